@@ -1,0 +1,56 @@
+package app.accounts;
+
+import com.cyrenix.managers.SessionManager;
+
+import app.location.ActionsManager;
+import app.util.NetworkUtils;
+
+/**
+ * Handles a link result; every outcome, including errors, is reported through onAccountLinked.
+ */
+public class LinkCallback implements ActionsManager.AuthResultCallback {
+    public final String accountId;
+    public final AccountLinker linker;
+
+    public LinkCallback(AccountLinker accountLinker, String code) {
+        linker = accountLinker;
+        accountId = code;
+    }
+
+    @Override
+    public void onLinkResult(String message) {
+        // Avoids NullPointerException from switching on null.
+        if (message == null) {
+            message = "";
+        }
+        // Each case is reported only while presenter.hasView() is true.
+        switch (message) {
+            case "UNAUTHENTICATED":
+                SessionManager.refreshToken(new LinkRetryCallback(this));
+                break;
+            case "ERROR_CONNECTION":
+                // Retries with the same code while the network is up; with no network,
+                // "ERROR_CONNECTION" is reported.
+                if (NetworkUtils.isNetworkAvailable()) {
+                    linker.linkAccount(accountId);
+                } else {
+                    if (linker.presenter.hasView()) {
+                        linker.presenter.view.onAccountLinked("ERROR_CONNECTION");
+                    }
+                }
+                break;
+            // Any other message, including "", goes to the view as the link result.
+            default:
+                if (linker.presenter.hasView()) {
+                    linker.presenter.view.onAccountLinked(message);
+                }
+        }
+    }
+
+    @Override
+    public void onLinkMessage(String message) {
+        if (linker.presenter.hasView()) {
+            linker.presenter.view.onAccountMessage(message);
+        }
+    }
+}

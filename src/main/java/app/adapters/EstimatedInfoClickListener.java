@@ -1,0 +1,27 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+/**
+ * Logs a throttled estimated-info tap, then forwards it to the host's listener.
+ */
+public class EstimatedInfoClickListener extends ThrottledClickListener {
+
+    public final PhoneFragment host;
+
+    public EstimatedInfoClickListener(PhoneFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        // If there is no listener, the tap is dropped and nothing is logged.
+        if(host.listener != null) {
+            host.logger.log(Logger.Level.I, "onEstimatedInfoClicked()");
+            host.listener.onEstimatedInfoClicked();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.adapters;
+
+import android.view.View;
+
+/**
+ * Used by PaymentServiceAdapter for logo loads. a() hides that row's logo view; b() does nothing.
+ */
+public class LogoLoadCallback implements g.s.b.e_2 {
+
+    public final PaymentServiceAdapter.PaymentServiceViewHolder holder;
+
+    public LogoLoadCallback(PaymentServiceAdapter.PaymentServiceViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void a() {
+        holder.logoImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b() {
+    }
+}

@@ -1,0 +1,30 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.util.Logger.Log;
+import app.util.ThrottledClickListener;
+
+import app.ui.screens.ProviderAccountsFragment;
+
+public class ManageButtonListener extends ThrottledClickListener {
+
+    public final ProviderAccountsAdapter.AccountViewHolder owner;
+
+    public ManageButtonListener(ProviderAccountsAdapter.AccountViewHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        ProviderAccountsAdapter.LOG.log(Log.I, "buttonPositive.onSingleClick()");
+        if (owner.adapter.listener != null) {
+            // The adapter's listener must be a ProviderAccountsFragment; the press goes through
+            // only if both it and the fragment's own listener are set.
+            ProviderAccountsFragment fragment = (ProviderAccountsFragment) owner.adapter.listener;
+            if (fragment.listener != null) {
+                fragment.listener.onManageButtonPressed();
+            }
+        }
+    }
+}

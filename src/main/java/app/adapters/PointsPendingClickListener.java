@@ -1,0 +1,27 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class PointsPendingClickListener extends ThrottledClickListener
+{
+  public final PhoneFragment fragment;
+
+  public PointsPendingClickListener(PhoneFragment viewHolder)
+  {
+    fragment = viewHolder;
+  }
+
+  @Override
+  public void onSingleClick2(View v)
+  {
+    // Without a listener the click is ignored and nothing is logged.
+    if (fragment.listener != null)
+    {
+      fragment.logger.log(Logger.Level.I, "onPointsPendingClicked()");
+      fragment.listener.onPointsPendingClicked();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.adapters;
+
+import android.view.View;
+
+import imaging.ImageLoadCallback;
+
+/**
+ * Hides the promotion card's placeholder icon after a successful load. A failed load leaves it
+ * showing.
+ */
+public class PromotionImageCallback implements ImageLoadCallback {
+
+    public final RewardsPromotionsAdapter.PromotionViewHolder holder;
+
+    public PromotionImageCallback(final RewardsPromotionsAdapter.PromotionViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.placeholderIcon.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError() {
+
+    }
+}

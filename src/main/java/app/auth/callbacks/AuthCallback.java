@@ -1,0 +1,61 @@
+package app.auth.callbacks;
+
+import com.cyrenix.managers.SessionManager;
+
+import app.location.ActionsManager;
+import app.util.NetworkUtils;
+
+/**
+ * Handles initYodlee results for one credential and retry flag. It keeps both so a retry can
+ * repeat the request exactly.
+ */
+public class AuthCallback implements ActionsManager.AuthResultCallback {
+
+    public final AuthRequester requester;
+    public final String credential;
+    public final boolean allowRetry;
+
+    public AuthCallback(AuthRequester requester, String credential, boolean allowRetry) {
+        this.requester = requester;
+        this.credential = credential;
+        this.allowRetry = allowRetry;
+    }
+
+
+    @Override
+    public void onAuthError(String token) {
+        // A switch on a null String throws, so null becomes an empty string and falls through to
+        // default.
+        String msg = token != null ? token : "";
+
+        switch (msg) {
+            case "UNAUTHENTICATED":
+                // Refresh the session, then retry the request
+                SessionManager.refreshToken(new AuthRetryCallback(this));
+                break;
+            case "ERROR_CONNECTION":
+                // Repeats with the same arguments while the network reports available. Otherwise
+                // the connection error is shown.
+                if (NetworkUtils.isNetworkAvailable()) {
+                    requester.authenticate(credential, allowRetry);
+                } else {
+                    if (requester.presenter.hasView()) {
+                        requester.presenter.view.onAuthError("ERROR_CONNECTION");
+                    }
+                }
+                break;
+            default:
+                if (requester.presenter.hasView()) {
+                    requester.presenter.view.onAuthError(msg);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onAuthNotice(String token) {
+        if (requester.presenter.hasView()) {
+            requester.presenter.view.onAuthNotice(token);
+        }
+    }
+}

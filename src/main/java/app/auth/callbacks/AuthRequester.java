@@ -1,0 +1,19 @@
+package app.auth.callbacks;
+
+import app.core.AppConstants;
+import app.location.ActionsManager;
+
+public class AuthRequester implements AuthRequests, AppConstants {
+
+    public AuthPresenter presenter;
+
+    public AuthRequester(AuthPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void authenticate(String token, boolean retry) {
+        ActionsManager.initYodlee(token, retry, new AuthCallback(this, token, retry));
+    }
+
+}

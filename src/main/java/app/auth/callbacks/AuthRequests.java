@@ -1,0 +1,10 @@
+package app.auth.callbacks;
+
+/**
+ * Authentication entry point; AuthPresenter delegates it to AuthRequester.
+ */
+public interface AuthRequests {
+
+    void authenticate(String token, boolean retry);
+
+}

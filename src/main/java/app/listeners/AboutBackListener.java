@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyrenix.consumer.AboutActivity;
+
+import app.util.ThrottledClickListener;
+
+/**
+ * Click handler that hands the back view's click to the activity's back handling.
+ */
+public class AboutBackListener extends ThrottledClickListener {
+    public final AboutActivity activity;
+
+    public AboutBackListener(final AboutActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        activity.onBackPressed();
+    }
+
+}

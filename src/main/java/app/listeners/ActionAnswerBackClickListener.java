@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.ActionAnswerActivity;
+
+/**
+ * Action Answer Back ClickListener
+ *
+ */
+
+public class ActionAnswerBackClickListener extends ThrottledClickListener {
+
+    public final ActionAnswerActivity activity;
+
+    public ActionAnswerBackClickListener(ActionAnswerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Single Click 2
+     *
+     * @param v
+     */
+    @Override
+    public void onSingleClick2(View v) {
+        // Takes the same path as the system back key, so any back handling in the activity also
+        // applies.
+        activity.onBackPressed();
+    }
+
+}

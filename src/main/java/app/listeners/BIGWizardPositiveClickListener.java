@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyrenix.consumer.BIGWizardActivity;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class BIGWizardPositiveClickListener extends ThrottledClickListener {
+
+    public final BIGWizardActivity activity;
+
+    public BIGWizardPositiveClickListener(BIGWizardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        BIGWizardActivity.getPositiveClickLogger(activity).log(Logger.Level.INFO, "buttonPositive.onSingleClick()");
+
+        // whiteArea is shifted 100 pixels down and wizardStep is set to 2 before the step 2
+        // fragment is shown.
+        activity.whiteArea.setTranslationY(100f);
+        BIGWizardActivity.logWizardContinue2(activity);
+        activity.wizardStep = 2;
+
+        activity.showFragment2("step02Fragment");
+    }
+}

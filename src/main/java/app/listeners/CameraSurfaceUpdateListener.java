@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.ViewGroup;
+
+import app.util.Logger;
+import com.cyrenix.consumer.CameraActivity;
+import com.cyrenix.utils.BTUtils;
+
+/**
+ * Same reattach-and-set steps as the receipt scan listener, applied to the view finder. Child
+ * index 0 keeps it beneath its siblings.
+ */
+public class CameraSurfaceUpdateListener implements d.e.b.l2.d_2 {
+    public final CameraActivity activity;
+
+    public CameraSurfaceUpdateListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(d.e.b.l2.e_2 output) {
+        CameraActivity.getTrackerLogger(this.activity).log(Logger.Level.I, "onUpdated()");
+        // reattach the view as the first child of its parent
+        ViewGroup parent = (ViewGroup) this.activity.viewFinder.getParent();
+        parent.removeView(this.activity.viewFinder);
+        parent.addView(this.activity.viewFinder, 0);
+
+        // The texture is set only after the reattach, and the transform is updated after the
+        // texture.
+        this.activity.viewFinder.setSurfaceTexture(((d.e.b.i_2) output).a_5);
+        BTUtils.updateTextureTransform(this.activity.viewFinder);
+    }
+}

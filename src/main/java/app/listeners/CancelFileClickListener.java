@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.ActionUploadFileActivity;
+import com.cyrenix.consumer.R;
+
+public class CancelFileClickListener extends ThrottledClickListener {
+
+    public final ActionUploadFileActivity activity;
+
+    public CancelFileClickListener(ActionUploadFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        ActionUploadFileActivity.getMenuLogger(activity).log(Logger.LogLevel.INFO, "imageCancel.onSingleClick()");
+        // Drop the selected file and restore the file picker controls.
+        activity.logger.log(Logger.LogLevel.INFO, "cancelFile()");
+        // Resets the screen to the no-file state: file released and path emptied, picker shown and
+        // enabled again.
+        activity.releaseFile();
+        activity.filePath = "";
+        activity.fileNameView.setText("");
+        activity.findViewById(R.id.fileLayout).setVisibility(View.GONE);
+        activity.selectFileButton.setVisibility(View.VISIBLE);
+        activity.selectFileButton.setEnabled(true);
+        // Submit stays disabled until another file is attached, so nothing can be submitted
+        // without one.
+        activity.submitButton.setEnabled(false);
+        activity.setFileAttached(false);
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.TeamActivity;
+
+public class CreateTeamClickListener extends ThrottledClickListener {
+
+    public final TeamActivity activity;
+
+    public CreateTeamClickListener(final TeamActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The tap is logged before the create-team dialog is shown, so it is recorded even if showing
+     * the dialog fails.
+     */
+    @Override
+    public void onSingleClick2(View v) {
+        TeamActivity.getLayoutLogger(activity).log(Logger.Level.I, "createTeamOption.onSingleClick()");
+        TeamActivity.showCreateTeamDialog2(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.location.EventsManager;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.DABActivity;
+
+public class DabInfoClickListener extends ThrottledClickListener {
+
+    public final DABActivity activity;
+
+    public DabInfoClickListener(DABActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        // Logs the info tap before showing the intro again through forceLaunchIntro.
+        EventsManager.logEvent("dailybonus_info");
+        DABActivity.forceLaunchIntro(activity, true);
+    }
+}

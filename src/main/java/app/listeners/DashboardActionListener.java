@@ -1,0 +1,24 @@
+package app.listeners;
+
+import com.cyrenix.consumer.DashboardActivity;
+import com.cyrenix.derived.BTActionActivity;
+
+public class DashboardActionListener implements BTActionActivity.RewardCallback {
+    public final DashboardActivity activity;
+    public DashboardActionListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirmed() {
+        DashboardActivity.refreshDashboardFromActivity(activity, true);
+    }
+
+    @Override
+    public void onDismissed() {
+        // On dismiss, the launch happens before the dashboard refresh. On confirm, only the
+        // refresh runs.
+        DashboardActivity.launchDabFromActivity(activity);
+        activity.refreshDashboard2(true);
+    }
+}

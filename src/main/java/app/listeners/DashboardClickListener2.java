@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.DashboardActivity;
+
+public class DashboardClickListener2 extends ThrottledClickListener {
+
+    private final DashboardActivity activity;
+
+    public DashboardClickListener2(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View view) {
+        // The drawer is closed before the recruit screen opens; the invite-friends log comes last.
+        DashboardActivity.closeDrawerFromActivity(activity);
+        activity.launchRecruitActivity2(true);
+        activity.logInviteFriends2();
+    }
+}

@@ -1,0 +1,66 @@
+package app.listeners;
+
+import com.cyrenix.consumer.DashboardActivity;
+import com.cyrenix.network.models.actionssubmit.RewardData;
+
+import app.survey.model.GeoPoint;
+import app.location.LocationHelper;
+import app.util.Logger;
+
+/**
+ * Location callbacks for the dashboard. Each one only logs through a different presenter getter,
+ * except onGPSEnabled, which also asks for a new location.
+ */
+public class DashboardLocationListener implements LocationHelper.LocationListener2 {
+    public final DashboardActivity activity;
+
+    public DashboardLocationListener(final DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLocationError() {
+        DashboardActivity.getPresenterForJoin(activity).log(Logger.LogLevel.I, "onLocationError()");
+    }
+
+    @Override
+    public void onLocation(GeoPoint currentLocation) {
+        // The location passed in is not used here.
+        DashboardActivity.getPresenterForHelp(activity).log(Logger.LogLevel.I, "onLocation()");
+    }
+
+    @Override
+    public void onLocationPermissionsDenied() {
+        DashboardActivity.getPresenterForNavigation(activity).log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
+    }
+
+    @Override
+    public void onSendLocationAuthorized(final RewardData rewardData) {
+        // The reward data is not acted on here; only the call is logged.
+        DashboardActivity.getPresenterForOffers(activity).log(Logger.LogLevel.I, "onSendLocationAuthorized()");
+    }
+
+    @Override
+    public void onGPSEnabled() {
+        DashboardActivity.getPresenterForFragment(activity).log(Logger.LogLevel.I, "onGPSEnabled()");
+        // A new location is requested once GPS is available again.
+        activity.locationHelper.refreshLocation();
+    }
+
+    @Override
+    public void onSendLocationAuthorizedError(final String errorMessage) {
+        // The error message is not logged; only the call is.
+        DashboardActivity.getPresenterForQuiz(activity).log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
+    }
+
+    @Override
+    public void onGPSDisabled() {
+        DashboardActivity.getPresenterForGoogleLogin(activity).log(Logger.LogLevel.I, "onGPSDisabled()");
+    }
+
+    @Override
+    public void onLocationPermissionsGranted() {
+        DashboardActivity.getPresenterForKeyboard(activity).log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
+    }
+
+}

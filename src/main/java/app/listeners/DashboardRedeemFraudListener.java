@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.location.EventsManager;
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.DashboardActivity;
+
+public class DashboardRedeemFraudListener extends ThrottledClickListener {
+  public final DashboardActivity activity;
+
+  public DashboardRedeemFraudListener(DashboardActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSingleClick2(View view) {
+    DashboardActivity.getPresenterForLogoutDialog(activity)
+        .log(Logger.Level.I, "NegativeButton.onSingleClick()");
+    activity.logger.log(Logger.Level.I, "logRedeemFraud()");
+    // The fraud event is recorded before the support intent launches, so it is logged even if the
+    // user leaves the app.
+    EventsManager.logEvent("redeem_fraud");
+    DashboardActivity.launchSupportIntent2(activity);
+  }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.location.EventsManager;
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.DashboardActivity;
+
+public class DashboardRedeemUnavailableListener extends ThrottledClickListener {
+  public final DashboardActivity activity;
+
+  public DashboardRedeemUnavailableListener(DashboardActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSingleClick2(View view) {
+    // Only logs and records the redeem_notavailable event; nothing is dismissed or launched here.
+    DashboardActivity.getPresenterForDabUnlock(activity)
+        .log(Logger.Level.I, "PositiveButton.onSingleClick()");
+    activity.logger.log(Logger.Level.I, "logRedeemNotAvailable()");
+    EventsManager.logEvent("redeem_notavailable");
+  }
+}

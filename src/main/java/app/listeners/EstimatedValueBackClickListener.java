@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.EstimatedValueActivity;
+
+/**
+ * The back button logs the tap, then behaves like the system back key through onBackPressed.
+ */
+public class EstimatedValueBackClickListener extends ThrottledClickListener {
+
+    public final EstimatedValueActivity activity;
+
+    public EstimatedValueBackClickListener(EstimatedValueActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        EstimatedValueActivity.getPresenterForHistory(activity).log(Logger.LogLevel.INFO, "imageViewBack.onSingleClick()");
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.conversations.callback.ConversationPresenter;
+import app.conversations.callback.ConversationRequester;
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.FriendsActivity;
+import com.cyrenix.utils.BTUtils;
+
+public class FriendRemoveYesClickListener extends ThrottledClickListener {
+
+    private final FriendsActivity activity;
+
+    public FriendRemoveYesClickListener(FriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        FriendsActivity.getRemoveLogger(activity).log(Logger.Level.I, "yesButton.onSingleClick()");
+        // The dialog is dismissed first, so it closes even when the selected position is invalid
+        // and nothing is removed.
+        activity.removeDialog.dismiss();
+        activity.logger.log(Logger.Level.I, "removeFriend()");
+        if (BTUtils.isValidPosition(activity.friendsAdapter.b(), activity.selectedPosition)) {
+            // The progress dialog is shown and the callback registered even when the requester is
+            // null and no request is sent.
+            activity.showProgressDialog(-1);
+            ConversationPresenter presenter = activity.getPresenter();
+            long userId = activity.selectedFriend.getUserId();
+            String fullName = activity.selectedFriend.getFullName();
+            ConversationRequester requester = presenter.requester;
+            if (requester != null) {
+                requester.removeFriend(userId, fullName);
+            }
+            activity.friendsList.A(new FriendRemovedCallback(activity));
+        }
+    }
+}

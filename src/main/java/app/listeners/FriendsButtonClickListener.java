@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.FriendsActivity;
+
+/**
+ * Friends tab button on the friends screen.
+ */
+public class FriendsButtonClickListener extends ThrottledClickListener {
+    public final FriendsActivity activity;
+
+    public FriendsButtonClickListener(FriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        FriendsActivity.getLoggerForFriendsButton(this.activity).log(Logger.LogLevel.I, "friendsButton.onSingleClick()");
+        // Scrolls the list to the top before switching to the friends tab. The tab buttons are
+        // then refreshed to match.
+        this.activity.recyclerView.scrollToPosition(0);
+        this.activity.showTab("friends");
+        this.activity.updateTabButtons();
+    }
+}

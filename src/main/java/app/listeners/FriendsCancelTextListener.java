@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.FriendsActivity;
+
+public class FriendsCancelTextListener extends ThrottledClickListener {
+  public final FriendsActivity activity;
+
+  public FriendsCancelTextListener(FriendsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSingleClick2(View view) {
+    FriendsActivity.getCancelTextLogger(activity).log(Logger.Level.I, "cancelText.onSingleClick()");
+    // Clears the pending friend before the dialog closes, so cancelling leaves no selection
+    // behind.
+    activity.pendingFriend = null;
+    activity.friendsDialog.dismiss();
+  }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.FriendsActivity;
+
+public class FriendsClickListener extends ThrottledClickListener {
+
+    private final FriendsActivity activity;
+
+    public FriendsClickListener(FriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View view) {
+        // Passes each click to FriendsActivity.handleFriendsClick with the owning activity.
+        FriendsActivity.handleFriendsClick(activity);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.FriendsActivity;
+
+public class FriendsCloseClickListener extends ThrottledClickListener {
+
+    public final FriendsActivity activity;
+
+    public FriendsCloseClickListener(final FriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * This closes only the dialog held by the activity. The activity itself stays open.
+     */
+    @Override
+    public void onSingleClick2(View v) {
+        FriendsActivity.getCloseLogger(activity).log(Logger.Level.I, "closeImage.onSingleClick()");
+        activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.FriendsActivity;
+
+public class FriendsLaunchTeamClickListener extends ThrottledClickListener {
+  public final FriendsActivity activity;
+
+  public FriendsLaunchTeamClickListener(FriendsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSingleClick2(View view) {
+    FriendsActivity.getYesLogger(activity).log(Logger.Level.I, "yesButton.onSingleClick()");
+    // The dialog is dismissed before finish() so it does not outlive the activity's window.
+    activity.confirmDialog.dismiss();
+    activity.logger.log(Logger.Level.I, "launchTeamActivity()");
+    // The caller receives result code 100 in onActivityResult.
+    activity.setResult(100);
+    activity.finish();
+  }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.FriendsActivity;
+
+public class FriendsStreamClickListener extends ThrottledClickListener {
+            public final FriendsActivity activity;
+
+    public FriendsStreamClickListener(FriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View view) {
+        FriendsActivity.getStreamLogger(activity).log(Logger.Level.I, "streamButton.onSingleClick()");
+        // The offset is reset to 0 before the tab is selected, so the refresh loads the stream
+        // from the first page.
+        activity.pagination.setOffset(0);
+        activity.selectTab("stream");
+        activity.refreshStreamData();
+    }
+}

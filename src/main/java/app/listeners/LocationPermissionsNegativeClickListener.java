@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.LocationPermissionsActivity;
+
+public class LocationPermissionsNegativeClickListener extends ThrottledClickListener {
+
+    private final LocationPermissionsActivity activity;
+
+    public LocationPermissionsNegativeClickListener(LocationPermissionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View view) {
+        LocationPermissionsActivity.getLogger5(activity).log(Logger.Level.I, "buttonNegative.onSingleClick()");
+        // Declining only logs the click and closes the screen. No permission is requested from
+        // this button.
+        activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import app.survey.question.IndexCallback;
+import app.util.Logger;
+import com.cyrenix.consumer.NotificationsActivity;
+
+public class NotificationsBottomReachedListener implements IndexCallback {
+
+    public final NotificationsActivity activity;
+
+    public NotificationsBottomReachedListener(NotificationsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs when the list reaches its bottom. The next page is requested only while hasMore is set.
+     */
+    @Override
+    public void onIndexChanged(int position) {
+        NotificationsActivity.getLogger(activity).log(Logger.Level.I, "onBottomReached() position: " + position +
+                " size: " + activity.adapter.getItemCount());
+
+        if (activity.hasMore) {
+            // loadingMore and the spinner mark a fetch in flight. pageNumber is not advanced here.
+            activity.loadingMore = true;
+            activity.refreshLayout.setRefreshing(true);
+            activity.getRequestCanceller().repository.getNotificationsList(activity.pageNumber);
+        }
+    }
+}

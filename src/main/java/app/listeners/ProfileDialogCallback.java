@@ -1,0 +1,21 @@
+package app.listeners;
+
+import app.base.GenericDialog;
+import com.cyrenix.consumer.ProfileActivity;
+
+public class ProfileDialogCallback implements GenericDialog.PositiveListener {
+    public final ProfileActivity activity;
+
+    public ProfileDialogCallback(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRemoveConfirmed() {
+        this.activity.confirmDialogFragment.C0(false, false);
+
+        // Progress is shown before the refresh is requested, so it covers the whole request.
+        this.activity.showProgressDialog(-1);
+        this.activity.getRequestCanceller().requester.refreshProfile();
+    }
+}

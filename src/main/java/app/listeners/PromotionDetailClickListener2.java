@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyrenix.consumer.PromotionDetailActivity;
+
+import app.util.ThrottledClickListener;
+
+public class PromotionDetailClickListener2 extends ThrottledClickListener {
+    public final PromotionDetailActivity activity;
+
+    public PromotionDetailClickListener2(PromotionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View view) {
+        // The survey choice is logged first, so it is recorded before the related action runs.
+        PromotionDetailActivity.logDialogTakeSurvey2(activity);
+        PromotionDetailActivity.handleRelatedAction(activity);
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyrenix.consumer.PromotionDetailActivity;
+import com.cyrenix.utils.BTUtils;
+
+import app.common.CommonUtils;
+import app.location.EventsManager;
+import app.util.Logger.LogLevel;
+import app.util.ThrottledClickListener;
+
+/**
+ * Click handler for the promotion's take-survey button. It sends an analytics event first, then
+ * runs the promotion's related action.
+ */
+public class PromotionDetailTakeSurveyListener extends ThrottledClickListener {
+
+    public final PromotionDetailActivity activity;
+
+    public PromotionDetailTakeSurveyListener(PromotionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        PromotionDetailActivity.getLogger(activity).log(LogLevel.D, "buttonPositive.onSingleClick()");
+        PromotionDetailActivity activity = this.activity;
+        Bundle bundle = CommonUtils.logAndCreateBundle(activity.logger, LogLevel.I,
+                "logDetailTakeSurvey()");
+        // The campaign name is attached only when campaign logging is on and the name is
+        // non-empty. Otherwise the event goes out without it.
+        if (activity.shouldLogCampaign()
+                && BTUtils.isNotEmpty(activity.promotionData.getPromotion().getName())) {
+            activity.logger.log(LogLevel.D, CommonUtils.newStringBuilder("Promotion name: ")
+                    .append(activity.promotionData.getPromotion().getName()).toString());
+            bundle.putString("campaign", activity.promotionData.getPromotion().getName());
+        }
+        EventsManager.logEventWithParams("bigrewards_detail_take_survey", bundle);
+        // This runs after the event is sent, so the event is logged whatever the action does.
+        PromotionDetailActivity.handleRelatedAction(this.activity);
+    }
+}

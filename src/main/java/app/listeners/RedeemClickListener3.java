@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.RedeemActivity;
+
+public class RedeemClickListener3 extends ThrottledClickListener {
+
+        public final RedeemActivity activity;
+
+        public RedeemClickListener3(RedeemActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSingleClick2(View v) {
+            // A click shows the redeem info dialog through the activity's static helper.
+            RedeemActivity.showRedeemInfoDialog2(activity);
+        }
+    }

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import app.location.LocationHelper;
+import app.location.PrefManager;
+import app.util.Logger;
+import com.cyrenix.consumer.SettingsActivity;
+
+/**
+ * Maps tracking-permission results onto the settings location setting.
+ */
+public class SettingsTrackingPermissionListener implements LocationHelper.TrackingListener {
+
+    public final SettingsActivity activity;
+
+    public SettingsTrackingPermissionListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTrackingPermissionGranted() {
+        SettingsActivity.getLogger9(activity).log(Logger.LogLevel.INFO, "onTrackingPermissionGranted()");
+        SettingsActivity.setLocationEnabled2(activity, false);
+    }
+
+    @Override
+    public void onTrackingPermissionChecked() {
+        SettingsActivity.getLogger7(activity).log(Logger.LogLevel.INFO, "onTrackingPermissionGranted()");
+        // After a check, the setting follows the saved tracking_enabled preference, which defaults
+        // to true when it was never stored.
+        SettingsActivity.setLocationEnabled2(activity, PrefManager.getBoolean2("tracking_enabled", true));
+    }
+}

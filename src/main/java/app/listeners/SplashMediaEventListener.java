@@ -1,0 +1,90 @@
+package app.listeners;
+
+import com.cyrenix.consumer.SplashActivity;
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+
+import app.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * Implementation for media source events.
+ */
+public class SplashMediaEventListener implements MediaSourceEventListener {
+  /**
+   * Every callback except onLoadError only logs through a logger fetched from the activity and
+   * reads none of its arguments.
+   */
+  private final SplashActivity activity;
+
+  public SplashMediaEventListener(SplashActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onMediaPeriodReleased(int windowIndex, MediaPeriodId mediaPeriodId) {
+    SplashActivity.getReleaseLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onMediaPeriodReleased()");
+  }
+
+  @Override
+  public void onMediaPeriodCreated(int windowIndex, MediaPeriodId mediaPeriodId) {
+    SplashActivity.getCreateLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onMediaPeriodCreated()");
+  }
+
+  @Override
+  public void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId,
+      MediaLoadData mediaLoadData) {
+    SplashActivity.getDownstreamLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onDownstreamFormatChanged()");
+  }
+
+  @Override
+  public void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId,
+      LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    SplashActivity.getLoadCompletedLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onLoadCompleted()");
+  }
+
+  @Override
+  public void onReadingStarted(int windowIndex, MediaPeriodId mediaPeriodId) {
+    SplashActivity.getReadingLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onReadingStarted()");
+  }
+
+  @Override
+  public void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId,
+      LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    SplashActivity.getLoadCanceledLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onLoadCanceled()");
+  }
+
+  @Override
+  public void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId,
+      MediaLoadData mediaLoadData) {
+    SplashActivity.getDiscardLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onUpstreamDiscarded()");
+  }
+
+  @Override
+  public void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId,
+      LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    SplashActivity.getLoadStartedLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onLoadStarted()");
+  }
+
+  @Override
+  public void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId,
+      LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error,
+      boolean wasCanceled) {
+    // The error and the wasCanceled flag are not read, so every load error, canceled or not, takes
+    // this same path. It is logged at info level like the other events.
+    SplashActivity.getLoadErrorLogger(activity)
+        .log(Logger.Level.I, "MediaSourceEventListener.onLoadError()");
+    // The error is shown before finishLoad, so it is already up when loading is ended.
+    activity.showLoadError();
+    activity.finishLoad();
+  }
+}

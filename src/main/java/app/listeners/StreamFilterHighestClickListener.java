@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.R;
+import com.cyrenix.consumer.StreamFilterActivity;
+
+public class StreamFilterHighestClickListener extends ThrottledClickListener {
+
+    public final StreamFilterActivity activity;
+    public final Button highestButton;
+    public final Button mediumButton;
+    public final Button lowestButton;
+
+    public StreamFilterHighestClickListener(StreamFilterActivity activity, Button highestButton, Button mediumButton, Button lowestButton) {
+        this.activity = activity;
+        this.highestButton = highestButton;
+        this.mediumButton = mediumButton;
+        this.lowestButton = lowestButton;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        StreamFilterActivity.getLogger(activity).log(Logger.LogLevel.INFO, "highestButton.onSingleClick()");
+        // Sort order 0 is set on every click, even when the button is already selected. Only the
+        // visuals and filter below are guarded.
+        activity.presenter.setSortOrder(0);
+        if (!highestButton.isSelected()) {
+            // Leaves exactly one of the three buttons activated.
+            highestButton.setActivated(true);
+            mediumButton.setActivated(false);
+            lowestButton.setActivated(false);
+            activity.animationView.setAnimation(R.raw.anim_stream_filter_highest);
+            // The animation is set before it is started, and the filter key "best" goes with sort
+            // order 0.
+            activity.animationView.g();
+            StreamFilterActivity.applyFilter(activity, "best");
+        }
+    }
+}

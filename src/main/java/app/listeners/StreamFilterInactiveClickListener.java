@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.R;
+import com.cyrenix.consumer.StreamFilterActivity;
+
+/**
+ * Stream Filter Inactive Click Listener
+ *
+ */
+
+public class StreamFilterInactiveClickListener extends ThrottledClickListener {
+
+    public final Button activeButton;
+    public final StreamFilterActivity activity;
+    public final Button inactiveButton;
+    public final Button pendingButton;
+
+    public StreamFilterInactiveClickListener(StreamFilterActivity activity, Button inactiveButton, Button activeButton, Button pendingButton) {
+        this.activity = activity;
+        this.inactiveButton = inactiveButton;
+        this.activeButton = activeButton;
+        this.pendingButton = pendingButton;
+    }
+
+    /**
+     * Single Click 2
+     *
+     * @param v
+     */
+    @Override
+    public void onSingleClick2(View v) {
+        StreamFilterActivity.getLogger(activity).log(Logger.Level.I, "inactiveButton.onSingleClick()");
+        // The adapter is reset to index 0 on every tap, even when the inactive filter is already
+        // chosen.
+        activity.filterAdapter.selectFilter(0);
+        if (!inactiveButton.isSelected()) {
+            // Only the inactive button ends up activated, so one state shows at a time.
+            activeButton.setActivated(false);
+            pendingButton.setActivated(false);
+            inactiveButton.setActivated(true);
+            // The animation is set, then started, then the filter is applied, only when the guard
+            // passes.
+            activity.animationView.setAnimation(R.raw.anim_stream_filter_inactive);
+            activity.animationView.g();
+            StreamFilterActivity.applyFilter(activity, "inactive");
+        }
+    }
+
+}

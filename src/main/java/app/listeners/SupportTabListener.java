@@ -1,0 +1,36 @@
+package app.listeners;
+
+import com.cyrenix.consumer.SupportActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import app.util.Logger;
+
+/**
+ * Implementation for tabs selected.
+ */
+public class SupportTabListener implements TabLayout.OnTabSelectedListener {
+  private final SupportActivity activity;
+
+  public SupportTabListener(SupportActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onTabReselected(TabLayout.Tab tab) {
+    // Reselecting runs the same handling as selecting, so tapping the current tab handles it
+    // again.
+    SupportActivity.getReselectLogger(activity).log(Logger.Level.I, "onTabReselected()");
+    SupportActivity.handleTabChange(activity, tab);
+  }
+
+  @Override
+  public void onTabSelected(TabLayout.Tab tab) {
+    SupportActivity.getSelectLogger(activity).log(Logger.Level.I, "onTabSelected()");
+    SupportActivity.handleTabChange(activity, tab);
+  }
+
+  @Override
+  public void onTabUnselected(TabLayout.Tab tab) {
+    // do nothing
+  }
+}

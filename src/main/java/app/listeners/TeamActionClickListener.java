@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyrenix.consumer.TeamDashboardActivity;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class TeamActionClickListener extends ThrottledClickListener {
+
+    public final TeamDashboardActivity activity;
+
+    public TeamActionClickListener(TeamDashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        TeamDashboardActivity.getActionClickLogger(activity).log(Logger.Level.INFO, "actionName.onSingleClick()");
+
+        // The same button toggles: while the result screen is open it closes it, otherwise it
+        // launches the current team action.
+        if (activity.resultScreenOpen) {
+            TeamDashboardActivity.closeResultScreen2(activity);
+        } else {
+            activity.launchCurrentTeamAction2();
+        }
+    }
+}

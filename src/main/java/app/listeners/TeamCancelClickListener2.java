@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.cyrenix.consumer.TeamActivity;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class TeamCancelClickListener2 extends ThrottledClickListener {
+
+    public final TeamActivity activity;
+
+    public TeamCancelClickListener2(TeamActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        TeamActivity.getResultLogger(activity).log(Logger.Level.INFO, "cancelText.onSingleClick()");
+
+        // Cancel only closes cancelDialog, which must already exist when this click fires.
+        activity.cancelDialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.TeamActivity;
+
+/**
+ * Close button on the request-sent dialog. The dialog is always dismissed.
+ */
+public class TeamCloseClickListener extends ThrottledClickListener {
+	public final TeamActivity activity;
+
+	public TeamCloseClickListener(TeamActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSingleClick2(View v) {
+		TeamActivity.getSearchLogger(activity).log(Logger.Level.I, "closeImage.onSingleClick()");
+		activity.requestSentDialog.dismiss();
+		// Only a team of type 2 then goes to the team dashboard.
+		if (activity.selectedTeam.getTeamType() == 2) {
+			TeamActivity.launchTeamDashboardActivity3(activity);
+		}
+	}
+}

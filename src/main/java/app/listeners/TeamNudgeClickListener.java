@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.TeamDashboardActivity;
+
+public class TeamNudgeClickListener extends ThrottledClickListener {
+        public final TeamDashboardActivity activity;
+
+    public TeamNudgeClickListener(TeamDashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View view) {
+        TeamDashboardActivity.getPresenter8(activity).log(Logger.Level.D, "imageViewNudgeUser.onSingleClick()");
+        // The nudge icon is hidden on every click, even when no nudge is sent below.
+        view.setVisibility(View.GONE);
+        // selectedMember must be set before this click, because its id is read without a null
+        // check.
+        long userId = activity.selectedMember.getId();
+        activity.logger.log(Logger.Level.I, "sendNudge() userId: " + userId);
+        // A nudge is only sent while the team has an action running
+        if (activity.dashboard.hasCurrentAction()) {
+            activity.nudgeAnimator.start();
+            activity.getViewModel().repository.nudgeUser(userId);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+import com.cyrenix.consumer.TeamActivity;
+
+public class TeamOkClickListener extends ThrottledClickListener {
+
+    public final TeamActivity activity;
+
+    public TeamOkClickListener(TeamActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        TeamActivity.getStateLogger(activity).log(Logger.Level.I, "okButton.onSingleClick()");
+        // Confirming closes the join dialog and then starts the team join.
+        activity.joinDialog.dismiss();
+        activity.joinTeam2();
+    }
+}

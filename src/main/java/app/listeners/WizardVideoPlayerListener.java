@@ -1,0 +1,26 @@
+package app.listeners;
+
+import com.cyrenix.consumer.WizardVideoActivity;
+
+public class WizardVideoPlayerListener implements g.k.b.c.b1.f_2.d_2 {
+
+  /**
+   * The player view is read from this activity on each callback, so it must be set before a state
+   * of 0 arrives.
+   */
+  private final WizardVideoActivity activity;
+
+  public WizardVideoPlayerListener(WizardVideoActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Calls h() on the player view when the given value is 0.
+   */
+  @Override
+  public void a(int playbackState) {
+    if (playbackState == 0) {
+      activity.playerView.h();
+    }
+  }
+}

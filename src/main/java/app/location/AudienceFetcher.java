@@ -1,0 +1,39 @@
+package app.location;
+
+import android.os.Bundle;
+
+import com.cyrenix.utils.BTUtils;
+
+import app.util.Logger;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public class AudienceFetcher implements Runnable {
+
+    public final LotameHandler handler;
+
+    public AudienceFetcher(LotameHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String response = handler.client.f(30L, TimeUnit.SECONDS);
+            LotameHandler.logger.log(Logger.Level.D, "getAudienceJSON: " + response);
+            if (!BTUtils.isNotBlank(response)) {
+                Bundle extras = new Bundle();
+                if (!handler.client.n) {
+                    extras.putString("error", "SDK Not Initialized");
+                } else if (handler.client.j) {
+                    extras.putString("error", "Limited Ad Tracking Enabled");
+                }
+
+                EventsManager.logEventWithBundle("lotameid_failed", extras);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

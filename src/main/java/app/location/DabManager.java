@@ -1,0 +1,166 @@
+package app.location;
+
+import android.os.Bundle;
+
+import com.androidnetworking.error.ANError;
+import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.actionssubmit.RewardData;
+import com.cyrenix.network.models.dab.ClaimDailyBonus;
+import com.cyrenix.network.models.dab.DABData;
+import com.cyrenix.network.models.dab.DailyBonus;
+
+import app.base.JsonResponseHandler;
+import app.presenter.core.BasePresenter;
+import app.presenter.dashboard.ClaimRewardsListener;
+import app.presenter.dashboard.ClaimRewardsRefreshCallback;
+import app.presenter.dashboard.DabDataListener;
+import app.presenter.dashboard.DabDataRefreshCallback;
+import app.rewards.dashboard.DashboardView;
+import app.util.Logger;
+import app.util.NetworkUtils;
+
+/**
+ * Daily bonus endpoints. Results go straight to the dashboard view through the listener's
+ * presenter, not through callback methods.
+ */
+public class DabManager extends RequestHelper {
+
+    public static final Logger logger = new Logger("DABManager", false);
+
+    public static void claimDabRewards(final ClaimRewardsCallback cb) {
+
+        final ApiUrl url = ApiUrl.URL_DAB_CLAIM_REWARD;
+
+        logger.log(Logger.Level.I, "ClaimDABRewards() url: " + getEndpoint(url));
+
+        Bundle params = buildBundle(url, "DABManager",
+                "[ClaimDABRewards] ", "post");
+
+        g.d.b.b.k_2 request = createPostRequest(url);
+
+        new g.d.b.b<>(request).i(new JsonResponseHandler(ClaimDailyBonus.class) {
+            @Override
+            public void onParsed(o.b.b json, Object parsed) {
+                final ClaimDailyBonus dailyBonusRewards = (ClaimDailyBonus) parsed;
+
+                logger.log(Logger.Level.I, "[ClaimDABRewards] onResponse() - " + json);
+                QaManager.logResponse("[ClaimDABRewards] ", json.toString());
+
+                RewardData rewardData = dailyBonusRewards.getRewardData();
+                // The callback must be a ClaimRewardsListener, or this cast throws
+                // ClassCastException. The reward is shown only while the view is attached.
+                BasePresenter basePresenter = ((ClaimRewardsListener) cb).presenter.basePresenter;
+                if (basePresenter.isViewAttached()) {
+                    ((DashboardView) basePresenter.view).showReward(rewardData);
+                }
+            }
+
+            @Override
+            public void a(ANError anError) {
+                String error = NetworkUtils.handleError("[ClaimDABRewards] ", params, anError);
+                ClaimRewardsListener listener = (ClaimRewardsListener) cb;
+                // UNAUTHENTICATED refreshes the token. ERROR_CONNECTION retries the claim when a
+                // network is reported, and shows the error otherwise. Any other id is shown as it
+                // stands.
+                switch (error) {
+                    case "UNAUTHENTICATED":
+                        // Refresh the session, then let the listener retry
+                        SessionManager.refreshToken(new ClaimRewardsRefreshCallback(listener));
+                        break;
+                    case "ERROR_CONNECTION":
+                        if (NetworkUtils.isNetworkAvailable()) {
+                            // This issues a fresh claim through the presenter, with no delay or
+                            // attempt count here.
+                            listener.presenter.claimRewards();
+                        } else {
+                            // Without a network the connection error is only shown, and only while
+                            // the view is attached.
+                            BasePresenter basePresenter = listener.presenter.basePresenter;
+                            if (basePresenter.isViewAttached()) {
+                                ((DashboardView) basePresenter.view).showClaimError("ERROR_CONNECTION");
+                            }
+                        }
+                        break;
+                    default:
+                        // The message id from handleError is passed to the view unchanged.
+                        BasePresenter basePresenter = listener.presenter.basePresenter;
+                        if (basePresenter.isViewAttached()) {
+                            ((DashboardView) basePresenter.view).showClaimError(error);
+                        }
+                        break;
+                }
+            }
+        });
+
+    }
+
+    public static void getDabData(final DabDataCallback cb) {
+
+        final ApiUrl url = ApiUrl.URL_DAB_GET_DATA;
+
+        logger.log(Logger.Level.I, "GetDABData() url: " + getEndpoint(url));
+
+        Bundle params = buildBundle(url, "DABManager",
+                "[GetDABData] ", "get");
+
+        g.d.b.b.h_2 request = createGetRequest(url);
+
+        new g.d.b.b<>(request).i(new JsonResponseHandler(DailyBonus.class) {
+            @Override
+            public void onParsed(o.b.b json, Object parsed) {
+                final DailyBonus dailyBonus = (DailyBonus) parsed;
+
+                logger.log(Logger.Level.I, "[GetDABData] onResponse() response: " + json);
+                QaManager.logResponse("[GetDABData] ", json.toString());
+
+                DABData data = dailyBonus.getData();
+                // The callback must be a DabDataListener, or this cast throws ClassCastException.
+                // The data is passed on unchecked and only while the view is attached.
+                BasePresenter basePresenter = ((DabDataListener) cb).presenter.basePresenter;
+                if (basePresenter.isViewAttached()) {
+                    ((DashboardView) basePresenter.view).showDabData(data);
+                }
+            }
+
+            @Override
+            public void a(ANError anError) {
+                String error = NetworkUtils.handleError("[GetDABData] ", params, anError);
+                DabDataListener listener = (DabDataListener) cb;
+                // This follows the same routing as the claim handler, but the retry calls
+                // loadDabData and errors go to showDabError.
+                switch (error) {
+                    case "UNAUTHENTICATED":
+                        // Refresh the session, then let the listener retry
+                        SessionManager.refreshToken(new DabDataRefreshCallback(listener));
+                        break;
+                    case "ERROR_CONNECTION":
+                        if (NetworkUtils.isNetworkAvailable()) {
+                            // This reloads the data through the presenter, with no delay or
+                            // attempt count here.
+                            listener.presenter.loadDabData();
+                        } else {
+                            BasePresenter basePresenter = listener.presenter.basePresenter;
+                            if (basePresenter.isViewAttached()) {
+                                ((DashboardView) basePresenter.view).showDabError("ERROR_CONNECTION");
+                            }
+                        }
+                        break;
+                    default:
+                        BasePresenter basePresenter = listener.presenter.basePresenter;
+                        if (basePresenter.isViewAttached()) {
+                            ((DashboardView) basePresenter.view).showDabError(error);
+                        }
+                        break;
+                }
+            }
+        });
+
+    }
+
+    public interface ClaimRewardsCallback {
+    }
+
+    public interface DabDataCallback {
+    }
+
+}

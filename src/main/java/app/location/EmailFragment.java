@@ -1,0 +1,168 @@
+package app.location;
+
+import android.os.Bundle;
+
+import com.androidnetworking.error.ANError;
+import com.cyrenix.managers.SessionManager;
+
+import app.presenter.core.BasePresenter;
+import app.rewards.auth.AuthView;
+import app.core.presenter.auth.ResetPasswordInteractor.ResetPasswordCallback;
+import app.util.Logger;
+import app.util.NetworkUtils;
+import common.network.ApiCallback;
+import lib.json.JsonObjectWrapper;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import okhttp3.Response;
+
+import org.json.JSONException;
+
+/**
+ * Receives the result of a reset-password request and turns each outcome into one call on
+ * task.callback, except a 204 with no attached view, which reports nothing.
+ */
+public class EmailFragment implements ApiCallback {
+    public final SessionManager.ResetPasswordTask task;
+    public final Bundle extras;
+
+    public EmailFragment(SessionManager.ResetPasswordTask task, Bundle bundle) {
+        this.task = task;
+        this.extras = bundle;
+    }
+
+    @Override
+    public void onError(ANError anError) {
+        // Transport-level failures are mapped to a message by NetworkUtils, using the same tag and
+        // extras.
+        this.task.callback.onFailure(NetworkUtils.handleError("[ResetPasswordTask] ", this.extras, anError));
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        SessionManager.logger.log(Logger.LogLevel.INFO, "[ResetPasswordTask]  onResponse() code: " + response.code());
+        SessionManager.logger.log(Logger.LogLevel.INFO, "[ResetPasswordTask]  onResponse() isSuccessful: " + response.isSuccessful());
+        SessionManager.logger.log(Logger.LogLevel.INFO, "[ResetPasswordTask]  onResponse() message: " + response.message());
+        AppLog.log("[ResetPasswordTask] ", response.toString());
+        // 204 means success with no body. The callback must be a ResetPasswordCallback, or the
+        // cast throws ClassCastException.
+        if (response.code() == 204) {
+            BasePresenter presenter = ((ResetPasswordCallback) this.task.callback).owner.presenter;
+            if (presenter.isViewAttached()) {
+                ((AuthView) presenter.view).onRegisterSuccess();
+            }
+        } else if (response.code() == 422 && response.body() != null) {
+            // Validation failure: the body carries per-field error codes
+            try {
+                // The body can be read only once, and string() is where the IOException caught
+                // below comes from.
+                JsonObjectWrapper responseJSON = new JsonObjectWrapper(Objects.requireNonNull(response.body()).string());
+                SessionManager.logger.log(Logger.LogLevel.DEBUG, "[ResetPasswordTask]  responseJSON: " + responseJSON.toString());
+                if (responseJSON.map.containsKey("error")) {
+                    JsonObjectWrapper errorObject = responseJSON.getJsonObject("error");
+                    // Stays empty unless a field code is read, so an error object with no
+                    // recognised field reports an empty code.
+                    String statusCode = "";
+                    if (errorObject.map.containsKey("errors")) {
+                        JsonObjectWrapper errors = errorObject.getJsonObject("errors");
+                        if (errors.map.containsKey("verification_code")) {
+                            JsonObjectWrapper verificationCode = errors.getJsonObject("verification_code");
+                            SessionManager.logger.log(Logger.LogLevel.ERROR, "Error " + verificationCode.get("code").toString() + " message: " + verificationCode.get("message").toString());
+                            statusCode = verificationCode.get("code").toString();
+                            // 65535 marks "no match". The hash only narrows the choice and equals
+                            // confirms it, since distinct strings can share a hash.
+                            char c = 65535;
+                            switch (statusCode.hashCode()) {
+                                case -114067516:
+                                    if (statusCode.equals("INVALID_EXISTS")) {
+                                        c = 0;
+                                        break;
+                                    }
+                                    break;
+                                case -2125213161:
+                                    if (statusCode.equals("INVALID_EXPIRATION")) {
+                                        c = 1;
+                                        break;
+                                    }
+                                    break;
+                            }
+                            // An unrecognised code such as "OTHER" matches no case and falls
+                            // through to the password check, with statusCode still "OTHER".
+                            switch (c) {
+                                case 0:
+                                    ((ResetPasswordCallback) this.task.callback).onFailure("INVALID_EXISTS");
+                                    return;
+                                case 1:
+                                    ((ResetPasswordCallback) this.task.callback).onFailure("INVALID_EXPIRATION");
+                                    return;
+                            }
+                        }
+                        // When present, the password code overwrites the statusCode taken from the
+                        // verification check.
+                        if (errors.map.containsKey("password")) {
+                            JsonObjectWrapper password = errors.getJsonObject("password");
+                            SessionManager.logger.log(Logger.LogLevel.ERROR, "Error " + password.get("code").toString() + " message: " + password.get("message").toString());
+                            statusCode = password.get("code").toString();
+                            char c2 = 65535;
+                            switch (statusCode.hashCode()) {
+                                case 1201083338:
+                                    if (statusCode.equals("INVALID_MIN")) {
+                                        c2 = 0;
+                                        break;
+                                    }
+                                    break;
+                                case 1201083100:
+                                    if (statusCode.equals("INVALID_MAX")) {
+                                        c2 = 2;
+                                        break;
+                                    }
+                                    break;
+                                case -1617199657:
+                                    if (statusCode.equals("INVALID")) {
+                                        c2 = 1;
+                                        break;
+                                    }
+                                    break;
+                            }
+                            // INVALID_MIN and INVALID both collapse to INVALID_PASSWORD, and
+                            // INVALID_MAX is passed on as is.
+                            switch (c2) {
+                                case 0:
+                                case 1:
+                                    this.task.callback.onFailure("INVALID_PASSWORD");
+                                    return;
+                                case 2:
+                                    ((ResetPasswordCallback) this.task.callback).onFailure("INVALID_MAX");
+                                    return;
+                            }
+                        }
+                    }
+                    // Reached only when no known code matched, and the last code read is reported.
+                    AppAnalytics.reportResponseError(this.extras, response, responseJSON.toString());
+                    ((ResetPasswordCallback) this.task.callback).onFailure(statusCode);
+                    return;
+                }
+                AppAnalytics.reportMissingField(this.extras, responseJSON.toString(), "error");
+                ((ResetPasswordCallback) this.task.callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+            } catch (JSONException e) {
+                e.printStackTrace();
+                SessionManager.logger.log(Logger.LogLevel.ERROR, "[ResetPasswordTask] JSONException - " + e.getMessage());
+                // This changes the shared extras. The body has already been consumed, so only the
+                // response summary is stored.
+                this.extras.putString("json", response.toString());
+                AppAnalytics.reportException(this.extras, e, null);
+                ((ResetPasswordCallback) this.task.callback).onFailure("ERROR_PARSER_RESPONSE");
+            } catch (IOException e2) {
+                e2.printStackTrace();
+                SessionManager.logger.log(Logger.LogLevel.ERROR, "[ResetPasswordTask] IOException - " + e2.getMessage());
+                AppAnalytics.reportException(this.extras, e2, null);
+                this.task.callback.onFailure(e2.getMessage());
+            }
+        } else {
+            // Any other status, including a 422 with no body, is reported by its code alone.
+            this.task.callback.onFailure(NetworkUtils.reportErrorCode("[ResetPasswordTask] ", this.extras, response.code()));
+        }
+    }
+}

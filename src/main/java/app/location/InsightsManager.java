@@ -1,0 +1,414 @@
+package app.location;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.androidnetworking.error.ANError;
+import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.InsightsData;
+import com.cyrenix.network.models.InsightsDataRequest;
+import com.cyrenix.network.models.NewsData;
+import com.cyrenix.network.models.NewsRequest;
+import com.cyrenix.network.models.SegmentData;
+import com.cyrenix.network.models.SegmentsRequest;
+import com.cyrenix.utils.BTUtils;
+
+import app.base.JsonResponseHandler;
+import app.endpoints.ApiEndpoints;
+import app.networking.request.NetworkRequest;
+import app.networking.request.NetworkRequest.GetRequest;
+import app.networking.request.NetworkRequest.JsonRequest;
+import app.presenter.core.BasePresenter;
+import app.ui.presenter.insights.InsightsPresenter$MyDataCallback;
+import app.ui.presenter.insights.InsightsPresenter$NewsCallback;
+import app.ui.presenter.insights.InsightsPresenter$SegmentsCallback;
+import app.content.InsightsView;
+import app.ui.presenter.insights.MyDataRetryCallback;
+import app.ui.presenter.insights.NewsRetryCallback;
+import app.content.NewsView;
+import app.content.SegmentView;
+import app.ui.presenter.insights.SegmentsRetryCallback;
+import app.util.Logger;
+import app.util.NetworkUtils;
+
+import lib.json.JsonObjectWrapper;
+
+import java.util.ArrayList;
+
+/**
+ * Static entry points for insights requests. Reads handle their results in inline handlers. Writes
+ * run in AsyncTasks whose doInBackground only builds and sends the request; the result arrives in
+ * separate callback classes that read the task's callback field.
+ */
+public class InsightsManager
+        extends RequestHelper {
+    public static final Logger logger = new Logger("InsightsManager", false);
+
+
+    /**
+     * A lastId of 0 or below means the first page, and last_id is left out of the query. For
+     * example, 0 sends no last_id, and 42 sends last_id=42. The bundle records the value either
+     * way.
+     */
+    public static void getMyData(long lastId, final MyDataListener mListener) {
+        ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA_LIST;
+        logger.log(Logger.LogLevel.I, "GetMyData() url: " + url);
+        final Bundle bundle = buildBundle(url, "InsightsManager", "[GetMyData] ", "get");
+        bundle.putLong("last_id", lastId);
+
+        GetRequest getRequest = createGetRequest(url);
+        if (lastId > 0) {
+            getRequest.addQueryParameter("last_id", String.valueOf(lastId));
+        }
+        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(InsightsDataRequest.class) {
+            @Override
+            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+                InsightsDataRequest request = (InsightsDataRequest) parsedData;
+                logger.log(Logger.LogLevel.I, "[GetMyData] onResponse() - " + response);
+                AppLog.record("[GetMyData] ", response.toString());
+                ArrayList<InsightsData> insightsData = request.getInsightsData();
+                // mListener must be an InsightsPresenter$MyDataCallback, or this cast throws
+                // ClassCastException.
+                BasePresenter presenter = ((InsightsPresenter$MyDataCallback) mListener).this$0.myDataPresenter;
+                // Results that arrive after the view detaches are dropped.
+                if (presenter.isViewAttached()) {
+                    ((InsightsView) presenter.view).showMyData(insightsData);
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                String message = NetworkUtils.handleError("[GetMyData] ", bundle, error);
+                InsightsPresenter$MyDataCallback callback = (InsightsPresenter$MyDataCallback) mListener;
+                // This keeps the comparisons and showMyDataError working with a non-null message.
+                if (message == null) {
+                    message = "";
+                }
+                // Retries re-enter this handler, so repeated auth or connection failures keep
+                // retrying. The direct reload passes callback.val$a, not lastId.
+                if ("UNAUTHENTICATED".equals(message)) {
+                    // Refresh the session, then retry
+                    SessionManager.refreshSession(new MyDataRetryCallback(callback));
+                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isConnected()) {
+                    // Connection is back: retry right away
+                    callback.this$0.loadMyData(callback.val$a);
+                } else {
+                    BasePresenter presenter = callback.this$0.myDataPresenter;
+                    if (presenter.isViewAttached()) {
+                        ((InsightsView) presenter.view).showMyDataError(message);
+                    }
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Follows the same error policy as getMyData. The direct retry calls loadNews with no
+     * arguments.
+     */
+    public static void getNews(final NewsListener mListener) {
+        ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_LEARNING;
+        logger.log(Logger.LogLevel.I, "GetNews() url: " + url);
+        final Bundle bundle = buildBundle(url, "InsightsManager", "[GetNews] ", "get");
+
+        GetRequest getRequest = createGetRequest(url);
+        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(NewsRequest.class) {
+            @Override
+            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+                NewsRequest request = (NewsRequest) parsedData;
+                logger.log(Logger.LogLevel.I, "[GetNews] onResponse() - " + response);
+                AppLog.record("[GetNews] ", response.toString());
+                ArrayList<NewsData> news = request.getNews();
+                // mListener must be an InsightsPresenter$NewsCallback, or this cast throws
+                // ClassCastException.
+                BasePresenter presenter = ((InsightsPresenter$NewsCallback) mListener).this$0.newsPresenter;
+                if (presenter.isViewAttached()) {
+                    ((NewsView) presenter.view).showNews(news);
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                String message = NetworkUtils.handleError("[GetNews] ", bundle, error);
+                InsightsPresenter$NewsCallback callback = (InsightsPresenter$NewsCallback) mListener;
+                if (message == null) {
+                    message = "";
+                }
+                if ("UNAUTHENTICATED".equals(message)) {
+                    // Refresh the session, then retry
+                    SessionManager.refreshSession(new NewsRetryCallback(callback));
+                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isConnected()) {
+                    // Connection is back: retry right away
+                    callback.this$0.loadNews();
+                } else {
+                    BasePresenter presenter = callback.this$0.newsPresenter;
+                    if (presenter.isViewAttached()) {
+                        ((NewsView) presenter.view).showNewsError(message);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Follows the same error policy as getMyData. The direct retry calls loadSegments with no
+     * arguments.
+     */
+    public static void getSegments(final SegmentsListener mListener) {
+        ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_SEGMENTS;
+        logger.log(Logger.LogLevel.I, "GetSegments() url: " + url);
+        final Bundle bundle = buildBundle(url, "InsightsManager", "[GetSegments] ", "get");
+
+        GetRequest getRequest = createGetRequest(url);
+        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(SegmentsRequest.class) {
+            @Override
+            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+                SegmentsRequest request = (SegmentsRequest) parsedData;
+                logger.log(Logger.LogLevel.I, "[GetSegments] onResponse() - " + response);
+                AppLog.record("[GetSegments] ", response.toString());
+                ArrayList<SegmentData> segments = request.getSegments();
+                // mListener must be an InsightsPresenter$SegmentsCallback, or this cast throws
+                // ClassCastException.
+                BasePresenter presenter = ((InsightsPresenter$SegmentsCallback) mListener).this$0.segmentsPresenter;
+                if (presenter.isViewAttached()) {
+                    ((SegmentView) presenter.view).showSegments(segments);
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                String message = NetworkUtils.handleError("[GetSegments] ", bundle, error);
+                InsightsPresenter$SegmentsCallback callback = (InsightsPresenter$SegmentsCallback) mListener;
+                if (message == null) {
+                    message = "";
+                }
+                if ("UNAUTHENTICATED".equals(message)) {
+                    // Refresh the session, then retry
+                    SessionManager.refreshSession(new SegmentsRetryCallback(callback));
+                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isConnected()) {
+                    // Connection is back: retry right away
+                    callback.this$0.loadSegments();
+                } else {
+                    BasePresenter presenter = callback.this$0.segmentsPresenter;
+                    if (presenter.isViewAttached()) {
+                        ((SegmentView) presenter.view).showSegmentsError(message);
+                    }
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Each call creates a new task because an AsyncTask instance can run only once. As with any
+     * AsyncTask, execute must be called from the main thread.
+     */
+    public static void updateMyDataOpt(long dataId, boolean isOpted, final MyDataOptListener mListener) {
+        new UpdateMyDataOptTask(dataId, isOpted, mListener).execute();
+    }
+
+    public static void updateSegmentOpt(long segment_user_id, boolean isOpted, final SegmentOptListener mListener) {
+        new UpdateSegmentOptTask(segment_user_id, isOpted, mListener).execute();
+    }
+
+    public static void updateMyData(long dataId, String value, final MyDataUpdateListener mListener) {
+        new UpdateMyDataTask(dataId, value, mListener).execute();
+    }
+
+    public static void deleteMyData(long dataId, final MyDataDeleteListener mListener) {
+        new DeleteMyDataTask(dataId, mListener).execute();
+    }
+
+    public static void deleteSegment(long segment_user_id, final SegmentDeleteListener mListener) {
+        new DeleteSegmentTask(segment_user_id, mListener).execute();
+    }
+
+    public interface MyDataListener {
+    }
+
+    public interface NewsListener {
+    }
+
+    public interface MyDataUpdateListener {
+    }
+
+    public interface MyDataDeleteListener {
+    }
+
+    public interface MyDataOptListener {
+    }
+
+    public interface SegmentsListener {
+    }
+
+    public interface SegmentOptListener {
+    }
+
+    public interface SegmentDeleteListener {
+    }
+
+
+
+    /**
+     * Sends the opt state as the string "true" or "false".
+     */
+    public static class UpdateMyDataOptTask extends AsyncTask<Void, Void, Void> {
+        public MyDataOptListener callback;
+        public long dataPointUserId;
+        public boolean optedIn;
+
+        public UpdateMyDataOptTask(long dataPointUserId, boolean optedIn, MyDataOptListener callback) {
+            this.dataPointUserId = dataPointUserId;
+            this.optedIn = optedIn;
+            this.callback = callback;
+
+        }
+
+        /**
+         * Returns as soon as the request is sent. The outcome reaches callback through
+         * UpdateMyDataOptCallback, which is handed this task.
+         */
+        @Override
+        public Void doInBackground(Void... voids) {
+            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA_OPT;
+            logger.log(Logger.LogLevel.I, "[UpdateMyDataOpt]  doInBackground() url: " + url);
+            Bundle bundle = buildBundle(url, "InsightsManager", "[UpdateMyDataOpt] ", "patch");
+            bundle.putLong("data_point_user_id", dataPointUserId);
+            // The bundle mirrors the body fields and goes to the callback, so error reports carry
+            // the same values.
+            bundle.putString("status", String.valueOf(optedIn));
+
+            JsonRequest jsonRequest = createJsonRequest(url);
+            jsonRequest.addBodyParameter("data_point_user_id", String.valueOf(dataPointUserId));
+            jsonRequest.addBodyParameter("status", String.valueOf(optedIn));
+
+            new NetworkRequest<>(jsonRequest).executeForResponse(new UpdateMyDataOptCallback(this, bundle));
+            return null;
+        }
+    }
+
+    public static class UpdateSegmentOptTask extends AsyncTask<Void, Void, Void> {
+        public SegmentOptListener callback;
+        public long segmentUserId;
+        public boolean optedIn;
+
+        public UpdateSegmentOptTask(long segmentUserId, boolean optedIn, SegmentOptListener callback) {
+            this.segmentUserId = segmentUserId;
+            this.optedIn = optedIn;
+            this.callback = callback;
+        }
+
+        /**
+         * Returns as soon as the request is sent. The outcome reaches callback through
+         * UpdateSegmentOptCallback.
+         */
+        @Override
+        public Void doInBackground(Void... voids) {
+            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_SEGMENTS_OPT;
+            logger.log(Logger.LogLevel.I, "[UpdateSegmentOpt]  doInBackground() url: " + url);
+            Bundle bundle = buildBundle(url, "InsightsManager", "[UpdateSegmentOpt] ", "patch");
+            bundle.putLong("segment_user_id", segmentUserId);
+            bundle.putString("status", String.valueOf(optedIn));
+
+            JsonRequest jsonRequest = createJsonRequest(url);
+            jsonRequest.addBodyParameter("segment_user_id", String.valueOf(segmentUserId));
+            jsonRequest.addBodyParameter("status", String.valueOf(optedIn));
+
+            new NetworkRequest<>(jsonRequest).executeForResponse(new UpdateSegmentOptCallback(this, bundle));
+            return null;
+        }
+    }
+
+    /**
+     * Shares URL_INSIGHTS_MY_DATA with DeleteMyDataTask; the two differ in request builder and in
+     * the method recorded in the bundle.
+     */
+    public static class UpdateMyDataTask extends AsyncTask<Void, Void, Void> {
+        public MyDataUpdateListener callback;
+        public long dataPointUserId;
+        public String value;
+
+        public UpdateMyDataTask(long dataPointUserId, String value, MyDataUpdateListener callback) {
+            this.dataPointUserId = dataPointUserId;
+            this.value = value;
+            this.callback = callback;
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA;
+            logger.log(Logger.LogLevel.I, "[UpdateMyData]  doInBackground() url: " + url);
+            Bundle bundle = buildBundle(url, "InsightsManager", "[UpdateMyData] ", "patch");
+            bundle.putLong("data_point_user_id", dataPointUserId);
+            bundle.putString("value", value);
+
+            JsonRequest jsonRequest = createJsonRequest(url);
+            jsonRequest.addBodyParameter("data_point_user_id", String.valueOf(dataPointUserId));
+            // A blank value leaves the value field out of the body, so only data_point_user_id is
+            // sent. The bundle still records the value as given.
+            if (BTUtils.isNotBlank(value)) {
+                jsonRequest.addBodyParameter("value", value);
+            }
+            new NetworkRequest<>(jsonRequest).executeForResponse(new MyDataUpdateCallback(this, bundle));
+            return null;
+        }
+    }
+
+    /**
+     * Built with createBasicRequest rather than createJsonRequest. Its result goes to
+     * DeleteMyDataListener.
+     */
+    public static class DeleteMyDataTask extends AsyncTask<Void, Void, Void> {
+        public MyDataDeleteListener callback;
+        public long dataPointUserId;
+
+        public DeleteMyDataTask(long dataPointUserId, MyDataDeleteListener callback) {
+            this.dataPointUserId = dataPointUserId;
+            this.callback = callback;
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA;
+            logger.log(Logger.LogLevel.I, "[DeleteMyData]  doInBackground() url: " + url);
+            Bundle bundle = buildBundle(url, "InsightsManager", "[DeleteMyData] ", "delete");
+            bundle.putLong("data_point_user_id", dataPointUserId);
+
+            JsonRequest jsonRequest = createBasicRequest(url);
+            jsonRequest.addBodyParameter("data_point_user_id", String.valueOf(dataPointUserId));
+
+            new NetworkRequest<>(jsonRequest).executeForResponse(new DeleteMyDataListener(this, bundle));
+            return null;
+        }
+    }
+
+    /**
+     * Uses URL_INSIGHTS_SEGMENTS, the same endpoint getSegments reads from. The bundle records
+     * "delete" as the method.
+     */
+    public static class DeleteSegmentTask extends AsyncTask<Void, Void, Void> {
+        public SegmentDeleteListener callback;
+        public long segmentUserId;
+
+        public DeleteSegmentTask(long segmentUserId, SegmentDeleteListener callback) {
+            this.segmentUserId = segmentUserId;
+            this.callback = callback;
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_SEGMENTS;
+            logger.log(Logger.LogLevel.I, "[DeleteSegment]  doInBackground() url: " + url);
+            Bundle bundle = buildBundle(url, "InsightsManager", "[DeleteSegment] ", "delete");
+            bundle.putLong("segment_user_id", segmentUserId);
+
+            JsonRequest jsonRequest = createBasicRequest(url);
+            jsonRequest.addBodyParameter("segment_user_id", String.valueOf(segmentUserId));
+
+            new NetworkRequest<>(jsonRequest).executeForResponse(new DeleteSegmentCallback(this, bundle));
+            return null;
+        }
+    }
+
+}

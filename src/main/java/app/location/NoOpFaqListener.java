@@ -1,0 +1,18 @@
+package app.location;
+
+import com.cyrenix.network.models.FaqData;
+
+/**
+ * FAQ callback that ignores both loaded data and any error.
+ */
+public final class NoOpFaqListener
+        implements InfoManager.FaqCallback {
+
+    @Override
+    public void onFaqLoaded(FaqData data) {
+    }
+
+    @Override
+    public void onFaqError(String error) {
+    }
+}

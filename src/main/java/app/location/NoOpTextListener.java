@@ -1,0 +1,16 @@
+package app.location;
+
+/**
+ * Terms of use callback that ignores both loaded text and errors.
+ */
+public final class NoOpTextListener
+        implements InfoManager.TermsOfUseCallback {
+
+    @Override
+    public void onTermsOfUseLoaded(String result) {
+    }
+
+    @Override
+    public void onTermsOfUseError(String error) {
+    }
+}

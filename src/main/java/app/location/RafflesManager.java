@@ -1,0 +1,185 @@
+package app.location;
+
+import android.os.Bundle;
+
+import com.androidnetworking.error.ANError;
+import com.cyrenix.network.models.raffles.CurrentRaffle;
+import com.cyrenix.network.models.raffles.Raffle;
+import com.cyrenix.network.models.raffles.record.RafflesRecord;
+import com.cyrenix.network.models.verify.RedemptionRules;
+
+import app.base.JsonResponseHandler;
+import app.presenter.core.BasePresenter;
+import app.presenter.season.RafflesRecordListener;
+import app.presenter.season.SeasonView;
+import app.util.Logger;
+import app.util.NetworkUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Static calls for the raffle endpoints. Each one builds a reporting bundle and a GET request,
+ * then hands either the parsed result or a message id to its callback.
+ */
+public class RafflesManager extends RequestHelper {
+
+    public static final Logger logger = new Logger("RafflesManager", false);
+
+    public static void getCurrentRaffle(final CurrentRaffleCallback cb) {
+
+        final ApiUrl url = ApiUrl.URL_RAFFLE_CURRENT;
+
+        logger.log(Logger.Level.I, "GetCurrentRaffle() url: " + getEndpoint(url));
+
+        Bundle params = buildBundle(url, "RafflesManager",
+                "[GetCurrentRaffle] ", "get");
+
+        g.d.b.b.h_2 request = createGetRequest(url);
+
+        new g.d.b.b<>(request).i(new JsonResponseHandler(CurrentRaffle.class) {
+            @Override
+            public void onParsed(o.b.b json, Object parsed) {
+                final CurrentRaffle currentRaffle = (CurrentRaffle) parsed;
+
+                logger.log(Logger.Level.I, "[GetCurrentRaffle] onResponse() - " + json);
+                QaManager.logResponse("[GetCurrentRaffle] ", json.toString());
+
+                // Missing data is reported as ERROR_MISSING_RESPONSE_DATA. If data is present but
+                // its raffle is null, onRaffle still receives null.
+                if (currentRaffle.getData() != null) {
+                    if (currentRaffle.getData().getRaffle() != null) {
+                        // The current hour arrives next to the raffle rather than inside it, so it
+                        // is copied onto the raffle before the raffle is handed over.
+                        currentRaffle.getData().getRaffle().setCurrentHour(
+                                currentRaffle.getData().getCurrentHour());
+                    }
+                    cb.onRaffle(currentRaffle.getData().getRaffle());
+                }
+                else {
+                    cb.onError("ERROR_MISSING_RESPONSE_DATA");
+                }
+            }
+
+            @Override
+            public void a(ANError anError) {
+                // The string from handleError is passed to onError as the message id.
+                cb.onError(NetworkUtils.handleError("[GetCurrentRaffle] ", params, anError));
+            }
+        });
+
+    }
+
+    public static void getRaffleResults(final long raffleId, final RaffleResultsCallback cb) {
+        final ApiUrl url = ApiUrl.URL_RAFFLE_RESULTS;
+
+        logger.log(Logger.Level.I, "GetRaffleResults() url: " + getEndpoint(url));
+
+        Bundle params = buildBundle(url, "RafflesManager",
+                "[GetRaffleResults] ", "get");
+        // The bundle keeps the ID as a long, while the request receives it as a decimal string.
+        params.putLong("raffle_id", raffleId);
+
+        g.d.b.b.h_2 request = createGetRequest(url);
+        request.d("raffle_id", String.valueOf(raffleId));
+
+        // The request is queued directly with a JSON array response type
+        g.d.b.b networkRequest = new g.d.b.b<>(request);
+        g.d.e.e_2 listener = new g.d.e.e_2() {};
+        networkRequest.g_3 = g.d.b.i_2.JSON_ARRAY;
+        networkRequest.z = listener;
+        g.d.f.c_2.c().a(networkRequest);
+
+    }
+
+    public static void getRaffleRules(final RaffleRulesCallback cb) {
+        final ApiUrl url = ApiUrl.URL_RAFFLE_RULES;
+
+        logger.log(Logger.Level.I, "GetRaffleRules() url: " + getEndpoint(url));
+
+        Bundle params = buildBundle(url, "RafflesManager",
+                "[GetRaffleRules] ", "get");
+
+        g.d.b.b.h_2 request = createGetRequest(url);
+
+        new g.d.b.b<>(request).i(new JsonResponseHandler(RedemptionRules.class) {
+            @Override
+            public void onParsed(o.b.b json, Object parsed) {
+                RedemptionRules redemptionRules = (RedemptionRules) parsed;
+
+                logger.log(Logger.Level.I, "[GetRaffleRules] onResponse() - " + json);
+                QaManager.logResponse("[GetRaffleRules] ", json.toString());
+
+                // The parsed rules are passed on without a null check.
+                cb.onRules(redemptionRules);
+            }
+
+            @Override
+            public void a(ANError anError) {
+                cb.onError(NetworkUtils.handleError("[GetRaffleRules] ", params, anError));
+            }
+        });
+    }
+
+    public static void getRafflesRecord(final RafflesRecordCallback cb) {
+
+        final ApiUrl url = ApiUrl.URL_RAFFLES;
+
+        logger.log(Logger.Level.I, "GetRafflesRecord() url: " + getEndpoint(url));
+
+        Bundle params = buildBundle(url, "RafflesManager",
+                "[GetRafflesRecord] ", "get");
+
+        g.d.b.b.h_2 request = createGetRequest(url);
+
+        new g.d.b.b<>(request).i(new JsonResponseHandler(RafflesRecord.class) {
+            @Override
+            public void onParsed(o.b.b json, Object parsed) {
+                final RafflesRecord rafflesRecord = (RafflesRecord) parsed;
+
+                logger.log(Logger.Level.I, "[GetRafflesRecord] onResponse() - " + json);
+                QaManager.logResponse("[GetRafflesRecord] ", json.toString());
+
+                if (rafflesRecord.getData() != null) {
+                    ArrayList<Raffle> raffles = rafflesRecord.getData().getRaffles();
+                    // The callback must be a RafflesRecordListener, or this cast throws
+                    // ClassCastException. Raffles are shown only while the view is attached, so a
+                    // late response is dropped.
+                    BasePresenter basePresenter = ((RafflesRecordListener) cb).presenter.basePresenter;
+                    if (basePresenter.isViewAttached()) {
+                        ((SeasonView) basePresenter.view).showRaffles(raffles);
+                    }
+                }
+                else {
+                    ((RafflesRecordListener) cb).onError("ERROR_MISSING_RESPONSE_DATA");
+                }
+            }
+
+            @Override
+            public void a(ANError anError) {
+                ((RafflesRecordListener) cb).onError(NetworkUtils.handleError("[GetRafflesRecord] ", params, anError));
+            }
+        });
+
+    }
+
+    /**
+     * Each response path calls exactly one of these methods.
+     */
+    public interface CurrentRaffleCallback {
+        void onRaffle(Raffle raffle);
+        void onError(String messageId);
+    }
+
+    public interface RaffleRulesCallback {
+        void onRules(RedemptionRules rules);
+
+        void onError(String messageId);
+    }
+
+    public interface RaffleResultsCallback {
+    }
+
+    public interface RafflesRecordCallback {
+    }
+
+}

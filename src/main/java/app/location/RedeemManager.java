@@ -1,0 +1,510 @@
+package app.location;
+
+import android.os.Bundle;
+
+import com.androidnetworking.error.ANError;
+import com.cyrenix.CyreNixApp;
+import com.cyrenix.consumer.R;
+import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.AddPayPalAddress;
+import com.cyrenix.network.models.AddPayPalAddressData;
+import com.cyrenix.network.models.PaymentService;
+import com.cyrenix.network.models.PaymentServicesRequest;
+import com.cyrenix.network.models.RedeemOfferVendor;
+import com.cyrenix.network.models.RedeemOptions;
+import com.cyrenix.network.models.RedeemOptionsData;
+import com.cyrenix.network.models.RedeemOrganization;
+import com.cyrenix.network.models.RedeemPayService;
+import com.cyrenix.network.models.RedeemSuccessData;
+import com.cyrenix.network.models.RedeemTermsItem;
+import com.cyrenix.network.models.RedeemVendor;
+import com.cyrenix.network.models.ThirdPartyAccess;
+import com.cyrenix.network.models.ThirdPartyAccessData;
+import com.cyrenix.network.models.actionssubmit.RewardData;
+import com.cyrenix.network.models.redeemshare.RedeemShare;
+import com.cyrenix.network.models.verify.Verify;
+import com.cyrenix.network.models.verify.VerifyData;
+
+import app.base.JsonResponseHandler;
+import app.core.RewardType;
+import app.endpoints.ApiUrl;
+import app.presenter.core.BasePresenter;
+import app.presenter.paypal.PayPalInteractor;
+import app.presenter.paypal.PayPalView;
+import app.presenter.redeem.RedeemInteractor;
+import app.presenter.share.ShareRedeemInteractor;
+import app.presenter.share.ShareRedeemRetry;
+import app.presenter.share.ShareRedeemView;
+import app.presenter.thirdparty.ThirdPartyAccessRetry;
+import app.presenter.thirdparty.ThirdPartyInteractor;
+import app.presenter.thirdparty.ThirdPartyView;
+import app.util.Logger;
+import app.util.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.Response;
+
+/**
+ * Static request helpers for redeem, PayPal, share and third-party endpoints. Each helper logs the
+ * URL, builds a request and hands the result to a listener or presenter view.
+ */
+public class RedeemManager extends RequestHelper {
+    public static final Logger logger = new Logger("RedeemManager", false);
+
+    /**
+     * The marker interfaces carry no methods. The handlers cast callback to a concrete listener
+     * type, so passing any other implementation fails with ClassCastException when the response
+     * arrives, not at the call.
+     */
+    public interface AddPayPalAddressCallback {}
+
+    public static void addPayPalAddress(String code, final AddPayPalAddressCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "AddPayPalAddress() url: " + ApiUrl.URL_ADD_PAY_PAL_ADDRESS);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[AddPayPalAddress] ";
+        // The bundle mirrors the request parameters so handleError and logMissingParam can report
+        // them alongside the failure.
+        final Bundle bundle = buildBundle(ApiUrl.URL_ADD_PAY_PAL_ADDRESS, TAG, LOG_TAG, "post");
+        bundle.putString("code", code);
+        final g.d.b.b.k_2 request = createPostRequest(ApiUrl.URL_ADD_PAY_PAL_ADDRESS);
+        request.j.put("code", code);
+        new g.d.b.b<>(request)
+                .i(new JsonResponseHandler(AddPayPalAddress.class) {
+                    @Override
+                    public void onError(ANError error) {
+                        ((PayPalInteractor.AddPayPalAddressListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+                    }
+
+                    @Override
+                    public void onParsed(o.b.b response, Object result) {
+                        AddPayPalAddress data = (AddPayPalAddress) result;
+                        logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
+                        AppLog.logResponse(LOG_TAG, response.toString());
+
+                        if (null != data.getData()) {
+                            AddPayPalAddressData addressData = data.getData();
+                            BasePresenter presenter = ((PayPalInteractor.AddPayPalAddressListener) callback).interactor.presenter;
+                            // The response can arrive after the view is detached. A successful
+                            // result is then dropped, while failures still go to onFailure.
+                            if (presenter.isViewAttached()) {
+                                ((PayPalView) presenter.view).onPayPalAddressAdded(addressData);
+                            }
+                        } else {
+                            // A body without "data" is logged under that key and reported as
+                            // "ERROR_MISSING_RESPONSE_DATA" rather than passed on as null.
+                            EventsManager.logMissingParam(bundle, response.toString(), "data");
+                            ((PayPalInteractor.AddPayPalAddressListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+                        }
+                    }
+                });
+    }
+
+    public interface PaymentServicesCallback {}
+
+    public static void getPaymentServices2(final PaymentServicesCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "GetPaymentServices() url: " + ApiUrl.URL_GET_PAYMENT_SERVICES);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[GetPaymentServices] ";
+        final Bundle bundle = buildBundle(ApiUrl.URL_GET_PAYMENT_SERVICES, TAG, LOG_TAG, "get");
+        final g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_GET_PAYMENT_SERVICES);
+        new g.d.b.b<>(request).i(new JsonResponseHandler(PaymentServicesRequest.class) {
+            @Override
+            public void onError(ANError error) {
+                ((PayPalInteractor.PaymentServicesListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+            }
+
+            @Override
+            public void onParsed(o.b.b response, Object result) {
+                PaymentServicesRequest data = (PaymentServicesRequest) result;
+                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
+                AppLog.logResponse(LOG_TAG, response.toString());
+
+                if (null != data.getData()) {
+                    ArrayList<PaymentService> paymentServices = data.getData().getPaymentServices();
+                    BasePresenter presenter = ((PayPalInteractor.PaymentServicesListener) callback).interactor.presenter;
+                    if (presenter.isViewAttached()) {
+                        ((PayPalView) presenter.view).onPaymentServicesLoaded(paymentServices);
+                    }
+                } else {
+                    EventsManager.logMissingParam(bundle, response.toString(), "data");
+                    ((PayPalInteractor.PaymentServicesListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+                }
+            }
+        });
+    }
+
+    public interface RedeemOptionsCallback {}
+
+    public static void getRedeemOptions(final RedeemOptionsCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "GetRedeemOptionsData() url: " + ApiUrl.URL_REDEEM_OPTIONS);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[GetRedeemOptionsData] ";
+
+        final Bundle bundle = buildBundle(ApiUrl.URL_REDEEM_OPTIONS, TAG, LOG_TAG, "get");
+        // Kept in step with the query parameter below so failure reports show the same value that
+        // was sent.
+        bundle.putString("point_type", "actions");
+        g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_REDEEM_OPTIONS);
+        request.d("point_type", "actions");
+        new g.d.b.b<>(request).i(new JsonResponseHandler(RedeemOptions.class) {
+            @Override
+            public void onError(ANError error) {
+                ((RedeemInteractor.RedeemOptionsListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+            }
+
+            @Override
+            public void onParsed(o.b.b response, Object result) {
+                RedeemOptions data = (RedeemOptions) result;
+                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
+                AppLog.logResponse(LOG_TAG, response.toString());
+
+                RedeemOptionsData redeemData = data.getData();
+                // Both the data and its option catalog are required. Each section below is guarded
+                // by its own has* check, so an absent section is skipped instead of iterated.
+                if (null != redeemData && redeemData.hasOptionCatalog()) {
+                    if (redeemData.getRedeemOptionCatalog().hasCashPayServices()) {
+                        // Every cash service gets the general cash terms. A service named exactly
+                        // "CoinsPh" also gets its own terms, so it ends up with two items.
+                        for (RedeemPayService service : redeemData.getRedeemOptionCatalog().getCash().getPayServices()) {
+                            service.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_CASH));
+
+                            if (service.getName().equals("CoinsPh")) {
+                                service.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_CASH, "CoinsPh"));
+                            }
+                        }
+                    }
+
+                    if (redeemData.getRedeemOptionCatalog().hasGiftCardVendors()) {
+                        // Gift card vendors get the general cash terms first, then the gift card
+                        // terms with the "GIFT_CARD_CONDITIONS" link.
+                        for (RedeemVendor vendor : redeemData.getRedeemOptionCatalog().getGiftCard().getVendors()) {
+                            vendor.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_CASH));
+                            vendor.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_GIFT_CARD));
+                        }
+                    }
+
+                    if (redeemData.getRedeemOptionCatalog().hasDonationOrganizations()) {
+                        for (RedeemOrganization organization : redeemData.getRedeemOptionCatalog().getDonation().getOrganizations()) {
+                            // Charity uses a switch built with false, unlike the checkbox items
+                            // that are built with true.
+                            organization.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_CHARITY));
+                            organization.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_CASH));
+                        }
+                    }
+
+                    if (redeemData.getRedeemOptionCatalog().hasServiceOffers()) {
+                        for (RedeemOfferVendor vendor : redeemData.getRedeemOptionCatalog().getService().getOffers()) {
+                            vendor.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_CASH));
+                            // Name, terms and privacy are passed in that order so they become the
+                            // text argument, the first span target and the second span target.
+                            vendor.addRedeemTerm(createRedeemTermsItem(RewardType.TYPE_OFFER, vendor.getName(), vendor.getServiceTerms(), vendor.getServicePrivacy()));
+                            // Every offer also gets a third checkbox, built with true like the
+                            // other checkboxes, so offers always carry three terms items.
+                            vendor.addRedeemTerm(new RedeemTermsItem(RedeemTermsItem.RedeemTermType.TYPE_CHECKBOX,
+                                    CyreNixApp.getInstance().getString(R.string.redeem_offer_terms_and_conditions_understand), true));
+                        }
+                    }
+
+                    ((RedeemInteractor.RedeemOptionsListener) callback).interactor.presenter.onGetRedeemOptionsData(redeemData);
+                } else {
+                    EventsManager.logMissingParam(bundle, response.toString(), "data");
+                    ((RedeemInteractor.RedeemOptionsListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+                }
+            }
+        });
+    }
+
+    /**
+     * Each redeem call ends in exactly one of these two methods, success for a parsed body and
+     * failure for a network or server error.
+     */
+    public interface RedeemCallback {
+        void onRedeemSuccess(RedeemSuccessData response);
+
+        void onRedeemFailure(String reason);
+    }
+
+    /**
+     * Returns null whenever no case builds an item: TYPE_CASH with a first param other than
+     * "CoinsPh", TYPE_OFFER with no params, and any other RewardType. For TYPE_OFFER the params
+     * are, in order, the vendor name for the text, the target for the first span and, optionally,
+     * the target for the second span.
+     */
+    public static void redeem(long packageId, boolean shouldSubscribe, int tickets, final RedeemCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "Redeem() url: " + ApiUrl.URL_REDEEM);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[Redeem] ";
+        final Bundle bundle = buildBundle(ApiUrl.URL_REDEEM, TAG, LOG_TAG, "post");
+        bundle.putLong("package_id", packageId);
+        // The bundle records subscribe only when true, while the request always sends "1" or "0".
+        if (shouldSubscribe) {
+            bundle.putBoolean("subscribe", true);
+        }
+        // Tickets are sent only when positive, so zero or a negative count means none. Example: a
+        // count of 3 sends "3", and 0 sends nothing.
+        if (0 < tickets) {
+            bundle.putLong("tickets", tickets);
+        }
+        bundle.putString("point_type", "actions");
+
+        final g.d.b.b.k_2 request = createPostRequest(ApiUrl.URL_REDEEM);
+        // Form values are sent as strings, so the boolean and the long are converted here.
+        request.j.put("subscribe", shouldSubscribe ? "1" : "0");
+        request.j.put("package_id", String.valueOf(packageId));
+        // point_type is always "actions" here and in the options request, so both calls refer to
+        // the same point balance.
+        request.j.put("point_type", "actions");
+        if (0 < tickets) {
+            request.j.put("tickets", String.valueOf(tickets));
+        }
+        new g.d.b.b<>(request).i(new JsonResponseHandler(RedeemSuccessData.class) {
+            @Override
+            public void onError(ANError error) {
+                callback.onRedeemFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+            }
+
+            @Override
+            public void onParsed(o.b.b response, Object result) {
+                RedeemSuccessData data = (RedeemSuccessData) result;
+                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
+                AppLog.logResponse(LOG_TAG, response.toString());
+                // The parsed object is handed over as is. Unlike the catalog request, no
+                // missing-data check is made here.
+                callback.onRedeemSuccess(data);
+            }
+        });
+    }
+
+    public interface ShareRedeemCallback {}
+
+    public static void shareRedeem(String code, final ShareRedeemCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "ShareRedeem() url: " + ApiUrl.URL_REDEEM_SHARE);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[ShareRedeem] ";
+        final Bundle bundle = buildBundle(ApiUrl.URL_REDEEM_SHARE, TAG, LOG_TAG, "post");
+        bundle.putString("action_uuid", code);
+
+        final g.d.b.b.k_2 request = createPostRequest(ApiUrl.URL_REDEEM_SHARE);
+        request.j.put("action_uuid", code);
+        // This request uses its own client from NetworkUtils rather than the default one.
+        request.n = NetworkUtils.createHttpClient();
+
+        new g.d.b.b<>(request).i(new JsonResponseHandler(RedeemShare.class) {
+            @Override
+            public void onError(ANError error) {
+                String reason = NetworkUtils.handleError(LOG_TAG, bundle, error);
+                ShareRedeemInteractor.ShareRedeemListener listener = (ShareRedeemInteractor.ShareRedeemListener) callback;
+                // Reason is set to "" so the view's failure handler never receives null.
+                if (reason == null) {
+                    reason = "";
+                }
+                // On an auth failure the session is refreshed and the retry object re-issues the
+                // share. A connection error re-sends right away only while the device reports a
+                // network. A retried call that fails again comes back through this same handler.
+                if ("UNAUTHENTICATED".equals(reason)) {
+                    SessionManager.refreshSession(new ShareRedeemRetry(listener));
+                } else if ("ERROR_CONNECTION".equals(reason) && NetworkUtils.isNetworkAvailable()) {
+                    // Retry the share while a connection is available
+                    listener.interactor.shareRedeem(listener.actionUuid);
+                } else {
+                    BasePresenter presenter = listener.interactor.presenter;
+                    if (presenter.isViewAttached()) {
+                        ((ShareRedeemView) presenter.view).onShareRedeemFailure(reason);
+                    }
+                }
+            }
+
+            @Override
+            public void onParsed(o.b.b response, Object result) {
+                RedeemShare data = (RedeemShare) result;
+                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
+                AppLog.logResponse(LOG_TAG, response.toString());
+                RewardData rewardData = data.getRewardData();
+                BasePresenter presenter = ((ShareRedeemInteractor.ShareRedeemListener) callback).interactor.presenter;
+                if (presenter.isViewAttached()) {
+                    ((ShareRedeemView) presenter.view).onShareRedeemSuccess(rewardData);
+                }
+            }
+        });
+    }
+
+    public interface ThirdPartyAccessCallback {}
+
+    public static void getThirdPartyAccess(final ThirdPartyAccessCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "ThirdPartyAccess() url: " + ApiUrl.URL_THIRD_PARTY_ACCESS);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[ThirdPartyAccess] ";
+        final Bundle bundle = buildBundle(ApiUrl.URL_THIRD_PARTY_ACCESS, TAG, LOG_TAG, "get");
+        final g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_THIRD_PARTY_ACCESS);
+        new g.d.b.b<>(request).i(new JsonResponseHandler(ThirdPartyAccess.class) {
+            @Override
+            public void onError(ANError error) {
+                String reason = NetworkUtils.handleError(LOG_TAG, bundle, error);
+                ThirdPartyInteractor.ThirdPartyAccessListener listener = (ThirdPartyInteractor.ThirdPartyAccessListener) callback;
+                if (reason == null) {
+                    reason = "";
+                }
+                // Same recovery as the share request: refresh on auth failure, re-request on a
+                // connection error while the network is up, otherwise show the failure.
+                if ("UNAUTHENTICATED".equals(reason)) {
+                    SessionManager.refreshSession(new ThirdPartyAccessRetry(listener));
+                } else if ("ERROR_CONNECTION".equals(reason) && NetworkUtils.isNetworkAvailable()) {
+                    // Retry the request while a connection is available
+                    listener.interactor.getThirdPartyAccess();
+                } else {
+                    BasePresenter presenter = listener.interactor.presenter;
+                    if (presenter.isViewAttached()) {
+                        ((ThirdPartyView) presenter.view).onThirdPartyAccessFailure(reason);
+                    }
+                }
+            }
+
+            @Override
+            public void onParsed(o.b.b response, Object result) {
+                ThirdPartyAccess data = (ThirdPartyAccess) result;
+                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
+                AppLog.logResponse(LOG_TAG, response.toString());
+
+                ThirdPartyAccessData accessData = data.getData();
+                BasePresenter presenter = ((ThirdPartyInteractor.ThirdPartyAccessListener) callback).interactor.presenter;
+                if (presenter.isViewAttached()) {
+                    ((ThirdPartyView) presenter.view).onThirdPartyAccessLoaded(accessData);
+                }
+            }
+        });
+    }
+
+    public interface UnlinkPayPalCallback {}
+
+    public static void unlinkPayPalAddress(final UnlinkPayPalCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "UnlinkPayPalAddress() url: " + ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[UnlinkPayPalAddress] ";
+
+        final Bundle bundle = buildBundle(ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS, TAG, LOG_TAG, "delete");
+        final g.d.b.b.g_2 request = createBasicRequest(ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS);
+
+        // A raw okhttp Response is handled instead of parsed JSON, because the outcome is judged
+        // by the status code alone.
+        new g.d.b.b<>(request).j(new g.d.e.h_2() {
+            @Override
+            public void a(ANError error) {
+                ((PayPalInteractor.UnlinkPayPalListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+            }
+
+            @Override
+            public void b(Response response) {
+                logger.log(Logger.LogLevel.INFO, "[UnlinkPayPalAddress]  onResponse() code: " + response.code());
+                logger.log(Logger.LogLevel.INFO, "[UnlinkPayPalAddress]  onResponse() isSuccessful: " + response.isSuccessful());
+                logger.log(Logger.LogLevel.INFO, new StringBuilder("[UnlinkPayPalAddress]  onResponse() message: ").append(response.message()).toString());
+                AppLog.logResponse(LOG_TAG, response.toString());
+
+                // Only 204 counts as success, so any other 2xx code is also reported through
+                // reportErrorCode. A 401 is mapped to the same "UNAUTHENTICATED" reason that
+                // handleError produces, so listeners see one auth failure string for both paths.
+                switch (response.code()) {
+                    case 204: {
+                        BasePresenter presenter = ((PayPalInteractor.UnlinkPayPalListener) callback).interactor.presenter;
+                        if (presenter.isViewAttached()) {
+                            ((PayPalView) presenter.view).onPayPalAddressUnlinked();
+                        }
+                        break;
+                    }
+                    case 401: {
+                        ((PayPalInteractor.UnlinkPayPalListener) callback).onFailure("UNAUTHENTICATED");
+                        break;
+                    }
+                    default: {
+                        ((PayPalInteractor.UnlinkPayPalListener) callback).onFailure(NetworkUtils.reportErrorCode(LOG_TAG, bundle, response.code()));
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Each verify call ends in exactly one of these two methods.
+     */
+    public interface VerifyRedeemCallback {
+        void onVerifyFailure(String reason);
+        void onVerifySuccess(VerifyData data);
+    }
+
+    public static void verifyRedeem(final VerifyRedeemCallback callback) {
+        logger.log(Logger.LogLevel.INFO, "VerifyRedeem() url: " + ApiUrl.URL_VERIFY_REDEEM);
+        final String TAG = "RedeemManager";
+        final String LOG_TAG = "[VerifyRedeem] ";
+        final Bundle bundle = buildBundle(ApiUrl.URL_VERIFY_REDEEM, TAG, LOG_TAG, "get");
+        final g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_VERIFY_REDEEM);
+        new g.d.b.b<>(request).i(new JsonResponseHandler(Verify.class) {
+            @Override
+            public void onError(ANError error) {
+                callback.onVerifyFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+            }
+
+            @Override
+            public void onParsed(o.b.b response, Object result) {
+                Verify data = (Verify) result;
+                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
+                AppLog.logResponse(LOG_TAG, response.toString());
+
+                // The inner data object is passed on. The callback receives whatever the parse
+                // produced for it.
+                callback.onVerifySuccess(data.getData());
+            }
+        });
+    }
+
+    public static RedeemTermsItem createRedeemTermsItem(RewardType redeemType, final String... params) {
+        logger.log(Logger.LogLevel.INFO, "GetRedeemTermsItem() redeemType: " + redeemType + " params: " + Arrays.toString(params));
+
+        RedeemTermsItem item = null;
+        switch (redeemType) {
+            case TYPE_GIFT_CARD: {
+                item = new RedeemTermsItem(RedeemTermsItem.RedeemTermType.TYPE_CHECKBOX, true);
+                item.setConditionText(CyreNixApp.getInstance().getString(R.string.redeem_gift_card_terms_and_conditions));
+                item.addSpannedLink(CyreNixApp.getInstance().getString(R.string.redeem_gift_card_terms_and_conditions_span), "GIFT_CARD_CONDITIONS");
+                break;
+            }
+            case TYPE_CASH: {
+                // With params, only the CoinsPh terms are built. Without params, the general terms
+                // with the "BIG_CONDITIONS" link are built. So a call with params never returns
+                // the general cash terms.
+                if (0 < params.length) {
+                    if ("CoinsPh".equals(params[0])) {
+                        item = new RedeemTermsItem(RedeemTermsItem.RedeemTermType.TYPE_CHECKBOX, true);
+                        item.setConditionText(CyreNixApp.getInstance().getString(R.string.redeem_coinsph_terms));
+                    }
+                } else {
+                    item = new RedeemTermsItem(RedeemTermsItem.RedeemTermType.TYPE_CHECKBOX, true);
+                    item.setConditionText(CyreNixApp.getInstance().getString(R.string.redeem_agree_conditions));
+                    item.addSpannedLink(CyreNixApp.getInstance().getString(R.string.redeem_agree_conditions_span), "BIG_CONDITIONS");
+                }
+                break;
+            }
+            case TYPE_CHARITY: {
+                item = new RedeemTermsItem(RedeemTermsItem.RedeemTermType.TYPE_SWITCH, false);
+                item.setConditionText(CyreNixApp.getInstance().getString(R.string.charity_subscribe));
+                break;
+            }
+            case TYPE_OFFER: {
+                if (0 < params.length) {
+                    item = new RedeemTermsItem(RedeemTermsItem.RedeemTermType.TYPE_CHECKBOX, true);
+                    // The first param fills the placeholder in the offer terms string.
+                    item.setConditionText(String.format(CyreNixApp.getInstance().getString(R.string.redeem_offer_terms_and_conditions), params[0]));
+                    item.addSpannedLink(CyreNixApp.getInstance().getString(R.string.redeem_offer_terms_and_conditions_span_one), params[1]);
+                    if (2 < params.length) {
+                        item.addSpannedLink(CyreNixApp.getInstance().getString(R.string.redeem_offer_terms_and_conditions_span_two), params[2]);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+
+        return item;
+    }
+}

@@ -1,0 +1,17 @@
+package app.location;
+
+public class RetryTask implements Runnable {
+    public final TapjoyHandler owner;
+    public RetryTask(TapjoyHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Analytics3.logEvent("s_actions_tryagain");
+        owner.checkAllSet2();
+        // Launches the offerwall only if the check left no retry pending.
+        if (!TapjoyHandler.retryPending)
+            owner.attemptLaunchOfferwall2();
+    }
+}

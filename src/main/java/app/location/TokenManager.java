@@ -1,0 +1,122 @@
+package app.location;
+
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.cyrenix.utils.BTUtils;
+
+import app.util.Logger;
+
+import java.util.HashMap;
+
+public class TokenManager extends RequestHelper {
+
+    public static final Logger logger = new Logger("TokenManager", false);
+
+    public static HashMap<String, String> tokens;
+
+    public static String decode(String token) {
+        if (BTUtils.isNotBlank(token))
+            return new String(BTUtils.base64Decode(token.getBytes()));
+        else
+            logger.log(Logger.Level.W, "Decode: Invalid token!");
+        return token;
+    }
+
+    public static void deleteAppTokens() {
+        logger.log(Logger.Level.I, "DeleteAppTokens()");
+        removeToken("app_token");
+        removeToken("refresh_token");
+        PrefManager.remove("app_tokens");
+    }
+
+    public static String getToken(String key) {
+        logger.log(Logger.Level.I, "GetToken() - " + key);
+        switch (key) {
+            case "twitter_consumer_key":
+                String twitter_consumer_key = "";
+                return decode(twitter_consumer_key);
+            case "twitter_consumer_secret_key":
+                String twitter_consumer_secret_key = "";
+                return decode(twitter_consumer_secret_key);
+            case "linked_in_client_id_key":
+                String linked_in_client_id_key = "";
+                return decode(linked_in_client_id_key);
+            case "linked_in_client_secret_key":
+                String linked_in_client_secret_key = "";
+                return decode(linked_in_client_secret_key);
+            case "linked_in_redirect_uri_key":
+                String linked_in_redirect_uri_key = "";
+                return decode(linked_in_redirect_uri_key);
+            case "tumblr_consumer_key_key":
+                String tumblr_consumer_key_key = "";
+                return decode(tumblr_consumer_key_key);
+            case "tumblr_consumer_secret_key":
+                String tumblr_consumer_secret_key = "";
+                return decode(tumblr_consumer_secret_key);
+            case "tumblr_callback_url_key":
+                String tumblr_callback_url_key = "";
+                return decode(tumblr_callback_url_key);
+            case "pay_pal_client_id_key":
+                String pay_pal_client_id_key = "";
+                return decode(pay_pal_client_id_key);
+            case "pay_pal_redirect_uri_key":
+                String pay_pal_redirect_uri_key = "";
+                return decode(pay_pal_redirect_uri_key);
+            case "tapjoy_key":
+                String tapjoy_key = "";
+                return decode(tapjoy_key);
+            case "uxcam_key":
+                String uxcam_key = "";
+                return decode(uxcam_key);
+            case "inmarket_key":
+                String inmarket_key = "";
+                return decode(inmarket_key);
+        }
+        if (tokens != null && !tokens.isEmpty() && tokens.containsKey(key)) {
+            return decode(tokens.get(key));
+        } else {
+            logger.log(Logger.Level.W, "[getToken] - Couldn't retrieve: " + key);
+        }
+        return null;
+    }
+
+    public static void removeToken(String key) {
+        logger.log(Logger.Level.I, "RemoveToken() - key: " + key);
+        tokens.remove(key);
+        writeTokens2();
+    }
+
+    public static void storeToken(String key, String token) {
+        logger.log(Logger.Level.I, "StoreToken() - key: " + key);
+        if (BTUtils.isNotBlank(token)) {
+            token = new String(Base64.encode(token.getBytes(), Base64.DEFAULT));
+        } else
+            logger.log(Logger.Level.W, "Encode: Invalid token!");
+        tokens.put(key, token);
+        writeTokens2();
+    }
+
+    public static void writeTokens2() {
+        logger.log(Logger.Level.I, "writeTokens()");
+        if (!tokens.isEmpty()) {
+            final o.b.a array = new o.b.a();
+            try {
+                for (final String key : tokens.keySet()) {
+                    final o.b.b object = new o.b.b();
+                    object.B("KEY", key);
+                    object.B("TOKEN", tokens.get(key));
+                    array.a_5.add(object);
+                }
+                PrefManager.put2("app_tokens", array.toString());
+            } catch (final Exception e) {
+                logger.log(Logger.Level.E, "writeTokens() Exception " + e);
+                final Bundle extras = new Bundle();
+                extras.putString("class", "TokenManager");
+                extras.putString("method", "writeTokens");
+                extras.putString("error_message", e.getMessage());
+                EventsManager.logException(extras, e, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.messages.callback;
+
+import app.core.AppConstants;
+import app.location.WordPressManager;
+import app.util.NetworkUtils;
+
+import com.cyrenix.managers.SessionManager;
+
+/**
+ * Runs MessagePresenter's requests and reports each result to its view, only when hasView() is
+ * true.
+ */
+public class MessageRequestHandler implements MessageRequester, AppConstants {
+
+    public MessagePresenter presenter;
+
+    public MessageRequestHandler(MessagePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void fetchToken() {
+        WordPressManager.getTermsOfUse(new WordPressManager.TermsOfUseCallback() {
+            @Override
+            public void onTermsOfUseLoaded(String message) {
+                // The loaded terms-of-use text is passed to the view through onTokenError.
+                if (presenter.hasView()) presenter.view.onTokenError(message);
+            }
+
+            @Override
+            public void onTermsOfUseError(String errorMessage) {
+                // Constant-first equals tolerates null, so a null error reaches the view as
+                // onTokenFailure(null).
+                if ("ERROR_CONNECTION".equals(errorMessage)) {
+                    if (NetworkUtils.isNetworkAvailable()) {
+                        // Retries the whole fetch while the network is up, and each failed attempt
+                        // returns to this callback.
+                        fetchToken();
+                    } else {
+                        if (presenter.hasView())
+                            presenter.view.onTokenFailure("ERROR_CONNECTION");
+                    }
+                } else {
+                    if (presenter.hasView()) presenter.view.onTokenFailure(errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sendMessage(final String name, final String email,
+                            final String message, final long conversationId,
+                            final String phoneNumber, final boolean showProgressBar) {
+        SessionManager.signUp(name, email, message, conversationId, phoneNumber, showProgressBar, new SessionManager.SignUpCallback() {
+            @Override
+            public void onFailure(String errorMessage) {
+                // Null becomes empty so the switch cannot throw; the view then gets an empty
+                // message.
+                errorMessage = errorMessage == null ? "" : errorMessage;
+                switch (errorMessage) {
+                    case "ERROR_CONNECTION":
+                        if (NetworkUtils.isNetworkAvailable()) {
+                            // Resends with the same arguments, including showProgressBar.
+                            sendMessage(name, email, message, conversationId, phoneNumber, showProgressBar);
+                        } else {
+                            if (presenter.hasView()) presenter.view.onSendError(errorMessage);
+                        }
+                        break;
+                    default:
+                        if (presenter.hasView()) presenter.view.onSendError(errorMessage);
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void syncMessages() {
+        WordPressManager.getPrivacyPolicy(new WordPressManager.PrivacyPolicyCallback() {
+            @Override
+            public void onPrivacyPolicyLoaded(String message) {
+                // The loaded privacy-policy text is passed to the view as sync data.
+                if (presenter.hasView()) presenter.view.onSyncData(message);
+            }
+
+            @Override
+            public void onPrivacyPolicyError(String errorMessage) {
+                // Same rule as fetchToken: connection errors retry while online and are otherwise
+                // reported, and null is passed on unchanged.
+                if ("ERROR_CONNECTION".equals(errorMessage)) {
+                    if (NetworkUtils.isNetworkAvailable()) {
+                        syncMessages();
+                    } else {
+                        if (presenter.hasView()) presenter.view.onSyncError("ERROR_CONNECTION");
+                    }
+                } else {
+                    if (presenter.hasView()) presenter.view.onSyncError(errorMessage);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package app.presenter.account;
+
+import com.cyrenix.managers.SessionManager;
+
+import app.core.AppConstants;
+import app.util.NetworkUtils;
+
+/**
+ * Runs account requests for AccountPresenter. Each failure handler maps null to empty and retries
+ * on ERROR_CONNECTION while the network is available. Any other code is shown on the screen.
+ */
+public class AccountRequestHandler implements AccountActions, AppConstants {
+    public AccountPresenter presenter;
+
+    public AccountRequestHandler(AccountPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void submitVerification(final String email, final int type) {
+        SessionManager.resendLink(email, type,
+                new SessionManager.ResendLinkCallback() {
+                    @Override
+                    public void onFailure(String failure) {
+                        // A null String in a switch throws NullPointerException; the empty string
+                        // reaches default instead.
+                        if (failure == null) {
+                            failure = "";
+                        }
+                        switch (failure) {
+                            case "ERROR_CONNECTION":
+                                // A retry repeats the same request with the same email and type.
+                                if (NetworkUtils.isNetworkAvailable()) submitVerification(email, type);
+                                else {
+                                    if(presenter.hasView()) presenter.view.showError(failure);
+                                }
+                                break;
+                            default:
+                                if(presenter.hasView()) presenter.view.showError(failure);
+                        }
+                    }
+                    @Override
+                    public void onSuccess(boolean isEmailVerified) {
+                        // The verified flag from the response is passed on as the success state.
+                        if(presenter.hasView()) presenter.view.setSuccess(isEmailVerified);
+                    }
+                });
+    }
+
+    @Override
+    public void submitChange(final String email, final String code) {
+        // Errors from this request go to showChangeError rather than showError.
+        SessionManager.verifyEmail(email, code,
+                new SessionManager.VerifyEmailCallback() {
+                    @Override
+                    public void onFailure(String failure) {
+                        if (failure == null) {
+                            failure = "";
+                        }
+                        switch (failure) {
+                            case "ERROR_CONNECTION":
+                                if (NetworkUtils.isNetworkAvailable()) submitChange(email, code);
+                                else {
+                                    if(presenter.hasView()) presenter.view.showChangeError(failure);
+                                }
+                                break;
+                            default:
+                                if(presenter.hasView()) presenter.view.showChangeError(failure);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void requestReset(final String email) {
+        // Errors from this check go to showVerifyError.
+        SessionManager.isEmailVerified(email,
+                new SessionManager.IsEmailVerifiedCallback() {
+                    @Override
+                    public void onFailure(String failure) {
+                        if (failure == null) {
+                            failure = "";
+                        }
+                        switch (failure) {
+                            case "ERROR_CONNECTION":
+                                if (NetworkUtils.isNetworkAvailable()) requestReset(email);
+                                else {
+                                    if(presenter.hasView()) presenter.view.showVerifyError(failure);
+                                }
+                                break;
+                            default:
+                                if(presenter.hasView()) presenter.view.showVerifyError(failure);
+                        }
+                    }
+                });
+    }
+}

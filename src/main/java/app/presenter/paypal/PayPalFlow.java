@@ -1,0 +1,10 @@
+package app.presenter.paypal;
+
+/**
+ * Actions PayPalPresenter delegates to PayPalController.
+ */
+public interface PayPalFlow {
+  void loadServices();
+  void cancelAddition();
+  void addAddress(String payPalAddress);
+}

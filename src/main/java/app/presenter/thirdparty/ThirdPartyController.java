@@ -1,0 +1,31 @@
+package app.presenter.thirdparty;
+
+import app.core.AppConstants;
+import app.location.SurveySaveCallback;
+
+public class ThirdPartyController implements ThirdPartyStep, AppConstants {
+
+  public ThirdPartyPresenter task;
+  public ThirdPartyController(ThirdPartyPresenter task) {
+    this.task = task;
+  }
+
+  @Override
+  public void start() {
+    // Each start builds a fresh task bound to this controller; ThirdPartyCallback uses it to
+    // restart or reach the presenter.
+    SurveySaveCallback.loadThirdPartyAccess(new ThirdPartyTask(this));
+  }
+
+  /**
+   * Links a load back to its controller.
+   */
+  public static class ThirdPartyTask implements SurveySaveCallback.SaveListener {
+    public final ThirdPartyController controller;
+
+    public ThirdPartyTask(ThirdPartyController controller) {
+      this.controller = controller;
+    }
+
+  }
+}

@@ -1,0 +1,59 @@
+package app.reward;
+
+import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.RedeemSuccessData;
+
+import app.location.SurveySaveCallback;
+import app.util.NetworkUtils;
+
+/**
+ * This callback receives the result of a redeem request
+ */
+public class RedeemCallback implements SurveySaveCallback.RedeemListener {
+
+    /**
+     * These are kept so that retries after a connection error or token refresh repeat the same
+     * redeem through loader.redeem.
+     */
+    public final RewardLoader loader;
+    public final long id;
+    public final int amount;
+
+    public RedeemCallback(RewardLoader loader, long id, int amount) {
+        this.loader = loader;
+        this.id = id;
+        this.amount = amount;
+    }
+
+    @Override
+    public void onSuccess(RedeemSuccessData redeemSuccessData) {
+        if (loader.presenter.hasView()) {
+            loader.presenter.view.onRedeemSuccess3(redeemSuccessData);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        switch (error) {
+            case "UNAUTHENTICATED":
+                // RedeemRetry resends the redeem once the refresh succeeds, or logs out.
+                SessionManager.refreshToken(new RedeemRetry(this));
+                break;
+            case "ERROR_CONNECTION":
+                // This retries for as long as the network reports available; offline, the view
+                // gets "ERROR_CONNECTION".
+                if (NetworkUtils.isNetworkAvailable()) {
+                    loader.redeem(id, amount);
+                } else if (loader.presenter.hasView()) {
+                    loader.presenter.view.onRedeemError2("ERROR_CONNECTION");
+                }
+                break;
+            default:
+                if (loader.presenter.hasView()) {
+                    loader.presenter.view.onRedeemError2(error);
+                }
+                break;
+        }
+    }
+
+}

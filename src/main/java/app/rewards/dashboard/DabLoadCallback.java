@@ -1,0 +1,14 @@
+package app.rewards.dashboard;
+
+import app.location.DabManager;
+
+/**
+ * Holds the loader so DabErrorCallback can re-run loadDashboard and reach the view.
+ */
+public class DabLoadCallback implements DabManager.ClaimRewardsCallback {
+    public final DashboardLoaderImpl loader;
+
+    public DabLoadCallback(DashboardLoaderImpl loader) {
+        this.loader = loader;
+    }
+}

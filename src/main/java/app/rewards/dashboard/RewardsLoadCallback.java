@@ -1,0 +1,15 @@
+package app.rewards.dashboard;
+
+import app.location.DabManager;
+
+/**
+ * Holds the loader so RewardsErrorCallback can retry and reach the presenter's view.
+ */
+public class RewardsLoadCallback implements DabManager.DabDataCallback {
+
+    public final DashboardLoaderImpl loader;
+
+    public RewardsLoadCallback(DashboardLoaderImpl loader) {
+        this.loader = loader;
+    }
+}

@@ -1,0 +1,57 @@
+package app.team;
+
+import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.Team;
+
+import app.location.TeamManager;
+import app.util.NetworkUtils;
+
+/**
+ * Handles a type update. The result and any error are reported under the type key.
+ */
+public class TypeUpdateCallback implements TeamManager.TeamResultCallback {
+
+    public final TeamRequests requests;
+    public final int type;
+
+    public TypeUpdateCallback(TeamRequests requests, int type) {
+        this.requests = requests;
+        this.type = type;
+    }
+
+    @Override
+    public void onTeamLoaded(Team team) {
+        if (requests.presenter.hasView()) {
+            ((TeamView) requests.presenter.view).showUpdatedTeam("type", team);
+        }
+    }
+
+    @Override
+    public void onTeamError(String error) {
+        // Null would make the String switch throw, so it becomes an empty message.
+        if (error == null) {
+            error = "";
+        }
+        switch (error) {
+            case "UNAUTHENTICATED":
+                // Refresh the token, then resend or report through TypeUpdateRetry.
+                SessionManager.refreshToken(new TypeUpdateRetry(this));
+                break;
+            case "ERROR_CONNECTION":
+                // Resend immediately while connected; otherwise show the connection error.
+                if (NetworkUtils.isNetworkAvailable()) {
+                    requests.updateType(type);
+                } else {
+                    if (requests.presenter.hasView()) {
+                        ((TeamView) requests.presenter.view).showFieldUpdate("type", error);
+                    }
+                }
+                break;
+            default:
+                if (requests.presenter.hasView()) {
+                    ((TeamView) requests.presenter.view).showFieldUpdate("type", error);
+                }
+                break;
+        }
+    }
+}

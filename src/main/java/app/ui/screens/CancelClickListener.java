@@ -1,0 +1,24 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.fragments.SignUpFragment;
+
+public class CancelClickListener extends ThrottledClickListener {
+    public final SignUpFragment fragment;
+
+    public CancelClickListener(SignUpFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        // Dismisses the terms dialog and turns the create-account button back on.
+        fragment.logger.log(Logger.Level.I, "cancelText.onSingleClick()");
+        fragment.termsDialog.dismiss();
+        fragment.createAccountButton.setEnabled(true);
+    }
+}

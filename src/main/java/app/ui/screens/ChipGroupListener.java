@@ -1,0 +1,16 @@
+package app.ui.screens;
+
+import com.google.android.material.chip.ChipGroup;
+
+/**
+ * Keeps a reference to the host fragment and adds no behaviour of its own.
+ */
+public class ChipGroupListener
+    implements ChipGroup.d_2 {
+
+  public final ProgressRecordFragment host;
+
+  public ChipGroupListener(ProgressRecordFragment host) {
+    this.host = host;
+  }
+}

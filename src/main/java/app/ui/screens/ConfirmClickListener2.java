@@ -1,0 +1,22 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.ThrottledClickListener;
+
+/**
+ * Runs InsightsDataFragment.loadInsights for the owning fragment on click.
+ */
+public class ConfirmClickListener2 extends ThrottledClickListener {
+
+    public final InsightsDataFragment owner;
+
+    public ConfirmClickListener2(InsightsDataFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        InsightsDataFragment.loadInsights(owner);
+    }
+}

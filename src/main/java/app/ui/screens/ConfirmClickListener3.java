@@ -1,0 +1,32 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.location.PrefManager;
+import app.util.ThrottledClickListener;
+
+import static app.util.Logger.Level.INFO;
+
+public class ConfirmClickListener3 extends ThrottledClickListener {
+
+    public final EmailVerificationFragment fragment;
+
+    public ConfirmClickListener3(EmailVerificationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        fragment.logger.log(INFO, "confirmButton.onSingleClick()");
+        fragment.logger.log(INFO, "onConfirmButtonClick");
+        // Phone verification hands confirmation to the host callback. Email verification requests
+        // a check for the email stored under consumer_email.
+        if (fragment.phoneVerification) {
+            fragment.getCallback().onConfirmClick();
+        } else {
+            fragment.email = PrefManager.getString("consumer_email", "");
+            fragment.notifyHostResult();
+            fragment.getViewModel().interactor.checkVerification(fragment.email);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+/**
+ * Negative button of the skip dialog: it logs the tap and closes the dialog, with no other effect.
+ */
+public class ConfirmNegativeClickListener extends ThrottledClickListener {
+    public final QuestionFragment fragment;
+
+    public ConfirmNegativeClickListener(final QuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        fragment.logger.log(Logger.Level.I, "buttonNegative.onSingleClick()");
+        fragment.skipDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.Logger.LogLevel;
+import app.util.ThrottledClickListener;
+
+public class CreateAccountClickListener extends ThrottledClickListener {
+
+    private final CredentialsFragment fragment;
+
+    public CreateAccountClickListener(CredentialsFragment inputFragment) {
+        fragment = inputFragment;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        fragment.logger.log(LogLevel.I, "createAccountText.onSingleClick()");
+        // No null check is made, so the fragment must already have a listener here.
+        fragment.getListener().onCreateAccount();
+    }
+}

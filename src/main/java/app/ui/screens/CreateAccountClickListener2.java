@@ -1,0 +1,24 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import com.cyrenix.consumer.fragments.SignUpFragment;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class CreateAccountClickListener2 extends ThrottledClickListener {
+    public final SignUpFragment fragment;
+
+    public CreateAccountClickListener2(SignUpFragment signUpFragment) {
+        super();
+        this.fragment = signUpFragment;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        Logger logger = this.fragment.logger;
+        logger.log(Logger.LogLevel.INFO, "createAccountButton.onSingleClick()");
+        SignUpFragment.submitSignUpForm(fragment);
+    }
+}

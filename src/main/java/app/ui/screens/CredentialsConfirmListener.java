@@ -1,0 +1,27 @@
+package app.ui.screens;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import app.location.PrefManager;
+import app.util.Logger;
+
+public class CredentialsConfirmListener implements DialogInterface.OnClickListener {
+
+  public final CredentialsFragment outer;
+
+  public CredentialsConfirmListener(CredentialsFragment outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    outer.logger.log(Logger.Level.I, "positiveButton.onClick()");
+    PrefManager.put("consumer_password", outer.password);
+    PrefManager.put("consumer_email", outer.emailOrPhone);
+    outer.accountDialog.dismiss();
+    Bundle returnBundle = new Bundle();
+    returnBundle.putBoolean("EXTRA_FORGOT_PASSWORD", false);
+    outer.getListener().restoreState(returnBundle);
+  }
+}

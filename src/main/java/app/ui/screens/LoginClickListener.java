@@ -1,0 +1,22 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class LoginClickListener extends ThrottledClickListener {
+
+    public final CredentialsFragment owner;
+
+    public LoginClickListener(CredentialsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        owner.logger.log(Logger.Level.I, "loginButton.onSingleClick()");
+        // The login attempt is delegated to the static attemptLogin with the owning fragment.
+        CredentialsFragment.attemptLogin(owner);
+    }
+}

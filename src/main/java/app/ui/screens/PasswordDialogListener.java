@@ -1,0 +1,25 @@
+package app.ui.screens;
+
+import android.content.DialogInterface;
+
+import app.location.PrefManager;
+import app.util.Logger;
+
+public class PasswordDialogListener implements DialogInterface.OnClickListener {
+    public final CredentialsFragment dialog;
+
+    public PasswordDialogListener(CredentialsFragment credentialsFragment) {
+        this.dialog = credentialsFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialog.logger.log(Logger.LogLevel.INFO, "positiveButton.onClick()");
+
+        PrefManager.put2("consumer_password", dialog.password);
+
+        dialog.accountDialog.dismiss();
+
+        dialog.getViewModel().requestHandler.submitVerification(dialog.emailOrPhone, 0);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.CountrySelectionActivity;
+
+public class PhoneCountryClickListener extends ThrottledClickListener {
+    public final ConfirmPhoneFragment fragment;
+
+    public PhoneCountryClickListener(ConfirmPhoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        fragment.logger.log(Logger.Level.I, "layoutPhone.onSingleClick()");
+        ConfirmPhoneFragment phoneFragment = fragment;
+        phoneFragment.logger.log(Logger.Level.I, "launchCountrySelectionActivity()");
+        Intent intent = new Intent(phoneFragment.getContextSafe(), CountrySelectionActivity.class);
+        // Asks the country picker to list dialing codes alongside the countries.
+        intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", true);
+        if (phoneFragment.getActivity() != null) {
+            // Request code 901 returns to the activity's onActivityResult, not this fragment's.
+            // The tap is skipped while detached.
+            phoneFragment.getActivity().startActivityForResult(intent, 901);
+        }
+    }
+}

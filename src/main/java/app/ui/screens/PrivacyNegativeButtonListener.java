@@ -1,0 +1,23 @@
+package app.ui.screens;
+
+import android.content.DialogInterface;
+
+import app.util.Logger;
+
+/**
+ * Closes the fragment's accountDialog rather than the dialog passed in, whichever button was
+ * pressed.
+ */
+public class PrivacyNegativeButtonListener implements DialogInterface.OnClickListener {
+    public final CredentialsFragment fragment;
+
+    public PrivacyNegativeButtonListener(CredentialsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.logger.log(Logger.Level.I, "negativeButton.onClick()");
+        fragment.accountDialog.dismiss();
+    }
+}

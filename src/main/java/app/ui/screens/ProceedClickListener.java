@@ -1,0 +1,21 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class ProceedClickListener extends ThrottledClickListener {
+    public final CodeVerificationFragment owner;
+
+    public ProceedClickListener(CodeVerificationFragment codeVerificationFragment) {
+        super();
+        this.owner = codeVerificationFragment;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        owner.logger.log(Logger.LogLevel.WARNING, "onClick!");
+        owner.hideSoftKeyboard();
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.screens;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.location.PrefManager;
+import app.util.ThrottledClickListener;
+
+import static app.util.Logger.Level.INFO;
+
+public class ResendClickListener2 extends ThrottledClickListener {
+
+    public final EmailVerificationFragment fragment;
+
+    public ResendClickListener2(EmailVerificationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        fragment.logger.log(INFO, "resendButton.onSingleClick()");
+        fragment.logger.log(INFO, "onResendButtonClick()");
+        // The button stays disabled for 60000 ms (60 seconds), until ResendTimeoutRunnable runs.
+        fragment.resendButton.setEnabled(false);
+        fragment.resendHandler = new Handler();
+        fragment.resendHandler.postDelayed(new ResendTimeoutRunnable(fragment), 60000L);
+        // The email is reread on every click. It comes from the phone key when phoneVerification
+        // is set and from the plain key otherwise, and is empty if absent.
+        fragment.email = PrefManager.getString(fragment.phoneVerification ? "consumer_email_phone" : "consumer_email", "");
+        fragment.notifyHostResult();
+        fragment.getViewModel().interactor.resendVerification(fragment.email, fragment.phoneVerification);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.screens;
+
+import com.cyrenix.network.models.QuestionAnswer;
+
+import app.adapters.AnswersAdapter;
+import app.util.Logger;
+
+public class RestoreSelectionRunnable implements Runnable
+{
+	public final AnswerFragment fragment;
+
+	public RestoreSelectionRunnable(AnswerFragment answerFragment) {
+        this.fragment = answerFragment;
+	}
+	
+	@Override
+	public void run()
+	{
+        fragment.logger.log(Logger.LogLevel.INFO, "recyclerViewAnswers.post run()");
+        AnswersAdapter adapter = fragment.answerAdapter;
+        AnswersAdapter.logger.log(Logger.LogLevel.INFO, "loadAnswers()");
+        if (adapter.selectedValues != null) {
+            if (!adapter.questionType.equals("matrix")) {
+                // Position of the first empty open answer, used for values that match no predefined answer.
+                int openAnswerPosition = -1;
+                for (String value : adapter.selectedValues) {
+                    boolean found = false;
+                    for (int position = 0; position < adapter.answers.size(); position++) {
+                        QuestionAnswer answer = adapter.answers.get(position);
+                        if (answer.isOpen() && answer.getDataPointValue().length() == 0 && openAnswerPosition == -1) {
+                            openAnswerPosition = position;
+                        }
+                        if (value.equals(answer.getDataPointValue()) && !adapter.selectedPositions.get(position)) {
+                            adapter.selectedPositions.put(position, true);
+                            found = true;
+                            break;
+                        }
+                    }
+                    if (!found && openAnswerPosition >= 0) {
+                        adapter.selectedPositions.put(openAnswerPosition, true);
+                        AnswersAdapter.AnswerListener listener = adapter.listener;
+                        if (listener != null) {
+                            AnswerFragment answerFragment = (AnswerFragment) listener;
+                            answerFragment.logger.log(Logger.LogLevel.INFO, "onOpenAnswerValueFound() value: " + value);
+                            answerFragment.openAnswerInput.setText(value);
+                        }
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+            adapter.onAnswersLoaded();
+        }
+	}
+}

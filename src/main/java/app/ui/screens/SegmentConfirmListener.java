@@ -1,0 +1,42 @@
+package app.ui.screens;
+
+import com.cyrenix.consumer.InsightsActivity;
+
+import app.base.GenericDialog;
+import app.content.SegmentPresenter;
+import app.util.Logger;
+
+public class SegmentConfirmListener implements GenericDialog.PositiveListener {
+
+    public final SegmentsFragment fragment;
+    public final int segmentIndex;
+    public final GenericDialog dialog;
+
+    public SegmentConfirmListener(SegmentsFragment fragment, int segmentIndex, GenericDialog dialog) {
+        this.fragment = fragment;
+        this.segmentIndex = segmentIndex;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onPositive() {
+        fragment.logger.log(Logger.Level.I, "onPositive()");
+
+        // Set before the request so the fragment already holds the chosen position.
+        fragment.selectedPosition = segmentIndex;
+
+        SegmentPresenter presenter = fragment.getViewModel();
+
+        // Select segment change request
+        long nextSegmentId = fragment.segments.get(segmentIndex).getSegmentUserId();
+
+        presenter.loader.selectSegment(nextSegmentId);
+
+        dialog.C0(false, false);
+
+        // A non-null fragment.k() must be an InsightsActivity; the cast fails otherwise.
+        if (fragment.k() != null) {
+            ((InsightsActivity) fragment.k()).hideGreyBackground2();
+        }
+    }
+}

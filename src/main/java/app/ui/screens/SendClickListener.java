@@ -1,0 +1,22 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+public class SendClickListener extends ThrottledClickListener {
+
+    public final EmailFragment owner;
+
+    public SendClickListener(EmailFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        owner.logger.log(Logger.Level.I, "sendButton.onSingleClick()");
+        // Sending is delegated to the static submit2 with the owning fragment.
+        EmailFragment.submit2(owner);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.ThrottledClickListener;
+
+/**
+ * Throttled click handler that asks the confirm-phone screen to send a verification code.
+ */
+public class SendCodeClickListener2 extends ThrottledClickListener {
+    public final ConfirmPhoneFragment fragment;
+
+    public SendCodeClickListener2(ConfirmPhoneFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        fragment.logger.info("sendCodeButton.onSingleClick()");
+
+        ConfirmPhoneFragment.sendVerificationCode(fragment);
+    }
+}

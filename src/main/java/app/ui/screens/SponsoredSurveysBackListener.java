@@ -1,0 +1,35 @@
+package app.ui.screens;
+
+import android.view.View;
+
+import app.util.Logger;
+import app.util.ThrottledClickListener;
+
+import com.cyrenix.consumer.SponsoredSurveysActivity;
+
+public class SponsoredSurveysBackListener extends ThrottledClickListener {
+
+    public final SurveyFeedbackFragment owner;
+
+    public SponsoredSurveysBackListener(SurveyFeedbackFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSingleClick2(View v) {
+        // Nothing happens unless the fragment has a listener.
+        if (owner.listener != null) {
+            SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback callback = (SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback) owner.listener;
+            SponsoredSurveysActivity.backLogger(callback.activity).log(Logger.Level.I, "onBackButtonPressed()");
+            SponsoredSurveysActivity activity = callback.activity;
+            activity.toggleFragment(activity.currentFragment, false);
+            // Cleared after hiding, so the activity no longer tracks a fragment as current.
+            callback.activity.currentFragment = null;
+            callback.activity.refreshViews();
+            // The list's web view is reloaded only when the activity has flagged it.
+            if (callback.activity.needsReload) {
+                callback.activity.listFragment.webView.reload();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Callback for connectivity changes; true means the device is connected.
+ */
+public interface ConnectionListener {
+    void onConnectionChanged(boolean isConnected);
+}

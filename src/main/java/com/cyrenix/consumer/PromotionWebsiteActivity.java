@@ -1,0 +1,442 @@
+package com.cyrenix.consumer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyrenix.derived.BTActionActivity;
+import com.cyrenix.network.models.Promotion;
+import com.cyrenix.network.models.PromotionCompleteData;
+import com.cyrenix.network.models.PromotionDetailData;
+import com.cyrenix.utils.BTUtils;
+import com.squareup.picasso.Picasso;
+
+import app.location.EventsManager;
+import app.util.Logger;
+import app.listeners.ImageLoadCallbackListener;
+import app.core.ui.PromotionBackClickListener;
+import app.core.ui.PromotionNoThanksClickListener;
+import app.listeners.PromotionWebsiteClickListener;
+import app.listeners.PromotionWebsiteCloseListener;
+import app.adapters.ConfigurableDialog;
+import app.core.ui.dialogs.DialogConfig;
+import app.ui.screens.PromotionCompletedFragment;
+import app.core.ui.fragments.PromotionGreatWorkFragment;
+import app.promotion.PromotionListener;
+import app.promotion.PromotionPresenter;
+
+public class PromotionWebsiteActivity extends BTActionActivity implements PromotionListener, PromotionCompletedFragment.PromotionCompletedListener {
+
+	public static final String EXTRA_PROMOTION_ID = "EXTRA_PROMOTION_ID";
+	public static final String EXTRA_PROMOTION_NAME = "EXTRA_PROMOTION_NAME";
+	public static final String EXTRA_AFTER_SURVEY = "EXTRA_AFTER_SURVEY";
+	public static final String EXTRA_DAB_UNLOCKED = "EXTRA_DAB_UNLOCKED";
+
+	private static final String FRAGMENT_COMPLETED_TAG = "PromotionCompletedFragment";
+
+	/**
+	 * Request codes that tell the two startActivityForResult results apart in onActivityResult.
+	 */
+	private static final int RESULT_VISIT_WEBSITE = 123;
+	private static final int RESULT_BROWSER = 723;
+	private static final long PROMOTION_BONUS_TIME = 5000;
+
+	public PromotionPresenter promotionPresenter;
+	public long promotionId;
+	public String promotionName;
+	public PromotionDetailData promotionDetail;
+	public PromotionCompleteData promotionCompleteData;
+	public boolean afterSurvey;
+	public boolean visitedWebsite;
+	public long websiteOpenedTime;
+	public boolean dabUnlocked;
+
+	public PromotionCompletedFragment completedFragment;
+
+
+	/**
+	 * Static helpers give the click listeners access to the logger and the progress dialog.
+	 */
+	public static Logger accessLogger(PromotionWebsiteActivity activity) {
+		return activity.logger;
+	}
+
+	public static void hideProgress(PromotionWebsiteActivity activity) {
+		activity.hideProgressDialog();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_promotion_website);
+
+		Intent intent = getIntent();
+		handleIntent(intent);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Release references.
+		promotionDetail = null;
+		completedFragment = null;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		logger.log(Logger.Level.D, "OnPause");
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		logger.log(Logger.Level.D, "OnRestart");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		logger.log(Logger.Level.I, "onResume()");
+
+		// Details are fetched only while none are held, and onDestroy clears them. The progress
+		// dialog stays up until showDetail, showWarning or showError hides it.
+		if (promotionDetail == null) {
+			showProgressDialog(-1);
+			getRequestCanceller().repository.getPromotionDetail(promotionId);
+			EventsManager.logState("bigrewards_detail_view");
+		}
+
+		if (visitedWebsite) {
+			EventsManager.logState("bigrewards_promotion_complete_view");
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		logger.log(Logger.Level.I, "onBackPressed()");
+		if (completedFragment != null) {
+			// A true result consumes the back press and keeps the activity open.
+			if (completedFragment.O()) {
+				return;
+			}
+		}
+
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+
+		if (requestCode == RESULT_VISIT_WEBSITE) {
+			if (resultCode == RESULT_OK) {
+				websiteOpenedTime = System.currentTimeMillis();
+
+				// The intent returned by the first activity is launched again, and its result
+				// comes back under RESULT_BROWSER. websiteOpenedTime is set just before, so the
+				// bonus timer starts when the browser opens.
+				startActivityForResult(data, RESULT_BROWSER);
+
+				showProgressDialog(-1);
+				refreshOnResume = false;
+			}
+		} else if (requestCode == RESULT_BROWSER) {
+			// Any result code counts here, so returning from the browser in any way marks the
+			// website as visited.
+			visitedWebsite = true;
+			long websiteClosedTime = System.currentTimeMillis();
+			long timeSpent = websiteClosedTime - websiteOpenedTime;
+
+			// PROMOTION_BONUS_TIME is in milliseconds, the same unit as currentTimeMillis.
+			if (timeSpent >= PROMOTION_BONUS_TIME) {
+				hideProgressDialog();
+				showGreatWorkFragment();
+			} else {
+				// Keep the progress dialog until five seconds have passed since the website was opened.
+				showProgressDialog(-1);
+				refreshOnResume = false;
+				// Waits only for the rest of the five seconds. For example, returning after 1200
+				// ms gives a delay of 3800 ms before the great work screen appears.
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						hideProgressDialog();
+						showGreatWorkFragment();
+					}
+				}, PROMOTION_BONUS_TIME - timeSpent);
+			}
+		}
+	}
+
+	/**
+	 * Creates the presenter on first use, so onResume can request details before anything else has
+	 * built it.
+	 */
+	@Override
+	public PromotionPresenter getRequestCanceller() {
+		if (promotionPresenter == null) {
+			promotionPresenter = new PromotionPresenter(this);
+		}
+
+		return promotionPresenter;
+	}
+
+	@Override
+	public void showInfo(String message) {
+		logger.log(Logger.Level.E, "onUnlockPromotionError() errorCode: " + message);
+	}
+
+	@Override
+	public void showWarning(String message) {
+		logger.log(Logger.Level.E, "onPromotionDetailError() - " + message);
+
+		hideProgressDialog();
+
+		// A cancelled request leaves the screen open without a message. Every other error shows a
+		// message and closes the activity.
+		switch (message) {
+			case "ERROR_CONNECTION":
+				showErrorMessage(R.string.error_connection, 1);
+				finish();
+				break;
+			case "ERROR_REQUEST_CANCELLED":
+				break;
+			default:
+				showErrorMessage(R.string.error_on_the_request, 1);
+				finish();
+				break;
+		}
+	}
+
+	@Override
+	public void showError(String message) {
+		logger.log(Logger.Level.E, "onCompletePromotionWebsiteError() - " + message);
+
+		hideProgressDialog();
+
+		// Same handling as showWarning: only a cancelled request keeps the activity open.
+		switch (message) {
+			case "ERROR_CONNECTION":
+				showErrorMessage(R.string.error_connection, 1);
+				finish();
+				break;
+			case "ERROR_REQUEST_CANCELLED":
+				break;
+			default:
+				showErrorMessage(R.string.error_on_the_request, 1);
+				finish();
+				break;
+		}
+	}
+
+	@Override
+	public void showEmpty() {
+		logger.log(Logger.Level.I, "onUnlockPromotion()");
+	}
+
+	@Override
+	public void showDetail(PromotionDetailData promotionDetailData) {
+		logger.log(Logger.Level.I, "onPromotionDetail()");
+
+		hideProgressDialog();
+		promotionDetail = promotionDetailData;
+
+		if (promotionDetail.getPromotion().isQualified()) {
+			logger.log(Logger.Level.I, "populateView()");
+			final View layout = findViewById(R.id.layout_promotion_website);
+
+			final TextView nameText = (TextView)findViewById(R.id.textViewPromotionName);
+			final TextView descriptionText = (TextView)findViewById(R.id.textViewPromotionDescription);
+			final TextView pointsText = (TextView)findViewById(R.id.textViewPointsValue);
+
+			final Button positiveButton = (Button)findViewById(R.id.buttonPositive);
+			final Button negativeButton = (Button)findViewById(R.id.buttonNegative);
+
+			final ImageView promotionImage = (ImageView)findViewById(R.id.imageViewPromotionImage);
+			final ImageView bannerIcon = (ImageView)findViewById(R.id.imageViewBannerPlaceholderIcon);
+
+			// Show congrats title.
+			if (afterSurvey) {
+				findViewById(R.id.textViewCongratsTitle).setVisibility(View.VISIBLE);
+				findViewById(R.id.textViewSubtitle).setVisibility(View.VISIBLE);
+
+				negativeButton.setText(R.string.button_no_thanks);
+				negativeButton.setOnClickListener(
+						new PromotionNoThanksClickListener(PromotionWebsiteActivity.this));
+			} else {
+				negativeButton.setText(R.string.button_go_back);
+				negativeButton.setOnClickListener(
+						new PromotionBackClickListener(PromotionWebsiteActivity.this));
+			}
+
+			layout.setVisibility(View.VISIBLE);
+
+			if (isPromotionLoaded()) {
+				nameText.setText(promotionDetail.getPromotion().getName());
+				descriptionText.setText(promotionDetail.getPromotion().getDescription());
+				pointsText.setText(BTUtils.formatDecimal(promotionDetail.getPromotion().getRewardPoints().doubleValue()));
+
+				// The banner is loaded only when its URL is not blank.
+				if (BTUtils.isNotBlank(promotionDetail.getPromotion().getBanner())) {
+					Picasso.with(PromotionWebsiteActivity.this)
+							.load(promotionDetail.getPromotion().getBanner())
+							.into(promotionImage, new ImageLoadCallbackListener(PromotionWebsiteActivity.this, bannerIcon));
+				}
+			}
+
+			positiveButton.setOnClickListener(
+					new PromotionWebsiteClickListener(PromotionWebsiteActivity.this, positiveButton));
+		} else {
+			// A promotion that is not qualified but has a positive related reward goes straight to
+			// the completed screen, with that reward as both values. Otherwise the ineligible
+			// dialog is shown.
+			if (promotionDetail.getPromotion().getActionRelatedReward() > 0d) {
+				showCompletedFragment(new PromotionCompleteData(
+						promotionDetail.getPromotion().getActionRelatedReward(),
+						promotionDetail.getPromotion().getActionRelatedReward()));
+			} else {
+				logger.log(Logger.Level.I, "showSurveyIneligibleDialog()");
+
+				DialogConfig config = new DialogConfig();
+				config.iconRes = R.drawable.img_ribbon_medal;
+				config.title = this.getString(R.string.survey_ineligible_dialog_title);
+				config.allowOutsideTouch = true;
+				config.message = this.getString(R.string.survey_ineligible_dialog_message);
+				config.primaryButtonText = this.getString(R.string.survey_ineligible_dialog_button);
+				config.primaryClickListener = new PromotionWebsiteCloseListener(PromotionWebsiteActivity.this);
+
+				this.showPrompt(new ConfigurableDialog(config));
+			}
+		}
+	}
+
+	@Override
+	public void showComplete(PromotionCompleteData promotionCompleteData) {
+		logger.log(Logger.Level.I, "onCompletePromotionWebsite()");
+
+		this.promotionCompleteData = promotionCompleteData;
+
+		hideProgressDialog();
+		showCompletedFragment(promotionCompleteData);
+	}
+
+	private void handleIntent(Intent intent) {
+		logger.log(Logger.Level.I, "handleIntent()");
+
+		// Get the promotion's id.
+		Bundle arguments = intent.getExtras();
+		// Both the id and the name are required. finish() does not end this method, so the
+		// remaining extras are still read.
+		if (arguments != null && arguments.containsKey(EXTRA_PROMOTION_ID) && arguments.containsKey(EXTRA_PROMOTION_NAME)) {
+			promotionId = arguments.getLong(EXTRA_PROMOTION_ID);
+			promotionName = arguments.getString(EXTRA_PROMOTION_NAME);
+		} else {
+			logger.log(Logger.Level.E, "No promotion id or name.");
+			finish();
+		}
+
+		// A missing extra leaves the flag at its default of false.
+		if (arguments != null && arguments.containsKey(EXTRA_AFTER_SURVEY)) {
+			afterSurvey = arguments.getBoolean(EXTRA_AFTER_SURVEY);
+		}
+
+		if (arguments != null && arguments.containsKey(EXTRA_DAB_UNLOCKED)) {
+			dabUnlocked = arguments.getBoolean(EXTRA_DAB_UNLOCKED);
+		}
+	}
+
+	public final boolean isPromotionLoaded() {
+
+		return promotionDetail != null && promotionDetail.getPromotion() != null;
+	}
+
+	public static void logEligibleNoThanks(PromotionWebsiteActivity activity) {
+		activity.logger.log(Logger.Level.I, "logEligibleNoThanks()");
+
+		Bundle params = new Bundle();
+		// The campaign parameter is left out when the promotion name is blank.
+		if (BTUtils.isNotBlank(activity.promotionName)) {
+			activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+			params.putString("campaign", activity.promotionName);
+		}
+
+		EventsManager.logEventWithBundle("bigrewards_eligible_nothanks", params);
+	}
+
+	public static void logVisitWebsite(PromotionWebsiteActivity activity) {
+		activity.logger.log(Logger.Level.I, "logVisitWebsite()");
+
+		Bundle params = new Bundle();
+		if (BTUtils.isNotBlank(activity.promotionName)) {
+			activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+			params.putString("campaign", activity.promotionName);
+		}
+
+		if (activity.isPromotionLoaded()) {
+			// survey_required is sent only once the promotion detail has loaded.
+			params.putBoolean("survey_required", activity.promotionDetail.getPromotion().hasActionRelated());
+		}
+
+		EventsManager.logEventWithBundle("bigrewards_visitwebsite", params);
+	}
+
+	public static void logIneligibleBack(PromotionWebsiteActivity activity) {
+		activity.logger.log(Logger.Level.I, "logIneligibleBack()");
+
+		Bundle params = new Bundle();
+		if (BTUtils.isNotBlank(activity.promotionName)) {
+			activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+			params.putString("campaign", activity.promotionName);
+		}
+
+		EventsManager.logEventWithBundle("bigrewards_ineligible_back", params);
+	}
+
+	public final void showCompletedFragment(PromotionCompleteData promotionCompleteData) {
+		logger.log(Logger.Level.I, "showCompletedFragment() - " + promotionCompleteData);
+
+		PromotionCompletedFragment fragment = new PromotionCompletedFragment();
+		// Kept so onBackPressed can ask the fragment whether to consume the back press.
+		completedFragment = fragment;
+		fragment.listener = this;
+		fragment.completeData = promotionCompleteData;
+		// The flags are copied when the fragment is created, so later changes to them do not reach
+		// it.
+		fragment.visitedWebsite = visitedWebsite;
+		fragment.afterSurvey = afterSurvey;
+		fragment.fragmentTag = FRAGMENT_COMPLETED_TAG;
+		add(R.id.layoutFragmentFullscreenContainer, fragment, false);
+		findViewById(R.id.layoutFragmentFullscreenContainer).setVisibility(View.VISIBLE);
+	}
+
+	public final void showGreatWorkFragment() {
+		// Nothing is shown while the promotion detail is not loaded.
+		if (isPromotionLoaded()) {
+			String name = promotionName;
+			Promotion promotion = promotionDetail.getPromotion();
+			PromotionGreatWorkFragment.GreatWorkListener listener = new PromotionGreatWorkFragment.GreatWorkListener() {
+
+			};
+			PromotionGreatWorkFragment fragment = new PromotionGreatWorkFragment();
+			fragment.promotionName = name;
+			fragment.listener = listener;
+			fragment.promotion = promotion;
+			fragment.isFullscreen = true;
+			fragment.afterSurvey = afterSurvey;
+			fragment.fragmentTag = "PromotionGreatWorkFragment";
+			add(R.id.layoutFragmentFullscreenContainer, fragment, false);
+			findViewById(R.id.layoutFragmentFullscreenContainer).setVisibility(View.VISIBLE);
+		}
+	}
+
+}

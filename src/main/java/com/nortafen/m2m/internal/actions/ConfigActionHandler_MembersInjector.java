@@ -1,0 +1,15 @@
+package com.nortafen.m2m.internal.actions;
+
+import com.nortafen.m2m.internal.analytics.Analytics;
+
+import k.a.a;
+
+/**
+ * Injector companion for ConfigActionHandler. Its constructor keeps no reference to its argument.
+ */
+public final class ConfigActionHandler_MembersInjector {
+  public ConfigActionHandler_MembersInjector(a<Analytics> analyticsProvider) {
+    super();
+  }
+
+}

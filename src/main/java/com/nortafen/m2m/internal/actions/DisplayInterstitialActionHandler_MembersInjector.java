@@ -1,0 +1,15 @@
+package com.nortafen.m2m.internal.actions;
+
+import com.nortafen.m2m.internal.analytics.AnalyticsManager;
+
+import k.a.a;
+
+/**
+ * Injector companion for DisplayInterstitialActionHandler. Its constructor keeps no reference to
+ * its argument.
+ */
+public final class DisplayInterstitialActionHandler_MembersInjector {
+  public DisplayInterstitialActionHandler_MembersInjector(a<AnalyticsManager> analyticsProvider) {
+    super();
+  }
+}

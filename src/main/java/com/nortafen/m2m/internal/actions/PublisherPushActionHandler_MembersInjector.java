@@ -1,0 +1,12 @@
+package com.nortafen.m2m.internal.actions;
+
+import com.nortafen.m2m.internal.analytics.AnalyticsManager;
+
+import k.a.a;
+
+/**
+ * Holds no provider; the constructor argument is ignored.
+ */
+public final class PublisherPushActionHandler_MembersInjector {
+  public PublisherPushActionHandler_MembersInjector(a<AnalyticsManager> analyticsManagerProvider) {  }
+}

@@ -1,0 +1,17 @@
+package com.nortafen.m2m.internal.analytics;
+
+import com.nortafen.m2m.internal.data.LocalData;
+
+/**
+ * Holds the shared Analytics and LocalData instances given at construction.
+ */
+public class AnalyticsManager {
+    public Analytics analytics;
+    public LocalData localData;
+
+    public AnalyticsManager(Analytics analytics, LocalData localData) {
+        this.analytics = analytics;
+        this.localData = localData;
+    }
+
+}

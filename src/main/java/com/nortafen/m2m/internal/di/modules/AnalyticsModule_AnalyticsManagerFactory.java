@@ -1,0 +1,38 @@
+package com.nortafen.m2m.internal.di.modules;
+
+import com.nortafen.m2m.internal.analytics.Analytics;
+import com.nortafen.m2m.internal.analytics.AnalyticsManager;
+import com.nortafen.m2m.internal.data.LocalData;
+
+import g.k.f.b.c.b;
+
+import k.a.a;
+
+/**
+ * Each get() creates a new AnalyticsManager. Analytics is requested before LocalData.
+ */
+public final class AnalyticsModule_AnalyticsManagerFactory implements a {
+    public final AnalyticsModule module;
+    public final a<Analytics> analyticsProvider;
+    public final a<LocalData> localDataProvider;
+
+    public AnalyticsModule_AnalyticsManagerFactory(AnalyticsModule module, a<Analytics> analyticsProvider, a<LocalData> localDataProvider) {
+        this.module = module;
+        this.analyticsProvider = analyticsProvider;
+        this.localDataProvider = localDataProvider;
+    }
+
+    @Override // k.a.a
+    public Object get() {
+        AnalyticsModule module = this.module;
+        Analytics analytics = this.analyticsProvider.get();
+        LocalData localData = this.localDataProvider.get();
+        // Both providers have already run, so their side effects happen even when module is null.
+        if (module == null) {
+            throw null;
+        }
+        AnalyticsManager analyticsManager = new AnalyticsManager(analytics, localData);
+        b.l(analyticsManager, "Cannot return null from a non-@Nullable @Provides method");
+        return analyticsManager;
+    }
+}

@@ -1,0 +1,33 @@
+package com.nortafen.m2m.internal.network;
+
+import o.b.b;
+
+import org.json.JSONException;
+
+/**
+ * Posts to /device/init; push_token is the only param added here.
+ */
+public class DeviceInitNetTask extends PostNetworkTask {
+
+    public DeviceInitNetTask() {
+    }
+
+    @Override
+    public String getHost() {
+        return "api.example";
+    }
+
+    @Override
+    public String getPath() {
+        return "/device/init";
+    }
+
+    @Override
+    public b addParams(b oParams) throws JSONException {
+
+        oParams.B("push_token", null);
+
+        return oParams;
+    }
+
+}
