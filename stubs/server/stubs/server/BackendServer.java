@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the app's HTTPS backend: the REST API at https://api.service-hub.example and the
+ * WordPress content API at https://wp.service-hub.example. The app's URLs are literals with no
+ * port (app/endpoints/ApiEndpoints), so this server listens on 127.0.0.1:443; the test JVM maps
+ * those names to 127.0.0.1 (-Djdk.net.hosts.file) and trusts the certificate the build makes
+ * (-Djavax.net.ssl.trustStore). Both are set in surefire's argLine.
+ *
+ * It keeps all state in memory (Store) and answers from it: sign-up, verification codes, login,
+ * tokens. A verification code the server "sends" by email or SMS goes to an outbox that a test
+ * reads with lastCodeSentTo(address); there is no endpoint for it.
+ *
+ * Use from a test:
+ *     BackendServer.start();                       // idempotent; one server per JVM
+ *     String code = BackendServer.lastCodeSentTo("someone@example.com");
+ *     BackendServer.reset();                       // forget users, tokens, codes
+ * The server's TLS key comes from the PKCS12 keystore named by -Dstubs.server.keystore
+ * (the build writes target/tls/server.p12, password "changeit").
+ *
+ * Routes: a table of host + method + path -> handler (Routes). Each area registers its routes in
+ * routes() below through its own XxxRoutes.register(Routes).
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class BackendServer {
+
+    static final int PORT = 443;
+    static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
+
+    /** All state of the stand-in; handlers run one at a time under this lock. */
+    static final Store STORE = new Store();
+    static final Routes ROUTES = routes();
+
+    private static HttpsServer server;
+    private static ExecutorService executor;
+
+    private BackendServer() {
+    }
+
+    static Routes routes() {
+        Routes routes = new Routes();
+        ContentRoutes.register(routes);
+        AccountRoutes.register(routes);
+        return routes;
+    }
+
+    /** Starts the server on 127.0.0.1:443 unless it is already running. */
+    public static synchronized void start() throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "start");
+            return;
+        }
+        if (server != null) {
+            return;
+        }
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", BackendServer::dispatch);
+        executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        https.setExecutor(executor);
+        https.start();
+        server = https;
+    }
+
+    public static synchronized void stop() throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "stop");
+            return;
+        }
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    /** Forgets every user, token, nonce and sent code. */
+    public static void reset() throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "reset");
+            return;
+        }
+        synchronized (STORE) {
+            STORE.clear();
+        }
+    }
+
+    /**
+     * The last verification code the server sent to an email address or phone number (sign-up,
+     * email verification, password reset), or null when it sent none.
+     */
+    public static String lastCodeSentTo(String address) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (String) callHome(home, "lastCodeSentTo", address);
+        }
+        synchronized (STORE) {
+            return STORE.lastCodeSentTo(address);
+        }
+    }
+
+    /** Moves the server's clock forward, so that tokens and codes can expire in a test. */
+    public static void advanceClock(long seconds) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "advanceClock", seconds);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.clockOffsetMillis += seconds * 1000L;
+        }
+    }
+
+    /** Start command: runs the server until the process ends. */
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Backend stand-in listening on 127.0.0.1:" + PORT);
+        Thread.currentThread().join();
+    }
+
+    /*
+     * Robolectric loads test classes, this one included, again in each sandbox class loader. The
+     * port and the state belong to the JVM, so a copy that is not the system class loader's hands
+     * every call to the system class loader's copy. Only JDK types cross over.
+     */
+    private static Class<?> home() {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (BackendServer.class.getClassLoader() == system) {
+            return null;
+        }
+        try {
+            return Class.forName(BackendServer.class.getName(), true, system);
+        } catch (ClassNotFoundException notOnSystemClassPath) {
+            return null;
+        }
+    }
+
+    private static Object callHome(Class<?> home, String name, Object... args) throws Exception {
+        for (Method method : home.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                try {
+                    return method.invoke(null, args);
+                } catch (InvocationTargetException e) {
+                    Throwable cause = e.getCause();
+                    throw cause instanceof Exception ? (Exception) cause : new RuntimeException(cause);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /*
+     * The provider is not named: inside Robolectric "TLS" comes from Conscrypt, which Robolectric
+     * installs first; forcing SunJSSE there breaks TLS for the rest of the JVM.
+     */
+    private static SSLContext sslContext() throws Exception {
+        String path = System.getProperty("stubs.server.keystore", "target/tls/server.p12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(path)) {
+            keyStore.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, KEYSTORE_PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private static void dispatch(HttpExchange exchange) {
+        try {
+            Reply reply;
+            try {
+                Call call = new Call(exchange);
+                Routes.Route route = ROUTES.find(call.host, call.method, call.path);
+                if (route == null) {
+                    reply = ROUTES.knowsPath(call.host, call.path)
+                            ? Reply.error(405, "METHOD_NOT_ALLOWED", call.method + " is not allowed on " + call.path)
+                            : Reply.error(404, "NOT_FOUND", "No route for " + call.method + " " + call.path);
+                } else {
+                    synchronized (STORE) {
+                        reply = route.bearer && !call.authenticate(STORE)
+                                ? Reply.error(401, "UNAUTHENTICATED", "Unauthenticated.")
+                                : route.handler.handle(call);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                reply = Reply.error(500, "SERVER_ERROR", String.valueOf(e));
+            }
+            send(exchange, reply);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, Reply reply) throws Exception {
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (reply.body == null) {
+            exchange.sendResponseHeaders(reply.status, -1);
+            return;
+        }
+        byte[] bytes = Reply.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
