@@ -19,7 +19,7 @@ public class AccountSwitchListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        ProviderAccountsAdapter.LOG.log(Logger.Level.I, "onCheckedChanged() - skipToggleEvent: " + holder.getAdapter().skipToggleEvent);
+        ProviderAccountsAdapter.LOG.log(Logger.LogLevel.I, "onCheckedChanged() - skipToggleEvent: " + holder.getAdapter().skipToggleEvent);
 
         if (!holder.getAdapter().skipToggleEvent) {
             // holder.e() is evaluated when the delayed task runs, not when the switch changed.

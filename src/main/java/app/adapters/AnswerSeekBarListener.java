@@ -33,7 +33,7 @@ public class AnswerSeekBarListener implements OnSeekChangeListener {
 
     @Override
     public void onSeeking(SeekParams seekParams) {
-        AnswersAdapter.LOG.log(Logger.Level.I, "onSeeking() progress: " + seekParams.progress);
+        AnswersAdapter.LOG.log(Logger.LogLevel.I, "onSeeking() progress: " + seekParams.progress);
 
         // Progress is used as the option index. While dragging, only the label changes.
         QuestionAnswerOption option = answer.getAnswerOption(seekParams.progress);
@@ -42,7 +42,7 @@ public class AnswerSeekBarListener implements OnSeekChangeListener {
 
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
-        AnswersAdapter.LOG.log(Logger.Level.I, "onStopTrackingTouch() seekBar: " + indicatorSeekBar.getProgress());
+        AnswersAdapter.LOG.log(Logger.LogLevel.I, "onStopTrackingTouch() seekBar: " + indicatorSeekBar.getProgress());
 
         // Update global answer array/enable next button if needed
         QuestionAnswerOption option = answer.getAnswerOption(indicatorSeekBar.getProgress());
@@ -51,7 +51,7 @@ public class AnswerSeekBarListener implements OnSeekChangeListener {
         holder.adapter.selectedMatrixValues[position] = option.getKey() + ":" +
                 answer.getDataPointValue();
 
-        AnswersAdapter.LOG.log(Logger.Level.D, "Answer option selected: " + holder.adapter.selectedMatrixValues[position]);
+        AnswersAdapter.LOG.log(Logger.LogLevel.D, "Answer option selected: " + holder.adapter.selectedMatrixValues[position]);
         // This runs after the value is stored so the button state reflects it.
         holder.adapter.updateNextButton();
     }

@@ -58,7 +58,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
     }
 
     public AnswersAdapter(Context context, ArrayList<QuestionAnswer> answers, String answerType, ArrayList<String> answeredValues) {
-        LOG.log(Logger.LogLevel.INFO, "AnswerAdapter() answeredValues: " + answeredValues + " answers.size: " + answers.size());
+        LOG.log(Logger.LogLevel.I, "AnswerAdapter() answeredValues: " + answeredValues + " answers.size: " + answers.size());
         this.context = context;
         this.answers = answers;
         this.answerType = answerType;
@@ -97,7 +97,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
     }
 
     public void toggleAnswerChecked(int position) {
-        LOG.log(Logger.LogLevel.INFO, "toggleAnswerChecked() - position: " + position);
+        LOG.log(Logger.LogLevel.I, "toggleAnswerChecked() - position: " + position);
         // Single-select types clear every option first, so tapping a checked option leaves it
         // checked: after the reset it reads false and is put back as true.
         if (answerType.equals("single_choice") || answerType.equals("drop_down") ||
@@ -111,7 +111,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
         if (checkedAnswers.get(position) && lastItemListener != null) {
             // choosing the last option asks for free text input before submitting
             SurveyFeedbackFragment fragment = (SurveyFeedbackFragment) lastItemListener;
-            fragment.logger.log(Logger.LogLevel.INFO, "onLastItemSelected() index: " + position);
+            fragment.logger.log(Logger.LogLevel.I, "onLastItemSelected() index: " + position);
             if (position == fragment.answersAdapter.getItemCount() - 1) {
                 fragment.editTextOther.setVisibility(View.VISIBLE);
                 fragment.editTextOther.requestFocus();
@@ -128,7 +128,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
     }
 
     public final void resetCheckedAnswers() {
-        LOG.log(Logger.LogLevel.INFO, "resetCheckedAnswers()");
+        LOG.log(Logger.LogLevel.I, "resetCheckedAnswers()");
         for (int i = 0; i < answers.size(); i++) {
             checkedAnswers.put(i, false);
         }
@@ -161,7 +161,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 }
             }
             QuestionFragment fragment = (QuestionFragment) answersListener;
-            fragment.logger.log(Logger.LogLevel.INFO, "onAnswersSelected() numberOfSelections: " + numberOfSelections + " openAnswerSelected: " + openAnswerSelected);
+            fragment.logger.log(Logger.LogLevel.I, "onAnswersSelected() numberOfSelections: " + numberOfSelections + " openAnswerSelected: " + openAnswerSelected);
             if (fragment.question.getAnswerType().equals("matrix")) {
                 fragment.buttonNext.setEnabled(numberOfSelections == fragment.question.getAnswers().size());
             } else if (!fragment.question.getAnswerType().equals("single_choice") && !fragment.question.getAnswerType().equals("multiple_choice")) {
@@ -187,10 +187,10 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
      * fragment listener the error is only logged.
      */
     public static void notifyImageError(AnswersAdapter answersAdapter, String url) {
-        LOG.log(Logger.LogLevel.INFO, "notifyImageError() url: " + url);
+        LOG.log(Logger.LogLevel.I, "notifyImageError() url: " + url);
         if (answersAdapter.answersListener != null) {
             QuestionFragment fragment = (QuestionFragment) answersAdapter.answersListener;
-            fragment.logger.log(Logger.LogLevel.INFO, "onImageError() url: " + url);
+            fragment.logger.log(Logger.LogLevel.I, "onImageError() url: " + url);
             if (fragment.listener != null) {
                 fragment.listener.onQuestionImageError(url);
             }
@@ -228,7 +228,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 view.setClipToOutline(true);
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSingleClick2(View view) {
                         toggleAnswerChecked(AnswerViewHolder.this.e());
                     }
                 });
@@ -238,7 +238,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 divider = view.findViewById(R.id.divider);
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSingleClick2(View view) {
                         toggleAnswerChecked(AnswerViewHolder.this.e());
                     }
                 });
@@ -248,7 +248,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
         public void bind(QuestionAnswer answer, String answerType, int position) {
             if (answerType.equals("matrix")) {
                 answerText.setText(answer.getAnswer());
-                LOG.log(Logger.LogLevel.DEBUG, "answer options: " + answer.getOptions().size());
+                LOG.log(Logger.LogLevel.D, "answer options: " + answer.getOptions().size());
                 seekBar.getIndicator().e(valueLabel);
                 // Ticks equal the option count and progress runs 0..n-1, so progress is the option
                 // index; 5 options give max 4.

@@ -41,14 +41,14 @@ public class BannerSliderAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        logger.log(Logger.LogLevel.INFO, "destroyItem() position: " + position);
+        logger.log(Logger.LogLevel.I, "destroyItem() position: " + position);
         container.removeView((View)object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        logger.log(Logger.LogLevel.INFO, "instantiateItem() position: " + (position % pageCount));
+        logger.log(Logger.LogLevel.I, "instantiateItem() position: " + (position % pageCount));
 
         ViewGroup view = (ViewGroup)LayoutInflater.from(container.getContext()).inflate(R.layout.element_image_slider, container, false);
 

@@ -45,13 +45,13 @@ public class BigSeasonsIntroAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        log.write(Logger.Level.I, "destroyItem() position: " + position);
+        log.log(Logger.LogLevel.I, "destroyItem() position: " + position);
         container.removeView(((View) object));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        log.write(Logger.Level.I, "instantiateItem() position: " + position);
+        log.log(Logger.LogLevel.I, "instantiateItem() position: " + position);
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(container.getContext()).
                 inflate(R.layout.layout_tour_page, container, false);
         ((TextView) viewGroup.findViewById(R.id.textViewTitle)).setText(titleIds[position]);
@@ -75,7 +75,7 @@ public class BigSeasonsIntroAdapter extends PagerAdapter {
     }
 
     public void setPageSelected(int position) {
-        log.write(Logger.Level.I, "setPageSelected() position: " + position);
+        log.log(Logger.LogLevel.I, "setPageSelected() position: " + position);
         // Does nothing for a page that has not been instantiated.
         if (pageViews != null && pageViews.get(position) != null) {
             LottieAnimationView lottieView = pageViews.get(position).findViewById(R.id.lottieAnimation);

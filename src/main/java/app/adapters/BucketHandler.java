@@ -107,7 +107,7 @@ public class BucketHandler implements AppConstants {
      * must be non-null because doubleValue() is called on it.
      */
     public void bindBucket(BucketReward bucket) {
-        logger.log(Logger.Level.I, "setBucketData()");
+        logger.log(Logger.LogLevel.I, "setBucketData()");
         if (bucket != null) {
             totalValueView.setText(BTUtils.formatDecimal(bucket.getTotalPoints().doubleValue()));
 
@@ -125,7 +125,7 @@ public class BucketHandler implements AppConstants {
 
 
     public void showHeaderMessage(String message) {
-        logger.log(Logger.Level.I, "setHeaderMessage()");
+        logger.log(Logger.LogLevel.I, "setHeaderMessage()");
         TextView messageView = rootView.findViewById(R.id.textViewMessage);
         messageView.setText(message);
         // Nothing in this class hides the message again.

@@ -5,44 +5,46 @@ import java.io.Serializable;
 import app.core.AppConstants;
 
 /**
- * A fragment set up only from a DialogConfig. Each option is read once in the constructor, so
- * assigning to the config afterwards does not reach this dialog. A new option needs a DialogConfig
- * field and a line here.
+ * A prompt set up from a DialogConfig. Each option the prompt reads is copied once in the
+ * constructor, so assigning to the config afterwards does not reach this dialog. A new option needs
+ * a DialogConfig field and a line here.
  */
-public class ConfigurableDialog extends AppFragment implements Serializable, AppConstants {
+public class ConfigurableDialog extends DialogConfig implements Serializable, AppConstants {
+
+    public ConfigurableDialog() {
+    }
 
     public ConfigurableDialog(DialogConfig dialogConfig) {
-        animType = dialogConfig.animType;
-        animLayoutId = dialogConfig.animLayoutId;
-        layoutId = dialogConfig.layoutId;
-        showNavigationBar = dialogConfig.showNavigationBar;
-        onClosedListener = dialogConfig.onClosedListener;
-        onStartListener = dialogConfig.onStartListener;
-        closeOnSwipe = dialogConfig.closeOnSwipe;
-        iconEnabledResId = dialogConfig.iconEnabledResId;
-        iconDisabledResId = dialogConfig.iconDisabledResId;
-        title = dialogConfig.title;
-        message = dialogConfig.message;
+        titleResId = dialogConfig.titleResId;
+        titleText = dialogConfig.titleText;
+        messageResId = dialogConfig.messageResId;
+        messageText = dialogConfig.messageText;
+        spannedMessage = dialogConfig.spannedMessage;
+        positiveResId = dialogConfig.positiveResId;
         positiveText = dialogConfig.positiveText;
+        positiveListener = dialogConfig.positiveListener;
+        negativeResId = dialogConfig.negativeResId;
         negativeText = dialogConfig.negativeText;
-        image = dialogConfig.image;
-        link = dialogConfig.link;
-        hint = dialogConfig.hint;
-        canClose = dialogConfig.canClose;
-        contentGravity = dialogConfig.contentGravity;
-        subContentLayoutId = dialogConfig.subContentLayoutId;
-        backgroundDrawable = dialogConfig.backgroundDrawable;
-        primaryColor = dialogConfig.primaryColor;
-        secondaryColor = dialogConfig.secondaryColor;
-        fontColor = dialogConfig.fontColor;
-        immediateClose = dialogConfig.immediateClose;
-        hasProfileData = dialogConfig.hasProfileData;
-        hasChildSelection = dialogConfig.hasChildSelection;
-        pageIndicator = dialogConfig.pageIndicator;
-        sessionViewDayResId = dialogConfig.sessionViewDayResId;
-        sessionIconResId = dialogConfig.sessionIconResId;
-        containsMap = dialogConfig.containsMap;
-        sessionTextResId = dialogConfig.sessionTextResId;
+        negativeListener = dialogConfig.negativeListener;
+        imageResId = dialogConfig.imageResId;
+        imageUrl = dialogConfig.imageUrl;
+        imageAssets = dialogConfig.imageAssets;
+        animationResId = dialogConfig.animationResId;
+        customViews = dialogConfig.customViews;
+        startListener = dialogConfig.startListener;
+        onClosedListener = dialogConfig.onClosedListener;
+        backListener = dialogConfig.backListener;
+        showBack = dialogConfig.showBack;
+        cancelable = dialogConfig.cancelable;
+        showCoins = dialogConfig.showCoins;
+        showImageBackgroundCircle = dialogConfig.showImageBackgroundCircle;
+        showBigBackgroundCircle = dialogConfig.showBigBackgroundCircle;
+        imageCircleRadius = dialogConfig.imageCircleRadius;
+        imageCircleAngle = dialogConfig.imageCircleAngle;
+        titleGuidePercent = dialogConfig.titleGuidePercent;
+        buttonsGuidePercent = dialogConfig.buttonsGuidePercent;
+        scrollMessage = dialogConfig.scrollMessage;
+        newDesign = dialogConfig.newDesign;
     }
 
     /**

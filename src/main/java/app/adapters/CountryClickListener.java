@@ -21,13 +21,13 @@ public class CountryClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        CountriesAdapter.logger.log(Logger.Level.I, "selectCountry() country: " + country.getName());
+    public void onSingleClick2(View view) {
+        CountriesAdapter.logger.log(Logger.LogLevel.I, "selectCountry() country: " + country.getName());
         CountriesAdapter.CountriesListener listener = adapter.listener;
         if (listener != null) {
             // Return the selected country to the selection screen
             CountrySelectionActivity activity = (CountrySelectionActivity) listener;
-            activity.logger.log(Logger.Level.I, "onCountrySelected() country: " + country.getName());
+            activity.logger.log(Logger.LogLevel.I, "onCountrySelected() country: " + country.getName());
             Intent intent = new Intent();
             intent.putExtra("EXTRA_COUNTRY_ID", country.getId());
             intent.putExtra("EXTRA_COUNTRY_NAME", country.getName());

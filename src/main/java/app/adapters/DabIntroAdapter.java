@@ -44,7 +44,7 @@ public class DabIntroAdapter extends PagerAdapter {
 
   @Override
   public Object instantiateItem(@NonNull ViewGroup container, int position) {
-    logger.log(Logger.Level.I, "instantiateItem() position: " + position);
+    logger.log(Logger.LogLevel.I, "instantiateItem() position: " + position);
 
     // attachToRoot is false because addView below attaches the page.
     ViewGroup page = (ViewGroup)LayoutInflater.from(container.getContext())
@@ -91,12 +91,12 @@ public class DabIntroAdapter extends PagerAdapter {
 
   @Override
   public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-    logger.log(Logger.Level.I, "destroyItem() position: " + position);
+    logger.log(Logger.LogLevel.I, "destroyItem() position: " + position);
     container.removeView((View) object);
   }
 
   public void setPageSelected(int position) {
-    logger.log(Logger.Level.I, "setPageSelected() position: " + position);
+    logger.log(Logger.LogLevel.I, "setPageSelected() position: " + position);
 
     // don't do anything if we don't yet have our views loaded
     if(pageViews == null) return;

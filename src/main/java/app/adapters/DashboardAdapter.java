@@ -103,12 +103,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Both ribbon adapters are created once and shared by every ribbon row, so their state
         // survives rebinding. Ribbon one reports as ribbon 0 and ribbon two as ribbon 1.
         ribbonOneAdapter = new DashboardRibbonAdapter(index -> {
-            log.log(Logger.Level.I, "ribbon one onItemSelected() - position:" + index);
+            log.log(Logger.LogLevel.I, "ribbon one onItemSelected() - position:" + index);
             notifyRibbonItemSelected(0, index);
         });
 
         ribbonTwoAdapter = new DashboardRibbonTwoAdapter(index -> {
-            log.log(Logger.Level.I, "ribbon two onItemSelected() - position:" + index);
+            log.log(Logger.LogLevel.I, "ribbon two onItemSelected() - position:" + index);
             notifyRibbonItemSelected(1, index);
         });
     }
@@ -162,7 +162,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // An unknown type still gets a holder, the completed-action layout, so this method
             // never returns null.
             default:
-                log.log(Logger.Level.E, "Unable to solve layout.");
+                log.log(Logger.LogLevel.E, "Unable to solve layout.");
                 holder = new ActionViewHolder(inflater.inflate(R.layout.item_actions_completed, parent, false));
         }
 
@@ -388,7 +388,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 actionViewHolder.titleView.setText(R.string.measurement_label);
                                 break;
                             default:
-                                log.log(Logger.Level.E, "Unable to identify answer type.");
+                                log.log(Logger.LogLevel.E, "Unable to identify answer type.");
                                 break;
                         }
 
@@ -413,7 +413,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         break;
 
                     default:
-                        log.log(Logger.Level.E, "Unable to identify mechanic \"" + action.getMechanicType() + "\"");
+                        log.log(Logger.LogLevel.E, "Unable to identify mechanic \"" + action.getMechanicType() + "\"");
 
                 }
 
@@ -462,13 +462,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * methods is called, and the listener gets the removed index.
      */
     public void removeAction(int index) {
-        log.log(Logger.Level.I, "removeElement() index: " + index);
-        log.log(Logger.Level.D, "BTUtils.IsIndexValid(actions, index)): " + BTUtils.isValidIndex(actions, index));
+        log.log(Logger.LogLevel.I, "removeElement() index: " + index);
+        log.log(Logger.LogLevel.D, "BTUtils.IsIndexValid(actions, index)): " + BTUtils.isValidIndex(actions, index));
         if (BTUtils.isValidIndex(actions, index)) {
             actions.remove(index);
-            log.log(Logger.Level.I, "notifyActionRemoved() position: " + index);
+            log.log(Logger.LogLevel.I, "notifyActionRemoved() position: " + index);
 
-            log.log(Logger.Level.D, "onUserActionListener != null: " + (listener != null));
+            log.log(Logger.LogLevel.D, "onUserActionListener != null: " + (listener != null));
             if (listener != null) {
                 listener.onActionRemoved(index);
             }
@@ -560,7 +560,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        log.log(Logger.Level.D, "onStopTrackingTouch() - seekBar progress: " + seekBar.getProgress());
+                        log.log(Logger.LogLevel.D, "onStopTrackingTouch() - seekBar progress: " + seekBar.getProgress());
                         // Released in the middle zone: snap back without answering
                         if (seekBar.getProgress() >= 15 && seekBar.getProgress() <= 85) {
                             answerSeekBar.setProgress(50);
@@ -593,7 +593,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    log.log(Logger.Level.I, "v.onSingleClick() - " + getAdapterPosition());
+                    log.log(Logger.LogLevel.I, "v.onSingleClick() - " + getAdapterPosition());
 
                     // Only typical action rows are selectable
                     if (getItemViewType() == 3) {
@@ -638,7 +638,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.findViewById(R.id.imageViewHelp).setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    log.log(Logger.Level.I, "imageViewHelp.onSingleClick()");
+                    log.log(Logger.LogLevel.I, "imageViewHelp.onSingleClick()");
                     notifyHelpClicked2();
                 }
             });
@@ -658,7 +658,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.findViewById(R.id.buttonWinnings).setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    log.log(Logger.Level.I, "buttonWinnings.onSingleClick()");
+                    log.log(Logger.LogLevel.I, "buttonWinnings.onSingleClick()");
                     notifyWinningsClicked2();
                 }
             });
@@ -666,7 +666,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.findViewById(R.id.buttonProgress).setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    log.log(Logger.Level.I, "buttonProgress.onSingleClick()");
+                    log.log(Logger.LogLevel.I, "buttonProgress.onSingleClick()");
                     notifyProgressClicked2();
                 }
             });
@@ -812,14 +812,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private void notifyActionSelected2(int adapterPosition) {
-        log.log(Logger.Level.I, "notifyActionSelected() - position: " + adapterPosition);
+        log.log(Logger.LogLevel.I, "notifyActionSelected() - position: " + adapterPosition);
         if (listener != null && BTUtils.isValidIndex(actions, adapterPosition)) {
             listener.onActionSelected2(adapterPosition);
         }
     }
 
     private void notifyHelpClicked2() {
-        log.log(Logger.Level.I, "notifyHelpClicked()");
+        log.log(Logger.LogLevel.I, "notifyHelpClicked()");
         if (listener != null) {
             listener.onHelpClicked2();
         }
@@ -832,7 +832,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * invalid position, such as -1 while the row is being removed, does nothing.
      */
     private void notifyYesNoAnswered(int adapterPosition, boolean answer, View anchorView) {
-        log.log(Logger.Level.I, "answerYesNoQuestion() - index: " + adapterPosition + " answer: " + answer);
+        log.log(Logger.LogLevel.I, "answerYesNoQuestion() - index: " + adapterPosition + " answer: " + answer);
 
         if (BTUtils.isValidIndex(actions, adapterPosition)) {
             TypicalAction action = actions.get(adapterPosition);
@@ -858,63 +858,63 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void notifyMenuActionSelected2(int adapterPosition) {
-        log.log(Logger.Level.I, "notifyMenuActionSelected() position: " + adapterPosition);
+        log.log(Logger.LogLevel.I, "notifyMenuActionSelected() position: " + adapterPosition);
         if (listener != null && BTUtils.isValidIndex(actions, adapterPosition)) {
             listener.onMenuActionSelected2(adapterPosition);
         }
     }
 
     private void notifyRibbonItemSelected(int ribbon, int index) {
-        log.log(Logger.Level.I, "notifyRibbonItemSelected() ribbon: " + ribbon + " position: " + index);
+        log.log(Logger.LogLevel.I, "notifyRibbonItemSelected() ribbon: " + ribbon + " position: " + index);
         if (listener != null) {
             listener.onRibbonItemSelected(ribbon, index);
         }
     }
 
     private void notifyWinningsClicked2() {
-        log.log(Logger.Level.I, "notifyWinningsClicked()");
+        log.log(Logger.LogLevel.I, "notifyWinningsClicked()");
         if (listener != null) {
             listener.onWinningsClicked();
         }
     }
 
     private void notifyEstimatedValueClicked2() {
-        log.log(Logger.Level.I, "notifyEstimatedValueClicked()");
+        log.log(Logger.LogLevel.I, "notifyEstimatedValueClicked()");
         if (listener != null) {
             listener.onEstimatedValueClicked2();
         }
     }
 
     private void notifyPigClicked2() {
-        log.log(Logger.Level.I, "notifyPigClicked()");
+        log.log(Logger.LogLevel.I, "notifyPigClicked()");
         if (listener != null) {
             listener.onPigClicked2();
         }
     }
 
     private void notifyProgressClicked2() {
-        log.log(Logger.Level.I, "notifyProgressClicked()");
+        log.log(Logger.LogLevel.I, "notifyProgressClicked()");
         if (listener != null) {
             listener.onProgressClicked();
         }
     }
 
     private void notifyGetTicketsClicked2() {
-        log.log(Logger.Level.I, "notifyGetTicketsClicked()");
+        log.log(Logger.LogLevel.I, "notifyGetTicketsClicked()");
         if (listener != null) {
             listener.onGetTicketsClicked2();
         }
     }
 
     private void notifyRaffleTicketsClicked2() {
-        log.log(Logger.Level.I, "notifyRaffleTicketsClicked()");
+        log.log(Logger.LogLevel.I, "notifyRaffleTicketsClicked()");
         if (listener != null) {
             listener.onRaffleTicketsClicked2();
         }
     }
 
     private void notifyPreviousRaffleResultsClicked2() {
-        log.log(Logger.Level.I, "notifyPreviousRaffleResultsClicked()");
+        log.log(Logger.LogLevel.I, "notifyPreviousRaffleResultsClicked()");
         if (listener != null) {
             listener.onPreviousRaffleResultsClicked2();
         }

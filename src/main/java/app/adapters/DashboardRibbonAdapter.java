@@ -67,7 +67,7 @@ public class DashboardRibbonAdapter extends RecyclerView.Adapter implements AppC
             // holders. Only the position is passed on.
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     logger.log(Logger.LogLevel.I, "ActionsCardViewHolder.onSingleClick()");
                     int position = e();
                     if (listener != null

@@ -75,8 +75,8 @@ public class DashboardRibbonTwoAdapter extends RecyclerView.Adapter implements A
             // click time, so it follows the item after the list changes.
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    LOG.log(Logger.Level.I, "ActionsCardViewHolder.onSingleClick()");
+                public void onSingleClick2(View v) {
+                    LOG.log(Logger.LogLevel.I, "ActionsCardViewHolder.onSingleClick()");
 
                     // get the position of this view holder
                     int position = RibbonViewHolder.this.e();

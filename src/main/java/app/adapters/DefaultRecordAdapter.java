@@ -1,7 +1,7 @@
 package app.adapters;
 
 /**
- * Extends AppFragment and declares no members of its own.
+ * Extends DialogConfig and declares no members of its own.
  */
-public class DefaultRecordAdapter extends AppFragment {
+public class DefaultRecordAdapter extends DialogConfig {
 }

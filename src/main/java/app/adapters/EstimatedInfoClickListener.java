@@ -17,10 +17,10 @@ public class EstimatedInfoClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // If there is no listener, the tap is dropped and nothing is logged.
         if(host.listener != null) {
-            host.logger.log(Logger.Level.I, "onEstimatedInfoClicked()");
+            host.logger.log(Logger.LogLevel.I, "onEstimatedInfoClicked()");
             host.listener.onEstimatedInfoClicked();
         }
     }

@@ -126,11 +126,11 @@ public class FriendSearchAdapter extends RecyclerView.Adapter implements AppCons
      * the request through its view model's repository.
      */
     public static void addFriendRequest(FriendSearchAdapter adapter, long id) {
-        logger.log(Logger.LogLevel.INFO, "addFriend() - id: " + id);
+        logger.log(Logger.LogLevel.I, "addFriend() - id: " + id);
         if(adapter.listener != null) {
             FriendSearchActivity activity = (FriendSearchActivity) adapter.listener;
-            activity.logger.log(Logger.LogLevel.INFO, "onFriendshipRequested() userId: " + id);
-            activity.getViewModel().repository.sendFriendRequest(id);
+            activity.logger.log(Logger.LogLevel.I, "onFriendshipRequested() userId: " + id);
+            activity.getRequestCanceller().repository.sendFriendRequest(id);
         }
     }
 

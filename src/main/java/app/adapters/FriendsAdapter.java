@@ -169,7 +169,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
             swipeHelper.closeLayout(String.valueOf(position));
         } else {
             // A null item is only logged. The holder keeps whatever the previous bind set.
-            LOG.log(Logger.Level.E, "onBindViewHolder(): Friend in position " + position + " is null");
+            LOG.log(Logger.LogLevel.E, "onBindViewHolder(): Friend in position " + position + " is null");
         }
     }
 
@@ -204,7 +204,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
 
             itemView.findViewById(R.id.friendConstraintLayout).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     final int position = e();
                     // Every handler checks f, f.u() and BTUtils.isInRange before get(). If a check
                     // fails, it logs and does nothing.
@@ -214,14 +214,14 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                             ((FriendsActivity) listener).openConversation(conversation);
                         }
                     } else {
-                        LOG.log(Logger.Level.E, "friendConstraintLayout.onSingleClick(): Couldn't find conversation on position " + position);
+                        LOG.log(Logger.LogLevel.E, "friendConstraintLayout.onSingleClick(): Couldn't find conversation on position " + position);
                     }
                 }
             });
 
             removeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     final int position = e();
                     if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
                         final Conversation conversation = f.u().get(position);
@@ -229,14 +229,14 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                         swipeHelper.closeLayout(String.valueOf(position));
                         if (listener != null) {
                             FriendsActivity activity = (FriendsActivity) listener;
-                            activity.logger.log(Logger.Level.I,
+                            activity.logger.log(Logger.LogLevel.I,
                                     "onRemoveFriend() conversation: " + conversation + " position: " + position);
                             // The activity receives the position and conversation before the
                             // dialog is built. The dialog's yes listener is given only the
                             // activity, so it reads them from there.
                             activity.selectedPosition = position;
                             activity.conversationToRemove = conversation;
-                            activity.logger.log(Logger.Level.I, "showRemoveFriendDialog()");
+                            activity.logger.log(Logger.LogLevel.I, "showRemoveFriendDialog()");
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View dialogView = null;
@@ -266,14 +266,14 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                             }
                         }
                     } else {
-                        LOG.log(Logger.Level.E, "removeButton.onSingleClick(): Couldn't find conversation on position " + position);
+                        LOG.log(Logger.LogLevel.E, "removeButton.onSingleClick(): Couldn't find conversation on position " + position);
                     }
                 }
             });
 
             inviteButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v){
+                public void onSingleClick2(View v){
                 final int position = e();
                 if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
                     final Conversation conversation = f.u().get(position);
@@ -282,7 +282,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                     if (listener != null && getItem(position) != null) {
                         if (!Objects.requireNonNull(getItem(position)).isTeamInvited()) {
                             FriendsActivity activity = (FriendsActivity) listener;
-                            activity.logger.log(Logger.Level.I,
+                            activity.logger.log(Logger.LogLevel.I,
                                     "onInviteFriend() conversation: " + conversation + " position: " + position);
                             activity.selectedPosition = position;
                             activity.conversationToInvite = conversation;
@@ -290,7 +290,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                             // A teamId of 0 takes the no-team branch. Its yes button gets
                             // FriendsLaunchTeamClickListener instead of an invite.
                             if (activity.teamId == 0L) {
-                                activity.logger.log(Logger.Level.I, "showNoTeamDialog()");
+                                activity.logger.log(Logger.LogLevel.I, "showNoTeamDialog()");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 if (inflater != null) {
@@ -309,7 +309,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                                     activity.noTeamDialog.getWindow().setAttributes(params);
                                 }
                             } else {
-                                activity.logger.log(Logger.Level.I, "showInviteFriendDialog()");
+                                activity.logger.log(Logger.LogLevel.I, "showInviteFriendDialog()");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 if (inflater != null) {
@@ -334,7 +334,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                         }
                     }
                 } else {
-                    LOG.log(Logger.Level.E, "inviteButton.onSingleClick(): Couldn't find conversation on position " + position);
+                    LOG.log(Logger.LogLevel.E, "inviteButton.onSingleClick(): Couldn't find conversation on position " + position);
                 }
                 }
             });

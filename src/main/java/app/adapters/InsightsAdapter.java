@@ -140,14 +140,14 @@ public class InsightsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// was removed since binding is not used with a stale index.
 			methodText.setOnClickListener(new ThrottledClickListener() {
 				@Override
-				public void onSingleClick(View v) {
+				public void onSingleClick2(View v) {
 					InsightsAdapter adapter = getAdapter();
 					int position = getAdapterPosition();
 
 					if (null != adapter.listener && BTUtils.isValidIndex(adapter.items, position)) {
 						//Open the edit screen for the selected data point
 						InsightsDataFragment fragment = (InsightsDataFragment) adapter.listener;
-						fragment.logger.log(Logger.Level.I, "onDataMethodSelected() position: " + position);
+						fragment.logger.log(Logger.LogLevel.I, "onDataMethodSelected() position: " + position);
 
 						Intent intent = new Intent(fragment.getActivity(), InsightsEditItemActivity.class);
 						InsightsData data = fragment.adapter.items.get(position);

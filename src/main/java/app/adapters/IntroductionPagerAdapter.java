@@ -69,7 +69,7 @@ public class IntroductionPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        logger.log(Logger.LogLevel.INFO, "instantiateItem() position: " + position);
+        logger.log(Logger.LogLevel.I, "instantiateItem() position: " + position);
 
         if (context == null) {
             context = container.getContext();
@@ -113,12 +113,12 @@ public class IntroductionPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        logger.log(Logger.LogLevel.INFO, "destroyItem() position: " + position);
+        logger.log(Logger.LogLevel.I, "destroyItem() position: " + position);
         container.removeView((View) object);
     }
 
     public void setPageSelected(final int position) {
-        logger.log(Logger.LogLevel.INFO, "setPageSelected() position: " + position);
+        logger.log(Logger.LogLevel.I, "setPageSelected() position: " + position);
         if (views != null && views.get(position) != null) {
             // The fade-and-slide intro runs once per adapter; later selections only call g() on
             // the page's animation view.

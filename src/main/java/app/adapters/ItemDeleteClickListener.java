@@ -30,31 +30,31 @@ public class ItemDeleteClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onSingleClick2(View v) {
         SegmentsAdapter segmentsAdapter = owner.segmentsAdapter;
         // The dialog opens only when the adapter has a listener, and that listener must be a
         // SegmentsFragment or the cast throws ClassCastException.
         if (segmentsAdapter.listener != null) {
             SegmentsFragment fragment = (SegmentsFragment) segmentsAdapter.listener;
-            fragment.logger.log(Logger.LogLevel.INFO, "onDeleteMethodSelected() position: " + position);
-            fragment.logger.log(Logger.LogLevel.INFO, "createDeleteDialog() position: " + position);
+            fragment.logger.log(Logger.LogLevel.I, "onDeleteMethodSelected() position: " + position);
+            fragment.logger.log(Logger.LogLevel.I, "createDeleteDialog() position: " + position);
 
             // dim the activity behind the dialog
-            InsightsActivity activity = (InsightsActivity) Objects.requireNonNull(fragment.k());
-            activity.logger.log(Logger.LogLevel.INFO, "showGreyBackground()");
-            activity.findViewById(R.id.alphaGreyBackground).setBackgroundColor(activity.getResColor(R.color.background_alpha));
+            InsightsActivity activity = (InsightsActivity) Objects.requireNonNull(fragment.getActivity());
+            activity.logger.log(Logger.LogLevel.I, "showGreyBackground()");
+            activity.findViewById(R.id.alphaGreyBackground).setBackgroundColor(activity.getConfigInt(R.color.background_alpha));
 
-            Context context = fragment.t();
+            Context context = fragment.getContext();
             GenericDialog dialog = new GenericDialog(context);
-            dialog.iconResId = R.drawable.ic_delete_data;
-            dialog.setMessage(R.string.delete_data_message);
-            dialog.setPositiveButton(R.string.button_yes_continue);
-            dialog.dismissible = false;
+            dialog.headerImageRes = R.drawable.ic_delete_data;
+            dialog.setMessageRes(R.string.delete_data_message);
+            dialog.setPositiveButtonRes(R.string.button_yes_continue);
+            dialog.dismissOnBack = false;
             // Both flags are off, so the dialog closes only through its yes or cancel button.
             dialog.setCancelable(false);
-            dialog.onPositiveClickListener = new SegmentConfirmListener(fragment, position, dialog);
-            dialog.setNegativeButton(R.string.button_cancel);
-            dialog.onNegativeClickListener = new InsightsNegativeListener(fragment, dialog);
+            dialog.positiveListener = new SegmentConfirmListener(fragment, position, dialog);
+            dialog.setNegativeButtonRes(R.string.button_cancel);
+            dialog.negativeListener = new InsightsNegativeListener(fragment, dialog);
             if (fragment.w != null) {
                 dialog.show(fragment.w, "deleteDialog");
             }

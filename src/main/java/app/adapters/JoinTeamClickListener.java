@@ -48,7 +48,7 @@ public class JoinTeamClickListener extends ThrottledClickListener {
             int position = holder.getAdapterPosition();
             // teamListener has to be the TeamActivity; the cast fails for any other Marker.
             TeamActivity activity = (TeamActivity) teamListener;
-            activity.logger.log(Logger.Level.I, "onJoinTeam() position: " + position);
+            activity.logger.log(Logger.LogLevel.I, "onJoinTeam() position: " + position);
             View popupView = null;
             SearchTeamsAdapter teamsAdapter = activity.teamsAdapter;
             SearchTeam team;
@@ -61,14 +61,14 @@ public class JoinTeamClickListener extends ThrottledClickListener {
             // buttons and joinSelectedTeam act on it.
             activity.selectedTeam = team;
             if (team == null) {
-                activity.logger.log(Logger.Level.W, "There was no team on position " + position);
+                activity.logger.log(Logger.LogLevel.W, "There was no team on position " + position);
             } else {
-                activity.logger.log(Logger.Level.D, "selectedTeamType: " + activity.selectedTeam);
+                activity.logger.log(Logger.LogLevel.D, "selectedTeamType: " + activity.selectedTeam);
                 int teamType = activity.selectedTeam.getTeamType();
                 // Type 1 always asks through the private-team dialog. Type 2 asks only when a team
                 // is already stored. Any other type only updates selectedTeam.
                 if (teamType == 1) {
-                    activity.logger.log(Logger.Level.I, "showPrivateDialog()");
+                    activity.logger.log(Logger.LogLevel.I, "showPrivateDialog()");
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                     if (inflater != null) {
@@ -93,7 +93,7 @@ public class JoinTeamClickListener extends ThrottledClickListener {
                 } else if (teamType == 2) {
                     // a user who already has a team has to confirm the change
                     if (PrefManager.getBoolean("has_team", false)) {
-                        activity.logger.log(Logger.Level.I, "showChangeTeamDialog()");
+                        activity.logger.log(Logger.LogLevel.I, "showChangeTeamDialog()");
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                         if (inflater != null) {
@@ -121,7 +121,7 @@ public class JoinTeamClickListener extends ThrottledClickListener {
                 }
             }
         } else {
-            SearchTeamsAdapter.LOG.log(Logger.Level.W, "There was no team for position " + holder.getAdapterPosition());
+            SearchTeamsAdapter.LOG.log(Logger.LogLevel.W, "There was no team for position " + holder.getAdapterPosition());
         }
     }
 

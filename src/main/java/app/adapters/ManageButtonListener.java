@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.util.Logger.Log;
+import app.util.Logger.LogLevel;
 import app.util.ThrottledClickListener;
 
 import app.ui.screens.ProviderAccountsFragment;
@@ -17,7 +17,7 @@ public class ManageButtonListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ProviderAccountsAdapter.LOG.log(Log.I, "buttonPositive.onSingleClick()");
+        ProviderAccountsAdapter.LOG.log(LogLevel.I, "buttonPositive.onSingleClick()");
         if (owner.adapter.listener != null) {
             // The adapter's listener must be a ProviderAccountsFragment; the press goes through
             // only if both it and the fragment's own listener are set.

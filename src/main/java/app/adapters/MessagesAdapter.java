@@ -78,16 +78,16 @@ public class MessagesAdapter extends RecyclerView.Adapter implements AppConstant
 				// The page listener must be a MessagingActivityCallback, or this cast throws
 				// ClassCastException.
 				MessagingActivityCallback callback = (MessagingActivityCallback) pageListener;
-				MessagingActivity.getLogger(callback.activity).log(Logger.Level.I, "onTopReached() position: " + messageIndex + " size: " + callback.activity.messagesAdapter.getItemCount());
+				MessagingActivity.getLogger(callback.activity).log(Logger.LogLevel.I, "onTopReached() position: " + messageIndex + " size: " + callback.activity.messagesAdapter.getItemCount());
 
 				MessagingActivity activity = callback.activity;
 				// Nothing loads while loadMoreEnabled is false, or when conversationType is
 				// neither "private" nor "team".
 				if (activity.loadMoreEnabled) {
 					if (activity.conversationType.equals("private")) {
-						activity.getPresenter().loadPrivateMessages(activity.conversationId, activity.messagesAdapter.getMessage(messageIndex).getId(), 2);
+						activity.getRequestCanceller().loadPrivateMessages(activity.conversationId, activity.messagesAdapter.getMessage(messageIndex).getId(), 2);
 					} else if (callback.activity.conversationType.equals("team")) {
-						activity.getPresenter().loadTeamMessages(activity.teamId, activity.messagesAdapter.getMessage(messageIndex).getId(), 2);
+						activity.getRequestCanceller().loadTeamMessages(activity.teamId, activity.messagesAdapter.getMessage(messageIndex).getId(), 2);
 					}
 				}
 			}
@@ -232,7 +232,7 @@ public class MessagesAdapter extends RecyclerView.Adapter implements AppConstant
 	}
 
 	public Message getMessage(int index) {
-		LOG.log(Logger.Level.I, "getMessage() index: " + index);
+		LOG.log(Logger.LogLevel.I, "getMessage() index: " + index);
 		return messages.get(index);
 	}
 }

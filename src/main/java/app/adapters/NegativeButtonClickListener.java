@@ -20,8 +20,8 @@ public class NegativeButtonClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        ProviderAccountsAdapter.LOG.log(Logger.LogLevel.INFO, "buttonNegative.onSingleClick()");
+    public void onSingleClick2(View view) {
+        ProviderAccountsAdapter.LOG.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
         // A null listener at either step skips the log. The adapter listener must be a
         // ProviderAccountsFragment and its listener a ProvidersActivity.AccountsFragmentListener,
         // or the casts fail.
@@ -30,7 +30,7 @@ public class NegativeButtonClickListener extends ThrottledClickListener {
             ProviderAccountsFragment fragment = (ProviderAccountsFragment) parentListener.adapter.listener;
             if (fragment.listener != null) {
                 Logger logger = ProvidersActivity.getLogger(((ProvidersActivity.AccountsFragmentListener) fragment.listener).activity);
-                logger.log(Logger.LogLevel.INFO, "onDeleteAllButtonPressed()");
+                logger.log(Logger.LogLevel.I, "onDeleteAllButtonPressed()");
             }
         }
     }

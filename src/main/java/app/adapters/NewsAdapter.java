@@ -112,7 +112,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
    */
   public final void setExpanded(final boolean isExpanded)
   {
-   LOG.log(Logger.Level.I, "expandDescriptionElement() isExpanded: " + isExpanded);
+   LOG.log(Logger.LogLevel.I, "expandDescriptionElement() isExpanded: " + isExpanded);
    descriptionView.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
    expandImage.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
    continueLink.setVisibility(isExpanded ? View.VISIBLE : View.GONE);

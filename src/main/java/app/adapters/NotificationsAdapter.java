@@ -135,7 +135,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
         if (accept) {
             switch (notification.getType()) {
                 case "FRIENDSHIP_REQUEST":
-                    activity.getPresenter().interactor.respondToFriendRequest(notification.getId(),
+                    activity.getRequestCanceller().interactor.respondToFriendRequest(notification.getId(),
                             notification.getUserId(), true);
                     break;
                 case "TEAM_INVITE":
@@ -168,12 +168,12 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
                             activity.privateTeamDialog.getWindow().setAttributes(params);
                         }
                     } else {
-                        activity.getPresenter().respondToTeamInvite(notification.getId(), true,
+                        activity.getRequestCanceller().respondToTeamInvite(notification.getId(), true,
                                 notification.getUserId(), activity.teamResponseListener);
                     }
                     break;
                 case "JOIN_TEAM_REQUEST":
-                    activity.getPresenter().respondToJoinTeamRequest(notification.getId(), true,
+                    activity.getRequestCanceller().respondToJoinTeamRequest(notification.getId(), true,
                             notification.getTeamId(), notification.getUserId(), activity.teamResponseListener);
                     break;
                 // Other types do nothing on accept, although they were still recorded as responded
@@ -249,7 +249,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
 
             itemView.findViewById(R.id.notificationItem).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     int adapterPosition = getAdapterPosition();
                     // A tap during a removal or layout change yields NO_POSITION, and returning
                     // here avoids reading index -1.
@@ -291,7 +291,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
             });
             itemView.findViewById(R.id.deleteButton).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     logger.log(Logger.LogLevel.D, "deleteButton.onSingleClick()");
                     int adapterPosition = getAdapterPosition();
                     if (isValidPosition(adapterPosition)) {
@@ -308,7 +308,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
                                     "onNotificationDismissed() notificationId: " + notificationId);
                             // This only sends the request. The list and its rows are not changed
                             // here.
-                            activity.getPresenter().interactor.dismissNotification(notificationId);
+                            activity.getRequestCanceller().interactor.dismissNotification(notificationId);
                         }
                     }
                 }
@@ -320,7 +320,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
             acceptButton = itemView.findViewById(R.id.acceptButton);
             acceptButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                    logger.log(Logger.LogLevel.D, "acceptButton.onSingleClick()");
                     int adapterPosition = getAdapterPosition();
                     if (isValidPosition(adapterPosition)) {
@@ -332,7 +332,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
             declineButton = itemView.findViewById(R.id.declineButton);
             declineButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     logger.log(Logger.LogLevel.D, "declineButton.onSingleClick()");
                     int adapterPosition = getAdapterPosition();
                     if (isValidPosition(adapterPosition)) {

@@ -37,11 +37,11 @@ public class OptInListener implements CompoundButton.OnCheckedChangeListener {
         // updated when the position falls within fragment.segments.
         if (adapter.listener != null) {
             SegmentsFragment fragment = (SegmentsFragment) adapter.listener;
-            fragment.logger.log(Logger.Level.I,
+            fragment.logger.log(Logger.LogLevel.I,
                     "notifyOptedSelected() position: " + position + " isChecked: " + isChecked);
             ArrayList<SegmentData> segments = fragment.segments;
             if (segments != null && segments.size() > 0 && position < fragment.segments.size()) {
-                SegmentPresenter presenter = fragment.getPresenter();
+                SegmentPresenter presenter = fragment.getViewModel();
                 long segmentUserId = fragment.segments.get(position).getSegmentUserId();
                 presenter.repository.updateSegmentOptIn(segmentUserId, isChecked);
             }

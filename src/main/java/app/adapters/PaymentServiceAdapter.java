@@ -152,7 +152,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
 
             positiveButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     // The index is read at click time and checked with isValidIndex, so a click on
                     // a row no longer in the list does nothing.
                     int index = PaymentServiceViewHolder.this.e();
@@ -179,7 +179,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
             // linked or not.
             negativeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     int index = PaymentServiceViewHolder.this.e();
                     PaymentServiceAdapter adapter = getAdapter();
 
@@ -206,7 +206,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
             // visible only on unlinked PayPal rows.
             connectLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     PaymentServiceListener listener = PaymentServiceAdapter.this.listener;
                     if(listener != null) {
                         PaymentSetupActivity.onConnectPayPalClicked(((PaymentServiceHandler) listener).activity);

@@ -46,7 +46,7 @@ public class PhoneContactsAdapter extends BaseAdapter implements AppConstants {
     }
 
     public final void resetCheckedItems() {
-        logger.log(Logger.Level.I, "resetCheckedItems()");
+        logger.log(Logger.LogLevel.I, "resetCheckedItems()");
         for(int i = 0; i < contacts.size(); i++) {
             checkedItems.put(i, false);
         }
@@ -76,7 +76,7 @@ public class PhoneContactsAdapter extends BaseAdapter implements AppConstants {
             ((ListView) parent).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    logger.log(Logger.Level.I, "toggleItemChecked() - " + position);
+                    logger.log(Logger.LogLevel.I, "toggleItemChecked() - " + position);
                     // SparseBooleanArray.get returns false for a missing key, so an untracked
                     // position toggles to checked.
                     checkedItems.put(position, !checkedItems.get(position));
@@ -88,7 +88,7 @@ public class PhoneContactsAdapter extends BaseAdapter implements AppConstants {
                     // Requires listener to be an ActionRecruitActivity; the cast and the calls
                     // below fail otherwise.
                     ActionRecruitActivity activity = (ActionRecruitActivity) listener;
-                    activity.logger.log(Logger.Level.I, "onToggleItemChecked() allChecked: " + allChecked);
+                    activity.logger.log(Logger.LogLevel.I, "onToggleItemChecked() allChecked: " + allChecked);
                     activity.updateSelectAll(allChecked);
                 }
             });

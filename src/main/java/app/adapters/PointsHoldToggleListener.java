@@ -26,7 +26,7 @@ public class PointsHoldToggleListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        fragment.logger.log(Logger.Level.I, "togglePointsHoldInfo()");
+        fragment.logger.log(Logger.LogLevel.I, "togglePointsHoldInfo()");
 
         // The info group's visibility is the toggle state. Anything other than VISIBLE (GONE or
         // INVISIBLE) counts as hidden, so the click opens it.
@@ -35,7 +35,7 @@ public class PointsHoldToggleListener extends ThrottledClickListener {
             fragment.pointsInfoGroup.setVisibility(View.GONE);
         } else {
             // The analytics event is logged only when opening, not when closing.
-            fragment.logger.log(Logger.Level.I, "logBigSeasonsTotalWinnings()");
+            fragment.logger.log(Logger.LogLevel.I, "logBigSeasonsTotalWinnings()");
             EventsManager.logEvent("bigseasons_totalearnings");
             // The arrow is turned 180 degrees while the info is shown and back to 0 when hidden.
             fragment.expandImage.setRotation(180);

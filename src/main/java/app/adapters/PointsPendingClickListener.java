@@ -20,7 +20,7 @@ public class PointsPendingClickListener extends ThrottledClickListener
     // Without a listener the click is ignored and nothing is logged.
     if (fragment.listener != null)
     {
-      fragment.logger.log(Logger.Level.I, "onPointsPendingClicked()");
+      fragment.logger.log(Logger.LogLevel.I, "onPointsPendingClicked()");
       fragment.listener.onPointsPendingClicked();
     }
   }

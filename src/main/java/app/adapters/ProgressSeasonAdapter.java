@@ -156,7 +156,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       pigCircleLayout.setOnClickListener(new ThrottledClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onSingleClick2(View v) {
           notifyPigClicked();
         }
       });
@@ -169,7 +169,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       ThrottledClickListener rulesClickListener = new ThrottledClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onSingleClick2(View v) {
           notifyRulesClicked();
         }
       };
@@ -185,7 +185,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         ThrottledClickListener estimatedValueClickListener = new ThrottledClickListener() {
           @Override
-          public void onSingleClick(View v) {
+          public void onSingleClick2(View v) {
             notifyEstimatedValueClicked();
           }
         };
@@ -204,14 +204,14 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       redeemButton.setOnClickListener(new ThrottledClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onSingleClick2(View v) {
           notifyRedeemClicked();
         }
       });
     }
 
     private void notifyPigClicked() {
-      logger.log(Logger.Level.D, "notifyPigClicked()");
+      logger.log(Logger.LogLevel.D, "notifyPigClicked()");
       Listener listener = getAdapter().listener;
       if (listener != null) {
         // The listener must be a ListenerBridge and its progressListener a ProgressListener, or
@@ -220,38 +220,38 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ListenerBridge) listener).this$0.progressListener;
         if (progressListener != null) {
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
-          SeasonProgressActivity.pigClickLogger(activity).log(Logger.Level.I, "onPigClicked()");
-          activity.logger.log(Logger.Level.I, "logBigSeasonsLevelBreakdown()");
+          SeasonProgressActivity.pigClickLogger(activity).log(Logger.LogLevel.I, "onPigClicked()");
+          activity.logger.log(Logger.LogLevel.I, "logBigSeasonsLevelBreakdown()");
           EventsManager.logEvent("bigseasons_levelbreakdown");
-          activity.logger.log(Logger.Level.I, "launchBadgesInfoActivity()");
+          activity.logger.log(Logger.LogLevel.I, "launchBadgesInfoActivity()");
           activity.startActivity(new Intent(activity, BadgesInfoActivity.class));
         }
       }
     }
 
     private void notifyRulesClicked() {
-      logger.log(Logger.Level.D, "notifyRulesClicked()");
+      logger.log(Logger.LogLevel.D, "notifyRulesClicked()");
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
             ((ListenerBridge) listener).this$0.progressListener;
         if (progressListener != null) {
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
-          SeasonProgressActivity.rulesClickLogger(activity).log(Logger.Level.I, "onRulesClicked()");
+          SeasonProgressActivity.rulesClickLogger(activity).log(Logger.LogLevel.I, "onRulesClicked()");
           if (SessionManager.userRaffle) {
-            activity.logger.log(Logger.Level.I, "logRafflesRules()");
+            activity.logger.log(Logger.LogLevel.I, "logRafflesRules()");
             EventsManager.logEvent("bigintraffle_rules");
             // raffle rules are loaded first when not available yet
             if (activity.raffleRules == null) {
-              activity.showLoading(-1);
-              activity.getPresenter().raffles.loadRules();
+              activity.showProgressDialog(-1);
+              activity.getRequestCanceller().raffles.loadRules();
             } else {
               activity.showRaffleRules();
             }
           } else {
-            activity.logger.log(Logger.Level.I, "logBigSeasonsRedemptionRules()");
+            activity.logger.log(Logger.LogLevel.I, "logBigSeasonsRedemptionRules()");
             EventsManager.logEvent("bigseasons_redemptionrules");
-            activity.logger.log(Logger.Level.I, "showRedemptionRules()");
+            activity.logger.log(Logger.LogLevel.I, "showRedemptionRules()");
             VerifyData verifyData = activity.verifyData;
             // Without rules, nothing is shown and only a warning is logged.
             if (verifyData != null && verifyData.getRedemptionRules() != null) {
@@ -297,7 +297,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               dialog.show();
               EventsManager.logView("redeemconditions_view");
             } else {
-              activity.logger.log(Logger.Level.W, "RedemptionRules null so return");
+              activity.logger.log(Logger.LogLevel.W, "RedemptionRules null so return");
             }
           }
         }
@@ -305,7 +305,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void notifyEstimatedValueClicked() {
-      logger.log(Logger.Level.I, "notifyEstimatedValueClicked()");
+      logger.log(Logger.LogLevel.I, "notifyEstimatedValueClicked()");
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
@@ -318,7 +318,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void notifyRedeemClicked() {
-      logger.log(Logger.Level.D, "notifyRedeemClicked()");
+      logger.log(Logger.LogLevel.D, "notifyRedeemClicked()");
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
@@ -328,14 +328,14 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           // redemption.
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
           SeasonProgressActivity.redeemClickLogger(activity)
-              .log(Logger.Level.I, "onButtonRedeemClicked()");
+              .log(Logger.LogLevel.I, "onButtonRedeemClicked()");
           if (SessionManager.userRaffle) {
-            activity.logger.log(Logger.Level.I, "logRafflesGetTickets()");
+            activity.logger.log(Logger.LogLevel.I, "logRafflesGetTickets()");
             EventsManager.logEvent("bigintraffle_mp_gettickets");
             activity.ticketsRequested = true;
             activity.requestTickets();
           } else {
-            activity.logger.log(Logger.Level.I, "logBigSeasonsRedeem()");
+            activity.logger.log(Logger.LogLevel.I, "logBigSeasonsRedeem()");
             EventsManager.logEvent("bigseasons_redeem");
             activity.startRedeem();
           }
@@ -519,14 +519,14 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       editButton.setOnClickListener(new ThrottledClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onSingleClick2(View v) {
           notifyEditClicked();
         }
       });
     }
 
     private void notifyEditClicked() {
-      logger.log(Logger.Level.D, "notifyEditClicked()");
+      logger.log(Logger.LogLevel.D, "notifyEditClicked()");
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
@@ -534,8 +534,8 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (progressListener != null) {
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
           SeasonProgressActivity.editClickLogger(activity)
-              .log(Logger.Level.I, "onButtonEditClicked()");
-          activity.logger.log(Logger.Level.I, "logBigSeasonsRequestEdit()");
+              .log(Logger.LogLevel.I, "onButtonEditClicked()");
+          activity.logger.log(Logger.LogLevel.I, "logBigSeasonsRequestEdit()");
           EventsManager.logEvent("bigseasons_requestedit");
           activity.startRedeemEdit();
         }

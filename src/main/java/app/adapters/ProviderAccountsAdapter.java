@@ -18,7 +18,7 @@ import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.helpers.StringBuilders;
+import common.helpers.StringBuilders;
 import app.listeners.ProvidersNegativeClickListener;
 import app.listeners.ProvidersPositiveClickListener;
 import app.ui.screens.ProviderAccountsFragment;
@@ -93,7 +93,7 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                 v = StringBuilders.inflate(parent, R.layout.element_positive_button, parent, false);
                 break;
             default:
-                LOG.log(Logger.Level.E, "Unable to solve account type.");
+                LOG.log(Logger.LogLevel.E, "Unable to solve account type.");
                 v = null;
                 break;
         }
@@ -181,7 +181,7 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                     positiveButton.setOnClickListener(new ManageButtonListener(AccountViewHolder.this));
                     break;
                 default:
-                    LOG.log(Logger.Level.E, "Unable to solve account type.");
+                    LOG.log(Logger.LogLevel.E, "Unable to solve account type.");
                     break;
             }
         }
@@ -194,7 +194,7 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
          */
         public static void toggleAccountUpdate2(AccountViewHolder viewHolder, int adapterPosition, boolean update) {
 
-            LOG.log(Logger.Level.I, "toggleAccountUpdate() adapterPosition: " + adapterPosition + " update: " + update);
+            LOG.log(Logger.LogLevel.I, "toggleAccountUpdate() adapterPosition: " + adapterPosition + " update: " + update);
 
             if (adapterPosition >= 0) {
                 ProviderAccountsAdapter adapter = viewHolder.getAdapter();
@@ -205,30 +205,30 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                     if (callback != null) {
                         // forward the switch change to the hosting activity
                         ProvidersActivity.AccountsCallback accountsCallback = (ProvidersActivity.AccountsCallback) callback;
-                        accountsCallback.activity.logger.log(Logger.Level.I, "onSwitchChanged() accountId: " + accountId + " value: " + update);
+                        accountsCallback.activity.logger.log(Logger.LogLevel.I, "onSwitchChanged() accountId: " + accountId + " value: " + update);
 
                         ProvidersActivity activity = accountsCallback.activity;
-                        activity.logger.log(Logger.Level.I, "updateAccount() accountId: " + accountId + " value: " + update);
+                        activity.logger.log(Logger.LogLevel.I, "updateAccount() accountId: " + accountId + " value: " + update);
 
                         if (!update) {
                             // ask for confirmation before deactivating the account
                             activity.pendingAccountId = accountId;
                             activity.deactivateAll = false;
-                            DialogParams params = new DialogParams();
-                            params.iconRes = R.drawable.ic_provider_deactivate;
-                            params.titleRes = R.string.provider_deactivate_title;
-                            params.messageRes = R.string.provider_deactivate_message;
-                            params.negativeTextRes = R.string.button_cancel;
-                            params.positiveTextRes = R.string.provider_deactivate_button;
+                            DialogConfig params = new DialogConfig();
+                            params.imageResId = R.drawable.ic_provider_deactivate;
+                            params.titleResId = R.string.provider_deactivate_title;
+                            params.messageResId = R.string.provider_deactivate_message;
+                            params.negativeResId = R.string.button_cancel;
+                            params.positiveResId = R.string.provider_deactivate_button;
                             params.negativeListener = new ProvidersNegativeClickListener(activity);
                             params.positiveListener = new ProvidersPositiveClickListener(activity);
-                            activity.showDialog(new ActionDialog(params));
+                            activity.showPrompt(new ConfigurableDialog(params));
                         } else {
                             // -1 marks that no account is pending. Activation is applied straight
                             // away, with no confirmation.
                             activity.pendingAccountId = -1L;
                             activity.updateState(-1);
-                            activity.getViewModel().repository.setAccountActive(accountId, true);
+                            activity.getRequestCanceller().repository.setAccountActive(accountId, true);
                         }
                     }
                 }

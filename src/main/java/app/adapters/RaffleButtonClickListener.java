@@ -19,13 +19,13 @@ public class RaffleButtonClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onSingleClick2(View v) {
         RecordSeasonAdapter adapter = listener.adapter;
-        RecordSeasonAdapter.LOG.log(Logger.Level.I, "notifyRaffleButtonClicked() index: " + index);
+        RecordSeasonAdapter.LOG.log(Logger.LogLevel.I, "notifyRaffleButtonClicked() index: " + index);
         RecordSeasonAdapter.Listener adapterListener = adapter.listener;
         if (adapterListener != null) {
             ProgressRecordFragment fragment = (ProgressRecordFragment) adapterListener;
-            fragment.logger.log(Logger.Level.I, "onRaffleButtonTapped() index: " + index);
+            fragment.logger.log(Logger.LogLevel.I, "onRaffleButtonTapped() index: " + index);
             ProgressRecordFragment.RaffleListener raffleListener = fragment.raffleListener;
             if (raffleListener != null) {
                 Raffle raffle = fragment.raffles.get(index);

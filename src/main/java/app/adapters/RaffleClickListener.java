@@ -23,15 +23,15 @@ public class RaffleClickListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick(View v) {
+	public void onSingleClick2(View v) {
 		RecordSeasonAdapter adapter = listener.adapter;
-		RecordSeasonAdapter.LOG.log(Logger.Level.I, "notifyRaffleClicked() index: " + index);
+		RecordSeasonAdapter.LOG.log(Logger.LogLevel.I, "notifyRaffleClicked() index: " + index);
 		RecordSeasonAdapter.Listener adapterListener = adapter.listener;
 		if (adapterListener != null) {
 			// The adapter listener must be a ProgressRecordFragment, and its raffle listener must
 			// be a SeasonProgressListener, or the casts throw.
 			ProgressRecordFragment fragment = (ProgressRecordFragment) adapterListener;
-			fragment.logger.log(Logger.Level.I, "onRaffleTapped() index: " + index);
+			fragment.logger.log(Logger.LogLevel.I, "onRaffleTapped() index: " + index);
 			ProgressRecordFragment.RaffleListener raffleListener = fragment.raffleListener;
 			if (raffleListener != null) {
 				Raffle raffle = fragment.raffles.get(index);

@@ -63,13 +63,13 @@ public class RaffleIntroAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        LOG.log(Logger.Level.I, "destroyItem() position: " + position);
+        LOG.log(Logger.LogLevel.I, "destroyItem() position: " + position);
         container.removeView((View) object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LOG.log(Logger.Level.I, "instantiateItem() position: " + position);
+        LOG.log(Logger.LogLevel.I, "instantiateItem() position: " + position);
         ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(container.getContext())
                                                          .inflate(R.layout.layout_tour_page, container, false);
 
@@ -103,7 +103,7 @@ public class RaffleIntroAdapter extends PagerAdapter {
     }
 
     public void playPageAnimation(int position) {
-        LOG.log(Logger.Level.I, "setPageSelected() position: " + position);
+        LOG.log(Logger.LogLevel.I, "setPageSelected() position: " + position);
         // Nothing happens for a page that has not been built yet.
         if (pageViews != null && pageViews.get(position) != null) {
             LottieAnimationView lottieAnimationView = pageViews.get(position).findViewById(R.id.lottieAnimation);

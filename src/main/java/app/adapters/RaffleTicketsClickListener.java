@@ -28,7 +28,7 @@ public class RaffleTicketsClickListener extends ThrottledClickListener {
         // While the bucket handler has no listener attached, the click is ignored and nothing is
         // logged.
         if (null != fragment.listener) {
-            fragment.logger.log(Logger.Level.I, "onRaffleTicketsClicked()");
+            fragment.logger.log(Logger.LogLevel.I, "onRaffleTicketsClicked()");
             fragment.listener.onRaffleTicketsClicked();
         }
     }

@@ -94,7 +94,7 @@ public class RankingAnswersAdapter extends AnswerListAdapter implements ChipDrag
                 // removeListener must be a RankingQuestionFragment; the cast below relies on it.
                 if(removeListener != null) {
                     RankingQuestionFragment fragment = (RankingQuestionFragment) removeListener;
-                    fragment.logger.log(Logger.LogLevel.INFO, "onItemRemoveList() position --> " + pos);
+                    fragment.logger.log(Logger.LogLevel.I, "onItemRemoveList() position --> " + pos);
                     QuestionAnswer answer = fragment.rankedAnswers.get(pos);
                     List<QuestionAnswer> rankedAnswers = fragment.rankedAnswers;
                     BaseAdapter adapter = (AnswerListAdapter) fragment.answersListView.getAdapter();

@@ -62,7 +62,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public RecordSeasonAdapter(RecordType recordType, RecordAdapterListener listener) {
-        log.print(Logger.Level.I, "RecordSeasonAdapter() recordType: " + recordType);
+        log.log(Logger.LogLevel.I, "RecordSeasonAdapter() recordType: " + recordType);
 
         this.listener = listener;
         this.recordType = recordType;
@@ -98,7 +98,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return raffles != null ? raffles.size() : 0;
         }
 
-        log.print(Logger.Level.W, "No record type");
+        log.log(Logger.LogLevel.W, "No record type");
         return 0;
     }
 
@@ -132,7 +132,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             }
             default: {
-                log.print(Logger.Level.E, "Error.. Wrong type received");
+                log.log(Logger.LogLevel.E, "Error.. Wrong type received");
             }
         }
     }
@@ -160,7 +160,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        if (childView == null) log.print(Logger.Level.W, "No record type");
+        if (childView == null) log.log(Logger.LogLevel.W, "No record type");
 
         return viewHolder;
     }
@@ -206,7 +206,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         @SuppressLint("SetTextI18n")
         void bindRaffle(Raffle raffle, int position) {
-            log.print(Logger.Level.I, "bindRaffle() position: " + position + " raffle: " + raffle);
+            log.log(Logger.LogLevel.I, "bindRaffle() position: " + position + " raffle: " + raffle);
 
             // Strings come from the application's resources, not the adapter's context, so raffle
             // binding does not depend on context having been set.
@@ -379,19 +379,19 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             textViewBigPointsInUSD.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     onEstimatedUsdClicked();
                 }
             });
             textViewEstimatedUSD.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     onEstimatedUsdClicked();
                 }
             });
             imageViewInfoIcon.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     onEstimatedUsdClicked();
                 }
             });
@@ -562,11 +562,11 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * has no progressListener.
      */
     public void onEstimatedUsdClicked() {
-        log.print(Logger.Level.I, "notifyEstimatedUSDClicked()");
+        log.log(Logger.LogLevel.I, "notifyEstimatedUSDClicked()");
 
         if (listener != null) {
             ProgressRecordFragment fragment = (ProgressRecordFragment) listener;
-            fragment.log.print(Logger.Level.I, "onEstimatedUSDTapped()");
+            fragment.log.print(Logger.LogLevel.I, "onEstimatedUSDTapped()");
             if (fragment.progressListener != null) {
                 fragment.progressListener.onEstimatedUSDTapped();
             }
@@ -574,11 +574,11 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void onRedeemFailedClicked() {
-        log.print(Logger.Level.I, "notifyRedeemFailedClicked()");
+        log.log(Logger.LogLevel.I, "notifyRedeemFailedClicked()");
 
         if (listener != null) {
             ProgressRecordFragment fragment = (ProgressRecordFragment) listener;
-            fragment.log.print(Logger.Level.I, "onRedeemFailedTapped()");
+            fragment.log.print(Logger.LogLevel.I, "onRedeemFailedTapped()");
             if (fragment.progressListener != null) {
                 fragment.progressListener.onRedeemFailedTapped();
             }

@@ -114,10 +114,10 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                         // The adapter position is mapped before use, and every later lookup uses
                         // the mapped index against the fragment's giftCardAdapter.
                         int cardPosition = handler.fragment.positionMapper.mapPosition(adapterPosition);
-                        handler.fragment.logger.log(Logger.Level.D, "onGiftCardSelected() " + cardPosition);
+                        handler.fragment.logger.log(Logger.LogLevel.D, "onGiftCardSelected() " + cardPosition);
 
                         RedeemGiftCardsFragment fragment = handler.fragment;
-                        fragment.logger.log(Logger.Level.I, "processGiftCardSelected() position: " + cardPosition);
+                        fragment.logger.log(Logger.LogLevel.I, "processGiftCardSelected() position: " + cardPosition);
                         // Needs a flow listener, an in-range index and a non-null available card.
                         // Otherwise the tap is dropped without logging an event.
                         if (fragment.redeemFlowListener != null && BTUtils.isIndexInRange(fragment.giftCardAdapter.getItemCount(), cardPosition)
@@ -137,7 +137,7 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                                 name = "";
                             }
 
-                            fragment.logger.log(Logger.Level.I, "logSelectGiftCardOption() amount: " + selectedOption.getAmountBase()
+                            fragment.logger.log(Logger.LogLevel.I, "logSelectGiftCardOption() amount: " + selectedOption.getAmountBase()
                                     + " brandName: " + name);
                             Bundle bundle = new Bundle();
                             bundle.putDouble("card_amount", selectedOption.getAmountBase());
@@ -151,7 +151,7 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                             // selection can be written straight onto its activity.
                             RedeemActivityListener activityListener = (RedeemActivityListener) fragment.redeemFlowListener;
                             Logger activityLogger = RedeemActivity.getLogger(activityListener.activity);
-                            activityLogger.log(Logger.Level.I, "onGiftCardSelected() amount: " + selectedItem.getAmountBase());
+                            activityLogger.log(Logger.LogLevel.I, "onGiftCardSelected() amount: " + selectedItem.getAmountBase());
 
                             RedeemActivity activity = activityListener.activity;
                             activity.selectedVendorIndex = vendorIndex;

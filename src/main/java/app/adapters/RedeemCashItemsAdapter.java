@@ -52,7 +52,7 @@ public class RedeemCashItemsAdapter extends RecyclerView.Adapter implements AppC
     }
 
     public void setCashItems(ArrayList<RedeemItem> cashItems) {
-        log.write(Logger.Level.I, "setCashItems() cashItems: " + (cashItems != null ? cashItems.size() : "null"));
+        log.log(Logger.LogLevel.I, "setCashItems() cashItems: " + (cashItems != null ? cashItems.size() : "null"));
         // Stores the caller's list itself, not a copy, and redraws all rows.
         items = cashItems;
         notifyDataSetChanged();

@@ -159,7 +159,7 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
          * Notify selected.
          */
         private void notifySelected() {
-            logger.log(Logger.Level.I, "notifySelected()");
+            logger.log(Logger.LogLevel.I, "notifySelected()");
             // Every guard returns silently. getAdapterPosition can be RecyclerView.NO_POSITION
             // (-1), so the position is checked against organizations before use.
             if (null == getAdapter().listener)
@@ -171,13 +171,13 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             // The adapter's listener has to be a RedeemVendorsFragment.CharityClickHandler; the
             // cast reaches through it to the fragment.
             RedeemVendorsFragment fragment = ((RedeemVendorsFragment.CharityClickHandler) getAdapter().listener).fragment;
-            fragment.logger.log(Logger.Level.I, "onCharitySelected() position: " + position);
+            fragment.logger.log(Logger.LogLevel.I, "onCharitySelected() position: " + position);
             if (null == fragment.redeemListener)
                 return;
 
             // The name comes from fragment.charities at the adapter position, not from
             // organizations, so both lists need the same order.
-            fragment.logger.log(Logger.Level.I, "logSelectCharity() charityId: " + position + " charityName: "
+            fragment.logger.log(Logger.LogLevel.I, "logSelectCharity() charityId: " + position + " charityName: "
                     + fragment.charities.get(position).getName());
             Bundle bundle = new Bundle();
             bundle.putString("charity_name", fragment.charities.get(position).getName());
@@ -186,7 +186,7 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             // fragment.redeemListener has to be a RedeemActivity.VendorsListener for this cast to
             // hold.
             RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.redeemListener).activity;
-            activity.logger.log(Logger.Level.I, "onCharitySelected() charityOrganizationId: " + position);
+            activity.logger.log(Logger.LogLevel.I, "onCharitySelected() charityOrganizationId: " + position);
             // a different charity drops the previously selected item
             if (position != activity.selectedCharityPosition) {
                 activity.selectedCharityItem = null;
@@ -201,7 +201,7 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
          * Notify learn more clicked.
          */
         private void notifyLearnMoreClicked() {
-            logger.log(Logger.Level.I, "notifyLearnMoreClicked()");
+            logger.log(Logger.LogLevel.I, "notifyLearnMoreClicked()");
             if (null == getAdapter().listener)
                 return;
             int position = getAdapterPosition();
@@ -212,20 +212,20 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             // click goes no further.
             String link = getAdapter().organizations.get(position).getLink();
             RedeemVendorsFragment fragment = ((RedeemVendorsFragment.CharityClickHandler) getAdapter().listener).fragment;
-            fragment.logger.log(Logger.Level.I, "onCharityLearnMoreClicked() url: " + link);
+            fragment.logger.log(Logger.LogLevel.I, "onCharityLearnMoreClicked() url: " + link);
             if (null == fragment.redeemListener)
                 return;
 
             RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.redeemListener).activity;
-            activity.logger.log(Logger.Level.I, "onCharityLearnMoreClicked() url: " + link);
-            activity.logger.log(Logger.Level.I, "launchBrowserIntent() url: " + link);
+            activity.logger.log(Logger.LogLevel.I, "onCharityLearnMoreClicked() url: " + link);
+            activity.logger.log(Logger.LogLevel.I, "launchBrowserIntent() url: " + link);
             activity.prepareExternalLaunch(-1);
             try {
                 // A link that no installed app can open throws ActivityNotFoundException. The
                 // handler below turns it into a toast and a logged exception.
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
             } catch (ActivityNotFoundException e) {
-                activity.logger.log(Logger.Level.E, "ActivityNotFoundException e: " + e.getMessage());
+                activity.logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e.getMessage());
                 activity.showToast(R.string.error_activity_not_found, 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("class", "RedeemActivity");

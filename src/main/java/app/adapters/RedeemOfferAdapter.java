@@ -71,7 +71,7 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
             chooseButton = itemView.findViewById(R.id.buttonChoose);
             chooseButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     notifySelect();
                 }
             });

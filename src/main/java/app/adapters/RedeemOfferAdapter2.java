@@ -142,7 +142,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
 
             chooseButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     int index = RedeemOfferViewHolder.this.e();
 
                     // Besides the range check, an unavailable offer ignores the tap even if its
@@ -157,7 +157,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                         Logger fragmentLogger = offerListener.fragment.logger;
                         String selectedMessage = StringBuilders.startWith("onOfferItemSelected() ")
                                 .append(offer.getAmountBase()).toString();
-                        fragmentLogger.log(Logger.Level.I, selectedMessage);
+                        fragmentLogger.log(Logger.LogLevel.I, selectedMessage);
 
                         RedeemOfferSelectionFragment fragment = offerListener.fragment;
                         // Without a fragment listener, only the fragment log line is written: no
@@ -165,7 +165,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                         if (fragment.listener != null) {
                             String eventMessage = StringBuilders.startWith("logSelectOffer() offerId: ").append(offer.getId())
                                     .append(" offerName: ").append(offer.getName()).toString();
-                            Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.Level.I, eventMessage);
+                            Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.LogLevel.I, eventMessage);
                             bundle.putString("sub_name", offer.getName());
                             EventsManager.logEvent("redeemoffer_subscription", bundle);
 
@@ -174,7 +174,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                             Logger activityLogger = RedeemActivity.getOfferSelectionLogger(activityListener.activity);
                             String amountMessage = StringBuilders.startWith("onOfferItemSelected() amount: ")
                                     .append(offer.getAmountBase()).toString();
-                            activityLogger.log(Logger.Level.I, amountMessage);
+                            activityLogger.log(Logger.LogLevel.I, amountMessage);
 
                             RedeemActivity activity = activityListener.activity;
                             // The offer is stored on the activity before the review fragment is
@@ -188,7 +188,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
 
             viewDetailsButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     int index = RedeemOfferViewHolder.this.e();
 
                     // Details open for unavailable offers too; only the index range is checked.
@@ -200,13 +200,13 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                         Logger fragmentLogger = offerListener.fragment.logger;
                         String detailsMessage = StringBuilders.startWith("onOfferViewDetails() ")
                                 .append(offer.getAmountBase()).toString();
-                        fragmentLogger.log(Logger.Level.I, detailsMessage);
+                        fragmentLogger.log(Logger.LogLevel.I, detailsMessage);
 
                         RedeemOfferSelectionFragment fragment = offerListener.fragment;
                         if (fragment.listener != null) {
                             String eventMessage = StringBuilders.startWith("logSelectOfferDetails() offerId: ").append(offer.getId())
                                     .append(" offerName: ").append(offer.getName()).toString();
-                            Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.Level.I, eventMessage);
+                            Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.LogLevel.I, eventMessage);
                             bundle.putString("sub_name", offer.getName());
                             EventsManager.logEvent("redeemoffer_details", bundle);
 
@@ -215,7 +215,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                             Logger activityLogger = RedeemActivity.getOfferDetailsLogger(activityListener.activity);
                             String amountMessage = StringBuilders.startWith("onOfferViewDetails() amount: ")
                                     .append(offer.getAmountBase()).toString();
-                            activityLogger.log(Logger.Level.I, amountMessage);
+                            activityLogger.log(Logger.LogLevel.I, amountMessage);
 
                             RedeemActivity activity = activityListener.activity;
                             // a different offer invalidates the previously loaded details

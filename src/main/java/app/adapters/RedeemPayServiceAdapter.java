@@ -83,7 +83,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
             View itemLayout = view.findViewById(R.id.layoutRedeemPayServiceItem);
             itemLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     notifySelect();
                 }
             });
@@ -116,7 +116,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
         }
 
         private void notifySelect() {
-            logger.log(Logger.Level.I, "notifySelect()");
+            logger.log(Logger.LogLevel.I, "notifySelect()");
 
             RedeemPayServiceAdapter adapter = getAdapter();
 
@@ -131,7 +131,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
 
                 Logger fragmentLogger = serviceListener.fragment.logger;
                 String positionMessage = StringBuilders.joinNumber("onPayServiceSelected() position: ", position);
-                fragmentLogger.log(Logger.Level.I, positionMessage);
+                fragmentLogger.log(Logger.LogLevel.I, positionMessage);
 
                 RedeemVendorsFragment4 fragment = serviceListener.fragment;
                 if (fragment.listener != null) {
@@ -140,14 +140,14 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
                     // range-checked. The "payServiceId" logged is the position.
                     String eventMessage = StringBuilders.startWithNumber("logSelectPayService() payServiceId: ", position, " payServiceName: ")
                             .append(fragment.payServices.get(position).getName()).toString();
-                    Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.Level.I, eventMessage);
+                    Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.LogLevel.I, eventMessage);
                     bundle.putString("vendor_name", EventsManager.toEventValue(fragment.payServices.get(position).getName()));
                     EventsManager.logEvent("redeem_cash_vendor_select", bundle);
 
                     RedeemActivity.VendorListener activityListener = (RedeemActivity.VendorListener) fragment.listener;
                     Logger activityLogger = RedeemActivity.getPayServiceLogger(activityListener.activity);
                     String idMessage = StringBuilders.joinNumber("onPayServiceSelected() payServiceId: ", position);
-                    activityLogger.log(Logger.Level.I, idMessage);
+                    activityLogger.log(Logger.LogLevel.I, idMessage);
 
                     RedeemActivity activity = activityListener.activity;
                     // a different company invalidates the previously stored company data
@@ -161,7 +161,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
                     Logger selectionLogger = selectingActivity.logger;
                     String selectionMessage = StringBuilders.startWith("selectedCompany: ")
                             .append(activityListener.activity.selectedCompany).toString();
-                    selectionLogger.log(Logger.Level.D, selectionMessage);
+                    selectionLogger.log(Logger.LogLevel.D, selectionMessage);
                     RedeemActivity currentActivity = activityListener.activity;
                     currentActivity.showCompany(currentActivity.selectedCompany);
                 }

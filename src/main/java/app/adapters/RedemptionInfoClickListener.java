@@ -21,7 +21,7 @@ public class RedemptionInfoClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // Only a transaction whose status is "failed" (any letter case) reacts to the tap. Any
         // other status is logged and otherwise ignored.
-        RecordSeasonAdapter.log.write(Logger.Level.I, "imageViewRedemptionInfoIcon.onSingleClick()");
+        RecordSeasonAdapter.log.log(Logger.LogLevel.I, "imageViewRedemptionInfoIcon.onSingleClick()");
         // Assumes the season has a transaction and the transaction has a status. Either being null
         // throws here.
         if (season.getTransaction().getStatus().equalsIgnoreCase("failed")) {

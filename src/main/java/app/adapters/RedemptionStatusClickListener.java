@@ -20,7 +20,7 @@ public class RedemptionStatusClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // Only a transaction whose status is "failed" (any letter case) reacts to the tap. Any
         // other status is logged and otherwise ignored.
-        RecordSeasonAdapter.log.write(Logger.Level.I, "textViewRedemptionStatus.onSingleClick()");
+        RecordSeasonAdapter.log.log(Logger.LogLevel.I, "textViewRedemptionStatus.onSingleClick()");
         // Assumes the season has a transaction and the transaction has a status. Either being null
         // throws here.
         if (season.getTransaction().getStatus().equalsIgnoreCase("failed")) {

@@ -44,14 +44,14 @@ public class SeasonsUIHelper implements AppConstants {
      * built from the first context passed in and is kept for later calls.
      */
     public static void setSoftContext(Context context) {
-        LOG.log(Logger.Level.I, "SetSoftContext()");
+        LOG.log(Logger.LogLevel.I, "SetSoftContext()");
 
         contextRef = new SoftReference<>(context);
         // Throws if the helper has no badge store, before the map is built.
         Objects.requireNonNull(getHelper().badgeStore);
         // build the badges map only once
         if (BadgeStore.badges == null) {
-            BadgeStore.LOG.log(Logger.Level.I, "initBadgesMap()");
+            BadgeStore.LOG.log(Logger.LogLevel.I, "initBadgesMap()");
             BadgeStore.badges = new BadgesMap(context);
         }
     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.Logger;
-import app.util.Logger.Log;
+import app.util.Logger.LogLevel;
 
 import com.cyrenix.consumer.R;
 import com.cyrenix.network.models.SegmentData;
@@ -111,7 +111,7 @@ public class SegmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * space.
          */
         public final void setExpanded(boolean isExpanded) {
-            LOG.log(Log.I, "expandDescriptionElement() isExpanded: " + isExpanded);
+            LOG.log(LogLevel.I, "expandDescriptionElement() isExpanded: " + isExpanded);
             expandIcon.setImageResource(isExpanded ? R.drawable.ic_less : R.drawable.ic_more);
             optedElements.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
             deleteLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);

@@ -47,7 +47,7 @@ public class ShareNewsClickListener extends ThrottledClickListener {
             // The action listener has to be the InsightsLearningFragment. Any other
             // NewsActionListener fails this cast with ClassCastException.
             InsightsLearningFragment fragment = (InsightsLearningFragment) newsActionListener;
-            fragment.logger.log(Logger.Level.I, "onShareButtonClicked() link: " + link);
+            fragment.logger.log(Logger.LogLevel.I, "onShareButtonClicked() link: " + link);
             EventsManager.logEvent("learning_share");
             try {
                 // A plain-text SEND intent is wrapped in a chooser, so the user picks the target
@@ -57,7 +57,7 @@ public class ShareNewsClickListener extends ThrottledClickListener {
                 intent.putExtra("android.intent.extra.TEXT", link);
                 fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.share_new_title)));
             } catch (ActivityNotFoundException e) {
-                fragment.logger.log(Logger.Level.E, "ActivityNotFoundException e: " + e.getMessage());
+                fragment.logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e.getMessage());
                 fragment.showToast(R.string.error_activity_not_found, 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("class", "LearningFragment");

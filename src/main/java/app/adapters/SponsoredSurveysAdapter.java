@@ -70,7 +70,7 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
 
             //  UNDEFINED
             default: {
-                log.print(Logger.Level.E, "Unable to solve layout.");
+                log.log(Logger.LogLevel.E, "Unable to solve layout.");
             }
         }
 
@@ -120,9 +120,9 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
 
                     view.setOnClickListener(new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onSingleClick2(View v) {
 
-                            log.print(Logger.Level.D, "RewardPromotionViewHolder.onSingleClick()");
+                            log.log(Logger.LogLevel.D, "RewardPromotionViewHolder.onSingleClick()");
 
                             int position = SurveyViewHolder.this.e();
                             // Selection needs a listener, which must be a
@@ -142,7 +142,7 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
                     // The mystery button always opens the last survey when it comes from Lucid
                     mysteryButton.setOnClickListener(new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onSingleClick2(View v) {
                             if (listener != null && surveys.get(getItemCount()-1).getMarketplaceName().equalsIgnoreCase("Lucid"))
                                 ((SponsoredSurveysFragment) listener).selectSurvey(getItemCount()-1);
                         }

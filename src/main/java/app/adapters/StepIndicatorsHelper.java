@@ -40,8 +40,8 @@ public class StepIndicatorsHelper {
 	 * done. Moving back greys the step after it and the line leading to it.
 	 */
 	public void setCurrentStep(int step) {
-		LOG.log(Logger.Level.I, "setCurrentStep() step: " + step + " layout children: " + (indicatorsLayout != null ? indicatorsLayout.getChildCount() : 0));
-		LOG.log(Logger.Level.I, "updateStep() step: " + step + " layout children: " + (indicatorsLayout != null ? indicatorsLayout.getChildCount() : 0) + " currentStep: " + currentStep);
+		LOG.log(Logger.LogLevel.I, "setCurrentStep() step: " + step + " layout children: " + (indicatorsLayout != null ? indicatorsLayout.getChildCount() : 0));
+		LOG.log(Logger.LogLevel.I, "updateStep() step: " + step + " layout children: " + (indicatorsLayout != null ? indicatorsLayout.getChildCount() : 0) + " currentStep: " + currentStep);
 		int layoutChildrenCount = (indicatorsLayout != null) ? indicatorsLayout.getChildCount() : 0;
 
 		if (indicatorsLayout != null && BTUtils.isInRange(layoutChildrenCount, step * 2)) {

@@ -84,15 +84,15 @@ public class VendorsAdapter extends RecyclerView.Adapter {
             // against vendors.size() before use.
             itemView.findViewById(R.id.layoutVendor).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     int vendorId = getAdapterPosition();
                     if (listener != null && BTUtils.isInRange(vendors.size(), vendorId)) {
                         // Vendor selection handled by the vendors screen
                         RedeemVendorsFragment2 fragment = ((RedeemVendorsFragment2.VendorSelectionListener) listener).fragment;
-                        fragment.logger.log(Logger.Level.D, "onVendorSelected() vendorId: " + vendorId);
-                        fragment.logger.log(Logger.Level.I, "vendorSelected() vendorId: " + vendorId);
+                        fragment.logger.log(Logger.LogLevel.D, "onVendorSelected() vendorId: " + vendorId);
+                        fragment.logger.log(Logger.LogLevel.I, "vendorSelected() vendorId: " + vendorId);
                         if (fragment.listener != null) {
-                            fragment.logger.log(Logger.Level.I, "logSelectGiftCardBrand() vendorId: " + vendorId
+                            fragment.logger.log(Logger.LogLevel.I, "logSelectGiftCardBrand() vendorId: " + vendorId
                                     + " brandName: " + fragment.vendors.get(vendorId).getName());
                             Bundle bundle = new Bundle();
                             bundle.putString("brand_name", fragment.vendors.get(vendorId).getName());
@@ -100,13 +100,13 @@ public class VendorsAdapter extends RecyclerView.Adapter {
 
                             // Hand the vendor to the redeem screen
                             RedeemActivity activity = ((RedeemActivity.VendorsFragmentCallback) fragment.listener).activity;
-                            RedeemActivity.getLogger(activity).log(Logger.Level.I, "onVendorSelected() vendorId: " + vendorId);
+                            RedeemActivity.getLogger(activity).log(Logger.LogLevel.I, "onVendorSelected() vendorId: " + vendorId);
                             // The previous selection and details are cleared before leaving the
                             // vendors screen.
                             activity.currentSelection = null;
                             activity.currentDetails = null;
                             activity.onBackPressed();
-                            activity.logger.log(Logger.Level.I, "setVendor() vendorId: " + vendorId);
+                            activity.logger.log(Logger.LogLevel.I, "setVendor() vendorId: " + vendorId);
                             // Back press happens first. The vendor is handed over only when
                             // redeemFragment exists and O() returns true; otherwise it is dropped.
                             if (activity.redeemFragment != null && activity.redeemFragment.O()) {

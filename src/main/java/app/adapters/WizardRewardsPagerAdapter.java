@@ -55,7 +55,7 @@ public class WizardRewardsPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object view) {
-        logger.log(Logger.Level.I, "destroyItem() position: " + position);
+        logger.log(Logger.LogLevel.I, "destroyItem() position: " + position);
         container.removeView((View) view);
     }
 
@@ -73,7 +73,7 @@ public class WizardRewardsPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        logger.log(Logger.Level.I, "instantiateItem() position: " + position);
+        logger.log(Logger.LogLevel.I, "instantiateItem() position: " + position);
 
         ViewGroup root = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_wizard_rewards_page, container, false);
         // Reassigned on every instantiation, so it points at whichever page was built last, which

@@ -25,8 +25,8 @@ public class BadgeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
-        activity.logger.log(Logger.Level.D, "positive.onSingleClick()");
+    public void onSingleClick2(View v) {
+        activity.logger.log(Logger.LogLevel.D, "positive.onSingleClick()");
         // The badges list must be non-empty, because get(0) throws on an empty list before any
         // dismissal happens.
         BTActionActivity.logBigSeasonsAchievement(activity, ((SeasonBadge) this.badges.get(0)).getName());

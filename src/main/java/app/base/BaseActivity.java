@@ -148,15 +148,15 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
     public void logDebug(String message) {
         if (loggingEnabled) {
-            logger.log(Logger.Level.D, logPrefix + message);
+            logger.log(Logger.LogLevel.D, logPrefix + message);
         }
     }
 
     public void removeFragmentWithAnimation(BaseFragment fragment, boolean animate) {
         if (fragment != null) {
             // Clears the tag that replaceFragment sets on the fullscreen container.
-            if (fragment.statusCode == R.id.layoutFragmentFullscreenContainer) {
-                findViewById(fragment.statusCode).setTag("");
+            if (fragment.containerId == R.id.layoutFragmentFullscreenContainer) {
+                findViewById(fragment.containerId).setTag("");
             }
             try {
                 if (animate) {
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                     ft.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
-                logger.log(Logger.Level.E, "Error while removing fragment. " + fragment.screenName);
+                logger.log(Logger.LogLevel.E, "Error while removing fragment. " + fragment.screenName);
                 Bundle params = new Bundle();
                 params.putString("class", "BTAppCompatActivity");
                 params.putString("method", "removeFragment");
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
     public void logInfo(String message) {
         if (loggingEnabled) {
-            logger.log(Logger.Level.I, logPrefix + message);
+            logger.log(Logger.LogLevel.I, logPrefix + message);
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 ft = getSupportFragmentManager().beginTransaction();
             }
             // removeFragmentWithAnimation reads statusCode later to find the container.
-            fragment.statusCode = id;
+            fragment.containerId = id;
             ft.replace(id, fragment, fragment.screenName);
 
             // While paused, state may already be saved, and commit() would then throw
@@ -215,15 +215,38 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             } else {
                 ft.commit();
             }
-            if (fragment.statusCode == R.id.layoutFragmentFullscreenContainer) {
-                findViewById(fragment.statusCode).setTag(fragment.screenName);
+            if (fragment.containerId == R.id.layoutFragmentFullscreenContainer) {
+                findViewById(fragment.containerId).setTag(fragment.screenName);
+            }
+        }
+    }
+
+    /**
+     * Like replaceFragment, but adds the fragment on top of what the container already shows.
+     */
+    public void addFragment(int id, BaseFragment fragment, boolean animate) {
+        logInfo("addFragment() - id:" + id + " tag: " + (fragment != null ? fragment.screenName : ""));
+        if (fragment != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            if (animate) {
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
+            }
+            fragment.containerId = id;
+            ft.add(id, fragment, fragment.screenName);
+            if (isPaused) {
+                ft.commitAllowingStateLoss();
+            } else {
+                ft.commit();
+            }
+            if (fragment.containerId == R.id.layoutFragmentFullscreenContainer) {
+                findViewById(fragment.containerId).setTag(fragment.screenName);
             }
         }
     }
 
     public void logWarning(String message) {
         if (loggingEnabled) {
-            logger.log(Logger.Level.W, logPrefix + message);
+            logger.log(Logger.LogLevel.W, logPrefix + message);
         }
     }
 
@@ -250,11 +273,11 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         logInfo("showPrompt()");
         // Each of title, message and positive button needs a resource (>= 0) or text; the icon can
         // only be a resource.
-        if (!((prompt.titleRes >= 0 || prompt.titleText != null)
-                && prompt.iconRes >= 0
-                && (prompt.messageRes >= 0 || prompt.messageText != null)
-                && (prompt.positiveButtonRes >= 0 || prompt.positiveButtonText != null))) {
-            logger.log(Logger.Level.E, "Invalid prompt.");
+        if (!((prompt.titleResId >= 0 || prompt.titleText != null)
+                && prompt.imageResId >= 0
+                && (prompt.messageResId >= 0 || prompt.messageText != null)
+                && (prompt.positiveResId >= 0 || prompt.positiveText != null))) {
+            logger.log(Logger.LogLevel.E, "Invalid prompt.");
             return;
         }
         // Only one prompt is kept at a time.
@@ -262,12 +285,17 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             // Remove the previous prompt if it is still shown
             removeFragment(currentPrompt);
         }
-        PromptFragment.PromptListener listener = new PromptFragment.PromptListener() {};
+        PromptFragment.PromptListener listener = new PromptFragment.PromptListener() {
+            @Override
+            public void onFinish() {
+                dismissPrompt();
+            }
+        };
         currentPrompt = new PromptFragment();
         currentPrompt.promptData = prompt;
         currentPrompt.listener = listener;
-        currentPrompt.retrying = prompt.retrying;
-        currentPrompt.shouldCloseOnDestroy = prompt.shouldCloseOnDestroy;
+        // A prompt that is not cancelable stays open on back; its buttons still close it.
+        currentPrompt.isRetrying = !prompt.cancelable;
         currentPrompt.screenName = "FRAGMENT_PROMPT";
         // true turns on the slide animations.
         replaceFragment(R.id.layoutPromptContainer, currentPrompt, true);
@@ -285,9 +313,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         boolean result = false;
         // Returns true whenever O() holds, even if a retrying prompt stays open, and this still
         // consumes the back key.
-        if (currentPrompt != null && currentPrompt.O()) {
+        if (currentPrompt != null && currentPrompt.isAdded()) {
             result = true;
-            if (!currentPrompt.retrying) {
+            if (!currentPrompt.isRetrying) {
                 ConfigurableDialog.OnClosedListener listener = currentPrompt.promptData.onClosedListener;
                 if (listener != null) {
                     listener.onClosed();
@@ -358,17 +386,17 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     }
 
     /**
-     * Returns a color, not a general config value.
+     * Returns a dimension in pixels.
      */
     public int getConfigValue(int value) {
-        return BTUtils.getColor(getApplicationContext(), value);
+        return BTUtils.getDimensionPixels(getApplicationContext(), value);
     }
 
     /**
-     * Returns a dimension in pixels.
+     * Returns a color, not a general config value.
      */
     public int getConfigInt(int key) {
-        return BTUtils.getDimensionPixels(getApplicationContext(), key);
+        return BTUtils.getColor(getApplicationContext(), key);
     }
 
     public Drawable getDrawableById(int drawableId) {
@@ -387,6 +415,14 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         return BTUtils.getScreenHeight(getApplicationContext());
     }
 
+    public int getDisplayMetricOne() {
+        return getScreenHeight();
+    }
+
+    public int getDisplayMetricTwo() {
+        return getScreenWidth();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -403,9 +439,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             public void run() {
                 if (!isFinishing()) {
                     KeyboardStatusPopup popup = contentPopup;
-                    if (!popup.isShowing() && popup.parentView.getWindowToken() != null) {
+                    if (!popup.isShowing() && popup.rootView.getWindowToken() != null) {
                         popup.setBackgroundDrawable(new ColorDrawable(0));
-                        popup.showAtLocation(popup.parentView, 0, 0, 0);
+                        popup.showAtLocation(popup.rootView, 0, 0, 0);
                     }
                 }
             }
@@ -446,7 +482,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
             logoutReceiver = null;
         }
         // The listener is detached before dismiss, so no keyboard events arrive after destroy.
-        contentPopup.keyboardListener = null;
+        contentPopup.listener = null;
         contentPopup.dismiss();
         if (getRequestCanceller() != null) {
             ((BasePresenter) getRequestCanceller()).view = null;
@@ -467,7 +503,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         super.onPause();
         logInfo("onPause()");
         isPaused = true;
-        contentPopup.keyboardListener = null;
+        contentPopup.listener = null;
     }
 
     @Override
@@ -490,7 +526,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
         }
         isPaused = false;
         // The keyboard listener is attached only between onResume and onPause.
-        contentPopup.keyboardListener = this;
+        contentPopup.listener = this;
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class BaseFragment
      */
     public boolean shouldCloseOnDestroy = false;
 
-    public int statusCode;
+    public int containerId;
 
     //endregion
 
@@ -86,8 +86,8 @@ public abstract class BaseFragment
      * Prefers t() and falls back to k(). It can still return null when both are null.
      */
     public Context getContextSafe() {
-        if (t() != null) {
-            return t();
+        if (getContext() != null) {
+            return getContext();
         } else {
             return this.k();
         }
@@ -158,14 +158,14 @@ public abstract class BaseFragment
         logger.log(Logger.LogLevel.I, "HideSoftKeyboard() FRAGMENT");
         // Acts only while the keyboard was last reported visible and some view holds focus. That
         // view's window token is needed to hide the keyboard.
-        if (k() != null && hasFocus) {
+        if (getActivity() != null && hasFocus) {
             logger.log(Logger.LogLevel.I, "HideSoftKeyboard() not null");
-            InputMethodManager inputManager = (InputMethodManager) k()
+            InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (inputManager != null && k().getCurrentFocus() != null) {
+            if (inputManager != null && getActivity().getCurrentFocus() != null) {
                 logger.log(Logger.LogLevel.I, "HideSoftKeyboard() closing!");
                 inputManager.hideSoftInputFromWindow(
-                        k().getCurrentFocus().getWindowToken(), 0);
+                        getActivity().getCurrentFocus().getWindowToken(), 0);
             }
         }
     }
@@ -174,25 +174,25 @@ public abstract class BaseFragment
      * These host calls do nothing unless k() is a BaseActivity.
      */
     public void notifyHostFragmentAction() {
-        if (k() != null) {
-            if (k() instanceof BaseActivity) {
-                ((BaseActivity) k()).hideProgressDialog();
+        if (getActivity() != null) {
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).hideProgressDialog();
             }
         }
     }
 
     public void notifyHostNavigate() {
-        if (k() != null) {
-            if (k() instanceof BaseActivity) {
-                ((BaseActivity) k()).openMaintenanceScreen();
+        if (getActivity() != null) {
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).openMaintenanceScreen();
             }
         }
     }
 
     public void notifyHostResult() {
-        if (k() != null) {
-            if (k() instanceof BaseActivity) {
-                ((BaseActivity) k()).showProgressDialog(Activity.RESULT_OK);
+        if (getActivity() != null) {
+            if (getActivity() instanceof BaseActivity) {
+                ((BaseActivity) getActivity()).showProgressDialog(Activity.RESULT_OK);
             }
         }
     }

@@ -14,8 +14,8 @@ public class DialogGravityRunnable implements Runnable {
     public void run() {
         // Only a positive yOffset moves the dialog. It is then placed at the top, centred
         // horizontally, yOffset pixels down.
-        if (dialog.yOffset > 0 && dialog.h0 != null && dialog.h0.getWindow() != null) {
-            WindowManager.LayoutParams params = dialog.h0.getWindow().getAttributes();
+        if (dialog.yOffset > 0 && dialog.getDialog() != null && dialog.getDialog().getWindow() != null) {
+            WindowManager.LayoutParams params = dialog.getDialog().getWindow().getAttributes();
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             params.y = dialog.yOffset;
         }

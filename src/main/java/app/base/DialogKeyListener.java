@@ -3,8 +3,6 @@ package app.base;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.listeners.TeamNudgeDismissListener;
-
 public class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     public final GenericDialog dialog;
@@ -18,15 +16,15 @@ public class DialogKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             // Back notifies dismissCallback only when the dialog is cancelable or dismissOnBack is
-            // set. The callback must also implement TeamNudgeDismissListener.
+            // set.
             if (this.dialog.dismissCallback != null &&
                 (this.dialog.cancelable  || this.dialog.dismissOnBack)) {
 
-                ((TeamNudgeDismissListener) this.dialog.dismissCallback).onDismissed();
+                this.dialog.dismissCallback.onDismissed();
             }
 
             if (this.dialog.dismissOnBack) {
-                this.dialog.C0(false, false);
+                this.dialog.dismiss();
             }
         }
 

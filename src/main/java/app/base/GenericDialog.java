@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
 
 import app.core.AppConstants;
-import app.listeners.TeamNudgeDismissListener;
 import app.util.ThrottledClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -32,7 +32,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * generic-dialog.
  */
-public class GenericDialog extends d.p.a.b implements AppConstants {
+public class GenericDialog extends DialogFragment implements AppConstants {
 
     public View contentView;
     public View accentView;
@@ -55,6 +55,13 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     public DismissCallback dismissCallback;
 
     public boolean showCloseButton = false;
+
+    /**
+     * When set, either button also closes the dialog after its listener ran.
+     */
+    public boolean closeOnAction;
+
+    public boolean showImage;
     public boolean dimBackground = true;
 
     public int yOffset = 0;
@@ -72,7 +79,7 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
 
     /**
      * Copied into headerImage's layout params in onViewCreated. A "widthPercentage" float in the
-     * Bundle held in f overrides it in T.
+     * arguments Bundle overrides it in onCreate.
      */
     public float widthPercentage = .5f;
 
@@ -115,11 +122,11 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     }
 
     @Override
-    public int D0() {
-        // Above API 23 (M) the style stored in d0 is used. On API 23 and below CompatDialogStyle
-        // is used instead.
+    public int getTheme() {
+        // Above API 23 (M) the theme set through setStyle is used. On API 23 and below
+        // CompatDialogStyle is used instead.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            return d0;
+            return super.getTheme();
         } else {
             return R.style.CompatDialogStyle;
         }
@@ -130,17 +137,12 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     }
 
     /**
-     * Keeps cancelable in step with e0 and the live dialog, so DialogKeyListener sees the same
-     * value. When h0 is still null, only the fields change.
+     * Keeps cancelable in step with the DialogFragment and the live dialog, so DialogKeyListener
+     * sees the same value.
      */
     @Override
-    public void H0(boolean value) {
-        e0 = value;
-
-        Dialog dialog = this.h0;
-        if (dialog != null) {
-            dialog.setCancelable(value);
-        }
+    public void setCancelable(boolean value) {
+        super.setCancelable(value);
 
         this.cancelable = value;
     }
@@ -148,13 +150,13 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     //region Overrides
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = this.f;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             if (arguments.containsKey("widthPercentage")) {
-                this.widthPercentage = this.f
+                this.widthPercentage = arguments
                     .getFloat("widthPercentage", this.widthPercentage);
             }
         }
@@ -162,7 +164,7 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
         DialogGravityRunnable dialogGravity = new DialogGravityRunnable(this);
 
         // Posting, even with a 0 ms delay, runs the gravity change on a later main-looper pass
-        // instead of now. The runnable checks h0 and its window itself.
+        // instead of now. The runnable checks the dialog and its window itself.
         new Handler(Looper.getMainLooper()).postDelayed(dialogGravity, 0);
     }
 
@@ -179,10 +181,10 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = this.h0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
 
@@ -200,13 +202,11 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
             closeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    // dismissCallback must also implement TeamNudgeDismissListener, otherwise the
-                    // cast throws.
                     if (dismissCallback != null) {
-                        ((TeamNudgeDismissListener) dismissCallback).onDismissed();
+                        dismissCallback.onDismissed();
                     }
 
-                    GenericDialog.this.C0(false, false);
+                    GenericDialog.this.dismiss();
                 }
             });
         } else {
@@ -245,8 +245,8 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
         negativeButton = contentView.findViewById(R.id.buttonNegative);
         negativeButton.setOnClickListener(new NegativeClickListener(this));
 
-        // The key listener is attached only if h0 already exists at this point.
-        Dialog dialog = this.h0;
+        // The key listener is attached only if the dialog already exists at this point.
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setOnKeyListener(new DialogKeyListener(this));
         }
@@ -256,7 +256,7 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
         // The close icon is tinted white only while the accent background is shown.
         if (accentView.getVisibility() == View.VISIBLE) {
             closeButton.setImageTintList(ColorStateList.valueOf(BTUtils
-                .getColor(t(), R.color.white)));
+                .getColor(getContext(), R.color.white)));
         }
 
         backgroundView.setVisibility(showBlueBackground ? View.VISIBLE : View.GONE);
@@ -264,7 +264,7 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
         ConstraintLayout.LayoutParams headerParams =
             (ConstraintLayout.LayoutParams) headerImage.getLayoutParams();
 
-        headerParams.N = this.widthPercentage;
+        headerParams.matchConstraintPercentWidth = this.widthPercentage;
         headerImage.setLayoutParams(headerParams);
 
         if (isSet(headerImageRes)) {
@@ -341,7 +341,7 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     }
 
     public void setTitleRes(int resId) {
-        negativeText = context.getString(resId);
+        titleText = context.getString(resId);
     }
 
     public void setPositiveButtonRes(int resId) {
@@ -349,7 +349,7 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     }
 
     public void setNegativeButtonRes(int resId) {
-        titleText = context.getString(resId);
+        negativeText = context.getString(resId);
     }
 
     public void setTopTitleRes(int resId) {
@@ -368,10 +368,10 @@ public class GenericDialog extends d.p.a.b implements AppConstants {
     }
 
     /**
-     * This interface declares no methods. Callers cast it to TeamNudgeDismissListener, so
-     * implementations must implement that too.
+     * Told when the dialog is closed by its close button or by back.
      */
     public interface DismissCallback {
+        void onDismissed();
     }
 
     //endregion

@@ -20,8 +20,8 @@ public class HeightLayoutListener implements View.OnLayoutChangeListener {
         // Layout can report zero height before measuring. Only a positive height is stored, and
         // the listener then removes itself so the offset is captured once.
         if (availableHeight > 0) {
-            activity.logger.log(Logger.Level.D, "height: " + availableHeight);
-            activity.logger.log(Logger.Level.D, "animDuration: " + activity.coinsAnimation.getDuration());
+            activity.logger.log(Logger.LogLevel.D, "height: " + availableHeight);
+            activity.logger.log(Logger.LogLevel.D, "animDuration: " + activity.coinsAnimation.getDuration());
             BTActionActivity.layoutOffset = availableHeight;
             activity.newRewardLayout.setVisibility(View.GONE);
             activity.coinsAnimation.removeOnLayoutChangeListener(this);

@@ -1,16 +1,15 @@
 package app.base;
 
-import app.network.JsonResponseListener;
-
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import data.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * JsonResponseHandler.
  */
-abstract public class JsonResponseHandler<T> implements JsonResponseListener {
+abstract public class JsonResponseHandler<T> implements JSONObjectRequestListener {
 
     public Class<T> modelClass;
 
@@ -19,7 +18,7 @@ abstract public class JsonResponseHandler<T> implements JsonResponseListener {
     }
 
     @Override
-    public void onJsonReceived(JsonObjectWrapper response) {
+    public void onResponse(JSONObject response) {
         // Only fields annotated with @Expose are filled; all other fields keep their defaults. A
         // new Gson is built for each response.
         Gson gson = new GsonBuilder()
@@ -32,5 +31,5 @@ abstract public class JsonResponseHandler<T> implements JsonResponseListener {
         this.onParsed(response, model);
     }
 
-    public abstract void onParsed(JsonObjectWrapper response, T model);
+    public abstract void onParsed(JSONObject response, T model);
 }

@@ -18,5 +18,8 @@ public class NegativeClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         dialog.negativeListener.onCancelled();
+        if (dialog.closeOnAction) {
+            dialog.dismiss();
+        }
     }
 }

@@ -19,5 +19,8 @@ public class PositiveClickListener
     @Override
     public void onSingleClick2(View v) {
         dialog.positiveListener.onConfirmed();
+        if (dialog.closeOnAction) {
+            dialog.dismiss();
+        }
     }
 }

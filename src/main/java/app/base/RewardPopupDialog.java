@@ -55,7 +55,7 @@ public class RewardPopupDialog extends d.p.a.b implements AppConstants {
                 // The content frame's width becomes 76% of the screen width, e.g. 1080 px gives
                 // 820 px (820.8 truncated).
                 double widthPercentage = 0.76;
-                params.width = (int) (BTUtils.getScreenWidth(t()) * widthPercentage);
+                params.width = (int) (BTUtils.getScreenWidth(getContext()) * widthPercentage);
 
                 TextView title = contentView.findViewById(R.id.textViewAmount);
                 title.setText(amountText);

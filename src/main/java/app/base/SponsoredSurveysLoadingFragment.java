@@ -48,7 +48,7 @@ public class SponsoredSurveysLoadingFragment extends BaseFragment implements App
 
             // The array needs at least one entry, because entry 0 is shown at once and the rotator
             // starts from 1.
-            loadingTexts = D().getStringArray(R.array.sponsored_surveys_loading_screen_text);
+            loadingTexts = getResources().getStringArray(R.array.sponsored_surveys_loading_screen_text);
             bannerText = rootView.findViewById(R.id.sponsoredSurveysTextForAnimation);
 
             cancelText = rootView.findViewById(R.id.cancelText);

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import app.core.AppConstants;
 import net.galletro.NetworkClient;
-import app.network.request.NetworkRequest;
+import com.androidnetworking.common.ANRequest;
 
 public class CacheCleanerImpl implements CacheCleaner, AppConstants {
 
@@ -16,10 +16,10 @@ public class CacheCleanerImpl implements CacheCleaner, AppConstants {
         NetworkClient instance = NetworkClient.getInstance();
         // This walks the client's own request collection, removing through the iterator so the
         // loop's removals are allowed.
-        final Iterable<NetworkRequest> pendingRequests = instance.requests;
+        final Iterable<ANRequest> pendingRequests = instance.requests;
         try {
-            for (Iterator<NetworkRequest> iterator = pendingRequests.iterator(); iterator.hasNext(); ) {
-                NetworkRequest pendingRequest = iterator.next();
+            for (Iterator<ANRequest> iterator = pendingRequests.iterator(); iterator.hasNext(); ) {
+                ANRequest pendingRequest = iterator.next();
                 pendingRequest.cancel(false);
                 // Only requests that actually became cancelled are finished and removed; the
                 // others stay.

@@ -1,7 +1,7 @@
 package app.endpoints;
 
 import app.core.AppConstants;
-import app.support.helpers.outline.StringBuilders;
+import common.helpers.StringBuilders;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -14,8 +14,8 @@ public class AboutAcceptClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        AboutActivity.getPresenter(this.activity).log(Logger.Level.I, "acceptButton.onSingleClick()");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         // Accepting only dismisses the terms dialog. No acceptance is recorded in this listener.
         this.activity.termsDialog.dismiss();
     }

@@ -26,7 +26,7 @@ public class AboutAcceptClickListener2 extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        AboutActivity.getPresenterCopy(activity).log(Logger.Level.I, "acceptButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         // Accepting only dismisses the privacy dialog and leaves the activity open.
         activity.privacyDialog.dismiss();
     }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import static app.util.Logger.Level.D;
+import static app.util.Logger.LogLevel.D;
 
 import android.view.View;
 
@@ -21,10 +21,10 @@ public class ActionCheckInConfirmClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(final View view) {
+    public void onSingleClick2(final View view) {
         // Clicking the positive button passes the selected place's id to the interactor and then
         // hides the dialogs layout.
-        ActionCheckInActivity.getPlacesLogger(this.activity).log(D, "buttonPositive.onSingleClick()");
+        this.activity.logger.log(D, "buttonPositive.onSingleClick()");
 
         final PlacesPresenter presenter = this.activity.getRequestCanceller();
         // selectedPlace must be set before this dialog can be confirmed, since its id is read

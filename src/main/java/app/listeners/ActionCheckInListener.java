@@ -3,8 +3,8 @@ package app.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
-import app.location.LocationListener2;
+import app.base.ShowErrorRunnable;
+import app.location.LocationHelper;
 import app.survey.model.GeoPoint;
 import app.util.Logger;
 
@@ -17,7 +17,7 @@ import com.cyrenix.network.models.actionssubmit.RewardData;
 /**
  * Listener for handling check-in GPS-related callbacks.
  */
-public class ActionCheckInListener implements LocationListener2 {
+public class ActionCheckInListener implements LocationHelper.LocationListener {
 
     public final ActionCheckInActivity activity;
 
@@ -29,8 +29,8 @@ public class ActionCheckInListener implements LocationListener2 {
      * With GPS off, the enable-GPS prompt is shown again on the UI thread.
      */
     @Override
-    public void onGPSDisabled() {
-        ActionCheckInActivity.getGpsClosedLogger(activity).log(Logger.LogLevel.INFO, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -40,22 +40,22 @@ public class ActionCheckInListener implements LocationListener2 {
     }
 
     @Override
-    public void onGPSEnabled() {
-        ActionCheckInActivity.getStartLogger(activity).log(Logger.LogLevel.INFO, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
         // Set on the calling thread before the dialog is posted, so the flag is already true when
         // the check-in dialog runs.
         activity.gpsTurnOnRequested = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ActionCheckInActivity.showCheckInDialog2(activity);
+                activity.showCheckInDialog();
             }
         });
     }
 
     @Override
-    public void onLocationPermissionsDenied() {
-        ActionCheckInActivity.getStopLogger(activity).log(Logger.LogLevel.INFO, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +70,7 @@ public class ActionCheckInListener implements LocationListener2 {
 
     @Override
     public void onLocation(GeoPoint location) {
-        ActionCheckInActivity.getLocationLogger(activity).log(Logger.LogLevel.INFO, "onLocation()");
+        activity.logger.log(Logger.LogLevel.I, "onLocation()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class ActionCheckInListener implements LocationListener2 {
                 // cleared first. Later fixes only hide the progress dialog.
                 if (activity.waitingForGps) {
                     activity.waitingForGps = false;
-                    ActionCheckInActivity.requestPlacesWithMyLocation2(activity);
+                    activity.requestPlacesWithMyLocation();
                 } else {
                     activity.hideProgressDialog();
                 }
@@ -90,25 +90,25 @@ public class ActionCheckInListener implements LocationListener2 {
      * Only logged. The screen and any progress dialog are left as they are.
      */
     @Override
-    public void onSendLocationAuthorizedError(String errorCode) {
-        ActionCheckInActivity.getDestroyLogger(activity).log(Logger.LogLevel.INFO,
+    public void onError(String errorCode) {
+        activity.logger.log(Logger.LogLevel.I,
                 "onSendLocationAuthorizedError()");
     }
 
     @Override
-    public void onSendLocationAuthorized(final RewardData rewardData) {
-        ActionCheckInActivity.getPauseLogger(activity).log(Logger.LogLevel.INFO, "onSendLocationAuthorized()");
+    public void onReward(final RewardData rewardData) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
         // rewardData must not be null. Prompts appear only for a new level or a DAB unlock,
-        // otherwise the activity stays open. It finishes only from onFinish.
+        // otherwise the activity stays open. It finishes only from onConfirmed.
         if (rewardData.hasNewLevelReached() || rewardData.getDABUnlocked()) {
             activity.showRewardPromptsFromData(rewardData, new BTActionActivity.RewardCallback() {
                 @Override
-                public void onFinish() {
+                public void onConfirmed() {
                     activity.finish();
                 }
 
                 @Override
-                public void onOpenDab() {
+                public void onDismissed() {
                     activity.startActivity(new Intent(activity, DABActivity.class));
                 }
             });
@@ -116,22 +116,22 @@ public class ActionCheckInListener implements LocationListener2 {
     }
 
     @Override
-    public void onLocationPermissionsGranted() {
-        ActionCheckInActivity.getResumeLogger(activity).log(Logger.LogLevel.INFO, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
     }
 
     @Override
-    public void onLocationError() {
-        ActionCheckInActivity.getErrorLogger(activity).log(Logger.LogLevel.INFO, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationError()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ActionCheckInActivity.dismissProgress(activity);
                 // Already on the UI thread, so this runs at once and the error shows before the
                 // check-in dialog reopens.
-                activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity,
+                activity.runOnUiThread(new ShowErrorRunnable(activity,
                         R.string.error_location_not_solved, Toast.LENGTH_LONG));
-                ActionCheckInActivity.showCheckInDialog2(activity);
+                activity.showCheckInDialog();
             }
         });
     }

@@ -19,20 +19,20 @@ public class ActionCheckInNegativeClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ActionCheckInActivity.getCheckInDialogLogger(activity).log(Logger.Level.D, "buttonNegative.onSingleClick()");
-        activity.logger.log(Logger.Level.I, "showExplanationDialog()");
+        activity.logger.log(Logger.LogLevel.D, "buttonNegative.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "showExplanationDialog()");
         // A new explanation dialog is built on every tap and is not stored on the activity.
         GenericDialog dialog = new GenericDialog(activity);
         dialog.showCloseButton = true;
         dialog.showImage = true;
-        dialog.imageResId = R.drawable.ic_check_in_explanation;
-        dialog.imageHeightRatio = 0.22F;
-        dialog.setHeadline(R.string.action_check_in_explanation_title);
+        dialog.headerImageRes = R.drawable.ic_check_in_explanation;
+        dialog.widthPercentage = 0.22F;
+        dialog.setTitleRes(R.string.action_check_in_explanation_title);
         dialog.closeOnAction = true;
         // The text comes from the check_in_explanation preference. If that preference is absent,
         // an empty string is used rather than null.
         dialog.messageText = PrefManager.getString("check_in_explanation", "");
         dialog.messageAlignment = 2;
-        dialog.I0(activity.k1(), "explanationDialog");
+        dialog.show(activity.getSupportFragmentManager(), "explanationDialog");
     }
 }

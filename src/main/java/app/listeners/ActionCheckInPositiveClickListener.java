@@ -20,8 +20,8 @@ public class ActionCheckInPositiveClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        ActionCheckInActivity.getCheckInLogger(activity).log(Logger.Level.D, "buttonPositive.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.D, "buttonPositive.onSingleClick()");
         activity.dialogsLayout.setVisibility(View.GONE);
-        ActionCheckInActivity.requestPlacesWithMyLocation2(activity);
+        activity.requestPlacesWithMyLocation();
     }
 }

@@ -19,6 +19,6 @@ public class ActionConnectCardClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ActionConnectCardActivity.showBankPasswordPopup2(activity);
+        ActionConnectCardActivity.showBankPasswordPopup(activity);
     }
 }

@@ -19,7 +19,7 @@ public class ActionConnectCardClickListener2 extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        ActionConnectCardActivity.getPresenterCopy(activity).log(Logger.Level.I, "enterButton.onSingleClick()");
-        ActionConnectCardActivity.enterPassword2(activity);
+        ActionConnectCardActivity.getPresenterCopy(activity).log(Logger.LogLevel.I, "enterButton.onSingleClick()");
+        ActionConnectCardActivity.enterPassword(activity);
     }
 }

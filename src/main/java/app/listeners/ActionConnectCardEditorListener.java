@@ -22,7 +22,7 @@ public class ActionConnectCardEditorListener implements TextView.OnEditorActionL
                 "passwordEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // Only the IME done action submits the password.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ActionConnectCardActivity.enterPassword2(activity);
+            ActionConnectCardActivity.enterPassword(activity);
         }
         // Returning false leaves the action unconsumed, so the editor's default handling still
         // runs.

@@ -27,7 +27,7 @@ public class ActionConnectDoneClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        ActionConnectSocialActivity.getLoggerForResume(activity).log(Logger.Level.I, "doneButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "doneButton.onSingleClick()");
         // The result must be set before finish() so the caller receives RESULT_OK.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -16,10 +16,10 @@ public class ActionConnectEditorActionListener implements TextView.OnEditorActio
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        ActionConnectRewardsActivity.getPresenter(activity).log(Logger.Level.I, "passwordEdit.onEditorAction() actionId: "+actionId+" event: "+event);
+        ActionConnectRewardsActivity.getPresenter(activity).log(Logger.LogLevel.I, "passwordEdit.onEditorAction() actionId: "+actionId+" event: "+event);
         // Only the Done action submits the password. Other actions are logged and ignored.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ActionConnectRewardsActivity.enterPassword3(activity);
+            ActionConnectRewardsActivity.enterPassword(activity);
         }
         // Returning false leaves the action unconsumed, so the editor's default handling still
         // runs.

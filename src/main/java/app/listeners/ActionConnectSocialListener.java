@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.cyrenix.consumer.ActionConnectSocialActivity;
 
-import g.t.a.a.c_2;
+import com.tumblr.loglr.Interfaces.LoginListener;
 
 /**
  * Holds the activity it was created for and declares no members of its own.
  */
-public class ActionConnectSocialListener implements c_2 {
+public class ActionConnectSocialListener implements LoginListener {
 
     public final ActionConnectSocialActivity activity;
 

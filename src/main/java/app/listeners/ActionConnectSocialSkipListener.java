@@ -19,8 +19,8 @@ public class ActionConnectSocialSkipListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    ActionConnectSocialActivity.getLoggerForAuth(activity)
-        .log(Logger.Level.I, "skipText.onSingleClick()");
+    activity.logger
+        .log(Logger.LogLevel.I, "skipText.onSingleClick()");
     // Skipping finishes the activity without connecting a network or storing any token.
     activity.finish();
   }

@@ -5,21 +5,21 @@ import android.widget.Toast;
 
 import com.cyrenix.consumer.ActionConnectSocialActivity;
 import com.cyrenix.consumer.R;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
-import app.base.BaseActivity.ShowErrorRunnable;
+import app.base.ShowErrorRunnable;
 import app.location.EventsManager;
 import app.location.PrefManager;
 import app.location.TokenManager;
 import app.util.Logger;
-import g.u.e.a.a.c_2;
-import g.u.e.a.a.j_2;
-import g.u.e.a.a.r;
 
 /**
  * Implementation for twitter login.
  */
-public class ActionConnectSocialTwitterCallback extends c_2<r> {
+public class ActionConnectSocialTwitterCallback extends Callback<TwitterSession> {
   private final ActionConnectSocialActivity activity;
 
   public ActionConnectSocialTwitterCallback(ActionConnectSocialActivity activity) {
@@ -27,9 +27,9 @@ public class ActionConnectSocialTwitterCallback extends c_2<r> {
   }
 
   @Override
-  public void c(TwitterException twitterException) {
-    ActionConnectSocialActivity.getLoggerForNetworks(activity)
-        .log(Logger.Level.E, "failure() TwitterException: " + twitterException.getMessage());
+  public void failure(TwitterException twitterException) {
+    activity.logger
+        .log(Logger.LogLevel.E, "failure() TwitterException: " + twitterException.getMessage());
     twitterException.printStackTrace();
     // Posted with runOnUiThread so the error shows on the UI thread, whichever thread delivers the
     // failure.
@@ -45,18 +45,18 @@ public class ActionConnectSocialTwitterCallback extends c_2<r> {
   }
 
   @Override
-  public void d(j_2<r> twitterSessionResult) {
-    ActionConnectSocialActivity.getLoggerForRequest(activity)
-        .log(Logger.Level.D, "success() twitterSessionResult");
+  public void success(Result<TwitterSession> twitterSessionResult) {
+    activity.logger
+        .log(Logger.LogLevel.D, "success() twitterSessionResult");
 
     // Nothing is stored or connected when the first value is empty.
-    if (!twitterSessionResult.a.a.b.isEmpty()) {
-      TokenManager.storeToken("twitter_token", twitterSessionResult.a.a.b);
-      TokenManager.storeToken("twitter_secret", twitterSessionResult.a.a.c);
+    if (!twitterSessionResult.data.getAuthToken().token.isEmpty()) {
+      TokenManager.storeToken("twitter_token", twitterSessionResult.data.getAuthToken().token);
+      TokenManager.storeToken("twitter_secret", twitterSessionResult.data.getAuthToken().secret);
       PrefManager.put2("logged_twitter", Boolean.TRUE);
       // Connects only after both values and the logged flag are stored, so the connect step can
       // read them.
-      activity.connectSocialNetwork2(1);
+      activity.connectSocialNetwork(1);
     }
   }
 }

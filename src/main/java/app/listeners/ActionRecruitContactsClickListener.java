@@ -1,12 +1,12 @@
 package app.listeners;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import app.util.PermissionUtils;
+import app.util.Permissions;
 import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.ActionRecruitActivity;
 
@@ -23,13 +23,13 @@ public class ActionRecruitContactsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(final View view) {
+    public void onSingleClick2(final View view) {
         // Reads email contacts if READ_CONTACTS is already granted; if not, it only requests the
         // permission.
         this.activity.logger.log(I, "onContactsRequested() ");
 
         this.activity.logger.log(I, "hasContactsPermission()");
-        if (PermissionUtils.hasPermissions(this.activity, "android.permission.READ_CONTACTS")) {
+        if (Permissions.hasPermissions(this.activity, "android.permission.READ_CONTACTS")) {
             this.activity.retrieveEmailContacts();
         } else {
             this.activity.logger.log(I, "verifyPermission()");

@@ -14,7 +14,7 @@ public class ActionRecruitFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        ActionRecruitActivity.getLogger(activity).log(Logger.Level.D, "onFocusChange() " + hasFocus);
+        ActionRecruitActivity.getLogger(activity).log(Logger.LogLevel.D, "onFocusChange() " + hasFocus);
         // Defaults to empty when the input has no text, so the comparison below never sees null.
         String newCode = "";
         if (activity.referralCodeInput.getText() != null) {

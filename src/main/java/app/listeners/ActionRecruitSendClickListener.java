@@ -29,14 +29,14 @@ public class ActionRecruitSendClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        PhoneContactsAdapter.logger.log(Logger.Level.I, "getSelectedContactsEmail()");
+        PhoneContactsAdapter.logger.log(Logger.LogLevel.I, "getSelectedContactsEmail()");
         ArrayList emails = new ArrayList<>();
         for (int i = 0; i < contacts.selectedPositions.size(); i++) {
             SparseBooleanArray selected = contacts.selectedPositions;
             // Entries stored as false are skipped, so a contact that was deselected but kept its
             // key is not added.
             if (selected.get(selected.keyAt(i))) {
-                PhoneContactsAdapter.logger.log(Logger.Level.I,
+                PhoneContactsAdapter.logger.log(Logger.LogLevel.I,
                         "contact: " + contacts.items.get(i).name + ", " + contacts.items.get(i).email);
                 emails.add(contacts.items.get(i).email);
             }

@@ -14,8 +14,8 @@ public class ActionSurveySkipClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        ActionSurveyActivity.getPresenterForWizard(this.activity).log(Logger.Level.D, "action skip");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.D, "action skip");
         this.activity.showProgressDialog(-1);
         // Progress is shown before the survey request goes out with the stored option id. The menu
         // closes only after the request is issued.

@@ -18,28 +18,28 @@ public class ActionSurveyWhyClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        ActionSurveyActivity.getPresenterForSteps(this.activity).log(Logger.Level.D, "action info");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.D, "action info");
         Action action = this.activity.action;
         // With no action loaded, no dialog is shown, but the menu is still dismissed below.
         if (action != null) {
             String explanation = action.getExplanation();
-            this.activity.logger.log(Logger.Level.I, "showWhyAmISeeingThisDialog() explanation: " + explanation);
+            this.activity.logger.log(Logger.LogLevel.I, "showWhyAmISeeingThisDialog() explanation: " + explanation);
             // A blank explanation is logged as an error, and no empty dialog is shown.
             if (BTUtils.isNotBlank(explanation)) {
                 GenericDialog dialog = new GenericDialog(this.activity);
                 dialog.setTopTitleRes(R.string.why_am_i_seeing_this_title);
-                dialog.accentBackground = true;
-                dialog.iconRes = R.drawable.ic_ads;
+                dialog.showAccent = true;
+                dialog.headerImageRes = R.drawable.ic_ads;
                 // 0.54 means 54 percent.
-                dialog.heightPercentage = 0.54F;
-                dialog.o0 = true;
+                dialog.widthPercentage = 0.54F;
+                dialog.dismissOnBack = true;
                 dialog.setTitleRes(R.string.waist_explanation_title);
                 dialog.messageText = explanation;
-                dialog.I0(this.activity.k1(), "dialog");
+                dialog.show(this.activity.getSupportFragmentManager(), "dialog");
 
             } else {
-                this.activity.logger.log(Logger.Level.E, "Invalid explanation.");
+                this.activity.logger.log(Logger.LogLevel.E, "Invalid explanation.");
             }
         }
 

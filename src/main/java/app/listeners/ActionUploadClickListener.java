@@ -28,7 +28,7 @@ public class ActionUploadClickListener extends ThrottledClickListener {
         // Disabled before the camera opens so repeated taps can't open it twice. Nothing here
         // turns it back on.
         activity.uploadButton.setClickable(false);
-        activity.openCamera2();
+        activity.openCamera();
     }
 
 }

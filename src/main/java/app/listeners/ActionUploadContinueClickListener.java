@@ -22,8 +22,8 @@ public class ActionUploadContinueClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ActionUploadFileActivity.getUploadLogger(activity).log(Logger.Level.I, "buttonContinue.onSingleClick()");
-        activity.logger.log(Logger.Level.I, "uploadFile()");
+        activity.logger.log(Logger.LogLevel.I, "buttonContinue.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "uploadFile()");
         // Both a file and the action's option UUID are required. If either is missing, the tap
         // does nothing.
         if (activity.fileUri != null && BTUtils.isNotEmpty(activity.fileName)) {
@@ -35,16 +35,16 @@ public class ActionUploadContinueClickListener extends ThrottledClickListener {
                 activity.findViewById(R.id.imageViewBack).setEnabled(false);
                 activity.findViewById(R.id.menuDots).setEnabled(false);
                 activity.findViewById(R.id.fileLayout).setVisibility(View.GONE);
-                activity.logger.log(Logger.Level.I, "initAnimation()");
+                activity.logger.log(Logger.LogLevel.I, "initAnimation()");
                 activity.animationView.setVisibility(View.VISIBLE);
                 activity.animationView.setAnimation(R.raw.anim_attach_file_1);
                 // A repeat count of 0 plays the attach animation only once.
                 activity.animationView.setRepeatCount(0);
                 LottieAnimationView animationView = activity.animationView;
                 // register the listener on the animation's underlying animator
-                animationView.e.c.b.add(new UploadAnimationListener(activity));
-                activity.animationView.g();
-                UploadPresenter presenter = activity.getPresenter();
+                animationView.addAnimatorListener(new UploadAnimationListener(activity));
+                activity.animationView.playAnimation();
+                UploadPresenter presenter = activity.getRequestCanceller();
                 Uri uri = activity.fileUri;
                 String fileName = activity.fileName;
                 String optionUuid = activity.action.getOptionUuid();

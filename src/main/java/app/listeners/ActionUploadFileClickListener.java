@@ -21,7 +21,7 @@ public class ActionUploadFileClickListener extends ThrottledClickListener {
         // The attach button is disabled before the picker opens, so a repeat tap cannot open a
         // second one. Nothing in this listener enables it again.
         activity.attachFileButton.setEnabled(false);
-        activity.logger.log(Logger.Level.I, "launchFileSelection()");
+        activity.logger.log(Logger.LogLevel.I, "launchFileSelection()");
         final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Filter to only show results that can be "opened", such as a

@@ -17,7 +17,7 @@ public class ActionUploadFileSkipListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ActionUploadFileActivity.getTraceLogger(activity).log(LogLevel.D, "action skip");
+        activity.logger.log(LogLevel.D, "action skip");
         // Progress shows before the skip is submitted with the stored option UUID. The options
         // sheet closes right after the request starts.
         activity.showProgressDialog(-1);

@@ -22,12 +22,12 @@ public class ActionWhyDialogListener extends ThrottledClickListener {
 
 	@Override
 	public void onSingleClick2(View v) {
-		ActionAnswerActivity.getPresenter(activity).log(Logger.Level.D, "action info");
+		activity.logger.log(Logger.LogLevel.D, "action info");
 		Action action = activity.action;
 		// With no action, no dialog is shown, but the menu is still dismissed.
 		if (action != null) {
 			String explanation = action.getExplanation();
-			activity.logger.log(Logger.Level.I, "showWhyAmISeeingThisDialog() explanation: " + explanation);
+			activity.logger.log(Logger.LogLevel.I, "showWhyAmISeeingThisDialog() explanation: " + explanation);
 			// A blank explanation is logged as an error and no dialog is shown.
 			if (BTUtils.isNotBlank(explanation)) {
 				final GenericDialog dialog = new GenericDialog(activity);
@@ -37,11 +37,11 @@ public class ActionWhyDialogListener extends ThrottledClickListener {
 				// The dialog takes 0.54 of the available width.
 				dialog.widthPercentage = 0.54f;
 				dialog.showCloseButton = true;
-				dialog.setNegativeButtonRes(R.string.waist_explanation_title);
+				dialog.setTitleRes(R.string.waist_explanation_title);
 				dialog.messageText = explanation;
-				dialog.I0(activity.k1(), "dialog");
+				dialog.show(activity.getSupportFragmentManager(), "dialog");
 			} else {
-				activity.logger.log(Logger.Level.E, "Invalid explanation.");
+				activity.logger.log(Logger.LogLevel.E, "Invalid explanation.");
 			}
 		}
 		activity.actionMenuDialog.dismiss();

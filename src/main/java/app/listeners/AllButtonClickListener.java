@@ -24,7 +24,7 @@ public class AllButtonClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View view) {
-        TeamActivity.getPaginationLogger(activity).log(Logger.LogLevel.INFO, "allButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "allButton.onSingleClick()");
         TeamActivity.applyTeamFilter(activity, -1);
     }
 

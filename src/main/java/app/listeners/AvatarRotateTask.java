@@ -57,13 +57,13 @@ public class AvatarRotateTask implements Runnable {
             boolean fileExists = new File(activity.getAvatarPath()).exists();
             // A missing file ends the activity with an error toast instead of opening cropping.
             if (!fileExists) {
-                activity.logger.log(Logger.Level.E, "Failed creating rotated image.");
+                activity.logger.log(Logger.LogLevel.E, "Failed creating rotated image.");
                 removeAfter = false;
                 activity.showToast(activity.getString(R.string.error_upload_image), Toast.LENGTH_LONG);
                 activity.finish();
             }
         } catch (Exception e) {
-            activity.logger.log(Logger.Level.E, "[rotateImage] - " + e.getMessage());
+            activity.logger.log(Logger.LogLevel.E, "[rotateImage] - " + e.getMessage());
             Bundle bundle = new Bundle();
             bundle.putString("class", "AvatarActivity");
             bundle.putString("method", "rotateImage");
@@ -78,7 +78,7 @@ public class AvatarRotateTask implements Runnable {
                 try {
                     out.close();
                 } catch (Exception e) {
-                    activity.logger.log(Logger.Level.E, "[rotateImage] FileOutputStream.close: " + e.getMessage());
+                    activity.logger.log(Logger.LogLevel.E, "[rotateImage] FileOutputStream.close: " + e.getMessage());
                     Bundle bundle = new Bundle();
                     bundle.putString("class", "AvatarActivity");
                     bundle.putString("method", "rotateImage");

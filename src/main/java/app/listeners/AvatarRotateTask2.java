@@ -53,7 +53,7 @@ public class AvatarRotateTask2 implements Runnable {
             }
             System.gc();
             if (!(new File(activity.getTeamAvatarPath()).exists())) {
-                activity.logger.log(Logger.Level.E, "Failed creating rotated image.");
+                activity.logger.log(Logger.LogLevel.E, "Failed creating rotated image.");
                 rotatedSuccessfully = false;
                 activity.hideProgressDialog();
                 activity.showErrorMessage(R.string.error_upload_image, 1);
@@ -61,7 +61,7 @@ public class AvatarRotateTask2 implements Runnable {
                 rotatedSuccessfully = true;
             }
         } catch (Exception e) {
-            activity.logger.log(Logger.Level.E, "[rotateAvatar] - " + e.getMessage());
+            activity.logger.log(Logger.LogLevel.E, "[rotateAvatar] - " + e.getMessage());
             Bundle bundle = new Bundle();
             bundle.putString("class", "TeamSettingsActivity");
             bundle.putString("method", "rotateAvatar");
@@ -75,7 +75,7 @@ public class AvatarRotateTask2 implements Runnable {
                 try {
                     fos.close();
                 } catch (Exception ex) {
-                    activity.logger.log(Logger.Level.E, "Error closing FileOutputStream: " + ex.getMessage());
+                    activity.logger.log(Logger.LogLevel.E, "Error closing FileOutputStream: " + ex.getMessage());
                     Bundle bundle = new Bundle();
                     bundle.putString("class", "TeamSettingsActivity");
                     bundle.putString("method", "rotateAvatar");
@@ -86,7 +86,7 @@ public class AvatarRotateTask2 implements Runnable {
             System.gc();
             // Cropping runs only after the stream is closed, so it reads a fully written file.
             if (rotatedSuccessfully) {
-                TeamSettingsActivity.cropAvatar2(activity);
+                TeamSettingsActivity.cropAvatar(activity);
             }
         }
     }

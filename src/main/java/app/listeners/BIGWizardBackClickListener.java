@@ -17,11 +17,11 @@ public class BIGWizardBackClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        BIGWizardActivity.getNegativeClickLogger(activity).log(Logger.Level.INFO, "buttonNegative.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
 
         // The skip is logged before showSurveyOrSkip runs, so the event is recorded even if that
         // call moves to another screen.
-        BIGWizardActivity.logWizardSkip2(activity);
+        BIGWizardActivity.logWizardSkip(activity);
         activity.showSurveyOrSkip();
     }
 }

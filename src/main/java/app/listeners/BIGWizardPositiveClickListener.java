@@ -17,14 +17,14 @@ public class BIGWizardPositiveClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        BIGWizardActivity.getPositiveClickLogger(activity).log(Logger.Level.INFO, "buttonPositive.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
 
         // whiteArea is shifted 100 pixels down and wizardStep is set to 2 before the step 2
         // fragment is shown.
         activity.whiteArea.setTranslationY(100f);
-        BIGWizardActivity.logWizardContinue2(activity);
+        BIGWizardActivity.logWizardContinue(activity);
         activity.wizardStep = 2;
 
-        activity.showFragment2("step02Fragment");
+        activity.showFragment("step02Fragment");
     }
 }

@@ -22,12 +22,12 @@ public class BigSeasonIntroButtonListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
 
-        BigSeasonIntroActivity.getLogger(activity).log(Logger.LogLevel.I, "buttonAction.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonAction.onSingleClick()");
 
         activity.logger.log(Logger.LogLevel.I, "logBigSeasonsTourComplete()");
         // The tour-complete event is logged before the progress screen is launched.
         EventsManager.logEvent("bigseasons_tourcomplete");
-        BigSeasonIntroActivity.launchSeasonProgressActivity2(activity);
+        activity.launchSeasonProgressActivity();
     }
 
 }

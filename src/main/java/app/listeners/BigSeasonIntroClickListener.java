@@ -13,7 +13,7 @@ public class BigSeasonIntroClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // Any click on the intro view leads straight to the season progress screen.
         BigSeasonIntroActivity.launchSeasonProgressActivity(this.activity);
     }

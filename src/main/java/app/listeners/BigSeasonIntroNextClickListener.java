@@ -20,7 +20,7 @@ public class BigSeasonIntroNextClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        BigSeasonIntroActivity.getActivityLogger(activity).log(Logger.LogLevel.INFO, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
+        activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
         // Advances from the position the page change listener stored. ViewPager clamps an index
         // past the last page, so a tap on the last page stays there.
         pager.setCurrentItem(activity.currentPosition + 1);

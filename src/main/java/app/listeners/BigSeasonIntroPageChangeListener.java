@@ -31,11 +31,11 @@ public class BigSeasonIntroPageChangeListener implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageSelected(int position) {
-        BigSeasonIntroActivity.getTrackerLogger(activity).log(Logger.LogLevel.INFO, "onPageSelected() position: " + position);
+        activity.logger.log(Logger.LogLevel.I, "onPageSelected() position: " + position);
         // Stored first, because the next button advances from activity.currentPosition + 1.
         activity.currentPosition = position;
-        activity.logBigSeasonsTourStepView2();
-        BigSeasonIntroActivity.updatePageIndicator2(activity);
+        activity.logBigSeasonsTourStepView();
+        activity.updatePageIndicator();
         pageCallbacks.setPageSelected3(position);
         if (position == 5) {
             // last page: the "got it" button moves on

@@ -13,7 +13,7 @@ public class BigSeasonIntroRunnable implements Runnable {
     public void run() {
         // The page indicator is created first and then updated, so the update works on the new
         // indicator.
-        BigSeasonIntroActivity.createPageIndicator2(activity);
-        BigSeasonIntroActivity.updatePageIndicator2(activity);
+        activity.createPageIndicator();
+        activity.updatePageIndicator();
     }
 }

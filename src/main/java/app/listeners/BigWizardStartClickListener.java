@@ -20,18 +20,18 @@ public class BigWizardStartClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        BIGWizardActivity.getLoggerP(activity).log(Logger.Level.I, "buttonPositive.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
 
         // log user wizard begin
-        activity.logger.log(Logger.Level.I, "logWizardBegin()");
+        activity.logger.log(Logger.LogLevel.I, "logWizardBegin()");
         // The begin event is logged before step 1 is shown, so it precedes the first step view.
         EventsManager.logEvent("wizard_begin");
-        WizardHelper.logger.log(Logger.Level.I, "StartWizard()");
+        WizardHelper.logger.log(Logger.LogLevel.I, "StartWizard()");
         // A static flag, visible outside this activity.
         WizardHelper.wizardStarted = true;
 
         // show step 1
-        activity.logger.log(Logger.Level.I, "showStepOneWhatIsCyreNix()");
+        activity.logger.log(Logger.LogLevel.I, "showStepOneWhatIsCyreNix()");
         activity.logoGroup.setVisibility(View.GONE);
         activity.lottieView.setVisibility(View.VISIBLE);
         activity.lottieView.setAnimation(R.raw.anim_big_wizard_step_1);

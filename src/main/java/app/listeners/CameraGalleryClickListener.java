@@ -25,9 +25,9 @@ public class CameraGalleryClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    CameraActivity.getCaptureLogger(activity)
-        .log(Logger.Level.I, "imageButtonGallery.onSingleClick()");
-    activity.logger.log(Logger.Level.I, "openGallery()");
+    activity.logger
+        .log(Logger.LogLevel.I, "imageButtonGallery.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "openGallery()");
     try {
       // Built once and reused as an initial option in the chooser fallback.
       Intent pickIntent = new Intent("android.intent.action.PICK");
@@ -50,7 +50,7 @@ public class CameraGalleryClickListener extends ThrottledClickListener {
     } catch (ActivityNotFoundException e) {
       // Reached if either launch finds no handler. The user gets a toast, and the exception is
       // reported with class, method and message.
-      activity.logger.log(Logger.Level.E, "ActivityNotFoundException e: " + e.getMessage());
+      activity.logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e.getMessage());
       activity.showToast(R.string.error_activity_not_found, 1);
       Bundle args = new Bundle();
       args.putString("class", "CameraActivity");

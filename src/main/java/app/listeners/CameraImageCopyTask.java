@@ -1,6 +1,6 @@
 package app.listeners;
 
-import static app.util.Logger.Level.E;
+import static app.util.Logger.LogLevel.E;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import app.common.base.text.StringBuilders;
+import common.helpers.StringBuilders;
 import app.location.EventsManager;
 import com.cyrenix.consumer.CameraActivity;
 

@@ -19,8 +19,8 @@ public class CameraRetakeClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    CameraActivity.getPermissionLogger(activity)
-        .log(Logger.Level.I, "buttonRetake.onSingleClick()");
+    activity.logger
+        .log(Logger.LogLevel.I, "buttonRetake.onSingleClick()");
     // Returns to capture state: hides retake, finish and preview, shows the gallery button and
     // re-enables the shutter. Every view must already be bound.
     activity.retakeButton.setVisibility(View.GONE);

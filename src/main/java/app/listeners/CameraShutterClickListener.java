@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.camera.core.ImageCapture;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.CameraActivity;
@@ -28,16 +31,16 @@ public class CameraShutterClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        CameraActivity.getActivityLogger(activity).log(Logger.Level.I, "imageButtonShutter.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "imageButtonShutter.onSingleClick()");
         // Without an imageCapture the tap does nothing.
         if (activity.imageCapture != null) {
-            activity.logger.log(Logger.Level.D, "imageCapture != null");
+            activity.logger.log(Logger.LogLevel.D, "imageCapture != null");
             File fileToSave = CameraActivity.resolveOutputFile(activity);
             // Only an error callback is given. On failure the activity finishes with result code
             // -100 for the caller.
-            activity.imageCapture.t(fileToSave, d.e.b.d1.B, g.k.b.e.q.j_2.a, new d.e.b.d1.q_2() {
-                public void a(d.e.b.d1.m_2 inaError, String inMessage, Throwable inCause) {
-                    CameraActivity.getPreviewLogger(activity).log(Logger.Level.E, "onError() imageCaptureError: " + inaError.toString() + " message: " + inMessage);
+            activity.imageCapture.takePicture(fileToSave, TaskExecutors.MAIN_THREAD, new ImageCapture.OnImageSavedListener() {
+                public void onError(ImageCapture.ImageCaptureError inaError, String inMessage, Throwable inCause) {
+                    activity.logger.log(Logger.LogLevel.E, "onError() imageCaptureError: " + inaError.toString() + " message: " + inMessage);
                     activity.setResult(-100);
                     activity.finish();
                 }

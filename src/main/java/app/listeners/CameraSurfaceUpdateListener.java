@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.ViewGroup;
 
+import androidx.camera.core.Preview;
+
 import app.util.Logger;
 import com.cyrenix.consumer.CameraActivity;
 import com.cyrenix.utils.BTUtils;
@@ -10,7 +12,7 @@ import com.cyrenix.utils.BTUtils;
  * Same reattach-and-set steps as the receipt scan listener, applied to the view finder. Child
  * index 0 keeps it beneath its siblings.
  */
-public class CameraSurfaceUpdateListener implements d.e.b.l2.d_2 {
+public class CameraSurfaceUpdateListener implements Preview.OnPreviewOutputUpdateListener {
     public final CameraActivity activity;
 
     public CameraSurfaceUpdateListener(CameraActivity activity) {
@@ -18,8 +20,8 @@ public class CameraSurfaceUpdateListener implements d.e.b.l2.d_2 {
     }
 
     @Override
-    public void a(d.e.b.l2.e_2 output) {
-        CameraActivity.getTrackerLogger(this.activity).log(Logger.Level.I, "onUpdated()");
+    public void onUpdated(Preview.PreviewOutput output) {
+        this.activity.logger.log(Logger.LogLevel.I, "onUpdated()");
         // reattach the view as the first child of its parent
         ViewGroup parent = (ViewGroup) this.activity.viewFinder.getParent();
         parent.removeView(this.activity.viewFinder);
@@ -27,7 +29,7 @@ public class CameraSurfaceUpdateListener implements d.e.b.l2.d_2 {
 
         // The texture is set only after the reattach, and the transform is updated after the
         // texture.
-        this.activity.viewFinder.setSurfaceTexture(((d.e.b.i_2) output).a_5);
+        this.activity.viewFinder.setSurfaceTexture(output.getSurfaceTexture());
         BTUtils.updateTextureTransform(this.activity.viewFinder);
     }
 }

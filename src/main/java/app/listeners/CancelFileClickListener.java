@@ -18,9 +18,9 @@ public class CancelFileClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ActionUploadFileActivity.getMenuLogger(activity).log(Logger.LogLevel.INFO, "imageCancel.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "imageCancel.onSingleClick()");
         // Drop the selected file and restore the file picker controls.
-        activity.logger.log(Logger.LogLevel.INFO, "cancelFile()");
+        activity.logger.log(Logger.LogLevel.I, "cancelFile()");
         // Resets the screen to the no-file state: file released and path emptied, picker shown and
         // enabled again.
         activity.releaseFile();

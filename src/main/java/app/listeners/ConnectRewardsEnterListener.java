@@ -23,7 +23,7 @@ public class ConnectRewardsEnterListener extends ThrottledClickListener {
         // The click is logged before enterPassword3 runs, so it is recorded even if that call
         // throws.
         ActionConnectRewardsActivity.getPresenterCopy(activity).log(Logger.LogLevel.I, "enterButton.onSingleClick()");
-        ActionConnectRewardsActivity.enterPassword3(activity);
+        ActionConnectRewardsActivity.enterPassword(activity);
     }
 
 }

@@ -21,7 +21,7 @@ public class CreateTeamClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getLayoutLogger(activity).log(Logger.Level.I, "createTeamOption.onSingleClick()");
-        TeamActivity.showCreateTeamDialog2(activity);
+        activity.logger.log(Logger.LogLevel.I, "createTeamOption.onSingleClick()");
+        activity.showCreateTeamDialog();
     }
 }

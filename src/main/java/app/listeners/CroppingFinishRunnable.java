@@ -18,7 +18,7 @@ public class CroppingFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        CroppingActivity.getActivityLoggerForResize(activity).log(LogLevel.I, "postDelayed() run()");
+        activity.logger.log(LogLevel.I, "postDelayed() run()");
         activity.hideProgressDialog();
         activity.finish();
     }

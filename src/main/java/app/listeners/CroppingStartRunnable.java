@@ -14,6 +14,6 @@ public class CroppingStartRunnable implements Runnable {
 
   @Override
   public void run() {
-    CroppingActivity.resizeAndFinish3(activity);
+    CroppingActivity.resizeAndFinish(activity);
   }
 }

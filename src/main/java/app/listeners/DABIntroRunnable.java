@@ -13,7 +13,7 @@ public class DABIntroRunnable implements Runnable {
     @Override
     public void run() {
         // Each run creates the page indicator first and then updates it, in this order.
-        DABIntroActivity.createPageIndicator3(activity);
-        DABIntroActivity.updatePageIndicator3(activity);
+        activity.createPageIndicator();
+        activity.updatePageIndicator();
     }
 }

@@ -18,9 +18,9 @@ public class DabIntroCloseClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // Logs the page the user was on, then closes the intro.
-        DABIntroActivity.getPresenterForTour(this.activity).log(Logger.LogLevel.I, "closeImageView.onSingleClick() " + this.activity.currentPosition);
+        this.activity.logger.log(Logger.LogLevel.I, "closeImageView.onSingleClick() " + this.activity.currentPosition);
         DABIntroActivity.closeIntro(this.activity);
     }
 }

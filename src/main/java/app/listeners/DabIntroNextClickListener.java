@@ -23,13 +23,13 @@ public class DabIntroNextClickListener extends ThrottledClickListener {
 
         @Override
         public void onSingleClick2(View view) {
-            DABIntroActivity.getPresenterForIntro(activity).log(Logger.Level.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
+            activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
             // Page 2 is the last intro page
             if (activity.currentPosition != 2) {
                 pager.setCurrentItem(activity.currentPosition + 1);
             } else {
                 // On the last page the button closes the intro instead of moving to another page.
-                DABIntroActivity.closeIntro2(activity);
+                activity.closeIntro();
             }
         }
     }

@@ -24,7 +24,7 @@ public class DabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         Logger logger = DABIntroActivity.getPresenterForIndicator(this.activity);
         logger.log(Logger.LogLevel.I, "onPageSelected() position: " + position);
         // The position is stored before the tour log and the indicator update, which are given
@@ -43,6 +43,6 @@ public class DabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

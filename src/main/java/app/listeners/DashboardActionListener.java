@@ -11,14 +11,14 @@ public class DashboardActionListener implements BTActionActivity.RewardCallback 
 
     @Override
     public void onConfirmed() {
-        DashboardActivity.refreshDashboardFromActivity(activity, true);
+        activity.refreshDashboard(true);
     }
 
     @Override
     public void onDismissed() {
         // On dismiss, the launch happens before the dashboard refresh. On confirm, only the
         // refresh runs.
-        DashboardActivity.launchDabFromActivity(activity);
-        activity.refreshDashboard2(true);
+        activity.launchDab();
+        activity.refreshDashboard(true);
     }
 }

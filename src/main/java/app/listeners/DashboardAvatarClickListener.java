@@ -22,9 +22,9 @@ public class DashboardAvatarClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // The drawer is closed first on both paths.
-        DashboardActivity.closeDrawerFromActivity(this.activity);
+        this.activity.closeDrawer();
         DashboardData dashboardData = this.activity.dashboardData;
         if (dashboardData == null || !dashboardData.hasProfilePicture()) {
             DashboardActivity dashboardActivity = this.activity;

@@ -17,7 +17,7 @@ public class DashboardBackListener implements LocationInaccurateFragment.Locatio
      */
     @Override
     public void onCountryUpdated() {
-        DashboardActivity.getRedeemVerifyFromActivity(activity);
+        activity.getRedeemVerify();
     }
 
     @Override

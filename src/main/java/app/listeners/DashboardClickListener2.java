@@ -17,8 +17,8 @@ public class DashboardClickListener2 extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         // The drawer is closed before the recruit screen opens; the invite-friends log comes last.
-        DashboardActivity.closeDrawerFromActivity(activity);
-        activity.launchRecruitActivity2(true);
-        activity.logInviteFriends2();
+        activity.closeDrawer();
+        activity.launchRecruitActivity(true);
+        activity.logInviteFriends();
     }
 }

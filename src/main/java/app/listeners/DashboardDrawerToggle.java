@@ -15,13 +15,13 @@ import com.cyrenix.consumer.QASettingsActivity;
 import com.cyrenix.consumer.R;
 import com.cyrenix.consumer.ThirdPartyAccountsActivity;
 
-import d.b.k.c_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Drawer toggle for the dashboard. A navigation pick is stored in dashboard.selectedPosition while
- * the drawer is open and is acted on only in b(), after the close.
+ * the drawer is open and is acted on only in onDrawerClosed(), after the close.
  */
-public class DashboardDrawerToggle extends c_2 {
+public class DashboardDrawerToggle extends ActionBarDrawerToggle {
 	public final DashboardActivity dashboard;
 
 	public DashboardDrawerToggle(DashboardActivity dashboard, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -30,38 +30,32 @@ public class DashboardDrawerToggle extends c_2 {
 	}
 
 	@Override
-	public void a(View v) {
-		e(1.0f);
-		if (this.e) {
-			a_5.e(this.g_3);
-		}
+	public void onDrawerOpened(View v) {
+		super.onDrawerOpened(v);
 		// Cleared on open so that a pick left from an earlier session of the drawer is never
 		// replayed.
 		this.dashboard.selectedPosition = -1;
 		EventsManager.logState("hamburger_view");
-		this.dashboard.logger.log(Logger.Level.W, "Navigation onDrawerOpened()");
+		this.dashboard.logger.log(Logger.LogLevel.W, "Navigation onDrawerOpened()");
 	}
 
 	@Override
-	public void b(View v) {
-		e(0.0f);
-		if (this.e) {
-			a_5.e(this.f);
-		}
-		DashboardActivity.getPresenterForProfile(this.dashboard).log(Logger.Level.W, "Navigation onDrawerClosed()");
-		this.dashboard.logger.log(Logger.Level.W, "checkPendingDrawerSelection()");
+	public void onDrawerClosed(View v) {
+		super.onDrawerClosed(v);
+		this.dashboard.logger.log(Logger.LogLevel.W, "Navigation onDrawerClosed()");
+		this.dashboard.logger.log(Logger.LogLevel.W, "checkPendingDrawerSelection()");
 		// Ids with no case here, including the cleared value -1, fall through and do nothing.
 		switch (this.dashboard.selectedPosition) {
 			case R.id.nav_qa_settings:
-				dashboard.logger.log(Logger.Level.I, "launchQASettingsActivity()");
+				dashboard.logger.log(Logger.LogLevel.I, "launchQASettingsActivity()");
 				dashboard.startActivity(new Intent(dashboard, QASettingsActivity.class));
 				break;
 			case R.id.nav_banks:
-				dashboard.logger.log(Logger.Level.I, "launchProvidersActivity()");
+				dashboard.logger.log(Logger.LogLevel.I, "launchProvidersActivity()");
 				dashboard.startActivity(new Intent(dashboard, ThirdPartyAccountsActivity.class));
 				break;
 			case R.id.nav_delete_account:
-				dashboard.logger.log(Logger.Level.I, "showDeleteConfirmationDialog()");
+				dashboard.logger.log(Logger.LogLevel.I, "showDeleteConfirmationDialog()");
 				AlertDialog.Builder builder = new AlertDialog.Builder(dashboard);
 				builder.setTitle(R.string.delete_user_dialog_title);
 				builder.setMessage(R.string.delete_user_dialog_message);
@@ -70,34 +64,34 @@ public class DashboardDrawerToggle extends c_2 {
 				builder.create().show();
 				break;
 			case R.id.nav_profile:
-				dashboard.launchProfileActivity2();
+				dashboard.launchProfileActivity();
 				break;
 			case R.id.nav_stream:
-				dashboard.launchStreamActivity2();
+				dashboard.launchStreamActivity();
 				break;
 			case R.id.nav_insights:
-				dashboard.launchInsightsActivity2();
+				dashboard.launchInsightsActivity();
 				break;
 			case R.id.nav_team:
-				dashboard.launchTeamActivity2();
+				dashboard.launchTeamActivity();
 				break;
 			case R.id.nav_messaging:
-				dashboard.launchFriendsActivity2();
+				dashboard.launchFriendsActivity();
 				break;
 			case R.id.nav_big_wizard:
 				dashboard.launchBigWizardActivity();
 				break;
 			case R.id.nav_settings:
-				dashboard.launchSettingsActivity2();
+				dashboard.launchSettingsActivity();
 				break;
 			case R.id.nav_about:
-				dashboard.launchAboutActivity2();
+				dashboard.launchAboutActivity();
 				break;
 			case R.id.nav_support:
-				dashboard.launchSupportActivity2();
+				dashboard.launchSupportActivity();
 				break;
 			case R.id.nav_reset_account:
-				dashboard.logger.log(Logger.Level.I, "showResetConfirmationDialog()");
+				dashboard.logger.log(Logger.LogLevel.I, "showResetConfirmationDialog()");
 				// The progress dialog is hidden before the reset confirmation is shown, so the two
 				// dialogs are never up at once.
 				dashboard.hideProgressDialog();
@@ -111,7 +105,7 @@ public class DashboardDrawerToggle extends c_2 {
 			case R.id.nav_rate_app:
 				// The rate-app event is logged before the rating screen is launched.
 				EventsManager.logEvent("nav_rateapp");
-				dashboard.launchRatingAppActivity2();
+				dashboard.launchRatingAppActivity();
 				break;
 		}
 		// Cleared again after handling, so a later close with no new pick does nothing.
@@ -119,7 +113,7 @@ public class DashboardDrawerToggle extends c_2 {
 	}
 
 	@Override
-	public void c(int newState) {
-		DashboardActivity.getPresenterForHeader(dashboard).log(Logger.Level.W, "Navigation onDrawerStateChanged() newState: " + newState);
+	public void onDrawerStateChanged(int newState) {
+		dashboard.logger.log(Logger.LogLevel.W, "Navigation onDrawerStateChanged() newState: " + newState);
 	}
 }

@@ -17,9 +17,9 @@ public class DashboardInviteClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // The drawer is closed before the recruit screen opens. The invite is logged last.
-        DashboardActivity.closeDrawerFromActivity(this.activity);
+        this.activity.closeDrawer();
         this.activity.launchRecruitActivity(true);
         this.activity.logInviteFriends();
     }

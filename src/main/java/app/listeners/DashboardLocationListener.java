@@ -11,7 +11,7 @@ import app.util.Logger;
  * Location callbacks for the dashboard. Each one only logs through a different presenter getter,
  * except onGPSEnabled, which also asks for a new location.
  */
-public class DashboardLocationListener implements LocationHelper.LocationListener2 {
+public class DashboardLocationListener implements LocationHelper.LocationListener {
     public final DashboardActivity activity;
 
     public DashboardLocationListener(final DashboardActivity activity) {
@@ -19,48 +19,48 @@ public class DashboardLocationListener implements LocationHelper.LocationListene
     }
 
     @Override
-    public void onLocationError() {
-        DashboardActivity.getPresenterForJoin(activity).log(Logger.LogLevel.I, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationError()");
     }
 
     @Override
     public void onLocation(GeoPoint currentLocation) {
         // The location passed in is not used here.
-        DashboardActivity.getPresenterForHelp(activity).log(Logger.LogLevel.I, "onLocation()");
+        activity.logger.log(Logger.LogLevel.I, "onLocation()");
     }
 
     @Override
-    public void onLocationPermissionsDenied() {
-        DashboardActivity.getPresenterForNavigation(activity).log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
     }
 
     @Override
-    public void onSendLocationAuthorized(final RewardData rewardData) {
+    public void onReward(final RewardData rewardData) {
         // The reward data is not acted on here; only the call is logged.
-        DashboardActivity.getPresenterForOffers(activity).log(Logger.LogLevel.I, "onSendLocationAuthorized()");
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
     }
 
     @Override
-    public void onGPSEnabled() {
-        DashboardActivity.getPresenterForFragment(activity).log(Logger.LogLevel.I, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
         // A new location is requested once GPS is available again.
         activity.locationHelper.refreshLocation();
     }
 
     @Override
-    public void onSendLocationAuthorizedError(final String errorMessage) {
+    public void onError(final String errorMessage) {
         // The error message is not logged; only the call is.
-        DashboardActivity.getPresenterForQuiz(activity).log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
     }
 
     @Override
-    public void onGPSDisabled() {
-        DashboardActivity.getPresenterForGoogleLogin(activity).log(Logger.LogLevel.I, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
     }
 
     @Override
-    public void onLocationPermissionsGranted() {
-        DashboardActivity.getPresenterForKeyboard(activity).log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
     }
 
 }

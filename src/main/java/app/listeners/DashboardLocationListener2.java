@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.base.BaseActivity;
-import app.location.LocationListener2;
+import app.base.ShowErrorRunnable;
+import app.location.LocationHelper;
 import app.survey.model.GeoPoint;
 import app.util.Logger;
 
@@ -15,7 +15,7 @@ import com.cyrenix.network.models.actionssubmit.RewardData;
  * Location callbacks for the dashboard. Most outcomes clear isLocationAuthorizing so a new
  * authorization can start.
  */
-public class DashboardLocationListener2 implements LocationListener2 {
+public class DashboardLocationListener2 implements LocationHelper.LocationListener {
 
     public final DashboardActivity activity;
 
@@ -28,23 +28,23 @@ public class DashboardLocationListener2 implements LocationListener2 {
      * state itself is not used.
      */
     @Override
-    public void onGPSDisabled() {
-        DashboardActivity.getPresenterForGps(activity).log(Logger.LogLevel.INFO, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
         activity.locationHelper.checkLocationPermissionsGranted("dashboard", true);
     }
 
     @Override
-    public void onGPSEnabled() {
-        DashboardActivity.getPresenterForYieldDetail(activity).log(Logger.LogLevel.INFO, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
         activity.locationHelper.checkLocationPermissionsGranted("dashboard", true);
     }
 
     @Override
-    public void onLocationPermissionsDenied() {
-        DashboardActivity.getPresenterForUpload(activity).log(Logger.LogLevel.INFO, "onPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onPermissionsDenied()");
         // Cleared before the toast so authorization is no longer treated as in progress.
         activity.isLocationAuthorizing = false;
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity, R.string.error_permissions_required,
+        activity.runOnUiThread(new ShowErrorRunnable(activity, R.string.error_permissions_required,
                 Toast.LENGTH_LONG));
     }
 
@@ -53,32 +53,32 @@ public class DashboardLocationListener2 implements LocationListener2 {
      */
     @Override
     public void onLocation(GeoPoint location) {
-        DashboardActivity.getPresenterForGoogleLogout(activity).log(Logger.LogLevel.INFO, "onLocation()");
+        activity.logger.log(Logger.LogLevel.I, "onLocation()");
     }
 
     @Override
-    public void onSendLocationAuthorizedError(String errorCode) {
-        DashboardActivity.getPresenterForWallet(activity).log(Logger.LogLevel.ERROR, "onSendLocationAuthorizedError()"
+    public void onError(String errorCode) {
+        activity.logger.log(Logger.LogLevel.E, "onSendLocationAuthorizedError()"
                 + " errorCode: " + errorCode);
         // The error code goes to both loggers before the progress dialog is hidden and the error
         // is handled.
-        activity.logger.log(Logger.LogLevel.ERROR, "onSendLocationAuthorizedError() errorCode: " + errorCode);
+        activity.logger.log(Logger.LogLevel.E, "onSendLocationAuthorizedError() errorCode: " + errorCode);
         activity.hideProgressDialog();
-        activity.handleErrorCode2(errorCode, R.string.error_complete_action);
+        activity.handleErrorCode(errorCode, R.string.error_complete_action);
         activity.isLocationAuthorizing = false;
     }
 
     @Override
-    public void onSendLocationAuthorized(final RewardData rewardData) {
-        DashboardActivity.getPresenterForVerify(activity).log(Logger.LogLevel.INFO, "onSendLocationAuthorized()");
-        activity.logger.log(Logger.LogLevel.INFO, "processLocationAuthorized() rewardData: " + rewardData);
+    public void onReward(final RewardData rewardData) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
+        activity.logger.log(Logger.LogLevel.I, "processLocationAuthorized() rewardData: " + rewardData);
         activity.hideProgressDialog();
         activity.isLocationAuthorizing = false;
 
         // A null rewardData or one without a reward just refreshes the dashboard. Otherwise the
         // reward animation plays with toggle and action listeners.
         if (rewardData == null || !rewardData.hasReward()) {
-            activity.refreshDashboard2(true);
+            activity.refreshDashboard(true);
         } else {
             activity.showRewardAnimationFromData(rewardData, false,
                 new DashboardToggleListener(activity),
@@ -88,8 +88,8 @@ public class DashboardLocationListener2 implements LocationListener2 {
     }
 
     @Override
-    public void onLocationPermissionsGranted() {
-        DashboardActivity.getPresenterForOverlay(activity).log(Logger.LogLevel.INFO, "onPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onPermissionsGranted()");
         activity.isLocationAuthorizing = false;
     }
 
@@ -97,8 +97,8 @@ public class DashboardLocationListener2 implements LocationListener2 {
      * Only logged at ERROR. Unlike the other outcomes, isLocationAuthorizing is left unchanged.
      */
     @Override
-    public void onLocationError() {
-        DashboardActivity.getPresenterForLocation(activity).log(Logger.LogLevel.ERROR, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.E, "onLocationError()");
     }
 
 }

@@ -15,7 +15,7 @@ public class DashboardNegativeClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DashboardActivity.getPresenterForCardItems(activity).log(Logger.LogLevel.INFO, "negativeButton.onClick()");
+        activity.logger.log(Logger.LogLevel.I, "negativeButton.onClick()");
 
         // Logs and closes the dialog only, so cancelling leaves the dashboard state unchanged.
         dialog.dismiss();

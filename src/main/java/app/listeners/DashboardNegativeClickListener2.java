@@ -14,7 +14,7 @@ public class DashboardNegativeClickListener2 implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DashboardActivity.getPresenterForEstimatedValue(this.activity).log(Logger.Level.I, "negativeButton.onClick()");
+        this.activity.logger.log(Logger.LogLevel.I, "negativeButton.onClick()");
         // The progress dialog is hidden before the dialog closes, so no spinner is left after
         // declining.
         this.activity.hideProgressDialog();

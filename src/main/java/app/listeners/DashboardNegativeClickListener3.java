@@ -21,9 +21,9 @@ public class DashboardNegativeClickListener3 extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        DashboardActivity.getPresenterForGetTickets(activity).log(Logger.Level.I, "NegativeButton.onSingleClick()");
-        activity.logger.log(Logger.Level.I, "logRedeemNotAvailable()");
+        activity.logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "logRedeemNotAvailable()");
         EventsManager.logEvent("redeem_notavailable");
-        DashboardActivity.launchSupportIntent2(activity);
+        DashboardActivity.launchSupportIntent(activity);
     }
 }

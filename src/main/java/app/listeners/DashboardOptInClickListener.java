@@ -22,12 +22,12 @@ public class DashboardOptInClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    DashboardActivity.getPresenterForJoinTeam(activity)
-        .log(Logger.Level.I, "positive.onSingleClick()");
+    activity.logger
+        .log(Logger.LogLevel.I, "positive.onSingleClick()");
     // Order: log, record the opt-in event, store the flag, then launch the disclaimer. The flag is
     // therefore already stored when the disclaimer opens.
     TapjoyHandler tapjoyManager = activity.getTapjoyManager();
-    TapjoyHandler.logger.log(Logger.Level.I, "acceptAgreement()");
+    TapjoyHandler.logger.log(Logger.LogLevel.I, "acceptAgreement()");
     EventsManager.logEvent("s_actions_optin");
     // Stored as true whenever the agreement is accepted, including a repeat acceptance.
     PrefManager.put2("has_enter_once_section_partnerOffers", Boolean.TRUE);

@@ -14,7 +14,7 @@ public class DashboardPositiveClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DashboardActivity.getPresenterForDrawer(this.activity).log(Logger.Level.I, "positiveButton.onClick()");
+        this.activity.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
         // Progress is shown before the request is sent, so it covers the whole request.
         this.activity.showProgressDialog(-1);
         this.activity.getRequestCanceller().listener.onEstimatedValueClicked();

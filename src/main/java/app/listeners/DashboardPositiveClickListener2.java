@@ -26,7 +26,7 @@ public class DashboardPositiveClickListener2 implements DialogInterface.OnClickL
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DashboardActivity.getPresenterForGreeting(activity).log(Logger.Level.I, "positiveButton.onClick()");
+        activity.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
         // Progress is shown before the request is submitted, so it covers the request. Nothing
         // here hides it.
         activity.showProgressDialog(-1);

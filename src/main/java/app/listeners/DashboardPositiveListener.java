@@ -20,6 +20,6 @@ public class DashboardPositiveListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        DashboardActivity.getPresenterForYield(activity).log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
     }
 }

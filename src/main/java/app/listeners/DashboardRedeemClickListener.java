@@ -18,6 +18,6 @@ public class DashboardRedeemClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        DashboardActivity.logout2(activity);
+        DashboardActivity.logout(activity);
     }
 }

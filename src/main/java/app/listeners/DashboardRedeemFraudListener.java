@@ -16,12 +16,12 @@ public class DashboardRedeemFraudListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    DashboardActivity.getPresenterForLogoutDialog(activity)
-        .log(Logger.Level.I, "NegativeButton.onSingleClick()");
-    activity.logger.log(Logger.Level.I, "logRedeemFraud()");
+    activity.logger
+        .log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "logRedeemFraud()");
     // The fraud event is recorded before the support intent launches, so it is logged even if the
     // user leaves the app.
     EventsManager.logEvent("redeem_fraud");
-    DashboardActivity.launchSupportIntent2(activity);
+    DashboardActivity.launchSupportIntent(activity);
   }
 }

@@ -20,7 +20,7 @@ public class DashboardRedeemFraudListener2 extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // Only logging and the redeem_fraud event happen here. The click neither dismisses nor
         // navigates.
-        DashboardActivity.getPresenterForMenu(activity).log(LogLevel.I, "PositiveButton.onSingleClick()");
+        activity.logger.log(LogLevel.I, "PositiveButton.onSingleClick()");
         activity.logger.log(LogLevel.I, "logRedeemFraud()");
         EventsManager.logEvent("redeem_fraud");
     }

@@ -17,9 +17,9 @@ public class DashboardRedeemUnavailableListener extends ThrottledClickListener {
   @Override
   public void onSingleClick2(View view) {
     // Only logs and records the redeem_notavailable event; nothing is dismissed or launched here.
-    DashboardActivity.getPresenterForDabUnlock(activity)
-        .log(Logger.Level.I, "PositiveButton.onSingleClick()");
-    activity.logger.log(Logger.Level.I, "logRedeemNotAvailable()");
+    activity.logger
+        .log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "logRedeemNotAvailable()");
     EventsManager.logEvent("redeem_notavailable");
   }
 }

@@ -23,9 +23,9 @@ public class DashboardTapjoyClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        DashboardActivity.getPresenterForSeasonStatus(activity).log(Logger.Level.I, "Tapjoy positive.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "Tapjoy positive.onSingleClick()");
         final TapjoyHandler tapjoyHandler = activity.getTapjoyManager();
-        TapjoyHandler.LOG.log(Logger.Level.I, "technicalScreenPositiveButtonClicked()");
+        TapjoyHandler.LOG.log(Logger.LogLevel.I, "technicalScreenPositiveButtonClicked()");
         tapjoyHandler.dismissTechnicalScreen();
         tapjoyHandler.resetState();
         tapjoyHandler.postDelayed(new RetryTask(tapjoyHandler), 300L);

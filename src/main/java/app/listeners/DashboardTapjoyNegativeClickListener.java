@@ -1,6 +1,6 @@
 package app.listeners;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 import android.view.View;
 
@@ -22,10 +22,10 @@ public class DashboardTapjoyNegativeClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick(final View view) {
+    public void onSingleClick2(final View view) {
         // Negative button on the Tapjoy technical screen: it dismisses the screen and then returns
         // to actions.
-        DashboardActivity.getPresenterForPromptNotice(this.activity).log(I, "Tapjoy negative.onSingleClick()");
+        this.activity.logger.log(I, "Tapjoy negative.onSingleClick()");
 
         final TapjoyHandler tapjoy = this.activity.getTapjoyManager();
         TapjoyHandler.logger.log(I, "technicalScreenNegativeButtonClicked()");

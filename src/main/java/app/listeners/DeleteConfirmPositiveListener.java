@@ -21,22 +21,22 @@ public class DeleteConfirmPositiveListener implements GenericDialog.PositiveList
      * The new dialog is stored on the activity, so later code can reach it.
      */
     @Override
-    public void onConfirm() {
-        activity.deleteDialogFragment.C0(false, false);
-        activity.logger.log(Logger.Level.I, "showDeleteConfirmationDialog()");
+    public void onConfirmed() {
+        activity.deleteDialogFragment.dismiss();
+        activity.logger.log(Logger.LogLevel.I, "showDeleteConfirmationDialog()");
         activity.deleteConfirmationDialog = new GenericDialog(activity);
-        activity.deleteConfirmationDialog.setTitle(R.string.delete_confirmation_title);
-        activity.deleteConfirmationDialog.setMessage(R.string.delete_confirmation_message);
-        activity.deleteConfirmationDialog.setPositiveText(R.string.button_yes_sure);
-        activity.deleteConfirmationDialog.setNegativeText(R.string.button_cancel);
+        activity.deleteConfirmationDialog.setTitleRes(R.string.delete_confirmation_title);
+        activity.deleteConfirmationDialog.setMessageRes(R.string.delete_confirmation_message);
+        activity.deleteConfirmationDialog.setPositiveButtonRes(R.string.button_yes_sure);
+        activity.deleteConfirmationDialog.setNegativeButtonRes(R.string.button_cancel);
         GenericDialog dialog = activity.deleteConfirmationDialog;
         dialog.closeOnAction = true;
         dialog.showCloseButton = true;
-        dialog.H0(false);
+        dialog.setCancelable(false);
         // Yes continues to account deletion and Cancel goes to the cancelled listener. Because
         // closeOnAction is set, the dialog closes after either button.
         activity.deleteConfirmationDialog.positiveListener = new DeleteAccountConfirmedListener(activity);
         activity.deleteConfirmationDialog.negativeListener = new DeleteAccountCancelledListener(activity);
-        activity.deleteConfirmationDialog.I0(activity.k1(), "deleteConfirmationDialog");
+        activity.deleteConfirmationDialog.show(activity.getSupportFragmentManager(), "deleteConfirmationDialog");
     }
 }

@@ -19,7 +19,7 @@ public class EstimatedValueBackClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        EstimatedValueActivity.getPresenterForHistory(activity).log(Logger.LogLevel.INFO, "imageViewBack.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "imageViewBack.onSingleClick()");
         activity.onBackPressed();
     }
 }

@@ -19,16 +19,16 @@ public class FriendRemoveYesClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        FriendsActivity.getRemoveLogger(activity).log(Logger.Level.I, "yesButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
         // The dialog is dismissed first, so it closes even when the selected position is invalid
         // and nothing is removed.
         activity.removeDialog.dismiss();
-        activity.logger.log(Logger.Level.I, "removeFriend()");
-        if (BTUtils.isValidPosition(activity.friendsAdapter.b(), activity.selectedPosition)) {
+        activity.logger.log(Logger.LogLevel.I, "removeFriend()");
+        if (BTUtils.isValidPosition(activity.friendsAdapter.getItemCount(), activity.selectedPosition)) {
             // The progress dialog is shown and the callback registered even when the requester is
             // null and no request is sent.
             activity.showProgressDialog(-1);
-            ConversationPresenter presenter = activity.getPresenter();
+            ConversationPresenter presenter = activity.getRequestCanceller();
             long userId = activity.selectedFriend.getUserId();
             String fullName = activity.selectedFriend.getFullName();
             ConversationRequester requester = presenter.requester;

@@ -27,7 +27,7 @@ public class FriendSearchClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // All launch logic is in the activity's static helper; this listener only forwards the
         // tap.
-        FriendSearchActivity.launchRecruitActivity3(activity);
+        FriendSearchActivity.launchRecruitActivity(activity);
     }
 
 }

@@ -19,7 +19,7 @@ public class FriendSearchCloseListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    FriendSearchActivity.getLogger(activity).log(Logger.Level.I, "closeImage.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
     // The invitation dialog must exist by the time of this click. Only the dialog closes, not the
     // activity.
     activity.invitationDialog.dismiss();

@@ -17,7 +17,7 @@ public class FriendSearchPageListener implements IndexCallback {
         // Requests a page only while hasMore is set. The page number is raised before the request,
         // e.g. 1 becomes 2.
         if(activity.hasMore) {
-            activity.logger.log(Logger.LogLevel.INFO, "requestNextPage()");
+            activity.logger.log(Logger.LogLevel.I, "requestNextPage()");
             activity.currentPage++;
             activity.getRequestCanceller().interactor.showMessage(activity.searchQuery, activity.currentPage);
         }

@@ -24,10 +24,10 @@ public class FriendSearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // clear the previous results
         FriendSearchAdapter adapter = this.activity.searchAdapter;
-        FriendSearchAdapter.logger.log(Logger.Level.I, "clear()");
+        FriendSearchAdapter.logger.log(Logger.LogLevel.I, "clear()");
         adapter.items.clear();
         // notify the adapter's observers of the change
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
         // Runs on every change and gets the page number from before a short query resets it below.
         this.activity.getRequestCanceller().listener.showMessage(s.toString(), this.activity.currentPage);
 

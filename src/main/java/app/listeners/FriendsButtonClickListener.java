@@ -18,8 +18,8 @@ public class FriendsButtonClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        FriendsActivity.getLoggerForFriendsButton(this.activity).log(Logger.LogLevel.I, "friendsButton.onSingleClick()");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.I, "friendsButton.onSingleClick()");
         // Scrolls the list to the top before switching to the friends tab. The tab buttons are
         // then refreshed to match.
         this.activity.recyclerView.scrollToPosition(0);

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 import android.view.View;
 
@@ -20,8 +20,8 @@ public class FriendsCancelClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(final View view) {
-        FriendsActivity.getCancelLogger(this.activity).log(I, "cancelText.onSingleClick()");
+    public void onSingleClick2(final View view) {
+        this.activity.logger.log(I, "cancelText.onSingleClick()");
         // Assumes the dialog exists when the cancel text is clicked.
         this.activity.dialog.dismiss();
     }

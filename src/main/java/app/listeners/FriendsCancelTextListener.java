@@ -15,7 +15,7 @@ public class FriendsCancelTextListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    FriendsActivity.getCancelTextLogger(activity).log(Logger.Level.I, "cancelText.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
     // Clears the pending friend before the dialog closes, so cancelling leaves no selection
     // behind.
     activity.pendingFriend = null;

@@ -20,7 +20,7 @@ public class FriendsCloseClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        FriendsActivity.getCloseLogger(activity).log(Logger.Level.I, "closeImage.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
         activity.dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ public class FriendsDismissClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    FriendsActivity.getCancelLogger(activity).log(Logger.Level.I, "cancelText.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
     // Closes the confirm dialog only; unlike the cancel-text listener, the pending friend is left
     // unchanged.
     activity.confirmDialog.dismiss();

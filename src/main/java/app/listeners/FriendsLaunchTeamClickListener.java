@@ -15,10 +15,10 @@ public class FriendsLaunchTeamClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    FriendsActivity.getYesLogger(activity).log(Logger.Level.I, "yesButton.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
     // The dialog is dismissed before finish() so it does not outlive the activity's window.
     activity.confirmDialog.dismiss();
-    activity.logger.log(Logger.Level.I, "launchTeamActivity()");
+    activity.logger.log(Logger.LogLevel.I, "launchTeamActivity()");
     // The caller receives result code 100 in onActivityResult.
     activity.setResult(100);
     activity.finish();

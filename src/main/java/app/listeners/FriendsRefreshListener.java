@@ -15,7 +15,7 @@ public class FriendsRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        FriendsActivity.getRefreshLogger(activity).log(Logger.LogLevel.I, "swipeRefreshLayout.onRefresh()");
+        activity.logger.log(Logger.LogLevel.I, "swipeRefreshLayout.onRefresh()");
         // The swipe indicator is hidden at once; refreshFriends is then called with false.
         activity.refreshLayout.setRefreshing(false);
         activity.refreshFriends(false);

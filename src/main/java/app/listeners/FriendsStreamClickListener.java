@@ -15,7 +15,7 @@ public class FriendsStreamClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        FriendsActivity.getStreamLogger(activity).log(Logger.Level.I, "streamButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "streamButton.onSingleClick()");
         // The offset is reset to 0 before the tab is selected, so the refresh loads the stream
         // from the first page.
         activity.pagination.setOffset(0);

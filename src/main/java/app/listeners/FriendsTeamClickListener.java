@@ -18,8 +18,8 @@ public class FriendsTeamClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        FriendsActivity.getLoggerForTeamButton(this.activity).log(Logger.LogLevel.I, "teamButton.onSingleClick()");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.I, "teamButton.onSingleClick()");
         // Scrolls the list to the top before switching to the team tab. The tab buttons are then
         // refreshed to match.
         this.activity.recyclerView.scrollToPosition(0);

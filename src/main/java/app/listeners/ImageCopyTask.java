@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.base.BaseActivity.ShowErrorRunnable;
+import app.base.ShowErrorRunnable;
 import app.location.EventsManager;
 import app.util.Logger;
 

@@ -23,8 +23,8 @@ public class InsightsEditDismissListener implements GenericDialog.NegativeListen
      * transparent color.
      */
     @Override
-    public void onDismiss() {
-        dialog.C0(false, false);
+    public void onCancelled() {
+        dialog.dismiss();
         view.setBackgroundColor(activity.getConfigInt(R.color.transparent));
     }
 }

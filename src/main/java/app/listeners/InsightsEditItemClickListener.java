@@ -19,6 +19,6 @@ public class InsightsEditItemClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        InsightsEditItemActivity.showDeleteDialog2(activity);
+        InsightsEditItemActivity.showDeleteDialog(activity);
     }
 }

@@ -30,10 +30,10 @@ public class InsightsEditPositiveListener implements GenericDialog.PositiveListe
      * background.
      */
     @Override
-    public void onPositive() {
-        InsightsEditItemActivity.getActivityLogger(activity).log(Logger.LogLevel.DEBUG, "onPositive()");
+    public void onConfirmed() {
+        activity.logger.log(Logger.LogLevel.D, "onPositive()");
         activity.getRequestCanceller().delegate.onItemRemoved(activity.dataPointUserId);
-        dialog.C0(false, false);
+        dialog.dismiss();
         view.setBackgroundColor(activity.getConfigInt(R.color.transparent));
     }
 

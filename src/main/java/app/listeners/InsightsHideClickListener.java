@@ -13,7 +13,7 @@ public class InsightsHideClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // The clicked view hides itself first. Then the tab at index 0 is selected.
         view.setVisibility(View.GONE);
         InsightsActivity.selectTab(this.activity, 0);

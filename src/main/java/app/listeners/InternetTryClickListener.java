@@ -16,6 +16,6 @@ public class InternetTryClickListener extends ThrottledClickListener {
   @Override
   public void onSingleClick2(View view) {
     // The tap is only logged; this handler starts nothing else.
-    InternetConnectionActivity.getLogger(activity).log(Logger.Level.I, "tryButton.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "tryButton.onSingleClick()");
   }
 }

@@ -18,7 +18,7 @@ public class IntroductionPageChangeListener implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         IntroductionActivity.getLogger(activity).log(LogLevel.I,
                 CommonUtils.concat("onPageSelected() position: ", position));
         // A forward move advances the indicator one step, and any other move steps it back. A
@@ -47,6 +47,6 @@ public class IntroductionPageChangeListener implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -16,7 +16,7 @@ public class KickUserCancelCallback implements GenericDialog.NegativeListener {
     }
 
     @Override
-    public void onCancel() {
-        this.dialog.C0(false, false);
+    public void onCancelled() {
+        this.dialog.dismiss();
     }
 }

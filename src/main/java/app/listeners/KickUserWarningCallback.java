@@ -21,26 +21,26 @@ public class KickUserWarningCallback implements GenericDialog.PositiveListener {
     }
 
     @Override
-    public void onRemoveConfirmed() {
-        dialog.C0(false, false);
+    public void onConfirmed() {
+        dialog.dismiss();
 
         // a team of exactly 3 members gets a warning before the kick
         if (this.activity.dashboard.getMembers().size() == 3) {
             // The warning's confirm callback gets the same user id, so in this branch the kick is
             // sent from there and not here.
             long userId = this.userId;
-            this.activity.logger.log(Logger.Level.I, "showKickUserWarning() userId: " + userId);
+            this.activity.logger.log(Logger.LogLevel.I, "showKickUserWarning() userId: " + userId);
             GenericDialog warningDialog = new GenericDialog(this.activity);
-            warningDialog.iconRes = R.drawable.ic_remove_team_member;
-            warningDialog.closeButtonVisible = false;
+            warningDialog.headerImageRes = R.drawable.ic_remove_team_member;
+            warningDialog.showCloseButton = false;
             warningDialog.setTitleRes(R.string.remove_team_member_warning_title);
             warningDialog.setMessageRes(R.string.remove_team_member_warning_message);
             warningDialog.setPositiveButtonRes(R.string.button_remove);
             warningDialog.setNegativeButtonRes(R.string.button_cancel);
-            warningDialog.o0 = false;
+            warningDialog.dismissOnBack = false;
             warningDialog.negativeListener = new KickUserCancelCallback(this.activity, warningDialog);
             warningDialog.positiveListener = new KickUserConfirmCallback(this.activity, warningDialog, userId);
-            warningDialog.I0(this.activity.k1(), "kickWarningDialog");
+            warningDialog.show(this.activity.getSupportFragmentManager(), "kickWarningDialog");
         } else {
             // Any member count other than 3 kicks right away, without a second prompt.
             activity.getRequestCanceller().requester.kickMember(this.userId);

@@ -18,8 +18,8 @@ public class LocationOffersNegativeClickListener extends ThrottledClickListener 
     public void onSingleClick2(View v) {
         // Logs through both the location presenter and the activity logger. It then closes without
         // setting a result of its own.
-        LocationOffersActivity.getLocationPresenter(activity).log(Logger.Level.I, "Negative button");
-        activity.logger.log(Logger.Level.I, "buttonNegative.onSingleClick()");
+        LocationOffersActivity.getLocationPresenter(activity).log(Logger.LogLevel.I, "Negative button");
+        activity.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
         activity.finish();
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.app.Activity;
 
 import app.core.AppConstants;
-import app.base.BaseActivity.ShowErrorRunnable;
+import app.base.ShowErrorRunnable;
 import app.survey.model.GeoPoint;
 import app.location.LocationHelper;
 import app.util.Logger;
@@ -14,7 +14,7 @@ import com.cyrenix.network.models.actionssubmit.RewardData;
 /**
  * Only the grant and denial callbacks act. Every other location callback just logs.
  */
-public class LocationPermissionsCallback implements LocationHelper.LocationListener2 {
+public class LocationPermissionsCallback implements LocationHelper.LocationListener {
 
     public final LocationPermissionsActivity activity;
 
@@ -23,18 +23,18 @@ public class LocationPermissionsCallback implements LocationHelper.LocationListe
     }
 
     @Override
-    public void onGPSDisabled4() {
-        LocationPermissionsActivity.getLogger2(activity).log(Logger.Level.I, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
     }
 
     @Override
-    public void onLocationError4() {
-        LocationPermissionsActivity.getLogger8(activity).log(Logger.Level.I, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationError()");
     }
 
     @Override
-    public void onLocationPermissionsGranted4() {
-        LocationPermissionsActivity.getLogger9(activity).log(Logger.Level.I, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
 
         // Before Android Q, a grant ends the flow with RESULT_OK. On Q or later, this callback
         // leaves the activity open with no result set.
@@ -45,8 +45,8 @@ public class LocationPermissionsCallback implements LocationHelper.LocationListe
     }
 
     @Override
-    public void onLocationPermissionsDenied4() {
-        LocationPermissionsActivity.getLogger10(activity).log(Logger.Level.I, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
         // Posted through runOnUiThread so the error shows on the UI thread, whichever thread calls
         // this.
         activity.runOnUiThread(new ShowErrorRunnable(activity,
@@ -58,22 +58,22 @@ public class LocationPermissionsCallback implements LocationHelper.LocationListe
     }
 
     @Override
-    public void onLocation5(GeoPoint location) {
-        LocationPermissionsActivity.getLogger7(activity).log(Logger.Level.I, "onLocation()");
+    public void onLocation(GeoPoint location) {
+        activity.logger.log(Logger.LogLevel.I, "onLocation()");
     }
 
     @Override
-    public void onSendLocationAuthorized4(RewardData rewardData) {
-        LocationPermissionsActivity.getLogger11(activity).log(Logger.Level.I, "onSendLocationAuthorized()");
+    public void onReward(RewardData rewardData) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
     }
 
     @Override
-    public void onSendLocationAuthorizedError4(String errorMessage) {
-        LocationPermissionsActivity.getLogger12(activity).log(Logger.Level.I, "onSendLocationAuthorizedError()");
+    public void onError(String errorMessage) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
     }
 
     @Override
-    public void onGPSEnabled4() {
-        LocationPermissionsActivity.getLogger1(activity).log(Logger.Level.I, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.cyrenix.consumer.LocationPermissionsActivity;
 
-import app.location.TrackingListener;
+import app.location.LocationHelper;
 import app.util.Logger;
 
-public class LocationPermissionsListener implements TrackingListener {
+public class LocationPermissionsListener implements LocationHelper.TrackingListener {
 
     public final LocationPermissionsActivity activity;
 
@@ -16,8 +16,8 @@ public class LocationPermissionsListener implements TrackingListener {
     }
 
     @Override
-    public void onTrackingPermissionGranted() {
-        LocationPermissionsActivity.getGrantedLogger(activity).log(Logger.Level.INFO, "onTrackingPermissionGranted()");
+    public void onGranted() {
+        activity.logger.log(Logger.LogLevel.I, "onTrackingPermissionGranted()");
 
         // RESULT_OK is set before finish so the calling activity receives it with the result.
         activity.setResult(Activity.RESULT_OK);
@@ -25,10 +25,10 @@ public class LocationPermissionsListener implements TrackingListener {
     }
 
     @Override
-    public void onTrackingPermissionDenied() {
-        LocationPermissionsActivity.getDeniedLogger(activity).log(Logger.Level.INFO, "onTrackingPermissionDenied()");
+    public void onDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onTrackingPermissionDenied()");
 
         // Denial does not finish the screen; it moves to step 3 instead.
-        activity.showStep2(3);
+        activity.showStep(3);
     }
 }

@@ -17,7 +17,7 @@ public class LocationPermissionsNegativeClickListener extends ThrottledClickList
 
     @Override
     public void onSingleClick2(View view) {
-        LocationPermissionsActivity.getLogger5(activity).log(Logger.Level.I, "buttonNegative.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
         // Declining only logs the click and closes the screen. No permission is requested from
         // this button.
         activity.finish();

@@ -17,10 +17,10 @@ public class LocationPermissionsPositiveListener extends ThrottledClickListener 
 
     @Override
     public void onSingleClick2(View v) {
-        LocationPermissionsActivity.getPositiveClickLogger(activity).log(Logger.Level.INFO, "buttonPositive.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
 
         // The positive button moves to step 1, while a denial in LocationPermissionsListener moves
         // to step 3.
-        activity.showStep2(1);
+        activity.showStep(1);
     }
 }

@@ -19,8 +19,8 @@ public class LocationPositiveClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        LocationPermissionsActivity.getLogger(this.activity).log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
         this.activity.showAndroidElevenSteps(false);
     }
 }

@@ -11,8 +11,8 @@ public class LoginCallbackListener2 implements GenericDialog.PositiveListener {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirmed() {
         // Confirming the dialog opens Google Play through the login activity.
-        LoginActivity.openGooglePlay3(activity);
+        LoginActivity.openGooglePlay(activity);
     }
 }

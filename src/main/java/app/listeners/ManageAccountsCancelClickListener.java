@@ -27,7 +27,7 @@ public class ManageAccountsCancelClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        ManageAccountsActivity.getLoggerForInit(activity).log(Logger.Level.I, "buttonCancel.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonCancel.onSingleClick()");
         // Set explicitly before finish() so the caller sees a cancel even if an earlier result was
         // set.
         activity.setResult(Activity.RESULT_CANCELED);

@@ -14,8 +14,8 @@ public class ManageAccountsRoyaltyClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        ManageAccountsActivity.getLoggerForRoyalty(this.activity).log(Logger.Level.I, "providerTypeRoyaltyAccounts.onSingleClick()");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.I, "providerTypeRoyaltyAccounts.onSingleClick()");
         // The shown or hidden state of the royalty accounts is kept by the activity. This listener
         // only logs and asks it to toggle.
         this.activity.toggleRoyaltyAccounts();

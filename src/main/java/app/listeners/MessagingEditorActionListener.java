@@ -16,7 +16,7 @@ public class MessagingEditorActionListener implements TextView.OnEditorActionLis
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        MessagingActivity.getActivityLogger(activity).log(Logger.Level.I, "messageEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+        activity.logger.log(Logger.LogLevel.I, "messageEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // The value 4 is EditorInfo.IME_ACTION_SEND. Returning false leaves the event unconsumed,
         // so the default IME handling still runs.
         if (actionId == 4) {

@@ -1,22 +1,26 @@
 package app.listeners;
 
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
+import org.json.JSONObject;
+
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 import android.os.Bundle;
 
-import app.common.base.text.StringBuilders;
+import common.helpers.StringBuilders;
 import app.location.EventsManager;
 import app.util.Logger;
 import com.cyrenix.consumer.MessagingActivity;
 
 import org.json.JSONException;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Socket event listener that reads the message id from the first argument and passes it to the
  * activity.
  */
-public class MessagingEmitterListener implements g.j.a.b.a.a_2 {
+public class MessagingEmitterListener implements Emitter.Listener {
 
     public final MessagingActivity activity;
     public final String eventName;
@@ -43,9 +47,9 @@ public class MessagingEmitterListener implements g.j.a.b.a.a_2 {
                     // Only payloads whose string form starts with "{" are parsed; any other
                     // payload is ignored without logging.
                     if ((args[0] != null) && args[0].toString().startsWith("{")) {
-                        final o.b.b data = new o.b.b(args[0].toString());
-                        final o.b.b message = data.f("message");
-                        final int messageId = message.d("id");
+                        final JSONObject data = new JSONObject(args[0].toString());
+                        final JSONObject message = data.getJSONObject("message");
+                        final int messageId = message.getInt("id");
                         // The id is passed minus one; for example, id 5 is passed as 4.
                         MessagingEmitterListener.this.activity.onNewMessage(MessagingEmitterListener.this.eventName, messageId - 1);
                     }

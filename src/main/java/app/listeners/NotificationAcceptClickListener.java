@@ -24,7 +24,7 @@ public class NotificationAcceptClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        NotificationsActivity.getAcceptLogger(activity).log(Logger.Level.I, "continueButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "continueButton.onSingleClick()");
         activity.dialog.dismiss();
         String type = notification.getType();
         // 65535 is the largest char value and matches none of the cases below, so an unknown type

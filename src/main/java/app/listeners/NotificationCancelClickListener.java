@@ -20,7 +20,7 @@ public class NotificationCancelClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        NotificationsActivity.getCancelLogger(activity).log(Logger.Level.I, "cancelButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "cancelButton.onSingleClick()");
         activity.dialog.dismiss();
         // Only removes this entry from the local list. Unlike accepting, no request is sent and
         // the notification is not marked read.

@@ -23,7 +23,7 @@ public class NotificationDeleteClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        NotificationsActivity.getDeleteLogger(activity).log(Logger.Level.I, "okButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
         activity.deleteDialog.dismiss();
         // The dialog closes before the request is sent. The request carries the notification's id
         // and user id, with both boolean flags set.

@@ -20,7 +20,7 @@ public class NotificationDeleteClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        NotificationsActivity.getNotificationLogger(activity).log(Logger.Level.INFO, "cancelText.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
 
         activity.deleteDialog.dismiss();
         // Removes this notification from the list after the dialog closes. If it is not in the

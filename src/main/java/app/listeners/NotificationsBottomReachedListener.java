@@ -17,7 +17,7 @@ public class NotificationsBottomReachedListener implements IndexCallback {
      */
     @Override
     public void onIndexChanged(int position) {
-        NotificationsActivity.getLogger(activity).log(Logger.Level.I, "onBottomReached() position: " + position +
+        activity.logger.log(Logger.LogLevel.I, "onBottomReached() position: " + position +
                 " size: " + activity.adapter.getItemCount());
 
         if (activity.hasMore) {

@@ -21,7 +21,7 @@ public class PasswordEditorActionListener implements TextView.OnEditorActionList
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		ManageAccountsActivity.getLoggerForToggle(activity).log(Logger.Level.I, "passwordEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+		activity.logger.log(Logger.LogLevel.I, "passwordEdit.onEditorAction() actionId: " + actionId + " event: " + event);
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// requireNonNull throws NullPointerException if the field's text is null.
 			ManageAccountsActivity.submitPassword(activity, Objects.requireNonNull(activity.passwordEditText.getText()).toString());

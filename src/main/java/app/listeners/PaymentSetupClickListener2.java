@@ -17,6 +17,6 @@ public class PaymentSetupClickListener2 extends ThrottledClickListener {
         public void onSingleClick2(View v) {
             // A click starts the change-phone-number flow from payment setup through the
             // activity's static launcher.
-            PaymentSetupActivity.launchChangePhoneNumber2(activity);
+            PaymentSetupActivity.launchChangePhoneNumber(activity);
         }
     }

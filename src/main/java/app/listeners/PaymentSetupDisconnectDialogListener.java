@@ -19,9 +19,9 @@ public class PaymentSetupDisconnectDialogListener implements DialogInterface.OnC
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PaymentSetupActivity.getPaymentLogger(activity).log(Logger.LogLevel.INFO, "positiveButton.onClick()");
+        activity.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
         // disconnect PayPal
-        activity.logger.log(Logger.LogLevel.INFO, "disconnectPayPal()");
+        activity.logger.log(Logger.LogLevel.I, "disconnectPayPal()");
         // The progress dialog is shown before the disconnect request starts.
         activity.showProgressDialog(-1);
         activity.getRequestCanceller().interactor.disconnectPayPal();

@@ -15,7 +15,7 @@ public class PaymentSetupNegativeListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PaymentSetupActivity.getPaymentLogger(activity).log(Logger.LogLevel.I, "negativeButton.onClick()");
+        activity.logger.log(Logger.LogLevel.I, "negativeButton.onClick()");
         // This dismisses the activity's stored dialog, not the dialog argument; they must be the
         // same dialog for this button to close it.
         activity.dialog.dismiss();

@@ -11,8 +11,8 @@ public class ProfileDialogCallback implements GenericDialog.PositiveListener {
     }
 
     @Override
-    public void onRemoveConfirmed() {
-        this.activity.confirmDialogFragment.C0(false, false);
+    public void onConfirmed() {
+        this.activity.confirmDialogFragment.dismiss();
 
         // Progress is shown before the refresh is requested, so it covers the whole request.
         this.activity.showProgressDialog(-1);

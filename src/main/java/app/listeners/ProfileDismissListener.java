@@ -16,8 +16,8 @@ public class ProfileDismissListener implements GenericDialog.NegativeListener {
      * follows.
      */
     @Override
-    public void onDismiss() {
-        activity.deleteDialogFragment.C0(false, false);
+    public void onCancelled() {
+        activity.deleteDialogFragment.dismiss();
     }
 
 }

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.adapters.ConfigurableDialog;
-import app.listeners.adapters.ConfigurableDialogBuilder;
+import app.adapters.DialogConfig;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
-import common.text.StringBuilders;
+import common.helpers.StringBuilders;
 
 import com.cyrenix.consumer.CountrySelectionActivity;
 import com.cyrenix.consumer.ProfileActivity;
@@ -41,13 +41,13 @@ public class ProfileRowClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(final View clickedView) {
-        ProfileActivity.getLoggerAlt(activity).log(Logger.Level.I, StringBuilders.startMessage("onSingleClick() ").append(clickedView.getTag()).toString());
+        ProfileActivity.getLoggerAlt(activity).log(Logger.LogLevel.I, StringBuilders.startMessage("onSingleClick() ").append(clickedView.getTag()).toString());
         // Tapping the row already being edited closes it and hides the keyboard instead of opening
         // it again.
         if (clickedView == activity.editingRow) {
             activity.resetRow2(activity.editingRow);
             activity.editingRow = null;
-            activity.hideKeyboard2();
+            activity.hideKeyboard();
             return;
         }
         // Any other open row is reset first, so two rows never show an editor at once.
@@ -68,7 +68,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
                 isDisabledRowClick = true;
                 break;
             case "country":
-                activity.logger.log(Logger.Level.I, "launchCountrySelectionActivity()");
+                activity.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
                 final Intent intent = new Intent(activity, CountrySelectionActivity.class);
                 intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", false);
                 // Request code 901 identifies the country result when it returns to the activity.
@@ -79,14 +79,15 @@ public class ProfileRowClickListener extends ThrottledClickListener {
                 // When closeAfterRequestCode is not -1, a confirmation dialog is shown first.
                 // Otherwise the phone confirmation screen opens directly.
                 if (activity.closeAfterRequestCode != -1) {
-                    final ConfigurableDialogBuilder dialogBuilder = StringBuilders.logAndNewDialogBuilder(activity.logger, Logger.Level.I, "showConfirmChangePhoneNumber()");
-                    dialogBuilder.iconRes = R.drawable.ic_update_number;
-                    dialogBuilder.titleRes = R.string.coinsph_setup_confirm_dialog_title;
-                    dialogBuilder.messageRes = R.string.coinsph_setup_confirm_dialog_message;
+                    activity.logger.log(Logger.LogLevel.I, "showConfirmChangePhoneNumber()");
+                    final DialogConfig dialogBuilder = new DialogConfig();
+                    dialogBuilder.imageResId = R.drawable.ic_update_number;
+                    dialogBuilder.titleResId = R.string.coinsph_setup_confirm_dialog_title;
+                    dialogBuilder.messageResId = R.string.coinsph_setup_confirm_dialog_message;
                     dialogBuilder.cancelable = true;
-                    dialogBuilder.positiveButtonText = activity.getString(R.string.button_continue);
-                    dialogBuilder.positiveAction = new ConfirmPhoneChangeListener(activity);
-                    activity.showDialog(new ConfigurableDialog(dialogBuilder));
+                    dialogBuilder.positiveText = activity.getString(R.string.button_continue);
+                    dialogBuilder.positiveListener = new ConfirmPhoneChangeListener(activity);
+                    activity.showPrompt(new ConfigurableDialog(dialogBuilder));
                 } else {
                     activity.launchConfirmPhoneActivity2();
                 }
@@ -95,7 +96,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
         }
         // Clearing editingRow stops a later tap from treating this row as the open one.
         if (isDisabledRowClick) {
-            activity.hideKeyboard2();
+            activity.hideKeyboard();
             activity.editingRow = null;
             return;
         }
@@ -121,7 +122,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
             // commits its value.
             editTextRow.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public void onFocusChange(final View focusedView, boolean hasFocus) {
-                    ProfileActivity.getLoggerSecond(activity).log(Logger.Level.D, "onFocusChange() hasFocus: " + hasFocus + " tag: " + ((View) focusedView.getParent()).getTag());
+                    ProfileActivity.getLoggerSecond(activity).log(Logger.LogLevel.D, "onFocusChange() hasFocus: " + hasFocus + " tag: " + ((View) focusedView.getParent()).getTag());
                     ProfileActivity.checkAndUpdate2(activity, clickedView, editTextRow, viewRowValue);
                 }
             });
@@ -141,7 +142,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
             if (clickedView.getTag().equals("birthday")) {
                 activity.editingRow = null;
                 editTextRow.setVisibility(View.GONE);
-                activity.hideKeyboard2();
+                activity.hideKeyboard();
                 activity.dateSetListener = new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -182,14 +183,14 @@ public class ProfileRowClickListener extends ThrottledClickListener {
             } else if (clickedView.getTag().equals("gender")) {
                 activity.editingRow = null;
                 editTextRow.setVisibility(View.GONE);
-                activity.hideKeyboard2();
+                activity.hideKeyboard();
                 final AlertDialog.Builder b = new AlertDialog.Builder(activity);
                 b.setTitle(R.string.gender_title);
                 // which indexes genderOptions, so the saved text is always one of those options.
                 b.setItems(activity.genderOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
-                        ProfileActivity.getLoggerThird(activity).log(Logger.Level.D, StringBuilders.startMessage("genderOptions.onClick() selected: ").append(activity.genderOptions[which]).toString());
+                        ProfileActivity.getLoggerThird(activity).log(Logger.LogLevel.D, StringBuilders.startMessage("genderOptions.onClick() selected: ").append(activity.genderOptions[which]).toString());
                         activity.resetRow2(clickedView);
                         editTextRow.setText(activity.genderOptions[which]);
                         ProfileActivity.checkAndUpdate2(activity, clickedView, editTextRow, viewRowValue);
@@ -216,7 +217,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
             // A hidden label means the row was already open, so it is reset rather than opened
             // again.
             activity.resetRow2(clickedView);
-            activity.hideKeyboard2();
+            activity.hideKeyboard();
         }
     }
 }

@@ -16,6 +16,6 @@ public class PromotionDetailClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         // Records the "not now" choice through the activity's static helper on a single click.
-        PromotionDetailActivity.logDialogNotNow2(activity);
+        PromotionDetailActivity.logDialogNotNow(activity);
     }
 }

@@ -16,7 +16,7 @@ public class PromotionDetailClickListener2 extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         // The survey choice is logged first, so it is recorded before the related action runs.
-        PromotionDetailActivity.logDialogTakeSurvey2(activity);
+        PromotionDetailActivity.logDialogTakeSurvey(activity);
         PromotionDetailActivity.handleRelatedAction(activity);
     }
 }

@@ -23,7 +23,7 @@ public class PromotionDetailClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showRewardPrompts2(null, null, flag,
+        activity.showRewardPrompts(null, null, flag,
                 new BTActionActivity.RewardCallback() {
                     @Override
                     public void onDismissed() {

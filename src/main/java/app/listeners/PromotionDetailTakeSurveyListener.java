@@ -25,7 +25,7 @@ public class PromotionDetailTakeSurveyListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        PromotionDetailActivity.getLogger(activity).log(LogLevel.D, "buttonPositive.onSingleClick()");
+        activity.logger.log(LogLevel.D, "buttonPositive.onSingleClick()");
         PromotionDetailActivity activity = this.activity;
         Bundle bundle = CommonUtils.logAndCreateBundle(activity.logger, LogLevel.I,
                 "logDetailTakeSurvey()");

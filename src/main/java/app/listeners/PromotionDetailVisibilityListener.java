@@ -3,9 +3,9 @@ package app.listeners;
 import android.view.View;
 
 import com.cyrenix.consumer.PromotionDetailActivity;
-import g.s.b.e_2;
+import com.squareup.picasso.Callback;
 
-public class PromotionDetailVisibilityListener implements e_2 {
+public class PromotionDetailVisibilityListener implements Callback {
 
     public final PromotionDetailActivity activity;
 
@@ -14,14 +14,14 @@ public class PromotionDetailVisibilityListener implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
     }
 
     /**
-     * Hides the banner placeholder icon. The other callback, a(), does nothing.
+     * Hides the banner placeholder icon. The other callback, onError(), does nothing.
      */
     @Override
-    public void b() {
+    public void onSuccess() {
         activity.bannerPlaceholderIcon.setVisibility(View.GONE);
     }
 

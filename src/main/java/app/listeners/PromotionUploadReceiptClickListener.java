@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.adapters.ConfigurableDialog;
-import app.listeners.adapters.PromptDialog;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.PromotionDetailActivity;
@@ -21,25 +20,25 @@ public class PromotionUploadReceiptClickListener extends ThrottledClickListener 
 
   @Override
   public void onSingleClick2(View view) {
-    PromotionDetailActivity.logReceiptUpload2(activity);
-    activity.logger.log(Logger.Level.I, "attemptUploadReceipt()");
+    PromotionDetailActivity.logReceiptUpload(activity);
+    activity.logger.log(Logger.LogLevel.I, "attemptUploadReceipt()");
     // A mandatory promotion blocks the upload and shows a locked prompt instead; with no
     // promotion, the upload goes ahead.
     if (activity.hasPromotion() && activity.promotionDetail.getPromotion().isMandatory()) {
-      activity.logger.log(Logger.Level.I, "showPromotionLockedMessage()");
+      activity.logger.log(Logger.LogLevel.I, "showPromotionLockedMessage()");
       ConfigurableDialog prompt = new ConfigurableDialog();
-      prompt.imageRes = R.drawable.img_promotion_locked;
+      prompt.imageResId = R.drawable.img_promotion_locked;
       prompt.cancelable = false;
-      prompt.titleRes = R.string.promotion_locked_title;
-      prompt.messageRes = R.string.promotion_locked_message;
+      prompt.titleResId = R.string.promotion_locked_title;
+      prompt.messageResId = R.string.promotion_locked_message;
       prompt.positiveText = activity.getString(R.string.button_take_survey);
       prompt.negativeText = activity.getString(R.string.button_not_now);
       prompt.positiveListener = new PromotionDetailClickListener2(activity);
       prompt.negativeListener = new PromotionDetailClickListener(activity);
-      prompt.dismissible = true;
-      activity.showPrompt2(new PromptDialog(prompt));
+      prompt.showBack = true;
+      activity.showPrompt(prompt);
     } else {
-      activity.logger.log(Logger.Level.I, "launchUploadReceipt()");
+      activity.logger.log(Logger.LogLevel.I, "launchUploadReceipt()");
       Intent i = new Intent(activity, RewardsScanActivity.class);
       // CLEAR_TOP reuses a RewardsScanActivity already in the task and closes the activities above
       // it.
@@ -50,7 +49,7 @@ public class PromotionUploadReceiptClickListener extends ThrottledClickListener 
       if (activity.hasPromotion()
           && BTUtils.isNotBlank(activity.promotionDetail.getPromotion().getName())) {
         activity.logger.log(
-            Logger.Level.D,
+            Logger.LogLevel.D,
             "Promotion name: " + activity.promotionDetail.getPromotion().getName());
         i.putExtra("EXTRA_PROMOTION_NAME", activity.promotionDetail.getPromotion().getName());
       }

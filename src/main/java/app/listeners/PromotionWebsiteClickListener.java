@@ -17,11 +17,11 @@ public class PromotionWebsiteClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        PromotionWebsiteActivity.logEligibleNoThanks2(activity);
+        PromotionWebsiteActivity.logEligibleNoThanks(activity);
         // isPromotionLoaded is checked first so promotionData is read only after loading. A reward
         // of 0.0 goes back instead, and a positive reward fills both fields.
         if (activity.isPromotionLoaded() && activity.promotionData.getPromotion().getActionRelatedReward() > 0.0) {
-            activity.showCompletedFragment2(new PromotionCompleteData(activity.promotionData.getPromotion().getActionRelatedReward(), activity.promotionData.getPromotion().getActionRelatedReward()));
+            activity.showCompletedFragment(new PromotionCompleteData(activity.promotionData.getPromotion().getActionRelatedReward(), activity.promotionData.getPromotion().getActionRelatedReward()));
         } else {
             activity.onBackPressed();
         }

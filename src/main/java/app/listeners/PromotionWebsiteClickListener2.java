@@ -25,7 +25,7 @@ public class PromotionWebsiteClickListener2 extends ThrottledClickListener {
             // Disabled first to block repeat taps while another activity starts. Nothing here
             // enables it again.
             button.setEnabled(false);
-            PromotionWebsiteActivity.logVisitWebsite2(activity);
+            PromotionWebsiteActivity.logVisitWebsite(activity);
             Intent implicitIntent = new Intent(Intent.ACTION_VIEW);
             // If no promotion is loaded, no URL is set and the intent carries no data.
             if (activity.isPromotionLoaded()) {

@@ -16,7 +16,7 @@ public class PromotionWebsiteCloseListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        PromotionWebsiteActivity.logIneligibleBack2(activity);
+        PromotionWebsiteActivity.logIneligibleBack(activity);
         // Clears the progress dialog reference without dismissing it, then finishes the activity.
         activity.progressDialog = null;
         activity.finish();

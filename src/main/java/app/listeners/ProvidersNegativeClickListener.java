@@ -14,8 +14,8 @@ public class ProvidersNegativeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        ProvidersActivity.getNavigationLogger(this.activity).log(Logger.Level.D, "negative.onSingleClick()");
+    public void onSingleClick2(View view) {
+        ProvidersActivity.getNavigationLogger(this.activity).log(Logger.LogLevel.D, "negative.onSingleClick()");
         this.activity.showProgressDialog(-1);
         // Reads the pending account id and flag as they stand at click time. Nothing here resets
         // them.

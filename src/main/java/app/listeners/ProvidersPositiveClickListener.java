@@ -27,7 +27,7 @@ public class ProvidersPositiveClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        ProvidersActivity.getFragmentsLogger(activity).log(Logger.Level.D, "positive.onSingleClick()");
+        ProvidersActivity.getFragmentsLogger(activity).log(Logger.LogLevel.D, "positive.onSingleClick()");
         // Copied to a local so the null check and the call use the same reference. With no
         // fragment set, the click does nothing.
         final ProviderAccountsFragment providersFragment = activity.providersFragment;

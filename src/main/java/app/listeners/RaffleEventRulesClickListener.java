@@ -20,12 +20,12 @@ public class RaffleEventRulesClickListener extends ThrottledClickListener {
   @Override
   public void onSingleClick2(View view) {
     RaffleEventActivity.logRafflesRules2(activity);
-    activity.logger.log(Logger.Level.I, "getRafflesRules()");
+    activity.logger.log(Logger.LogLevel.I, "getRafflesRules()");
     // Request the rules when they have not been loaded yet
     if (activity.raffleRules == null) {
       // Loading is shown only on the request path. Rules already loaded display at once without a
       // request.
-      activity.showLoading(-1);
+      activity.showProgressDialog(-1);
       activity.getRequestCanceller().delegate.requestRaffleRules();
     } else {
       activity.displayRules();

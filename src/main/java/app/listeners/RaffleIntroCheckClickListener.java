@@ -15,8 +15,8 @@ public class RaffleIntroCheckClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(final View view) {
+    public void onSingleClick2(final View view) {
         // Same launch as the tour listener, but without logging the tour-complete event.
-        RaffleIntroActivity.launchSeasonProgressActivity4(this.activity);
+        RaffleIntroActivity.launchSeasonProgressActivity(this.activity);
     }
 }

@@ -24,7 +24,7 @@ public class RaffleIntroNextClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        RaffleIntroActivity.getIndicatorLogger(activity).log(Logger.Level.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
+        activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
         pager.setCurrentItem(activity.currentPosition + 1);
     }
 }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.RaffleIntroAdapter;
 import app.util.Logger;
-import common.text.StringBuilders;
+import common.helpers.StringBuilders;
 
 import com.cyrenix.consumer.RaffleIntroActivity;
 
@@ -36,11 +36,11 @@ public class RaffleIntroPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(final int position) {
-        RaffleIntroActivity.getTourLogger(activity).log(Logger.Level.I, StringBuilders.concat("onPageSelected() position: ", position));
+        activity.logger.log(Logger.LogLevel.I, StringBuilders.concat("onPageSelected() position: ", position));
         // The new position is stored before the activity calls that follow.
         activity.currentPosition = position;
-        activity.logRafflesTourStepView2();
-        RaffleIntroActivity.updatePageIndicator4(activity);
+        activity.logRafflesTourStepView();
+        RaffleIntroActivity.updatePageIndicator(activity);
         pageHolder.playPageAnimation(position);
 
         // Last page of the tour

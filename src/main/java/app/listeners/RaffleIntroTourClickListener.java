@@ -1,6 +1,6 @@
 package app.listeners;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 import android.view.View;
 
@@ -24,11 +24,11 @@ public class RaffleIntroTourClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(final View view) {
+    public void onSingleClick2(final View view) {
         RaffleIntroActivity.getLogger(this.activity).log(I, "buttonAction.onSingleClick()");
         this.activity.logger.log(I, "logRafflesTourComplete()");
         EventsManager.logEvent("bigintraffle_tourcomplete");
 
-        RaffleIntroActivity.launchSeasonProgressActivity4(this.activity);
+        RaffleIntroActivity.launchSeasonProgressActivity(this.activity);
     }
 }

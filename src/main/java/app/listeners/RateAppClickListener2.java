@@ -22,7 +22,7 @@ public class RateAppClickListener2 extends ThrottledClickListener  {
     public void onSingleClick2(View v)
     {
         RateAppActivity.logAppYes(activity);
-        activity.logger.log(Logger.Level.INFO, "ratingApp()");
+        activity.logger.log(Logger.LogLevel.I, "ratingApp()");
 
         final Uri uri = Uri.parse(activity.marketUrl);
         Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);

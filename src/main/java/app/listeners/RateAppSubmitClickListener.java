@@ -16,6 +16,6 @@ public class RateAppSubmitClickListener extends ThrottledClickListener {
   public void onSingleClick2(View view) {
     // Shows the not-really dialog, then runs the disable step; both happen on every tap.
     RateAppActivity.showNotReallyDialog(activity);
-    activity.disableItemsDialogDoNotLikeItScreen2();
+    activity.disableItemsDialogDoNotLikeItScreen();
   }
 }

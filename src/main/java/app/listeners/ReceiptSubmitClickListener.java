@@ -35,10 +35,10 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
         // Disabled at once so that further taps cannot start another upload.
         activity.sendButton.setEnabled(false);
 
-        activity.logger.log(Logger.Level.I, "logManualSubmit()");
+        activity.logger.log(Logger.LogLevel.I, "logManualSubmit()");
         Bundle bundle = new Bundle();
         if (BTUtils.isNotEmpty(activity.promotionName)) {
-            activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+            activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
             bundle.putString("campaign", activity.promotionName);
         }
         LinkedHashMap<String, File> stagedPhotos = activity.stagedPhotos;
@@ -47,7 +47,7 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
         }
         EventsManager.logEventWithParams("bigrewards_manual_submit", bundle);
 
-        activity.logger.log(Logger.Level.I, "sendPhotos() stagedPhotos: " + activity.stagedPhotos.size());
+        activity.logger.log(Logger.LogLevel.I, "sendPhotos() stagedPhotos: " + activity.stagedPhotos.size());
         ArrayList<File> filesToUpload = new ArrayList<>();
         for (String key : activity.stagedPhotos.keySet()) {
             File file = activity.stagedPhotos.get(key);
@@ -71,7 +71,7 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
             activity.showProgressDialog(-1);
             activity.findViewById(R.id.textViewSendingPhotos).setVisibility(View.VISIBLE);
             EventsManager.logView("processing_receipt_view");
-            activity.logger.log(Logger.Level.I, "registerUploadReceiver() - "
+            activity.logger.log(Logger.LogLevel.I, "registerUploadReceiver() - "
                     + (activity.uploadReceiver == null ? "Registering." : "Already registered."));
             // The receiver is registered only once per activity, so later submits reuse it and
             // each result is handled once.
@@ -90,7 +90,7 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
             // Nothing to send means no result broadcast will arrive, so the views are restored
             // here.
             activity.hideUploadingViews();
-            activity.updatePhotoFrames2();
+            activity.updatePhotoFrames();
         }
     }
 }

@@ -17,7 +17,7 @@ public class RecruitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         ActionRecruitActivity.setReferralCodeFromInput(this.activity);
     }
 }

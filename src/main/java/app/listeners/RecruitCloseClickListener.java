@@ -16,7 +16,7 @@ public class RecruitCloseClickListener extends ThrottledClickListener {
   @Override
   public void onSingleClick2(View view) {
     ActionRecruitActivity.getLoggerForCopy(activity)
-        .log(Logger.Level.I, "closeImage.onSingleClick()");
+        .log(Logger.LogLevel.I, "closeImage.onSingleClick()");
     // Closes the invitation-sent dialog; RecruitDismissRunnable dismisses the same dialog without
     // logging.
     activity.invitationSentDialog.dismiss();

@@ -19,6 +19,6 @@ public class RedeemClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        RedeemActivity.showRedeemInfoDialog2(activity);
+        activity.showRedeemInfoDialog();
     }
 }

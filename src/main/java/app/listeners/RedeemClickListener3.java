@@ -16,6 +16,6 @@ public class RedeemClickListener3 extends ThrottledClickListener {
         @Override
         public void onSingleClick2(View v) {
             // A click shows the redeem info dialog through the activity's static helper.
-            RedeemActivity.showRedeemInfoDialog2(activity);
+            activity.showRedeemInfoDialog();
         }
     }

@@ -3,7 +3,8 @@ package app.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import app.base.ShowProgressRunnable;
+import app.base.ShowErrorRunnable;
 import app.survey.model.GeoPoint;
 import app.location.LocationHelper;
 import app.util.Logger;
@@ -17,7 +18,7 @@ import com.cyrenix.network.models.actionssubmit.RewardData;
  * Each location outcome either moves the redeem screen on or ends it. A location error or denied
  * permission always finishes the activity.
  */
-public class RedeemLocationCallback implements LocationHelper.LocationListener2 {
+public class RedeemLocationCallback implements LocationHelper.LocationListener {
 
     public final RedeemActivity activity;
 
@@ -26,17 +27,17 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener2 
     }
 
     @Override
-    public void onLocationError() {
-        RedeemActivity.getLoggerPayServiceSelect(activity).log(Logger.LogLevel.INFO, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationError()");
         // The progress dialog is hidden before the error is posted and the activity finished.
         activity.hideProgressDialog();
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity, R.string.error_location_not_solved, Toast.LENGTH_LONG));
+        activity.runOnUiThread(new ShowErrorRunnable(activity, R.string.error_location_not_solved, Toast.LENGTH_LONG));
         activity.finish();
     }
 
     @Override
     public void onLocation(GeoPoint geoPoint) {
-        RedeemActivity.getLoggerGiftCardTermsShow(activity).log(Logger.LogLevel.INFO, "onLocation()");
+        activity.logger.log(Logger.LogLevel.I, "onLocation()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -47,15 +48,15 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener2 
                 // Redeem info is fetched only when neither options nor a country are loaded yet,
                 // so a repeated location fix does not refetch.
                 if (activity.redeemOptionsData == null && activity.countryName == null) {
-                    activity.getRedeemInfo2();
+                    activity.getRedeemInfo();
                 }
             }
         });
     }
 
     @Override
-    public void onLocationPermissionsDenied() {
-        RedeemActivity.getLoggerOfferSelect(activity).log(Logger.LogLevel.INFO, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -66,8 +67,8 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener2 
     }
 
     @Override
-    public void onSendLocationAuthorized(RewardData rewardData) {
-        RedeemActivity.getLoggerCashSetup(activity).log(Logger.LogLevel.INFO, "onSendLocationAuthorized()");
+    public void onReward(RewardData rewardData) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
         // Prompts appear only for a new level or a DAB unlock; otherwise nothing happens and the
         // activity stays open.
         if (rewardData.hasNewLevelReached() || rewardData.getDABUnlocked()) {
@@ -88,16 +89,16 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener2 
     }
 
     @Override
-    public void onGPSEnabled() {
-        RedeemActivity.getLoggerRedeemOptions(activity).log(Logger.LogLevel.INFO, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
         activity.removeFragmentWithAnimation(activity.locationPromptFragment, false);
         // With no location available, this shows GPS progress and requests one. Otherwise it loads
         // redeem options only if they are not loaded yet.
         if (!activity.locationHelper.isLocationAvailable()) {
-            activity.runOnUiThread(new BaseActivity.ShowProgressRunnable(activity, R.string.loading_gps_progress));
+            activity.runOnUiThread(new ShowProgressRunnable(activity, R.string.loading_gps_progress));
             activity.locationHelper.requestLocation();
         } else if (activity.redeemOptionsData == null) {
-            activity.getRedeemInfo2();
+            activity.getRedeemInfo();
         }
     }
 
@@ -105,23 +106,23 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener2 
      * Only logged; errorMessage is neither shown nor stored.
      */
     @Override
-    public void onSendLocationAuthorizedError(String errorMessage) {
-        RedeemActivity.getLoggerGiftCardSetup(activity).log(Logger.LogLevel.INFO, "onSendLocationAuthorizedError()");
+    public void onError(String errorMessage) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
     }
 
     @Override
-    public void onGPSDisabled() {
-        RedeemActivity.getLoggerSuccessRedeem(activity).log(Logger.LogLevel.INFO, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
         // The enable-location prompt appears only when no location is available; if one is
         // available, GPS turning off changes nothing.
         if (!activity.locationHelper.isLocationAvailable()) {
-            activity.showFragment4("enableLocationFragment");
+            activity.showFragment("enableLocationFragment");
         }
     }
 
     @Override
-    public void onLocationPermissionsGranted() {
-        RedeemActivity.getLoggerGiftCardSelect(activity).log(Logger.LogLevel.INFO, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
         // Only clears the awaiting flag.
         activity.awaitingLocation = false;
     }

@@ -17,7 +17,7 @@ public class RedeemPaymentSetupClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         RedeemActivity.launchPaymentSetupActivity(this.activity);
     }
 }

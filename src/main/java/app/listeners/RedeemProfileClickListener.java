@@ -17,7 +17,7 @@ public class RedeemProfileClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         RedeemActivity.launchProfileActivity(this.activity);
     }
 }

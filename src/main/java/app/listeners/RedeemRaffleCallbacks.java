@@ -41,14 +41,14 @@ public class RedeemRaffleCallbacks implements BucketHandler.BucketListener {
     public void onExpandToggled() {
         RedeemRaffleActivity.logRafflesTicketsInfo(this.activity);
 
-        this.activity.logger.log(Logger.Level.I, "showRaffleTicketsInfo()");
+        this.activity.logger.log(Logger.LogLevel.I, "showRaffleTicketsInfo()");
         // Icon, title, message and button resources are all set before the adapter is wrapped in
         // the dialog.
         DefaultRecordAdapter adapter = new DefaultRecordAdapter();
-        adapter.iconRes = R.drawable.ic_redeem_type_raffle;
-        adapter.titleRes = R.string.raffle_tickets_title;
-        adapter.messageRes = R.string.raffle_tickets_info_message;
-        adapter.buttonRes = R.string.button_got_it;
+        adapter.imageResId = R.drawable.ic_redeem_type_raffle;
+        adapter.titleResId = R.string.raffle_tickets_title;
+        adapter.messageResId = R.string.raffle_tickets_info_message;
+        adapter.positiveResId = R.string.button_got_it;
         this.activity.showPrompt(new ConfigurableDialog(adapter));
     }
 

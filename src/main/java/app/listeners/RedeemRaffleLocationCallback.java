@@ -2,7 +2,8 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.base.BaseActivity;
+import app.base.ShowProgressRunnable;
+import app.base.ShowErrorRunnable;
 import app.location.LocationHelper;
 import app.survey.model.GeoPoint;
 import app.util.Logger;
@@ -17,7 +18,7 @@ import com.cyrenix.network.models.actionssubmit.RewardData;
  *
  */
 
-public class RedeemRaffleLocationCallback implements LocationHelper.LocationListener2 {
+public class RedeemRaffleLocationCallback implements LocationHelper.LocationListener {
 
     public final RedeemRaffleActivity activity;
 
@@ -29,12 +30,12 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
      * onLocationError
      */
     @Override
-    public void onLocationError2() {
-        RedeemRaffleActivity.getPresenterForBucket(activity).log(Logger.Level.I, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationError()");
         // A location failure ends redemption: progress is hidden, the error is posted to the UI
         // thread, and the activity closes.
         activity.hideProgressDialog();
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity, R.string.error_location_not_solved, 1));
+        activity.runOnUiThread(new ShowErrorRunnable(activity, R.string.error_location_not_solved, 1));
         activity.finish();
     }
 
@@ -44,8 +45,8 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
      * @param geoPoint
      */
     @Override
-    public void onLocation3(GeoPoint geoPoint) {
-        RedeemRaffleActivity.getPresenterForCountry(activity).log(Logger.Level.I, "onLocation()");
+    public void onLocation(GeoPoint geoPoint) {
+        activity.logger.log(Logger.LogLevel.I, "onLocation()");
         // Fragment and view changes are posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -67,8 +68,8 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
      * onLocationPermissionsDenied
      */
     @Override
-    public void onLocationPermissionsDenied2() {
-        RedeemRaffleActivity.getPresenterForPermission(activity).log(Logger.Level.I, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -85,8 +86,8 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
      * @param rewardData
      */
     @Override
-    public void onSendLocationAuthorized2(RewardData rewardData) {
-        RedeemRaffleActivity.getPresenterForFetch(activity).log(Logger.Level.I, "onSendLocationAuthorized()");
+    public void onReward(RewardData rewardData) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
         // Prompts appear only for a new level or an unlocked DAB. Otherwise this callback only
         // logs.
         if (rewardData.hasNewLevelReached() || rewardData.getDABUnlocked()) {
@@ -110,14 +111,14 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
      * onGPSEnabled
      */
     @Override
-    public void onGPSEnabled2() {
-        RedeemRaffleActivity.getPresenterForTickets(activity).log(Logger.Level.I, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
         // The flag is false here but true in onLocation3.
         activity.removeFragmentWithAnimation(activity.locationPromptFragment, false);
         // With no fix yet, show progress and request one; onLocation3 then fetches the data. With
         // a fix already, fetch directly.
         if (!activity.locationManager.hasLocation()) {
-            activity.runOnUiThread(new BaseActivity.ShowProgressRunnable(activity, R.string.loading_gps_progress));
+            activity.runOnUiThread(new ShowProgressRunnable(activity, R.string.loading_gps_progress));
             activity.locationManager.requestLocation();
         } else if (activity.bucketReward == null) {
             activity.fetchBucketData();
@@ -130,19 +131,19 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
      * @param e
      */
     @Override
-    public void onSendLocationAuthorizedError2(String e) {
-        RedeemRaffleActivity.getPresenterForRetry(activity).log(Logger.Level.I, "onSendLocationAuthorizedError()");
+    public void onError(String e) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
     }
 
     /**
      * onGPSDisabled
      */
     @Override
-    public void onGPSDisabled2() {
-        RedeemRaffleActivity.getPresenterForLocation(activity).log(Logger.Level.I, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
         if (!activity.locationManager.hasLocation()) {
             // The enable-location screen is shown only when no fix is held.
-            activity.showFragment5("enableLocationFragment");
+            activity.showFragment("enableLocationFragment");
         }
     }
 
@@ -150,8 +151,8 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
      * onLocationPermissionsGranted
      */
     @Override
-    public void onLocationPermissionsGranted2() {
-        RedeemRaffleActivity.getPresenterForStep(activity).log(Logger.Level.I, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
         // Granting only clears the authorizing flag and starts no location request.
         activity.isLocationAuthorizing = false;
     }

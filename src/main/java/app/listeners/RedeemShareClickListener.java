@@ -31,7 +31,7 @@ public class RedeemShareClickListener extends ThrottledClickListener {
         if (RedeemShareActivity.isRaffleSession(activity)) {
             EventsManager.logEvent("bigintraffle_redeem_success");
         }
-        activity.launchDashboardActivity3();
+        activity.launchDashboardActivity();
     }
 
 }

@@ -19,6 +19,6 @@ public class RedeemShareClickListener2 extends ThrottledClickListener {
   @Override
   public void onSingleClick2(View view) {
     // Sharing is handled entirely by the activity. The clicked view is not passed on.
-    RedeemShareActivity.shareFacebook2(activity);
+    RedeemShareActivity.shareFacebook(activity);
   }
 }

@@ -17,6 +17,6 @@ public class RedeemShareClickListener3 extends ThrottledClickListener {
 
 	@Override
 	public void onSingleClick2(View v) {
-		RedeemShareActivity.shareTwitter2(activity);
+		RedeemShareActivity.shareTwitter(activity);
 	}
 }

@@ -1,9 +1,9 @@
 package app.listeners;
 
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
-import app.common.base.text.StringBuilders;
+import common.helpers.StringBuilders;
 import app.submit.RewardSubmitPresenter;
 import com.cyrenix.consumer.RedeemShareActivity;
 import com.cyrenix.network.models.RedeemSuccessData;
@@ -29,7 +29,7 @@ public class RedeemShareFacebookCallback implements FacebookCallback<Sharer.Resu
     public void onSuccess(final Sharer.Result result) {
         // The share reward comes from the network entry keyed "FacebookRedeemShare"; if there is
         // no redeem data or no such entry, no submit happens.
-        RedeemShareActivity.getSuccessLogger(this.activity).log(I, "onSuccess()");
+        this.activity.logger.log(I, "onSuccess()");
         final RedeemSuccessData data = this.activity.redeemSuccessData;
         ShareNetwork network = null;
         if (data != null) {
@@ -53,12 +53,12 @@ public class RedeemShareFacebookCallback implements FacebookCallback<Sharer.Resu
 
     @Override
     public void onCancel() {
-        RedeemShareActivity.getLogger(this.activity).log(I, "onCancel()");
+        this.activity.logger.log(I, "onCancel()");
     }
 
     @Override
     public void onError(final FacebookException error) {
         // Only logged; the share status is left as it was.
-        RedeemShareActivity.getErrorLogger(this.activity).log(E, StringBuilders.newBuilder("onError() error: ").append(error.toString()).toString());
+        this.activity.logger.log(E, StringBuilders.newBuilder("onError() error: ").append(error.toString()).toString());
     }
 }

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.I;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ public class RedeemShareTweetReceiver extends BTTweetResultReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RedeemShareActivity.getShareLogger(this.activity).log(I, "onReceive()");
+        this.activity.logger.log(I, "onReceive()");
         if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS".equals(intent.getAction())) {
             final RedeemSuccessData data = this.activity.redeemSuccessData;
             ShareNetwork network = null;

@@ -16,6 +16,6 @@ public class RewardsAvailableTabListener extends ThrottledClickListener {
   public void onSingleClick2(View view) {
     // Shows the available-promotions fragment, chosen by this tag string rather than by a tab
     // index.
-    RewardsActivity.showFragmentFromCallback(activity, "availablePromotionsFragment");
+    activity.showFragment("availablePromotionsFragment");
   }
 }

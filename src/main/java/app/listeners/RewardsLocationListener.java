@@ -8,16 +8,17 @@ import com.cyrenix.consumer.RewardsActivity;
 import com.cyrenix.derived.BTActionActivity;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 
-import app.base.BaseActivity;
+import app.base.ShowProgressRunnable;
+import app.base.ShowErrorRunnable;
 import app.survey.model.GeoPoint;
-import app.location.LocationListener2;
+import app.location.LocationHelper;
 import app.util.Logger.LogLevel;
 
 /**
  * Handles location, GPS and permission callbacks for the rewards screen. A location error or a
  * denied permission finishes the activity.
  */
-public class RewardsLocationListener implements LocationListener2 {
+public class RewardsLocationListener implements LocationHelper.LocationListener {
 
     public final RewardsActivity activity;
 
@@ -26,19 +27,19 @@ public class RewardsLocationListener implements LocationListener2 {
     }
 
     @Override
-    public void onLocationError() {
-        RewardsActivity.getLoggerS(activity).log(LogLevel.I, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(LogLevel.I, "onLocationError()");
         activity.hideProgressDialog();
         // The error is posted to the UI thread, and finish() follows at once without waiting for
         // it.
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity,
+        activity.runOnUiThread(new ShowErrorRunnable(activity,
                 R.string.error_location_not_solved, 1));
         activity.finish();
     }
 
     @Override
     public void onLocation(GeoPoint point) {
-        RewardsActivity.getLoggerA(activity).log(LogLevel.D, "onLocation()");
+        activity.logger.log(LogLevel.D, "onLocation()");
         // Fragment changes are posted to the UI thread because views and fragments must be changed
         // there.
         activity.runOnUiThread(new Runnable() {
@@ -51,15 +52,15 @@ public class RewardsLocationListener implements LocationListener2 {
                 activity.enableLocationFragment = null;
                 // The promotions list is shown here only when no country name is set yet.
                 if (activity.countryName == null) {
-                    activity.showFragment6("availablePromotionsFragment");
+                    activity.showFragment("availablePromotionsFragment");
                 }
             }
         });
     }
 
     @Override
-    public void onLocationPermissionsDenied() {
-        RewardsActivity.getLoggerV(activity).log(LogLevel.I, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(LogLevel.I, "onLocationPermissionsDenied()");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -71,8 +72,8 @@ public class RewardsLocationListener implements LocationListener2 {
     }
 
     @Override
-    public void onSendLocationAuthorized(RewardData data) {
-        RewardsActivity.getLoggerX(activity).log(LogLevel.I, "onSendLocationAuthorized()");
+    public void onReward(RewardData data) {
+        activity.logger.log(LogLevel.I, "onSendLocationAuthorized()");
         // Prompts appear only for a new level or a DAB unlock. Confirming finishes the activity
         // and dismissing opens DABActivity.
         if (data.hasNewLevelReached() || data.getDABUnlocked()) {
@@ -91,40 +92,40 @@ public class RewardsLocationListener implements LocationListener2 {
     }
 
     @Override
-    public void onGPSEnabled() {
-        RewardsActivity.getLoggerY(activity).log(LogLevel.I, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(LogLevel.I, "onGPSEnabled()");
         RewardsActivity activity = this.activity;
         activity.removeFragmentWithAnimation(activity.enableLocationFragment, false);
         // With a known location this goes straight to promotions. Otherwise it shows progress and
         // requests a fresh location.
         if (activity.locationManager.hasLocation()) {
-            activity.showFragment6("availablePromotionsFragment");
+            activity.showFragment("availablePromotionsFragment");
         } else {
-            activity.runOnUiThread(new BaseActivity.ShowProgressRunnable(activity,
+            activity.runOnUiThread(new ShowProgressRunnable(activity,
                     R.string.loading_gps_progress));
             activity.locationManager.requestLocation();
         }
     }
 
     @Override
-    public void onSendLocationAuthorizedError(String error) {
+    public void onError(String error) {
         // The error is only logged and the screen is left as it is.
-        RewardsActivity.getLoggerD(activity).log(LogLevel.I, "onSendLocationAuthorizedError()");
+        activity.logger.log(LogLevel.I, "onSendLocationAuthorizedError()");
     }
 
     @Override
-    public void onGPSDisabled() {
-        RewardsActivity.getLoggerQ(activity).log(LogLevel.I, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(LogLevel.I, "onGPSDisabled()");
         RewardsActivity activity = this.activity;
         // The enable-location fragment appears only when no location is known yet.
         if (!activity.locationManager.hasLocation()) {
-            activity.showFragment6("enableLocationFragment");
+            activity.showFragment("enableLocationFragment");
         }
     }
 
     @Override
-    public void onLocationPermissionsGranted() {
-        RewardsActivity.getLoggerT(activity).log(LogLevel.I, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(LogLevel.I, "onLocationPermissionsGranted()");
         // This only clears the pending flag and starts no location request.
         activity.locationPermissionPending = false;
     }

@@ -15,6 +15,6 @@ public class RewardsOngoingTabListener extends ThrottledClickListener {
   @Override
   public void onSingleClick2(View view) {
     // Same routing as the available tab, using the ongoing-promotions fragment tag.
-    RewardsActivity.showFragmentFromCallback(activity, "ongoingPromotionsFragment");
+    activity.showFragment("ongoingPromotionsFragment");
   }
 }

@@ -21,17 +21,17 @@ public class RewardsPhotoRemovalClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        RewardsManualUploadActivity.getClickPresenter(activity).log(Logger.Level.I, "photoRemoval.onSingleClick() tag: " + v.getTag());
+        activity.logger.log(Logger.LogLevel.I, "photoRemoval.onSingleClick() tag: " + v.getTag());
 
         // The tag must hold an Integer frame index.
         int position = (int) v.getTag();
-        activity.logger.log(Logger.Level.I, "removePhoto() position: " + position);
+        activity.logger.log(Logger.LogLevel.I, "removePhoto() position: " + position);
         // The entry is removed from selectedFiles first. requireNonNull throws if no file was
         // stored under that key. A failed delete only logs a warning and the entry stays removed.
         if (!Objects.requireNonNull(
                 activity.selectedFiles.remove(
                         activity.getSelectedFileKey(position))).delete()) {
-            activity.logger.log(Logger.Level.W, "File delete failed");
+            activity.logger.log(Logger.LogLevel.W, "File delete failed");
         }
         // Frames are redrawn only after the removal, so they reflect the shorter selection.
         activity.updatePhotoFrames();

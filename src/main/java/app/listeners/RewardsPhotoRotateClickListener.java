@@ -24,7 +24,7 @@ public class RewardsPhotoRotateClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        RewardsManualUploadActivity.getFramePresenter(activity).log(Logger.Level.INFO, "photoRotation.onSingleClick() tag: " + v.getTag());
+        activity.logger.log(Logger.LogLevel.I, "photoRotation.onSingleClick() tag: " + v.getTag());
 
         // The view tag must hold an Integer frame position; any other tag fails the cast.
         int position = (int)v.getTag();
@@ -32,7 +32,7 @@ public class RewardsPhotoRotateClickListener extends ThrottledClickListener {
     }
 
     private void rotatePhoto(RewardsManualUploadActivity activity, int position) {
-        activity.logger.log(Logger.Level.INFO, "rotatePhoto() position: " + position);
+        activity.logger.log(Logger.LogLevel.I, "rotatePhoto() position: " + position);
 
         // The same position picks the file key in selectedFiles and the frame in photoFrames.
         File photo = activity.selectedFiles.get(activity.getSelectedFileKey(position));

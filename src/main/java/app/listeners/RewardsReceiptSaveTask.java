@@ -10,8 +10,11 @@ import android.os.SystemClock;
 import app.util.Logger;
 import com.cyrenix.consumer.RewardsScanReceiptActivity;
 import com.cyrenix.utils.BTUtils;
-import com.google.android.gms.internal.mlkit_vision_common.zzcu;
-import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,7 +22,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.Executor;
 
 /**
  * Saves the camera frame to a temp file. It then loads the receipt image and scales it to
@@ -35,13 +37,13 @@ public class RewardsReceiptSaveTask implements Runnable {
 	@Override
 	public void run() {
 		Bitmap bitmapToSave = activity.cameraView.getBitmap();
-		BTUtils.logger.log(Logger.Level.I, "getArrayBytes()");
+		BTUtils.logger.log(Logger.LogLevel.I, "getArrayBytes()");
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		// JPEG quality 80.
 		bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 80, byteStream);
 		byte[] bytes = byteStream.toByteArray();
 		Context applicationContext = activity.getApplicationContext();
-		BTUtils.logger.log(Logger.Level.I, "SaveArrayBytesToFile() : filePathToSave -> " + BTUtils.getTempDirectoryPath(applicationContext) + "receipt.jpg");
+		BTUtils.logger.log(Logger.LogLevel.I, "SaveArrayBytesToFile() : filePathToSave -> " + BTUtils.getTempDirectoryPath(applicationContext) + "receipt.jpg");
 		// This is always the same file name, so each run overwrites the previous receipt.jpg.
 		File file = new File(BTUtils.getTempDirectoryPath(applicationContext), "receipt.jpg");
 		boolean success;
@@ -49,16 +51,16 @@ public class RewardsReceiptSaveTask implements Runnable {
 			FileOutputStream fileStream = new FileOutputStream(file);
 			fileStream.write(bytes);
 			fileStream.close();
-			BTUtils.logger.log(Logger.Level.I, "File created ");
+			BTUtils.logger.log(Logger.LogLevel.I, "File created ");
 			success = true;
 		} catch (IOException e) {
-			BTUtils.logger.log(Logger.Level.W, "Cannot write to " + file.toString() + " e:" + e.getMessage());
+			BTUtils.logger.log(Logger.LogLevel.W, "Cannot write to " + file.toString() + " e:" + e.getMessage());
 			success = false;
 		}
 
 		// Decode the saved receipt with sampling, then fix its rotation
-		Uri uri = activity.receiptUri2();
-		BTUtils.logger.log(Logger.Level.I, "handleSamplingAndRotationBitmap()");
+		Uri uri = activity.receiptUri();
+		BTUtils.logger.log(Logger.LogLevel.I, "handleSamplingAndRotationBitmap()");
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the image dimensions, with no pixel allocation, so a sample
 		// size can be chosen.
@@ -77,16 +79,16 @@ public class RewardsReceiptSaveTask implements Runnable {
 			// pass.
 			original = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
 			original = BTUtils.rotateImageIfRequired(activity, original, uri);
-			BTUtils.logger.log(Logger.Level.I, "Image fixed");
+			BTUtils.logger.log(Logger.LogLevel.I, "Image fixed");
 		} catch (FileNotFoundException e) {
-			BTUtils.logger.log(Logger.Level.E, "FileNotFoundException e:" + e.getMessage());
+			BTUtils.logger.log(Logger.LogLevel.E, "FileNotFoundException e:" + e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			BTUtils.logger.log(Logger.Level.E, "IOException e:" + e.getMessage());
+			BTUtils.logger.log(Logger.LogLevel.E, "IOException e:" + e.getMessage());
 			e.printStackTrace();
 		}
 
-		BTUtils.logger.log(Logger.Level.I, "resizeImage()");
+		BTUtils.logger.log(Logger.LogLevel.I, "resizeImage()");
 		// Width and height are scaled separately, so aspect ratio is not kept. For example,
 		// 1000x2000 gives scales of 2.4 and 1.5, and both end at 2400x3000.
 		float scaleX = (float) 2400 / original.getWidth();
@@ -100,16 +102,11 @@ public class RewardsReceiptSaveTask implements Runnable {
 		if (activity.isProcessing && success) {
 			// Run text recognition on the resized receipt
 			long startMs = SystemClock.elapsedRealtime();
-			g.k.f.b.b.a image = new g.k.f.b.b.a(resized, 0);
-			zzcu.zza(-1, 1, startMs, -1, -1, resized.getAllocationByteCount(), 0);
-			TextRecognizerImpl.a factory = g.k.f.a.c.i_2.b().a(TextRecognizerImpl.a.class);
-			g.k.f.b.c.c_2 recognizerOptions = TextRecognizerImpl.f;
-			g.k.f.a.c.d_2 executorSelector = factory.b;
-			Executor executor = recognizerOptions.a == null ? executorSelector.a.get() : recognizerOptions.a;
-			g.k.b.e.q.h_2<g.k.f.b.c.a> task = new TextRecognizerImpl(factory.a, executor, factory.c).u(image);
+			InputImage image = InputImage.fromBitmap(resized, 0);
+			Task<Text> task = TextRecognition.getClient().process(image);
 			RewardsScanTextCallback callback = new RewardsScanTextCallback(activity, image);
-			task.d(g.k.b.e.q.j_2.a, callback);
-			task.b(g.k.b.e.q.j_2.a, new ScanReceiptFailureListener(activity));
+			task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
+			task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ScanReceiptFailureListener(activity));
 		} else {
 			activity.finish();
 		}

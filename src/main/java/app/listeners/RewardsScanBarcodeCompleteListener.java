@@ -1,19 +1,20 @@
 package app.listeners;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.I;
 
 import android.view.View;
 
-import app.common.base.text.StringBuilders;
+import common.helpers.StringBuilders;
 import com.cyrenix.consumer.R;
 import com.cyrenix.consumer.RewardsScanReceiptActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.Barcode;
 
 import java.util.List;
 
-public class RewardsScanBarcodeCompleteListener implements OnCompleteListener<List<g.k.f.b.a.a>> {
+public class RewardsScanBarcodeCompleteListener implements OnCompleteListener<List<Barcode>> {
 
     public final RewardsScanReceiptActivity activity;
 
@@ -22,7 +23,7 @@ public class RewardsScanBarcodeCompleteListener implements OnCompleteListener<Li
     }
 
     @Override
-    public void onComplete(final Task<List<g.k.f.b.a.a>> task) {
+    public void onComplete(final Task<List<Barcode>> task) {
         // Runs after either outcome of the barcode task, so the dialog is always hidden and the
         // message box always shown.
         RewardsScanReceiptActivity.getPresenterForError(this.activity).log(I, "Barcode detection complete: onComplete()");

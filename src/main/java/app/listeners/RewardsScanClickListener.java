@@ -21,20 +21,20 @@ public class RewardsScanClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        RewardsScanActivity.getActivityLogger(activity).log(Logger.Level.D, "buttonScanReceipt.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.D, "buttonScanReceipt.onSingleClick()");
         // The scan button is disabled before the launch to block repeated taps. Nothing here
         // enables it again.
         activity.findViewById(R.id.buttonScanReceipt).setEnabled(false);
-        activity.logger.log(Logger.Level.I, "logReceiptScan()");
+        activity.logger.log(Logger.LogLevel.I, "logReceiptScan()");
         Bundle bundle = new Bundle();
         if (BTUtils.isNotBlank(activity.promotionName)) {
-            activity.logger.log(Logger.Level.D, "promotionName: " + activity.promotionName);
+            activity.logger.log(Logger.LogLevel.D, "promotionName: " + activity.promotionName);
             // The campaign key is added only for a non-blank promotion name. A blank name logs the
             // event without it.
             bundle.putString("campaign", activity.promotionName);
         }
         EventsManager.logEventWithBundle("bigrewards_receipt_scan", bundle);
-        activity.logger.log(Logger.Level.I, "launchScanReceipt()");
+        activity.logger.log(Logger.LogLevel.I, "launchScanReceipt()");
         Intent intent = new Intent(activity, RewardsScanReceiptActivity.class);
         // promotionId is always passed. The name extra, like the campaign key, is left out when
         // blank.

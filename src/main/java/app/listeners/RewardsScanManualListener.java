@@ -23,7 +23,7 @@ public class RewardsScanManualListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        RewardsScanActivity.getProgressLogger(activity).log(Logger.LogLevel.D, "buttonSendManually.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.D, "buttonSendManually.onSingleClick()");
 
         activity.logger.log(Logger.LogLevel.I, "launchManualUpload()");
         Intent intent = new Intent(activity, RewardsManualUploadActivity.class);

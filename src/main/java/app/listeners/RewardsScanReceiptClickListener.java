@@ -20,9 +20,9 @@ public class RewardsScanReceiptClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    RewardsScanReceiptActivity.logProcessingReceiptFinish2(activity);
+    RewardsScanReceiptActivity.logProcessingReceiptFinish(activity);
     activity.messageBox.setVisibility(View.GONE);
-    activity.logger.log(Logger.Level.I, "uploadReceipt()");
+    activity.logger.log(Logger.LogLevel.I, "uploadReceipt()");
     // Marked as uploading before the dialog shows and before the upload is posted, so the flag is
     // set by the time the runnable runs.
     activity.uploadingReceipt = true;

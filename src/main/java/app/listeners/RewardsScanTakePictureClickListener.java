@@ -3,6 +3,10 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageProxy;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.RewardsScanReceiptActivity;
@@ -29,9 +33,9 @@ public class RewardsScanTakePictureClickListener extends ThrottledClickListener 
     public void onSingleClick2(View v) {
         // Stops any running scan before a new capture is requested.
         RewardsScanReceiptActivity.cancelScan(activity);
-        activity.cameraPreview.u(g.k.b.e.q.j_2.a, new d.e.b.d1.p_2() {
+        activity.cameraPreview.takePicture(TaskExecutors.MAIN_THREAD, new ImageCapture.OnImageCapturedListener() {
             @Override
-            public void a(d.e.b.r1 image, int rotationDegrees) {
+            public void onCaptureSuccess(ImageProxy image, int rotationDegrees) {
                 // The frame is closed at once; the preview uses the camera view's bitmap instead.
                 image.close();
                 // The shutter is disabled while the receipt is saved so no second capture starts;
@@ -43,15 +47,15 @@ public class RewardsScanTakePictureClickListener extends ThrottledClickListener 
                 activity.previewImage.setVisibility(View.VISIBLE);
                 // The cancel listener decrements this count when a captured image is discarded.
                 activity.attemptCount++;
-                activity.logger.log(Logger.Level.I, "attemptCounter after " + activity.attemptCount);
-                activity.logger.log(Logger.Level.I, "createImageReceipt");
+                activity.logger.log(Logger.LogLevel.I, "attemptCounter after " + activity.attemptCount);
+                activity.logger.log(Logger.LogLevel.I, "createImageReceipt");
                 // Saving runs on the background handler, off the UI thread.
-                activity.getBackgroundHandler2().post(new RewardsReceiptSaveTask(activity));
+                activity.getBackgroundHandler().post(new RewardsReceiptSaveTask(activity));
             }
 
             @Override
-            public void b(d.e.b.d1.m_2 inaError, String inMessage, Throwable inCause) {
-                RewardsScanReceiptActivity.getPresenterForRewards(activity).log(Logger.Level.E, "takePicture: onError(): " + inMessage);
+            public void onError(ImageCapture.ImageCaptureError inaError, String inMessage, Throwable inCause) {
+                RewardsScanReceiptActivity.getPresenterForRewards(activity).log(Logger.LogLevel.E, "takePicture: onError(): " + inMessage);
                 // This error path leaves the shutter enabled, so another attempt is possible.
                 Toast.makeText(activity.getBaseContext(), inMessage, Toast.LENGTH_SHORT).show();
                 if (inCause != null) {

@@ -2,13 +2,15 @@ package app.listeners;
 
 import app.util.Logger;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import com.cyrenix.consumer.RewardsScanReceiptActivity;
 
 /**
  * On barcode-detection failure this logs and hides the progress dialog. The exception itself is
  * not inspected.
  */
-public class ScanReceiptListener implements g.k.b.e.q.e_2 {
+public class ScanReceiptListener implements OnFailureListener {
 
     public final RewardsScanReceiptActivity activity;
 
@@ -18,7 +20,7 @@ public class ScanReceiptListener implements g.k.b.e.q.e_2 {
 
     @Override
     public void onFailure(Exception e) {
-        RewardsScanReceiptActivity.getPresenterForResult(activity).log(Logger.LogLevel.INFO,
+        RewardsScanReceiptActivity.getPresenterForResult(activity).log(Logger.LogLevel.I,
                 "barcodeScannerRecognition: Barcode detection complete: onFailure()");
         activity.hideProgressDialog();
     }

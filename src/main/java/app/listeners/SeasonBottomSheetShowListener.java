@@ -22,15 +22,15 @@ public class SeasonBottomSheetShowListener implements DialogInterface.OnShowList
 
     @Override
     public void onShow(DialogInterface dialog) {
-        SeasonProgressActivity.getPresenterForSupport(activity).log(Logger.Level.I, "bottomSheetDialog.onShow()");
+        activity.logger.log(Logger.LogLevel.I, "bottomSheetDialog.onShow()");
         // The sheet is looked up through the dialog field, not the callback parameter. If the
         // design_bottom_sheet view is missing, nothing is configured.
         FrameLayout bottomSheet = this.dialog.findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            activity.logger.log(Logger.Level.D, "bottomSheet != null");
+            activity.logger.log(Logger.LogLevel.D, "bottomSheet != null");
             final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.M(3);
-            behavior.L(0);
+            behavior.setState(3);
+            behavior.setPeekHeight(0);
             BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(View bottomSheet, int newState) {
@@ -46,9 +46,7 @@ public class SeasonBottomSheetShowListener implements DialogInterface.OnShowList
                 }
             };
             // register the callback only once
-            if (!behavior.J.contains(callback)) {
-                behavior.J.add(callback);
-            }
+            behavior.addBottomSheetCallback(callback);
         }
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.SeasonProgressActivity;
-import g.k.b.f.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Closes only the dialog passed in; the activity is held but not used on click.
  */
 public class SeasonProgressDialogDismissListener extends ThrottledClickListener {
   public final SeasonProgressActivity activity;
-  public final d_2 dialog;
+  public final BottomSheetDialog dialog;
 
   public SeasonProgressDialogDismissListener(
-      SeasonProgressActivity activity, d_2 dialog) {
+      SeasonProgressActivity activity, BottomSheetDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

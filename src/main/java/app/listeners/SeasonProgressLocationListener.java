@@ -8,16 +8,17 @@ import com.cyrenix.consumer.SeasonProgressActivity;
 import com.cyrenix.derived.BTActionActivity;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 
-import app.base.BaseActivity;
+import app.base.ShowProgressRunnable;
+import app.base.ShowErrorRunnable;
 import app.survey.model.GeoPoint;
-import app.location.LocationListener2;
+import app.location.LocationHelper;
 import app.util.Logger;
 
 /**
  * Handles location-service events for the season progress screen. It drives the GPS prompt, the
  * progress dialog and the follow-up data fetches.
  */
-public class SeasonProgressLocationListener implements LocationListener2 {
+public class SeasonProgressLocationListener implements LocationHelper.LocationListener {
     public final SeasonProgressActivity activity;
 
     public SeasonProgressLocationListener(SeasonProgressActivity activity) {
@@ -25,8 +26,8 @@ public class SeasonProgressLocationListener implements LocationListener2 {
     }
 
     @Override
-    public void onGPSEnabled() {
-        SeasonProgressActivity.getPresenterForPointsPending(activity).log(Logger.Level.INFO, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
 
         // The location prompt fragment is removed as soon as GPS comes on, whether or not a fix
         // already exists.
@@ -35,7 +36,7 @@ public class SeasonProgressLocationListener implements LocationListener2 {
         // Without a fix, show the loading progress and request one. onLocation then hides the
         // progress and continues the fetches.
         if (!activity.locationManager.hasLocation()) {
-            activity.runOnUiThread(new BaseActivity.ShowProgressRunnable(activity, R.string.loading_gps_progress));
+            activity.runOnUiThread(new ShowProgressRunnable(activity, R.string.loading_gps_progress));
             activity.locationManager.requestLocation();
         } else {
             // now get remaining data needed
@@ -53,46 +54,46 @@ public class SeasonProgressLocationListener implements LocationListener2 {
     }
 
     @Override
-    public void onGPSDisabled() {
-        SeasonProgressActivity.getPresenterForEstimatedValue(activity).log(Logger.Level.INFO, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
 
         // The enable-location fragment appears only when no fix exists yet, so a known location
         // keeps the screen usable with GPS off.
         if (!activity.locationManager.hasLocation()) {
-            activity.showFragment8("enableLocationFragment");
+            activity.showFragment("enableLocationFragment");
         }
     }
 
     @Override
-    public void onLocationPermissionsGranted() {
-        SeasonProgressActivity.getPresenterForEmployee(activity).log(Logger.Level.INFO, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
         activity.refreshOnResume = false;
     }
 
     @Override
-    public void onLocationPermissionsDenied() {
-        SeasonProgressActivity.getPresenterForRedeemTickets(activity).log(Logger.Level.INFO, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
 
         // A denied permission or an unsolved location both end the screen after the error is
         // queued on the UI thread.
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity, R.string.error_permissions_required, 1));
+        activity.runOnUiThread(new ShowErrorRunnable(activity, R.string.error_permissions_required, 1));
         activity.finish();
     }
 
     @Override
-    public void onLocationError() {
-        SeasonProgressActivity.getPresenterForTotalPoints(activity).log(Logger.Level.INFO, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationError()");
 
         // The progress dialog shown while waiting for a fix is hidden before the error appears.
         activity.hideProgressDialog();
 
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity, R.string.error_location_not_solved, 1));
+        activity.runOnUiThread(new ShowErrorRunnable(activity, R.string.error_location_not_solved, 1));
         activity.finish();
     }
 
     @Override
     public void onLocation(GeoPoint location) {
-        SeasonProgressActivity.getPresenterForActionPoints(activity).log(Logger.Level.DEBUG, "onLocation()");
+        activity.logger.log(Logger.LogLevel.D, "onLocation()");
 
         activity.hideProgressDialog();
 
@@ -110,14 +111,14 @@ public class SeasonProgressLocationListener implements LocationListener2 {
     }
 
     @Override
-    public void onSendLocationAuthorizedError(String error) {
+    public void onError(String error) {
         // Only the call name is logged; the error text is neither logged nor shown.
-        SeasonProgressActivity.getPresenterForRedeemVerify(activity).log(Logger.Level.INFO, "onSendLocationAuthorizedError()");
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
     }
 
     @Override
-    public void onSendLocationAuthorized(final RewardData rewardData) {
-        SeasonProgressActivity.getPresenterForBucketData(activity).log(Logger.Level.INFO, "onSendLocationAuthorized()");
+    public void onReward(final RewardData rewardData) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
 
         // Prompts appear only for a new level or an unlock. Confirming closes this screen, and
         // dismissing opens DABActivity.

@@ -15,10 +15,10 @@ public class SeasonProgressNegativeClickListener extends ThrottledClickListener 
 
   @Override
   public void onSingleClick2(View view) {
-    SeasonProgressActivity.getPresenterForRedeemEdit(activity)
-        .log(Logger.Level.I, "NegativeButton.onSingleClick()");
+    activity.logger
+        .log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
     // The negative button launches a support intent rather than closing anything; the tap is
     // logged first.
-    SeasonProgressActivity.launchSupportIntent3(activity);
+    SeasonProgressActivity.launchSupportIntent(activity);
   }
 }

@@ -18,11 +18,11 @@ public class SeasonProgressNegativeClickListener2 extends ThrottledClickListener
 
     @Override
     public void onSingleClick2(View view) {
-        SeasonProgressActivity.getPresenterForRedeemNotice(activity).log(Logger.Level.I, "NegativeButton.onSingleClick()");
-        activity.logger.log(Logger.Level.I, "logRedeemFraud()");
+        activity.logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "logRedeemFraud()");
         EventsManager.logEvent("redeem_fraud");
         // The positive button logs the same redeem_fraud event, but only this button then opens
         // support.
-        SeasonProgressActivity.launchSupportIntent3(activity);
+        SeasonProgressActivity.launchSupportIntent(activity);
     }
 }

@@ -20,10 +20,10 @@ public class SeasonProgressNegativeListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // Logs and records redeem_notavailable before launching support, so the event is sent even
         // if the user leaves the app.
-        SeasonProgressActivity.getPresenterForNotAvailable(activity)
+        activity.logger
                 .log(LogLevel.I, "NegativeButton.onSingleClick()");
         activity.logger.log(LogLevel.I, "logRedeemNotAvailable()");
         EventsManager.logEvent("redeem_notavailable");
-        SeasonProgressActivity.launchSupportIntent3(activity);
+        SeasonProgressActivity.launchSupportIntent(activity);
     }
 }

@@ -18,8 +18,8 @@ public class SeasonProgressPositiveClickListener extends ThrottledClickListener 
 
     @Override
     public void onSingleClick2(View view) {
-        SeasonProgressActivity.getPresenterForRedeemLaunch(activity).log(Logger.Level.I, "PositiveButton.onSingleClick()");
-        activity.logger.log(Logger.Level.I, "logRedeemFraud()");
+        activity.logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "logRedeemFraud()");
         // Only logs redeem_fraud. Unlike the negative button, nothing is opened and the screen
         // stays as is.
         EventsManager.logEvent("redeem_fraud");

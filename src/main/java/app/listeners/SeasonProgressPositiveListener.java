@@ -20,7 +20,7 @@ public class SeasonProgressPositiveListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        SeasonProgressActivity.getPresenterForRedeemBlocked(activity)
+        activity.logger
                 .log(LogLevel.I, "PositiveButton.onSingleClick()");
     }
 }

@@ -19,9 +19,9 @@ public class SeasonProgressRedeemClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         // This click only logs a redeem-not-available event; no redemption starts here.
-        SeasonProgressActivity.getPresenterForRedeemRules(activity).log(Logger.Level.INFO, "PositiveButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
 
-        activity.logger.log(Logger.Level.INFO, "logRedeemNotAvailable()");
+        activity.logger.log(Logger.LogLevel.I, "logRedeemNotAvailable()");
         EventsManager.logEvent("redeem_notavailable");
     }
 }

@@ -16,7 +16,7 @@ import app.util.Logger;
  * Location callbacks for the settings screen. Most of them re-apply the stored tracking preference
  * to the location setting.
  */
-public class SettingsLocationListener implements LocationHelper.LocationListener2 {
+public class SettingsLocationListener implements LocationHelper.LocationListener {
     public final SettingsActivity activity;
 
     public SettingsLocationListener(final SettingsActivity activity) {
@@ -24,29 +24,29 @@ public class SettingsLocationListener implements LocationHelper.LocationListener
     }
 
     @Override
-    public void onLocationError() {
-        SettingsActivity.getLogger2(activity).log(Logger.LogLevel.I, "onLocationError()");
+    public void onNoLocation() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationError()");
     }
 
     @Override
     public void onLocation(GeoPoint currentLocation) {
-        SettingsActivity.getLogger1(activity).log(Logger.LogLevel.I, "onLocation()");
+        activity.logger.log(Logger.LogLevel.I, "onLocation()");
 
         // Applies the stored tracking_enabled preference, which defaults to true when it is unset.
         boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
-        SettingsActivity.setLocationEnabled2(activity, enabled);
+        SettingsActivity.setLocationEnabled(activity, enabled);
     }
 
     @Override
-    public void onLocationPermissionsDenied() {
-        SettingsActivity.getLogger4(activity).log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
+    public void onPermissionDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsDenied()");
         // When permission is denied, the setting is forced off whatever the stored preference is.
-        SettingsActivity.setLocationEnabled2(activity, false);
+        SettingsActivity.setLocationEnabled(activity, false);
     }
 
     @Override
-    public void onSendLocationAuthorized(final RewardData rewardData) {
-        SettingsActivity.getLogger5(activity).log(Logger.LogLevel.I, "onSendLocationAuthorized()");
+    public void onReward(final RewardData rewardData) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorized()");
         // Prompts are shown only when a new level is reached or DAB is unlocked. Dismissing opens
         // DABActivity, and confirming closes settings. A null rewardData throws.
         if (rewardData.hasNewLevelReached() || rewardData.getDABUnlocked()) {
@@ -67,35 +67,35 @@ public class SettingsLocationListener implements LocationHelper.LocationListener
     }
 
     @Override
-    public void onGPSEnabled() {
-        SettingsActivity.getLogger8(activity).log(Logger.LogLevel.I, "onGPSEnabled()");
+    public void onGpsEnabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
 
         // Same rule as onLocation: apply the stored preference, defaulting to true.
         boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
-        SettingsActivity.setLocationEnabled2(activity, enabled);
+        SettingsActivity.setLocationEnabled(activity, enabled);
     }
 
     @Override
-    public void onSendLocationAuthorizedError(final String errorMessage) {
-        SettingsActivity.getLogger6(activity).log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
+    public void onError(final String errorMessage) {
+        activity.logger.log(Logger.LogLevel.I, "onSendLocationAuthorizedError()");
     }
 
     @Override
-    public void onGPSDisabled() {
-        SettingsActivity.getLogger11(activity).log(Logger.LogLevel.I, "onGPSDisabled()");
+    public void onGpsDisabled() {
+        activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
 
         // Even with GPS off, the stored preference is applied rather than forcing the setting off.
         boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
-        SettingsActivity.setLocationEnabled2(activity, enabled);
+        SettingsActivity.setLocationEnabled(activity, enabled);
     }
 
     @Override
-    public void onLocationPermissionsGranted() {
-        SettingsActivity.getLogger3(activity).log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
+    public void onLocationAuthorized() {
+        activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
 
         // After permission is granted, the stored preference is applied, defaulting to true.
         boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
-        SettingsActivity.setLocationEnabled2(activity, enabled);
+        SettingsActivity.setLocationEnabled(activity, enabled);
     }
 
 }

@@ -15,9 +15,9 @@ public class SettingsLocationSwitchListener implements CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsActivity.getLogger10(activity).log(Logger.LogLevel.INFO, "locationSwitch.onCheckedChanged() isChecked: " + isChecked);
+        activity.logger.log(Logger.LogLevel.I, "locationSwitch.onCheckedChanged() isChecked: " + isChecked);
         // Logs the new state, then applies it unchanged. Setting the switch in code also fires
         // this listener.
-        SettingsActivity.setLocationEnabled2(activity, isChecked);
+        SettingsActivity.setLocationEnabled(activity, isChecked);
     }
 }

@@ -17,14 +17,14 @@ public class SettingsTrackingPermissionListener implements LocationHelper.Tracki
     }
 
     @Override
-    public void onTrackingPermissionGranted() {
-        SettingsActivity.getLogger9(activity).log(Logger.LogLevel.INFO, "onTrackingPermissionGranted()");
-        SettingsActivity.setLocationEnabled2(activity, false);
+    public void onGranted() {
+        activity.logger.log(Logger.LogLevel.I, "onTrackingPermissionGranted()");
+        SettingsActivity.setLocationEnabled(activity, false);
     }
 
     @Override
-    public void onTrackingPermissionChecked() {
-        SettingsActivity.getLogger7(activity).log(Logger.LogLevel.INFO, "onTrackingPermissionGranted()");
+    public void onDenied() {
+        activity.logger.log(Logger.LogLevel.I, "onTrackingPermissionGranted()");
         // After a check, the setting follows the saved tracking_enabled preference, which defaults
         // to true when it was never stored.
         SettingsActivity.setLocationEnabled2(activity, PrefManager.getBoolean2("tracking_enabled", true));

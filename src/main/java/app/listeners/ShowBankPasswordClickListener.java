@@ -37,9 +37,9 @@ public class ShowBankPasswordClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        ManageAccountsActivity.getLoggerForError(activity).log(Logger.Level.I, "buttonContinue.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonContinue.onSingleClick()");
         // Builds and shows the bank password popup
-        activity.logger.log(Logger.Level.I, "showBankPasswordPopup()");
+        activity.logger.log(Logger.LogLevel.I, "showBankPasswordPopup()");
         // The builder takes the activity as its context, so the dialog is tied to this activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,9 +1,14 @@
 package app.listeners;
 
+import org.json.JSONObject;
+
 import app.util.Logger;
 import com.cyrenix.consumer.SplashActivity;
 
-public class SplashBranchInitListener implements j.a.a.d_2.e_2
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+
+public class SplashBranchInitListener implements Branch.BranchReferralInitListener
 {
     public final SplashActivity activity;
 
@@ -17,10 +22,10 @@ public class SplashBranchInitListener implements j.a.a.d_2.e_2
      * @param referringParams
      * @param error
      */
-    public void a(o.b.b referringParams, j.a.a.g_2 error)
+    public void onInitFinished(JSONObject referringParams, BranchError error)
     {
-        SplashActivity.getLogger(activity).log(Logger.Level.I, "onInitFinished()");
+        activity.logger.log(Logger.LogLevel.I, "onInitFinished()");
         // The referring params are only logged at debug level, and nothing here acts on them.
-        activity.logger.log(Logger.Level.D, "BRANCH SDK, referringParams: " + referringParams);
+        activity.logger.log(Logger.LogLevel.D, "BRANCH SDK, referringParams: " + referringParams);
     }
 }

@@ -24,55 +24,55 @@ public class SplashMediaEventListener implements MediaSourceEventListener {
 
   @Override
   public void onMediaPeriodReleased(int windowIndex, MediaPeriodId mediaPeriodId) {
-    SplashActivity.getReleaseLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onMediaPeriodReleased()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onMediaPeriodReleased()");
   }
 
   @Override
   public void onMediaPeriodCreated(int windowIndex, MediaPeriodId mediaPeriodId) {
-    SplashActivity.getCreateLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onMediaPeriodCreated()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onMediaPeriodCreated()");
   }
 
   @Override
   public void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId,
       MediaLoadData mediaLoadData) {
-    SplashActivity.getDownstreamLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onDownstreamFormatChanged()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onDownstreamFormatChanged()");
   }
 
   @Override
   public void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId,
       LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-    SplashActivity.getLoadCompletedLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onLoadCompleted()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onLoadCompleted()");
   }
 
   @Override
   public void onReadingStarted(int windowIndex, MediaPeriodId mediaPeriodId) {
-    SplashActivity.getReadingLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onReadingStarted()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onReadingStarted()");
   }
 
   @Override
   public void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId,
       LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-    SplashActivity.getLoadCanceledLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onLoadCanceled()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onLoadCanceled()");
   }
 
   @Override
   public void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId,
       MediaLoadData mediaLoadData) {
-    SplashActivity.getDiscardLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onUpstreamDiscarded()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onUpstreamDiscarded()");
   }
 
   @Override
   public void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId,
       LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-    SplashActivity.getLoadStartedLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onLoadStarted()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onLoadStarted()");
   }
 
   @Override
@@ -81,8 +81,8 @@ public class SplashMediaEventListener implements MediaSourceEventListener {
       boolean wasCanceled) {
     // The error and the wasCanceled flag are not read, so every load error, canceled or not, takes
     // this same path. It is logged at info level like the other events.
-    SplashActivity.getLoadErrorLogger(activity)
-        .log(Logger.Level.I, "MediaSourceEventListener.onLoadError()");
+    activity.logger
+        .log(Logger.LogLevel.I, "MediaSourceEventListener.onLoadError()");
     // The error is shown before finishLoad, so it is already up when loading is ended.
     activity.showLoadError();
     activity.finishLoad();

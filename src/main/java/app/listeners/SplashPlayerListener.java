@@ -5,15 +5,15 @@ import com.cyrenix.consumer.SplashActivity;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import g.k.b.c.f0;
-import g.k.b.c.p0;
-import g.k.b.c.a1.j_2;
-import g.k.b.c.i0.a;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Player event listener for the splash video. Most callbacks only log.
  */
-public class SplashPlayerListener implements a {
+public class SplashPlayerListener implements Player.EventListener {
 	public final SplashActivity activity;
 
 	public SplashPlayerListener(SplashActivity activity) {
@@ -21,53 +21,53 @@ public class SplashPlayerListener implements a {
 	}
 
 	@Override
-	public void E(TrackGroupArray trackGroups, j_2 trackSelections) {
-		SplashActivity.getHandlePresenter(activity).log(Logger.Level.I, "EventListener.onTracksChanged()");
+	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onTracksChanged()");
 	}
 
 	@Override
-	public void H(f0 parameters) {
-		SplashActivity.getAnalyticsPresenter(activity).log(Logger.Level.I, "EventListener.onPlaybackParametersChanged()");
+	public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onPlaybackParametersChanged()");
 	}
 
 	@Override
-	public void a() {
-		SplashActivity.getPresenterForProfilePicture(activity).log(Logger.Level.I, "EventListener.onSeekProcessed()");
+	public void onSeekProcessed() {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onSeekProcessed()");
 	}
 	@Override
-	public void e(boolean isLoading) {
-		SplashActivity.getPresenterForGenerator(activity).log(Logger.Level.I, "EventListener.onLoadingChanged()");
+	public void onLoadingChanged(boolean isLoading) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onLoadingChanged()");
 	}
 	@Override
-	public void f(int reason) {
-		SplashActivity.getPresenterForSync(activity).log(Logger.Level.I, "EventListener.onPositionDiscontinuity()");
+	public void onPositionDiscontinuity(int reason) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onPositionDiscontinuity()");
 	}
 	/**
 	 * On a playback error, the player is given activity.mediaSource again.
 	 */
 	@Override
-	public void j(ExoPlaybackException error) {
-		SplashActivity.getPresenterForViewTipsModal(activity).log(Logger.Level.E, "EventListener.onShuffleModeEnabledChanged() - " + error.getMessage());
-		activity.player.M(false);
-		activity.player.F(activity.mediaSource);
-		activity.player.m(true);
+	public void onPlayerError(ExoPlaybackException error) {
+		activity.logger.log(Logger.LogLevel.E, "EventListener.onShuffleModeEnabledChanged() - " + error.getMessage());
+		activity.player.stop(false);
+		activity.player.prepare(activity.mediaSource);
+		activity.player.setPlayWhenReady(true);
 	}
 	@Override
-	public void p(boolean enabled) {
-		SplashActivity.getHandleForPoints(activity).log(Logger.Level.I, "EventListener.onShuffleModeEnabledChanged()");
+	public void onShuffleModeEnabledChanged(boolean enabled) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onShuffleModeEnabledChanged()");
 	}
 	@Override
-	public void t(boolean playWhenReady, int playbackState) {
-		SplashActivity.getUpdaterLogger2(activity).log(Logger.Level.I, "EventListener.onPlayerStateChanged() - " + playbackState);
+	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onPlayerStateChanged() - " + playbackState);
 		// Only states 2 and 4 are handled; all others are ignored.
 		switch (playbackState) {
 			case 2:
-				activity.playerView.h();
+				activity.playerView.hideController();
 				// Player controls stay hidden.
 				activity.playerView.setUseController(false);
 				break;
 			case 4:
-				activity.logger.log(Logger.Level.I, "videoEnded()");
+				activity.logger.log(Logger.LogLevel.I, "videoEnded()");
 				// isVideoEnded is set before handleVideoEnd() and proceedAfterVideo() run, so both
 				// see it true.
 				activity.isVideoEnded = true;
@@ -80,11 +80,11 @@ public class SplashPlayerListener implements a {
 		}
 	}
 	@Override
-	public void w(p0 timeline, Object manifest, int reason) {
-		SplashActivity.getPresenterForOverlayLevel(activity).log(Logger.Level.I, "EventListener.onTimelineChanged() - reason: " + reason);
+	public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onTimelineChanged() - reason: " + reason);
 	}
 	@Override
-	public void x(int repeatMode) {
-		SplashActivity.getHandleLogger2(activity).log(Logger.Level.I, "EventListener.onRepeatModeChanged()");
+	public void onRepeatModeChanged(int repeatMode) {
+		activity.logger.log(Logger.LogLevel.I, "EventListener.onRepeatModeChanged()");
 	}
 }

@@ -1,8 +1,9 @@
 package app.listeners;
 
 import com.cyrenix.consumer.SplashActivity;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
-public class SplashStateListener implements g.k.b.c.b1.f_2.d_2 {
+public class SplashStateListener implements PlayerControlView.VisibilityListener {
     public final SplashActivity activity;
 
     public SplashStateListener(SplashActivity activity) {
@@ -10,10 +11,10 @@ public class SplashStateListener implements g.k.b.c.b1.f_2.d_2 {
     }
 
     @Override
-    public void a(int playbackState) {
+    public void onVisibilityChange(int playbackState) {
         // Only state 0 triggers the call. Every other playback state is ignored.
         if (playbackState == 0) {
-            this.activity.playerView.h();
+            this.activity.playerView.hideController();
         }
     }
 }

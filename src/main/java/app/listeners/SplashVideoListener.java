@@ -19,13 +19,13 @@ public class SplashVideoListener implements VideoListener {
   @Override
   public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
       float pixelWidthHeightRatio) {
-    SplashActivity.getVideoSizeLogger(activity)
-        .log(Logger.Level.D, "VideoListener.onVideoSizeChanged()");
+    activity.logger
+        .log(Logger.LogLevel.D, "VideoListener.onVideoSizeChanged()");
   }
 
   @Override
   public void onRenderedFirstFrame() {
-    SplashActivity.getFirstFrameLogger(activity)
-        .log(Logger.Level.I, "VideoListener.onRenderedFirstFrame()");
+    activity.logger
+        .log(Logger.LogLevel.I, "VideoListener.onRenderedFirstFrame()");
   }
 }

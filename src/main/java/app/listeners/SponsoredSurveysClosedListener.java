@@ -17,7 +17,7 @@ public class SponsoredSurveysClosedListener implements ConfigurableDialog.OnClos
      */
     @Override
     public void onClosed() {
-        SponsoredSurveysActivity.getClosedLogger(activity).log(Logger.Level.I, "onClosed()");
-        activity.resumeWebViewIfVisible2();
+        activity.logger.log(Logger.LogLevel.I, "onClosed()");
+        activity.resumeWebViewIfVisible();
     }
 }

@@ -21,7 +21,7 @@ public class SponsoredSurveysGotItListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        SponsoredSurveysActivity.getLogger(activity).log(LogLevel.I, "PositiveButton.onSingleClick()");
+        activity.logger.log(LogLevel.I, "PositiveButton.onSingleClick()");
         EventsManager.logEvent("s_survey_help_gotit");
         activity.finish();
     }

@@ -21,7 +21,7 @@ public class SponsoredSurveysTooltipClickListener extends ThrottledClickListener
     public void onSingleClick2(View v) {
         // At most one analytics event is logged: inventory is checked first, then the web view
         // with or without content. If neither is showing, nothing is logged.
-        if (activity.inventoryFragment != null && activity.inventoryFragment.O()) {
+        if (activity.inventoryFragment != null && activity.inventoryFragment.isAdded()) {
             EventsManager.logEvent("s_survey_inventory_tooltip");
         } else if (activity.isWebViewFragmentVisible()) {
             if (activity.webViewFragment.hasContent()) {
@@ -34,6 +34,6 @@ public class SponsoredSurveysTooltipClickListener extends ThrottledClickListener
         // This is set before the disclaimer is shown, so a disclaimer opened from the tooltip is
         // dismissible.
         activity.disclaimerDismissible = true;
-        activity.showFragment9("sponsoredSurveysDisclaimerFragment");
+        activity.showFragment("sponsoredSurveysDisclaimerFragment");
     }
 }

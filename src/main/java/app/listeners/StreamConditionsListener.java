@@ -34,20 +34,20 @@ public class StreamConditionsListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         DefaultRecordAdapter config = new DefaultRecordAdapter();
-        config.imageRes = R.drawable.img_stream_conditions;
-        config.title = titleText;
-        config.message = messageText;
+        config.imageResId = R.drawable.img_stream_conditions;
+        config.titleText = titleText;
+        config.messageText = messageText;
         config.detail = detailText;
-        config.buttonText = buttonText;
+        config.positiveText = buttonText;
         // The positive button logs and launches phone confirmation. This handler does not dismiss
         // the prompt itself.
         config.positiveListener = new ThrottledClickListener() {
             @Override
             public void onSingleClick2(View v) {
-                StreamActivity.getInviteLogger(activity).log(LogLevel.D, "PositiveButton.onSingleClick()");
+                activity.logger.log(LogLevel.D, "PositiveButton.onSingleClick()");
                 StreamActivity.launchConfirmPhone(activity);
             }
         };
-        activity.showPrompt2(new ConfigurableDialog(config));
+        activity.showPrompt(new ConfigurableDialog(config));
     }
 }

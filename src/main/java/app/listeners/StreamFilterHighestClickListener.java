@@ -24,7 +24,7 @@ public class StreamFilterHighestClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        StreamFilterActivity.getLogger(activity).log(Logger.LogLevel.INFO, "highestButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "highestButton.onSingleClick()");
         // Sort order 0 is set on every click, even when the button is already selected. Only the
         // visuals and filter below are guarded.
         activity.presenter.setSortOrder(0);
@@ -36,7 +36,7 @@ public class StreamFilterHighestClickListener extends ThrottledClickListener {
             activity.animationView.setAnimation(R.raw.anim_stream_filter_highest);
             // The animation is set before it is started, and the filter key "best" goes with sort
             // order 0.
-            activity.animationView.g();
+            activity.animationView.playAnimation();
             StreamFilterActivity.applyFilter(activity, "best");
         }
     }

@@ -34,7 +34,7 @@ public class StreamFilterInactiveClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        StreamFilterActivity.getLogger(activity).log(Logger.Level.I, "inactiveButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "inactiveButton.onSingleClick()");
         // The adapter is reset to index 0 on every tap, even when the inactive filter is already
         // chosen.
         activity.filterAdapter.selectFilter(0);
@@ -46,7 +46,7 @@ public class StreamFilterInactiveClickListener extends ThrottledClickListener {
             // The animation is set, then started, then the filter is applied, only when the guard
             // passes.
             activity.animationView.setAnimation(R.raw.anim_stream_filter_inactive);
-            activity.animationView.g();
+            activity.animationView.playAnimation();
             StreamFilterActivity.applyFilter(activity, "inactive");
         }
     }

@@ -19,12 +19,12 @@ public class StreamFilterRefreshListener implements SwipeRefreshLayout.OnRefresh
 
   @Override
   public void onRefresh() {
-    StreamFilterActivity.getRefreshLogger(activity)
-        .log(Logger.Level.I, "swipeRefreshLayout.onRefresh()");
-    activity.logger.log(Logger.Level.I, "refreshData()");
+    activity.logger
+        .log(Logger.LogLevel.I, "swipeRefreshLayout.onRefresh()");
+    activity.logger.log(Logger.LogLevel.I, "refreshData()");
     // The loading indicator is shown before the request starts, so it is visible while users
     // reload.
-    activity.showLoading(-1);
+    activity.showProgressDialog(-1);
     StreamUsersPresenter presenter = activity.getRequestCanceller();
     // The filter is read from the activity at refresh time, so a filter changed after construction
     // is used.

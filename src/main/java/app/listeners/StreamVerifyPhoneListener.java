@@ -20,7 +20,7 @@ public class StreamVerifyPhoneListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        StreamActivity.getTutorialLogger(activity).log(Logger.LogLevel.I, "buttonVerifyPhone.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "buttonVerifyPhone.onSingleClick()");
 
         StreamActivity.launchConfirmPhone(activity);
     }

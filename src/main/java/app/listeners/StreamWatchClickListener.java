@@ -15,6 +15,6 @@ public class StreamWatchClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         // A click launches the video tutorial through the stream activity's static launcher.
-        StreamActivity.launchVideoTutorial2(activity);
+        activity.launchVideoTutorial();
     }
 }

@@ -19,13 +19,13 @@ public class SupportTabListener implements TabLayout.OnTabSelectedListener {
   public void onTabReselected(TabLayout.Tab tab) {
     // Reselecting runs the same handling as selecting, so tapping the current tab handles it
     // again.
-    SupportActivity.getReselectLogger(activity).log(Logger.Level.I, "onTabReselected()");
+    activity.logger.log(Logger.LogLevel.I, "onTabReselected()");
     SupportActivity.handleTabChange(activity, tab);
   }
 
   @Override
   public void onTabSelected(TabLayout.Tab tab) {
-    SupportActivity.getSelectLogger(activity).log(Logger.Level.I, "onTabSelected()");
+    activity.logger.log(Logger.LogLevel.I, "onTabSelected()");
     SupportActivity.handleTabChange(activity, tab);
   }
 

@@ -16,8 +16,8 @@ public class SurveyContinueClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    SponsoredSurveysActivity.getPositiveLogger(activity)
-        .log(Logger.Level.I, "PositiveButton.onSingleClick()");
+    activity.logger
+        .log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
     // Only logs and records s_survey_ss_cont; unlike leave, this tap calls nothing on the
     // activity.
     EventsManager.logEvent("s_survey_ss_cont");

@@ -16,8 +16,8 @@ public class SurveyLeaveClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    SponsoredSurveysActivity.getNegativeLogger(activity)
-        .log(Logger.Level.I, "NegativeButton.onSingleClick()");
+    activity.logger
+        .log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
     // The leave event is recorded before showDabOrFinish runs, so it is logged whichever path that
     // call takes.
     EventsManager.logEvent("s_survey_ss_leave");

@@ -21,7 +21,7 @@ public class SurveyNegativeListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ActionSurveyActivity.getNegativeLogger(activity).log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
         // The result is set before finish() so that the caller receives RESULT_CANCELED.
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Logs an analytics event for the selected season tab, then shows the fragment named by the tab's
  * tag.
  */
-public class TabSelectedListener implements TabLayout.d_2 {
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final SeasonProgressActivity activity;
 
     public TabSelectedListener(SeasonProgressActivity activity) {
@@ -20,10 +20,10 @@ public class TabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        SeasonProgressActivity.getPresenterForSeason(this.activity).log(Logger.LogLevel.I, "onTabSelected() tab: " + tab.a);
+    public void onTabSelected(TabLayout.Tab tab) {
+        this.activity.logger.log(Logger.LogLevel.I, "onTabSelected() tab: " + tab.getTag());
         // The tag must be a String, or this cast throws.
-        String tag = (String) tab.a;
+        String tag = (String) tab.getTag();
         this.activity.logger.log(Logger.LogLevel.I, "logBigSeasonsSection() tag: " + tag);
         if (tag == null) {
             tag = "";
@@ -59,14 +59,14 @@ public class TabSelectedListener implements TabLayout.d_2 {
             EventsManager.logEvent("bigseasons_myearnings");
         }
         // A null tag skips the event above but throws here.
-        this.activity.showFragment((String) Objects.requireNonNull(tab.a));
+        this.activity.showFragment((String) Objects.requireNonNull(tab.getTag()));
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

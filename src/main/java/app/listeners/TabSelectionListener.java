@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
  *
  */
 
-public class TabSelectionListener implements TabLayout.d_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     /**
      * Every callback below goes through this activity.
@@ -26,11 +26,11 @@ public class TabSelectionListener implements TabLayout.d_2 {
      * @param tab
      */
     @Override
-    public void a(TabLayout.g_2 tab) {
-        InsightsActivity.getActivityLogger(activity).log(Logger.Level.I, "onTabReselected()");
+    public void onTabReselected(TabLayout.Tab tab) {
+        activity.logger.log(Logger.LogLevel.I, "onTabReselected()");
         // Reselecting a tab makes the same display call as a fresh selection, so tapping the open
         // tab shows it again.
-        activity.displayTab2(tab.e);
+        activity.displayTab(tab.getPosition());
     }
 
     /**
@@ -39,16 +39,16 @@ public class TabSelectionListener implements TabLayout.d_2 {
      * @param tab
      */
     @Override
-    public void b(TabLayout.g_2 tab) {
-        InsightsActivity.getLogger(activity).log(Logger.Level.I, "onTabSelected()");
-        activity.displayTab2(tab.e);
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.logger.log(Logger.LogLevel.I, "onTabSelected()");
+        activity.displayTab(tab.getPosition());
     }
 
     /**
      * Left empty, so this callback causes no change.
      */
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 

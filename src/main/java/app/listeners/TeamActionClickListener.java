@@ -17,14 +17,14 @@ public class TeamActionClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        TeamDashboardActivity.getActionClickLogger(activity).log(Logger.Level.INFO, "actionName.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "actionName.onSingleClick()");
 
         // The same button toggles: while the result screen is open it closes it, otherwise it
         // launches the current team action.
         if (activity.resultScreenOpen) {
-            TeamDashboardActivity.closeResultScreen2(activity);
+            TeamDashboardActivity.closeResultScreen(activity);
         } else {
-            activity.launchCurrentTeamAction2();
+            activity.launchCurrentTeamAction();
         }
     }
 }

@@ -14,7 +14,7 @@ public class TeamBottomReachedListener implements IndexCallback {
 
     @Override
     public void onIndexChanged(int index) {
-        TeamActivity.getRefreshLogger(activity).log(Logger.Level.I, "onBottomReached() position: " + index + " size: " + activity.teamsAdapter.b());
+        activity.logger.log(Logger.LogLevel.I, "onBottomReached() position: " + index + " size: " + activity.teamsAdapter.getItemCount());
         // fetch more team data if necessary
         if (activity.hasMoreResults) {
             activity.isLoadingMore = true;

@@ -26,7 +26,7 @@ public class TeamCancelClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getJoinLogger(activity).log(Logger.Level.I, "cancelText.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
         // Cancel only closes the create-team dialog; no team is created and the activity stays
         // open.
         activity.createTeamDialog.dismiss();

@@ -17,7 +17,7 @@ public class TeamCancelClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getResultLogger(activity).log(Logger.Level.INFO, "cancelText.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
 
         // Cancel only closes cancelDialog, which must already exist when this click fires.
         activity.cancelDialog.dismiss();

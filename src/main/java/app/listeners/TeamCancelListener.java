@@ -18,7 +18,7 @@ public class TeamCancelListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         // Cancel only closes the confirm dialog, and no join request is made.
-        TeamActivity.getDialogLogger(activity).log(LogLevel.I, "cancelButton.onSingleClick()");
+        activity.logger.log(LogLevel.I, "cancelButton.onSingleClick()");
         activity.confirmDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public class TeamCancelTextClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        TeamActivity.getLifecycleLogger(activity).log(Logger.Level.I, "cancelText.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
         // Closes only the full-team dialog; the team screen stays open beneath it.
         activity.fullTeamDialog.dismiss();
     }

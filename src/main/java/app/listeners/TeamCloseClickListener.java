@@ -18,11 +18,11 @@ public class TeamCloseClickListener extends ThrottledClickListener {
 
 	@Override
 	public void onSingleClick2(View v) {
-		TeamActivity.getSearchLogger(activity).log(Logger.Level.I, "closeImage.onSingleClick()");
+		activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
 		activity.requestSentDialog.dismiss();
 		// Only a team of type 2 then goes to the team dashboard.
 		if (activity.selectedTeam.getTeamType() == 2) {
-			TeamActivity.launchTeamDashboardActivity3(activity);
+			activity.launchTeamDashboardActivity();
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class TeamCloseClickListener2 extends ThrottledClickListener {
   public void onSingleClick2(View view) {
     // Only logs and closes the requirements dialog; the log text names the close image as the
     // tapped view.
-    TeamActivity.getClickLogger(activity).log(Logger.Level.I, "closeImage.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
     activity.requirementsDialog.dismiss();
   }
 }

@@ -20,8 +20,8 @@ public class TeamCloseSingleUserListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        TeamDashboardActivity.getPresenter2(activity).log(Logger.LogLevel.D, "closeSingleUser.onSingleClick()");
-        activity.closeMemberDetails2();
+        activity.logger.log(Logger.LogLevel.D, "closeSingleUser.onSingleClick()");
+        activity.closeMemberDetails();
     }
 
 }

@@ -17,9 +17,9 @@ public class TeamContinueListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getImageLogger(activity).log(LogLevel.I, "continueButton.onSingleClick()");
+        activity.logger.log(LogLevel.I, "continueButton.onSingleClick()");
         // The confirm dialog is closed first, and then the join starts.
         activity.confirmDialog.dismiss();
-        activity.joinTeam2();
+        activity.joinTeam();
     }
 }

@@ -27,7 +27,7 @@ public class TeamDashboardCallback implements GenericDialog.PositiveListener {
     public void onConfirmed() {
         // The dialog closes before the request is made. teamId was fixed at construction, when the
         // dialog was opened.
-        dialog.dismissCallback(false, false);
+        dialog.dismiss();
         activity.getRequestCanceller().requester.kickMember(teamId);
     }
 

@@ -20,7 +20,7 @@ public class TeamDashboardClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        TeamDashboardActivity.launchTeamActivity3(activity);
+        TeamDashboardActivity.launchTeamActivity(activity);
     }
 
 }

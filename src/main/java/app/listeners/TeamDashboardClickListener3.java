@@ -18,6 +18,6 @@ public class TeamDashboardClickListener3 extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        TeamDashboardActivity.launchMessagingActivity2(activity);
+        TeamDashboardActivity.launchMessagingActivity(activity);
     }
 }

@@ -18,6 +18,6 @@ public class TeamDashboardClickListener4 extends ThrottledClickListener {
     public void onSingleClick2(View view) {
         // Passes the click to TeamDashboardActivity.closeResultScreen2. It holds no state besides
         // the activity.
-        TeamDashboardActivity.closeResultScreen2(activity);
+        TeamDashboardActivity.closeResultScreen(activity);
     }
 }

@@ -17,8 +17,8 @@ public class TeamDashboardCloseListener implements GenericDialog.NegativeListene
   }
 
   @Override
-  public void onClick() {
+  public void onCancelled() {
     // Only dismisses. Unlike the positive listener, nothing is sent to the presenter.
-    dialog.dismiss(false, false);
+    dialog.dismiss();
   }
 }

@@ -14,8 +14,8 @@ public class TeamDashboardDialogCallback implements GenericDialog.NegativeListen
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onCancelled() {
         // The negative button only closes the dialog, passing false for both flags.
-        holder.dismiss(false, false);
+        holder.dismiss();
     }
 }

@@ -16,7 +16,7 @@ public class TeamDashboardNudgeListener implements GenericDialog.NegativeListene
     }
 
     @Override
-    public void onNudgeComplete() {
+    public void onCancelled() {
         // With a dashboard and at least one nudge, the first nudge's id is invited and removed.
         // Nudges are handled one per call, in list order.
         if (activity.dashboard != null) {
@@ -27,7 +27,7 @@ public class TeamDashboardNudgeListener implements GenericDialog.NegativeListene
             }
         }
         // These two calls run even when there is no dashboard or no nudge left.
-        locationChecker.C0(false, false);
-        TeamDashboardActivity.checkNudgesReceived2(activity);
+        locationChecker.dismiss();
+        TeamDashboardActivity.checkNudgesReceived(activity);
     }
 }

@@ -17,10 +17,10 @@ public class TeamDashboardRefreshListener implements GenericDialog.PositiveListe
   }
 
   @Override
-  public void onClick() {
+  public void onConfirmed() {
     // Dismissed before the delegate call, so the dialog is gone before the raffle event activity
     // is launched.
-    dialog.dismiss(false, false);
+    dialog.dismiss();
     activity.getRequestCanceller().delegate.launchRaffleEventActivity2();
   }
 }

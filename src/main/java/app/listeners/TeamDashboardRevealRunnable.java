@@ -27,7 +27,7 @@ public class TeamDashboardRevealRunnable implements Runnable {
 
     @Override
     public void run() {
-        TeamDashboardActivity.getAnimationLogger(activity).log(Logger.Level.INFO, "animateStuff()");
+        activity.logger.log(Logger.LogLevel.I, "animateStuff()");
 
         activity.revealView.setVisibility(View.VISIBLE);
 
@@ -134,7 +134,7 @@ public class TeamDashboardRevealRunnable implements Runnable {
                 public void onAnimationEnd(Animator animation) {
                     // Nudges are checked when the set ends. A cancelled set also calls
                     // onAnimationEnd, so the check runs then too.
-                    TeamDashboardActivity.checkNudgesReceived2(activity);
+                    TeamDashboardActivity.checkNudgesReceived(activity);
                 }
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -151,7 +151,7 @@ public class TeamDashboardRevealRunnable implements Runnable {
             animatorSet.start();
         } else {
             // With no animation to wait for, the nudge check runs at once.
-            TeamDashboardActivity.checkNudgesReceived2(activity);
+            TeamDashboardActivity.checkNudgesReceived(activity);
         }
     }
 

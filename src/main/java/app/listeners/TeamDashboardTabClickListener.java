@@ -16,7 +16,7 @@ public class TeamDashboardTabClickListener extends ThrottledClickListener {
   public void onSingleClick2(View view) {
     // The view tag must hold an integer string; a null tag throws NullPointerException and
     // non-numeric text throws NumberFormatException.
-    TeamDashboardActivity.openSingleUserView2(
+    TeamDashboardActivity.openSingleUserView(
         activity, Integer.parseInt(view.getTag().toString()));
   }
 }

@@ -18,8 +18,8 @@ public class TeamDoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        TeamActivity.getCreateLogger(this.activity).log(Logger.Level.I, "doneButton.onSingleClick()");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.I, "doneButton.onSingleClick()");
         // Same path as the keyboard Done action on the team name field. The dialog closes only
         // when validation passes, so invalid input keeps it open.
         if (TeamActivity.validateTeamData(this.activity)) {

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 import android.view.View;
 
@@ -20,9 +20,9 @@ public class TeamImageClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(final View view) {
-        TeamActivity.getMyTeamLogger(this.activity).log(I, "createTeamImage.onSingleClick()");
+    public void onSingleClick2(final View view) {
+        this.activity.logger.log(I, "createTeamImage.onSingleClick()");
         // Opens the dialog through a static helper on the activity.
-        TeamActivity.showCreateTeamDialog2(this.activity);
+        this.activity.showCreateTeamDialog();
     }
 }

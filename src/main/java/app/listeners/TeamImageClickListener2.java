@@ -19,7 +19,7 @@ public class TeamImageClickListener2 extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getTypeLogger(activity).log(Logger.Level.I, "teamImage.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "teamImage.onSingleClick()");
         activity.finish();
     }
 }

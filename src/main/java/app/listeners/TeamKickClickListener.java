@@ -22,12 +22,12 @@ public class TeamKickClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        TeamDashboardActivity.getPresenter1(activity).log(Logger.Level.D, "imageViewKickUser.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.D, "imageViewKickUser.onSingleClick()");
         // Removing yourself means leaving the team
         if (activity.selectedMember.isSameUser(activity.dashboard.getMyId())) {
-            activity.logger.log(Logger.Level.I, "leaveTeam()");
+            activity.logger.log(Logger.LogLevel.I, "leaveTeam()");
             GenericDialog dialog = new GenericDialog(activity);
-            dialog.iconResId = R.drawable.ic_remove_team_member;
+            dialog.headerImageRes = R.drawable.ic_remove_team_member;
             dialog.showCloseButton = false;
             // Small teams get a warning instead of a plain confirmation
             if (activity.dashboard.getMembers().size() <= 3) {
@@ -40,7 +40,7 @@ public class TeamKickClickListener extends ThrottledClickListener {
                 dialog.setPositiveButtonRes(R.string.button_yes_leave);
             }
             dialog.setNegativeButtonRes(R.string.button_cancel);
-            dialog.o0 = false;
+            dialog.dismissOnBack = false;
             dialog.negativeListener = new LeaveTeamCancelListener(activity, dialog);
             dialog.positiveListener = new LeaveTeamConfirmListener(activity, dialog);
             // The leave and kick dialogs use separate fragment tags.
@@ -49,9 +49,9 @@ public class TeamKickClickListener extends ThrottledClickListener {
             // The id is captured now, so confirming removes this member even if the selection
             // changes while the dialog is open.
             long userId = activity.selectedMember.getId();
-            activity.logger.log(Logger.Level.I, "kickUser() userId: " + userId);
+            activity.logger.log(Logger.LogLevel.I, "kickUser() userId: " + userId);
             GenericDialog dialog = new GenericDialog(activity);
-            dialog.iconResId = R.drawable.ic_remove_team_member;
+            dialog.headerImageRes = R.drawable.ic_remove_team_member;
             dialog.showCloseButton = false;
             String message = String.format(activity.getString(R.string.remove_team_member_confirmation),
                     activity.selectedMember.getName(), activity.dashboard.getTeam().getName());
@@ -61,15 +61,15 @@ public class TeamKickClickListener extends ThrottledClickListener {
                     && BTUtils.isNotBlank(activity.dashboard.getTeam().getName())) {
                 // The member name is bolded first, then the team name is bolded within that
                 // result.
-                dialog.message = BTUtils.addBoldSubstring(
+                dialog.messageText = BTUtils.addBoldSubstring(
                         BTUtils.boldSubstring(message, activity.selectedMember.getName()),
                         activity.dashboard.getTeam().getName()).toString();
             } else {
-                dialog.message = message;
+                dialog.messageText = message;
             }
             dialog.setPositiveButtonRes(R.string.button_remove);
             dialog.setNegativeButtonRes(R.string.button_cancel);
-            dialog.o0 = false;
+            dialog.dismissOnBack = false;
             dialog.negativeListener = new KickUserCancelListener(activity, dialog);
             dialog.positiveListener = new KickUserConfirmListener(activity, dialog, userId);
             dialog.show(activity.getSupportFragmentManager(), "kickDialog");

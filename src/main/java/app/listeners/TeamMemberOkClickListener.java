@@ -22,8 +22,8 @@ public class TeamMemberOkClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        TeamSettingsActivity.getLogger(this.activity).log(Logger.LogLevel.I, "okButton.onSingleClick()");
+    public void onSingleClick2(View view) {
+        this.activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
         this.activity.memberDialog.dismiss();
         this.activity.showProgressDialog(-1);
         Team team = this.activity.team;

@@ -19,7 +19,7 @@ public class TeamNameEditorActionListener implements TextView.OnEditorActionList
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        TeamActivity.getDashboardLogger(this.activity).log(Logger.Level.I, "nameEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+        this.activity.logger.log(Logger.LogLevel.I, "nameEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // Only the keyboard Done action submits. Other action ids and hardware key events are just
         // logged.
         if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -25,17 +25,17 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        TeamSettingsActivity.getTeamLogger(activity).log(Logger.Level.I, "nameEdit.onEditorAction() actionId: " + actionId +
+        activity.logger.log(Logger.LogLevel.I, "nameEdit.onEditorAction() actionId: " + actionId +
                 " event: " + event);
 
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Validate the entered team name
-            activity.logger.log(Logger.Level.I, "validateTeamData()");
+            activity.logger.log(Logger.LogLevel.I, "validateTeamData()");
             // Trimmed for validation, e.g. "  Abc1 " is checked as "Abc1".
             String name = activity.nameEdit.getText().toString().trim();
             boolean valid;
             if (!BTUtils.isNotEmpty(name)) {
-                activity.logger.log(Logger.Level.D, "Name is empty");
+                activity.logger.log(Logger.LogLevel.D, "Name is empty");
                 activity.nameErrorView.setVisibility(View.VISIBLE);
                 activity.nameErrorText.setVisibility(View.VISIBLE);
                 activity.nameValidView.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
             } else if (Pattern.compile("^[a-zA-Z0-9]+$").matcher(name).matches()) {
                 valid = true;
             } else {
-                activity.logger.log(Logger.Level.D, "Doesn't match regex");
+                activity.logger.log(Logger.LogLevel.D, "Doesn't match regex");
                 activity.nameErrorView.setVisibility(View.VISIBLE);
                 activity.nameErrorText.setVisibility(View.VISIBLE);
                 activity.nameValidView.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
             // throws.
             if (valid && team != null && team.getType().intValue() != 0) {
                 // Send the new name only when it differs from the current one
-                activity.logger.log(Logger.Level.I, "updateTeamName()");
+                activity.logger.log(Logger.LogLevel.I, "updateTeamName()");
                 // The raw text, not the trimmed one, is compared and sent.
                 String newName = activity.nameEdit.getText().toString();
                 if (!activity.team.getName().equals(newName)) {

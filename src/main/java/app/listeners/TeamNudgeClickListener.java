@@ -15,17 +15,17 @@ public class TeamNudgeClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        TeamDashboardActivity.getPresenter8(activity).log(Logger.Level.D, "imageViewNudgeUser.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.D, "imageViewNudgeUser.onSingleClick()");
         // The nudge icon is hidden on every click, even when no nudge is sent below.
         view.setVisibility(View.GONE);
         // selectedMember must be set before this click, because its id is read without a null
         // check.
         long userId = activity.selectedMember.getId();
-        activity.logger.log(Logger.Level.I, "sendNudge() userId: " + userId);
+        activity.logger.log(Logger.LogLevel.I, "sendNudge() userId: " + userId);
         // A nudge is only sent while the team has an action running
         if (activity.dashboard.hasCurrentAction()) {
             activity.nudgeAnimator.start();
-            activity.getViewModel().repository.nudgeUser(userId);
+            activity.getRequestCanceller().repository.nudgeUser(userId);
         }
     }
 }

@@ -25,6 +25,6 @@ public class TeamNudgeDismissListener implements GenericDialog.DismissCallback {
         }
         // Runs against the shortened list, before this dialog itself is closed.
         TeamDashboardActivity.checkNudgesReceived(activity);
-        nudgeDialog.dismissDialog(false, false);
+        nudgeDialog.dismiss();
     }
 }

@@ -16,9 +16,9 @@ public class TeamOkClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getStateLogger(activity).log(Logger.Level.I, "okButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
         // Confirming closes the join dialog and then starts the team join.
         activity.joinDialog.dismiss();
-        activity.joinTeam2();
+        activity.joinTeam();
     }
 }

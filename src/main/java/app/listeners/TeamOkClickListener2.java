@@ -17,12 +17,12 @@ public class TeamOkClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getCallbackLogger(activity).log(Logger.Level.INFO, "okButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
 
         activity.fullTeamDialog.dismiss();
         // The wait-list flag is set before joinTeam2 so the join started from the full-team dialog
         // sees it.
         activity.joinOnWaitList = true;
-        activity.joinTeam2();
+        activity.joinTeam();
     }
 }

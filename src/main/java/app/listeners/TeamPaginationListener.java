@@ -17,7 +17,7 @@ public class TeamPaginationListener implements IndexCallback {
 
 	@Override
 	public void onIndexChanged(int index) {
-		TeamDashboardActivity.getPresenter4(activity).log(Logger.Level.I, "onBottomReached() hasMore: hasMore() position: " + index + " size: " + activity.teamActionsAdapter.b());
+		activity.logger.log(Logger.LogLevel.I, "onBottomReached() hasMore: hasMore() position: " + index + " size: " + activity.teamActionsAdapter.getItemCount());
 		PaginationData paginationData = activity.paginationData;
 		// Nothing is loaded before the first page arrives (null data) or once hasMore is false.
 		if ((paginationData != null) && (paginationData.getHasMore())) {

@@ -19,7 +19,7 @@ public class TeamPrivateClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getErrorLogger(activity).log(Logger.Level.I, "privateButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "privateButton.onSingleClick()");
         TeamActivity.applyTeamFilter(activity, 1);
     }
 }

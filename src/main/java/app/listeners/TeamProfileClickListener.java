@@ -17,10 +17,10 @@ public class TeamProfileClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    TeamActivity.getAdapterLogger(activity).log(Logger.Level.I, "yesButton.onSingleClick()");
+    activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
     // The requirements dialog is closed before the profile screen starts.
     activity.requirementsDialog.dismiss();
-    activity.logger.log(Logger.Level.I, "launchProfileActivity()");
+    activity.logger.log(Logger.LogLevel.I, "launchProfileActivity()");
     // Request code 435 marks the profile result in onActivityResult.
     activity.startActivityForResult(new Intent(activity, ProfileActivity.class), 435);
   }

@@ -19,7 +19,7 @@ public class TeamPublicClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        TeamActivity.getRequirementsLogger(activity).log(Logger.Level.I, "publicButton.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.I, "publicButton.onSingleClick()");
         TeamActivity.applyTeamFilter(activity, 2);
     }
 }

@@ -19,7 +19,7 @@ public class TeamRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public void onRefresh() {
-        TeamActivity.getNameLogger(activity).log(Logger.LogLevel.INFO,
+        activity.logger.log(Logger.LogLevel.I,
                 "swipeRefreshLayout.onRefresh()");
         // The refresh spinner is shown before either request starts.
         activity.teamsRefreshLayout.setRefreshing(true);
@@ -30,7 +30,7 @@ public class TeamRefreshListener implements SwipeRefreshLayout.OnRefreshListener
             activity.getRequestCanceller().interactor.requestJoin(activity.searchText,
                     activity.filterType, activity.lastTeamId);
         } else {
-            activity.refreshData3();
+            activity.refreshData();
         }
     }
 

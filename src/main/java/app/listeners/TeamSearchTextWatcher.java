@@ -21,7 +21,7 @@ public class TeamSearchTextWatcher implements TextWatcher {
     // Every edit clears the current results and selection first; -1 means no team is selected.
     activity.teamsAdapter.teams.clear();
     activity.teamsAdapter.selectedPosition = -1;
-    activity.teamsAdapter.a_5.b();
+    activity.teamsAdapter.notifyDataSetChanged();
     // On a null sequence the list stays cleared and no request is made.
     if (sequence != null) {
       activity.searchText = sequence.toString();
@@ -36,7 +36,7 @@ public class TeamSearchTextWatcher implements TextWatcher {
       if (activity.searchText.length() == 0) {
         activity.teamsRecyclerView.setVisibility(View.VISIBLE);
         activity.noResultsLayout.setVisibility(View.INVISIBLE);
-        activity.refreshData3();
+        activity.refreshData();
       } else if (activity.searchText.length() < 3) {
         activity.teamsRecyclerView.setVisibility(View.INVISIBLE);
         activity.noResultsLayout.setVisibility(View.INVISIBLE);

@@ -15,8 +15,8 @@ public class TeamSettingsCancelClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    TeamSettingsActivity.getActivityLogger(activity)
-        .log(Logger.Level.I, "cancelButton.onSingleClick()");
+    activity.logger
+        .log(Logger.LogLevel.I, "cancelButton.onSingleClick()");
     // Only logs and closes the cancel dialog; nothing in the settings is changed here.
     activity.cancelDialog.dismiss();
   }

@@ -22,6 +22,6 @@ public class TeamSettingsCardClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        TeamSettingsActivity.validateCoLeaderAssignation2(activity, position);
+        TeamSettingsActivity.validateCoLeaderAssignation(activity, position);
     }
 }

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.I;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,8 +23,8 @@ public class TeamWinningsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(final View view) {
-        TeamDashboardActivity.getPresenter3(this.activity).log(D, "bucketLayout.onSingleClick()");
+    public void onSingleClick2(final View view) {
+        this.activity.logger.log(D, "bucketLayout.onSingleClick()");
 
         this.activity.logger.log(I, "launchWinnings()");
 

@@ -18,6 +18,6 @@ public class ThirdPartyAccountsClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ThirdPartyAccountsActivity.launchSocialMediaManage2(activity);
+        ThirdPartyAccountsActivity.launchSocialMediaManage(activity);
     }
 }

@@ -16,6 +16,6 @@ public class ThirdPartyAccountsClickListener2 extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // A click opens cash management from the third-party accounts screen through the
         // activity's static launcher.
-        ThirdPartyAccountsActivity.launchCashManage2(activity);
+        ThirdPartyAccountsActivity.launchCashManage(activity);
     }
 }

@@ -19,6 +19,6 @@ public class ThirdPartyAccountsListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        ThirdPartyAccountsActivity.launchBankManage2(activity);
+        ThirdPartyAccountsActivity.launchBankManage(activity);
     }
 }

@@ -22,7 +22,7 @@ public class ToggleAllItemsListener extends ThrottledClickListener {
     }
     @Override
     public void onSingleClick2(View v) {
-        PhoneContactsAdapter.LOGGER.log(Logger.LogLevel.INFO, "toggleAllItems()");
+        PhoneContactsAdapter.LOGGER.log(Logger.LogLevel.I, "toggleAllItems()");
         // The state comes from adapter.allChecked, not from checkedItems. Checking all puts every
         // index, e.g. 3 items give keys 0, 1, 2.
         if (adapter.allChecked) {

@@ -6,14 +6,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import app.base.ShowErrorRunnable;
 import app.location.EventsManager;
 import app.util.Logger;
 
 import com.cyrenix.consumer.R;
 import com.cyrenix.consumer.RedeemShareActivity;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
 import java.io.File;
@@ -24,7 +28,7 @@ import java.io.IOException;
  * Opens the tweet composer with the share message and the activity's bitmap once a session result
  * arrives. Failures are reported to the user and to event logging.
  */
-public class TwitterShareListener extends g.u.e.a.a.c_2<g.u.e.a.a.r> {
+public class TwitterShareListener extends Callback<TwitterSession> {
 
     public final RedeemShareActivity activity;
 
@@ -37,11 +41,11 @@ public class TwitterShareListener extends g.u.e.a.a.c_2<g.u.e.a.a.r> {
      * the report points at the share flow.
      */
     @Override
-    public void c(TwitterException exception) {
-        RedeemShareActivity.getStatusLogger(activity).log(Logger.LogLevel.ERROR, "failure() TwitterException: "
+    public void failure(TwitterException exception) {
+        activity.logger.log(Logger.LogLevel.E, "failure() TwitterException: "
                 + exception.getMessage());
         exception.printStackTrace();
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity, R.string.error_on_the_request,
+        activity.runOnUiThread(new ShowErrorRunnable(activity, R.string.error_on_the_request,
                 Toast.LENGTH_LONG));
         Bundle params = new Bundle();
         params.putString("class", "RedeemShareActivity");
@@ -51,16 +55,15 @@ public class TwitterShareListener extends g.u.e.a.a.c_2<g.u.e.a.a.r> {
     }
 
     @Override
-    public void d(g.u.e.a.a.j_2<g.u.e.a.a.r> twitterSessionResult) {
-        RedeemShareActivity.getOptionLogger(activity).log(Logger.LogLevel.DEBUG, "success() twitterSessionResult: "
-                + twitterSessionResult.a.a);
+    public void success(Result<TwitterSession> twitterSessionResult) {
+        activity.logger.log(Logger.LogLevel.D, "success() twitterSessionResult: "
+                + twitterSessionResult.data.getAuthToken());
         // The session comes from the shared instance, not from twitterSessionResult. A null
         // session throws below.
-        g.u.e.a.a.k_2 session = (g.u.e.a.a.r) ((g.u.e.a.a.g_2) g.u.e.a.a.q_2.c().a_5).b();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         Intent intent;
         Uri mediaUri = null;
         android.content.Context context = activity;
-        int theme = g.u.e.a.b.j_2.ComposerLight;
         String message;
 
         // All three checks throw IllegalArgumentException before any file is written or the
@@ -70,7 +73,7 @@ public class TwitterShareListener extends g.u.e.a.a.c_2<g.u.e.a.a.r> {
         } else if (session == null) {
             throw new IllegalArgumentException("TwitterSession must not be null");
         } else {
-            TwitterAuthToken twitterAuthToken = (TwitterAuthToken) session.a;
+            TwitterAuthToken twitterAuthToken = session.getAuthToken();
             if (twitterAuthToken == null) {
                 throw new IllegalArgumentException("TwitterSession token must not be null");
             } else {
@@ -108,14 +111,7 @@ public class TwitterShareListener extends g.u.e.a.a.c_2<g.u.e.a.a.r> {
                         }
                     }
                 }
-                intent = new Intent(context, ComposerActivity.class);
-                intent.putExtra("EXTRA_USER_TOKEN", twitterAuthToken);
-                intent.putExtra("EXTRA_IMAGE_URI", mediaUri);
-                intent.putExtra("EXTRA_THEME", theme);
-                intent.putExtra("EXTRA_TEXT", message);
-                // The String cast picks the putExtra(String, String) overload, since a bare null
-                // matches several overloads and would not compile.
-                intent.putExtra("EXTRA_HASHTAGS", (String) null);
+                intent = new ComposerActivity.Builder(context).session(session).image(mediaUri).text(message).createIntent();
                 activity.startActivity(intent);
             }
         }

@@ -18,29 +18,29 @@ public class UploadAnimatorListener implements Animator.AnimatorListener {
 
   @Override
   public void onAnimationStart(Animator animator) {
-    ActionUploadFileActivity.getSkipLogger(activity).log(Logger.Level.I, "onAnimationStart()");
+    activity.logger.log(Logger.LogLevel.I, "onAnimationStart()");
   }
 
   @Override
   public void onAnimationEnd(Animator animator) {
-    ActionUploadFileActivity.getDebugLogger(activity).log(Logger.Level.I, "onAnimationEnd()");
+    activity.logger.log(Logger.LogLevel.I, "onAnimationEnd()");
     // The resource is swapped only once the first run has ended, so the looping animation plays
     // after it.
     activity.loadingAnimation.setAnimation(R.raw.anim_attach_file_2);
     // -1 repeats the animation endlessly
     activity.loadingAnimation.setRepeatCount(-1);
     // drop the animator listeners before playing the looping animation
-    activity.loadingAnimation.e.c.b.clear();
-    activity.loadingAnimation.g();
+    activity.loadingAnimation.removeAllAnimatorListeners();
+    activity.loadingAnimation.playAnimation();
   }
 
   @Override
   public void onAnimationCancel(Animator animator) {
-    ActionUploadFileActivity.getInfoLogger(activity).log(Logger.Level.I, "onAnimationCancel()");
+    activity.logger.log(Logger.LogLevel.I, "onAnimationCancel()");
   }
 
   @Override
   public void onAnimationRepeat(Animator animator) {
-    ActionUploadFileActivity.getErrorLogger(activity).log(Logger.Level.I, "onAnimationRepeat()");
+    activity.logger.log(Logger.LogLevel.I, "onAnimationRepeat()");
   }
 }

@@ -25,13 +25,13 @@ public class UploadResultReceiver extends EventReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RewardsManualUploadActivity.getErrorPresenter(activity).log(Logger.Level.I, "[UploadReceiver] onReceive()");
-        activity.updatePhotoFrames2();
+        activity.logger.log(Logger.LogLevel.I, "[UploadReceiver] onReceive()");
+        activity.updatePhotoFrames();
         activity.hideUploadingViews();
         if (intent != null && intent.hasExtra("EXTRA_UPLOAD_RESULTS")) {
             @SuppressWarnings("unchecked")
             ArrayList<UploadTask> uploadResults = (ArrayList<UploadTask>) intent.getSerializableExtra("EXTRA_UPLOAD_RESULTS");
-            activity.logger.log(Logger.Level.D, "checkFileUploadResults()" + uploadResults.toString());
+            activity.logger.log(Logger.LogLevel.D, "checkFileUploadResults()" + uploadResults.toString());
             boolean allFilesUploaded = true;
             ArrayList<String> uploadIdentifiers = new ArrayList<>();
             for (UploadTask task : uploadResults) {
@@ -44,13 +44,13 @@ public class UploadResultReceiver extends EventReceiver {
                 }
             }
             if (allFilesUploaded) {
-                activity.logger.log(Logger.Level.D, "All success!");
+                activity.logger.log(Logger.LogLevel.D, "All success!");
                 // Progress is shown before the identifiers are sent with promotionId.
                 activity.showProgressDialog(-1);
                 activity.getRequestCanceller().source.onItems(activity.promotionId, uploadIdentifiers);
             } else {
-                activity.logger.log(Logger.Level.E, "Error while uploading.");
-                activity.showUploadingError2();
+                activity.logger.log(Logger.LogLevel.E, "Error while uploading.");
+                activity.showUploadingError();
             }
         }
     }

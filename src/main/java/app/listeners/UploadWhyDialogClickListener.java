@@ -18,12 +18,12 @@ public class UploadWhyDialogClickListener extends ThrottledClickListener {
 
   @Override
   public void onSingleClick2(View view) {
-    ActionUploadFileActivity.getWarnLogger(activity).log(Logger.Level.D, "action info");
+    activity.logger.log(Logger.LogLevel.D, "action info");
     // With no action, no dialog is shown, but the options sheet is still dismissed.
     if (activity.action != null) {
       String explanation = activity.action.getExplanation();
       activity.logger.log(
-          Logger.Level.I, "showWhyAmISeeingThisDialog() explanation: " + explanation);
+          Logger.LogLevel.I, "showWhyAmISeeingThisDialog() explanation: " + explanation);
       // A blank explanation is logged as an error instead of opening a dialog with no message.
       if (BTUtils.isNotBlank(explanation)) {
         GenericDialog dialog = new GenericDialog(activity);
@@ -32,11 +32,11 @@ public class UploadWhyDialogClickListener extends ThrottledClickListener {
         dialog.headerImageRes = R.drawable.ic_ads;
         dialog.widthPercentage = 0.54F;
         dialog.showCloseButton = true;
-        dialog.setNegativeButtonRes(R.string.waist_explanation_title);
+        dialog.setTitleRes(R.string.waist_explanation_title);
         dialog.messageText = explanation;
-        dialog.show(activity.k1(), "dialog");
+        dialog.show(activity.getSupportFragmentManager(), "dialog");
       } else {
-        activity.logger.log(Logger.Level.E, "Invalid explanation.");
+        activity.logger.log(Logger.LogLevel.E, "Invalid explanation.");
       }
     }
     // The sheet closes on every path, whether or not the dialog appeared.

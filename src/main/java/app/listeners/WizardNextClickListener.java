@@ -30,7 +30,7 @@ public class WizardNextClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        WizardRewardsActivity.getTourLogger(activity).log(Logger.Level.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
+        activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
         // Moves one page forward: from position 2 it shows page 3. ViewPager clamps an index past
         // the last page.
         pager.setCurrentItem(activity.currentPosition + 1);

@@ -37,7 +37,7 @@ public class WizardRewardsPageChangeListener implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageSelected(int position) {
-        this.activity.logger.log(Logger.Level.I, "onPageSelected() position: " + position);
+        this.activity.logger.log(Logger.LogLevel.I, "onPageSelected() position: " + position);
         // Stored before the calls below, so any of them that reads currentPosition sees the new
         // page.
         this.activity.currentPosition = position;

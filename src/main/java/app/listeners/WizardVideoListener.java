@@ -1,7 +1,7 @@
 package app.listeners;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.I;
 
 import com.cyrenix.consumer.WizardVideoActivity;
 import com.google.android.exoplayer2.video.VideoListener;
@@ -20,11 +20,11 @@ public class WizardVideoListener implements VideoListener {
     @Override
     public void onVideoSizeChanged(final int width, final int height, final int unappliedRotationDegrees, final float pixelWidthHeightRatio) {
         // Dimensions and rotation are ignored.
-        WizardVideoActivity.getViewLogger(this.activity).log(D, "VideoListener.onVideoSizeChanged()");
+        this.activity.logger.log(D, "VideoListener.onVideoSizeChanged()");
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        WizardVideoActivity.getStateLogger(this.activity).log(I, "VideoListener.onRenderedFirstFrame()");
+        this.activity.logger.log(I, "VideoListener.onRenderedFirstFrame()");
     }
 }

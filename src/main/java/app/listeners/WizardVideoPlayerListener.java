@@ -1,8 +1,9 @@
 package app.listeners;
 
 import com.cyrenix.consumer.WizardVideoActivity;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
-public class WizardVideoPlayerListener implements g.k.b.c.b1.f_2.d_2 {
+public class WizardVideoPlayerListener implements PlayerControlView.VisibilityListener {
 
   /**
    * The player view is read from this activity on each callback, so it must be set before a state
@@ -18,9 +19,9 @@ public class WizardVideoPlayerListener implements g.k.b.c.b1.f_2.d_2 {
    * Calls h() on the player view when the given value is 0.
    */
   @Override
-  public void a(int playbackState) {
+  public void onVisibilityChange(int playbackState) {
     if (playbackState == 0) {
-      activity.playerView.h();
+      activity.playerView.hideController();
     }
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.util.Logger;
-import common.text.StringBuilders;
+import common.helpers.StringBuilders;
 
 import com.cyrenix.consumer.WizardVideoActivity;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -32,42 +32,42 @@ public class WizardVideoPlayerListener2 implements Player.EventListener {
      */
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters params) {
-        WizardVideoActivity.getPrepareLogger(activity).log(Logger.Level.I, "EventListener.onPlaybackParametersChanged()");
+        activity.logger.log(Logger.LogLevel.I, "EventListener.onPlaybackParametersChanged()");
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-        WizardVideoActivity.getEventLogger(activity).log(Logger.Level.I, StringBuilders.concat("EventListener.onTimelineChanged() - reason: ", reason));
+        activity.logger.log(Logger.LogLevel.I, StringBuilders.concat("EventListener.onTimelineChanged() - reason: ", reason));
     }
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        WizardVideoActivity.getMediaLogger(activity).log(Logger.Level.I, "EventListener.onTracksChanged()");
+        activity.logger.log(Logger.LogLevel.I, "EventListener.onTracksChanged()");
     }
 
     @Override
     public void onSeekProcessed() {
-        WizardVideoActivity.getInitLogger(activity).log(Logger.Level.I, "EventListener.onSeekProcessed()");
+        activity.logger.log(Logger.LogLevel.I, "EventListener.onSeekProcessed()");
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        WizardVideoActivity.getTrackLogger(activity).log(Logger.Level.I, "EventListener.onShuffleModeEnabledChanged()");
+        activity.logger.log(Logger.LogLevel.I, "EventListener.onShuffleModeEnabledChanged()");
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        WizardVideoActivity.getSourceLogger(activity).log(Logger.Level.I, "EventListener.onRepeatModeChanged()");
+        activity.logger.log(Logger.LogLevel.I, "EventListener.onRepeatModeChanged()");
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        WizardVideoActivity.getPlaybackLogger(activity).log(Logger.Level.I, "EventListener.onLoadingChanged()");
+        activity.logger.log(Logger.LogLevel.I, "EventListener.onLoadingChanged()");
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        WizardVideoActivity.getResumeLogger(activity).log(Logger.Level.I, "EventListener.onPositionDiscontinuity()");
+        activity.logger.log(Logger.LogLevel.I, "EventListener.onPositionDiscontinuity()");
     }
 
     /**
@@ -76,13 +76,13 @@ public class WizardVideoPlayerListener2 implements Player.EventListener {
      */
     @Override
     public void onPlayerError(final ExoPlaybackException error) {
-        WizardVideoActivity.getStopLogger(activity).log(Logger.Level.E, StringBuilders.startMessage("EventListener.onShuffleModeEnabledChanged() - ").append(error.getMessage()).toString());
+        activity.logger.log(Logger.LogLevel.E, StringBuilders.startMessage("EventListener.onShuffleModeEnabledChanged() - ").append(error.getMessage()).toString());
         activity.progressBar.setVisibility(View.GONE);
 
         // Prepare the media source again and resume playback
-        activity.player.M(false);
-        activity.player.F(activity.mediaSource);
-        activity.player.m(true);
+        activity.player.stop(false);
+        activity.player.prepare(activity.mediaSource);
+        activity.player.setPlayWhenReady(true);
 
     }
 
@@ -91,10 +91,10 @@ public class WizardVideoPlayerListener2 implements Player.EventListener {
      */
     @Override
     public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
-        WizardVideoActivity.getPlayerLogger(activity).log(Logger.Level.I, StringBuilders.concat("EventListener.onPlayerStateChanged() - ", playbackState));
+        activity.logger.log(Logger.LogLevel.I, StringBuilders.concat("EventListener.onPlayerStateChanged() - ", playbackState));
         switch (playbackState) {
             case Player.STATE_BUFFERING:
-                activity.playerView.h();
+                activity.playerView.hideController();
                 activity.playerView.setUseController(false);
                 activity.progressBar.setVisibility(View.VISIBLE);
                 break;
@@ -107,7 +107,7 @@ public class WizardVideoPlayerListener2 implements Player.EventListener {
             // caller before the screen closes.
             case Player.STATE_ENDED:
                 activity.progressBar.setVisibility(View.GONE);
-                activity.logger.log(Logger.Level.I, "videoEnded()");
+                activity.logger.log(Logger.LogLevel.I, "videoEnded()");
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;

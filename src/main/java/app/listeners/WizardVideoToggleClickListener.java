@@ -24,18 +24,18 @@ public class WizardVideoToggleClickListener extends ThrottledClickListener {
 
       String stateMessage = "simpleExoPlayerView.onClick() state: "
           + activity.player.getPlaybackState();
-      activity.logger.log(Logger.Level.I, stateMessage);
+      activity.logger.log(Logger.LogLevel.I, stateMessage);
 
-      // The PAUSE branch is taken only in state 3 with f() true. Every other state, or f() false,
-      // goes to RESUME and calls m(true).
+      // The PAUSE branch is taken only in state 3 with getPlayWhenReady() true. Every other state, or false,
+      // goes to RESUME and calls setPlayWhenReady(true).
       if (activity.player.getPlaybackState() == 3
-          && activity.player.f()) {
-        activity.logger.log(Logger.Level.D, "PAUSE");
-        activity.player.m(false);
+          && activity.player.getPlayWhenReady()) {
+        activity.logger.log(Logger.LogLevel.D, "PAUSE");
+        activity.player.setPlayWhenReady(false);
         activity.player.getPlaybackState();
       } else {
-        activity.logger.log(Logger.Level.D, "RESUME");
-        activity.player.m(true);
+        activity.logger.log(Logger.LogLevel.D, "RESUME");
+        activity.player.setPlayWhenReady(true);
         activity.player.getPlaybackState();
       }
     }

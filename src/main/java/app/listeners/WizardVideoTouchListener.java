@@ -18,7 +18,7 @@ public class WizardVideoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		WizardVideoActivity.getHandleLogger(activity).log(Logger.Level.D, "onTouch() event: " + event.getAction());
+		activity.logger.log(Logger.LogLevel.D, "onTouch() event: " + event.getAction());
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// This fires the view's click listener and accessibility click event.
 			v.performClick();

@@ -1,5 +1,11 @@
 package app.location;
 
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -34,7 +40,7 @@ import com.cyrenix.network.models.actionssubmit.RewardData;
 import com.cyrenix.utils.BTUtils;
 
 import app.core.AppConstants;
-import app.endpoints.ApiUrl;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.base.JsonResponseHandler;
 import app.survey.model.GeoPoint;
 import app.survey.model.KeyValue;
@@ -223,32 +229,30 @@ public class ActionsManager extends RequestHelper {
         @Override
         public Void doInBackground(Void... voids) {
             ApiUrl url = ApiUrl.URL_YODLEE_INIT;
-            logger.log(Logger.Level.I, tag + " doInBackground() url: " + RequestHelper.buildUrl(url));
+            logger.log(Logger.LogLevel.I, tag + " doInBackground() url: " + RequestHelper.getEndpoint(url));
             Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
 
             bundle.putString("password", password);
             bundle.putString("type", type);
-            o.b.b body = new o.b.b();
+            JSONObject body = new JSONObject();
             try {
-                body.B("password", password);
+                body.put("password", password);
                 // A null or empty type is left out of the body, while the bundle above still gets
                 // a "type" entry.
-                if (BTUtils.isNotEmpty(type)) body.B("type", type);
+                if (BTUtils.isNotEmpty(type)) body.put("type", type);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             bundle.putString("json_object_body", body.toString());
-            g.d.b.b.k_2 builder = RequestHelper.buildPostRequest(url);
+            ANRequest.PostRequestBuilder builder = RequestHelper.createPostRequest(url);
 
-            builder.e(body);
-            g.d.b.b request = new g.d.b.b<>(builder);
+            builder.addJSONObjectBody(body);
+            ANRequest request = new ANRequest<>(builder);
             // The handler is given this task and the bundle, and the callback is reached through
             // the task.
             InitYodleeResponseHandler handler = new InitYodleeResponseHandler(this, bundle);
             // Expect a plain string response and queue the request
-            request.g_3 = g.d.b.i_2.STRING;
-            request.B = handler;
-            g.d.f.c_2.c().a(request);
+            request.getAsString(handler);
 
             return null;
         }
@@ -256,7 +260,7 @@ public class ActionsManager extends RequestHelper {
 
     /**
      * Task form of sendLocation. It uses the same URL and coordinate fields, but the response goes
-     * to SaveLocationResponseHandler instead of an inline status switch.
+     * to TokenResponseHandler instead of an inline status switch.
      */
     public static class SaveLocationTask extends AsyncTask<Void, Void, Void> {
         public SaveLocationTask(GeoPoint location, SendLocationCallback callback) {
@@ -272,20 +276,20 @@ public class ActionsManager extends RequestHelper {
 
             ApiUrl url = ApiUrl.URL_SAVE_LOCATION;
 
-            logger.log(Logger.Level.I, tag + " doInBackground() url: " + RequestHelper.buildUrl(url));
+            logger.log(Logger.LogLevel.I, tag + " doInBackground() url: " + RequestHelper.getEndpoint(url));
 
             Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
 
             bundle.putDouble("latitude", location.latitude);
             bundle.putDouble("longitude", location.longitude);
 
-            g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
+            ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
             // Coordinates are sent as Double.toString text. For example, 40.7128 becomes
             // "40.7128", but magnitudes below 0.001 switch to exponent form, so 0.0001 becomes
             // "1.0E-4".
-            request.j.put("latitude", String.valueOf(location.latitude));
-            request.j.put("longitude", String.valueOf(location.longitude));
-            new g.d.b.b<>(request).j(new SaveLocationResponseHandler(this, bundle));
+            request.addBodyParameter("latitude", String.valueOf(location.latitude));
+            request.addBodyParameter("longitude", String.valueOf(location.longitude));
+            new ANRequest<>(request).getAsOkHttpResponse(new TokenResponseHandler(this, bundle));
             return null;
         }
     }
@@ -299,7 +303,7 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[SendLocation] ";
         final ApiUrl url = ApiUrl.URL_SAVE_LOCATION;
-        logger.log(Logger.Level.I, "[SendLocation]  doInBackground() url: " + url);
+        logger.log(Logger.LogLevel.I, "[SendLocation]  doInBackground() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
 
         // Set parameters
@@ -307,21 +311,21 @@ public class ActionsManager extends RequestHelper {
         bundle.putDouble("longitude", geoPoint.longitude);
 
         // Build request
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.j.put("latitude", String.valueOf(geoPoint.latitude));
-        request.j.put("longitude", String.valueOf(geoPoint.longitude));
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addBodyParameter("latitude", String.valueOf(geoPoint.latitude));
+        request.addBodyParameter("longitude", String.valueOf(geoPoint.longitude));
 
         // Execute request
-        new g.d.b.b<>(request).j(new g.d.e.h_2() {
+        new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void b(Response response) {
-                logger.log(Logger.Level.I, tag + "onResponse() - " + response.toString());
-                AppLog.logResponse(tag, response.toString());
+            public void onResponse(Response response) {
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + response.toString());
+                QaManager.logResponse(tag, response.toString());
                 switch (response.code()) {
                     case 200:
                         callback.onSuccess();
@@ -332,11 +336,11 @@ public class ActionsManager extends RequestHelper {
                         callback.onError("UNAUTHENTICATED");
                         break;
                     case 429:
-                        EventsManager.logError("429 Too Many Requests", bundle, null);
+                        EventsManager.logErrorToSentry("429 Too Many Requests", bundle, null);
                         callback.onError("ERROR_TOO_MANY_ATTEMPTS");
                         break;
                     default:
-                        EventsManager.logResponseError(bundle, response, response.toString());
+                        EventsManager.logHttpError(bundle, response, response.toString());
                         callback.onError("UNKNOWN");
                         break;
                 }
@@ -355,25 +359,25 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[SendContacts] ";
         ApiUrl url = ApiUrl.URL_RECRUIT_EMAIL_CHECK;
-        logger.log(Logger.Level.I, "SendContacts() url: " + url);
+        logger.log(Logger.LogLevel.I, "SendContacts() url: " + url);
 
         for (KeyValue c : contacts) {
-            logger.log(Logger.Level.D, tag + c.key + ", " + c.value);
+            logger.log(Logger.LogLevel.D, tag + c.key + ", " + c.value);
         }
 
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
 
-        o.b.b body = new o.b.b();
+        JSONObject body = new JSONObject();
 
-        o.b.a emails = new o.b.a();
+        JSONArray emails = new JSONArray();
         try {
             // Only each contact's value is sent. The key is logged but never sent and never used
             // for matching.
             for (KeyValue contact : contacts) {
                 String value = contact.value;
-                emails.a_5.add(value);
+                emails.put(value);
             }
-            body.B("emails", emails);
+            body.put("emails", emails);
         } catch (JSONException e) {
             // If building the body fails, the callback gets ERROR_MISSING_DATA and no request is
             // made.
@@ -385,15 +389,15 @@ public class ActionsManager extends RequestHelper {
         }
 
         bundle.putString("json_object_body", body.toString());
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.e(body);
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addJSONObjectBody(body);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(CheckEmailExistence.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(CheckEmailExistence.class) {
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 CheckEmailExistence object = (CheckEmailExistence) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 ArrayList<KeyValue> contactsToRemove = new ArrayList<>();
                 for (KeyValue contact : contacts) {
                     boolean insert = true;
@@ -425,27 +429,27 @@ public class ActionsManager extends RequestHelper {
 
         final String tag = "[CheckIn] ";
         ApiUrl url = ApiUrl.URL_CHECK_IN;
-        logger.log(Logger.Level.I, "CheckIn() url: " + url);
+        logger.log(Logger.LogLevel.I, "CheckIn() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
         bundle.putString("place_id", placeId);
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.j.put("place_id", placeId);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionSubmitRequest.class) {
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addBodyParameter("place_id", placeId);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionSubmitRequest.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ActionSubmitRequest object = (ActionSubmitRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     callback.onCheckedIn(rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_PARSER_RESPONSE");
                 }
             }
@@ -460,31 +464,31 @@ public class ActionsManager extends RequestHelper {
 
         final String tag = "[RequestPlaces] ";
         ApiUrl url = ApiUrl.URL_REQUEST_PLACES;
-        logger.log(Logger.Level.I, "RequestPlaces() url: " + url);
+        logger.log(Logger.LogLevel.I, "RequestPlaces() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
 
         bundle.putDouble("latitude", geoPoint.latitude);
         bundle.putDouble("longitude", geoPoint.longitude);
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.j.put("latitude", String.valueOf(geoPoint.latitude));
-        request.j.put("longitude", String.valueOf(geoPoint.longitude));
-        new g.d.b.b<>(request)
-                .i(new JsonResponseHandler(PlacesRequest.class) {
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addBodyParameter("latitude", String.valueOf(geoPoint.latitude));
+        request.addBodyParameter("longitude", String.valueOf(geoPoint.longitude));
+        new ANRequest<>(request)
+                .getAsJSONObject(new JsonResponseHandler(PlacesRequest.class) {
                     @Override
                     public void onError(ANError error) {
                         callback.onError(NetworkUtils.handleError(tag, bundle, error));
                     }
 
                     @Override
-                    public void onResponse(o.b.b jo, Object result) {
+                    public void onParsed(JSONObject jo, Object result) {
                         PlacesRequest object = (PlacesRequest) result;
-                        logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                        AppLog.logResponse(tag, jo.toString());
+                        logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                        QaManager.logResponse(tag, jo.toString());
                         PlacesData placesData = object.getPlacesData();
                         if (placesData != null) {
                             callback.onPlacesLoaded(placesData.getPlaces());
                         } else {
-                            EventsManager.logMissingField(bundle, jo.toString(), "data");
+                            EventsManager.logMissingParam(bundle, jo.toString(), "data");
                             callback.onError("ERROR_MISSING_RESPONSE_DATA");
                         }
                     }
@@ -499,33 +503,33 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[GetSponsoredActionsReward] ";
         ApiUrl url = ApiUrl.URL_GET_SPONSORED_ACTIONS_REWARD;
-        logger.log(Logger.Level.I, "GetSponsoredActionsReward() url: " + url);
+        logger.log(Logger.LogLevel.I, "GetSponsoredActionsReward() url: " + url);
 
         // Build request
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "get");
         bundle.putString("publisher", "tapjoy");
         bundle.putBoolean("seen", false);
-        g.d.b.b.h_2 request = RequestHelper.buildGetRequest(url);
-        request.d("publisher", "tapjoy");
+        ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("publisher", "tapjoy");
         // The bundle records seen as the boolean false while the request sends it as "0". Keep
         // both in step if this filter changes.
-        request.d("seen", "0");
-        new g.d.b.b<>(request).i(new JsonResponseHandler(RewardDataSubmitRequest.class) {
+        request.addQueryParameter("seen", "0");
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(RewardDataSubmitRequest.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 RewardDataSubmitRequest object = (RewardDataSubmitRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     callback.onRewardLoaded(rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
@@ -541,13 +545,13 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[GetProviders] ";
         ApiUrl url = ApiUrl.URL_YODLEE_PROVIDERS;
-        logger.log(Logger.Level.I, "GetProviders() url: " + url);
+        logger.log(Logger.LogLevel.I, "GetProviders() url: " + url);
 
         // Build request
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "get");
-        g.d.b.b.h_2 request = RequestHelper.buildGetRequest(url);
-        request.a = g.d.b.g_2.HIGH;
-        new g.d.b.b<>(request).i(new JsonResponseHandler(Providers.class) {
+        ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.setPriority(Priority.HIGH);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Providers.class) {
             @Override
             public void onError(ANError error) {
                 String errorMessageCode = NetworkUtils.handleError(tag, bundle, error);
@@ -555,10 +559,10 @@ public class ActionsManager extends RequestHelper {
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 Providers object = (Providers) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 ArrayList<ProviderAccount> providerAccounts = new ArrayList<>();
                 ProviderAccount provAccount;
                 for (Provider prov : object.getProviders()) {
@@ -588,29 +592,29 @@ public class ActionsManager extends RequestHelper {
         // Build URL
         final String tag = "[UpdateProviderAccount] ";
         ApiUrl url = ApiUrl.URL_YODLEE_UPDATE_PROVIDER_ACCOUNT;
-        logger.log(Logger.Level.I, "UpdateProviderAccount() url: " + url);
+        logger.log(Logger.LogLevel.I, "UpdateProviderAccount() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "patch");
         bundle.putLong("account_id", accountId);
         bundle.putBoolean("active", active);
 
         // Build request
-        g.d.b.b.k_2 request = RequestHelper.buildPatchRequest(url);
-        request.m.put("account_id", String.valueOf(accountId));
-        request.a = g.d.b.g_2.HIGH;
+        ANRequest.PostRequestBuilder request = RequestHelper.createJsonRequest(url);
+        request.addPathParameter("account_id", String.valueOf(accountId));
+        request.setPriority(Priority.HIGH);
         // active is sent as "1" or "0", not as "true" or "false".
-        request.j.put("active", active ? "1" : "0");
+        request.addBodyParameter("active", active ? "1" : "0");
 
-        new g.d.b.b<>(request).j(new g.d.e.h_2() {
+        new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 String errorMessageCode = NetworkUtils.handleError(tag, bundle, error);
                 callback.onError(errorMessageCode);
             }
 
             @Override
-            public void b(Response response) {
-                logger.log(Logger.Level.I, tag + "onResponse() - " + response.toString());
-                AppLog.logResponse(tag, response.toString());
+            public void onResponse(Response response) {
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + response.toString());
+                QaManager.logResponse(tag, response.toString());
                 switch (response.code()) {
                     case 204:
                         // Reports the value that was requested, not one read back from the
@@ -618,7 +622,7 @@ public class ActionsManager extends RequestHelper {
                         callback.onAccountUpdated(active);
                         break;
                     default:
-                        String errorMessageCode = NetworkUtils.handleErrorCode(tag, bundle, response.code());
+                        String errorMessageCode = NetworkUtils.reportErrorCode(tag, bundle, response.code());
                         callback.onError(errorMessageCode);
                         break;
                 }
@@ -634,13 +638,13 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[GetReferralCodeLink] ";
         ApiUrl url = ApiUrl.URL_GET_REFERRAL_CODE_LINK;
-        logger.log(Logger.Level.I, "GetReferralCodeLink() url: " + url);
+        logger.log(Logger.LogLevel.I, "GetReferralCodeLink() url: " + url);
 
         // Build request
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "get");
-        g.d.b.b.h_2 request = RequestHelper.buildGetRequest(url);
-        request.a = g.d.b.g_2.HIGH;
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ReferralCodeLink.class) {
+        ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.setPriority(Priority.HIGH);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ReferralCodeLink.class) {
             @Override
             public void onError(ANError error) {
                 String errorMessageCode = NetworkUtils.handleError(tag, bundle, error);
@@ -648,10 +652,10 @@ public class ActionsManager extends RequestHelper {
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ReferralCodeLink object = (ReferralCodeLink) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 callback.onReferralCodeLoaded(object.getReferralCode(), object.getLink());
             }
         });
@@ -666,12 +670,12 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[GetSocialNetworks] ";
         ApiUrl url = ApiUrl.URL_GET_SOCIAL_NETWORKS;
-        logger.log(Logger.Level.I, "GetSocialNetworks() url: " + url);
+        logger.log(Logger.LogLevel.I, "GetSocialNetworks() url: " + url);
 
         // Build request
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "get");
-        g.d.b.b.h_2 request = RequestHelper.buildGetRequest(url);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(SocialNetworks.class) {
+        ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(SocialNetworks.class) {
             @Override
             public void onError(ANError error) {
                 String errorMessageCode = NetworkUtils.handleError(tag, bundle, error);
@@ -679,10 +683,10 @@ public class ActionsManager extends RequestHelper {
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 SocialNetworks object = (SocialNetworks) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 HashMap<String, SocialNetwork> socialNetworks = new HashMap<>();
                 for (SocialNetwork socialNetwork : object.getSocialNetworks()) {
                     // The type is set only when all three hold: the name is non-empty, the name is
@@ -711,7 +715,7 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[Authenticate] ";
         ApiUrl url = ApiUrl.URL_ACTION_SUBMIT;
-        logger.log(Logger.Level.I, "Authenticate() url: " + url);
+        logger.log(Logger.LogLevel.I, "Authenticate() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
         bundle.putString("action_type", "connect");
         bundle.putString("option_uuid", optionUuid);
@@ -724,13 +728,13 @@ public class ActionsManager extends RequestHelper {
         }
 
         // Build request
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.j.put("option_uuid", optionUuid);
-        request.j.put("access_token", accessToken);
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addBodyParameter("option_uuid", optionUuid);
+        request.addBodyParameter("access_token", accessToken);
         if (optionUuid.equals("Twitter") || optionUuid.equals("Tumblr")) {
-            request.j.put("token_secret", tokenSecret);
+            request.addBodyParameter("token_secret", tokenSecret);
         }
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionSubmitRequest.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionSubmitRequest.class) {
             @Override
             public void onError(ANError error) {
                 String errorMessageCode = NetworkUtils.handleError(tag, bundle, error);
@@ -738,17 +742,17 @@ public class ActionsManager extends RequestHelper {
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ActionSubmitRequest object = (ActionSubmitRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     // optionUuid is passed back so the caller can tell which network was
                     // connected.
                     callback.onAuthenticated(optionUuid, rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
@@ -764,34 +768,34 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[SkipAction] ";
         ApiUrl url = ApiUrl.URL_ACTION_SKIP;
-        logger.log(Logger.Level.I, "SkipAction() - url: " + url);
+        logger.log(Logger.LogLevel.I, "SkipAction() - url: " + url);
 
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
         bundle.putString("option_uuid", optionUuid);
 
         // Build request
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
 
-        request.j.put("option_uuid", optionUuid);
+        request.addBodyParameter("option_uuid", optionUuid);
 
-        request.a = g.d.b.g_2.HIGH;
+        request.setPriority(Priority.HIGH);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(SkipAction.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(SkipAction.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 SkipAction object = (SkipAction) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 SkipActionData skipActionData = object.getSkipActionData();
                 if (skipActionData != null) {
                     callback.onSkipped(skipActionData.getSkipped(), type);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "data");
                     callback.onError("ERROR_PARSER_RESPONSE");
                 }
             }
@@ -808,7 +812,7 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[ConfirmUploadImage] ";
         ApiUrl url = ApiUrl.URL_ACTION_SUBMIT;
-        logger.log(Logger.Level.I, "ConfirmUploadImage() url: " + url);
+        logger.log(Logger.LogLevel.I, "ConfirmUploadImage() url: " + url);
 
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
         bundle.putString("mechanic", "photo");
@@ -816,28 +820,28 @@ public class ActionsManager extends RequestHelper {
         bundle.putString("path", path);
 
         // Build request
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
 
-        request.j.put("option_uuid", optionUuid);
-        request.j.put("path", path);
-        request.a = g.d.b.g_2.HIGH;
+        request.addBodyParameter("option_uuid", optionUuid);
+        request.addBodyParameter("path", path);
+        request.setPriority(Priority.HIGH);
         // Send the request
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionSubmitRequest.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionSubmitRequest.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ActionSubmitRequest object = (ActionSubmitRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     callback.onReward(rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
@@ -861,34 +865,34 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[UploadImage] ";
         ApiUrl url = ApiUrl.URL_UPLOAD_FILE;
-        logger.log(Logger.Level.I, "UploadImage() - file: " + file);
+        logger.log(Logger.LogLevel.I, "UploadImage() - file: " + file);
 
         // Build request
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "upload");
         bundle.putString("file", file.getPath());
         bundle.putString("type", type);
-        g.d.b.b.i_2 request = RequestHelper.buildUploadRequest(url);
-        request.d("file", file);
-        request.f.put("type", new g.d.g.b(type, null));
+        ANRequest.MultiPartBuilder request = RequestHelper.createLongTimeoutRequest(url);
+        request.addMultipartFile("file", file);
+        request.addMultipartParameter("type", type);
 
-        request.a = g.d.b.g_2.HIGH;
-        new g.d.b.b<>(request).i(new JsonResponseHandler(FileRequest.class) {
+        request.setPriority(Priority.HIGH);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(FileRequest.class) {
             @Override
             public void onError(ANError anError) {
                 callback.onUploadError(NetworkUtils.handleError(tag, bundle, anError));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 FileRequest object = (FileRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 callback.onUploaded(object.getPath());
                 if (unlink) {
                     boolean deletedFile = file.delete();
                     // File.delete returns false rather than throwing when the file cannot be
                     // removed, so the outcome is only logged.
-                    logger.log(Logger.Level.W, "File successfully deleted? " + deletedFile);
+                    logger.log(Logger.LogLevel.W, "File successfully deleted? " + deletedFile);
                 }
             }
         });
@@ -905,7 +909,7 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[UploadFile] ";
         ApiUrl url = ApiUrl.URL_UPLOAD_FILE;
-        logger.log(Logger.Level.I, "UploadFile() url: " + url);
+        logger.log(Logger.LogLevel.I, "UploadFile() url: " + url);
 
         // Build request
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "upload");
@@ -913,13 +917,13 @@ public class ActionsManager extends RequestHelper {
         bundle.putString("type", type);
         bundle.putString("mime_type", mimeType);
         bundle.putString("option_uuid", optionUuid);
-        g.d.b.b.i_2 request = RequestHelper.buildUploadRequest(url);
-        request.d("file", file);
-        request.f.put("type", new g.d.g.b(type, null));
-        request.f.put("mime_type", new g.d.g.b(mimeType, null));
-        request.f.put("option_uuid", new g.d.g.b(optionUuid, null));
-        request.a = g.d.b.g_2.HIGH;
-        new g.d.b.b<>(request).i(new UploadFileHandler(FileRequest.class, callback, file, bundle));
+        ANRequest.MultiPartBuilder request = RequestHelper.createLongTimeoutRequest(url);
+        request.addMultipartFile("file", file);
+        request.addMultipartParameter("type", type);
+        request.addMultipartParameter("mime_type", mimeType);
+        request.addMultipartParameter("option_uuid", optionUuid);
+        request.setPriority(Priority.HIGH);
+        new ANRequest<>(request).getAsJSONObject(new UploadFileHandler(FileRequest.class, callback, file, bundle));
     }
 
     /**
@@ -931,60 +935,60 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[SendAnswer] ";
         ApiUrl url = ApiUrl.URL_ACTION_SUBMIT;
-        logger.log(Logger.Level.I, "SendAnswer() url: " + url);
+        logger.log(Logger.LogLevel.I, "SendAnswer() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", "[SendAnswer] ", "post");
         bundle.putString("mechanic", "question");
         bundle.putString("option_uuid", optionUuid);
 
-        o.b.b body = new o.b.b();
-        o.b.a valuesArray = new o.b.a();
+        JSONObject body = new JSONObject();
+        JSONArray valuesArray = new JSONArray();
         try {
-            body.B("option_uuid", optionUuid);
+            body.put("option_uuid", optionUuid);
             if (answer != null) {
-                o.b.b value = new o.b.b();
-                value.B("data_point_key", answer.getDataPointKey());
+                JSONObject value = new JSONObject();
+                value.put("data_point_key", answer.getDataPointKey());
                 // getType() must not be null. An "open_ended" answer sends its text as a
                 // one-element array, so text "yes" gives values ["yes"]. Any other type sends
-                // getValues() instead.
+                // getAnswers() instead.
                 if (answer.getType().equals("open_ended")) {
-                    o.b.a valuesArray2 = new o.b.a();
-                    String a2 = answer.getAnswerText();
-                    valuesArray2.a_5.add(a2);
-                    value.B("values", valuesArray2);
+                    JSONArray valuesArray2 = new JSONArray();
+                    String a2 = answer.getFirstAnswer();
+                    valuesArray2.put(a2);
+                    value.put("values", valuesArray2);
                 } else {
-                    value.B("values", new o.b.a(answer.getValues()));
+                    value.put("values", new JSONArray(answer.getAnswers()));
                 }
-                valuesArray.a_5.add(value);
+                valuesArray.put(value);
             }
-            body.B("data_point_values", valuesArray);
+            body.put("data_point_values", valuesArray);
         } catch (JSONException e) {
-            logger.log(Logger.Level.E, "JSONException: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "JSONException: " + e.getMessage());
             bundle.putString("json", body.toString());
             EventsManager.logException(bundle, e, null);
         }
         bundle.putString("json_object_body", body.toString());
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.e(body);
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addJSONObjectBody(body);
 
-        request.d = "[SendAnswer] ";
+        request.setTag("[SendAnswer] ");
 
         // Execute request
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionSubmitRequest.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionSubmitRequest.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ActionSubmitRequest object = (ActionSubmitRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     callback.onReward(rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
@@ -1000,63 +1004,63 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[SendAnswer] ";
         final ApiUrl url = ApiUrl.URL_ACTION_SUBMIT;
-        logger.log(Logger.Level.I, "SendAnswer() url: " + url);
-        o.b.b body = new o.b.b();
-        o.b.a valuesArray = new o.b.a();
+        logger.log(Logger.LogLevel.I, "SendAnswer() url: " + url);
+        JSONObject body = new JSONObject();
+        JSONArray valuesArray = new JSONArray();
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", "[SendAnswer] ", "post");
         bundle.putString("mechanic", "survey");
         bundle.putString("option_uuid", optionUuid);
 
         try {
-            body.B("option_uuid", optionUuid);
+            body.put("option_uuid", optionUuid);
             // Walks indexes 0 to getAnsweredQuestions().size() - 1 and reads each entry through
             // getAnswer. For example, three entries with entry 1 unanswered sends entries 0 and 2.
             for (int w = 0; w < survey.getAnsweredQuestions().size(); w++) {
                 SurveyAnswer answer = survey.getAnswer(w);
-                if (answer.isAnswered()) {
-                    o.b.b value = new o.b.b();
-                    value.B("data_point_key", answer.getDataPointKey());
+                if (answer.hasAnswers()) {
+                    JSONObject value = new JSONObject();
+                    value.put("data_point_key", answer.getDataPointKey());
                     if (answer.getType().equals("open_ended")) {
-                        o.b.a valuesArray2 = new o.b.a();
-                        String a2 = answer.getAnswerText();
-                        valuesArray2.a_5.add(a2);
-                        value.B("values", valuesArray2);
+                        JSONArray valuesArray2 = new JSONArray();
+                        String a2 = answer.getFirstAnswer();
+                        valuesArray2.put(a2);
+                        value.put("values", valuesArray2);
                     } else {
-                        value.B("values", new o.b.a(answer.getValues()));
+                        value.put("values", new JSONArray(answer.getAnswers()));
                     }
-                    valuesArray.a_5.add(value);
+                    valuesArray.put(value);
                 }
             }
-            body.B("data_point_values", valuesArray);
+            body.put("data_point_values", valuesArray);
         } catch (JSONException e) {
-            logger.log(Logger.Level.E, "JSONException: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "JSONException: " + e.getMessage());
             bundle.putString("json", body.toString());
             EventsManager.logException(bundle, e, null);
         }
 
         bundle.putString("json_object_body", body.toString());
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.e(body);
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addJSONObjectBody(body);
 
-        request.d = "[SendAnswer] ";
+        request.setTag("[SendAnswer] ");
 
         // Execute request
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionSubmitRequest.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionSubmitRequest.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ActionSubmitRequest object = (ActionSubmitRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     callback.onReward(rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
@@ -1072,54 +1076,54 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[SaveAnswer] ";
         ApiUrl url = ApiUrl.URL_SAVE_SURVEY_PROGRESS;
-        logger.log(Logger.Level.I, "SaveAnswer() url: " + url);
+        logger.log(Logger.LogLevel.I, "SaveAnswer() url: " + url);
 
-        o.b.b body = new o.b.b();
-        o.b.a valuesArray = new o.b.a();
+        JSONObject body = new JSONObject();
+        JSONArray valuesArray = new JSONArray();
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
         bundle.putString("mechanic", "survey");
         bundle.putString("option_uuid", optionUuid);
         try {
-            body.B("option_uuid", optionUuid);
+            body.put("option_uuid", optionUuid);
             for (int w = 0; w < answeredSurvey.getAnsweredQuestions().size(); w++) {
                 SurveyAnswer answer = answeredSurvey.getAnswer(w);
-                if (answer.isAnswered()) {
-                    o.b.b value = new o.b.b();
-                    value.B("data_point_key", answer.getDataPointKey());
+                if (answer.hasAnswers()) {
+                    JSONObject value = new JSONObject();
+                    value.put("data_point_key", answer.getDataPointKey());
                     if (answer.getType().equals("open_ended")) {
-                        o.b.a valuesArray2 = new o.b.a();
-                        String a2 = answer.getAnswerText();
-                        valuesArray2.a_5.add(a2);
-                        value.B("values", valuesArray2);
+                        JSONArray valuesArray2 = new JSONArray();
+                        String a2 = answer.getFirstAnswer();
+                        valuesArray2.put(a2);
+                        value.put("values", valuesArray2);
                     } else {
-                        value.B("values", new o.b.a(answer.getValues()));
+                        value.put("values", new JSONArray(answer.getAnswers()));
                     }
-                    valuesArray.a_5.add(value);
+                    valuesArray.put(value);
                 }
             }
-            body.B("data_point_values", valuesArray);
+            body.put("data_point_values", valuesArray);
         } catch (JSONException e) {
-            logger.log(Logger.Level.E, "JSONException: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "JSONException: " + e.getMessage());
             bundle.putString("json", body.toString());
             EventsManager.logException(bundle, e, null);
         }
         bundle.putString("json_object_body", body.toString());
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.e(body);
-        request.d = tag;
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addJSONObjectBody(body);
+        request.setTag(tag);
 
         // Execute request
-        new g.d.b.b<>(request).i(new JsonResponseHandler(SurveyProgress.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(SurveyProgress.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 SurveyProgress object = (SurveyProgress) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 callback.onProgressSaved(object.getData());
             }
         });
@@ -1134,41 +1138,41 @@ public class ActionsManager extends RequestHelper {
         // Build URL
         final String tag = "[GetAction] ";
         ApiUrl url = ApiUrl.URL_ACTIONS_GET_ACTION_INFO;
-        logger.log(Logger.Level.I, "GetAction() - url: " + url);
+        logger.log(Logger.LogLevel.I, "GetAction() - url: " + url);
 
         // Build request
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "get");
         bundle.putString("option_uuid", optionUuid);
-        g.d.b.b.h_2 request = RequestHelper.buildGetRequest(url);
-        request.d("option_uuid", optionUuid);
+        ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("option_uuid", optionUuid);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionRequest.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionRequest.class) {
             @Override
             public void onError(ANError error) {
-                logger.log(Logger.Level.E, tag + " onError() - code: " + error.b);
-                logger.log(Logger.Level.E, tag + " onError() - body: " + error.a);
-                logger.log(Logger.Level.E, tag + " onError() - detail: " + error.c);
-                logger.log(Logger.Level.E, tag + " onError() - message: " + error.getMessage());
-                AppLog.logError(tag, error);
+                logger.log(Logger.LogLevel.E, tag + " onError() - code: " + error.getErrorCode());
+                logger.log(Logger.LogLevel.E, tag + " onError() - body: " + error.getErrorBody());
+                logger.log(Logger.LogLevel.E, tag + " onError() - detail: " + error.getErrorDetail());
+                logger.log(Logger.LogLevel.E, tag + " onError() - message: " + error.getMessage());
+                QaManager.logError(tag, error);
                 // Only a 422 has its body parsed here. Every other status goes through
                 // NetworkUtils.handleError.
-                switch (error.b) {
+                switch (error.getErrorCode()) {
                     case 422:
                         try {
-                            String body = error.a;
-                            o.b.b responseJSON = new o.b.b(body);
-                            logger.log(Logger.Level.D, tag + " responseJSON: " + responseJSON.toString());
-                            if (responseJSON.a_5.containsKey("error")) {
-                                o.b.b jsonError = responseJSON.f("error");
+                            String body = error.getErrorBody();
+                            JSONObject responseJSON = new JSONObject(body);
+                            logger.log(Logger.LogLevel.D, tag + " responseJSON: " + responseJSON.toString());
+                            if (responseJSON.has("error")) {
+                                JSONObject jsonError = responseJSON.getJSONObject("error");
                                 // Stays empty when the body has no errors.option_uuid entry, and
                                 // is still passed to onActionError in that case.
                                 String code = "";
-                                if (jsonError.a_5.containsKey("errors")) {
-                                    o.b.b jsonErrors = jsonError.f("errors");
-                                    if (jsonErrors.a_5.containsKey("option_uuid")) {
-                                        o.b.b errorOptionUUID = jsonErrors.f("option_uuid");
-                                        logger.log(Logger.Level.E, "Error " + errorOptionUUID.a("code").toString() + " message: " + errorOptionUUID.a("message").toString());
-                                        code = errorOptionUUID.a("code").toString();
+                                if (jsonError.has("errors")) {
+                                    JSONObject jsonErrors = jsonError.getJSONObject("errors");
+                                    if (jsonErrors.has("option_uuid")) {
+                                        JSONObject errorOptionUUID = jsonErrors.getJSONObject("option_uuid");
+                                        logger.log(Logger.LogLevel.E, "Error " + errorOptionUUID.get("code").toString() + " message: " + errorOptionUUID.get("message").toString());
+                                        code = errorOptionUUID.get("code").toString();
                                         // INVALID_EXPIRATION is returned without going through
                                         // logApiError. Every other code reaching this point is
                                         // logged first.
@@ -1178,18 +1182,18 @@ public class ActionsManager extends RequestHelper {
                                         }
                                     }
                                 }
-                                EventsManager.logApiError(NetworkUtils.getErrorCode(error), bundle, error);
+                                EventsManager.logNetworkError(NetworkUtils.getErrorMessage(error), bundle, error);
                                 callback.onActionError(code);
                             } else {
-                                EventsManager.logMissingField(bundle, responseJSON.toString(), "error");
+                                EventsManager.logMissingParam(bundle, responseJSON.toString(), "error");
                                 callback.onActionError("ERROR_MISSING_RESPONSE_DATA");
                             }
                         } catch (JSONException e) {
                             // A 422 body that fails to parse ends in ERROR_PARSER_RESPONSE, with
                             // the raw body added to the bundle.
                             e.printStackTrace();
-                            logger.log(Logger.Level.E, tag + "JSONException - " + e.getMessage());
-                            bundle.putString("json", error.a);
+                            logger.log(Logger.LogLevel.E, tag + "JSONException - " + e.getMessage());
+                            bundle.putString("json", error.getErrorBody());
                             EventsManager.logException(bundle, e, error);
                             callback.onActionError("ERROR_PARSER_RESPONSE");
                         }
@@ -1201,10 +1205,10 @@ public class ActionsManager extends RequestHelper {
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ActionRequest object = (ActionRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 final Action tempAction = object.getAction();
                 if (tempAction != null) {
                     // getMechanicName() must not be null, because a switch on a null String
@@ -1218,7 +1222,7 @@ public class ActionsManager extends RequestHelper {
                             if (question != null) {
                                 tempAction.setMechanic(question);
                             } else {
-                                EventsManager.logMissingField(bundle, tempAction.toString(), "content");
+                                EventsManager.logMissingParam(bundle, tempAction.toString(), "content");
                             }
                             break;
                         case "upload":
@@ -1230,7 +1234,7 @@ public class ActionsManager extends RequestHelper {
                             if (uploadContent != null) {
                                 uploadMechanic.setFileType(uploadContent.getFileType());
                             } else {
-                                EventsManager.logMissingField(bundle, tempAction.toString(), "content");
+                                EventsManager.logMissingParam(bundle, tempAction.toString(), "content");
                             }
                             tempAction.setMechanic(uploadMechanic);
                             break;
@@ -1246,7 +1250,7 @@ public class ActionsManager extends RequestHelper {
                                     SurveyAnswer savedAnswer = new SurveyAnswer(q.getAnswerType());
                                     savedAnswer.position = q.getQuestionId();
                                     if (!(q.getSavedAnswers() == null || q.getSavedAnswers().isEmpty())) {
-                                        logger.log(Logger.Level.D, "Has saved_answer which is: " + q.getSavedAnswers());
+                                        logger.log(Logger.LogLevel.D, "Has saved_answer which is: " + q.getSavedAnswers());
                                         savedAnswer.dataPointKey = q.getDataPointKey();
                                         // Multi-answer questions restore the full saved list.
                                         // Single-answer questions keep only the first saved value,
@@ -1269,7 +1273,7 @@ public class ActionsManager extends RequestHelper {
                                     survey.setQuestions(actionContent.getQuestions());
                                 }
                             } else {
-                                EventsManager.logMissingField(bundle, tempAction.toString(), "content");
+                                EventsManager.logMissingParam(bundle, tempAction.toString(), "content");
                             }
                             tempAction.setMechanic(survey);
                             break;
@@ -1283,7 +1287,7 @@ public class ActionsManager extends RequestHelper {
                             if (photoUploadQuestion != null) {
                                 photoUpload.setContentText(photoUploadQuestion.getText());
                             } else {
-                                EventsManager.logMissingField(bundle, tempAction.toString(), "content");
+                                EventsManager.logMissingParam(bundle, tempAction.toString(), "content");
                             }
                             tempAction.setMechanic(photoUpload);
                             break;
@@ -1291,12 +1295,12 @@ public class ActionsManager extends RequestHelper {
                         // onActionLoaded with no mechanic set here.
                         default:
                             bundle.putString("error_body", tempAction.toString());
-                            EventsManager.logError("tempAction == null", bundle, null);
+                            EventsManager.logErrorToSentry("tempAction == null", bundle, null);
                             break;
                     }
                     callback.onActionLoaded(tempAction);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "data");
                     callback.onActionError("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
@@ -1313,30 +1317,30 @@ public class ActionsManager extends RequestHelper {
         // Build url
         final String tag = "[GetYodleeReward] ";
         ApiUrl url = ApiUrl.URL_YODLEE_CALLBACK;
-        logger.log(Logger.Level.I, "GetYodleeReward() url: " + url);
+        logger.log(Logger.LogLevel.I, "GetYodleeReward() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "get");
         bundle.putString("user", user);
         bundle.putString("JSONcallBackStatus", callBackStatus);
-        g.d.b.b.h_2 request = RequestHelper.buildGetRequest(url);
-        request.d("user", user);
-        request.d("JSONcallBackStatus", callBackStatus);
-        request.a = g.d.b.g_2.HIGH;
-        new g.d.b.b<>(request).i(new JsonResponseHandler(YodleeReward.class) {
+        ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("user", user);
+        request.addQueryParameter("JSONcallBackStatus", callBackStatus);
+        request.setPriority(Priority.HIGH);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(YodleeReward.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 YodleeReward object = (YodleeReward) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     callback.onReward(rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_PARSER_RESPONSE");
                 }
             }
@@ -1352,32 +1356,32 @@ public class ActionsManager extends RequestHelper {
         // Build URL
         final String tag = "[SendLocationAuthorized] ";
         ApiUrl url = ApiUrl.URL_ACTION_SUBMIT;
-        logger.log(Logger.Level.I, "SendLocationAuthorized() url: " + url);
+        logger.log(Logger.LogLevel.I, "SendLocationAuthorized() url: " + url);
         final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", tag, "post");
         bundle.putString("option_uuid", optionUuid);
         bundle.putString("action_type", "locationAuthorize");
 
-        g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-        request.j.put("option_uuid", optionUuid);
-        request.d = tag;
+        ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addBodyParameter("option_uuid", optionUuid);
+        request.setTag(tag);
 
         // Send request
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionSubmitRequest.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionSubmitRequest.class) {
             @Override
             public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError(tag, bundle, error));
             }
 
             @Override
-            public void onResponse(o.b.b jo, Object result) {
+            public void onParsed(JSONObject jo, Object result) {
                 ActionSubmitRequest object = (ActionSubmitRequest) result;
-                logger.log(Logger.Level.I, tag + "onResponse() - " + jo.toString());
-                AppLog.logResponse(tag, jo.toString());
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + jo.toString());
+                QaManager.logResponse(tag, jo.toString());
                 RewardData rewardData = object.getRewardData();
                 if (rewardData != null) {
                     callback.onReward(rewardData);
                 } else {
-                    EventsManager.logMissingField(bundle, jo.toString(), "reward_data");
+                    EventsManager.logMissingParam(bundle, jo.toString(), "reward_data");
                     callback.onError("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
@@ -1389,7 +1393,7 @@ public class ActionsManager extends RequestHelper {
      * entirely. The result reaches callback through the task's handler.
      */
     public static void initYodlee(String password, boolean useReward, AuthResultCallback callback) {
-        logger.log(Logger.Level.I, "InitYodlee()");
+        logger.log(Logger.LogLevel.I, "InitYodlee()");
 
         if (useReward) {
             new InitYodleeTask(password, callback, "reward").execute();
@@ -1404,10 +1408,10 @@ public class ActionsManager extends RequestHelper {
      */
     public static class RecruitByEmailTask extends AsyncTask<Void, Object, Void> {
 
-        public o.b.b body;
+        public JSONObject body;
         public RecruitEmailCallback callback;
 
-        public RecruitByEmailTask(o.b.b body, RecruitEmailCallback callback) {
+        public RecruitByEmailTask(JSONObject body, RecruitEmailCallback callback) {
             this.body = body;
             this.callback = callback;
         }
@@ -1417,15 +1421,15 @@ public class ActionsManager extends RequestHelper {
 
 
             ApiUrl url = ApiUrl.URL_RECRUIT_EMAIL;
-            logger.log(Logger.Level.I, "[RecruitByEmail]  doInBackground() - url: " + url);
+            logger.log(Logger.LogLevel.I, "[RecruitByEmail]  doInBackground() - url: " + url);
 
             final Bundle bundle = RequestHelper.buildBundle(url, "ActionsManager", "[RecruitByEmail] ", "post");
             bundle.putString("json_object_body", this.body.toString());
 
-            g.d.b.b.k_2 request = RequestHelper.buildPostRequest(url);
-            request.e(body);
+            ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+            request.addJSONObjectBody(body);
 
-            new g.d.b.b<>(request).j(new RecruitByEmailCallback(this, bundle));
+            new ANRequest<>(request).getAsOkHttpResponse(new RecruitByEmailCallback(this, bundle));
 
 
             return null;

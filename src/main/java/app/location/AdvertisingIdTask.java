@@ -1,5 +1,6 @@
 package app.location;
 
+import com.androidnetworking.common.ANRequest;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -27,7 +28,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, Void> implements Ap
     @Override
     public Void doInBackground(Void... voids) {
 
-        logger.log(Logger.Level.I, "doInBackground()");
+        logger.log(Logger.LogLevel.I, "doInBackground()");
 
         AdvertisingIdClient.Info adInfo = null;
 
@@ -36,19 +37,19 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, Void> implements Ap
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(CyreNixApp.getInstance());
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-            logger.log(Logger.Level.E, "GooglePlayServicesNotAvailableException: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "GooglePlayServicesNotAvailableException: " + e.getMessage());
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-            logger.log(Logger.Level.E, "GooglePlayServicesRepairableException: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "GooglePlayServicesRepairableException: " + e.getMessage());
         } catch (final IOException e) {
             e.printStackTrace();
-            logger.log(Logger.Level.E, "IOException: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "IOException: " + e.getMessage());
         }
 
         if (adInfo != null) {
             try {
                 ApiUrl url = ApiUrl.URL_SAVE_ADVERTISING_ID;
-                logger.log(Logger.Level.I, "[doInBackground] url: " + RequestHelper.getEndpoint(url));
+                logger.log(Logger.LogLevel.I, "[doInBackground] url: " + RequestHelper.getEndpoint(url));
 
                 // The bundle repeats the posted fields and goes to the response handler alongside
                 // the request.
@@ -56,17 +57,17 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, Void> implements Ap
                 params.putString("advertising_id", adInfo.getId());
                 params.putString("platform", "android");
 
-                g.d.b.b.k_2 request = RequestHelper.createPostRequest(url);
+                ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
                 // The same ID goes into both the bundle and the request body.
                 String id = adInfo.getId();
-                request.j.put("advertising_id", id);
-                request.j.put("platform", "android");
+                request.addBodyParameter("advertising_id", id);
+                request.addBodyParameter("platform", "android");
 
-                new g.d.b.b<>(request).j(new DoInBackgroundResponseHandler(this, params));
+                new ANRequest<>(request).getAsOkHttpResponse(new DoInBackgroundResponseHandler(this, params));
 
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                logger.log(Logger.Level.E, "NullPointerException: " + e.getMessage());
+                logger.log(Logger.LogLevel.E, "NullPointerException: " + e.getMessage());
             }
 
         }

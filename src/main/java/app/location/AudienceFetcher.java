@@ -21,7 +21,7 @@ public class AudienceFetcher implements Runnable {
     public void run() {
         try {
             String response = handler.client.f(30L, TimeUnit.SECONDS);
-            LotameHandler.logger.log(Logger.Level.D, "getAudienceJSON: " + response);
+            LotameHandler.logger.log(Logger.LogLevel.D, "getAudienceJSON: " + response);
             if (!BTUtils.isNotBlank(response)) {
                 Bundle extras = new Bundle();
                 if (!handler.client.n) {

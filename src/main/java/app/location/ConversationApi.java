@@ -1,5 +1,11 @@
 package app.location;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
@@ -13,7 +19,7 @@ import com.cyrenix.network.models.UserConversations;
 import com.cyrenix.utils.BTUtils;
 
 import app.base.JsonResponseHandler;
-import app.endpoints.ApiUrl;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -35,22 +41,22 @@ public class ConversationApi extends RequestHelper {
     public static void fetchFriendsList(final String userIdString, final int currentPage, final FriendListCallback callback) {
 
         ApiUrl apiUrl = ApiUrl.URL_FRIEND_LIST;
-        logger.log(Logger.Level.I, "GetFriendsList() url: " + apiUrl);
+        logger.log(Logger.LogLevel.I, "GetFriendsList() url: " + apiUrl);
 
         final String TAG = "[GetFriendsList] ";
         final Bundle bundle = buildBundle(apiUrl, "FriendsManager", TAG, "get");
         bundle.putString("filter", userIdString);
         bundle.putInt("page", currentPage);
 
-        g.d.b.b.h_2 request = createGetRequest(apiUrl);
+        ANRequest.GetRequestBuilder request = createGetRequest(apiUrl);
 
-        request.d("filter", userIdString);
-        request.d("page", String.valueOf(currentPage));
-        request.d = "FRIEND_LIST";
+        request.addQueryParameter("filter", userIdString);
+        request.addQueryParameter("page", String.valueOf(currentPage));
+        request.setTag("FRIEND_LIST");
 
-        final g.d.b.b<Object> networkRequest = new g.d.b.b<>(request);
+        final ANRequest<Object> networkRequest = new ANRequest<>(request);
 
-        networkRequest.i(new JsonResponseHandler(ConversationsRequest.class) {
+        networkRequest.getAsJSONObject(new JsonResponseHandler(ConversationsRequest.class) {
             @Override
             public void onError(ANError error) {
                 String message = NetworkUtils.handleError(TAG, bundle, error);
@@ -58,9 +64,9 @@ public class ConversationApi extends RequestHelper {
             }
 
             @Override
-            public void onParsed(o.b.b jsonObject, Object parsed) {
+            public void onParsed(JSONObject jsonObject, Object parsed) {
                 ConversationsRequest result = (ConversationsRequest) parsed;
-                logger.log(Logger.Level.I, "[GetFriendsList] onResponse() - " + jsonObject.toString());
+                logger.log(Logger.LogLevel.I, "[GetFriendsList] onResponse() - " + jsonObject.toString());
                 QaManager.logResponse(TAG, jsonObject.toString());
 
                 ConversationsData conversationsData = result.getConversationsData();
@@ -83,27 +89,27 @@ public class ConversationApi extends RequestHelper {
     public static void removeFriend(final long userId, final ConversationCallback callback) {
 
         ApiUrl apiUrl = ApiUrl.URL_FRIEND_REMOVE;
-        logger.log(Logger.Level.I, "RemoveFriend() url: " + apiUrl);
+        logger.log(Logger.LogLevel.I, "RemoveFriend() url: " + apiUrl);
 
         final String TAG = "[RemoveFriend] ";
         final Bundle bundle = buildBundle(apiUrl, "FriendsManager", TAG, "delete");
         bundle.putLong("user_id", userId);
 
-        g.d.b.b.k_2 request = createBasicRequest(apiUrl);
-        request.j.put("user_id", String.valueOf(userId));
+        ANRequest.PostRequestBuilder request = createBasicRequest(apiUrl);
+        request.addBodyParameter("user_id", String.valueOf(userId));
 
-        final g.d.b.b<Object> networkRequest = new g.d.b.b<>(request);
+        final ANRequest<Object> networkRequest = new ANRequest<>(request);
 
-        networkRequest.i(new g.d.e.f_2() {
+        networkRequest.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 String message = NetworkUtils.handleError(TAG, bundle, error);
                 callback.onFailure(message);
             }
 
             @Override
-            public void b(o.b.b response) {
-                logger.log(Logger.Level.I, "[RemoveFriend] onResponse() - " + response.toString());
+            public void onResponse(JSONObject response) {
+                logger.log(Logger.LogLevel.I, "[RemoveFriend] onResponse() - " + response.toString());
                 QaManager.logResponse(TAG, response.toString());
                 callback.userDeleted();
             }
@@ -156,30 +162,30 @@ public class ConversationApi extends RequestHelper {
     public static void requestFriendship(final long id, final LoadCallback callback) {
 
         ApiUrl apiUrl = ApiUrl.URL_FRIEND_INVITE;
-        logger.log(Logger.Level.I, "RequestFriendship() url: " + apiUrl);
+        logger.log(Logger.LogLevel.I, "RequestFriendship() url: " + apiUrl);
 
         final String TAG = "[RequestFriendship] ";
         final Bundle bundle = buildBundle(apiUrl, "FriendsManager", TAG, "post");
         bundle.putLong("user_id", id);
 
-        g.d.b.b.k_2 request = createPostRequest(apiUrl);
-        request.j.put("user_id", String.valueOf(id));
+        ANRequest.PostRequestBuilder request = createPostRequest(apiUrl);
+        request.addBodyParameter("user_id", String.valueOf(id));
         // The listener receives the raw okhttp Response, so each status is mapped here. 200 is
         // success, 208 becomes ALREADY_REPORTED, and any other code goes through reportErrorCode.
-        new g.d.b.b<>(request)
-                .j(new g.d.e.h_2() {
+        new ANRequest<>(request)
+                .getAsOkHttpResponse(new OkHttpResponseListener() {
 
                     @Override
-                    public void a(ANError error) {
+                    public void onError(ANError error) {
                         String message = NetworkUtils.handleError(TAG, bundle, error);
                         callback.onFailure(message);
                     }
 
                     @Override
-                    public void b(Response response) {
-                        logger.log(Logger.Level.I, TAG + " onResponse() code: " + response.code());
-                        logger.log(Logger.Level.I, TAG + " onResponse() isSuccessful: " + response.isSuccessful());
-                        logger.log(Logger.Level.I, TAG + " onResponse() message: " + response.message());
+                    public void onResponse(Response response) {
+                        logger.log(Logger.LogLevel.I, TAG + " onResponse() code: " + response.code());
+                        logger.log(Logger.LogLevel.I, TAG + " onResponse() isSuccessful: " + response.isSuccessful());
+                        logger.log(Logger.LogLevel.I, TAG + " onResponse() message: " + response.message());
                         // Only the status message is recorded, and the body is not read in this
                         // method.
                         QaManager.logResponse(TAG, response.message());
@@ -209,30 +215,30 @@ public class ConversationApi extends RequestHelper {
             apiUrl = ApiUrl.URL_FRIEND_DECLINE;
         }
 
-        logger.log(Logger.Level.I, "RespondFriendRequest() url: +" + apiUrl);
+        logger.log(Logger.LogLevel.I, "RespondFriendRequest() url: +" + apiUrl);
 
         final Bundle bundle = buildBundle(apiUrl, "FriendsManager", TAG, "patch");
         bundle.putLong("user_id", userID);
 
-        g.d.b.b.k_2 request = createHeaderRequest(apiUrl);
-        request.j.put("user_id", String.valueOf(userID));
+        ANRequest.PostRequestBuilder request = createJsonRequest(apiUrl);
+        request.addBodyParameter("user_id", String.valueOf(userID));
 
-        final g.d.b.b<Object> networkRequest = new g.d.b.b<>(request);
+        final ANRequest<Object> networkRequest = new ANRequest<>(request);
 
         // This uses the same status mapping as requestFriendship, plus 401 mapped to
         // UNAUTHENTICATED and body parsing for 422.
-        networkRequest.j(new g.d.e.h_2() {
+        networkRequest.getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 String message = NetworkUtils.handleError(TAG, bundle, error);
                 callback.onFailure(message);
             }
 
             @Override
-            public void b(Response response) {
-                logger.log(Logger.Level.I, TAG + " onResponse() code: " + response.code());
-                logger.log(Logger.Level.I, TAG + " onResponse() isSuccessful: " + response.isSuccessful());
-                logger.log(Logger.Level.I, TAG + " onResponse() message: " + response.message());
+            public void onResponse(Response response) {
+                logger.log(Logger.LogLevel.I, TAG + " onResponse() code: " + response.code());
+                logger.log(Logger.LogLevel.I, TAG + " onResponse() isSuccessful: " + response.isSuccessful());
+                logger.log(Logger.LogLevel.I, TAG + " onResponse() message: " + response.message());
                 QaManager.logResponse(TAG, response.message());
 
                 if (response.code() == 200) {
@@ -246,27 +252,27 @@ public class ConversationApi extends RequestHelper {
                     try {
                         // ResponseBody.string() consumes the stream, so the body is read exactly
                         // once here and then used only through responseJson.
-                        o.b.b responseJson = new o.b.b(response.body().string());
-                        logger.log(Logger.Level.D, TAG + " responseJSON: " + responseJson.toString());
+                        JSONObject responseJson = new JSONObject(response.body().string());
+                        logger.log(Logger.LogLevel.D, TAG + " responseJSON: " + responseJson.toString());
                         String errorCode = "";
-                        if (responseJson.a_5.containsKey("error")) {
-                            o.b.b objError = responseJson.f("error");
-                            if (objError.a_5.containsKey("errors")) {
-                                o.b.b objErrors = objError.f("errors");
-                                if (objErrors.a_5.containsKey("user_id")) {
-                                    o.b.b objUserID = objErrors.f("user_id");
-                                    logger.log(Logger.Level.E, "Error " + objUserID.a("code").toString() +
-                                            " message: " + objUserID.a("message").toString());
-                                    errorCode = objUserID.a("code").toString();
+                        if (responseJson.has("error")) {
+                            JSONObject objError = responseJson.getJSONObject("error");
+                            if (objError.has("errors")) {
+                                JSONObject objErrors = objError.getJSONObject("errors");
+                                if (objErrors.has("user_id")) {
+                                    JSONObject objUserID = objErrors.getJSONObject("user_id");
+                                    logger.log(Logger.LogLevel.E, "Error " + objUserID.get("code").toString() +
+                                            " message: " + objUserID.get("message").toString());
+                                    errorCode = objUserID.get("code").toString();
                                     if (errorCode.equals("INVALID_EXISTS")) {
                                         callback.onFailure("INVALID_EXISTS");
                                         // Returning here skips the HTTP error log below, so
                                         // INVALID_EXISTS reaches only the callback.
                                         return;
                                     }
-                                } else if (objErrors.a_5.containsKey("friend_request")) {
-                                    o.b.b objFriendRequest = objErrors.f("friend_request");
-                                    errorCode = objFriendRequest.a("code").toString();
+                                } else if (objErrors.has("friend_request")) {
+                                    JSONObject objFriendRequest = objErrors.getJSONObject("friend_request");
+                                    errorCode = objFriendRequest.get("code").toString();
                                 }
                             }
                             EventsManager.logHttpError(bundle, response, responseJson.toString());
@@ -277,7 +283,7 @@ public class ConversationApi extends RequestHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        logger.log(Logger.Level.E, TAG + "JSONException - " + e.getMessage());
+                        logger.log(Logger.LogLevel.E, TAG + "JSONException - " + e.getMessage());
                         // At this point the body has already been read by string(). What is stored
                         // is the Response's own string form, not the body.
                         bundle.putString("json", response.toString());
@@ -285,7 +291,7 @@ public class ConversationApi extends RequestHelper {
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     } catch (IOException e) {
                         e.printStackTrace();
-                        logger.log(Logger.Level.E, TAG + "IOException - " + e.getMessage());
+                        logger.log(Logger.LogLevel.E, TAG + "IOException - " + e.getMessage());
                         EventsManager.logException(bundle, e, null);
                         // In this block the IOException can only come from reading the body, and
                         // its message is passed to the callback as the failure text.
@@ -303,9 +309,9 @@ public class ConversationApi extends RequestHelper {
     public static void searchFriends(final String searchString, final int currentPage, final FriendSearchCallback callback) {
 
         final ApiUrl apiUrl = ApiUrl.URL_FRIEND_SEARCH;
-        logger.log(Logger.Level.I, "SearchFriend() url: " + apiUrl);
+        logger.log(Logger.LogLevel.I, "SearchFriend() url: " + apiUrl);
         // This call runs before the length check, so it happens even for rejected queries.
-        d.z.t.n("SEARCH_FRIEND");
+        AndroidNetworking.cancel("SEARCH_FRIEND");
 
         final String TAG = "[SearchFriend] ";
         // A blank query, or one under three characters such as "ab", sends no request and never
@@ -318,19 +324,19 @@ public class ConversationApi extends RequestHelper {
         bundle.putString("search_key", searchString);
         bundle.putInt("page", currentPage);
 
-        g.d.b.b.h_2 request = createGetRequest(apiUrl);
-        request.d("search_key", searchString);
-        request.d("page", String.valueOf(currentPage));
-        request.d = "SEARCH_FRIEND";
+        ANRequest.GetRequestBuilder request = createGetRequest(apiUrl);
+        request.addQueryParameter("search_key", searchString);
+        request.addQueryParameter("page", String.valueOf(currentPage));
+        request.setTag("SEARCH_FRIEND");
 
-        g.d.b.b<Object> networkRequest = new g.d.b.b<>(request);
-        networkRequest.i(new JsonResponseHandler(SearchUsers.class) {
+        ANRequest<Object> networkRequest = new ANRequest<>(request);
+        networkRequest.getAsJSONObject(new JsonResponseHandler(SearchUsers.class) {
             @Override
             public void onError(ANError error) {
-                logger.log(Logger.Level.E, TAG + "onError() - code: " + error.getErrorCode());
-                logger.log(Logger.Level.E, TAG + "onError() - body: " + error.getErrorBody());
-                logger.log(Logger.Level.E, TAG + "onError() - detail: " + error.getErrorDetail());
-                logger.log(Logger.Level.E, TAG + "onError() - message: " + error.getMessage());
+                logger.log(Logger.LogLevel.E, TAG + "onError() - code: " + error.getErrorCode());
+                logger.log(Logger.LogLevel.E, TAG + "onError() - body: " + error.getErrorBody());
+                logger.log(Logger.LogLevel.E, TAG + "onError() - detail: " + error.getErrorDetail());
+                logger.log(Logger.LogLevel.E, TAG + "onError() - message: " + error.getMessage());
                 QaManager.logError(TAG, error);
 
                 // The error is logged before this check, so a null callback still leaves a log
@@ -359,18 +365,18 @@ public class ConversationApi extends RequestHelper {
                     // on the code found, or an empty string.
                     case 422:
                         try {
-                            o.b.b responseJson = new o.b.b(error.getErrorBody());
-                            logger.log(Logger.Level.D, TAG + " responseJSON: " + responseJson.toString());
-                            if (responseJson.a_5.containsKey("error")) {
-                                o.b.b objError = responseJson.f("error");
+                            JSONObject responseJson = new JSONObject(error.getErrorBody());
+                            logger.log(Logger.LogLevel.D, TAG + " responseJSON: " + responseJson.toString());
+                            if (responseJson.has("error")) {
+                                JSONObject objError = responseJson.getJSONObject("error");
                                 String errorCode = "";
-                                if (objError.a_5.containsKey("errors")) {
-                                    o.b.b objErrors = objError.f("errors");
-                                    if (objErrors.a_5.containsKey("search_key")) {
-                                        o.b.b objSearchKey = objErrors.f("search_key");
-                                        logger.log(Logger.Level.E, "Error " + objSearchKey.a("code").toString() +
-                                                " message: " + objSearchKey.a("message").toString());
-                                        errorCode = objSearchKey.a("code").toString();
+                                if (objError.has("errors")) {
+                                    JSONObject objErrors = objError.getJSONObject("errors");
+                                    if (objErrors.has("search_key")) {
+                                        JSONObject objSearchKey = objErrors.getJSONObject("search_key");
+                                        logger.log(Logger.LogLevel.E, "Error " + objSearchKey.get("code").toString() +
+                                                " message: " + objSearchKey.get("message").toString());
+                                        errorCode = objSearchKey.get("code").toString();
                                         if (errorCode.equals("INVALID_MIN")) {
                                             callback.onFailure("INVALID_MIN");
                                             return;
@@ -385,7 +391,7 @@ public class ConversationApi extends RequestHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            logger.log(Logger.Level.E, TAG + "JSONException - " + e.getMessage());
+                            logger.log(Logger.LogLevel.E, TAG + "JSONException - " + e.getMessage());
                             bundle.putString("json", error.getErrorBody());
                             EventsManager.logException(bundle, e, error);
                             callback.onFailure("ERROR_PARSER_RESPONSE");
@@ -400,9 +406,9 @@ public class ConversationApi extends RequestHelper {
             }
 
             @Override
-            public void onParsed(o.b.b jsonObject, Object parsed) {
+            public void onParsed(JSONObject jsonObject, Object parsed) {
                 SearchUsers result = (SearchUsers) parsed;
-                logger.log(Logger.Level.I, TAG + "onResponse() - " + jsonObject.toString());
+                logger.log(Logger.LogLevel.I, TAG + "onResponse() - " + jsonObject.toString());
                 QaManager.logResponse(TAG, jsonObject.toString());
 
                 ArrayList<User> listUsers = result.getUsers();

@@ -1,5 +1,8 @@
 package app.location;
 
+import com.androidnetworking.common.ANRequest;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
@@ -31,32 +34,32 @@ public class DabManager extends RequestHelper {
 
         final ApiUrl url = ApiUrl.URL_DAB_CLAIM_REWARD;
 
-        logger.log(Logger.Level.I, "ClaimDABRewards() url: " + getEndpoint(url));
+        logger.log(Logger.LogLevel.I, "ClaimDABRewards() url: " + getEndpoint(url));
 
         Bundle params = buildBundle(url, "DABManager",
                 "[ClaimDABRewards] ", "post");
 
-        g.d.b.b.k_2 request = createPostRequest(url);
+        ANRequest.PostRequestBuilder request = createPostRequest(url);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ClaimDailyBonus.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ClaimDailyBonus.class) {
             @Override
-            public void onParsed(o.b.b json, Object parsed) {
+            public void onParsed(JSONObject json, Object parsed) {
                 final ClaimDailyBonus dailyBonusRewards = (ClaimDailyBonus) parsed;
 
-                logger.log(Logger.Level.I, "[ClaimDABRewards] onResponse() - " + json);
+                logger.log(Logger.LogLevel.I, "[ClaimDABRewards] onResponse() - " + json);
                 QaManager.logResponse("[ClaimDABRewards] ", json.toString());
 
                 RewardData rewardData = dailyBonusRewards.getRewardData();
                 // The callback must be a ClaimRewardsListener, or this cast throws
                 // ClassCastException. The reward is shown only while the view is attached.
                 BasePresenter basePresenter = ((ClaimRewardsListener) cb).presenter.basePresenter;
-                if (basePresenter.isViewAttached()) {
+                if (basePresenter.hasView()) {
                     ((DashboardView) basePresenter.view).showReward(rewardData);
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[ClaimDABRewards] ", params, anError);
                 ClaimRewardsListener listener = (ClaimRewardsListener) cb;
                 // UNAUTHENTICATED refreshes the token. ERROR_CONNECTION retries the claim when a
@@ -76,7 +79,7 @@ public class DabManager extends RequestHelper {
                             // Without a network the connection error is only shown, and only while
                             // the view is attached.
                             BasePresenter basePresenter = listener.presenter.basePresenter;
-                            if (basePresenter.isViewAttached()) {
+                            if (basePresenter.hasView()) {
                                 ((DashboardView) basePresenter.view).showClaimError("ERROR_CONNECTION");
                             }
                         }
@@ -84,7 +87,7 @@ public class DabManager extends RequestHelper {
                     default:
                         // The message id from handleError is passed to the view unchanged.
                         BasePresenter basePresenter = listener.presenter.basePresenter;
-                        if (basePresenter.isViewAttached()) {
+                        if (basePresenter.hasView()) {
                             ((DashboardView) basePresenter.view).showClaimError(error);
                         }
                         break;
@@ -98,32 +101,32 @@ public class DabManager extends RequestHelper {
 
         final ApiUrl url = ApiUrl.URL_DAB_GET_DATA;
 
-        logger.log(Logger.Level.I, "GetDABData() url: " + getEndpoint(url));
+        logger.log(Logger.LogLevel.I, "GetDABData() url: " + getEndpoint(url));
 
         Bundle params = buildBundle(url, "DABManager",
                 "[GetDABData] ", "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(DailyBonus.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(DailyBonus.class) {
             @Override
-            public void onParsed(o.b.b json, Object parsed) {
+            public void onParsed(JSONObject json, Object parsed) {
                 final DailyBonus dailyBonus = (DailyBonus) parsed;
 
-                logger.log(Logger.Level.I, "[GetDABData] onResponse() response: " + json);
+                logger.log(Logger.LogLevel.I, "[GetDABData] onResponse() response: " + json);
                 QaManager.logResponse("[GetDABData] ", json.toString());
 
                 DABData data = dailyBonus.getData();
                 // The callback must be a DabDataListener, or this cast throws ClassCastException.
                 // The data is passed on unchecked and only while the view is attached.
                 BasePresenter basePresenter = ((DabDataListener) cb).presenter.basePresenter;
-                if (basePresenter.isViewAttached()) {
+                if (basePresenter.hasView()) {
                     ((DashboardView) basePresenter.view).showDabData(data);
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[GetDABData] ", params, anError);
                 DabDataListener listener = (DabDataListener) cb;
                 // This follows the same routing as the claim handler, but the retry calls
@@ -140,14 +143,14 @@ public class DabManager extends RequestHelper {
                             listener.presenter.loadDabData();
                         } else {
                             BasePresenter basePresenter = listener.presenter.basePresenter;
-                            if (basePresenter.isViewAttached()) {
+                            if (basePresenter.hasView()) {
                                 ((DashboardView) basePresenter.view).showDabError("ERROR_CONNECTION");
                             }
                         }
                         break;
                     default:
                         BasePresenter basePresenter = listener.presenter.basePresenter;
-                        if (basePresenter.isViewAttached()) {
+                        if (basePresenter.hasView()) {
                             ((DashboardView) basePresenter.view).showDabError(error);
                         }
                         break;

@@ -6,7 +6,7 @@ import com.androidnetworking.error.ANError;
 
 import okhttp3.Response;
 
-import app.networking.callbacks.ApiCallback;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
 import app.presenter.core.BasePresenter;
 import app.content.ContentView;
 import app.ui.presenter.insights.InsightsPresenter$DeleteMyDataCallback;
@@ -17,7 +17,7 @@ import app.util.NetworkUtils;
  * Handles the result of a DeleteMyDataTask. task.callback must be an
  * InsightsPresenter$DeleteMyDataCallback, or the casts throw.
  */
-public class DeleteMyDataListener implements ApiCallback {
+public class DeleteMyDataListener implements OkHttpResponseListener {
     public final InsightsManager.DeleteMyDataTask task;
     public final Bundle bundle;
 
@@ -38,12 +38,12 @@ public class DeleteMyDataListener implements ApiCallback {
     @Override
     public void onResponse(Response response) {
         InsightsManager.logger.log(Logger.LogLevel.I, "[DeleteMyData] onResponse() - " + response.toString());
-        AppLog.record("[DeleteMyData] ", response.message());
+        QaManager.logResponse("[DeleteMyData] ", response.message());
         // Only status 200 counts as success. Any other code, including other 2xx codes, is
         // reported through onDeleteError.
         if (response.code() == 200) {
             BasePresenter presenter = ((InsightsPresenter$DeleteMyDataCallback) task.callback).this$0.deletePresenter;
-            if (presenter.isViewAttached()) {
+            if (presenter.hasView()) {
                 ((ContentView) presenter.view).onMyDataDeleted();
             }
         } else {

@@ -1,11 +1,14 @@
 package app.location;
 
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
 
 import app.util.Logger;
-import app.util.Logger.Log;
+import app.util.Logger.LogLevel;
 import app.util.NetworkUtils;
 
 import java.io.IOException;
@@ -20,7 +23,7 @@ import org.json.JSONException;
  * notification was deleted.
  */
 public class DeleteNotificationResponseHandler
-        implements g.d.e.h_2 {
+        implements OkHttpResponseListener {
     public final NotificationsManager.DeleteNotificationTask task;
     public final Bundle extras;
 
@@ -30,26 +33,26 @@ public class DeleteNotificationResponseHandler
     }
 
     @Override
-    public void a(ANError anError) {
+    public void onError(ANError anError) {
         this.task.callback.onError(NetworkUtils.handleError("[DeleteNotificationTask] ", this.extras, anError));
     }
 
     @Override
-    public void b(Response response) {
+    public void onResponse(Response response) {
         Logger logger = NotificationsManager.LOG;
-        Log log = Log.I;
+        LogLevel log = LogLevel.I;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("[DeleteNotificationTask]  onResponse() code: ");
         stringBuilder.append(response.code());
         logger.log(log, stringBuilder.toString());
         logger = NotificationsManager.LOG;
-        log = Log.I;
+        log = LogLevel.I;
         stringBuilder = new StringBuilder();
         stringBuilder.append("[DeleteNotificationTask]  onResponse() isSuccessful: ");
         stringBuilder.append(response.isSuccessful());
         logger.log(log, stringBuilder.toString());
         logger = NotificationsManager.LOG;
-        log = Log.I;
+        log = LogLevel.I;
         stringBuilder = new StringBuilder();
         stringBuilder.append("[DeleteNotificationTask]  onResponse() message: ");
         stringBuilder.append(response.message());
@@ -68,32 +71,32 @@ public class DeleteNotificationResponseHandler
             try {
                 // ResponseBody.string() reads the whole body and closes it, so it can be read only
                 // once. A read failure lands in the IOException branch.
-                o.b.b wrapper = new o.b.b(Objects.requireNonNull(response.body()).string());
+                JSONObject wrapper = new JSONObject(Objects.requireNonNull(response.body()).string());
                 logger = NotificationsManager.LOG;
-                log = Log.D;
+                log = LogLevel.D;
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("[DeleteNotificationTask]  responseJSON: ");
                 stringBuilder.append(wrapper.toString());
                 logger.log(log, stringBuilder.toString());
                 // str is reused, holding first the top-level key and then the errors key.
-                if (wrapper.a_5.containsKey(str)) {
-                    o.b.b objectWrapper = wrapper.f(str);
+                if (wrapper.has(str)) {
+                    JSONObject objectWrapper = wrapper.getJSONObject(str);
                     str = "errors";
                     // Without errors.notification_id the callback still fires, with str2 at its
                     // initial value.
-                    if (objectWrapper.a_5.containsKey(str)) {
-                        o.b.b errors = objectWrapper.f(str);
-                        if (errors.a_5.containsKey("notification_id")) {
-                            o.b.b object = errors.f("notification_id");
+                    if (objectWrapper.has(str)) {
+                        JSONObject errors = objectWrapper.getJSONObject(str);
+                        if (errors.has("notification_id")) {
+                            JSONObject object = errors.getJSONObject("notification_id");
                             logger = NotificationsManager.LOG;
-                            log = Log.E;
+                            log = LogLevel.E;
                             stringBuilder = new StringBuilder();
                             stringBuilder.append("Error ");
-                            stringBuilder.append(object.a("code").toString());
+                            stringBuilder.append(object.get("code").toString());
                             stringBuilder.append(" message: ");
-                            stringBuilder.append(object.a("message").toString());
+                            stringBuilder.append(object.get("message").toString());
                             logger.log(log, stringBuilder.toString());
-                            str2 = object.a("code").toString();
+                            str2 = object.get("code").toString();
                         }
                     }
                     EventsManager.logHttpError(this.extras, response, wrapper.toString());
@@ -105,7 +108,7 @@ public class DeleteNotificationResponseHandler
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 logger = NotificationsManager.LOG;
-                log = Log.E;
+                log = LogLevel.E;
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("[DeleteNotificationTask] JSONException - ");
                 stringBuilder.append(e1);
@@ -115,7 +118,7 @@ public class DeleteNotificationResponseHandler
             } catch (IOException e2) {
                 e2.printStackTrace();
                 logger = NotificationsManager.LOG;
-                log = Log.E;
+                log = LogLevel.E;
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("[DeleteNotificationTask] IOException - ");
                 stringBuilder.append(e2);

@@ -10,8 +10,8 @@ import app.rewards.auth.AuthView;
 import app.core.presenter.auth.ResetPasswordInteractor.ResetPasswordCallback;
 import app.util.Logger;
 import app.util.NetworkUtils;
-import common.network.ApiCallback;
-import lib.json.JsonObjectWrapper;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -24,7 +24,7 @@ import org.json.JSONException;
  * Receives the result of a reset-password request and turns each outcome into one call on
  * task.callback, except a 204 with no attached view, which reports nothing.
  */
-public class EmailFragment implements ApiCallback {
+public class EmailFragment implements OkHttpResponseListener {
     public final SessionManager.ResetPasswordTask task;
     public final Bundle extras;
 
@@ -42,15 +42,15 @@ public class EmailFragment implements ApiCallback {
 
     @Override
     public void onResponse(Response response) {
-        SessionManager.logger.log(Logger.LogLevel.INFO, "[ResetPasswordTask]  onResponse() code: " + response.code());
-        SessionManager.logger.log(Logger.LogLevel.INFO, "[ResetPasswordTask]  onResponse() isSuccessful: " + response.isSuccessful());
-        SessionManager.logger.log(Logger.LogLevel.INFO, "[ResetPasswordTask]  onResponse() message: " + response.message());
-        AppLog.log("[ResetPasswordTask] ", response.toString());
+        SessionManager.logger.log(Logger.LogLevel.I, "[ResetPasswordTask]  onResponse() code: " + response.code());
+        SessionManager.logger.log(Logger.LogLevel.I, "[ResetPasswordTask]  onResponse() isSuccessful: " + response.isSuccessful());
+        SessionManager.logger.log(Logger.LogLevel.I, "[ResetPasswordTask]  onResponse() message: " + response.message());
+        QaManager.logResponse("[ResetPasswordTask] ", response.toString());
         // 204 means success with no body. The callback must be a ResetPasswordCallback, or the
         // cast throws ClassCastException.
         if (response.code() == 204) {
             BasePresenter presenter = ((ResetPasswordCallback) this.task.callback).owner.presenter;
-            if (presenter.isViewAttached()) {
+            if (presenter.hasView()) {
                 ((AuthView) presenter.view).onRegisterSuccess();
             }
         } else if (response.code() == 422 && response.body() != null) {
@@ -58,18 +58,18 @@ public class EmailFragment implements ApiCallback {
             try {
                 // The body can be read only once, and string() is where the IOException caught
                 // below comes from.
-                JsonObjectWrapper responseJSON = new JsonObjectWrapper(Objects.requireNonNull(response.body()).string());
-                SessionManager.logger.log(Logger.LogLevel.DEBUG, "[ResetPasswordTask]  responseJSON: " + responseJSON.toString());
-                if (responseJSON.map.containsKey("error")) {
-                    JsonObjectWrapper errorObject = responseJSON.getJsonObject("error");
+                JSONObject responseJSON = new JSONObject(Objects.requireNonNull(response.body()).string());
+                SessionManager.logger.log(Logger.LogLevel.D, "[ResetPasswordTask]  responseJSON: " + responseJSON.toString());
+                if (responseJSON.has("error")) {
+                    JSONObject errorObject = responseJSON.getJSONObject("error");
                     // Stays empty unless a field code is read, so an error object with no
                     // recognised field reports an empty code.
                     String statusCode = "";
-                    if (errorObject.map.containsKey("errors")) {
-                        JsonObjectWrapper errors = errorObject.getJsonObject("errors");
-                        if (errors.map.containsKey("verification_code")) {
-                            JsonObjectWrapper verificationCode = errors.getJsonObject("verification_code");
-                            SessionManager.logger.log(Logger.LogLevel.ERROR, "Error " + verificationCode.get("code").toString() + " message: " + verificationCode.get("message").toString());
+                    if (errorObject.has("errors")) {
+                        JSONObject errors = errorObject.getJSONObject("errors");
+                        if (errors.has("verification_code")) {
+                            JSONObject verificationCode = errors.getJSONObject("verification_code");
+                            SessionManager.logger.log(Logger.LogLevel.E, "Error " + verificationCode.get("code").toString() + " message: " + verificationCode.get("message").toString());
                             statusCode = verificationCode.get("code").toString();
                             // 65535 marks "no match". The hash only narrows the choice and equals
                             // confirms it, since distinct strings can share a hash.
@@ -101,9 +101,9 @@ public class EmailFragment implements ApiCallback {
                         }
                         // When present, the password code overwrites the statusCode taken from the
                         // verification check.
-                        if (errors.map.containsKey("password")) {
-                            JsonObjectWrapper password = errors.getJsonObject("password");
-                            SessionManager.logger.log(Logger.LogLevel.ERROR, "Error " + password.get("code").toString() + " message: " + password.get("message").toString());
+                        if (errors.has("password")) {
+                            JSONObject password = errors.getJSONObject("password");
+                            SessionManager.logger.log(Logger.LogLevel.E, "Error " + password.get("code").toString() + " message: " + password.get("message").toString());
                             statusCode = password.get("code").toString();
                             char c2 = 65535;
                             switch (statusCode.hashCode()) {
@@ -148,7 +148,7 @@ public class EmailFragment implements ApiCallback {
                 ((ResetPasswordCallback) this.task.callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
             } catch (JSONException e) {
                 e.printStackTrace();
-                SessionManager.logger.log(Logger.LogLevel.ERROR, "[ResetPasswordTask] JSONException - " + e.getMessage());
+                SessionManager.logger.log(Logger.LogLevel.E, "[ResetPasswordTask] JSONException - " + e.getMessage());
                 // This changes the shared extras. The body has already been consumed, so only the
                 // response summary is stored.
                 this.extras.putString("json", response.toString());
@@ -156,7 +156,7 @@ public class EmailFragment implements ApiCallback {
                 ((ResetPasswordCallback) this.task.callback).onFailure("ERROR_PARSER_RESPONSE");
             } catch (IOException e2) {
                 e2.printStackTrace();
-                SessionManager.logger.log(Logger.LogLevel.ERROR, "[ResetPasswordTask] IOException - " + e2.getMessage());
+                SessionManager.logger.log(Logger.LogLevel.E, "[ResetPasswordTask] IOException - " + e2.getMessage());
                 AppAnalytics.reportException(this.extras, e2, null);
                 this.task.callback.onFailure(e2.getMessage());
             }

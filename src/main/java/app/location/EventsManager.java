@@ -1,5 +1,8 @@
 package app.location;
 
+import com.androidnetworking.common.ANRequest;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
@@ -44,10 +47,10 @@ public class EventsManager extends RequestHelper {
      * call at the end. If no positive user id is found, userId stays "".
      */
     public static void increaseUserProperty(String property, int value) {
-        logger.log(Logger.LogLevel.INFO, "IncreaseUserProperty() property: " + property + " amount: " + value);
+        logger.log(Logger.LogLevel.I, "IncreaseUserProperty() property: " + property + " amount: " + value);
         Bundle eventBundle = new Bundle();
         String endpointURL = "https://www.leanplum.com/api?action=setUserAttributes";
-        logger.log(Logger.LogLevel.INFO, "IncrementUserAttribute() url: " + endpointURL);
+        logger.log(Logger.LogLevel.I, "IncrementUserAttribute() url: " + endpointURL);
         String userId = "";
         // The session user wins; the stored "user_id" is only consulted when there is no session
         // user or its id is not positive.
@@ -56,11 +59,11 @@ public class EventsManager extends RequestHelper {
         } else if (PrefManager.getLong("user_id", 0L) > 0L) {
             userId = String.valueOf(PrefManager.getLong("user_id", 0L));
         }
-        o.b.b attributesJSON = new o.b.b();
+        JSONObject attributesJSON = new JSONObject();
         try {
-            attributesJSON.z(property, value);
-            logger.log(Logger.LogLevel.INFO, "userId: " + userId + " Leanplum getUserId: " + Leanplum.getUserId());
-            logger.log(Logger.LogLevel.INFO, "attributesJSON: " + attributesJSON.toString());
+            attributesJSON.put(property, value);
+            logger.log(Logger.LogLevel.I, "userId: " + userId + " Leanplum getUserId: " + Leanplum.getUserId());
+            logger.log(Logger.LogLevel.I, "attributesJSON: " + attributesJSON.toString());
             // The bundle mirrors the request body so the listener and the error path can report
             // what was sent.
             eventBundle.putString("class", "EventsManager");
@@ -72,20 +75,20 @@ public class EventsManager extends RequestHelper {
             eventBundle.putString("apiVersion", "1.0.6");
             eventBundle.putString("userId", userId);
             eventBundle.putString("userAttributeValuesToIncrement", attributesJSON.toString());
-            g.d.b.b.k_2 bodyRequest = new g.d.b.b.k_2<>(endpointURL);
-            bodyRequest.d("Content-Type", "application/json");
-            bodyRequest.j.put("appId", "YOUR_LEANPLUM_APP_ID");
-            bodyRequest.j.put("clientKey", "YOUR_LEANPLUM_CLIENT_KEY");
-            bodyRequest.j.put("apiVersion", "1.0.6");
-            bodyRequest.j.put("userId", userId);
-            bodyRequest.j.put("userAttributeValuesToIncrement", attributesJSON.toString());
-            bodyRequest.n = NetworkUtils.createHttpClient();
+            ANRequest.PostRequestBuilder bodyRequest = new ANRequest.PostRequestBuilder<>(endpointURL);
+            bodyRequest.addHeaders("Content-Type", "application/json");
+            bodyRequest.addBodyParameter("appId", "YOUR_LEANPLUM_APP_ID");
+            bodyRequest.addBodyParameter("clientKey", "YOUR_LEANPLUM_CLIENT_KEY");
+            bodyRequest.addBodyParameter("apiVersion", "1.0.6");
+            bodyRequest.addBodyParameter("userId", userId);
+            bodyRequest.addBodyParameter("userAttributeValuesToIncrement", attributesJSON.toString());
+            bodyRequest.setOkHttpClient(NetworkUtils.createHttpClient());
             // IncrementUserAttributeListener handles the outcome and receives the bundle
             // describing the request.
-            new g.d.b.b<>(bodyRequest).i(new IncrementUserAttributeListener(eventBundle));
+            new ANRequest<>(bodyRequest).getAsJSONObject(new IncrementUserAttributeListener(eventBundle));
         } catch (JSONException e) {
             e.printStackTrace();
-            logger.log(Logger.LogLevel.ERROR, "[IncrementUserAttribute] JSONException - " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "[IncrementUserAttribute] JSONException - " + e.getMessage());
             // attributesJSON may be empty or partial here, depending on where the exception was
             // thrown.
             eventBundle.putString("json", attributesJSON.toString());
@@ -284,10 +287,10 @@ public class EventsManager extends RequestHelper {
             default:
                 throw new RuntimeException("Unable to resolve flags for event " + event);
         }
-        logger.log(Logger.LogLevel.INFO, "LogCustomEvent() event: " + event + " bundle: " + bundle);
+        logger.log(Logger.LogLevel.I, "LogCustomEvent() event: " + event + " bundle: " + bundle);
 
         if ((flags & 1) != 0) {
-            logger.log(Logger.LogLevel.DEBUG, "flags: " + flags + " LEANPLUM!");
+            logger.log(Logger.LogLevel.D, "flags: " + flags + " LEANPLUM!");
             HashMap<String, Object> params = new HashMap<>();
             if (!bundle.isEmpty()) {
                 for (String key : bundle.keySet()) {
@@ -303,19 +306,19 @@ public class EventsManager extends RequestHelper {
             }
         }
         if ((flags & 2) != 0) {
-            logger.log(Logger.LogLevel.DEBUG, "flags: " + flags + " AMPLITUDE!");
-            o.b.b eventJSON = new o.b.b();
+            logger.log(Logger.LogLevel.D, "flags: " + flags + " AMPLITUDE!");
+            JSONObject eventJSON = new JSONObject();
             try {
                 // A JSONException ends the copy loop early. The remaining keys are dropped, but
                 // the event is still sent with whatever JSON was built.
                 if (!bundle.isEmpty()) {
                     for (String key : bundle.keySet()) {
                         Object value = bundle.get(key);
-                        eventJSON.B(key, value);
+                        eventJSON.put(key, value);
                     }
                 }
             } catch (JSONException e) {
-                logger.log(Logger.LogLevel.ERROR, "JSONException e: " + e.getMessage());
+                logger.log(Logger.LogLevel.E, "JSONException e: " + e.getMessage());
             }
             // An empty bundle sends null properties instead of an empty JSON object.
             if (bundle.size() > 0) {
@@ -325,7 +328,7 @@ public class EventsManager extends RequestHelper {
             }
         }
         if ((flags & 4) != 0) {
-            logger.log(Logger.LogLevel.DEBUG, "flags: " + flags + " BRANCH!");
+            logger.log(Logger.LogLevel.D, "flags: " + flags + " BRANCH!");
             j.a.a.x0.c_2 branchEvent = new j.a.a.x0.c_2(event);
             if (!bundle.isEmpty()) {
                 for (String key : bundle.keySet()) {
@@ -371,7 +374,7 @@ public class EventsManager extends RequestHelper {
         bundle.putInt("build_number", 78);
         // Checked for null first so a null event does not throw here.
         if (event != null && event.equals("ERROR_MAINTENANCE")) {
-            logger.log(Logger.LogLevel.INFO, "Event ERROR_MAINTENANCE report disabled. - Event: " + event);
+            logger.log(Logger.LogLevel.I, "Event ERROR_MAINTENANCE report disabled. - Event: " + event);
             return;
         }
         FirebaseAnalytics analytics = CyreNixApp.firebaseAnalytics;
@@ -379,7 +382,7 @@ public class EventsManager extends RequestHelper {
             analytics.a_5.zza(event, bundle);
         }
         g.g.x.m_2.g(CyreNixApp.getInstance()).a.f(event, bundle);
-        logger.log(Logger.LogLevel.INFO, "LogWithSentry() event: " + event);
+        logger.log(Logger.LogLevel.I, "LogWithSentry() event: " + event);
         // Map the measured bandwidth to a connection quality
         g.g.c0.a.a connectionClassManager = g.g.c0.a.a.b.a;
         g.g.c0.a.b connectionQuality;
@@ -445,7 +448,7 @@ public class EventsManager extends RequestHelper {
         // These keys are added even when the method later returns early, so the caller's bundle
         // changes either way.
         bundle.putLong("timestamp", System.currentTimeMillis());
-        bundle.putInt("error_code", errorResponse.b);
+        bundle.putInt("error_code", errorResponse.getErrorCode());
         if (errorResponse.getMessage() != null) {
             bundle.putString("error_message", errorResponse.getMessage());
             if (errorResponse.getMessage().contains("UnknownHostException")
@@ -454,16 +457,16 @@ public class EventsManager extends RequestHelper {
                 return;
             }
             event = errorResponse.getMessage();
-        } else if (errorResponse.b == 500) {
+        } else if (errorResponse.getErrorCode() == 500) {
             event = "500 Server Error";
-        } else if(errorResponse.b == 422) {
+        } else if(errorResponse.getErrorCode() == 422) {
             event = "422 Unprocessable Entity";
         }
-        if (errorResponse.a != null) {
-            bundle.putString("error_body", errorResponse.a);
+        if (errorResponse.getErrorBody() != null) {
+            bundle.putString("error_body", errorResponse.getErrorBody());
         }
-        if (errorResponse.c != null) {
-            bundle.putString("error_detail", errorResponse.c);
+        if (errorResponse.getErrorDetail() != null) {
+            bundle.putString("error_detail", errorResponse.getErrorDetail());
         }
         logErrorToSentry(event, bundle, null);
     }
@@ -479,11 +482,11 @@ public class EventsManager extends RequestHelper {
             bundle.putString("error_message", event);
         }
         if (errorResponse != null) {
-            if (errorResponse.a != null) {
-                bundle.putString("error_body", errorResponse.a);
+            if (errorResponse.getErrorBody() != null) {
+                bundle.putString("error_body", errorResponse.getErrorBody());
             }
-            if (errorResponse.c != null) {
-                bundle.putString("error_detail", errorResponse.c);
+            if (errorResponse.getErrorDetail() != null) {
+                bundle.putString("error_detail", errorResponse.getErrorDetail());
             }
         }
         logErrorToSentry(event, bundle, exception);
@@ -635,9 +638,9 @@ public class EventsManager extends RequestHelper {
             default:
                 throw new RuntimeException("Unable to resolve flags for state " + state);
         }
-        logger.log(Logger.LogLevel.INFO, "LogState() state: " + state);
+        logger.log(Logger.LogLevel.I, "LogState() state: " + state);
         if ((flags & 1) != 0) {
-            logger.log(Logger.LogLevel.DEBUG, "flags: " + flags + " LEANPLUM!");
+            logger.log(Logger.LogLevel.D, "flags: " + flags + " LEANPLUM!");
             Leanplum.advanceTo(state);
         }
     }
@@ -647,7 +650,7 @@ public class EventsManager extends RequestHelper {
      * strings and other types such as Long or Float are dropped from both sinks without notice.
      */
     public static void saveUserProperties(Map<String, Object> map) {
-        logger.log(Logger.LogLevel.INFO, "SaveUserProperties()");
+        logger.log(Logger.LogLevel.I, "SaveUserProperties()");
         HashMap<String, Object> updatedProperties = new HashMap<>();
         g.b.a.s identify = new g.b.a.s(); // AMPLITUDE
         for (String key : map.keySet()) {
@@ -681,7 +684,7 @@ public class EventsManager extends RequestHelper {
      * stay "" without a session user.
      */
     public static void setUser() {
-        logger.log(Logger.LogLevel.INFO, "SetUser()");
+        logger.log(Logger.LogLevel.I, "SetUser()");
         String userId = "";
         String userEmail = "";
         String userName = "";

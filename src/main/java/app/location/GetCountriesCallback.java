@@ -1,5 +1,7 @@
 package app.location;
 
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import app.base.JsonResponseHandler;
@@ -357,7 +359,7 @@ public final class GetCountriesCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onResponse(final o.b.b response, final Object data) {
+    public void onResponse(final JSONObject response, final Object data) {
         // The cast is unchecked. This handler must only receive CountriesRequest payloads, and any
         // other type throws ClassCastException before anything is logged.
         final CountriesRequest countriesRequest = (CountriesRequest) data;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import static app.util.Logger.Level.D;
+import static app.util.Logger.LogLevel.D;
 
 public class GpsStateReceiver extends BroadcastReceiver {
 	public final LocationHelper locationHelper;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
 
-import app.json.JsonObjectWrapper;
-import app.network.listener.JsonCallback;
+import org.json.JSONObject;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -13,7 +13,7 @@ import app.util.NetworkUtils;
  * Callback for an increment-user-attribute request. It only logs what comes back and passes no
  * result on to any caller.
  */
-public final class IncrementUserAttributeListener implements JsonCallback
+public final class IncrementUserAttributeListener implements JSONObjectRequestListener
 {
     /**
      * Request context given to NetworkUtils.handleError, so the failure report describes the
@@ -30,23 +30,23 @@ public final class IncrementUserAttributeListener implements JsonCallback
     public void onError(final ANError anError)
     {
         Logger logger = EventsManager.logger;
-        Logger.LogLevel logLevel = Logger.LogLevel.ERROR;
+        Logger.LogLevel logLevel = Logger.LogLevel.E;
 
         String message = "[IncrementUserAttribute] onError() - code: " + anError.getErrorCode();
         logger.log(logLevel, message);
 
         logger = EventsManager.logger;
-        logLevel = Logger.LogLevel.ERROR;
+        logLevel = Logger.LogLevel.E;
         message = "[IncrementUserAttribute] onError() - body: " + anError.getErrorBody();
         logger.log(logLevel, message);
 
         logger = EventsManager.logger;
-        logLevel = Logger.LogLevel.ERROR;
+        logLevel = Logger.LogLevel.E;
         message = "[IncrementUserAttribute] onError() - detail: " + anError.getErrorDetail();
         logger.log(logLevel, message);
 
         logger = EventsManager.logger;
-        logLevel = Logger.LogLevel.ERROR;
+        logLevel = Logger.LogLevel.E;
 
         message = "[IncrementUserAttribute] onError() - message: " + anError.getMessage();
         logger.log(logLevel, message);
@@ -60,10 +60,10 @@ public final class IncrementUserAttributeListener implements JsonCallback
      * Writes the response to both the events logger and QaManager; nothing else is done with it.
      */
     @Override
-    public void onResponse(final JsonObjectWrapper jsonObjectWrapper)
+    public void onResponse(final JSONObject jsonObjectWrapper)
     {
         Logger logger = EventsManager.logger;
-        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+        Logger.LogLevel logLevel = Logger.LogLevel.I;
         String message = "[IncrementUserAttribute] onResponse() - " + jsonObjectWrapper.toString();
         logger.log(logLevel, message);
 

@@ -15,9 +15,7 @@ import com.cyrenix.utils.BTUtils;
 
 import app.base.JsonResponseHandler;
 import app.endpoints.ApiEndpoints;
-import app.networking.request.NetworkRequest;
-import app.networking.request.NetworkRequest.GetRequest;
-import app.networking.request.NetworkRequest.JsonRequest;
+import com.androidnetworking.common.ANRequest;
 import app.presenter.core.BasePresenter;
 import app.ui.presenter.insights.InsightsPresenter$MyDataCallback;
 import app.ui.presenter.insights.InsightsPresenter$NewsCallback;
@@ -31,7 +29,7 @@ import app.ui.presenter.insights.SegmentsRetryCallback;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
-import lib.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -56,22 +54,22 @@ public class InsightsManager
         final Bundle bundle = buildBundle(url, "InsightsManager", "[GetMyData] ", "get");
         bundle.putLong("last_id", lastId);
 
-        GetRequest getRequest = createGetRequest(url);
+        ANRequest.GetRequestBuilder getRequest = createGetRequest(url);
         if (lastId > 0) {
             getRequest.addQueryParameter("last_id", String.valueOf(lastId));
         }
-        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(InsightsDataRequest.class) {
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(InsightsDataRequest.class) {
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+            public void onParsed(JSONObject response, Object parsedData) {
                 InsightsDataRequest request = (InsightsDataRequest) parsedData;
                 logger.log(Logger.LogLevel.I, "[GetMyData] onResponse() - " + response);
-                AppLog.record("[GetMyData] ", response.toString());
+                QaManager.logResponse("[GetMyData] ", response.toString());
                 ArrayList<InsightsData> insightsData = request.getInsightsData();
                 // mListener must be an InsightsPresenter$MyDataCallback, or this cast throws
                 // ClassCastException.
                 BasePresenter presenter = ((InsightsPresenter$MyDataCallback) mListener).this$0.myDataPresenter;
                 // Results that arrive after the view detaches are dropped.
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((InsightsView) presenter.view).showMyData(insightsData);
                 }
             }
@@ -89,12 +87,12 @@ public class InsightsManager
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
                     SessionManager.refreshSession(new MyDataRetryCallback(callback));
-                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isConnected()) {
+                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
                     callback.this$0.loadMyData(callback.val$a);
                 } else {
                     BasePresenter presenter = callback.this$0.myDataPresenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((InsightsView) presenter.view).showMyDataError(message);
                     }
                 }
@@ -112,18 +110,18 @@ public class InsightsManager
         logger.log(Logger.LogLevel.I, "GetNews() url: " + url);
         final Bundle bundle = buildBundle(url, "InsightsManager", "[GetNews] ", "get");
 
-        GetRequest getRequest = createGetRequest(url);
-        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(NewsRequest.class) {
+        ANRequest.GetRequestBuilder getRequest = createGetRequest(url);
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(NewsRequest.class) {
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+            public void onParsed(JSONObject response, Object parsedData) {
                 NewsRequest request = (NewsRequest) parsedData;
                 logger.log(Logger.LogLevel.I, "[GetNews] onResponse() - " + response);
-                AppLog.record("[GetNews] ", response.toString());
+                QaManager.logResponse("[GetNews] ", response.toString());
                 ArrayList<NewsData> news = request.getNews();
                 // mListener must be an InsightsPresenter$NewsCallback, or this cast throws
                 // ClassCastException.
                 BasePresenter presenter = ((InsightsPresenter$NewsCallback) mListener).this$0.newsPresenter;
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((NewsView) presenter.view).showNews(news);
                 }
             }
@@ -138,12 +136,12 @@ public class InsightsManager
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
                     SessionManager.refreshSession(new NewsRetryCallback(callback));
-                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isConnected()) {
+                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
                     callback.this$0.loadNews();
                 } else {
                     BasePresenter presenter = callback.this$0.newsPresenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((NewsView) presenter.view).showNewsError(message);
                     }
                 }
@@ -160,18 +158,18 @@ public class InsightsManager
         logger.log(Logger.LogLevel.I, "GetSegments() url: " + url);
         final Bundle bundle = buildBundle(url, "InsightsManager", "[GetSegments] ", "get");
 
-        GetRequest getRequest = createGetRequest(url);
-        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(SegmentsRequest.class) {
+        ANRequest.GetRequestBuilder getRequest = createGetRequest(url);
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(SegmentsRequest.class) {
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+            public void onParsed(JSONObject response, Object parsedData) {
                 SegmentsRequest request = (SegmentsRequest) parsedData;
                 logger.log(Logger.LogLevel.I, "[GetSegments] onResponse() - " + response);
-                AppLog.record("[GetSegments] ", response.toString());
+                QaManager.logResponse("[GetSegments] ", response.toString());
                 ArrayList<SegmentData> segments = request.getSegments();
                 // mListener must be an InsightsPresenter$SegmentsCallback, or this cast throws
                 // ClassCastException.
                 BasePresenter presenter = ((InsightsPresenter$SegmentsCallback) mListener).this$0.segmentsPresenter;
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((SegmentView) presenter.view).showSegments(segments);
                 }
             }
@@ -186,12 +184,12 @@ public class InsightsManager
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
                     SessionManager.refreshSession(new SegmentsRetryCallback(callback));
-                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isConnected()) {
+                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
                     callback.this$0.loadSegments();
                 } else {
                     BasePresenter presenter = callback.this$0.segmentsPresenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((SegmentView) presenter.view).showSegmentsError(message);
                     }
                 }
@@ -279,11 +277,11 @@ public class InsightsManager
             // the same values.
             bundle.putString("status", String.valueOf(optedIn));
 
-            JsonRequest jsonRequest = createJsonRequest(url);
+            ANRequest.PostRequestBuilder jsonRequest = createJsonRequest(url);
             jsonRequest.addBodyParameter("data_point_user_id", String.valueOf(dataPointUserId));
             jsonRequest.addBodyParameter("status", String.valueOf(optedIn));
 
-            new NetworkRequest<>(jsonRequest).executeForResponse(new UpdateMyDataOptCallback(this, bundle));
+            new ANRequest<>(jsonRequest).getAsOkHttpResponse(new UpdateMyDataOptCallback(this, bundle));
             return null;
         }
     }
@@ -311,11 +309,11 @@ public class InsightsManager
             bundle.putLong("segment_user_id", segmentUserId);
             bundle.putString("status", String.valueOf(optedIn));
 
-            JsonRequest jsonRequest = createJsonRequest(url);
+            ANRequest.PostRequestBuilder jsonRequest = createJsonRequest(url);
             jsonRequest.addBodyParameter("segment_user_id", String.valueOf(segmentUserId));
             jsonRequest.addBodyParameter("status", String.valueOf(optedIn));
 
-            new NetworkRequest<>(jsonRequest).executeForResponse(new UpdateSegmentOptCallback(this, bundle));
+            new ANRequest<>(jsonRequest).getAsOkHttpResponse(new UpdateSegmentOptCallback(this, bundle));
             return null;
         }
     }
@@ -343,14 +341,14 @@ public class InsightsManager
             bundle.putLong("data_point_user_id", dataPointUserId);
             bundle.putString("value", value);
 
-            JsonRequest jsonRequest = createJsonRequest(url);
+            ANRequest.PostRequestBuilder jsonRequest = createJsonRequest(url);
             jsonRequest.addBodyParameter("data_point_user_id", String.valueOf(dataPointUserId));
             // A blank value leaves the value field out of the body, so only data_point_user_id is
             // sent. The bundle still records the value as given.
             if (BTUtils.isNotBlank(value)) {
                 jsonRequest.addBodyParameter("value", value);
             }
-            new NetworkRequest<>(jsonRequest).executeForResponse(new MyDataUpdateCallback(this, bundle));
+            new ANRequest<>(jsonRequest).getAsOkHttpResponse(new MyDataUpdateCallback(this, bundle));
             return null;
         }
     }
@@ -375,10 +373,10 @@ public class InsightsManager
             Bundle bundle = buildBundle(url, "InsightsManager", "[DeleteMyData] ", "delete");
             bundle.putLong("data_point_user_id", dataPointUserId);
 
-            JsonRequest jsonRequest = createBasicRequest(url);
+            ANRequest.PostRequestBuilder jsonRequest = createBasicRequest(url);
             jsonRequest.addBodyParameter("data_point_user_id", String.valueOf(dataPointUserId));
 
-            new NetworkRequest<>(jsonRequest).executeForResponse(new DeleteMyDataListener(this, bundle));
+            new ANRequest<>(jsonRequest).getAsOkHttpResponse(new DeleteMyDataListener(this, bundle));
             return null;
         }
     }
@@ -403,10 +401,10 @@ public class InsightsManager
             Bundle bundle = buildBundle(url, "InsightsManager", "[DeleteSegment] ", "delete");
             bundle.putLong("segment_user_id", segmentUserId);
 
-            JsonRequest jsonRequest = createBasicRequest(url);
+            ANRequest.PostRequestBuilder jsonRequest = createBasicRequest(url);
             jsonRequest.addBodyParameter("segment_user_id", String.valueOf(segmentUserId));
 
-            new NetworkRequest<>(jsonRequest).executeForResponse(new DeleteSegmentCallback(this, bundle));
+            new ANRequest<>(jsonRequest).getAsOkHttpResponse(new DeleteSegmentCallback(this, bundle));
             return null;
         }
     }

@@ -16,24 +16,24 @@ public class LocationCallback implements LocationListener {
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        LocationSolver.logger.log(Logger.LogLevel.INFO, "[Location] onStatusChanged() provider: " + provider + " status: " + status);
+        LocationSolver.logger.log(Logger.LogLevel.I, "[Location] onStatusChanged() provider: " + provider + " status: " + status);
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        LocationSolver.logger.log(Logger.LogLevel.INFO, "[Location] onProviderEnabled() provider: " + provider);
+        LocationSolver.logger.log(Logger.LogLevel.I, "[Location] onProviderEnabled() provider: " + provider);
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        LocationSolver.logger.log(Logger.LogLevel.INFO, "[Location] onProviderDisabled() provider: " + provider);
+        LocationSolver.logger.log(Logger.LogLevel.I, "[Location] onProviderDisabled() provider: " + provider);
     }
 
     @Override
     public void onLocationChanged(Location location) {
         StringBuilder message = new StringBuilder("[Location] onLocationChanged() ");
         message.append(location == null ? "null" : location.toString());
-        LocationSolver.logger.log(Logger.LogLevel.INFO, message.toString());
+        LocationSolver.logger.log(Logger.LogLevel.I, message.toString());
         // The owner's pending timer is cancelled first so it cannot fire after a location has
         // arrived.
         if (this.owner.timer != null) {

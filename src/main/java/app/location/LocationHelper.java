@@ -11,11 +11,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
 import app.core.AppConstants;
 import app.base.BaseActivity;
 import app.survey.model.GeoPoint;
 import app.util.Logger;
-import app.util.PermissionUtils;
+import app.util.Permissions;
 
 import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.actionssubmit.RewardData;
@@ -23,15 +26,22 @@ import com.cyrenix.network.models.wizard.BigWizardAction;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Drives the location permission, GPS and cached-location flow for one screen. myLocation is
@@ -63,7 +73,7 @@ public class LocationHelper extends RequestHelper {
 		if (myLocation != null) {
 			ActionsManager.SendLocationCallback callback = new ActionsManager.SendLocationCallback() {
 				@Override
-				public void onSendLocationSuccess() {
+				public void onSuccess() {
 					// The point is re-read on success because reset() may have cleared it while
 					// the request was in flight. Coordinates and timestamp are stored only if it
 					// is still set.
@@ -77,7 +87,7 @@ public class LocationHelper extends RequestHelper {
 				}
 
 				@Override
-				public void onSendLocationError(String errorText) {
+				public void onError(String errorText) {
 					logger.log(E, "onSaveLocationError()");
 				}
 			};
@@ -103,9 +113,9 @@ public class LocationHelper extends RequestHelper {
 		// Earlier versions fall back to the ordinary location request.
 		if (AppConstants.isQOrLater) {
 			logger.log(I, "shouldShowRequestPermissionRationale()" +
-								   d.k.e.a.p((Activity) context, "android.permission.ACCESS_BACKGROUND_LOCATION"));
-			if (d.k.e.a.p((Activity) context, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
-				d.k.e.a.o((d.b.k.j_2) context, new String[] {"android.permission.ACCESS_BACKGROUND_LOCATION"}, 536);
+								   ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_BACKGROUND_LOCATION"));
+			if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+				ActivityCompat.requestPermissions((AppCompatActivity) context, new String[] {"android.permission.ACCESS_BACKGROUND_LOCATION"}, 536);
 			}
 			else {
 				// Open settings
@@ -156,7 +166,7 @@ public class LocationHelper extends RequestHelper {
 			if (AppConstants.isQOrLater) {
 				// Background permission is requested only while tracking is enabled, not yet held,
 				// and requests are not blocked.
-				if (trackingEnabled && !hasTrackingPermission() && !permissionRequestBlocked) d.k.e.a.o((d.b.k.j_2) context, new String[] {"android.permission.ACCESS_BACKGROUND_LOCATION"}, 536);
+				if (trackingEnabled && !hasTrackingPermission() && !permissionRequestBlocked) ActivityCompat.requestPermissions((AppCompatActivity) context, new String[] {"android.permission.ACCESS_BACKGROUND_LOCATION"}, 536);
 			}
 			else SessionManager.startTracking();
 
@@ -165,7 +175,7 @@ public class LocationHelper extends RequestHelper {
 				BigWizardAction authorizeLocationAction = WizardHelper.getWizardAction("AUTHORIZE_LOCATION");
 				// Falls back to the literal "LocationAuthorize" when no AUTHORIZE_LOCATION wizard
 				// action exists.
-				ActionsManager.sendLocationAuthorized(authorizeLocationAction != null ? authorizeLocationAction.getOptionUuid() : "LocationAuthorize", new LocationAuthorizedListener(this));
+				ActionsManager.sendLocationAuthorized(authorizeLocationAction != null ? authorizeLocationAction.getOptionUuid() : "LocationAuthorize", new SendAnswerListener(this));
 				// Log track events
 				logLocationEnable(section);
 				listener.onLocationAuthorized();
@@ -183,18 +193,16 @@ public class LocationHelper extends RequestHelper {
 		logger.log(I, "requestEnableGPS()");
 		gpsEnableRequested = true;
 		LocationRequest locationRequest = new LocationRequest();
-		locationRequest.v0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		ArrayList<LocationRequest> locationRequests = new ArrayList<>();
 		locationRequests.add(locationRequest);
-		g.k.b.e.f.j.b settingsClient = g.k.b.e.j.i_2.c(context);
-		LocationSettingsRequest request = new LocationSettingsRequest(locationRequests, false, false, null);
-		g.k.b.e.f.j.m.v.a settingsRequestCall = g.k.b.e.f.j.m.v.builder();
-		settingsRequestCall.a_5 = new g.k.b.e.j.m0(request);
-		g.k.b.e.q.h_2 task = settingsClient.doRead (settingsRequestCall.a());
-		g.k.b.e.q.e_2 onFailureListener = new g.k.b.e.q.e_2() {
+		SettingsClient settingsClient = LocationServices.getSettingsClient(context);
+		LocationSettingsRequest request = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
+		Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(request);
+		OnFailureListener onFailureListener = new OnFailureListener() {
 			@Override
 			public void onFailure(Exception ex) {
-				int statusCode = ((ApiException) ex).a.b;
+				int statusCode = ((ApiException) ex).getStatusCode();
 				// Only RESOLUTION_REQUIRED shows a dialog. Any other failure is dropped, and the
 				// listener hears nothing.
 				if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
@@ -206,10 +214,10 @@ public class LocationHelper extends RequestHelper {
 						// A context that is not a BaseActivity throws here and lands in the catch
 						// below.
 						Activity activity = (BaseActivity) context;
-						Status status = resolvable.a;
-						if (status.A()) {
-							PendingIntent pendingIntent = status.d;
-							g.j.a.f.a.r(pendingIntent);
+						Status status = resolvable.getStatus();
+						if (status.hasResolution()) {
+							PendingIntent pendingIntent = status.getResolution();
+							Preconditions.checkNotNull(pendingIntent);
 							// The result returns to the activity under request code 100.
 							activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 100, null, 0, 0, 0);
 						}
@@ -220,14 +228,14 @@ public class LocationHelper extends RequestHelper {
 			}
 		};
 
-		task.b(g.k.b.e.q.j_2.a, onFailureListener);
+		task.addOnFailureListener(TaskExecutors.MAIN_THREAD, onFailureListener);
 	}
 
 	public void requestLocationPermission() {
 		logger.log(I, "requestLocationPermission()");
 		// Uses request code 268, which onPermissionResult() routes back to
 		// checkLocationPermissionsGranted().
-		if (!permissionRequestBlocked) d.k.e.a.o((d.b.k.j_2) context, PermissionUtils.LOCATION_PERMISSIONS, 268);
+		if (!permissionRequestBlocked) ActivityCompat.requestPermissions((AppCompatActivity) context, Permissions.LOCATION_PERMISSIONS, 268);
 	}
 
 	public void onPermissionResult(String section, int requestCode) {
@@ -327,7 +335,7 @@ public class LocationHelper extends RequestHelper {
 	}
 
 	public boolean hasLocationPermission() {
-		boolean hasPermission = PermissionUtils.hasPermissions(context, PermissionUtils.LOCATION_PERMISSIONS);
+		boolean hasPermission = Permissions.hasPermissions(context, Permissions.LOCATION_PERMISSIONS);
 		logger.log(I, "hasLocationPermission() " + hasPermission);
 		return hasPermission;
 	}
@@ -335,7 +343,7 @@ public class LocationHelper extends RequestHelper {
 	public boolean hasTrackingPermission() {
 		boolean hasPermission = true;
 		if (AppConstants.isQOrLater) {
-			hasPermission = PermissionUtils.hasPermissions(context, "android.permission.ACCESS_BACKGROUND_LOCATION");
+			hasPermission = Permissions.hasPermissions(context, "android.permission.ACCESS_BACKGROUND_LOCATION");
 			logger.log(I, "hasTrackingPermission() " + hasPermission);
 		}
 		else hasPermission = hasLocationPermission();

@@ -18,15 +18,15 @@ import com.leanplum.LeanplumLocationAccuracyType;
 
 import app.survey.model.GeoPoint;
 import app.util.Logger;
-import app.util.PermissionUtils;
+import app.util.Permissions;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
-import static app.util.Logger.Level.W;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
+import static app.util.Logger.LogLevel.W;
 
 /**
  * Requests GPS and network updates together. The first fix goes to Callback, or else the newest
@@ -61,11 +61,11 @@ public class LocationSolver extends RequestHelper {
      */
     public static void handleLocation(LocationSolver solver, Location location) {
         logger.log(I,"gotGPSLocation() - " + (location == null ? "null" : location.toString()));
-        solver.stop3();
+        solver.stop();
         if (location != null) {
             Leanplum.setDeviceLocation(location, LeanplumLocationAccuracyType.GPS);
 
-            // After destroy2() the field is null, but an in-flight fused result can still arrive
+            // After destroy() the field is null, but an in-flight fused result can still arrive
             // here.
             if (solver.location == null)
                 solver.location = new GeoPoint();
@@ -74,7 +74,7 @@ public class LocationSolver extends RequestHelper {
 
             if (solver.callback != null) {
                 if (solver.location.isValid())
-                    solver.callback.onLocation2(solver.location);
+                    solver.callback.onLocation(solver.location);
                 else
                     solver.callback.onNoLocation();
             }
@@ -87,9 +87,9 @@ public class LocationSolver extends RequestHelper {
      * Cancels the timer and removes listeners before dropping references. Clearing the callback
      * means any late result is not delivered.
      */
-    public void destroy2() {
+    public void destroy() {
         logger.log(I,"destroy()");
-        stop3();
+        stop();
         fusedClient = null;
         timer = null;
         context = null;
@@ -104,7 +104,7 @@ public class LocationSolver extends RequestHelper {
 
 
     /**
-     * Fetches the manager again only while a context remains, so it returns null after destroy2().
+     * Fetches the manager again only while a context remains, so it returns null after destroy().
      */
     public final LocationManager getLocationManager(){
         if (locationManager == null && context!= null) {
@@ -129,7 +129,7 @@ public class LocationSolver extends RequestHelper {
             extras.putString("class","LocationSolver");
             extras.putString("method", "isGpsEnabled");
             extras.putString("error_message", e.getMessage());
-            Analytics3.logException(extras,e,null);
+            EventsManager.logException(extras,e,null);
         }
 
         return gpsEnabled;
@@ -149,14 +149,14 @@ public class LocationSolver extends RequestHelper {
             extras.putString("class","LocationSolver");
             extras.putString("method", "isNetworkEnabled");
             extras.putString("error_message", e.getMessage());
-            Analytics3.logException(extras,e,null);
+            EventsManager.logException(extras,e,null);
         }
 
         return networkEnabled;
     }
 
 
-    public void start3(boolean isBackground) {
+    public void start(boolean isBackground) {
         logger.log(I,"start() - isBackground: " + isBackground);
         internalStart(isBackground);
     }
@@ -170,8 +170,8 @@ public class LocationSolver extends RequestHelper {
         // Background mode checks only the background-location permission. Foreground mode checks
         // the standard location set.
         if (isBackground
-                ? PermissionUtils.hasPermissions(context, "android.permission.ACCESS_BACKGROUND_LOCATION")
-                : PermissionUtils.hasPermissions(context, PermissionUtils.LOCATION_PERMISSIONS)) {
+                ? Permissions.hasPermissions(context, "android.permission.ACCESS_BACKGROUND_LOCATION")
+                : Permissions.hasPermissions(context, Permissions.LOCATION_PERMISSIONS)) {
 
             // requestLocationUpdates without a Looper argument needs one on the calling thread.
             if (Looper.myLooper() == null) {
@@ -180,7 +180,7 @@ public class LocationSolver extends RequestHelper {
             logger.log(D, "Stopping first to start from scratch...");
             // Clears the previous listeners and timer so that repeated starts do not stack
             // requests.
-            stop3();
+            stop();
             boolean gpsIsEnabled = isGpsEnabled();
             boolean networkIsEnabled = isNetworkEnabled();
 
@@ -222,9 +222,9 @@ public class LocationSolver extends RequestHelper {
     }
 
     /**
-     * Can be called repeatedly or after destroy2(). Each missing part is skipped.
+     * Can be called repeatedly or after destroy(). Each missing part is skipped.
      */
-    public final void stop3() {
+    public final void stop() {
         logger.log(I,"stop()");
         if (timer!=null)
             timer.cancel();
@@ -250,7 +250,7 @@ public class LocationSolver extends RequestHelper {
         public void run() {
             logger.log(I,"GetLastLocation() RUN");
             // Stops live updates so that a late fix cannot report a second time.
-            stop3();
+            stop();
             Location last_gps = null;
             Location last_network = null;
             if (getLocationManager() != null) {
@@ -305,11 +305,11 @@ public class LocationSolver extends RequestHelper {
     }
 
     /**
-     * Result of a start3() run. Calls can come from a provider listener, the timer thread or the
+     * Result of a start() run. Calls can come from a provider listener, the timer thread or the
      * main thread.
      */
     public interface Callback {
-        void onLocation2(GeoPoint lat_long);
+        void onLocation(GeoPoint lat_long);
 
         void onNoLocation();
         void onPermissionDenied();

@@ -26,13 +26,13 @@ public class LotameHandler extends AsyncTask<Void, Void, Void> implements AppCon
 
     @Override
     public Void doInBackground(Void... voids) {
-        logger.log(Logger.Level.I, "doInBackground()");
+        logger.log(Logger.LogLevel.I, "doInBackground()");
         if (client.n) {
             try {
                 if (CyreNixApp.online) client.d();
             } catch (IOException e) {
                 e.printStackTrace();
-                logger.log(Logger.Level.E, "Error:" + e);
+                logger.log(Logger.LogLevel.E, "Error:" + e);
             } catch (Exception e) {
                 e.printStackTrace();
                 Bundle extras = new Bundle();
@@ -42,7 +42,7 @@ public class LotameHandler extends AsyncTask<Void, Void, Void> implements AppCon
                 EventsManager.logException(extras, e, null);
             }
         } else {
-            logger.log(Logger.Level.W, "Lotame crowd control not initialized!, please call startSession() before.");
+            logger.log(Logger.LogLevel.W, "Lotame crowd control not initialized!, please call startSession() before.");
         }
         return null;
     }
@@ -50,8 +50,8 @@ public class LotameHandler extends AsyncTask<Void, Void, Void> implements AppCon
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        logger.log(Logger.Level.I, "onPostExecute()");
-        logger.log(Logger.Level.I, "verifyValue()");
+        logger.log(Logger.LogLevel.I, "onPostExecute()");
+        logger.log(Logger.LogLevel.I, "verifyValue()");
         new Thread(new AudienceFetcher(this)).start();
     }
 }

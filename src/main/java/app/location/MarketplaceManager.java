@@ -17,10 +17,10 @@ import app.survey.sponsored.SurveyView;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
-import json.core.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import net.melsatia.ApiCallback;
-import net.request.NetworkRequest;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.common.ANRequest;
 
 import okhttp3.Response;
 
@@ -41,59 +41,59 @@ public class MarketplaceManager extends RequestHelper {
      */
     public static void getSurveysInventory(final InventoryCallback callback){
         ApiEndpoints.ApiUrl url = ApiEndpoints.ApiUrl.URL_GET_SURVEYS_INVENTORY;
-        logger.log_message(Logger.LogLevel.I, "GetSurveysInventory() url: " + url);
+        logger.log(Logger.LogLevel.I, "GetSurveysInventory() url: " + url);
 
         final String tag = "GetSurveysInventory";
         final Bundle bundle = buildBundle(url, "MarketplaceManager", "[" + tag + "] ", "get");
 
-        NetworkRequest.GetRequest getRequest = RequestHelper.createGetRequest(url);
+        ANRequest.GetRequestBuilder getRequest = RequestHelper.createGetRequest(url);
 
-        new NetworkRequest<>(getRequest).getAsJson(new JsonResponseHandler(SponsoredSurveysInventory.class) {
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(SponsoredSurveysInventory.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedObject) {
+            public void onParsed(JSONObject response, Object parsedObject) {
                 SponsoredSurveysInventory sponsoredSurveysInventory = (SponsoredSurveysInventory) parsedObject;
 
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "] onResponse() - " + response.toString());
+                logger.log(Logger.LogLevel.I, "[" + tag + "] onResponse() - " + response.toString());
                 QaManager.logResponse("[" + tag + "] ", response.toString());
 
                 BasePresenter presenter = ((SponsoredSurveyListeners.InventoryListener) callback).parent.presenter;
                 // The response can arrive after the view has detached, so the inventory is shown
                 // only while it is still attached.
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((SurveyView) presenter.view).showInventory(sponsoredSurveysInventory);
                 }
             }
 
             @Override
-            public void onFailure(ANError anError) {
-                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - code: " + anError.b);
-                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - body: " + anError.a);
-                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - detail: " + anError.c);
-                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - message: " + anError.getMessage());
+            public void onError(ANError anError) {
+                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - code: " + anError.getErrorCode());
+                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - body: " + anError.getErrorBody());
+                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - detail: " + anError.getErrorDetail());
+                logger.log(Logger.LogLevel.E, "[" + tag + "]  onError() - message: " + anError.getMessage());
                 QaManager.logError("[" + tag + "] ", anError);
 
                 // Only a 422 body is parsed for a marketplace code. Every other status goes
                 // through the generic handleError path at the bottom.
-                if (anError.b == 422){
+                if (anError.getErrorCode() == 422){
                     try{
-                        JsonObjectWrapper responseJSON = new JsonObjectWrapper(anError.a);
+                        JSONObject responseJSON = new JSONObject(anError.getErrorBody());
 
-                        logger.log_message(Logger.LogLevel.D, "[GetSurveysInventory]  responseJSON: " + responseJSON.toString());
+                        logger.log(Logger.LogLevel.D, "[GetSurveysInventory]  responseJSON: " + responseJSON.toString());
 
                         // Expected error body: error.errors.marketplace.{code, message}
-                        if (responseJSON.map.containsKey("error")){
-                            JsonObjectWrapper errorObject = responseJSON.getJsonObject("error");
+                        if (responseJSON.has("error")){
+                            JSONObject errorObject = responseJSON.getJSONObject("error");
                             // This stays empty when the body has "error" but no
                             // errors.marketplace, so onError then receives "" rather than a code.
                             String marketplaceCode = "";
 
-                            if (errorObject.map.containsKey("errors")){
-                                JsonObjectWrapper errorObjectErrors = errorObject.getJsonObject("errors");
+                            if (errorObject.has("errors")){
+                                JSONObject errorObjectErrors = errorObject.getJSONObject("errors");
 
-                                if(errorObjectErrors.map.containsKey("marketplace")) {
-                                    JsonObjectWrapper marketplace = errorObjectErrors.getJsonObject("marketplace");
-                                    logger.log_message(Logger.LogLevel.E, "Error " + marketplace.get("code").toString() + " message: " + marketplace.get("message").toString());
+                                if(errorObjectErrors.has("marketplace")) {
+                                    JSONObject marketplace = errorObjectErrors.getJSONObject("marketplace");
+                                    logger.log(Logger.LogLevel.E, "Error " + marketplace.get("code").toString() + " message: " + marketplace.get("message").toString());
                                     marketplaceCode = marketplace.get("code").toString();
                                     // A banned user is passed through as its own code and returns
                                     // early, so no network error event is logged for it.
@@ -118,11 +118,11 @@ public class MarketplaceManager extends RequestHelper {
                     } catch (JSONException e) {
                         e.printStackTrace();
 
-                        logger.log_message(Logger.LogLevel.E, "[" + tag + "] JSONException - " + e.getMessage());
+                        logger.log(Logger.LogLevel.E, "[" + tag + "] JSONException - " + e.getMessage());
 
                         // The raw body is kept in the event bundle so the unparseable 422 response
                         // can be seen in the logged exception.
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
 
                         ((SponsoredSurveyListeners.InventoryListener) callback).onError("ERROR_PARSER_RESPONSE");
@@ -146,7 +146,7 @@ public class MarketplaceManager extends RequestHelper {
      */
     public static void answerSponsoredSurvey(String provider, int panelId, String url, SponsoredSurvey sponsoredSurvey, boolean poolSurvey, final AnswerSurveyCallback callback){
         ApiEndpoints.ApiUrl urlConstant = ApiEndpoints.ApiUrl.URL_ANSWER_SPONSORED_SURVEY;
-        logger.log_message(Logger.LogLevel.I, "AnswerSponsoredSurvey() url: " + urlConstant);
+        logger.log(Logger.LogLevel.I, "AnswerSponsoredSurvey() url: " + urlConstant);
 
         final String tag = "AnswerSponsoredSurvey";
         final Bundle bundle = buildBundle(urlConstant, "MarketplaceManager", "[" + tag + "] ", "post");
@@ -163,27 +163,27 @@ public class MarketplaceManager extends RequestHelper {
             bundle.putBoolean("pool_survey", poolSurvey);
         }
 
-        NetworkRequest.JsonRequest postRequest = RequestHelper.createPostRequest(urlConstant);
+        ANRequest.PostRequestBuilder postRequest = RequestHelper.createPostRequest(urlConstant);
         // Body parameters are strings, so numbers are sent through String.valueOf. For example,
         // panelId 12 becomes "12" and an amount of 1.5 becomes "1.5".
-        postRequest.bodyParams.put("panel_id", String.valueOf(panelId));
-        postRequest.bodyParams.put("url", url);
+        postRequest.addBodyParameter("panel_id", String.valueOf(panelId));
+        postRequest.addBodyParameter("url", url);
         if (provider.equalsIgnoreCase("Cint")){
-            postRequest.bodyParams.put("category_id", String.valueOf(sponsoredSurvey.getCategoryId()));
-            postRequest.bodyParams.put("buyer", sponsoredSurvey.getBuyer());
-            postRequest.bodyParams.put("incidence_rate", String.valueOf(sponsoredSurvey.getIncidenceRate()));
-            postRequest.bodyParams.put("amount", String.valueOf(sponsoredSurvey.getAmount()));
-            postRequest.bodyParams.put("currency", sponsoredSurvey.getCurrency());
+            postRequest.addBodyParameter("category_id", String.valueOf(sponsoredSurvey.getCategoryId()));
+            postRequest.addBodyParameter("buyer", sponsoredSurvey.getBuyer());
+            postRequest.addBodyParameter("incidence_rate", String.valueOf(sponsoredSurvey.getIncidenceRate()));
+            postRequest.addBodyParameter("amount", String.valueOf(sponsoredSurvey.getAmount()));
+            postRequest.addBodyParameter("currency", sponsoredSurvey.getCurrency());
             // The flag is sent as "1" or "0", not "true" or "false".
-            postRequest.bodyParams.put("pool_survey", poolSurvey ? "1" : "0");
+            postRequest.addBodyParameter("pool_survey", poolSurvey ? "1" : "0");
         }
 
-        new NetworkRequest<>(postRequest).getAsJson(new JsonResponseHandler(AnswerSponsoredSurvey.class) {
+        new ANRequest<>(postRequest).getAsJSONObject(new JsonResponseHandler(AnswerSponsoredSurvey.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedObject) {
+            public void onParsed(JSONObject response, Object parsedObject) {
                 AnswerSponsoredSurvey answerSponsoredSurvey = (AnswerSponsoredSurvey) parsedObject;
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "] onResponse() - " + response.toString());
+                logger.log(Logger.LogLevel.I, "[" + tag + "] onResponse() - " + response.toString());
                 QaManager.logResponse("[" + tag + "] ", response.toString());
 
                 // A parsed response without reward_data is treated as a failure and logged as a
@@ -191,7 +191,7 @@ public class MarketplaceManager extends RequestHelper {
                 if (answerSponsoredSurvey.getRewardData() != null) {
                     SponsoredSurveyRewardData rewardData = answerSponsoredSurvey.getRewardData();
                     BasePresenter presenter = ((SponsoredSurveyListeners.AnswerListener) callback).parent.presenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((SurveyView) presenter.view).showRewardData(rewardData);
                     }
                 } else {
@@ -201,7 +201,7 @@ public class MarketplaceManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError anError) {
+            public void onError(ANError anError) {
                 String errorMessage = NetworkUtils.handleError("[" + tag + "] ", bundle, anError);
                 ((SponsoredSurveyListeners.AnswerListener) callback).onError(errorMessage);
             }
@@ -218,32 +218,32 @@ public class MarketplaceManager extends RequestHelper {
      */
     public static void optMarketplace(final OptMarketplaceCallback callback){
         ApiEndpoints.ApiUrl url = ApiEndpoints.ApiUrl.URL_OPT_MARKETPLACE;
-        logger.log_message(Logger.LogLevel.I, "OptMarketplace() url: " + url);
+        logger.log(Logger.LogLevel.I, "OptMarketplace() url: " + url);
 
         final String tag = "OptMarketplace";
         final Bundle bundle = buildBundle(url, "MarketplaceManager", "[" + tag + "] ", "post");
 
-        NetworkRequest.JsonRequest postRequest = RequestHelper.createPostRequest(url);
+        ANRequest.PostRequestBuilder postRequest = RequestHelper.createPostRequest(url);
 
-        new NetworkRequest<>(postRequest).getAsResponse(new ApiCallback() {
+        new ANRequest<>(postRequest).getAsOkHttpResponse(new OkHttpResponseListener() {
 
             @Override
-            public void onFailure(ANError anError) {
+            public void onError(ANError anError) {
                 String errorMessage = NetworkUtils.handleError("[" + tag + "] ", bundle, anError);
                 ((SponsoredSurveyListeners.OptMarketplaceListener) callback).onError(errorMessage);
             }
 
             @Override
             public void onResponse(Response response) {
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "]  onResponse() code: " + response.code());
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "]  onResponse() isSuccessful: " + response.isSuccessful());
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "]  onResponse() message: " + response.message());
+                logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() code: " + response.code());
+                logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() isSuccessful: " + response.isSuccessful());
+                logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() message: " + response.message());
                 QaManager.logResponse("[" + tag + "] ", response.message());
                 // Only 204 counts as success. Any other code the callback receives, including 200,
                 // is reported through reportErrorCode.
                 if (response.code() == 204){
                     BasePresenter presenter = ((SponsoredSurveyListeners.OptMarketplaceListener) callback).parent.presenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((SurveyView) presenter.view).hideLoading();
                     }
                 } else {
@@ -262,7 +262,7 @@ public class MarketplaceManager extends RequestHelper {
      */
     public static void submitSurveyFeedback(String feedbackOption, String url, String feedbackOtherText, String mid, int panelId, final FeedbackCallback callback){
         ApiEndpoints.ApiUrl urlConstant = ApiEndpoints.ApiUrl.URL_SURVEY_FEEDBACK;
-        logger.log_message(Logger.LogLevel.I, "SurveyFeedback() url: " + urlConstant);
+        logger.log(Logger.LogLevel.I, "SurveyFeedback() url: " + urlConstant);
 
         final String tag = "SurveyFeedback";
         final Bundle bundle = buildBundle(urlConstant, "MarketplaceManager", "[" + tag + "] ", "post");
@@ -272,37 +272,37 @@ public class MarketplaceManager extends RequestHelper {
         bundle.putString("mid", mid);
         bundle.putInt("panel_id", panelId);
 
-        NetworkRequest.JsonRequest postRequest = RequestHelper.createPostRequest(urlConstant);
-        postRequest.bodyParams.put("feedback_option", feedbackOption);
-        postRequest.bodyParams.put("url", url);
-        postRequest.bodyParams.put("panel_id", String.valueOf(panelId));
+        ANRequest.PostRequestBuilder postRequest = RequestHelper.createPostRequest(urlConstant);
+        postRequest.addBodyParameter("feedback_option", feedbackOption);
+        postRequest.addBodyParameter("url", url);
+        postRequest.addBodyParameter("panel_id", String.valueOf(panelId));
 
         // The free-text field is sent only when BTUtils.isNotBlank accepts it. Otherwise the key
         // is absent from the body.
         if (BTUtils.isNotBlank(feedbackOtherText)){
-            postRequest.bodyParams.put("feedback_other_text", feedbackOtherText);
+            postRequest.addBodyParameter("feedback_other_text", feedbackOtherText);
         }
 
-        postRequest.bodyParams.put("mid", mid);
-        new NetworkRequest<>(postRequest).getAsResponse(new ApiCallback() {
+        postRequest.addBodyParameter("mid", mid);
+        new ANRequest<>(postRequest).getAsOkHttpResponse(new OkHttpResponseListener() {
 
             @Override
-            public void onFailure(ANError anError) {
+            public void onError(ANError anError) {
                 String errorMessage = NetworkUtils.handleError("[" + tag + "] ", bundle, anError);
                 ((SponsoredSurveyListeners.FeedbackListener) callback).onError(errorMessage);
             }
 
             @Override
             public void onResponse(Response response) {
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "]  onResponse() code: " + response.code());
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "]  onResponse() isSuccessful: " + response.isSuccessful());
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "]  onResponse() message: " + response.message());
+                logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() code: " + response.code());
+                logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() isSuccessful: " + response.isSuccessful());
+                logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() message: " + response.message());
                 QaManager.logResponse("[" + tag + "] ", response.message());
                 // Only 204 is success. On success the attached view is told to showLoading, and
                 // every other code goes to onError.
                 if (response.code() == 204){
                     BasePresenter presenter = ((SponsoredSurveyListeners.FeedbackListener) callback).parent.presenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((SurveyView) presenter.view).showLoading();
                     }
                 } else {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.base.JsonResponseHandler;
 import app.conversation.ConversationPresenter;
 import app.conversation.ConversationView;
-import app.endpoints.ApiUrl;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.presenter.core.BasePresenter;
 import app.util.Logger;
 import app.util.NetworkUtils;
@@ -20,9 +20,9 @@ import com.cyrenix.network.models.PaginationData;
 import com.cyrenix.network.models.SendMessageData;
 import com.cyrenix.network.models.SendMessageRequest;
 
-import json.model.JsonObjectWrapper;
-import net.request.NetworkRequest;
-import support.text.StringBuilders;
+import org.json.JSONObject;
+import com.androidnetworking.common.ANRequest;
+import common.helpers.StringBuilders;
 
 import org.json.JSONException;
 
@@ -39,7 +39,7 @@ public class MessagingManager extends RequestHelper {
      */
     public static void getNewMessages(final long conversationId, final long lastId, final MessagingCallback callback) {
         final ApiUrl url = ApiUrl.URL_GET_NEW_MESSAGES;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetNewMessages() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetNewMessages() url: ")));
 
         // The bundle holds the values sent to the server, so missing-data and failure events are
         // logged with the same arguments as the request.
@@ -47,15 +47,15 @@ public class MessagingManager extends RequestHelper {
         bundle.putLong("conversation_id", conversationId);
         bundle.putLong("last_message_id", lastId);
 
-        final NetworkRequest.GetRequest request = RequestHelper.createGetRequest(url);
-        request.addQueryParam("conversation_id", String.valueOf(conversationId));
-        request.addQueryParam("last_message_id", String.valueOf(lastId));
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(ConversationRequest.class) {
+        final ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("conversation_id", String.valueOf(conversationId));
+        request.addQueryParameter("last_message_id", String.valueOf(lastId));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ConversationRequest.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 ConversationRequest entity = (ConversationRequest) response;
-                logger.log(Logger.Level.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[GetNewMessages] onResponse() - ")));
+                logger.log(Logger.LogLevel.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[GetNewMessages] onResponse() - ")));
                 QaManager.logResponse("[GetNewMessages] ", responseJson.toString());
 
                 // A parsed response without a data object counts as an error, not an empty result,
@@ -73,7 +73,7 @@ public class MessagingManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError("[GetNewMessages] ", bundle, error));
             }
         });
@@ -84,22 +84,22 @@ public class MessagingManager extends RequestHelper {
      */
     public static void getPrivateConversation(final long user_id, final long lastId, final MessagingCallback callback) {
         final ApiUrl url = ApiUrl.URL_GET_PRIVATE_CONVERSATION;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetPrivateConversation() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetPrivateConversation() url: ")));
         final Bundle bundle = buildBundle(url, "MessagingManager", "[GetPrivateConversation] ", "get");
         bundle.putLong("user_id", user_id);
         bundle.putLong("last_id", lastId);
 
-        final NetworkRequest.GetRequest request = RequestHelper.createGetRequest(url);
-        request.queryParams.put("user_id", String.valueOf(user_id));
+        final ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("user_id", String.valueOf(user_id));
         // A lastId of zero or below is not sent as last_id: the value goes under an empty key
         // instead. The bundle still records it under last_id.
-        request.addQueryParam((lastId <= 0) ? "" : "last_id", String.valueOf(lastId));
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(ConversationRequest.class) {
+        request.addQueryParameter((lastId <= 0) ? "" : "last_id", String.valueOf(lastId));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ConversationRequest.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 ConversationRequest entity = (ConversationRequest) response;
-                logger.log(Logger.Level.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[GetPrivateConversation] onResponse() - ")));
+                logger.log(Logger.LogLevel.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[GetPrivateConversation] onResponse() - ")));
                 QaManager.logResponse("[GetPrivateConversation] ", responseJson.toString());
 
                 final ConversationData data = entity.getConversationData();
@@ -113,7 +113,7 @@ public class MessagingManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError("[GetPrivateConversation] ", bundle, error));
             }
         });
@@ -124,21 +124,21 @@ public class MessagingManager extends RequestHelper {
      */
     public static void getTeamConversation(final long team_id, final long lastId, final MessagingCallback callback) {
         final ApiUrl url = ApiUrl.URL_GET_TEAM_CONVERSATION;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetTeamConversation() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetTeamConversation() url: ")));
         final Bundle bundle = buildBundle(url, "MessagingManager", "[GetTeamConversation] ", "get");
         bundle.putLong("team_id", team_id);
         bundle.putLong("last_id", lastId);
 
-        final NetworkRequest.GetRequest request = RequestHelper.createGetRequest(url);
-        request.queryParams.put("team_id", String.valueOf(team_id));
+        final ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("team_id", String.valueOf(team_id));
         // Same lastId rule as getPrivateConversation: only a positive value is sent as last_id.
-        request.addQueryParam((lastId <= 0) ? "" : "last_id", String.valueOf(lastId));
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(ConversationRequest.class) {
+        request.addQueryParameter((lastId <= 0) ? "" : "last_id", String.valueOf(lastId));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ConversationRequest.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 ConversationRequest entity = (ConversationRequest) response;
-                logger.log(Logger.Level.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[GetTeamConversation] onResponse() - ")));
+                logger.log(Logger.LogLevel.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[GetTeamConversation] onResponse() - ")));
                 QaManager.logResponse("[GetTeamConversation] ", responseJson.toString());
 
                 final ConversationData data = entity.getConversationData();
@@ -152,7 +152,7 @@ public class MessagingManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 callback.onError(NetworkUtils.handleError("[GetTeamConversation] ", bundle, error));
             }
         });
@@ -163,27 +163,27 @@ public class MessagingManager extends RequestHelper {
      */
     public static void markMessageSeen(final long id, final MessageSeenCallback callback) {
         final ApiUrl url = ApiUrl.URL_MARK_MESSAGE_SEEN;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("MarkMessageSeen() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("MarkMessageSeen() url: ")));
         final Bundle bundle = buildBundle(url, "MessagingManager", "[MarkMessageSeen] ", "post");
         bundle.putLong("message_id", id);
 
-        final NetworkRequest.JsonRequest request = RequestHelper.createPostRequest(url);
+        final ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
         // MessageSeenCallback declares no methods, so every result path casts the callback to
         // ConversationPresenter.MarkSeenListener. Any other implementation fails with
         // ClassCastException when the response arrives.
         StringBuilders.putParam(request.bodyParams, "message_id", String.valueOf(id), request).execute(new JsonResponseHandler(MessageSeenRequest.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 MessageSeenRequest entity = (MessageSeenRequest) response;
-                logger.log(Logger.Level.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[MarkMessageSeen] onResponse() - ")));
+                logger.log(Logger.LogLevel.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[MarkMessageSeen] onResponse() - ")));
                 QaManager.logResponse("[MarkMessageSeen] ", responseJson.toString());
 
                 // On success the view is notified through the listener's presenter, and only while
                 // it is attached. A detached view gets neither a notice nor an error.
                 if (entity.getData() != null) {
                     final BasePresenter basePresenter = ((ConversationPresenter.MarkSeenListener) callback).presenter.basePresenter;
-                    if (basePresenter.isViewAttached()) {
+                    if (basePresenter.hasView()) {
                         ((ConversationView) basePresenter.view).onMessageSeen();
                     }
                 } else {
@@ -193,7 +193,7 @@ public class MessagingManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 ((ConversationPresenter.MarkSeenListener) callback).onError(NetworkUtils.handleError("[MarkMessageSeen] ", bundle, error));
             }
         });
@@ -204,30 +204,30 @@ public class MessagingManager extends RequestHelper {
      */
     public static void sendMessage(final long conversation_id, final String text, final SendMessageCallback callback) {
         final ApiUrl url = ApiUrl.URL_SEND_MESSAGE;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("SendMessage() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("SendMessage() url: ")));
         final Bundle bundle = buildBundle(url, "MessagingManager", "[SendMessage] ", "post");
         bundle.putLong("conversation_id", conversation_id);
         bundle.putString("text", text);
 
         // As in markMessageSeen, the callback must be a ConversationPresenter.SendMessageListener,
         // because every result path casts it to that type.
-        final NetworkRequest.JsonRequest request = RequestHelper.createPostRequest(url);
-        request.bodyParams.put("conversation_id", String.valueOf(conversation_id));
+        final ANRequest.PostRequestBuilder request = RequestHelper.createPostRequest(url);
+        request.addBodyParameter("conversation_id", String.valueOf(conversation_id));
         // The text is URI-encoded before it goes into the body, for example "a b" becomes "a%20b".
         // The bundle keeps the raw text for logging.
         StringBuilders.putParam(request.bodyParams, "text", Uri.encode(text), request).execute(new JsonResponseHandler(SendMessageRequest.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 SendMessageRequest entity = (SendMessageRequest) response;
-                logger.log(Logger.Level.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[SendMessage] onResponse() - ")));
+                logger.log(Logger.LogLevel.I, StringBuilders.finishResponse(responseJson, StringBuilders.newBuilder("[SendMessage] onResponse() - ")));
                 QaManager.logResponse("[SendMessage] ", responseJson.toString());
 
                 final SendMessageData data = entity.getData();
                 if (data != null) {
                     Message message = data.getMessage();
                     final BasePresenter basePresenter = ((ConversationPresenter.SendMessageListener) callback).presenter.basePresenter;
-                    if (basePresenter.isViewAttached()) {
+                    if (basePresenter.hasView()) {
                         ((ConversationView) basePresenter.view).onMessageSent(message);
                     }
                 } else {
@@ -237,13 +237,13 @@ public class MessagingManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 // Code, body and detail are logged before any branching, so every failure leaves
                 // this record whatever path follows.
-                logger.log(Logger.Level.E, "[SendMessage] onError() - code: " + error.getErrorCode());
-                logger.log(Logger.Level.E, "[SendMessage] onError() - body: " + error.getErrorBody());
-                logger.log(Logger.Level.E, "[SendMessage] onError() - detail: " + error.getErrorDetail());
-                logger.log(Logger.Level.E, StringBuilders.finishError(error, StringBuilders.newBuilder("[SendMessage] onError() - message: ")));
+                logger.log(Logger.LogLevel.E, "[SendMessage] onError() - code: " + error.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[SendMessage] onError() - body: " + error.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[SendMessage] onError() - detail: " + error.getErrorDetail());
+                logger.log(Logger.LogLevel.E, StringBuilders.finishError(error, StringBuilders.newBuilder("[SendMessage] onError() - message: ")));
                 QaManager.logError("[SendMessage] ", error);
                 // 422 (Unprocessable Entity) is read as a validation failure. The body is expected
                 // as {"error":{"errors":{"text":{"code","message"}}}}, which tells which rule the
@@ -251,16 +251,16 @@ public class MessagingManager extends RequestHelper {
                 if (error.getErrorCode() == 422) {
                     try {
                         String jsonResp = error.getErrorBody();
-                        JsonObjectWrapper responseJson = new JsonObjectWrapper(jsonResp);
-                        logger.log(Logger.Level.D, "[SendMessage]  responseJSON: " + responseJson.toString());
-                        if (responseJson.map.containsKey("error")) {
-                            final JsonObjectWrapper jErrors = responseJson.getObject("error");
+                        JSONObject responseJson = new JSONObject(jsonResp);
+                        logger.log(Logger.LogLevel.D, "[SendMessage]  responseJSON: " + responseJson.toString());
+                        if (responseJson.has("error")) {
+                            final JSONObject jErrors = responseJson.getJSONObject("error");
                             String errorCode = "";
-                            if (jErrors.map.containsKey("errors")) {
-                                final JsonObjectWrapper jErr = jErrors.getObject("errors");
-                                if (jErr.map.containsKey("text")) {
-                                    final JsonObjectWrapper jInvalidField = jErr.getObject("text");
-                                    logger.log(Logger.Level.E, "Error " + jInvalidField.get("code").toString() + " message: " + jInvalidField.get("message").toString());
+                            if (jErrors.has("errors")) {
+                                final JSONObject jErr = jErrors.getJSONObject("errors");
+                                if (jErr.has("text")) {
+                                    final JSONObject jInvalidField = jErr.getJSONObject("text");
+                                    logger.log(Logger.LogLevel.E, "Error " + jInvalidField.get("code").toString() + " message: " + jInvalidField.get("message").toString());
                                     errorCode = jInvalidField.get("code").toString();
                                     // INVALID_FIELD_MAX returns at once and skips logNetworkError,
                                     // so this expected rejection is not logged as a network error.
@@ -282,7 +282,7 @@ public class MessagingManager extends RequestHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        logger.log(Logger.Level.E, StringBuilders.finishException(e, StringBuilders.newBuilder("[SendMessage] JSONException - ")));
+                        logger.log(Logger.LogLevel.E, StringBuilders.finishException(e, StringBuilders.newBuilder("[SendMessage] JSONException - ")));
                         // The raw error body is attached so the logged exception carries the JSON
                         // that could not be parsed.
                         bundle.putString("json", error.getErrorBody());

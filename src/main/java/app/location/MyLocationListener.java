@@ -12,34 +12,34 @@ public class MyLocationListener implements LocationSolver.Callback {
 
     @Override
     public void onNoLocation() {
-        LocationHelper.logger.log(Logger.LogLevel.WARN, "[LocationSolver] onLocationError()");
-        LocationHelper.logger.log(Logger.LogLevel.INFO, "onMyLocationError()");
+        LocationHelper.logger.log(Logger.LogLevel.W, "[LocationSolver] onLocationError()");
+        LocationHelper.logger.log(Logger.LogLevel.I, "onMyLocationError()");
         LocationHelper.LocationListener listener = this.solver.listener;
         if (listener != null) {
-            listener.onLocationError();
+            listener.onNoLocation();
         }
     }
 
     @Override
     public void onLocation(GeoPoint geoPoint) {
-        LocationHelper.logger.log(Logger.LogLevel.DEBUG, "[LocationSolver] onLocation() " + geoPoint.toString());
-        // The static lastLocation is set before onLastLocationChanged runs, so that hook sees the
-        // new point. The listener then gets whatever lastLocation holds afterwards.
-        LocationHelper.lastLocation = geoPoint;
-        this.solver.onLastLocationChanged();
-        GeoPoint location = LocationHelper.lastLocation;
-        LocationHelper.logger.log(Logger.LogLevel.INFO, "onMyLocation()");
+        LocationHelper.logger.log(Logger.LogLevel.D, "[LocationSolver] onLocation() " + geoPoint.toString());
+        // The static myLocation is set before sendLocationToServer runs, so that hook sees the
+        // new point. The listener then gets whatever myLocation holds afterwards.
+        LocationHelper.myLocation = geoPoint;
+        this.solver.sendLocationToServer();
+        GeoPoint location = LocationHelper.myLocation;
+        LocationHelper.logger.log(Logger.LogLevel.I, "onMyLocation()");
         LocationHelper.LocationListener listener = this.solver.listener;
         // With no listener registered, the location is only stored.
         if (listener != null) {
-            listener.onLocationFound(location);
+            listener.onLocation(location);
         }
     }
 
     @Override
     public void onPermissionDenied() {
-        LocationHelper.logger.log(Logger.LogLevel.WARN, "[LocationSolver] onLocationError()");
+        LocationHelper.logger.log(Logger.LogLevel.W, "[LocationSolver] onLocationError()");
         // Denied permission triggers a new request instead of notifying the listener.
-        this.solver.requestLocationPermission2();
+        this.solver.requestLocationPermission();
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Passes network-provider fixes to the solver. The status and provider callbacks only log.
@@ -18,7 +18,7 @@ public class NetworkLocationListener implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         LocationSolver.logger.log(I, "[Network] onLocationChanged() " + (location == null ? "null" : location.toString()));
-        // The timer is null after destroy2(). Cancelling it first keeps the last-known fallback
+        // The timer is null after destroy(). Cancelling it first keeps the last-known fallback
         // from also reporting.
         if (solver.timer != null)
             solver.timer.cancel();

@@ -4,7 +4,7 @@ package app.location;
  * Privacy policy callback that ignores both loaded text and errors.
  */
 public final class NoOpDeleteListener
-        implements InfoManager.PrivacyPolicyCallback {
+        implements WordPressManager.PrivacyPolicyCallback {
 
     @Override
     public void onPrivacyPolicyLoaded(String result) {

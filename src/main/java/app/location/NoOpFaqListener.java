@@ -6,7 +6,7 @@ import com.cyrenix.network.models.FaqData;
  * FAQ callback that ignores both loaded data and any error.
  */
 public final class NoOpFaqListener
-        implements InfoManager.FaqCallback {
+        implements WordPressManager.FaqCallback {
 
     @Override
     public void onFaqLoaded(FaqData data) {

@@ -4,7 +4,7 @@ package app.location;
  * Terms of use callback that ignores both loaded text and errors.
  */
 public final class NoOpTextListener
-        implements InfoManager.TermsOfUseCallback {
+        implements WordPressManager.TermsOfUseCallback {
 
     @Override
     public void onTermsOfUseLoaded(String result) {

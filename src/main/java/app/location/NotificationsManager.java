@@ -1,5 +1,8 @@
 package app.location;
 
+import com.androidnetworking.common.ANRequest;
+import org.json.JSONObject;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -12,7 +15,7 @@ import com.cyrenix.network.models.PaginationData;
 import app.base.JsonResponseHandler;
 import app.endpoints.ApiEndpoints;
 import app.util.Logger;
-import app.util.Logger.Log;
+import app.util.Logger.LogLevel;
 import app.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -65,7 +68,7 @@ public class NotificationsManager
         @Override
         protected Boolean doInBackground(Void... params) {
             Logger logger = LOG;
-            Log log = Log.I;
+            LogLevel log = LogLevel.I;
             StringBuilder stringBuilder = new StringBuilder();
             String str = "[DeleteNotificationTask]  doInBackground() url: ";
             stringBuilder.append(str);
@@ -76,11 +79,11 @@ public class NotificationsManager
             // as well as to the request body.
             Bundle extras = buildBundle(ApiEndpoints.URL_DELETE_NOTIFICATION, "NotificationsManager", tag, "post");
             extras.putInt("notification_id", this.notificationId);
-            g.d.b.b.k_2 postRequest = createPostRequest(ApiEndpoints.URL_DELETE_NOTIFICATION);
-            postRequest.j.put("notification_id", String.valueOf(this.notificationId));
-            g.d.b.b networkRequest = new g.d.b.b<>(postRequest);
+            ANRequest.PostRequestBuilder postRequest = createPostRequest(ApiEndpoints.URL_DELETE_NOTIFICATION);
+            postRequest.addBodyParameter("notification_id", String.valueOf(this.notificationId));
+            ANRequest networkRequest = new ANRequest<>(postRequest);
             // Success or failure is reported only through this handler, which holds the task.
-            networkRequest.j(new DeleteNotificationResponseHandler(this, extras));
+            networkRequest.getAsOkHttpResponse(new DeleteNotificationResponseHandler(this, extras));
             return Boolean.valueOf(false);
         }
     }
@@ -94,42 +97,42 @@ public class NotificationsManager
 
     public static void requestNotifications(int lastId, RequestNotificationsCallback callback) {
         Logger logger = LOG;
-        Log log = Log.I;
+        LogLevel log = LogLevel.I;
         StringBuilder stringBuilder = new StringBuilder();
         String str = "RequestNotifications() url: ";
         stringBuilder.append(str);
         stringBuilder.append(ApiEndpoints.URL_NOTIFICATIONS);
         logger.log(log, stringBuilder.toString());
         Bundle extras = buildBundle(ApiEndpoints.URL_NOTIFICATIONS, "NotificationsManager", "[RequestNotifications] ", "get");
-        g.d.b.b.h_2 getRequest = createGetRequest(ApiEndpoints.URL_NOTIFICATIONS);
+        ANRequest.GetRequestBuilder getRequest = createGetRequest(ApiEndpoints.URL_NOTIFICATIONS);
         // A lastId of zero or below is not sent under the last_id key.
         getRequest.d(lastId > 0 ? "last_id" : "", String.valueOf(lastId));
-        new g.d.b.b<>(getRequest).i(new JsonResponseHandler(NotificationsRequest.class) {
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(NotificationsRequest.class) {
 
             // Every failure is logged in full first. Only a 422 is read for a field-level code,
             // and all other statuses go through NetworkUtils.handleError.
             @Override
             public void onError(ANError anError) {
                 Logger logger = NotificationsManager.LOG;
-                Log log = Log.E;
+                LogLevel log = LogLevel.E;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("[RequestNotifications]  onError() - code: ");
                 stringBuilder.append(anError.getErrorCode());
                 logger.log(log, stringBuilder.toString());
                 logger = NotificationsManager.LOG;
-                log = Log.E;
+                log = LogLevel.E;
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("[RequestNotifications]  onError() - body: ");
                 stringBuilder.append(anError.getErrorBody());
                 logger.log(log, stringBuilder.toString());
                 logger = NotificationsManager.LOG;
-                log = Log.E;
+                log = LogLevel.E;
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("[RequestNotifications]  onError() - detail: ");
                 stringBuilder.append(anError.getErrorDetail());
                 logger.log(log, stringBuilder.toString());
                 logger = NotificationsManager.LOG;
-                log = Log.E;
+                log = LogLevel.E;
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("[RequestNotifications]  onError() - message: ");
                 stringBuilder.append(anError.getMessage());
@@ -141,27 +144,27 @@ public class NotificationsManager
                     try {
                         // Parsing the error body can throw JSONException, which maps to
                         // ERROR_PARSER_RESPONSE with the raw body attached to the report.
-                        o.b.b wrapper = new o.b.b(anError.getErrorBody());
-                        if (wrapper.a_5.containsKey("error")) {
-                            wrapper = wrapper.f("error");
+                        JSONObject wrapper = new JSONObject(anError.getErrorBody());
+                        if (wrapper.has("error")) {
+                            wrapper = wrapper.getJSONObject("error");
                             String str = "";
                             String str2 = "errors";
-                            if (wrapper.a_5.containsKey(str2)) {
-                                wrapper = wrapper.f(str2);
+                            if (wrapper.has(str2)) {
+                                wrapper = wrapper.getJSONObject(str2);
                                 str2 = "last_id";
                                 // Only an error.errors.last_id entry yields a code. Without it,
                                 // str keeps its initial value and is passed on below.
-                                if (wrapper.a_5.containsKey(str2)) {
-                                    wrapper = wrapper.f(str2);
+                                if (wrapper.has(str2)) {
+                                    wrapper = wrapper.getJSONObject(str2);
                                     logger = NotificationsManager.LOG;
-                                    log = Log.E;
+                                    log = LogLevel.E;
                                     stringBuilder = new StringBuilder();
                                     stringBuilder.append("Error ");
-                                    stringBuilder.append(wrapper.a("code").toString());
+                                    stringBuilder.append(wrapper.get("code").toString());
                                     stringBuilder.append(" message: ");
-                                    stringBuilder.append(wrapper.a("message").toString());
+                                    stringBuilder.append(wrapper.get("message").toString());
                                     logger.log(log, stringBuilder.toString());
-                                    str = wrapper.a("code").toString();
+                                    str = wrapper.get("code").toString();
                                     // Known validation codes are reported as they are
                                     int errorIndex = -1;
                                     // The hash comparison is only a quick pre-filter. equals
@@ -188,18 +191,18 @@ public class NotificationsManager
                             }
                             // Codes other than the two known ones are logged as API errors and
                             // handed to the callback as received.
-                            EventsManager.logApiError(NetworkUtils.getErrorMessage(anError), extras, anError);
+                            EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), extras, anError);
                             callback.onError(str);
                         } else {
                             // An error body without a top-level error key is reported as missing
                             // data.
-                            EventsManager.logApiError(NetworkUtils.getErrorMessage(anError), extras, anError);
+                            EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), extras, anError);
                             callback.onError("ERROR_MISSING_RESPONSE_DATA");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Logger logger2 = NotificationsManager.LOG;
-                        Log log2 = Log.E;
+                        LogLevel log2 = LogLevel.E;
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("[RequestNotifications] JSONException - ");
                         stringBuilder2.append(e);
@@ -214,12 +217,12 @@ public class NotificationsManager
             }
 
             @Override
-            public void onParsed(o.b.b responseJSON, Object response) {
+            public void onParsed(JSONObject responseJSON, Object response) {
                 // The handler was created with NotificationsRequest.class, so response is expected
                 // to be that type.
                 NotificationsRequest notificationsRequest = (NotificationsRequest) response;
                 Logger logger = NotificationsManager.LOG;
-                Log log = Log.I;
+                LogLevel log = LogLevel.I;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("[RequestNotifications] onResponse() - ");
                 stringBuilder.append(responseJSON);

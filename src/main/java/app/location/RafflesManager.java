@@ -1,12 +1,20 @@
 package app.location;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
 import com.cyrenix.network.models.raffles.CurrentRaffle;
 import com.cyrenix.network.models.raffles.Raffle;
+import com.cyrenix.network.models.raffles.RafflePrize;
 import com.cyrenix.network.models.raffles.record.RafflesRecord;
 import com.cyrenix.network.models.verify.RedemptionRules;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import app.base.JsonResponseHandler;
 import app.presenter.core.BasePresenter;
@@ -29,19 +37,19 @@ public class RafflesManager extends RequestHelper {
 
         final ApiUrl url = ApiUrl.URL_RAFFLE_CURRENT;
 
-        logger.log(Logger.Level.I, "GetCurrentRaffle() url: " + getEndpoint(url));
+        logger.log(Logger.LogLevel.I, "GetCurrentRaffle() url: " + getEndpoint(url));
 
         Bundle params = buildBundle(url, "RafflesManager",
                 "[GetCurrentRaffle] ", "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(CurrentRaffle.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(CurrentRaffle.class) {
             @Override
-            public void onParsed(o.b.b json, Object parsed) {
+            public void onParsed(JSONObject json, Object parsed) {
                 final CurrentRaffle currentRaffle = (CurrentRaffle) parsed;
 
-                logger.log(Logger.Level.I, "[GetCurrentRaffle] onResponse() - " + json);
+                logger.log(Logger.LogLevel.I, "[GetCurrentRaffle] onResponse() - " + json);
                 QaManager.logResponse("[GetCurrentRaffle] ", json.toString());
 
                 // Missing data is reported as ERROR_MISSING_RESPONSE_DATA. If data is present but
@@ -61,7 +69,7 @@ public class RafflesManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 // The string from handleError is passed to onError as the message id.
                 cb.onError(NetworkUtils.handleError("[GetCurrentRaffle] ", params, anError));
             }
@@ -72,41 +80,54 @@ public class RafflesManager extends RequestHelper {
     public static void getRaffleResults(final long raffleId, final RaffleResultsCallback cb) {
         final ApiUrl url = ApiUrl.URL_RAFFLE_RESULTS;
 
-        logger.log(Logger.Level.I, "GetRaffleResults() url: " + getEndpoint(url));
+        logger.log(Logger.LogLevel.I, "GetRaffleResults() url: " + getEndpoint(url));
 
-        Bundle params = buildBundle(url, "RafflesManager",
+        final Bundle params = buildBundle(url, "RafflesManager",
                 "[GetRaffleResults] ", "get");
         // The bundle keeps the ID as a long, while the request receives it as a decimal string.
         params.putLong("raffle_id", raffleId);
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        request.d("raffle_id", String.valueOf(raffleId));
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        request.addQueryParameter("raffle_id", String.valueOf(raffleId));
 
         // The request is queued directly with a JSON array response type
-        g.d.b.b networkRequest = new g.d.b.b<>(request);
-        g.d.e.e_2 listener = new g.d.e.e_2() {};
-        networkRequest.g_3 = g.d.b.i_2.JSON_ARRAY;
-        networkRequest.z = listener;
-        g.d.f.c_2.c().a(networkRequest);
+        ANRequest networkRequest = new ANRequest<>(request);
+        JSONArrayRequestListener listener = new JSONArrayRequestListener() {
+            @Override
+            public void onResponse(JSONArray response) {
+                logger.log(Logger.LogLevel.I, "[GetRaffleResults] onResponse() - " + response);
+                QaManager.logResponse("[GetRaffleResults] ", response.toString());
+                // Parsed like JsonResponseHandler does: only @Expose fields are filled.
+                ArrayList<RafflePrize> prizes = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                        .fromJson(response.toString(), new TypeToken<ArrayList<RafflePrize>>() {}.getType());
+                cb.onRafflePrizes(prizes);
+            }
+
+            @Override
+            public void onError(ANError anError) {
+                cb.onRaffleError(NetworkUtils.handleError("[GetRaffleResults] ", params, anError));
+            }
+        };
+        networkRequest.getAsJSONArray(listener);
 
     }
 
     public static void getRaffleRules(final RaffleRulesCallback cb) {
         final ApiUrl url = ApiUrl.URL_RAFFLE_RULES;
 
-        logger.log(Logger.Level.I, "GetRaffleRules() url: " + getEndpoint(url));
+        logger.log(Logger.LogLevel.I, "GetRaffleRules() url: " + getEndpoint(url));
 
         Bundle params = buildBundle(url, "RafflesManager",
                 "[GetRaffleRules] ", "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(RedemptionRules.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(RedemptionRules.class) {
             @Override
-            public void onParsed(o.b.b json, Object parsed) {
+            public void onParsed(JSONObject json, Object parsed) {
                 RedemptionRules redemptionRules = (RedemptionRules) parsed;
 
-                logger.log(Logger.Level.I, "[GetRaffleRules] onResponse() - " + json);
+                logger.log(Logger.LogLevel.I, "[GetRaffleRules] onResponse() - " + json);
                 QaManager.logResponse("[GetRaffleRules] ", json.toString());
 
                 // The parsed rules are passed on without a null check.
@@ -114,7 +135,7 @@ public class RafflesManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 cb.onError(NetworkUtils.handleError("[GetRaffleRules] ", params, anError));
             }
         });
@@ -124,19 +145,19 @@ public class RafflesManager extends RequestHelper {
 
         final ApiUrl url = ApiUrl.URL_RAFFLES;
 
-        logger.log(Logger.Level.I, "GetRafflesRecord() url: " + getEndpoint(url));
+        logger.log(Logger.LogLevel.I, "GetRafflesRecord() url: " + getEndpoint(url));
 
         Bundle params = buildBundle(url, "RafflesManager",
                 "[GetRafflesRecord] ", "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(RafflesRecord.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(RafflesRecord.class) {
             @Override
-            public void onParsed(o.b.b json, Object parsed) {
+            public void onParsed(JSONObject json, Object parsed) {
                 final RafflesRecord rafflesRecord = (RafflesRecord) parsed;
 
-                logger.log(Logger.Level.I, "[GetRafflesRecord] onResponse() - " + json);
+                logger.log(Logger.LogLevel.I, "[GetRafflesRecord] onResponse() - " + json);
                 QaManager.logResponse("[GetRafflesRecord] ", json.toString());
 
                 if (rafflesRecord.getData() != null) {
@@ -145,7 +166,7 @@ public class RafflesManager extends RequestHelper {
                     // ClassCastException. Raffles are shown only while the view is attached, so a
                     // late response is dropped.
                     BasePresenter basePresenter = ((RafflesRecordListener) cb).presenter.basePresenter;
-                    if (basePresenter.isViewAttached()) {
+                    if (basePresenter.hasView()) {
                         ((SeasonView) basePresenter.view).showRaffles(raffles);
                     }
                 }
@@ -155,7 +176,7 @@ public class RafflesManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 ((RafflesRecordListener) cb).onError(NetworkUtils.handleError("[GetRafflesRecord] ", params, anError));
             }
         });
@@ -177,6 +198,9 @@ public class RafflesManager extends RequestHelper {
     }
 
     public interface RaffleResultsCallback {
+        void onRafflePrizes(ArrayList<RafflePrize> rafflePrize);
+
+        void onRaffleError(String error);
     }
 
     public interface RafflesRecordCallback {

@@ -10,9 +10,9 @@ import app.util.NetworkUtils;
 
 import com.androidnetworking.error.ANError;
 
-import json.model.JsonObjectWrapper;
-import net.melsatia.ApiCallback;
-import support.text.StringBuilders;
+import org.json.JSONObject;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import common.helpers.StringBuilders;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -25,21 +25,21 @@ import org.json.JSONException;
  * Handles the raw OkHttp response of a recruit-by-email request. holder.callback must be a
  * ClaimPresenter.RecruitByEmailListener, since every path casts it to that type.
  */
-public class RecruitByEmailCallback implements ApiCallback {
+public class RecruitByEmailCallback implements OkHttpResponseListener {
 
-    public final ActionsManager.RecruitHolder holder;
+    public final ActionsManager.RecruitByEmailTask holder;
     public final Bundle bundle;
 
-    public RecruitByEmailCallback(final ActionsManager.RecruitHolder holder, final Bundle bundle) {
+    public RecruitByEmailCallback(final ActionsManager.RecruitByEmailTask holder, final Bundle bundle) {
         this.holder = holder;
         this.bundle = bundle;
     }
 
     @Override
-    public void onResponse4(final Response response) {
-        ActionsManager.logger.log(Logger.Level.I, StringBuilders.finishCode(response, StringBuilders.newBuilder("[RecruitByEmail]  onResponse() code: ")));
-        ActionsManager.logger.log(Logger.Level.I, StringBuilders.finishSuccess(response, StringBuilders.newBuilder("[RecruitByEmail]  onResponse() isSuccessful: ")));
-        ActionsManager.logger.log(Logger.Level.I, "[RecruitByEmail]  onResponse() message: " + response.message());
+    public void onResponse(final Response response) {
+        ActionsManager.logger.log(Logger.LogLevel.I, StringBuilders.finishCode(response, StringBuilders.newBuilder("[RecruitByEmail]  onResponse() code: ")));
+        ActionsManager.logger.log(Logger.LogLevel.I, StringBuilders.finishSuccess(response, StringBuilders.newBuilder("[RecruitByEmail]  onResponse() isSuccessful: ")));
+        ActionsManager.logger.log(Logger.LogLevel.I, "[RecruitByEmail]  onResponse() message: " + response.message());
         QaManager.logResponse("[RecruitByEmail] ", response.message());
 
         // The body is read once, before the status checks, because an OkHttp body can be consumed
@@ -49,7 +49,7 @@ public class RecruitByEmailCallback implements ApiCallback {
         if (response.body() != null) {
             try {
                 responseJson = Objects.requireNonNull(response.body()).string();
-                ActionsManager.logger.log(Logger.Level.I, "[RecruitByEmail]  onResponse() body: " + responseJson);
+                ActionsManager.logger.log(Logger.LogLevel.I, "[RecruitByEmail]  onResponse() body: " + responseJson);
             } catch (IOException e) {
                 e.printStackTrace();
                 EventsManager.logException(bundle, e, null);
@@ -59,18 +59,18 @@ public class RecruitByEmailCallback implements ApiCallback {
         // attached.
         if (response.code() == 204) {
             final BasePresenter basePresenter = ((ClaimPresenter.RecruitByEmailListener) holder.callback).presenter.basePresenter;
-            if (basePresenter.isViewAttached()) {
+            if (basePresenter.hasView()) {
                 ((ClaimView) basePresenter.view).onRecruitSuccess();
             }
         } else if (response.code() == 422 && response.body() != null) {
             try {
-                final JsonObjectWrapper responseJSON = new JsonObjectWrapper(responseJson);
-                ActionsManager.logger.log(Logger.Level.D, "[RecruitByEmail]  responseJSON: " + responseJSON.toString());
-                if (responseJSON.map.containsKey("error")) {
-                    final JsonObjectWrapper jErrors = responseJSON.getObject("error");
+                final JSONObject responseJSON = new JSONObject(responseJson);
+                ActionsManager.logger.log(Logger.LogLevel.D, "[RecruitByEmail]  responseJSON: " + responseJSON.toString());
+                if (responseJSON.has("error")) {
+                    final JSONObject jErrors = responseJSON.getJSONObject("error");
                     // INVALID_EMAIL is found by substring search in the serialized errors object,
                     // so it matches wherever that code appears inside it.
-                    if (jErrors.map.containsKey("errors") && jErrors.get("errors").toString().contains("INVALID_EMAIL")) {
+                    if (jErrors.has("errors") && jErrors.get("errors").toString().contains("INVALID_EMAIL")) {
                         ((ClaimPresenter.RecruitByEmailListener) holder.callback).onError("INVALID_EMAIL");
                     } else {
                         EventsManager.logHttpError(bundle, response, responseJSON.toString());
@@ -84,23 +84,23 @@ public class RecruitByEmailCallback implements ApiCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ActionsManager.logger.log(Logger.Level.E, StringBuilders.finishException(e, StringBuilders.newBuilder("[RecruitByEmail] JSONException - ")));
+                ActionsManager.logger.log(Logger.LogLevel.E, StringBuilders.finishException(e, StringBuilders.newBuilder("[RecruitByEmail] JSONException - ")));
                 bundle.putString("json", response.toString());
                 EventsManager.logException(bundle, e, null);
                 ((ClaimPresenter.RecruitByEmailListener) holder.callback).onError("ERROR_PARSER_RESPONSE");
             }
         } else {
             // general error handling
-            ((ClaimPresenter.RecruitByEmailListener) holder.callback).onError(NetworkUtils.getStatusMessage("[RecruitByEmail] ", bundle, response.code()));
+            ((ClaimPresenter.RecruitByEmailListener) holder.callback).onError(NetworkUtils.reportErrorCode("[RecruitByEmail] ", bundle, response.code()));
         }
     }
 
     /**
-     * Transport failures never reach onResponse4 and are reported here through the shared error
+     * Transport failures never reach onResponse and are reported here through the shared error
      * handler.
      */
     @Override
-    public void onFailure(final ANError error) {
+    public void onError(final ANError error) {
         ((ClaimPresenter.RecruitByEmailListener) holder.callback).onError(NetworkUtils.handleError("[RecruitByEmail] ", bundle, error));
     }
 }

@@ -1,5 +1,9 @@
 package app.location;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
@@ -26,8 +30,8 @@ import com.cyrenix.network.models.verify.Verify;
 import com.cyrenix.network.models.verify.VerifyData;
 
 import app.base.JsonResponseHandler;
-import app.core.RewardType;
-import app.endpoints.ApiUrl;
+import app.core.AppConstants.RewardType;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.presenter.core.BasePresenter;
 import app.presenter.paypal.PayPalInteractor;
 import app.presenter.paypal.PayPalView;
@@ -61,34 +65,34 @@ public class RedeemManager extends RequestHelper {
     public interface AddPayPalAddressCallback {}
 
     public static void addPayPalAddress(String code, final AddPayPalAddressCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "AddPayPalAddress() url: " + ApiUrl.URL_ADD_PAY_PAL_ADDRESS);
+        logger.log(Logger.LogLevel.I, "AddPayPalAddress() url: " + ApiUrl.URL_ADD_PAY_PAL_ADDRESS);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[AddPayPalAddress] ";
         // The bundle mirrors the request parameters so handleError and logMissingParam can report
         // them alongside the failure.
         final Bundle bundle = buildBundle(ApiUrl.URL_ADD_PAY_PAL_ADDRESS, TAG, LOG_TAG, "post");
         bundle.putString("code", code);
-        final g.d.b.b.k_2 request = createPostRequest(ApiUrl.URL_ADD_PAY_PAL_ADDRESS);
-        request.j.put("code", code);
-        new g.d.b.b<>(request)
-                .i(new JsonResponseHandler(AddPayPalAddress.class) {
+        final ANRequest.PostRequestBuilder request = createPostRequest(ApiUrl.URL_ADD_PAY_PAL_ADDRESS);
+        request.addBodyParameter("code", code);
+        new ANRequest<>(request)
+                .getAsJSONObject(new JsonResponseHandler(AddPayPalAddress.class) {
                     @Override
                     public void onError(ANError error) {
                         ((PayPalInteractor.AddPayPalAddressListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
                     }
 
                     @Override
-                    public void onParsed(o.b.b response, Object result) {
+                    public void onParsed(JSONObject response, Object result) {
                         AddPayPalAddress data = (AddPayPalAddress) result;
-                        logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
-                        AppLog.logResponse(LOG_TAG, response.toString());
+                        logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
+                        QaManager.logResponse(LOG_TAG, response.toString());
 
                         if (null != data.getData()) {
                             AddPayPalAddressData addressData = data.getData();
                             BasePresenter presenter = ((PayPalInteractor.AddPayPalAddressListener) callback).interactor.presenter;
                             // The response can arrive after the view is detached. A successful
                             // result is then dropped, while failures still go to onFailure.
-                            if (presenter.isViewAttached()) {
+                            if (presenter.hasView()) {
                                 ((PayPalView) presenter.view).onPayPalAddressAdded(addressData);
                             }
                         } else {
@@ -104,27 +108,27 @@ public class RedeemManager extends RequestHelper {
     public interface PaymentServicesCallback {}
 
     public static void getPaymentServices2(final PaymentServicesCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "GetPaymentServices() url: " + ApiUrl.URL_GET_PAYMENT_SERVICES);
+        logger.log(Logger.LogLevel.I, "GetPaymentServices() url: " + ApiUrl.URL_GET_PAYMENT_SERVICES);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[GetPaymentServices] ";
         final Bundle bundle = buildBundle(ApiUrl.URL_GET_PAYMENT_SERVICES, TAG, LOG_TAG, "get");
-        final g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_GET_PAYMENT_SERVICES);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(PaymentServicesRequest.class) {
+        final ANRequest.GetRequestBuilder request = createGetRequest(ApiUrl.URL_GET_PAYMENT_SERVICES);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(PaymentServicesRequest.class) {
             @Override
             public void onError(ANError error) {
                 ((PayPalInteractor.PaymentServicesListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
-            public void onParsed(o.b.b response, Object result) {
+            public void onParsed(JSONObject response, Object result) {
                 PaymentServicesRequest data = (PaymentServicesRequest) result;
-                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
-                AppLog.logResponse(LOG_TAG, response.toString());
+                logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
+                QaManager.logResponse(LOG_TAG, response.toString());
 
                 if (null != data.getData()) {
                     ArrayList<PaymentService> paymentServices = data.getData().getPaymentServices();
                     BasePresenter presenter = ((PayPalInteractor.PaymentServicesListener) callback).interactor.presenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((PayPalView) presenter.view).onPaymentServicesLoaded(paymentServices);
                     }
                 } else {
@@ -138,7 +142,7 @@ public class RedeemManager extends RequestHelper {
     public interface RedeemOptionsCallback {}
 
     public static void getRedeemOptions(final RedeemOptionsCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "GetRedeemOptionsData() url: " + ApiUrl.URL_REDEEM_OPTIONS);
+        logger.log(Logger.LogLevel.I, "GetRedeemOptionsData() url: " + ApiUrl.URL_REDEEM_OPTIONS);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[GetRedeemOptionsData] ";
 
@@ -146,19 +150,19 @@ public class RedeemManager extends RequestHelper {
         // Kept in step with the query parameter below so failure reports show the same value that
         // was sent.
         bundle.putString("point_type", "actions");
-        g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_REDEEM_OPTIONS);
-        request.d("point_type", "actions");
-        new g.d.b.b<>(request).i(new JsonResponseHandler(RedeemOptions.class) {
+        ANRequest.GetRequestBuilder request = createGetRequest(ApiUrl.URL_REDEEM_OPTIONS);
+        request.addQueryParameter("point_type", "actions");
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(RedeemOptions.class) {
             @Override
             public void onError(ANError error) {
                 ((RedeemInteractor.RedeemOptionsListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
-            public void onParsed(o.b.b response, Object result) {
+            public void onParsed(JSONObject response, Object result) {
                 RedeemOptions data = (RedeemOptions) result;
-                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
-                AppLog.logResponse(LOG_TAG, response.toString());
+                logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
+                QaManager.logResponse(LOG_TAG, response.toString());
 
                 RedeemOptionsData redeemData = data.getData();
                 // Both the data and its option catalog are required. Each section below is guarded
@@ -233,7 +237,7 @@ public class RedeemManager extends RequestHelper {
      * the target for the second span.
      */
     public static void redeem(long packageId, boolean shouldSubscribe, int tickets, final RedeemCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "Redeem() url: " + ApiUrl.URL_REDEEM);
+        logger.log(Logger.LogLevel.I, "Redeem() url: " + ApiUrl.URL_REDEEM);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[Redeem] ";
         final Bundle bundle = buildBundle(ApiUrl.URL_REDEEM, TAG, LOG_TAG, "post");
@@ -249,27 +253,27 @@ public class RedeemManager extends RequestHelper {
         }
         bundle.putString("point_type", "actions");
 
-        final g.d.b.b.k_2 request = createPostRequest(ApiUrl.URL_REDEEM);
+        final ANRequest.PostRequestBuilder request = createPostRequest(ApiUrl.URL_REDEEM);
         // Form values are sent as strings, so the boolean and the long are converted here.
-        request.j.put("subscribe", shouldSubscribe ? "1" : "0");
-        request.j.put("package_id", String.valueOf(packageId));
+        request.addBodyParameter("subscribe", shouldSubscribe ? "1" : "0");
+        request.addBodyParameter("package_id", String.valueOf(packageId));
         // point_type is always "actions" here and in the options request, so both calls refer to
         // the same point balance.
-        request.j.put("point_type", "actions");
+        request.addBodyParameter("point_type", "actions");
         if (0 < tickets) {
-            request.j.put("tickets", String.valueOf(tickets));
+            request.addBodyParameter("tickets", String.valueOf(tickets));
         }
-        new g.d.b.b<>(request).i(new JsonResponseHandler(RedeemSuccessData.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(RedeemSuccessData.class) {
             @Override
             public void onError(ANError error) {
                 callback.onRedeemFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
-            public void onParsed(o.b.b response, Object result) {
+            public void onParsed(JSONObject response, Object result) {
                 RedeemSuccessData data = (RedeemSuccessData) result;
-                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
-                AppLog.logResponse(LOG_TAG, response.toString());
+                logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
+                QaManager.logResponse(LOG_TAG, response.toString());
                 // The parsed object is handed over as is. Unlike the catalog request, no
                 // missing-data check is made here.
                 callback.onRedeemSuccess(data);
@@ -280,18 +284,18 @@ public class RedeemManager extends RequestHelper {
     public interface ShareRedeemCallback {}
 
     public static void shareRedeem(String code, final ShareRedeemCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "ShareRedeem() url: " + ApiUrl.URL_REDEEM_SHARE);
+        logger.log(Logger.LogLevel.I, "ShareRedeem() url: " + ApiUrl.URL_REDEEM_SHARE);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[ShareRedeem] ";
         final Bundle bundle = buildBundle(ApiUrl.URL_REDEEM_SHARE, TAG, LOG_TAG, "post");
         bundle.putString("action_uuid", code);
 
-        final g.d.b.b.k_2 request = createPostRequest(ApiUrl.URL_REDEEM_SHARE);
-        request.j.put("action_uuid", code);
+        final ANRequest.PostRequestBuilder request = createPostRequest(ApiUrl.URL_REDEEM_SHARE);
+        request.addBodyParameter("action_uuid", code);
         // This request uses its own client from NetworkUtils rather than the default one.
-        request.n = NetworkUtils.createHttpClient();
+        request.setOkHttpClient(NetworkUtils.createHttpClient());
 
-        new g.d.b.b<>(request).i(new JsonResponseHandler(RedeemShare.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(RedeemShare.class) {
             @Override
             public void onError(ANError error) {
                 String reason = NetworkUtils.handleError(LOG_TAG, bundle, error);
@@ -310,20 +314,20 @@ public class RedeemManager extends RequestHelper {
                     listener.interactor.shareRedeem(listener.actionUuid);
                 } else {
                     BasePresenter presenter = listener.interactor.presenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((ShareRedeemView) presenter.view).onShareRedeemFailure(reason);
                     }
                 }
             }
 
             @Override
-            public void onParsed(o.b.b response, Object result) {
+            public void onParsed(JSONObject response, Object result) {
                 RedeemShare data = (RedeemShare) result;
-                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
-                AppLog.logResponse(LOG_TAG, response.toString());
+                logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
+                QaManager.logResponse(LOG_TAG, response.toString());
                 RewardData rewardData = data.getRewardData();
                 BasePresenter presenter = ((ShareRedeemInteractor.ShareRedeemListener) callback).interactor.presenter;
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((ShareRedeemView) presenter.view).onShareRedeemSuccess(rewardData);
                 }
             }
@@ -333,12 +337,12 @@ public class RedeemManager extends RequestHelper {
     public interface ThirdPartyAccessCallback {}
 
     public static void getThirdPartyAccess(final ThirdPartyAccessCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "ThirdPartyAccess() url: " + ApiUrl.URL_THIRD_PARTY_ACCESS);
+        logger.log(Logger.LogLevel.I, "ThirdPartyAccess() url: " + ApiUrl.URL_THIRD_PARTY_ACCESS);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[ThirdPartyAccess] ";
         final Bundle bundle = buildBundle(ApiUrl.URL_THIRD_PARTY_ACCESS, TAG, LOG_TAG, "get");
-        final g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_THIRD_PARTY_ACCESS);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ThirdPartyAccess.class) {
+        final ANRequest.GetRequestBuilder request = createGetRequest(ApiUrl.URL_THIRD_PARTY_ACCESS);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ThirdPartyAccess.class) {
             @Override
             public void onError(ANError error) {
                 String reason = NetworkUtils.handleError(LOG_TAG, bundle, error);
@@ -355,21 +359,21 @@ public class RedeemManager extends RequestHelper {
                     listener.interactor.getThirdPartyAccess();
                 } else {
                     BasePresenter presenter = listener.interactor.presenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((ThirdPartyView) presenter.view).onThirdPartyAccessFailure(reason);
                     }
                 }
             }
 
             @Override
-            public void onParsed(o.b.b response, Object result) {
+            public void onParsed(JSONObject response, Object result) {
                 ThirdPartyAccess data = (ThirdPartyAccess) result;
-                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
-                AppLog.logResponse(LOG_TAG, response.toString());
+                logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
+                QaManager.logResponse(LOG_TAG, response.toString());
 
                 ThirdPartyAccessData accessData = data.getData();
                 BasePresenter presenter = ((ThirdPartyInteractor.ThirdPartyAccessListener) callback).interactor.presenter;
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((ThirdPartyView) presenter.view).onThirdPartyAccessLoaded(accessData);
                 }
             }
@@ -379,27 +383,27 @@ public class RedeemManager extends RequestHelper {
     public interface UnlinkPayPalCallback {}
 
     public static void unlinkPayPalAddress(final UnlinkPayPalCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "UnlinkPayPalAddress() url: " + ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS);
+        logger.log(Logger.LogLevel.I, "UnlinkPayPalAddress() url: " + ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[UnlinkPayPalAddress] ";
 
         final Bundle bundle = buildBundle(ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS, TAG, LOG_TAG, "delete");
-        final g.d.b.b.g_2 request = createBasicRequest(ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS);
+        final ANRequest.DeleteRequestBuilder request = createBasicRequest(ApiUrl.URL_UNLINK_PAY_PAL_ADDRESS);
 
         // A raw okhttp Response is handled instead of parsed JSON, because the outcome is judged
         // by the status code alone.
-        new g.d.b.b<>(request).j(new g.d.e.h_2() {
+        new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
-            public void a(ANError error) {
+            public void onError(ANError error) {
                 ((PayPalInteractor.UnlinkPayPalListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
-            public void b(Response response) {
-                logger.log(Logger.LogLevel.INFO, "[UnlinkPayPalAddress]  onResponse() code: " + response.code());
-                logger.log(Logger.LogLevel.INFO, "[UnlinkPayPalAddress]  onResponse() isSuccessful: " + response.isSuccessful());
-                logger.log(Logger.LogLevel.INFO, new StringBuilder("[UnlinkPayPalAddress]  onResponse() message: ").append(response.message()).toString());
-                AppLog.logResponse(LOG_TAG, response.toString());
+            public void onResponse(Response response) {
+                logger.log(Logger.LogLevel.I, "[UnlinkPayPalAddress]  onResponse() code: " + response.code());
+                logger.log(Logger.LogLevel.I, "[UnlinkPayPalAddress]  onResponse() isSuccessful: " + response.isSuccessful());
+                logger.log(Logger.LogLevel.I, new StringBuilder("[UnlinkPayPalAddress]  onResponse() message: ").append(response.message()).toString());
+                QaManager.logResponse(LOG_TAG, response.toString());
 
                 // Only 204 counts as success, so any other 2xx code is also reported through
                 // reportErrorCode. A 401 is mapped to the same "UNAUTHENTICATED" reason that
@@ -407,7 +411,7 @@ public class RedeemManager extends RequestHelper {
                 switch (response.code()) {
                     case 204: {
                         BasePresenter presenter = ((PayPalInteractor.UnlinkPayPalListener) callback).interactor.presenter;
-                        if (presenter.isViewAttached()) {
+                        if (presenter.hasView()) {
                             ((PayPalView) presenter.view).onPayPalAddressUnlinked();
                         }
                         break;
@@ -433,22 +437,22 @@ public class RedeemManager extends RequestHelper {
     }
 
     public static void verifyRedeem(final VerifyRedeemCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "VerifyRedeem() url: " + ApiUrl.URL_VERIFY_REDEEM);
+        logger.log(Logger.LogLevel.I, "VerifyRedeem() url: " + ApiUrl.URL_VERIFY_REDEEM);
         final String TAG = "RedeemManager";
         final String LOG_TAG = "[VerifyRedeem] ";
         final Bundle bundle = buildBundle(ApiUrl.URL_VERIFY_REDEEM, TAG, LOG_TAG, "get");
-        final g.d.b.b.h_2 request = createGetRequest(ApiUrl.URL_VERIFY_REDEEM);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(Verify.class) {
+        final ANRequest.GetRequestBuilder request = createGetRequest(ApiUrl.URL_VERIFY_REDEEM);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Verify.class) {
             @Override
             public void onError(ANError error) {
                 callback.onVerifyFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
-            public void onParsed(o.b.b response, Object result) {
+            public void onParsed(JSONObject response, Object result) {
                 Verify data = (Verify) result;
-                logger.log(Logger.LogLevel.INFO, LOG_TAG + "onResponse() - " + response);
-                AppLog.logResponse(LOG_TAG, response.toString());
+                logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
+                QaManager.logResponse(LOG_TAG, response.toString());
 
                 // The inner data object is passed on. The callback receives whatever the parse
                 // produced for it.
@@ -458,7 +462,7 @@ public class RedeemManager extends RequestHelper {
     }
 
     public static RedeemTermsItem createRedeemTermsItem(RewardType redeemType, final String... params) {
-        logger.log(Logger.LogLevel.INFO, "GetRedeemTermsItem() redeemType: " + redeemType + " params: " + Arrays.toString(params));
+        logger.log(Logger.LogLevel.I, "GetRedeemTermsItem() redeemType: " + redeemType + " params: " + Arrays.toString(params));
 
         RedeemTermsItem item = null;
         switch (redeemType) {

@@ -3,6 +3,8 @@ package app.location;
 import android.os.Bundle;
 
 import com.cyrenix.CyreNixApp;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.RequestBuilder;
 import com.cyrenix.utils.BTUtils;
 
 import app.endpoints.ApiEndpoints;
@@ -18,7 +20,7 @@ public class RequestHelper implements ApiEndpoints {
      * Applies the shared headers, HTTP client and user agent to any request and returns the same
      * instance. When timeDelay is set, connect, read and write timeouts are 240 seconds each.
      */
-    public static <T extends g.d.b.h_2> T configureRequest(T request, ApiUrl key, boolean timeDelay) {
+    public static <T extends RequestBuilder> T configureRequest(T request, ApiUrl key, boolean timeDelay) {
         HashMap<String, String> headers = new HashMap<>();
 
         headers.put("Accept", "application/json");
@@ -31,19 +33,19 @@ public class RequestHelper implements ApiEndpoints {
             headers.put("X-Srax-Big-Api-Version", getApiVersion(key));
         }
 
-        request.c(headers);
+        request.addHeaders(headers);
         if (timeDelay) {
             // newBuilder keeps the shared client's settings and changes only the three timeouts.
-            request.b(NetworkUtils.createHttpClient().newBuilder()
+            request.setOkHttpClient(NetworkUtils.createHttpClient().newBuilder()
                     .connectTimeout(240L, TimeUnit.SECONDS)
                     .readTimeout(240L, TimeUnit.SECONDS)
                     .writeTimeout(240L, TimeUnit.SECONDS)
                     .build());
         }
         else {
-            request.b(NetworkUtils.createHttpClient());
+            request.setOkHttpClient(NetworkUtils.createHttpClient());
         }
-        request.a(NetworkUtils.getUserAgent(CyreNixApp.getInstance()));
+        request.setUserAgent(NetworkUtils.getUserAgent(CyreNixApp.getInstance()));
 
         return request;
     }
@@ -69,11 +71,11 @@ public class RequestHelper implements ApiEndpoints {
 
     public static String getEndpoint(ApiUrl key) {
         // requireNonNull throws NullPointerException when the key has no entry in urlsByKey.
-        return Objects.requireNonNull(ApiEndpoints.urlsByKey.get(key)).url;
+        return Objects.requireNonNull(ApiEndpoints.urlsByKey.get(key)).key;
     }
 
     public static String getApiVersion(ApiUrl key) {
-        return Objects.requireNonNull(ApiEndpoints.urlsByKey.get(key)).apiVersion;
+        return Objects.requireNonNull(ApiEndpoints.urlsByKey.get(key)).value;
     }
 
     // "-1" marks an endpoint without an API version header
@@ -84,26 +86,26 @@ public class RequestHelper implements ApiEndpoints {
                 getApiVersion(key));
     }
 
-    public static g.d.b.b.g_2 createBasicRequest(ApiUrl key) {
-        return configureRequest(new g.d.b.b.g_2(getEndpoint(key)), key, false);
+    public static ANRequest.DeleteRequestBuilder createBasicRequest(ApiUrl key) {
+        return configureRequest(new ANRequest.DeleteRequestBuilder(getEndpoint(key)), key, false);
     }
 
-    public static g.d.b.b.h_2 createGetRequest(ApiUrl key) {
-        return configureRequest(new g.d.b.b.h_2<>(getEndpoint(key)), key, false);
+    public static ANRequest.GetRequestBuilder createGetRequest(ApiUrl key) {
+        return configureRequest(new ANRequest.GetRequestBuilder<>(getEndpoint(key)), key, false);
     }
 
-    public static g.d.b.b.j_2 createJsonRequest(ApiUrl key) {
-        return configureRequest(new g.d.b.b.j_2(getEndpoint(key)), key, false);
+    public static ANRequest.PatchRequestBuilder createJsonRequest(ApiUrl key) {
+        return configureRequest(new ANRequest.PatchRequestBuilder(getEndpoint(key)), key, false);
     }
 
-    public static g.d.b.b.k_2 createPostRequest(ApiUrl key) {
-        return configureRequest(new g.d.b.b.k_2<>(getEndpoint(key)), key, false);
+    public static ANRequest.PostRequestBuilder createPostRequest(ApiUrl key) {
+        return configureRequest(new ANRequest.PostRequestBuilder<>(getEndpoint(key)), key, false);
     }
 
     /**
      * This is the only builder that passes timeDelay as true.
      */
-    public static g.d.b.b.i_2 createLongTimeoutRequest(ApiUrl key) {
-        return (g.d.b.b.i_2) configureRequest(new g.d.b.b.i_2<>(getEndpoint(key)), key, true);
+    public static ANRequest.MultiPartBuilder createLongTimeoutRequest(ApiUrl key) {
+        return (ANRequest.MultiPartBuilder) configureRequest(new ANRequest.MultiPartBuilder<>(getEndpoint(key)), key, true);
     }
 }

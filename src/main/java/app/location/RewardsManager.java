@@ -14,13 +14,11 @@ import com.cyrenix.network.models.PromotionsRequest;
 import com.cyrenix.network.models.ScanReceiptRequest;
 
 import app.base.JsonResponseHandler;
-import app.endpoints.ApiUrl;
-import app.json.JsonArrayWrapper;
-import app.json.JsonObjectWrapper;
-import app.network.listener.ApiCallback;
-import app.network.request.NetworkRequest;
-import app.network.request.NetworkRequest.GetRequest;
-import app.network.request.NetworkRequest.JsonRequest;
+import app.endpoints.ApiEndpoints.ApiUrl;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.common.ANRequest;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -95,7 +93,7 @@ public class RewardsManager extends RequestHelper
         final ApiUrl apiUrl = ApiUrl.URL_PROMOTION_COMPLETE;
 
         Logger logger = LOG;
-        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+        Logger.LogLevel logLevel = Logger.LogLevel.I;
         String tmpUrl = "CompletePromotionWebsite() - " + apiUrl;
         logger.log(logLevel, tmpUrl);
 
@@ -105,12 +103,12 @@ public class RewardsManager extends RequestHelper
         // name the promotion.
         bundle.putLong("promotion_id", promotionId);
 
-        final JsonRequest request = createPostRequest(apiUrl);
+        final ANRequest.PostRequestBuilder request = createPostRequest(apiUrl);
 
-        request.bodyParams.put("promotion_id", String.valueOf(promotionId));
+        request.addBodyParameter("promotion_id", String.valueOf(promotionId));
         // The handler parses the reply into the class given here before onParsed runs; the cast in
         // onParsed depends on it.
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(PromotionComplete.class)
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(PromotionComplete.class)
         {
             @Override
             public void onError(final ANError anError)
@@ -122,12 +120,12 @@ public class RewardsManager extends RequestHelper
             }
 
             @Override
-            public void onParsed(final JsonObjectWrapper jsonObject, final Object parsedObject)
+            public void onParsed(final JSONObject jsonObject, final Object parsedObject)
             {
                 final PromotionComplete promotionsRequest = (PromotionComplete) parsedObject;
 
                 Logger logger = LOG;
-                Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+                Logger.LogLevel logLevel = Logger.LogLevel.I;
                 String message = "[CompletedPromotionWebsite] onResponse() - " + jsonObject.toString();
                 logger.log(logLevel, message);
 
@@ -159,7 +157,7 @@ public class RewardsManager extends RequestHelper
         final ApiUrl apiUrl = ApiUrl.URL_PROMOTION_DETAIL;
 
         Logger logger = LOG;
-        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+        Logger.LogLevel logLevel = Logger.LogLevel.I;
         String tmpUrl = "GetPromotionDetail() - " + apiUrl;
         logger.log(logLevel, tmpUrl);
 
@@ -167,10 +165,10 @@ public class RewardsManager extends RequestHelper
 
         bundle.putLong("promotion_id", promotionId);
 
-        final GetRequest request = createGetRequest(apiUrl);
+        final ANRequest.GetRequestBuilder request = createGetRequest(apiUrl);
 
-        request.queryParams.put("promotion_id", String.valueOf(promotionId));
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(PromotionDetail.class)
+        request.addQueryParameter("promotion_id", String.valueOf(promotionId));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(PromotionDetail.class)
         {
             @Override
             public void onError(final ANError anError)
@@ -182,12 +180,12 @@ public class RewardsManager extends RequestHelper
             }
 
             @Override
-            public void onParsed(final JsonObjectWrapper jsonObject, final Object parsedObject)
+            public void onParsed(final JSONObject jsonObject, final Object parsedObject)
             {
                 final PromotionDetail promotionDetailRequest = (PromotionDetail) parsedObject;
 
                 Logger logger = LOG;
-                Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+                Logger.LogLevel logLevel = Logger.LogLevel.I;
                 String message = "[GetPromotionDetail] onResponse() - " + jsonObject.toString();
                 logger.log(logLevel, message);
 
@@ -217,7 +215,7 @@ public class RewardsManager extends RequestHelper
         final ApiUrl apiUrl = ApiUrl.URL_REWARDS;
 
         Logger logger = LOG;
-        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+        Logger.LogLevel logLevel = Logger.LogLevel.I;
         String tmpUrl = "GetPromotions() - url: " + apiUrl;
         logger.log(logLevel, tmpUrl);
 
@@ -226,11 +224,11 @@ public class RewardsManager extends RequestHelper
         bundle.putString("filter",filter);
         bundle.putLong("last_id", offset);
 
-        final GetRequest request = createGetRequest(apiUrl);
+        final ANRequest.GetRequestBuilder request = createGetRequest(apiUrl);
 
-        request.addQueryParam("filter", filter);
-        request.addQueryParam(offset < 0 ? "" : "last_id", String.valueOf(offset));
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(PromotionsRequest.class)
+        request.addQueryParameter("filter", filter);
+        request.addQueryParameter(offset < 0 ? "" : "last_id", String.valueOf(offset));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(PromotionsRequest.class)
                 {
                     @Override
                     public void onError(final ANError anError)
@@ -242,12 +240,12 @@ public class RewardsManager extends RequestHelper
                     }
 
                     @Override
-                    public void onParsed(final JsonObjectWrapper jsonObject, final Object parsedObject)
+                    public void onParsed(final JSONObject jsonObject, final Object parsedObject)
                     {
                         final PromotionsRequest promotionsRequest = (PromotionsRequest) parsedObject;
 
                         Logger logger = LOG;
-                        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+                        Logger.LogLevel logLevel = Logger.LogLevel.I;
                         String message = "[GetPromotions] onResponse() - " + jsonObject.toString();
                         logger.log(logLevel, message);
 
@@ -283,7 +281,7 @@ public class RewardsManager extends RequestHelper
         final ApiUrl apiUrl = ApiUrl.URL_SCAN_RECEIPT;
 
         Logger logger = LOG;
-        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+        Logger.LogLevel logLevel = Logger.LogLevel.I;
         String tmpUrl = "ScanReceipt() -  " + apiUrl;
         logger.log(logLevel, tmpUrl);
 
@@ -294,21 +292,21 @@ public class RewardsManager extends RequestHelper
         bundle.putString("bar_code", barCode);
         bundle.putString("photo_path", photoFilename);
 
-        final JsonRequest request = createPostRequest(apiUrl);
+        final ANRequest.PostRequestBuilder request = createPostRequest(apiUrl);
 
-        request.formParams.put("promotion_id", String.valueOf(promotionId));
-        request.formParams.put("qr_code", qrCode);
-        request.formParams.put("bar_code", barCode);
-        request.formParams.put("photo_path", photoFilename);
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(ScanReceiptRequest.class)
+        request.addBodyParameter("promotion_id", String.valueOf(promotionId));
+        request.addBodyParameter("qr_code", qrCode);
+        request.addBodyParameter("bar_code", barCode);
+        request.addBodyParameter("photo_path", photoFilename);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ScanReceiptRequest.class)
         {
             @Override
-            public void onParsed(final JsonObjectWrapper jsonObject, final Object parsedObject)
+            public void onParsed(final JSONObject jsonObject, final Object parsedObject)
             {
                 final ScanReceiptRequest scanReceiptRequest = (ScanReceiptRequest) parsedObject;
 
                 Logger logger = LOG;
-                Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+                Logger.LogLevel logLevel = Logger.LogLevel.I;
                 String message = "[ScanReceipt] onResponse() - " + jsonObject.toString();
                 logger.log(logLevel, message);
 
@@ -336,22 +334,22 @@ public class RewardsManager extends RequestHelper
             public void onError(final ANError anError)
             {
                 Logger logger = LOG;
-                Logger.LogLevel logLevel = Logger.LogLevel.ERROR;
+                Logger.LogLevel logLevel = Logger.LogLevel.E;
                 String message = "[ScanReceipt] onError() - code: " + anError.getErrorCode();
                 logger.log(logLevel, message);
 
                 logger = LOG;
-                logLevel = Logger.LogLevel.ERROR;
+                logLevel = Logger.LogLevel.E;
                 message = "[ScanReceipt] onError() - body: " + anError.getErrorBody();
                 logger.log(logLevel, message);
 
                 logger = LOG;
-                logLevel = Logger.LogLevel.ERROR;
+                logLevel = Logger.LogLevel.E;
                 message = "[ScanReceipt] onError() - detail: " + anError.getErrorDetail();
                 logger.log(logLevel, message);
 
                 logger = LOG;
-                logLevel = Logger.LogLevel.ERROR;
+                logLevel = Logger.LogLevel.E;
                 message = "[ScanReceipt] onError() - message: " + anError.getMessage();
                 logger.log(logLevel, message);
 
@@ -367,23 +365,23 @@ public class RewardsManager extends RequestHelper
                     // onFailure("INVALID_QRCODE").
                     try
                     {
-                        JsonObjectWrapper errorWrapper = new JsonObjectWrapper(anError.getErrorBody());
-                        if (errorWrapper.map.containsKey("error"))
+                        JSONObject errorWrapper = new JSONObject(anError.getErrorBody());
+                        if (errorWrapper.has("error"))
                         {
-                            errorWrapper = errorWrapper.getObject("error");
-                            if (errorWrapper.map.containsKey("errors"))
+                            errorWrapper = errorWrapper.getJSONObject("error");
+                            if (errorWrapper.has("errors"))
                             {
-                                errorWrapper = errorWrapper.getObject("errors");
+                                errorWrapper = errorWrapper.getJSONObject("errors");
                                 
                                 // A receipt error takes priority. The server's own code is passed
                                 // on unchanged and the other fields are not checked.
-                                if (errorWrapper.map.containsKey("receipt"))
+                                if (errorWrapper.has("receipt"))
                                 {
-                                    errorWrapper = errorWrapper.getObject("receipt");
+                                    errorWrapper = errorWrapper.getJSONObject("receipt");
                                     final String errorCode = errorWrapper.get("code").toString();
 
                                     logger = LOG;
-                                    logLevel = Logger.LogLevel.ERROR;
+                                    logLevel = Logger.LogLevel.E;
                                     message = "Error " + errorCode + " message: " + errorWrapper.get("message").toString();
                                     logger.log(logLevel, message);
 
@@ -397,12 +395,12 @@ public class RewardsManager extends RequestHelper
                                 // photo_path, and the first matching code wins. A field carrying
                                 // any other code is only logged, and checking moves on to the next
                                 // field.
-                                if (errorWrapper.map.containsKey("promotion_id"))
+                                if (errorWrapper.has("promotion_id"))
                                 {
-                                    JsonObjectWrapper typeErrorWrapper = errorWrapper.getObject("promotion_id");
+                                    JSONObject typeErrorWrapper = errorWrapper.getJSONObject("promotion_id");
 
                                     logger = LOG;
-                                    logLevel = Logger.LogLevel.ERROR;
+                                    logLevel = Logger.LogLevel.E;
                                     message = "Error " + typeErrorWrapper.get("code").toString() + " message: " + typeErrorWrapper.get("message").toString();
                                     logger.log(logLevel, message);
 
@@ -412,12 +410,12 @@ public class RewardsManager extends RequestHelper
                                         return;
                                     }
                                 }
-                                if (errorWrapper.map.containsKey("qr_code"))
+                                if (errorWrapper.has("qr_code"))
                                 {
-                                    JsonObjectWrapper typeErrorWrapper = errorWrapper.getObject("qr_code");
+                                    JSONObject typeErrorWrapper = errorWrapper.getJSONObject("qr_code");
 
                                     logger = LOG;
-                                    logLevel = Logger.LogLevel.ERROR;
+                                    logLevel = Logger.LogLevel.E;
                                     message = "Error " + typeErrorWrapper.get("code").toString() + " message: " + typeErrorWrapper.get("message").toString();
                                     logger.log(logLevel, message);
 
@@ -427,12 +425,12 @@ public class RewardsManager extends RequestHelper
                                         return;
                                     }
                                 }
-                                if (errorWrapper.map.containsKey("bar_code"))
+                                if (errorWrapper.has("bar_code"))
                                 {
-                                    JsonObjectWrapper typeErrorWrapper = errorWrapper.getObject("bar_code");
+                                    JSONObject typeErrorWrapper = errorWrapper.getJSONObject("bar_code");
 
                                     logger = LOG;
-                                    logLevel = Logger.LogLevel.ERROR;
+                                    logLevel = Logger.LogLevel.E;
                                     message = "Error " + typeErrorWrapper.get("code").toString() + " message: " + typeErrorWrapper.get("message").toString();
                                     logger.log(logLevel, message);
 
@@ -442,12 +440,12 @@ public class RewardsManager extends RequestHelper
                                         return;
                                     }
                                 }
-                                if (errorWrapper.map.containsKey("photo_path"))
+                                if (errorWrapper.has("photo_path"))
                                 {
-                                    JsonObjectWrapper typeErrorWrapper = errorWrapper.getObject("photo_path");
+                                    JSONObject typeErrorWrapper = errorWrapper.getJSONObject("photo_path");
 
                                     logger = LOG;
-                                    logLevel = Logger.LogLevel.ERROR;
+                                    logLevel = Logger.LogLevel.E;
                                     message = "Error " + typeErrorWrapper.get("code").toString() + " message: " + typeErrorWrapper.get("message").toString();
                                     logger.log(logLevel, message);
 
@@ -485,7 +483,7 @@ public class RewardsManager extends RequestHelper
                         e.printStackTrace();
 
                         logger = LOG;
-                        logLevel = Logger.LogLevel.ERROR;
+                        logLevel = Logger.LogLevel.E;
                         message = "[ScanReceipt] JSONException - " + e.getMessage();
                         logger.log(logLevel, message);
 
@@ -519,7 +517,7 @@ public class RewardsManager extends RequestHelper
         final ApiUrl apiUrl = ApiUrl.URL_PROMOTION_SEND_MANUAL;
 
         Logger logger = LOG;
-        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+        Logger.LogLevel logLevel = Logger.LogLevel.I;
         String tmpUrl = "SendManualImages() - " + apiUrl;
         logger.log(logLevel, tmpUrl);
 
@@ -528,13 +526,13 @@ public class RewardsManager extends RequestHelper
         bundle.putLong("promotion_id", promotionId);
 
         // Paths keep their list order. An empty list sends an empty files array.
-        final JsonArrayWrapper filesArray = new JsonArrayWrapper();
+        final JSONArray filesArray = new JSONArray();
         for(final String imagePath : imagesPaths)
         {
             filesArray.values.add(imagePath);
         }
 
-        final JsonObjectWrapper jsonFilesWrapper = new JsonObjectWrapper();
+        final JSONObject jsonFilesWrapper = new JSONObject();
 
         try
         {
@@ -546,7 +544,7 @@ public class RewardsManager extends RequestHelper
             e.printStackTrace();
 
             logger = LOG;
-            logLevel = Logger.LogLevel.ERROR;
+            logLevel = Logger.LogLevel.E;
             String message = "[SendManualImages] JSONException - " + e.getMessage();
             logger.log(logLevel, message);
 
@@ -556,18 +554,18 @@ public class RewardsManager extends RequestHelper
         }
 
         logger = LOG;
-        logLevel = Logger.LogLevel.DEBUG;
+        logLevel = Logger.LogLevel.D;
         String tmpString = "jsonFilesWrapper: " + jsonFilesWrapper.toString();
         logger.log(logLevel, tmpString);
 
         // The JSON body replaces form or body parameters, so promotion_id travels inside the JSON
         // here.
-        final JsonRequest request = createPostRequest(apiUrl);
-        request.setJsonBody(jsonFilesWrapper);
+        final ANRequest.PostRequestBuilder request = createPostRequest(apiUrl);
+        request.addJSONObjectBody(jsonFilesWrapper);
 
         // executeRaw passes on the okhttp Response unparsed. That is why success is decided by
         // status code in onResponse instead of by a model class.
-        new NetworkRequest<>(request).executeRaw(new ApiCallback()
+        new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener()
         {
             @Override
             public void onError(final ANError anError)
@@ -582,22 +580,22 @@ public class RewardsManager extends RequestHelper
             public void onResponse(final Response okResponse)
             {
                 Logger logger = LOG;
-                Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+                Logger.LogLevel logLevel = Logger.LogLevel.I;
                 String message = "[SendManualImages]  onResponse() : " + okResponse.toString();
                 logger.log(logLevel, message);
 
                 logger = LOG;
-                logLevel = Logger.LogLevel.INFO;
+                logLevel = Logger.LogLevel.I;
                 message = "[SendManualImages]  onResponse() code: " + okResponse.code();
                 logger.log(logLevel, message);
 
                 logger = LOG;
-                logLevel = Logger.LogLevel.INFO;
+                logLevel = Logger.LogLevel.I;
                 message = "[SendManualImages]  onResponse() isSuccessful: " + okResponse.isSuccessful();
                 logger.log(logLevel, message);
 
                 logger = LOG;
-                logLevel = Logger.LogLevel.INFO;
+                logLevel = Logger.LogLevel.I;
                 message = "[SendManualImages]  onResponse() message: " + okResponse.message();
                 logger.log(logLevel, message);
 
@@ -632,7 +630,7 @@ public class RewardsManager extends RequestHelper
         final ApiUrl apiUrl = ApiUrl.URL_PROMOTION_DETAIL;
 
         Logger logger = LOG;
-        Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+        Logger.LogLevel logLevel = Logger.LogLevel.I;
         String tmpUrl = "UnlockPromotion() - url: " + apiUrl;
         logger.log(logLevel, tmpUrl);
 
@@ -640,10 +638,10 @@ public class RewardsManager extends RequestHelper
 
         bundle.putLong("promotion_id", promotionId);
 
-        final GetRequest request = createGetRequest(apiUrl);
+        final ANRequest.GetRequestBuilder request = createGetRequest(apiUrl);
 
-        request.queryParams.put("promotion_id", String.valueOf(promotionId));
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(ActionRequest.class)
+        request.addQueryParameter("promotion_id", String.valueOf(promotionId));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionRequest.class)
         {
             @Override
             public void onError(final ANError anError)
@@ -655,12 +653,12 @@ public class RewardsManager extends RequestHelper
             }
 
             @Override
-            public void onParsed(final JsonObjectWrapper jsonObject, final Object parsedObject)
+            public void onParsed(final JSONObject jsonObject, final Object parsedObject)
             {
                 final ActionRequest actionRequest = (ActionRequest) parsedObject;
 
                 Logger logger = LOG;
-                Logger.LogLevel logLevel = Logger.LogLevel.INFO;
+                Logger.LogLevel logLevel = Logger.LogLevel.I;
                 String message = "[UnlockPromotion] onResponse() - " + jsonObject.toString();
                 logger.log(logLevel, message);
 

@@ -12,8 +12,7 @@ import com.cyrenix.network.models.season.record.SeasonRecordData;
 
 import app.base.JsonResponseHandler;
 import app.endpoints.ApiEndpoints;
-import app.networking.request.NetworkRequest;
-import app.networking.request.NetworkRequest.GetRequest;
+import com.androidnetworking.common.ANRequest;
 import app.adapters.LabeledValue;
 import app.presenter.core.BasePresenter;
 import app.presenter.season.RetryCallback;
@@ -22,7 +21,7 @@ import app.ui.presenter.season.SeasonsPresenter$RecordListener;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
-import lib.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,18 +58,18 @@ public class SeasonManager
         logger.log(Logger.LogLevel.I, "GetSeasonsRecord() url: " + url);
         final Bundle bundle = buildBundle(url, "SeasonManager", "[GetSeasonsRecord] ", "get");
         bundle.putInt("page", record);
-        GetRequest getRequest = createGetRequest(url);
+        ANRequest.GetRequestBuilder getRequest = createGetRequest(url);
         getRequest.addQueryParameter("page", String.valueOf(record));
-        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(SeasonRecord.class) {
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(SeasonRecord.class) {
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+            public void onParsed(JSONObject response, Object parsedData) {
                 SeasonRecord seasonRecord = (SeasonRecord) parsedData;
                 logger.log(Logger.LogLevel.I, "[GetSeasonsRecord] onResponse() - " + response);
-                AppLog.record("[GetSeasonsRecord] ", response.toString());
+                QaManager.logResponse("[GetSeasonsRecord] ", response.toString());
                 SeasonRecordData data = seasonRecord.getData();
                 BasePresenter presenter = ((SeasonsPresenter$RecordListener) mListener).this$0.recordPresenter;
                 // A response that arrives after the view detaches is dropped.
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((SeasonView) presenter.view).showSeasonsRecord(data);
                 }
             }
@@ -89,12 +88,12 @@ public class SeasonManager
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
                     SessionManager.refreshSession(new RetryCallback(listener));
-                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isConnected()) {
+                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
                     listener.this$0.loadSeasonsRecord(listener.val$a);
                 } else {
                     BasePresenter presenter = listener.this$0.recordPresenter;
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((SeasonView) presenter.view).showError(message);
                     }
                 }
@@ -107,13 +106,13 @@ public class SeasonManager
         ApiEndpoints url = ApiEndpoints.URL_SEASON_CURRENT;
         logger.log(Logger.LogLevel.I, "GetCurrentSeason() url: " + url);
         final Bundle bundle = buildBundle(url, "SeasonManager", "[GetCurrentSeason] ", "get");
-        GetRequest getRequest = createGetRequest(url);
-        new NetworkRequest<>(getRequest).executeForObject(new JsonResponseHandler(SeasonCurrent.class) {
+        ANRequest.GetRequestBuilder getRequest = createGetRequest(url);
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(SeasonCurrent.class) {
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedData) {
+            public void onParsed(JSONObject response, Object parsedData) {
                 SeasonCurrent seasonCurrent = (SeasonCurrent) parsedData;
                 logger.log(Logger.LogLevel.I, "[GetCurrentSeason] onResponse() - " + response);
-                AppLog.record("[GetCurrentSeason] ", response.toString());
+                QaManager.logResponse("[GetCurrentSeason] ", response.toString());
                 // Without both data and season, the listener gets ERROR_MISSING_RESPONSE_DATA and
                 // currentSeason keeps its old value.
                 if (seasonCurrent.getData() != null && seasonCurrent.getData().getSeason() != null) {

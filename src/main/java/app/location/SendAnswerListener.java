@@ -8,7 +8,7 @@ import app.util.Logger;
  * Passes ActionsManager answer results to the owner's listener. While no listener is set, the
  * result is only logged.
  */
-public class SendAnswerListener implements ActionsManager.SendAnswerCallback {
+public class SendAnswerListener implements ActionsManager.SubmitCallback {
 
     public final LocationHelper owner;
 
@@ -17,18 +17,18 @@ public class SendAnswerListener implements ActionsManager.SendAnswerCallback {
     }
 
     @Override
-    public void onSendAnswerSuccess(RewardData reward) {
-        LocationHelper.logger.log(Logger.LogLevel.INFO, "SendLocationAuthorized.onSendAnswerSuccess()");
+    public void onReward(RewardData reward) {
+        LocationHelper.logger.log(Logger.LogLevel.I, "SendLocationAuthorized.onSendAnswerSuccess()");
         if (this.owner.listener != null) {
-            this.owner.listener.onSuccess(reward);
+            this.owner.listener.onReward(reward);
         }
     }
 
     @Override
-    public void onSendAnswerError(String error) {
-        LocationHelper.logger.log(Logger.LogLevel.INFO, "SendLocationAuthorized.onSendAnswerError() errorCode: " + error);
+    public void onError(String error) {
+        LocationHelper.logger.log(Logger.LogLevel.I, "SendLocationAuthorized.onSendAnswerError() errorCode: " + error);
         if (this.owner.listener != null) {
-            this.owner.listener.onFailure(error);
+            this.owner.listener.onError(error);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.User;
 import com.cyrenix.utils.BTUtils;
 
-import app.network.callback.ApiCallback;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
 import app.presenter.core.BasePresenter;
 import app.messages.callback.MessageView;
 import app.presenter.core.signup.SignUpInteractor;
@@ -23,13 +23,13 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
-import vendor.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Network callback for sign-up. Every outcome ends in the interactor's failure callback or a view
  * call, except a 401 without an "error" object, which returns silently.
  */
-public class SignUpTask implements ApiCallback {
+public class SignUpTask implements OkHttpResponseListener {
 
     public final Bundle args;
     public final SessionManager.SignUpTask callback;
@@ -67,15 +67,15 @@ public class SignUpTask implements ApiCallback {
         }
 
         try {
-            JsonObjectWrapper responseJSON = new JsonObjectWrapper(responseData);
+            JSONObject responseJSON = new JSONObject(responseData);
             SessionManager.logger.log(Logger.LogLevel.D, "[SignUpTask]  responseJSON: " + responseJSON.toString());
 
             // valid request
             int statusDynamic = response.code();
             // A 200 without "data" still reports completion to the view, but no user id is saved.
             if (statusDynamic == 200) {
-                if (responseJSON.values.containsKey("data")) {
-                    JsonObjectWrapper data = responseJSON.getJsonObject("data");
+                if (responseJSON.has("data")) {
+                    JSONObject data = responseJSON.getJSONObject("data");
                     long uid = data.getLong("user_id");
 
                     PrefManager.put("user_id", uid); // save just id to storage
@@ -100,11 +100,11 @@ public class SignUpTask implements ApiCallback {
             // lets check error code
             if (statusDynamic == 401) { // http_unauthorized
                 if (response.body() != null) {
-                    if (!responseJSON.values.containsKey("error")) {
+                    if (!responseJSON.has("error")) {
                         return;
                     }
 
-                    String message = responseJSON.getJsonObject("error").get("message").toString();
+                    String message = responseJSON.getJSONObject("error").get("message").toString();
 
                     switch (message) {
                         case "Nonce Expired":
@@ -135,9 +135,9 @@ public class SignUpTask implements ApiCallback {
                 String message = "";
                 try {
                     // "code" is read only when "message" exists, so title stays empty otherwise.
-                    if (responseJSON.values.containsKey("error") && responseJSON.getJsonObject("error").values.containsKey("message")) {
-                        message = responseJSON.getJsonObject("error").get("message").toString();
-                        title = responseJSON.getJsonObject("error").get("code").toString();
+                    if (responseJSON.has("error") && responseJSON.getJSONObject("error").has("message")) {
+                        message = responseJSON.getJSONObject("error").get("message").toString();
+                        title = responseJSON.getJSONObject("error").get("code").toString();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -157,7 +157,7 @@ public class SignUpTask implements ApiCallback {
             if (statusDynamic == 422) { // http_unprocessable_content
                 if (response.body() != null) {
                     //  1) error code
-                    if (!responseJSON.values.containsKey("error")) {
+                    if (!responseJSON.has("error")) {
                         EventsManager.logMissingParam(args, response.toString(), "error");
                         callback.callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                         return;
@@ -165,15 +165,15 @@ public class SignUpTask implements ApiCallback {
 
                     // last field error code seen, reported by the default handler
                     String code = "";
-                    JsonObjectWrapper error = responseJSON.getJsonObject("error");
+                    JSONObject error = responseJSON.getJSONObject("error");
                     // Fields are checked in order: email, then password, then referral_id. The
                     // first recognised code returns. An unrecognised code falls through, and code
                     // keeps the last one seen. For example, email "X" with password "INVALID_MIN"
                     // reports INVALID_PASSWORD, while email "X" alone reports "X".
-                    if (error.values.containsKey("errors")) {
-                        JsonObjectWrapper errors = error.getJsonObject("errors");
-                        if (errors.values.containsKey("email")) {
-                            JsonObjectWrapper jsonError = errors.getJsonObject("email");
+                    if (error.has("errors")) {
+                        JSONObject errors = error.getJSONObject("errors");
+                        if (errors.has("email")) {
+                            JSONObject jsonError = errors.getJSONObject("email");
                             String errorMessage = "Error " + jsonError.get("code").toString() + " message: " + jsonError.get("message").toString();
                             SessionManager.logger.log(Logger.LogLevel.E, errorMessage);
                             code = jsonError.get("code").toString();
@@ -190,8 +190,8 @@ public class SignUpTask implements ApiCallback {
                             }
                         }
 
-                        if (errors.values.containsKey("password")) {
-                            JsonObjectWrapper jsonError = errors.getJsonObject("password");
+                        if (errors.has("password")) {
+                            JSONObject jsonError = errors.getJSONObject("password");
                             String errorMessage = "Error " + jsonError.get("code").toString() + " message: " + jsonError.get("message").toString();
                             SessionManager.logger.log(Logger.LogLevel.E, errorMessage);
                             code = jsonError.get("code").toString();
@@ -207,8 +207,8 @@ public class SignUpTask implements ApiCallback {
                                     return;
                             }
                         }
-                        if (errors.values.containsKey("referral_id")) {
-                            JsonObjectWrapper jsonError = errors.getJsonObject("referral_id");
+                        if (errors.has("referral_id")) {
+                            JSONObject jsonError = errors.getJSONObject("referral_id");
                             String errorMessage = "Error " + jsonError.get("code").toString() + " message: " + jsonError.get("message").toString();
                             SessionManager.logger.log(Logger.LogLevel.E, errorMessage);
                             code = jsonError.get("code").toString();
@@ -238,7 +238,7 @@ public class SignUpTask implements ApiCallback {
             }
 
             // Any other status code is turned into a message by the shared network helper.
-            String errorMessage = NetworkUtils.getHttpErrorMessage("[SignUpTask] ", args, response.code());
+            String errorMessage = NetworkUtils.reportErrorCode("[SignUpTask] ", args, response.code());
             callback.callback.onFailure(errorMessage);
         } catch (JSONException e) {
             e.printStackTrace();

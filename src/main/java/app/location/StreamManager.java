@@ -1,5 +1,8 @@
 package app.location;
 
+import com.androidnetworking.common.ANRequest;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
@@ -11,7 +14,7 @@ import com.cyrenix.network.models.StreamMemberDetailsRequest;
 import com.cyrenix.network.models.StreamUser;
 
 import app.base.JsonResponseHandler;
-import app.endpoints.ApiUrl;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.presenter.core.BasePresenter;
 import app.presenter.core.stream.MyStreamCallback;
 import app.presenter.core.stream.StreamMemberDetailsCallback;
@@ -42,7 +45,7 @@ public class StreamManager extends RequestHelper {
      */
     public static void getMemberDetails(long userId, final MemberDetailsCallback callback) {
         ApiUrl method = ApiUrl.URL_STREAM_MEMBER_DETAILS;
-        log.log(Logger.LogLevel.INFO, "GetMemberDetails() url: " + method);
+        log.log(Logger.LogLevel.I, "GetMemberDetails() url: " + method);
         String logPrefix = "[GetMemberDetails] ";
         // The extras are declared final so the handler can capture them, and they are passed on to
         // error reporting when the request fails or the response is incomplete.
@@ -50,14 +53,14 @@ public class StreamManager extends RequestHelper {
         // The user id goes into the error extras so a failed lookup can be traced to the member it
         // was for.
         extras.putLong("user_id", userId);
-        g.d.b.b.h_2 get = createGetRequest(method);
-        get.d("member_user_id", String.valueOf(userId));
-        new g.d.b.b<>(get).i(new JsonResponseHandler(StreamMemberDetailsRequest.class) {
+        ANRequest.GetRequestBuilder get = createGetRequest(method);
+        get.addQueryParameter("member_user_id", String.valueOf(userId));
+        new ANRequest<>(get).getAsJSONObject(new JsonResponseHandler(StreamMemberDetailsRequest.class) {
             @Override
-            public void onParsed(o.b.b response, Object data) {
+            public void onParsed(JSONObject response, Object data) {
                 StreamMemberDetailsRequest details = (StreamMemberDetailsRequest) data;
-                log.log(Logger.LogLevel.INFO, "[GetMemberDetails] onResponse() - " + response);
-                AppLog.logResponse("[GetMemberDetails] ", response.toString());
+                log.log(Logger.LogLevel.I, "[GetMemberDetails] onResponse() - " + response);
+                QaManager.logResponse("[GetMemberDetails] ", response.toString());
                 // A response without member details is reported as ERROR_MISSING_RESPONSE_DATA
                 // instead of being shown as an empty entry.
                 if (details.getStreamMemberDetails() != null) {
@@ -65,7 +68,7 @@ public class StreamManager extends RequestHelper {
                     BasePresenter presenter = ((StreamMemberDetailsCallback) callback).interactor.presenter;
                     // The response can arrive after the view is detached, so the view is only
                     // touched while it is attached.
-                    if (presenter.isViewAttached()) {
+                    if (presenter.hasView()) {
                         ((StreamView) presenter.view).showMemberDetails(memberDetails);
                     }
                 } else {
@@ -90,19 +93,19 @@ public class StreamManager extends RequestHelper {
      */
     public static void getMyStream(final StreamMeCallback callback) {
         ApiUrl method = ApiUrl.URL_STREAM_ME;
-        log.log(Logger.LogLevel.INFO, "GetMyStream() url: " + method);
+        log.log(Logger.LogLevel.I, "GetMyStream() url: " + method);
         String logPrefix = "[GetMyStream] ";
         final Bundle extras = buildBundle(method, "StreamManager", logPrefix, "get");
-        g.d.b.b.h_2 get = createGetRequest(method);
-        get.d("mark_seen", "1");
-        new g.d.b.b<>(get).i(new JsonResponseHandler(StreamMe.class) {
+        ANRequest.GetRequestBuilder get = createGetRequest(method);
+        get.addQueryParameter("mark_seen", "1");
+        new ANRequest<>(get).getAsJSONObject(new JsonResponseHandler(StreamMe.class) {
             @Override
-            public void onParsed(o.b.b response, Object data) {
+            public void onParsed(JSONObject response, Object data) {
                 StreamMe stream = (StreamMe) data;
-                log.log(Logger.LogLevel.INFO, logPrefix + "onResponse() - " + response);
-                AppLog.logResponse(logPrefix, response.toString());
+                log.log(Logger.LogLevel.I, logPrefix + "onResponse() - " + response);
+                QaManager.logResponse(logPrefix, response.toString());
                 BasePresenter presenter = ((MyStreamCallback) callback).interactor.presenter;
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((StreamView) presenter.view).showMyStream(stream);
                 }
             }
@@ -131,7 +134,7 @@ public class StreamManager extends RequestHelper {
                             streamCallback.interactor.loadMyStream();
                         } else {
                             BasePresenter presenter = streamCallback.interactor.presenter;
-                            if (presenter.isViewAttached()) {
+                            if (presenter.hasView()) {
                                 ((StreamView) presenter.view).showStreamError(errorCode);
                             }
                         }
@@ -139,7 +142,7 @@ public class StreamManager extends RequestHelper {
                     // This also covers a missing code, which reaches the view as "".
                     default:
                         BasePresenter presenter = streamCallback.interactor.presenter;
-                        if (presenter.isViewAttached()) {
+                        if (presenter.hasView()) {
                             ((StreamView) presenter.view).showStreamError(errorCode);
                         }
                         break;
@@ -157,22 +160,22 @@ public class StreamManager extends RequestHelper {
      */
     public static void getStreamFilterUsers(final String type, final StreamFilterCallback callback) {
         ApiUrl method = ApiUrl.URL_STREAM_FILTER;
-        log.log(Logger.LogLevel.INFO, "GetStreamFilterUsers() url: " + method);
-        log.log(Logger.LogLevel.DEBUG, "Param type: " + type);
+        log.log(Logger.LogLevel.I, "GetStreamFilterUsers() url: " + method);
+        log.log(Logger.LogLevel.D, "Param type: " + type);
         String logPrefix = "[GetStreamFilterUsers] ";
         final Bundle extras = buildBundle(method, "StreamManager", logPrefix, "get");
         extras.putString("type", type);
-        g.d.b.b.h_2 get = createGetRequest(method);
-        get.d("type", type);
-        new g.d.b.b<>(get).i(new JsonResponseHandler(StreamFilter.class) {
+        ANRequest.GetRequestBuilder get = createGetRequest(method);
+        get.addQueryParameter("type", type);
+        new ANRequest<>(get).getAsJSONObject(new JsonResponseHandler(StreamFilter.class) {
             @Override
-            public void onParsed(o.b.b response, Object data) {
+            public void onParsed(JSONObject response, Object data) {
                 StreamFilter result = (StreamFilter) data;
-                log.log(Logger.LogLevel.INFO, logPrefix + "onResponse() - " + response);
-                AppLog.logResponse(logPrefix, response.toString());
+                log.log(Logger.LogLevel.I, logPrefix + "onResponse() - " + response);
+                QaManager.logResponse(logPrefix, response.toString());
                 ArrayList<StreamUser> users = result.getUsers();
                 BasePresenter presenter = ((UserFetchCallback) callback).interactor.presenter;
-                if (presenter.isViewAttached()) {
+                if (presenter.hasView()) {
                     ((StreamUsersView) presenter.view).showUsers(users);
                 }
             }
@@ -196,14 +199,14 @@ public class StreamManager extends RequestHelper {
                             fetchCallback.interactor.loadFilterUsers(fetchCallback.type);
                         } else {
                             BasePresenter presenter = fetchCallback.interactor.presenter;
-                            if (presenter.isViewAttached()) {
+                            if (presenter.hasView()) {
                                 ((StreamUsersView) presenter.view).showFilterError(errorCode);
                             }
                         }
                         break;
                     default:
                         BasePresenter presenter = fetchCallback.interactor.presenter;
-                        if (presenter.isViewAttached()) {
+                        if (presenter.hasView()) {
                             ((StreamUsersView) presenter.view).showFilterError(errorCode);
                         }
                         break;

@@ -69,7 +69,7 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onConnectSuccess() {
-            TapjoyHandler.logger.log(Logger.LogLevel.INFO, "onConnectSuccess()");
+            TapjoyHandler.logger.log(Logger.LogLevel.I, "onConnectSuccess()");
             Tapjoy.setDebugEnabled(false);
             TapjoyHandler.connected = true;
             Tapjoy.setActivity(TapjoyHandler.activity);
@@ -82,7 +82,7 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onConnectFailure() {
-            TapjoyHandler.logger.log(Logger.LogLevel.WARNING, "onConnectFailure()");
+            TapjoyHandler.logger.log(Logger.LogLevel.W, "onConnectFailure()");
             TapjoyHandler.connected = false;
             TapjoyHandler.lastFailedMethod = "Tapjoy.connect";
             TapjoyHandler.lastError = "ERROR_CONNECTION";
@@ -117,7 +117,7 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onSetUserIDSuccess() {
-            TapjoyHandler.logger.log(Logger.LogLevel.INFO, "onSetUserIDSuccess()");
+            TapjoyHandler.logger.log(Logger.LogLevel.I, "onSetUserIDSuccess()");
             TapjoyHandler.userSet = true;
             TapjoyHandler.this.resetRetries();
             // The offerwall opens on its own only when this success ends a pending retry and the
@@ -129,7 +129,7 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onSetUserIDFailure(String error) {
-            TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, "onSetUserIDFailure() - error: " + error);
+            TapjoyHandler.logger.log(Logger.LogLevel.D, "onSetUserIDFailure() - error: " + error);
             TapjoyHandler.userSet = false;
             TapjoyHandler.lastFailedMethod = "Tapjoy.setUserID";
             TapjoyHandler.lastError = error;
@@ -167,7 +167,7 @@ public class TapjoyHandler extends RequestHelper {
             // A successful request with no content is treated as a failure and retried as
             // "no_content".
             if (placement.isContentAvailable()) {
-                TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, new StringBuilder("onRequestSuccess() placement: ").append(placement.getName()).toString());
+                TapjoyHandler.logger.log(Logger.LogLevel.D, new StringBuilder("onRequestSuccess() placement: ").append(placement.getName()).toString());
             } else {
                 handlePlacementError("no_content");
             }
@@ -175,12 +175,12 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onRequestFailure(TJPlacement placement, TJError error) {
-            TapjoyHandler.logger.log(Logger.LogLevel.ERROR, "onRequestFailure()");
+            TapjoyHandler.logger.log(Logger.LogLevel.E, "onRequestFailure()");
             handlePlacementError(error.message);
         }
 
         public final void handlePlacementError(String errorMessage) {
-            TapjoyHandler.logger.log(Logger.LogLevel.ERROR, "onError() - " + errorMessage);
+            TapjoyHandler.logger.log(Logger.LogLevel.E, "onError() - " + errorMessage);
             // The placement is cleared so the next launch attempt fetches a new one.
             TapjoyHandler.placement = null;
             TapjoyHandler.lastFailedMethod = "getPlacement";
@@ -204,14 +204,14 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onContentDismiss(TJPlacement placement) {
-            TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, new StringBuilder("onContentDismiss() placement: ").append(placement.getName()).toString());
+            TapjoyHandler.logger.log(Logger.LogLevel.D, new StringBuilder("onContentDismiss() placement: ").append(placement.getName()).toString());
             TapjoyHandler.this.resetRetries();
             TapjoyHandler.offerwallShown = false;
         }
 
         @Override
         public void onContentShow(TJPlacement placement) {
-            TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, new StringBuilder("onContentShow() placement: ").append(placement.getName()).toString());
+            TapjoyHandler.logger.log(Logger.LogLevel.D, new StringBuilder("onContentShow() placement: ").append(placement.getName()).toString());
             TapjoyHandler.this.resetRetries();
             TapjoyHandler.this.requestRewards();
             TapjoyHandler.offerwallShown = true;
@@ -220,7 +220,7 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onContentReady(TJPlacement placement) {
-            TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, new StringBuilder("onContentReady() placement: ").append(placement.getName()).toString());
+            TapjoyHandler.logger.log(Logger.LogLevel.D, new StringBuilder("onContentReady() placement: ").append(placement.getName()).toString());
             TapjoyHandler.this.resetRetries();
             TapjoyHandler.this.showLoading();
             // Content is shown as soon as it is ready.
@@ -229,21 +229,21 @@ public class TapjoyHandler extends RequestHelper {
 
         @Override
         public void onClick(TJPlacement placement) {
-            TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, new StringBuilder("onClick() placement: ").append(placement.getName()).toString());
+            TapjoyHandler.logger.log(Logger.LogLevel.D, new StringBuilder("onClick() placement: ").append(placement.getName()).toString());
         }
 
         @Override
         public void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId) {
             StringBuilder message = new StringBuilder("onPurchaseRequest() placement: ").append(placement.getName()).append(" requestId: ").append(request.getRequestId()).append(" request: ").append(request.toString());
             message.append(" productId: ").append(productId);
-            TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, message.toString());
+            TapjoyHandler.logger.log(Logger.LogLevel.D, message.toString());
         }
 
         @Override
         public void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemId, int quantity) {
             StringBuilder message = new StringBuilder("onRewardRequest() placement: ").append(placement.getName()).append(" requestId: ").append(request.getRequestId()).append(" request: ").append(request.toString()).append(" itemId: ");
             message.append(itemId).append(" quantity: ").append(quantity);
-            TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, message.toString());
+            TapjoyHandler.logger.log(Logger.LogLevel.D, message.toString());
         }
     }
 
@@ -269,7 +269,7 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public TapjoyHandler(BaseActivity baseActivity, TapjoyCallback callback) {
-        logger.log(Logger.LogLevel.INFO, "initTapJoy()");
+        logger.log(Logger.LogLevel.I, "initTapJoy()");
         activity = baseActivity;
         TapjoyHandler.callback = callback;
         resetRetries();
@@ -278,7 +278,7 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public final void attemptConnect() {
-        logger.log(Logger.LogLevel.INFO, new StringBuilder("attemptConnect() isConnected: ").append(connected).toString());
+        logger.log(Logger.LogLevel.I, new StringBuilder("attemptConnect() isConnected: ").append(connected).toString());
         if (!connected) {
             if (activity != null) {
                 Hashtable<String, String> config = new Hashtable();
@@ -288,7 +288,7 @@ public class TapjoyHandler extends RequestHelper {
             }
             // With no activity the failure is final. There is no delayed retry, and retryPending
             // is cleared either way.
-            logger.log(Logger.LogLevel.ERROR, "Error: null activity");
+            logger.log(Logger.LogLevel.E, "Error: null activity");
             connected = false;
             lastFailedMethod = "attemptConnect";
             lastError = "NULL_ACTIVITY";
@@ -304,7 +304,7 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public final void attemptSetUser() {
-        logger.log(Logger.LogLevel.INFO, "attemptSetUser()");
+        logger.log(Logger.LogLevel.I, "attemptSetUser()");
         if (!userSet) {
             long userId = PrefManager.getLong2("user_id", 0);
             // A missing user id (0 or negative) is treated as no user, and no set-user call is
@@ -313,7 +313,7 @@ public class TapjoyHandler extends RequestHelper {
                 Tapjoy.setUserID(String.valueOf(PrefManager.getLong2("user_id", -1)), new SetUserListener());
                 return;
             }
-            logger.log(Logger.LogLevel.ERROR, "Error: no user available");
+            logger.log(Logger.LogLevel.E, "Error: no user available");
             userSet = false;
             lastFailedMethod = "attemptSetUser";
             lastError = "NO_USER_ID_AVAILABLE";
@@ -329,7 +329,7 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public final void attemptLaunchOfferwall() {
-        logger.log(Logger.LogLevel.INFO, "attemptLaunchOfferwall()");
+        logger.log(Logger.LogLevel.I, "attemptLaunchOfferwall()");
         // retryPending is cleared before the request so that connect or set-user failures arriving
         // late do not start retries.
         if (connected && userSet && showDisclaimer) {
@@ -349,7 +349,7 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public final void checkAllSet() {
-        logger.log(Logger.LogLevel.INFO, "checkAllSet()");
+        logger.log(Logger.LogLevel.I, "checkAllSet()");
         resetRetries();
         // Marks a retry as pending whenever connect or set-user still has to succeed.
         retryPending = !connected || !userSet;
@@ -364,21 +364,21 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public final void showLoading() {
-        logger.log(Logger.LogLevel.INFO, "showLoading()");
+        logger.log(Logger.LogLevel.I, "showLoading()");
         if (callback != null) {
             DashboardActivity.resetProgressFromActivity(((TapjoyDashboardCallback) callback).dashboard);
         }
     }
 
     public final void hideLoading() {
-        logger.log(Logger.LogLevel.DEBUG, "hideLoading()");
+        logger.log(Logger.LogLevel.D, "hideLoading()");
         if (callback != null) {
             DashboardActivity.closeFragmentFromActivity(((TapjoyDashboardCallback) callback).dashboard);
         }
     }
 
     public final void showTechnicalIssues() {
-        logger.log(Logger.LogLevel.WARNING, new StringBuilder("showTechnicalIssues() - error: ").append(lastError).toString());
+        logger.log(Logger.LogLevel.W, new StringBuilder("showTechnicalIssues() - error: ").append(lastError).toString());
         // Resets retries so a later attempt starts with the full budget.
         resetRetries();
         if (callback != null) {
@@ -387,14 +387,14 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public final void requestRewards() {
-        logger.log(Logger.LogLevel.INFO, "requestRewards()");
+        logger.log(Logger.LogLevel.I, "requestRewards()");
         if (callback != null) {
             ((TapjoyDashboardCallback) callback).dashboard.getRequestCanceller().rewards.refresh();
         }
     }
 
     public final void launchDisclaimer() {
-        logger.log(Logger.LogLevel.INFO, "launchDisclaimer()");
+        logger.log(Logger.LogLevel.I, "launchDisclaimer()");
         // attemptLaunchOfferwall needs showDisclaimer to be true, so once this runs, launches fall
         // through to the retry or technical-issues branches.
         showDisclaimer = false;
@@ -404,12 +404,12 @@ public class TapjoyHandler extends RequestHelper {
     }
 
     public void resetRetries() {
-        logger.log(Logger.LogLevel.DEBUG, "resetRetries()");
+        logger.log(Logger.LogLevel.D, "resetRetries()");
         retryCount = 0;
     }
 
     public final void logTechnicalIssues() {
-        logger.log(Logger.LogLevel.INFO, "logTechnicalIssues()");
+        logger.log(Logger.LogLevel.I, "logTechnicalIssues()");
         Bundle logParams = new Bundle();
         logParams.putString("class", "TapjoyHandler");
         logParams.putString("method", lastFailedMethod);

@@ -1,16 +1,16 @@
 package app.location;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
-import static app.util.Logger.Level.W;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
+import static app.util.Logger.LogLevel.W;
 
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.base.JsonResponseHandler;
-import app.endpoints.ApiUrl;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.util.Logger;
 import app.util.NetworkUtils;
 

@@ -1,5 +1,8 @@
 package app.location;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -19,19 +22,19 @@ public class TokenManager extends RequestHelper {
         if (BTUtils.isNotBlank(token))
             return new String(BTUtils.base64Decode(token.getBytes()));
         else
-            logger.log(Logger.Level.W, "Decode: Invalid token!");
+            logger.log(Logger.LogLevel.W, "Decode: Invalid token!");
         return token;
     }
 
     public static void deleteAppTokens() {
-        logger.log(Logger.Level.I, "DeleteAppTokens()");
+        logger.log(Logger.LogLevel.I, "DeleteAppTokens()");
         removeToken("app_token");
         removeToken("refresh_token");
         PrefManager.remove("app_tokens");
     }
 
     public static String getToken(String key) {
-        logger.log(Logger.Level.I, "GetToken() - " + key);
+        logger.log(Logger.LogLevel.I, "GetToken() - " + key);
         switch (key) {
             case "twitter_consumer_key":
                 String twitter_consumer_key = "";
@@ -76,41 +79,41 @@ public class TokenManager extends RequestHelper {
         if (tokens != null && !tokens.isEmpty() && tokens.containsKey(key)) {
             return decode(tokens.get(key));
         } else {
-            logger.log(Logger.Level.W, "[getToken] - Couldn't retrieve: " + key);
+            logger.log(Logger.LogLevel.W, "[getToken] - Couldn't retrieve: " + key);
         }
         return null;
     }
 
     public static void removeToken(String key) {
-        logger.log(Logger.Level.I, "RemoveToken() - key: " + key);
+        logger.log(Logger.LogLevel.I, "RemoveToken() - key: " + key);
         tokens.remove(key);
         writeTokens2();
     }
 
     public static void storeToken(String key, String token) {
-        logger.log(Logger.Level.I, "StoreToken() - key: " + key);
+        logger.log(Logger.LogLevel.I, "StoreToken() - key: " + key);
         if (BTUtils.isNotBlank(token)) {
             token = new String(Base64.encode(token.getBytes(), Base64.DEFAULT));
         } else
-            logger.log(Logger.Level.W, "Encode: Invalid token!");
+            logger.log(Logger.LogLevel.W, "Encode: Invalid token!");
         tokens.put(key, token);
         writeTokens2();
     }
 
     public static void writeTokens2() {
-        logger.log(Logger.Level.I, "writeTokens()");
+        logger.log(Logger.LogLevel.I, "writeTokens()");
         if (!tokens.isEmpty()) {
-            final o.b.a array = new o.b.a();
+            final JSONArray array = new JSONArray();
             try {
                 for (final String key : tokens.keySet()) {
-                    final o.b.b object = new o.b.b();
-                    object.B("KEY", key);
-                    object.B("TOKEN", tokens.get(key));
-                    array.a_5.add(object);
+                    final JSONObject object = new JSONObject();
+                    object.put("KEY", key);
+                    object.put("TOKEN", tokens.get(key));
+                    array.put(object);
                 }
                 PrefManager.put2("app_tokens", array.toString());
             } catch (final Exception e) {
-                logger.log(Logger.Level.E, "writeTokens() Exception " + e);
+                logger.log(Logger.LogLevel.E, "writeTokens() Exception " + e);
                 final Bundle extras = new Bundle();
                 extras.putString("class", "TokenManager");
                 extras.putString("method", "writeTokens");

@@ -1,5 +1,7 @@
 package app.location;
 
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
@@ -14,11 +16,11 @@ import java.io.File;
 public final class UploadFileHandler extends JsonResponseHandler {
     private static final String TAG = "[UploadFile] ";
 
-    public final ActionsManager.UploadCallback listener;
+    public final ActionsManager.UploadFileCallback listener;
     public final File file;
     public final Bundle extras;
 
-    public UploadFileHandler(Class modelClass, ActionsManager.UploadCallback listener, File file, Bundle extras) {
+    public UploadFileHandler(Class modelClass, ActionsManager.UploadFileCallback listener, File file, Bundle extras) {
         super(modelClass);
         this.listener = listener;
         this.file = file;
@@ -26,17 +28,17 @@ public final class UploadFileHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void a(ANError anError) {
-        listener.onFailure(NetworkUtils.handleError(TAG, extras, anError));
+    public void onError(ANError anError) {
+        listener.onUploadError(NetworkUtils.handleError(TAG, extras, anError));
     }
 
     @Override
-    public <T> void onParsed(o.b.b responseJSON, T object) {
+    public void onParsed(JSONObject responseJSON, Object object) {
         FileRequest fileRequest = (FileRequest) object;
-        ActionsManager.logger.log(Logger.Level.I, TAG + "onResponse() - " + responseJSON);
+        ActionsManager.logger.log(Logger.LogLevel.I, TAG + "onResponse() - " + responseJSON);
         QaManager.logResponse(TAG, responseJSON.toString());
-        listener.onSuccess(fileRequest.getPath());
+        listener.onUploaded(fileRequest.getPath());
         boolean deleted = file.delete();
-        ActionsManager.logger.log(Logger.Level.W, "File successfully deleted? " + deleted);
+        ActionsManager.logger.log(Logger.LogLevel.W, "File successfully deleted? " + deleted);
     }
 }

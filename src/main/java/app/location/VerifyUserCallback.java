@@ -1,5 +1,8 @@
 package app.location;
 
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import org.json.JSONObject;
+
 import android.os.Bundle;
 
 import com.androidnetworking.error.ANError;
@@ -17,15 +20,15 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Handles the verify-user HTTP result. 204 means success, 422 is parsed into error codes, and
  * anything else is reported by status code.
  */
-public class VerifyUserCallback implements g.d.e.h_2 {
+public class VerifyUserCallback implements OkHttpResponseListener {
 	public final SessionManager.VerifyUserTask task;
 	public final Bundle extras;
 
@@ -34,12 +37,12 @@ public class VerifyUserCallback implements g.d.e.h_2 {
 		this.extras    = extras;
 	}
 
-	@Override public void a(ANError anError) {
+	@Override public void onError(ANError anError) {
 		String message = NetworkUtils.handleError("[VerifyUserTask] ", extras, anError);
 		task.callback.onError(message);
 	}
 
-	@Override public void b(Response response) {
+	@Override public void onResponse(Response response) {
 		SessionManager.logger.log(I, "[VerifyUserTask]  onResponse() code: " + response.code());
 		SessionManager.logger.log(I, "[VerifyUserTask]  onResponse() isSuccessful: " + response.isSuccessful());
 		SessionManager.logger.log(I, "[VerifyUserTask]  onResponse() message: " + response.message());
@@ -55,17 +58,17 @@ public class VerifyUserCallback implements g.d.e.h_2 {
 		}
 		else if (response.code() == 422 && response.body() != null) {
 			try {
-				o.b.b responseJSON = new o.b.b(Objects.requireNonNull(response.body()).string());
+				JSONObject responseJSON = new JSONObject(Objects.requireNonNull(response.body()).string());
 				SessionManager.logger.log(D, "[VerifyUserTask]  responseJSON: " + responseJSON.toString());
-				if (responseJSON.a_5.containsKey("error")) {
-					o.b.b errorJSON = responseJSON.f("error");
+				if (responseJSON.has("error")) {
+					JSONObject errorJSON = responseJSON.getJSONObject("error");
 					String errorCode = "";
-					if (errorJSON.a_5.containsKey("errors")) {
-						o.b.b errorsJSON = errorJSON.f("errors");
-						if (errorsJSON.a_5.containsKey("email")) {
-							o.b.b emailJSON = errorsJSON.f("email");
-							SessionManager.logger.log(E, "Error " + emailJSON.a("code").toString() + " message: " + emailJSON.a("message").toString());
-							errorCode = emailJSON.a("code").toString();
+					if (errorJSON.has("errors")) {
+						JSONObject errorsJSON = errorJSON.getJSONObject("errors");
+						if (errorsJSON.has("email")) {
+							JSONObject emailJSON = errorsJSON.getJSONObject("email");
+							SessionManager.logger.log(E, "Error " + emailJSON.get("code").toString() + " message: " + emailJSON.get("message").toString());
+							errorCode = emailJSON.get("code").toString();
 							// Email INVALID_EXISTS becomes INVALID_EMAIL_EXISTS, which keeps it
 							// apart from the phone code. Other email codes fall through to the
 							// phone check.
@@ -80,10 +83,10 @@ public class VerifyUserCallback implements g.d.e.h_2 {
 							}
 						}
 						// If a phone error is present, its code overwrites the email code.
-						if (errorsJSON.a_5.containsKey("phone_number")) {
-							o.b.b phoneJSON = errorsJSON.f("phone_number");
-							SessionManager.logger.log(E, "Error " + phoneJSON.a("code").toString() + " message: " + phoneJSON.a("message").toString());
-							errorCode = phoneJSON.a("code").toString();
+						if (errorsJSON.has("phone_number")) {
+							JSONObject phoneJSON = errorsJSON.getJSONObject("phone_number");
+							SessionManager.logger.log(E, "Error " + phoneJSON.get("code").toString() + " message: " + phoneJSON.get("message").toString());
+							errorCode = phoneJSON.get("code").toString();
 							if ("INVALID_EXISTS".equals(errorCode)) {
 								task.callback.onError("INVALID_EXISTS");
 								return;

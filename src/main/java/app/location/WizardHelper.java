@@ -12,9 +12,9 @@ import app.base.JsonResponseHandler;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
-import json.core.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import net.request.NetworkRequest;
+import com.androidnetworking.common.ANRequest;
 
 import java.util.ArrayList;
 
@@ -31,11 +31,11 @@ public class WizardHelper extends RequestHelper {
      * nothing is cached, the list is empty, or no action matches.
      */
     public static BigWizardAction getWizardAction(String name) {
-        logger.log_message(Logger.LogLevel.I, "GetWizardAction() name: " + name);
+        logger.log(Logger.LogLevel.I, "GetWizardAction() name: " + name);
         ArrayList<BigWizardAction> actions = WizardHelper.actions;
         if (actions != null && actions.size() > 0) {
             for (BigWizardAction action : actions) {
-                logger.log_message(Logger.LogLevel.D, "Current Wizard Action: " + action.getName());
+                logger.log(Logger.LogLevel.D, "Current Wizard Action: " + action.getName());
                 if (action.getName().equals(name)) {
                     return action;
                 }
@@ -55,20 +55,20 @@ public class WizardHelper extends RequestHelper {
 
     public static void getWizardActions(final WizardCallback callback) {
         ApiEndpoints.ApiUrl url = ApiEndpoints.ApiUrl.URL_WIZARD_ACTIONS;
-        logger.log_message(Logger.LogLevel.I, "GetWizardActions() url: " + url);
+        logger.log(Logger.LogLevel.I, "GetWizardActions() url: " + url);
 
         final String tag = "GetWizardActions";
         final Bundle bundle = RequestHelper.buildBundle(url, "WizardHelper", "[" + tag + "] ", "get");
 
-        NetworkRequest.GetRequest getRequest = RequestHelper.createGetRequest(url);
+        ANRequest.GetRequestBuilder getRequest = RequestHelper.createGetRequest(url);
 
-        new NetworkRequest<>(getRequest).getAsJson(new JsonResponseHandler(WizardData.class) {
+        new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(WizardData.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper response, Object parsedObject) {
+            public void onParsed(JSONObject response, Object parsedObject) {
                 WizardData wizardData = (WizardData) parsedObject;
 
-                logger.log_message(Logger.LogLevel.I, "[" + tag + "] onResponse() - " + response.toString());
+                logger.log(Logger.LogLevel.I, "[" + tag + "] onResponse() - " + response.toString());
                 QaManager.logResponse("[" + tag + "] ", response.toString());
 
                 // The cache is replaced before the callback runs, so getWizardAction inside
@@ -83,7 +83,7 @@ public class WizardHelper extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError anError) {
+            public void onError(ANError anError) {
                 String errorMessage = NetworkUtils.handleError("[" + tag + "] ", bundle, anError);
                 callback.onError(errorMessage);
             }
@@ -101,7 +101,7 @@ public class WizardHelper extends RequestHelper {
             // After enough skips the wizard is marked as completed
             final boolean skippedEnough = PrefManager.getInt("new_wizard_skip_counter", 0) >= 5;
             if (skippedEnough) {
-                logger.log_message(Logger.LogLevel.W, "SkippedEnough");
+                logger.log(Logger.LogLevel.W, "SkippedEnough");
                 wizardEnabled = false;
                 // Storing the flag means later calls return true at the first check without
                 // reading the counter again.

@@ -3,7 +3,7 @@ package app.location;
 import android.os.Bundle;
 
 import app.base.JsonResponseHandler;
-import app.endpoints.ApiUrl;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -13,9 +13,9 @@ import com.cyrenix.network.models.FaqData;
 import com.cyrenix.network.models.PrivacyPolicy;
 import com.cyrenix.network.models.TermsOfUse;
 
-import json.model.JsonObjectWrapper;
-import net.request.NetworkRequest;
-import support.text.StringBuilders;
+import org.json.JSONObject;
+import com.androidnetworking.common.ANRequest;
+import common.helpers.StringBuilders;
 
 /**
  * Fetches the FAQ, privacy policy and terms of use. Each result is kept in a static field, so
@@ -55,23 +55,23 @@ public class WordPressManager extends RequestHelper {
 
     public static void getFaqData(final FaqCallback callback) {
         final ApiUrl url = ApiUrl.URL_WORD_PRESS_API_FAQS;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetFaqData() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetFaqData() url: ")));
 
         // A cached result is delivered synchronously on the calling thread, before any bundle or
         // request is built.
         if (faqData != null) {
-            logger.log(Logger.Level.D, "faqData != null so return");
+            logger.log(Logger.LogLevel.D, "faqData != null so return");
             callback.onFaqLoaded(faqData);
             return;
         }
 
         final Bundle bundle = buildBundle(url, "WordPressManager", "[GetFaqData] ", "get");
-        final NetworkRequest.GetRequest request = RequestHelper.createGetRequest(url);
+        final ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
 
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(Faq.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Faq.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 Faq entity = (Faq) response;
                 QaManager.logResponse("[GetFaqData] ", responseJson.toString());
 
@@ -87,7 +87,7 @@ public class WordPressManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 callback.onFaqError(NetworkUtils.handleError("[GetFaqData] ", bundle, error));
             }
         });
@@ -95,10 +95,10 @@ public class WordPressManager extends RequestHelper {
 
     public static void getPrivacyPolicy(final PrivacyPolicyCallback callback) {
         final ApiUrl url = ApiUrl.URL_WORD_PRESS_API_PAGES;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetPrivacyPolicy() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetPrivacyPolicy() url: ")));
 
         if (privacyPolicy != null) {
-            logger.log(Logger.Level.D, "privacyPolicy != null so return");
+            logger.log(Logger.LogLevel.D, "privacyPolicy != null so return");
             callback.onPrivacyPolicyLoaded(privacyPolicy);
             return;
         }
@@ -108,13 +108,13 @@ public class WordPressManager extends RequestHelper {
 
         // Privacy policy and terms of use share URL_WORD_PRESS_API_PAGES. Only the slug query
         // parameter selects the page, so it must match the slug in the bundle.
-        final NetworkRequest.GetRequest request = RequestHelper.createGetRequest(url);
-        request.addQueryParam("slug", "privacy-policy");
+        final ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("slug", "privacy-policy");
 
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(PrivacyPolicy.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(PrivacyPolicy.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 PrivacyPolicy entity = (PrivacyPolicy) response;
                 QaManager.logResponse("[GetPrivacyPolicy] ", responseJson.toString());
 
@@ -130,7 +130,7 @@ public class WordPressManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 callback.onPrivacyPolicyError(NetworkUtils.handleError("[GetPrivacyPolicy] ", bundle, error));
             }
         });
@@ -138,10 +138,10 @@ public class WordPressManager extends RequestHelper {
 
     public static void getTermsOfUse(final TermsOfUseCallback callback) {
         final ApiUrl url = ApiUrl.URL_WORD_PRESS_API_PAGES;
-        logger.log(Logger.Level.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetTermsOfUse() url: ")));
+        logger.log(Logger.LogLevel.I, StringBuilders.finishUrl(url, StringBuilders.newBuilder("GetTermsOfUse() url: ")));
 
         if (termsOfUse != null) {
-            logger.log(Logger.Level.D, "termsOfUse != null so return");
+            logger.log(Logger.LogLevel.D, "termsOfUse != null so return");
             callback.onTermsOfUseLoaded(termsOfUse);
             return;
         }
@@ -149,13 +149,13 @@ public class WordPressManager extends RequestHelper {
         final Bundle bundle = buildBundle(url, "WordPressManager", "[GetTermsOfUse] ", "get");
         bundle.putString("slug", "terms-of-use");
 
-        final NetworkRequest.GetRequest request = RequestHelper.createGetRequest(url);
-        request.addQueryParam("slug", "terms-of-use");
+        final ANRequest.GetRequestBuilder request = RequestHelper.createGetRequest(url);
+        request.addQueryParameter("slug", "terms-of-use");
 
-        new NetworkRequest<>(request).execute(new JsonResponseHandler(TermsOfUse.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(TermsOfUse.class) {
 
             @Override
-            public void onParsed(JsonObjectWrapper responseJson, Object response) {
+            public void onParsed(JSONObject responseJson, Object response) {
                 TermsOfUse entity = (TermsOfUse) response;
                 QaManager.logResponse("[GetTermsOfUse] ", responseJson.toString());
 
@@ -171,7 +171,7 @@ public class WordPressManager extends RequestHelper {
             }
 
             @Override
-            public void onFailure(ANError error) {
+            public void onError(ANError error) {
                 callback.onTermsOfUseError(NetworkUtils.handleError("[GetTermsOfUse] ", bundle, error));
             }
         });

@@ -4,5 +4,5 @@ package app.util;
  * Callback for connectivity changes; true means the device is connected.
  */
 public interface ConnectionListener {
-    void onConnectionChanged(boolean isConnected);
+    void updateIsOnline(boolean isConnected);
 }

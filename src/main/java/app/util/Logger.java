@@ -50,4 +50,20 @@ public class Logger {
       }
     }
   }
+
+  public final void info(String message) {
+    log(LogLevel.I, message);
+  }
+
+  public final void debug(String message) {
+    log(LogLevel.D, message);
+  }
+
+  public final void warn(String message) {
+    log(LogLevel.W, message);
+  }
+
+  public final void error(String message) {
+    log(LogLevel.E, message);
+  }
 }

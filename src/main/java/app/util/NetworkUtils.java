@@ -11,12 +11,12 @@ import android.provider.Settings;
 import com.androidnetworking.error.ANError;
 import com.cyrenix.CyreNixApp;
 import com.google.android.gms.security.ProviderInstaller;
-import com.nortafen.m2m.R;
+import com.cyrenix.consumer.R;
 
 import app.core.AppConstants;
 import app.location.EventsManager;
-import app.core.location.Utils;
-import vendor.json.JsonObjectWrapper;
+import app.location.QaManager;
+import org.json.JSONObject;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -258,7 +258,7 @@ public class NetworkUtils implements AppConstants {
         LOG.log(Logger.LogLevel.E,tag+" onError() - detail: " + anError.getErrorDetail());
         LOG.log(Logger.LogLevel.E,tag+" onError() - message: " + anError.getMessage());
 
-        Utils.logError(tag, anError);
+        QaManager.logError(tag, anError);
 
         String error;
         if (!CyreNixApp.online) {
@@ -278,14 +278,14 @@ public class NetworkUtils implements AppConstants {
                         // key, ends in ERROR_PARSER_RESPONSE with the raw body added to the
                         // bundle.
                         try {
-                            JsonObjectWrapper errorJSON = new JsonObjectWrapper(anError.getErrorBody());
+                            JSONObject errorJSON = new JSONObject(anError.getErrorBody());
                             LOG.log(Logger.LogLevel.D, tag+ " responseJSON: "+errorJSON.toString());
-                            if (errorJSON.map.containsKey("error")) {
-                                JsonObjectWrapper jsonError = errorJSON.getJsonObject("error");
-                                if (jsonError.map.containsKey("errors")) {
-                                    JsonObjectWrapper jsonErrors = jsonError.getJsonObject("errors");
-                                    if (jsonErrors.map.containsKey("unknown_location")) {
-                                        JsonObjectWrapper unknownLocation = jsonErrors.getJsonObject("unknown_location");
+                            if (errorJSON.has("error")) {
+                                JSONObject jsonError = errorJSON.getJSONObject("error");
+                                if (jsonError.has("errors")) {
+                                    JSONObject jsonErrors = jsonError.getJSONObject("errors");
+                                    if (jsonErrors.has("unknown_location")) {
+                                        JSONObject unknownLocation = jsonErrors.getJSONObject("unknown_location");
                                         String msgError = "Error " + unknownLocation.get("code").toString() + " message: " + unknownLocation.get("message").toString();
                                         LOG.log(Logger.LogLevel.E,msgError);
                                         String unknownCode = unknownLocation.get("code").toString();
@@ -305,8 +305,8 @@ public class NetworkUtils implements AppConstants {
                                     }
                                     // Runs even when unknown_location was absent, replacing the
                                     // ERROR_PARSER_RESPONSE set above.
-                                    if (jsonErrors.map.containsKey("country")) {
-                                        JsonObjectWrapper country = jsonErrors.getJsonObject("country");
+                                    if (jsonErrors.has("country")) {
+                                        JSONObject country = jsonErrors.getJSONObject("country");
                                         String codeError = country.get("code").toString();
                                         if (codeError.equals("USER_NO_COUNTRY_SET")) {
                                             error = codeError;
@@ -314,8 +314,8 @@ public class NetworkUtils implements AppConstants {
                                         }
                                         error = codeError;
                                     }
-                                    if (jsonErrors.map.containsKey("country_mismatched")) {
-                                        JsonObjectWrapper unknownLocation = jsonErrors.getJsonObject("country_mismatched");
+                                    if (jsonErrors.has("country_mismatched")) {
+                                        JSONObject unknownLocation = jsonErrors.getJSONObject("country_mismatched");
                                         String msgError = "Error " + unknownLocation.get("code").toString()
                                                 + " message: " + unknownLocation.get("message").toString();
                                         LOG.log(Logger.LogLevel.E, msgError);

@@ -65,12 +65,12 @@ public class ActionsRepository implements ActionsView, AppConstants {
         }
 
         @Override
-        public void onAction(Action action) {
+        public void onActionLoaded(Action action) {
             if (repository.owner.hasView()) repository.owner.view.onAction(action);
         }
 
         @Override
-        public void onError(String error) {
+        public void onActionError(String error) {
             // A null error becomes "" so the string switch cannot throw. It then falls to default,
             // and "" is reported as a login error.
             if (error == null) error = "";
@@ -127,7 +127,7 @@ public class ActionsRepository implements ActionsView, AppConstants {
     /**
      * Keeps uri and categoryId besides actionId so a retry can repeat the full upload.
      */
-    private class SubmitCallback implements ActionsManager.UploadCallback {
+    private class SubmitCallback implements ActionsManager.UploadFileCallback {
 
         private final ActionsRepository repository;
         private final String actionId;
@@ -142,14 +142,14 @@ public class ActionsRepository implements ActionsView, AppConstants {
         }
 
         @Override
-        public void onSuccess(String imageUrl) {
+        public void onUploaded(String imageUrl) {
             // Upload and claim are two steps: the claim confirms the URL returned by the upload,
             // and onReward comes only from the claim.
             repository.claimReward(actionId, imageUrl);
         }
 
         @Override
-        public void onError(final String error) {
+        public void onUploadError(final String error) {
             switch (error) {
                 case "UNAUTHENTICATED":
                     SessionManager.refreshToken(new SubmitSessionCallback(this));
@@ -284,7 +284,7 @@ public class ActionsRepository implements ActionsView, AppConstants {
         }
 
         @Override
-        public void onLoadingChanged(boolean isLoading, int totalToLoad) {
+        public void onSkipped(boolean isLoading, int totalToLoad) {
             // totalToLoad is dropped, so the view learns only whether loading is in progress.
             if (repository.owner.hasView()) repository.owner.view.onLoadingChanged(isLoading);
         }

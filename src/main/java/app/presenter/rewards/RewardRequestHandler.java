@@ -20,7 +20,7 @@ public class RewardRequestHandler implements RewardActions, AppConstants {
     public void claimReward(final String id) {
         // if the user has a network error, then check the connection and proceed again
         ClaimRewardCallback authManagerCB = new ClaimRewardCallback(this, id);
-        ActionsManager.logger.log(Logger.Level.I, "InitYodleeRewards()");
+        ActionsManager.logger.log(Logger.LogLevel.I, "InitYodleeRewards()");
         // The callback keeps the id so a refresh or reconnect can call claimReward again.
         ActionsManager.initYodlee(id, true, authManagerCB);
     }

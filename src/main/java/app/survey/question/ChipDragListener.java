@@ -8,7 +8,7 @@ import app.adapters.AnswerListAdapter;
 import app.adapters.RankingAnswersAdapter;
 import app.survey.model.AnswerViewHolder;
 import app.ui.screens.RankingQuestionFragment;
-import app.util.Logger.Log;
+import app.util.Logger.LogLevel;
 
 import com.cyrenix.consumer.ui.RankingListView;
 import com.cyrenix.network.models.QuestionAnswer;
@@ -80,10 +80,10 @@ public class ChipDragListener implements View.OnDragListener {
                                 QuestionAnswer oldAnswer = answer;
 
                                 RankingAnswersAdapter rankingAdapter = (RankingAnswersAdapter) target;
-                                rankingAdapter.logger.log(Log.I, "onItemReplacedList()");
+                                rankingAdapter.logger.log(LogLevel.I, "onItemReplacedList()");
                                 if (rankingAdapter.removeListener != null) {
                                     RankingQuestionFragment fragment = (RankingQuestionFragment) rankingAdapter.removeListener;
-                                    fragment.logger.log(Log.I, "onItemReplaced() oldAnswer: " + oldAnswer + " newAnswer: " + draggingAnswer);
+                                    fragment.logger.log(LogLevel.I, "onItemReplaced() oldAnswer: " + oldAnswer + " newAnswer: " + draggingAnswer);
                                     // The displaced answer returns to the chips only if it is one
                                     // of the question's answers.
                                     int oldIndex = fragment.answers.indexOf(oldAnswer);
@@ -101,10 +101,10 @@ public class ChipDragListener implements View.OnDragListener {
                                 }
                             } else {
                                 RankingAnswersAdapter rankingAdapter = (RankingAnswersAdapter) target;
-                                rankingAdapter.logger.log(Log.I, "onItemAddedList()");
+                                rankingAdapter.logger.log(LogLevel.I, "onItemAddedList()");
                                 if (rankingAdapter.removeListener != null) {
                                     RankingQuestionFragment fragment = (RankingQuestionFragment) rankingAdapter.removeListener;
-                                    fragment.logger.log(Log.I, "onItemAddToList() answer: " + draggingAnswer);
+                                    fragment.logger.log(LogLevel.I, "onItemAddToList() answer: " + draggingAnswer);
                                     int chipIndex = fragment.chipAnswers.indexOf(draggingAnswer);
                                     if (chipIndex >= 0) {
                                         fragment.chipAnswers.remove(chipIndex);

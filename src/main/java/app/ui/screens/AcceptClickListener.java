@@ -14,8 +14,8 @@ public class AcceptClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
-        dialog.logger.log(Logger.Level.I, "acceptButton.onSingleClick()");
+    public void onSingleClick2(View v) {
+        dialog.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         // Accepting only dismisses the privacy policy dialog held by the login fragment.
         dialog.privacyPolicyDialog.dismiss();
     }

@@ -18,7 +18,7 @@ public class AcceptPolicyClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        fragment.logger.log(Logger.Level.I, "acceptButton.onSingleClick()");
+        fragment.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         fragment.privacyPolicyDialog.dismiss();
         EventsManager.logEvent("privacypolicy_accept");
         fragment.showMonetizationDialog2();

@@ -17,7 +17,7 @@ public class AcceptTermsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // Closes the terms dialog, logs the acceptance and accepts through the auth view;
         // "terms_shown" is stored only after acceptTerms() has been called.
         fragment.logger.info("acceptButton.onSingleClick()");

@@ -91,11 +91,11 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
      */
     public static AnswerFragment newInstance(Question question) {
         AnswerFragment fragment = new AnswerFragment();
-        fragment.logger.log(Logger.Level.I, "setQuestion() question: " + question);
+        fragment.logger.log(Logger.LogLevel.I, "setQuestion() question: " + question);
         if (question != null) {
             fragment.question = question;
         } else {
-            fragment.logger.log(Logger.Level.E, fragment.logger.tag + " invalid question.");
+            fragment.logger.log(Logger.LogLevel.E, fragment.logger.tag + " invalid question.");
             fragment.showToast(R.string.error_on_the_request, Toast.LENGTH_LONG);
             if (fragment.callback != null) {
                 fragment.callback.onQuestionError();
@@ -160,7 +160,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
 
     @Override
     public void Y() {
-        logger.log(Logger.Level.I, "onDestroyView()");
+        logger.log(Logger.LogLevel.I, "onDestroyView()");
 
         hideDialogs();
 
@@ -172,14 +172,14 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
      * Cancels the skip dialog only while it is showing.
      */
     private void hideDialogs() {
-        logger.log(Logger.Level.I, "hideDialogs()");
+        logger.log(Logger.LogLevel.I, "hideDialogs()");
         if (skipDialog != null && skipDialog.isShowing()) {
             skipDialog.cancel();
         }
     }
 
     private void showSkipQuestionDialog() {
-        logger.log(Logger.Level.I, "showSkipQuestionDialog()");
+        logger.log(Logger.LogLevel.I, "showSkipQuestionDialog()");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContextSafe());
         LayoutInflater inflater = (LayoutInflater) getContextSafe().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = null;
@@ -259,7 +259,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                     answersList.setLayoutParams(params);
                 } else
                     answersList.setLayoutManager(new LinearLayoutManager(getContextSafe()));
-            } else logger.log(Logger.Level.E, "question == null");
+            } else logger.log(Logger.LogLevel.E, "question == null");
 
             answerSpinner = rootView.findViewById(R.id.spinner);
 
@@ -294,7 +294,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
             continueButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    logger.log(Logger.Level.I, "continuePressed()");
+                    logger.log(Logger.LogLevel.I, "continuePressed()");
 
                     QuestionAnswer a = null;
                     if (question != null) {
@@ -341,7 +341,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                                 surveyAnswer.answers = answerChoices;
                             } else {
                                 String otherValue = otherEdit.getText().toString().trim();
-                                AnswersAdapter.logger.log(Logger.Level.I, "getAnswerIds() otherValue: " + otherValue);
+                                AnswersAdapter.logger.log(Logger.LogLevel.I, "getAnswerIds() otherValue: " + otherValue);
                                 ArrayList<String> answerIds = new ArrayList<>();
                                 // Matrix answers are taken from the adapter as they stand, without
                                 // looking at checked answers or the other text.
@@ -362,7 +362,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                                             } else {
                                                 answerIds.add(answerAdapter.answers.get(i).getDataPointValue());
                                             }
-                                            AnswersAdapter.logger.log(Logger.Level.I, "answer: "
+                                            AnswersAdapter.logger.log(Logger.LogLevel.I, "answer: "
                                                     + answerAdapter.answers.get(i).getDataPointValue() + " - "
                                                     + answerAdapter.answers.get(i).getAnswer());
                                         }
@@ -412,7 +412,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                 rootView.findViewById(R.id.buttonSkip).setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View v) {
-                        logger.log(Logger.Level.I, "skipPressed()");
+                        logger.log(Logger.LogLevel.I, "skipPressed()");
                         // The preference defaults to true, so the dialog appears on the first
                         // skip. showSkipQuestionDialog stores false, and later skips call onSkip
                         // directly.
@@ -465,10 +465,10 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
     }
 
     private void populateViews() {
-        logger.log(Logger.Level.I, "populateViews()");
+        logger.log(Logger.LogLevel.I, "populateViews()");
 
         if (question != null) {
-            logger.log(Logger.Level.D, "answeredQuestion: " + savedAnswer);
+            logger.log(Logger.LogLevel.D, "answeredQuestion: " + savedAnswer);
             // An empty answer stands in when nothing was saved, so the hasAnswers checks below
             // never meet null.
             if (savedAnswer == null) {
@@ -508,7 +508,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                         calendar = Calendar.getInstance();
 
                         if (savedAnswer.hasAnswers()) {
-                            logger.log(Logger.Level.D, "Saved date: " + savedAnswer.getFirstAnswer());
+                            logger.log(Logger.LogLevel.D, "Saved date: " + savedAnswer.getFirstAnswer());
                             // Saved dates are read with the same yyyy-MM-dd pattern used on
                             // submit. An unparsable value leaves the calendar at today.
                             Date date = DateHelper.parseDate(savedAnswer.getFirstAnswer(), "yyyy-MM-dd");

@@ -20,7 +20,7 @@ public class CancelTextClickListener extends ThrottledClickListener
         @Override
         public void onSingleClick2(final View v)
         {
-            owner.logger.log(Logger.Level.I, "cancelText.onSingleClick()");
+            owner.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
             owner.cancelVerification();
         }
 }

@@ -18,7 +18,7 @@ public class CloseClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         SponsoredSurveysOptInFragment.Listener listener = owner.listener;
         if (listener != null) {
             ((SponsoredSurveysActivity.OptInListener) listener).this$0.finish();

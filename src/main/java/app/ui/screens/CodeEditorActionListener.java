@@ -16,7 +16,7 @@ public class CodeEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        this.codeFragment.logger.log(Logger.Level.I, "codeEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+        this.codeFragment.logger.log(Logger.LogLevel.I, "codeEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // Only the Done action submits the code. Returning false leaves the action unconsumed, so
         // the TextView's default handling still runs.
         if(actionId == EditorInfo.IME_ACTION_DONE){

@@ -15,7 +15,7 @@ public class CodeEditorActionListener2 implements TextView.OnEditorActionListene
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        owner.logger.log(Logger.Level.I, "codeEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+        owner.logger.log(Logger.LogLevel.I, "codeEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // Only the Done action submits. Returning false leaves the event unconsumed, so the
         // default Done handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -78,16 +78,16 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        logger.log(Logger.Level.I, "onCreateView()");
+        logger.log(Logger.LogLevel.I, "onCreateView()");
         this.rootView = inflater.inflate(R.layout.fragment_code_verification, container, false);
         codeEdit = (EditText) rootView.findViewById(R.id.codeEdit);
         enterCodeButton = (Button) rootView.findViewById(R.id.enterCodeButton);
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         rootView.findViewById(R.id.codeVerificationLayout).setOnClickListener(new CodeLayoutClickListener(this));
 
         Bundle arguments = getArguments();
@@ -143,7 +143,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
      * the host is asked to reload.
      */
     public final void showAccountCreated() {
-        logger.log(Logger.Level.I, "showAccountCreated()");
+        logger.log(Logger.LogLevel.I, "showAccountCreated()");
         this.accountCreated = true;
         rootView.findViewById(R.id.codeVerificationLayout).setVisibility(View.GONE);
         rootView.findViewById(R.id.verifiedLayout).setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
 
     @Override
     public void onRewardDone() {
-        logger.log(Logger.Level.I, "onLoginResponse()");
+        logger.log(Logger.LogLevel.I, "onLoginResponse()");
         notifyHostFragmentAction();
         PrefManager.remove("consumer_password");
         showAccountCreated();
@@ -176,13 +176,13 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
 
     @Override
     public void onRewardGranted(RewardData rewardData) {
-        logger.log(Logger.Level.I, "onVerifyCodeResponse() rewardData: " + rewardData);
+        logger.log(Logger.LogLevel.I, "onVerifyCodeResponse() rewardData: " + rewardData);
         if (forgotPassword) {
             notifyHostFragmentAction();
             PrefManager.remove("forgot_password_by_email");
             openResetPassword();
         } else {
-            logger.log(Logger.Level.I, "logPhoneConfirm()");
+            logger.log(Logger.LogLevel.I, "logPhoneConfirm()");
             Bundle bundle = new Bundle();
             bundle.putString("phone_number", PrefManager.getString("consumer_phone", ""));
             bundle.putString("country_code", PrefManager.getString("country_code", ""));
@@ -198,7 +198,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
     }
 
     public final void openResetPassword() {
-        logger.log(Logger.Level.I, "openResetPassword()");
+        logger.log(Logger.LogLevel.I, "openResetPassword()");
         // The code is passed exactly as typed, untrimmed, under EXTRA_VERIFICATION_CODE.
         String verificationCode = codeEdit.getText().toString();
         Bundle bundle = new Bundle();
@@ -220,14 +220,14 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
 
     @Override
     public void onRewardMessage(String errorCode) {
-        logger.log(Logger.Level.E, "onLoginError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onLoginError() errorCode: " + errorCode);
         notifyHostFragmentAction();
         getActivityListener().showMessage(errorCode);
     }
 
     @Override
     public void onRewardError(String errorCode) {
-        logger.log(Logger.Level.E, "onVerifyCodeError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onVerifyCodeError() errorCode: " + errorCode);
 
         int msg = -1;
         notifyHostFragmentAction();
@@ -244,7 +244,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
                     getActivityListener().onBack();
                     break;
                 case "ERROR_MAINTENANCE":
-                    showMaintenance();
+                    notifyHostNavigate();
                     break;
                 default:
                     showToast(R.string.error_on_the_request, 1);
@@ -276,7 +276,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
      * calls navigateNext.
      */
     public static void submitCode(CodeVerificationFragment activity) {
-        activity.logger.log(Logger.Level.I, "onCodeButtonClick()");
+        activity.logger.log(Logger.LogLevel.I, "onCodeButtonClick()");
         if (activity.canSubmit) {
             String codeEditText = activity.codeEdit.getText().toString();
             String reward_phone = PrefManager.getString("consumer_phone_full", "");

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.adapters.AlertProfile;
+import app.adapters.DialogConfig;
 import app.adapters.ConfigurableDialog;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
@@ -67,7 +67,7 @@ public class CodeVerificationFragment2 extends BaseFragment
 
             if (hasPhone) {
                 // Progress stays visible until onRewardGranted or onRewardError hides it.
-                fragment.showProgress();
+                fragment.notifyHostResult();
                 fragment.getViewModel().rewardSource.recordReward(mobileNumber, code, 2);
             } else {
                 fragment.getConfirmPhoneListener().onDragEnded();
@@ -84,7 +84,7 @@ public class CodeVerificationFragment2 extends BaseFragment
     public void onRewardError(String errorCode) {
         logger.error("onVerifyCodeError() errorCode: " + errorCode);
 
-        hideProgress();
+        notifyHostFragmentAction();
 
         switch (errorCode) {
             case "INVALID_DIGITS_RANGE":
@@ -222,7 +222,7 @@ public class CodeVerificationFragment2 extends BaseFragment
         bundle.putString("source", "action");
         EventsManager.logEventWithBundle("phone_confirm", bundle);
 
-        hideProgress();
+        notifyHostFragmentAction();
 
         showConfirmSuccessDialog();
     }
@@ -233,7 +233,7 @@ public class CodeVerificationFragment2 extends BaseFragment
     public final void showConfirmSuccessDialog() {
         logger.info("onConfirmSuccess()");
 
-        hideProgress();
+        notifyHostFragmentAction();
 
         // listener must be a ActionConfirmPhoneActivity.ConfirmPhoneHost. A null or different
         // listener fails here.
@@ -241,14 +241,14 @@ public class CodeVerificationFragment2 extends BaseFragment
             (ActionConfirmPhoneActivity.ConfirmPhoneHost) listener;
         BaseActivity activity = host.this$0;
 
-        AlertProfile alertProfile = new AlertProfile();
-        alertProfile.iconResId = R.drawable.ic_update_number;
-        alertProfile.title = host.this$0
+        DialogConfig alertProfile = new DialogConfig();
+        alertProfile.imageResId = R.drawable.ic_update_number;
+        alertProfile.titleText = host.this$0
             .getString(R.string.coinsph_setup_dialog_number_verified_title);
-        alertProfile.buttonText = host.this$0.getString(R.string.button_got_it);
+        alertProfile.positiveText = host.this$0.getString(R.string.button_got_it);
         alertProfile.positiveListener = new ConfirmPhoneDoneClickListener(host);
 
-        activity.showPrompt2(new ConfigurableDialog(alertProfile));
+        activity.showPrompt(new ConfigurableDialog(alertProfile));
     }
 
     @Override

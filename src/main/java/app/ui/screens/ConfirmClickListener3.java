@@ -5,7 +5,7 @@ import android.view.View;
 import app.location.PrefManager;
 import app.util.ThrottledClickListener;
 
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.I;
 
 public class ConfirmClickListener3 extends ThrottledClickListener {
 
@@ -16,9 +16,9 @@ public class ConfirmClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(INFO, "confirmButton.onSingleClick()");
-        fragment.logger.log(INFO, "onConfirmButtonClick");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(I, "confirmButton.onSingleClick()");
+        fragment.logger.log(I, "onConfirmButtonClick");
         // Phone verification hands confirmation to the host callback. Email verification requests
         // a check for the email stored under consumer_email.
         if (fragment.phoneVerification) {

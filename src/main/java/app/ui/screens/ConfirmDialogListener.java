@@ -13,7 +13,7 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        dialog.logger.log(Logger.LogLevel.INFO, "positiveButton.onSingleClick()");
+        dialog.logger.log(Logger.LogLevel.I, "positiveButton.onSingleClick()");
         this.dialog.notifyHostResult();
 
         dialog.getViewModel().requestHandler.submitVerification(dialog.email, dialog.forgotPassword ? 1 : 0);

@@ -16,8 +16,8 @@ public class ConfirmNegativeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(Logger.Level.I, "buttonNegative.onSingleClick()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
         fragment.skipDialog.dismiss();
     }
 }

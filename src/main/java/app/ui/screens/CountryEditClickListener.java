@@ -22,7 +22,7 @@ public class CountryEditClickListener extends ThrottledClickListener
     @Override
     public void onSingleClick2(final View v)
     {
-        fragment.logger.log( Logger.Level.I, "countryEdit.onSingleClick()" );
+        fragment.logger.log( Logger.LogLevel.I, "countryEdit.onSingleClick()" );
         SignUpFragment.launchCountrySelectionActivity2( fragment, false );
     }
 }

@@ -16,7 +16,7 @@ public class CountryEditClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         owner.logger.info("countryEdit.onSingleClick()");
 
         // Opens the country list without country codes
@@ -26,7 +26,7 @@ public class CountryEditClickListener2 extends ThrottledClickListener {
         Intent intent = new Intent(owner.getContextSafe(), CountrySelectionActivity.class);
         intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", false);
         if (owner.getActivity() != null) {
-            owner.showProgress();
+            owner.notifyHostResult();
             // The request goes through the activity, so its onActivityResult gets the result, not
             // the fragment's.
             owner.getActivity().startActivityForResult(intent, 901);

@@ -15,7 +15,7 @@ public class CountryEditLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        signUpFragment.logger.log(Logger.Level.I, "countryEdit.onLongClick()");
+        signUpFragment.logger.log(Logger.LogLevel.I, "countryEdit.onLongClick()");
         // Returning true consumes the long press, so no other long-click handling runs.
         return true;
     }

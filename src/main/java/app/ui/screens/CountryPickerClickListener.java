@@ -16,10 +16,10 @@ public class CountryPickerClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(Logger.Level.I, "layoutPhone.onSingleClick()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         LoginFragment loginFragment = fragment;
-        loginFragment.logger.log(Logger.Level.I, "launchCountrySelectionActivity()");
+        loginFragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
         Intent intent = new Intent(loginFragment.getContextSafe(), CountrySelectionActivity.class);
         // The picker is opened with country codes shown.
         intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", true);

@@ -18,10 +18,10 @@ public class CountryPickerClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        owner.logger.log(Logger.Level.I, "layoutPhone.onSingleClick()");
+        owner.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         EmailFragment fragment = owner;
         {
-            fragment.logger.log(Logger.Level.I, "launchCountrySelectionActivity()");
+            fragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
             // Country codes are requested so the picker shows dialing codes.
             Intent intent = new Intent(fragment.getContextSafe(), CountrySelectionActivity.class);
             intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", true);

@@ -16,7 +16,7 @@ public class CredentialsConfirmListener implements DialogInterface.OnClickListen
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    outer.logger.log(Logger.Level.I, "positiveButton.onClick()");
+    outer.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
     PrefManager.put("consumer_password", outer.password);
     PrefManager.put("consumer_email", outer.emailOrPhone);
     outer.accountDialog.dismiss();

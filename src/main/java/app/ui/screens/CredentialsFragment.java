@@ -78,12 +78,12 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        logger.log(Logger.Level.I, "onCreateView()");
+        logger.log(Logger.LogLevel.I, "onCreateView()");
 
         // rootView survives view recreation. Widgets are bound and listeners attached only on the
         // first inflate, so they never stack up on repeated onCreateView calls.
@@ -165,7 +165,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
 
     @Override
     public void onProfileLoaded(String privacyPolicyText) {
-        logger.log(Logger.Level.I, "onGetPrivacyPolicy()");
+        logger.log(Logger.LogLevel.I, "onGetPrivacyPolicy()");
         showPrivacyPolicyDialog(privacyPolicyText);
     }
 
@@ -174,7 +174,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      */
     @Override
     public void onProfileError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetPrivacyPolicyError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetPrivacyPolicyError() errorCode: " + errorCode);
         notifyHostFragmentAction();
         handleRequestError(errorCode);
     }
@@ -183,7 +183,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * Initialize the ui elements.
      */
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         rootView.findViewById(R.id.loginLayout).setOnClickListener(new LoginLayoutClickListener(this));
 
@@ -219,9 +219,9 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * If everything is ok, the API login() method is called.
      */
     public static void attemptLogin(CredentialsFragment self) {
-        self.logger.log(Logger.Level.I, "login()");
+        self.logger.log(Logger.LogLevel.I, "login()");
 
-        self.logger.log(Logger.Level.I, "validateData()");
+        self.logger.log(Logger.LogLevel.I, "validateData()");
         boolean valid = true;
 
         String countryCode = "";
@@ -296,7 +296,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
             valid = false;
         }
 
-        self.logger.log(Logger.Level.D, "Email/Phone: " + self.emailOrPhone);
+        self.logger.log(Logger.LogLevel.D, "Email/Phone: " + self.emailOrPhone);
 
         if (valid) {
             self.notifyHostResult();
@@ -313,7 +313,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      */
     @Override
     public void onLoginComplete() {
-        logger.log(Logger.Level.I, "onLoginResponse()");
+        logger.log(Logger.LogLevel.I, "onLoginResponse()");
         getListener().onStop2();
     }
 
@@ -322,7 +322,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      */
     @Override
     public void onLoginError(String errorCode) {
-        logger.log(Logger.Level.E, "onLoginError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onLoginError() errorCode: " + errorCode);
         notifyHostFragmentAction();
 
         // A switch on a String throws NullPointerException for a null errorCode. The replay from
@@ -340,7 +340,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
 
             case "INVALID_EMAIL_NOT_VERIFIED":
                 String exist = PrefManager.getString2("consumer_email", "");
-                logger.log(Logger.Level.D, "Saved email: " + exist);
+                logger.log(Logger.LogLevel.D, "Saved email: " + exist);
                 if (BTUtils.isNotBlank(exist)) {
                     // In phone mode the identifier is replaced by the saved email. In email mode
                     // the saved email only fills a blank identifier, and a typed address is kept.
@@ -348,14 +348,14 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
                         emailOrPhone = exist;
                     } else {
                         if (!BTUtils.isNotBlank(emailOrPhone)) {
-                            logger.log(Logger.Level.D, "emailPhone is not valid so assign " + exist);
+                            logger.log(Logger.LogLevel.D, "emailPhone is not valid so assign " + exist);
                             emailOrPhone = exist;
                         }
                     }
                 } else {
                     // With no saved email, the current identifier is stored under "consumer_email"
                     // so that later lookups find it.
-                    logger.log(Logger.Level.D, "Email is not saved on preferences");
+                    logger.log(Logger.LogLevel.D, "Email is not saved on preferences");
                     PrefManager.put2("consumer_email", emailOrPhone);
                 }
 
@@ -366,7 +366,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
                         showAccountNotVerifiedDialog();
                     }
                 } else {
-                    logger.log(Logger.Level.W, "No emailPhone: "+emailOrPhone);
+                    logger.log(Logger.LogLevel.W, "No emailPhone: "+emailOrPhone);
                 }
                 break;
 
@@ -376,7 +376,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
                 // Stores the identifier under the email key only when nothing is saved there yet.
                 // An existing saved value is never overwritten here.
                 if (!BTUtils.isNotBlank(existPhone)) {
-                    logger.log(Logger.Level.D, "Email is not saved on preferences");
+                    logger.log(Logger.LogLevel.D, "Email is not saved on preferences");
                     PrefManager.put2("consumer_email", emailOrPhone);
                 }
                 if (getContextSafe()!=null){
@@ -402,7 +402,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      */
     @Override
     public void onLoginForbidden(String code, String message) {
-        logger.log(Logger.Level.I, "onLoginForbidden() code: " + code + "message: " + message);
+        logger.log(Logger.LogLevel.I, "onLoginForbidden() code: " + code + "message: " + message);
         notifyHostFragmentAction();
         getListener().onNavigate(code, message, "login");
     }
@@ -412,7 +412,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      */
     @Override
     public void onResendLinkError(String errorCode) {
-        logger.log(Logger.Level.E, "onResendLinkError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onResendLinkError() errorCode: " + errorCode);
         notifyHostFragmentAction();
 
         switch (errorCode) {
@@ -435,7 +435,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      */
     @Override
     public void onResendLinkResponse(boolean alreadyVerified) {
-        logger.log(Logger.Level.I, "onResendLinkResponse() alreadyVerified: " + alreadyVerified);
+        logger.log(Logger.LogLevel.I, "onResendLinkResponse() alreadyVerified: " + alreadyVerified);
         notifyHostFragmentAction();
 
         // An already verified account only gets a toast. Opening the verification screen happens
@@ -456,7 +456,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * so hideDialogs can cancel only that one.
      */
     private void showAccountNotVerifiedDialog() {
-        logger.log(Logger.Level.I, "showAccountNotVerifiedDialog()");
+        logger.log(Logger.LogLevel.I, "showAccountNotVerifiedDialog()");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContextSafe());
         builder.setTitle(R.string.account_not_verified_dialog_title);
         builder.setMessage(R.string.account_not_verified_dialog_message);
@@ -467,7 +467,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
     }
 
     private void showPhoneNotVerifiedDialog() {
-        logger.log(Logger.Level.I, "showPhoneNotVerifiedDialog()");
+        logger.log(Logger.LogLevel.I, "showPhoneNotVerifiedDialog()");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContextSafe());
         builder.setTitle(R.string.phone_not_verified_dialog_title);
         builder.setMessage(R.string.phone_not_verified_dialog_message);
@@ -478,7 +478,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
     }
 
     private void showPrivacyPolicyDialog(String privacyPolicyText) {
-        logger.log(Logger.Level.I, "showPrivacyPolicyDialog()");
+        logger.log(Logger.LogLevel.I, "showPrivacyPolicyDialog()");
         View view = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(getContextSafe());
         LayoutInflater layoutInflater = (LayoutInflater) getContextSafe().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -513,7 +513,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * has been shown.
      */
     private void hideDialogs() {
-        logger.log(Logger.Level.I, "hideDialogs()");
+        logger.log(Logger.LogLevel.I, "hideDialogs()");
         if (accountDialog != null && accountDialog.isShowing()) {
             accountDialog.cancel();
         }

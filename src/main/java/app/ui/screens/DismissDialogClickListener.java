@@ -14,8 +14,8 @@ public class DismissDialogClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick(View v) {
-    outer.logger.log(Logger.Level.I, "buttonNegative.onSingleClick()");
+  public void onSingleClick2(View v) {
+    outer.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
     outer.skipDialog.dismiss();
   }
 }

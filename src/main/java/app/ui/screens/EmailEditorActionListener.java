@@ -15,7 +15,7 @@ public class EmailEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        emailFragment.logger.log(Logger.Level.I, "emailEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+        emailFragment.logger.log(Logger.LogLevel.I, "emailEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // Only the Done action submits; any other IME action is just logged.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             ForgotPasswordFragment.submit2(emailFragment);

@@ -30,7 +30,7 @@ public class EmailTextWatcher implements TextWatcher {
             dataOK = true;
         }
 
-        owner.logger.log(Logger.Level.D, "emailEdit.onTextChanged() dataOK: " + dataOK);
+        owner.logger.log(Logger.LogLevel.D, "emailEdit.onTextChanged() dataOK: " + dataOK);
 
         // The button follows the text only in email mode; otherwise its state is left as is.
         if (owner.forgotByEmail) {

@@ -53,7 +53,7 @@ public class EmailVerificationFragment extends BaseFragment implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    logger.log(Logger.Level.I, "onCreate()");
+    logger.log(Logger.LogLevel.I, "onCreate()");
   }
 
   @Override
@@ -78,7 +78,7 @@ public class EmailVerificationFragment extends BaseFragment implements
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    logger.log(Logger.Level.I, "onCreateView()");
+    logger.log(Logger.LogLevel.I, "onCreateView()");
     rootView = inflater
         .inflate(R.layout.fragment_email_verification, container, false);
     titleText = rootView.findViewById(R.id.emailVerificationTitle);
@@ -86,7 +86,7 @@ public class EmailVerificationFragment extends BaseFragment implements
     resendButton = rootView.findViewById(R.id.resendButton);
     confirmText = rootView.findViewById(R.id.confirmButton);
     backText = rootView.findViewById(R.id.backText);
-    logger.log(Logger.Level.I, "initialize()");
+    logger.log(Logger.LogLevel.I, "initialize()");
     rootView.findViewById(R.id.emailVerificationLayout).setOnClickListener(new EmailVerificationClickListener(this));
     if (getArguments() != null) {
       forgotPassword = getArguments()
@@ -143,7 +143,7 @@ public class EmailVerificationFragment extends BaseFragment implements
 
   @Override
   public void onDestroy() {
-    logger.log(Logger.Level.I, "hideDialogs()");
+    logger.log(Logger.LogLevel.I, "hideDialogs()");
     if (dialog != null) {
       if (dialog.isShowing()) {
         dialog.cancel();
@@ -154,8 +154,8 @@ public class EmailVerificationFragment extends BaseFragment implements
 
   @Override
   public void showError(String errorCode) {
-    logger.log(Logger.Level.E, "onResendLinkError() errorCode: " + errorCode);
-    hideLoading();
+    logger.log(Logger.LogLevel.E, "onResendLinkError() errorCode: " + errorCode);
+    notifyHostFragmentAction();
     switch (errorCode) {
       case "INVALID_EMAIL":
         showToast(R.string.error_email_sent_invalid_format, Toast.LENGTH_LONG);
@@ -164,7 +164,7 @@ public class EmailVerificationFragment extends BaseFragment implements
         showToast(R.string.error_email_not_exists, Toast.LENGTH_LONG);
         break;
       default:
-        handleError(errorCode);
+        handleRequestError(errorCode);
         break;
     }
     if (resendHandler != null) {
@@ -175,8 +175,8 @@ public class EmailVerificationFragment extends BaseFragment implements
 
   @Override
   public void setSuccess(final boolean isKnown) {
-    logger.log(Logger.Level.I, "onResendLinkResponse() alreadyVerified: " + isKnown);
-    hideLoading();
+    logger.log(Logger.LogLevel.I, "onResendLinkResponse() alreadyVerified: " + isKnown);
+    notifyHostFragmentAction();
     if (isKnown) {
       showToast(R.string.error_email_already_verified, Toast.LENGTH_LONG);
     } else {
@@ -186,8 +186,8 @@ public class EmailVerificationFragment extends BaseFragment implements
 
   @Override
   public void showChangeError(String errorCode) {
-    logger.log(Logger.Level.E, "onVerifyEmailError() errorCode: " + errorCode);
-    hideLoading();
+    logger.log(Logger.LogLevel.E, "onVerifyEmailError() errorCode: " + errorCode);
+    notifyHostFragmentAction();
     switch (errorCode) {
       case "INVALID_EMAIL":
         showToast(R.string.error_email_sent_invalid_format, Toast.LENGTH_LONG);
@@ -217,7 +217,7 @@ public class EmailVerificationFragment extends BaseFragment implements
   }
 
   private void showCodeExpiredDialog() {
-    logger.log(Logger.Level.I, "showCodeExpiredDialog()");
+    logger.log(Logger.LogLevel.I, "showCodeExpiredDialog()");
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
         getContextSafe());
     dialogBuilder.setMessage(R.string.resend_email_dialog_message);
@@ -233,14 +233,14 @@ public class EmailVerificationFragment extends BaseFragment implements
 
   @Override
   public void showStatus(boolean alreadyVerified) {
-    logger.log(Logger.Level.I, "onIsEmailVerified() isVerified: " + alreadyVerified);
-    hideLoading();
+    logger.log(Logger.LogLevel.I, "onIsEmailVerified() isVerified: " + alreadyVerified);
+    notifyHostFragmentAction();
     if (alreadyVerified) {
       Bundle resetBundle = new Bundle();
       resetBundle.putBoolean("EXTRA_FORGOT_PASSWORD", false);
       getLoginListener().restoreState(resetBundle);
     } else {
-      logger.log(Logger.Level.I, "showEmailNotVerifiedDialog)");
+      logger.log(Logger.LogLevel.I, "showEmailNotVerifiedDialog)");
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContextSafe());
       dialogBuilder.setMessage(R.string.email_not_verified);
       dialogBuilder.setPositiveButton(R.string.button_ok, new PositiveDialogClickListener(this));
@@ -251,19 +251,19 @@ public class EmailVerificationFragment extends BaseFragment implements
 
   @Override
   public void showVerifyError(String errorCode) {
-    logger.log(Logger.Level.E, "onIsEmailVerifiedError() errorCode: " + errorCode);
-    hideLoading();
+    logger.log(Logger.LogLevel.E, "onIsEmailVerifiedError() errorCode: " + errorCode);
+    notifyHostFragmentAction();
     if ("INVALID_EMAIL_EXISTS".equals(errorCode)) {
       showToast(R.string.error_email_not_exists, Toast.LENGTH_LONG);
     } else {
-      handleError(errorCode);
+      handleRequestError(errorCode);
     }
   }
 
   @Override
   public void showBalance(boolean alreadyVerified, boolean spamOn, double balance) {
-    logger.log(Logger.Level.I, "onVerifyEmailResponse() alreadyVerified: " + alreadyVerified);
-    hideLoading();
+    logger.log(Logger.LogLevel.I, "onVerifyEmailResponse() alreadyVerified: " + alreadyVerified);
+    notifyHostFragmentAction();
     if (forgotPassword) {
       PrefManager.remove("forgot_password_by_email");
     }
@@ -279,14 +279,14 @@ public class EmailVerificationFragment extends BaseFragment implements
   }
 
   private void logVerifiedEmail() {
-    logger.log(Logger.Level.I, "logVerifiedEmail()");
+    logger.log(Logger.LogLevel.I, "logVerifiedEmail()");
     Bundle bundle = new Bundle();
     bundle.putString("email", PrefManager.getString("consumer_email", ""));
     EventsManager.logEventWithBundle("verified_email", bundle);
   }
 
   private void verifyEmailCode(final String code) {
-    logger.log(Logger.Level.I, "verifyEmailCode()");
+    logger.log(Logger.LogLevel.I, "verifyEmailCode()");
     email = PrefManager.getString("consumer_email", "");
     verificationCode = code;
     notifyHostResult();

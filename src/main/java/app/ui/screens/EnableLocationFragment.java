@@ -42,8 +42,8 @@ public class EnableLocationFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_enable_location, container, false);
             rootView.findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(Logger.Level.I, "imageViewBack.onSingleClick()");
+                public void onSingleClick2(View v) {
+                    logger.log(Logger.LogLevel.I, "imageViewBack.onSingleClick()");
                     // The fragment may be detached by the time the throttled click fires, so a
                     // null activity skips the back action.
                     if (getActivity() != null) {
@@ -57,8 +57,8 @@ public class EnableLocationFragment extends BaseFragment {
             }
             rootView.findViewById(R.id.buttonPositive).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(Logger.Level.I, "buttonPositive.onSingleClick()");
+                public void onSingleClick2(View v) {
+                    logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
                     // Without a confirm listener, the positive button only logs.
                     if (confirmListener != null) {
                         confirmListener.onConfirm();

@@ -23,8 +23,8 @@ public class FinishClickListener extends ThrottledClickListener {
             int ticketsAmount = owner.ticketsAmount;
             ReviewRedeemListener redeemListener = (ReviewRedeemListener) owner.listener;
             Logger activityLogger = RedeemRaffleActivity.getLogger(redeemListener.this$0);
-            activityLogger.log(Logger.Level.I, "onFinishButtonClicked() selectedTickets: " + ticketsAmount);
-            redeemListener.this$0.logger.log(Logger.Level.I, "logRafflesRedeemFinish()");
+            activityLogger.log(Logger.LogLevel.I, "onFinishButtonClicked() selectedTickets: " + ticketsAmount);
+            redeemListener.this$0.logger.log(Logger.LogLevel.I, "logRafflesRedeemFinish()");
             EventsManager.logEvent("bigintraffle_redeem_finish");
             redeemListener.this$0.redeemSelectedTickets();
             // Disabled after the redeem call. ToggleClickListener can set it enabled again when

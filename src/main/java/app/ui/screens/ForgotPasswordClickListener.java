@@ -19,9 +19,9 @@ public class ForgotPasswordClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick(View v)
+    public void onSingleClick2(View v)
     {
-        activity.logger.log(Logger.Level.W, "forgotPasswordLayout.onSingleClick()");
+        activity.logger.log(Logger.LogLevel.W, "forgotPasswordLayout.onSingleClick()");
         activity.hideSoftKeyboard();
     }
 }

@@ -17,7 +17,7 @@ public class ForgotPasswordClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        owner.logger.log(Logger.Level.I, "forgotPasswordText.onSingleClick()");
+        owner.logger.log(Logger.LogLevel.I, "forgotPasswordText.onSingleClick()");
         EventsManager.logEvent("passwordforgot_submit");
         // Cleared before notifying the listener, so the next step starts without a value stored by
         // an earlier attempt.

@@ -18,7 +18,7 @@ import app.auth.callback.AuthHandler;
 import app.auth.callback.AuthPresenter;
 import app.auth.callback.AuthView;
 import app.base.BaseFragment;
-import app.common.text.StringBuilders;
+import common.helpers.StringBuilders;
 import app.location.EventsManager;
 import app.location.PrefManager;
 import app.survey.question.SurveyViewCallbacks;
@@ -71,12 +71,12 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        logger.log(Logger.Level.I, "onCreateView()");
+        logger.log(Logger.LogLevel.I, "onCreateView()");
 
         // The view tree is built once and reused when the view is recreated.
         if (rootView == null) {
@@ -121,7 +121,7 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // Email mode is the default when no choice has been stored.
         forgotByEmail = PrefManager.getBoolean("forgot_password_by_email", true);
@@ -156,15 +156,15 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
      * preferences by then.
      */
     public static void submit(ForgotPasswordFragment forgotPasswordFragment) {
-        forgotPasswordFragment.logger.log(Logger.Level.I, "submit()");
+        forgotPasswordFragment.logger.log(Logger.LogLevel.I, "submit()");
         boolean isAllDataValid = performValidation(forgotPasswordFragment);
-        forgotPasswordFragment.logger.log(Logger.Level.D, "Email/Phone: " + forgotPasswordFragment.emailOrPhone);
+        forgotPasswordFragment.logger.log(Logger.LogLevel.D, "Email/Phone: " + forgotPasswordFragment.emailOrPhone);
         if (isAllDataValid) {
             // The mode and contact are stored before the request, so they are kept even if the
             // request fails.
             PrefManager.put("consumer_email_phone", forgotPasswordFragment.emailOrPhone);
             PrefManager.put("forgot_password_by_email", forgotPasswordFragment.forgotByEmail);
-            forgotPasswordFragment.showProgress();
+            forgotPasswordFragment.notifyHostResult();
             forgotPasswordFragment.getViewModel().requester.authenticate(forgotPasswordFragment.emailOrPhone, forgotPasswordFragment.forgotByEmail);
         }
     }
@@ -175,7 +175,7 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
      * not remain.
      */
     private static boolean performValidation(ForgotPasswordFragment forgotPasswordFragment) {
-        forgotPasswordFragment.logger.log(Logger.Level.I, "validateData()");
+        forgotPasswordFragment.logger.log(Logger.LogLevel.I, "validateData()");
 
         String email = "";
         String phone = "";
@@ -247,8 +247,8 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
      */
     @Override
     public void onError(String result) {
-        logger.log(Logger.Level.E, "onVerifyUserError() errorCode: " + result);
-        hideProgress();
+        logger.log(Logger.LogLevel.E, "onVerifyUserError() errorCode: " + result);
+        notifyHostFragmentAction();
 
         switch (result) {
             case "INVALID_EMAIL":
@@ -271,8 +271,8 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
 
     @Override
     public void onSuccess() {
-        logger.log(Logger.Level.I, "onVerifyUserResponse()");
-        hideProgress();
+        logger.log(Logger.LogLevel.I, "onVerifyUserResponse()");
+        notifyHostFragmentAction();
         if (forgotByEmail) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("EXTRA_FORGOT_PASSWORD", true);
@@ -302,7 +302,7 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         EventsManager.logState("passwordforgot_view");
     }
 
@@ -312,7 +312,7 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
     @Override
     public void onPause() {
         super.onPause();
-        hideProgress();
+        notifyHostFragmentAction();
     }
 
     /**

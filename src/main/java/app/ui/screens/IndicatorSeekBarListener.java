@@ -4,7 +4,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 import g.v.a.OnSeekChangeListener;
 import g.v.a.SeekParams;
 
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Mirrors the seek bar progress in ratingValue while dragging and again on release.
@@ -19,7 +19,7 @@ public class IndicatorSeekBarListener implements OnSeekChangeListener {
 
     @Override
     public void onSeeking(SeekParams seekParams) {
-        fragment.logger.log(INFO, "onSeeking() progress: " + seekParams.progress);
+        fragment.logger.log(I, "onSeeking() progress: " + seekParams.progress);
         fragment.ratingValue.setText(String.valueOf(seekParams.progress));
     }
 
@@ -29,7 +29,7 @@ public class IndicatorSeekBarListener implements OnSeekChangeListener {
 
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-        fragment.logger.log(INFO, "onStopTrackingTouch() seekBar: " + seekBar.getProgress());
+        fragment.logger.log(I, "onStopTrackingTouch() seekBar: " + seekBar.getProgress());
         fragment.ratingValue.setText(String.valueOf(seekBar.getProgress()));
         // Continue becomes enabled when a touch ends, so the bar must have been moved at least
         // once.

@@ -22,32 +22,32 @@ public class InfoClickListener extends ThrottledClickListener {
         if (owner.listener != null) {
             ActivityListener activityListener = (ActivityListener) owner.listener;
             Logger activityLogger = SponsoredSurveysActivity.getLogger(activityListener.this$0);
-            activityLogger.log(Logger.Level.I, "onInfoImageTapped()");
+            activityLogger.log(Logger.LogLevel.I, "onInfoImageTapped()");
             EventsManager.logEvent("s_survey_timer_tooltip");
             SponsoredSurveysActivity activity = activityListener.this$0;
-            activity.logger.log(Logger.Level.I, "showReloadTimerFragment()");
+            activity.logger.log(Logger.LogLevel.I, "showReloadTimerFragment()");
             // After saved instance state, the existing timer fragment is reused and the flag
             // cleared, so the next tap takes the other branch.
             if (activity.mHasSaveInstanceState) {
-                activity.logger.log(Logger.Level.I,
+                activity.logger.log(Logger.LogLevel.I,
                         "showReloadTimerFragment() mHasSaveInstanceState -> " + activity.mHasSaveInstanceState);
                 activity.reloadTimerFragment.K0();
                 activity.mHasSaveInstanceState = false;
             } else {
                 SponsoredSurveysReloadTimerFragment existing =
-                        (SponsoredSurveysReloadTimerFragment) activity.k1().b("sponsoredSurveysReloadTimerFragment");
+                        (SponsoredSurveysReloadTimerFragment) activity.getSupportFragmentManager().b("sponsoredSurveysReloadTimerFragment");
                 // The new fragment below is shown under the same tag, so removing the old one
                 // keeps a single fragment with that tag.
                 if (existing != null) {
                     // Drop the previous timer fragment before showing a new one
-                    d.p.a.j_2 manager = (d.p.a.j_2) activity.k1();
+                    d.p.a.j_2 manager = (d.p.a.j_2) activity.getSupportFragmentManager();
                     d.p.a.o_2 transaction = new d.p.a.a(manager);
                     transaction.f(existing);
                     transaction.c();
                 }
                 // The activity keeps this reference, and the saved-state branch reuses it.
                 activity.reloadTimerFragment = new SponsoredSurveysReloadTimerFragment();
-                activity.reloadTimerFragment.I0(activity.k1(), "sponsoredSurveysReloadTimerFragment");
+                activity.reloadTimerFragment.I0(activity.getSupportFragmentManager(), "sponsoredSurveysReloadTimerFragment");
             }
         }
     }

@@ -21,8 +21,8 @@ import com.cyrenix.network.models.InsightsData;
 
 import java.util.ArrayList;
 
-import static app.util.Logger.Level.ERROR;
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Paged list of the consumer's insights with pull-to-refresh. A pageCursor of -1 requests the
@@ -39,7 +39,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
 
     /* Loads the data of the consumer. */
     public static void loadInsights(InsightsDataFragment fragment) {
-        fragment.logger.log(INFO, "getDataInformation()");
+        fragment.logger.log(I, "getDataInformation()");
         fragment.rootView.findViewById(R.id.dataTypes).setVisibility(View.GONE);
         fragment.rootView.findViewById(R.id.myDataLayout).setVisibility(View.VISIBLE);
         fragment.notifyHostResult();
@@ -53,7 +53,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
             rootView = inflater.inflate(R.layout.fragment_insights_data, container, false);
             rootView.findViewById(R.id.dataTypes).setVisibility(View.GONE);
             rootView.findViewById(R.id.myDataLayout).setVisibility(View.VISIBLE);
-            logger.log(INFO, "initialize()");
+            logger.log(I, "initialize()");
             swipeRefreshLayout = rootView.findViewById(R.id.dataRefreshLayout);
             recyclerView = rootView.findViewById(R.id.dataRecyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
@@ -86,7 +86,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
     }
 
     private void initAdapter() {
-        logger.log(INFO, "initAdapter()");
+        logger.log(I, "initAdapter()");
         // This guard keeps a single adapter if initialization runs again.
         if (adapter == null) {
             adapter = new InsightsAdapter(new LoadMoreListener(this));
@@ -96,7 +96,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
     }
 
     public void refreshData4() {
-        logger.log(INFO, "refreshData()");
+        logger.log(I, "refreshData()");
         notifyHostResult();
         // Resetting the cursor to -1 reloads from the first page.
         pageCursor = -1L;
@@ -105,7 +105,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
 
     @Override
     public void showInsights(ArrayList<InsightsData> pageContent) {
-        logger.log(INFO, "onGetMyData() myData: " + pageContent);
+        logger.log(I, "onGetMyData() myData: " + pageContent);
         if (adapter != null) {
             // While loading more, the page is appended. Otherwise it replaces the whole list.
             if (loadingMore) {
@@ -123,7 +123,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
     }
 
     private void validateData() {
-        logger.log(INFO, "validateData()");
+        logger.log(I, "validateData()");
         // A missing or empty adapter shows the no-data layout instead of the list.
         if (adapter != null && adapter.getItemCount() != 0) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
 
     @Override
     public void showInsightsError(String errorCode) {
-        logger.log(ERROR, "onGetMyDataError() errorCode: " + errorCode);
+        logger.log(E, "onGetMyDataError() errorCode: " + errorCode);
         notifyHostFragmentAction();
         swipeRefreshLayout.setRefreshing(false);
         handleRequestError(errorCode);
@@ -145,7 +145,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
 
     @Override
     public void onResume() {
-        logger.log(INFO, "onResume()");
+        logger.log(I, "onResume()");
         super.onResume();
         // Data is fetched on resume only when nothing is shown yet, so returning to the screen
         // keeps the loaded list.

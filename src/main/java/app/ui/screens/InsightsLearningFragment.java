@@ -48,7 +48,7 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
      */
     @Override
     public void onPause2() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onPause2();
         if (adapter == null || adapter.getItemCount() == 0) {
             notifyHostResult();
@@ -83,7 +83,7 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         newsRecyclerView = rootView.findViewById(R.id.recyclerViewNews);
         // The adapter is built with this same list, so later updates must change it in place.
         news = new ArrayList<>();
@@ -93,7 +93,7 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
     }
 
     private void initAdapter() {
-        logger.log(Logger.Level.I, "initAdapter()");
+        logger.log(Logger.LogLevel.I, "initAdapter()");
         if (adapter == null) {
             adapter = new NewsAdapter(news, this);
             newsRecyclerView.setAdapter(adapter);
@@ -104,7 +104,7 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
 
     @Override
     public void showNews(ArrayList<NewsData> news) {
-        logger.log(Logger.Level.I, "onGetNews()");
+        logger.log(Logger.LogLevel.I, "onGetNews()");
         // The list is cleared and refilled rather than replaced, because the adapter holds this
         // list reference.
         if (this.news == null) {
@@ -116,7 +116,7 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
         this.news.addAll(news);
         notifyHostFragmentAction();
 
-        logger.log(Logger.Level.I, "validateData()");
+        logger.log(Logger.LogLevel.I, "validateData()");
         // The lookup is repeated if it was missed earlier. With no rootView the UI update is
         // skipped and only a warning is logged.
         if (newsRecyclerView == null && rootView != null)
@@ -133,14 +133,14 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
             }
             adapter.a_5.b();
         } else {
-            logger.log(Logger.Level.W, "newsRecyclerView is NULL || mFragmentLayout is NULL");
+            logger.log(Logger.LogLevel.W, "newsRecyclerView is NULL || mFragmentLayout is NULL");
         }
 
     }
 
     @Override
     public void showNewsError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetNewsError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetNewsError() errorCode: " + errorCode);
         // The error path still notifies the host, as showNews does, before handling the code.
         notifyHostFragmentAction();
         handleRequestError(errorCode);

@@ -16,10 +16,10 @@ public class InsightsNegativeListener implements GenericDialog.NegativeListener 
 
     @Override
     public void onNegative() {
-        fragment.logger.log(Logger.Level.I, "onNegative()");
+        fragment.logger.log(Logger.LogLevel.I, "onNegative()");
         // The dialog is dismissed first. The grey background is hidden only while attached, and
         // the host must be an InsightsActivity for the cast to hold.
-        dialog.dismissDialog(false, false);
+        dialog.dismiss();
         if (fragment.getActivity() != null) {
             ((InsightsActivity) fragment.getActivity()).hideGreyBackground();
         }

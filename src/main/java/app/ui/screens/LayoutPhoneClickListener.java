@@ -15,10 +15,10 @@ public class LayoutPhoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(Logger.Level.I, "layoutPhone.onSingleClick()");
-        fragment.logger.log(Logger.Level.I, "launchCountrySelectionActivity()");
-        Intent intent = new Intent(fragment.E0(), CountrySelectionActivity.class);
+    public void onSingleClick2(View view) {
+        fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
+        fragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
+        Intent intent = new Intent(fragment.requireContext(), CountrySelectionActivity.class);
         intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", true);
 
         // The picker is started from the activity, so request code 901 returns to the activity's

@@ -18,7 +18,7 @@ public class LearnMoreClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         SponsoredSurveysOptInFragment.Listener listener = owner.listener;
         // Without a listener nothing happens, not even the preference save or the event.
         if (listener != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import app.util.ThrottledClickListener;
 import com.cyrenix.utils.BTUtils;
 
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.I;
 
 public class LocationHelpClickListener extends ThrottledClickListener {
 
@@ -17,8 +17,8 @@ public class LocationHelpClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(INFO, "launchSendIntent()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(I, "launchSendIntent()");
         // The bundle names the calling class and method for the send intent.
         Bundle bundle = new Bundle();
         bundle.putString("class", "LocationInaccurateFragment");

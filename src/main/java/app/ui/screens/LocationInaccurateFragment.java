@@ -15,8 +15,8 @@ import app.session.auth.SessionPresenter;
 import app.session.auth.SessionView;
 import com.cyrenix.consumer.R;
 
-import static app.util.Logger.Level.ERROR;
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Screen for correcting the user's country. countryName and listener come from newInstance.
@@ -60,7 +60,7 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
 
     @Override
     public void onUpdateCountry() {
-        logger.log(INFO, "onUpdateCountry()");
+        logger.log(I, "onUpdateCountry()");
         if (listener != null) {
             listener.onCountryUpdated();
         }
@@ -78,7 +78,7 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_location_inaccurate, container, false);
-            logger.log(INFO, "initialize()");
+            logger.log(I, "initialize()");
             countryInputLayout = rootView.findViewById(R.id.countryInputLayout);
             countryEdit = rootView.findViewById(R.id.countryEdit);
             // Each view is null-checked, so layouts without one of them still work.
@@ -111,7 +111,7 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
 
     public void setCountry2(Bundle result) {
         // result must not be null, because its toString is logged first.
-        logger.log(INFO, "setCountry() bundle: " + result.toString());
+        logger.log(I, "setCountry() bundle: " + result.toString());
         // The result is applied only when mode is 0. Other modes ignore it.
         if (mode == 0) {
             if (countryInputLayout != null) {
@@ -133,7 +133,7 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(INFO, "onResume()");
+        logger.log(I, "onResume()");
     }
 
     @Override
@@ -150,7 +150,7 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
 
     @Override
     public void onUpdateCountryError(String errorCode) {
-        logger.log(ERROR, "onUpdateCountryError() errorCode: " + errorCode);
+        logger.log(E, "onUpdateCountryError() errorCode: " + errorCode);
         handleRequestError(errorCode);
     }
 }

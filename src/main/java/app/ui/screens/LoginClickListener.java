@@ -15,7 +15,7 @@ public class LoginClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        owner.logger.log(Logger.Level.I, "loginButton.onSingleClick()");
+        owner.logger.log(Logger.LogLevel.I, "loginButton.onSingleClick()");
         // The login attempt is delegated to the static attemptLogin with the owning fragment.
         CredentialsFragment.attemptLogin(owner);
     }

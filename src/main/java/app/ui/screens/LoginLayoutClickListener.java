@@ -16,8 +16,8 @@ public class LoginLayoutClickListener extends ThrottledClickListener {
   /**
    * Tapping the login layout does nothing but hide the soft keyboard.
    */
-  @Override public void onSingleClick(View v) {
-    fragment.logger.log(Logger.Level.W, "loginLayout.onSingleClick()");
+  @Override public void onSingleClick2(View v) {
+    fragment.logger.log(Logger.LogLevel.W, "loginLayout.onSingleClick()");
     fragment.hideSoftKeyboard();
   }
 }

@@ -22,7 +22,7 @@ public class LoginTabListener implements TabLayout.d_2 {
 
     @Override
     public void b(TabLayout.g_2 tab) {
-        loginFragment.logger.log(Logger.Level.I, "onTabSelected() " + tab.e);
+        loginFragment.logger.log(Logger.LogLevel.I, "onTabSelected() " + tab.e);
         if(tab.e == 0){
             loginFragment.loginMode = 0;
 

@@ -22,7 +22,7 @@ public class LoginTextClickListener extends ThrottledClickListener
     @Override
     public void onSingleClick2(final View v)
     {
-        fragment.logger.log(Logger.Level.I, "loginText.onSingleClick()");
+        fragment.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
         fragment.getLoginListener().onLoginSelected();
 
     }

@@ -18,7 +18,7 @@ public class LoginTextClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onSingleClick2(View v) {
         owner.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
         ResetPasswordFragment.getActivityListener(owner).navigateToLogin();
     }

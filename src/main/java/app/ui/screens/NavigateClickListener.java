@@ -16,7 +16,7 @@ public class NavigateClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onSingleClick2(View v) {
         owner.getConfirmPhoneListener().onNavigate();
     }
 }

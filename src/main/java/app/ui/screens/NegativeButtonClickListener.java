@@ -16,7 +16,7 @@ public class NegativeButtonClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.logger.log(Logger.Level.I, "negativeButton.onSingleClick()");
+        fragment.logger.log(Logger.LogLevel.I, "negativeButton.onSingleClick()");
         dialog.dismiss();
     }
 }

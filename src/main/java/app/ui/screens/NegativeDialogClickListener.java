@@ -20,7 +20,7 @@ public class NegativeDialogClickListener implements DialogInterface.OnClickListe
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                owner.logger.log(Logger.Level.I, "negativeButton.onClick()");
+                owner.logger.log(Logger.LogLevel.I, "negativeButton.onClick()");
                 owner.accountDialog.dismiss();
             }
 }

@@ -14,7 +14,7 @@ public class PasswordDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        dialog.logger.log(Logger.LogLevel.INFO, "positiveButton.onClick()");
+        dialog.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
 
         PrefManager.put2("consumer_password", dialog.password);
 

@@ -14,7 +14,7 @@ public class PasswordEditorActionListener implements TextView.OnEditorActionList
   }
 
   @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    fragment.logger.log(Logger.Level.I,
+    fragment.logger.log(Logger.LogLevel.I,
         "passwordEdit.onEditorAction() actionId: " + actionId + " event: " + event);
     // EditorInfo.IME_ACTION_DONE
     if (actionId == 6) {

@@ -16,10 +16,10 @@ public class PhoneCountryClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(Logger.Level.I, "layoutPhone.onSingleClick()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         ConfirmPhoneFragment phoneFragment = fragment;
-        phoneFragment.logger.log(Logger.Level.I, "launchCountrySelectionActivity()");
+        phoneFragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
         Intent intent = new Intent(phoneFragment.getContextSafe(), CountrySelectionActivity.class);
         // Asks the country picker to list dialing codes alongside the countries.
         intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", true);

@@ -15,7 +15,7 @@ public class PhoneEditorActionListener2 implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        phoneFragment.logger.log(Logger.Level.I, "phoneEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+        phoneFragment.logger.log(Logger.LogLevel.I, "phoneEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // Only the Done action sends the code; other IME actions are just logged.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             ConfirmPhoneFragment.sendVerificationCode(phoneFragment);

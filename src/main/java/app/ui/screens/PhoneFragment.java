@@ -163,15 +163,15 @@ public class PhoneFragment extends BaseFragment implements TaskView {
                     PrefManager.put("country_code", countryCode);
                 } else {
                     isValid = false;
-                    phoneInputLayout.setError(getStringResource(R.string.error_invalid_format));
+                    phoneInputLayout.setError(getString(R.string.error_invalid_format));
                 }
             } else {
                 isValid = false;
-                phoneInputLayout.setError(getStringResource(R.string.error_invalid_format));
+                phoneInputLayout.setError(getString(R.string.error_invalid_format));
             }
         } else {
             isValid = false;
-            phoneInputLayout.setError(getStringResource(R.string.error_field_required));
+            phoneInputLayout.setError(getString(R.string.error_field_required));
         }
         return isValid;
     }

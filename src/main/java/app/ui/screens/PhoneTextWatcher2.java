@@ -22,7 +22,7 @@ public class PhoneTextWatcher2 implements TextWatcher {
         fragment.phoneLayout.setError(null);
         // Whitespace-only text counts as empty. For example, "   " gives false.
         fragment.verifying = charSequence.length() > 0 && !charSequence.toString().trim().isEmpty();
-        fragment.logger.log(Logger.Level.D, "phoneEdit.onTextChanged() dataOK: " + fragment.verifying);
+        fragment.logger.log(Logger.LogLevel.D, "phoneEdit.onTextChanged() dataOK: " + fragment.verifying);
         // While a request is pending the button is left as is, so typing cannot re-enable it
         // mid-request.
         if (!fragment.requestPending) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.util.ThrottledClickListener;
 
-import static app.util.Logger.Level.WARN;
+import static app.util.Logger.LogLevel.W;
 
 /**
  * A tap on the layout hides the soft keyboard. The tap is logged at WARN level.
@@ -18,8 +18,8 @@ public class PhoneVerificationClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(WARN, "phoneVerificationLayout.onSingleClick()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(W, "phoneVerificationLayout.onSingleClick()");
         fragment.hideSoftKeyboard();
     }
 }

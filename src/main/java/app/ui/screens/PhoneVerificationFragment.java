@@ -48,8 +48,8 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
 
   @Override
   public void showProgress() {
-    logger.log(Logger.Level.I, "onSendSMSResponse()");
-    hideLoading();
+    logger.log(Logger.LogLevel.I, "onSendSMSResponse()");
+    notifyHostFragmentAction();
     getLoginListener().onPrepare(new Bundle());
   }
 
@@ -67,13 +67,13 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    logger.log(Logger.Level.I, "onCreate()");
+    logger.log(Logger.LogLevel.I, "onCreate()");
   }
 
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    logger.log(Logger.Level.I, "onCreateView()");
+    logger.log(Logger.LogLevel.I, "onCreateView()");
     rootView = inflater
         .inflate(R.layout.fragment_phone_verification, container, false);
     phoneLayout = rootView.findViewById(R.id.phoneInputLayout);
@@ -81,9 +81,9 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
     countryCodeText = rootView.findViewById(R.id.countryCodeText);
     phoneEdit = rootView.findViewById(R.id.phoneEdit);
     sendCodeButton = rootView.findViewById(R.id.sendCodeButton);
-    logger.log(Logger.Level.I, "initialize()");
+    logger.log(Logger.LogLevel.I, "initialize()");
     rootView.findViewById(R.id.phoneVerificationLayout).setOnClickListener(new PhoneVerificationClickListener2(this));
-    logger.log(Logger.Level.I, "initValues()");
+    logger.log(Logger.LogLevel.I, "initValues()");
     String country = PrefManager.getString("selected_country", "");
     if (BTUtils.isNotBlank(country)) {
       Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
@@ -127,7 +127,7 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
 
   @Override
   public void onDestroy() {
-    logger.log(Logger.Level.I, "hideDialogs()");
+    logger.log(Logger.LogLevel.I, "hideDialogs()");
     if (dialog != null) {
       if (dialog.isShowing()) {
         dialog.cancel();
@@ -150,8 +150,8 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
   }
 
   @Override public void showStatus(String errorCode) {
-    logger.log(Logger.Level.E, "onSendSMSError() errorCode: " + errorCode);
-    hideLoading();
+    logger.log(Logger.LogLevel.E, "onSendSMSError() errorCode: " + errorCode);
+    notifyHostFragmentAction();
     switch (errorCode) {
       case "INVALID_UNIQUE":
         showToast(R.string.error_phone_already_exists, Toast.LENGTH_LONG);
@@ -169,13 +169,13 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
         showToast(R.string.error_too_many_sms_requests, Toast.LENGTH_LONG);
         break;
       default:
-        handleError(errorCode);
+        handleRequestError(errorCode);
         break;
     }
   }
 
   public void showCancelDialog() {
-    logger.log(Logger.Level.I, "showCancelPhoneVerificationDialog()");
+    logger.log(Logger.LogLevel.I, "showCancelPhoneVerificationDialog()");
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
         getContextSafe());
     dialogBuilder.setMessage(R.string.cancel_phone_verification_dialog_message);
@@ -184,7 +184,7 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                logger.log(Logger.Level.I, "negativeButton.onClick()");
+                logger.log(Logger.LogLevel.I, "negativeButton.onClick()");
                 PhoneVerificationFragment.this.dialog.dismiss();
               }
             });
@@ -193,7 +193,7 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(final DialogInterface dialog, int which) {
-                logger.log(Logger.Level.I, "positiveButton.onClick()");
+                logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
                 PhoneVerificationFragment.this.dialog.dismiss();
                 cancelled = true;
                 if (getActivity() != null) {
@@ -218,11 +218,11 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
   }
 
   public static void validateAndSendCode(PhoneVerificationFragment fragment) {
-    fragment.logger.log(Logger.Level.I, "onCodeButtonClick()");
+    fragment.logger.log(Logger.LogLevel.I, "onCodeButtonClick()");
     String country = "";
     String cleanPhone = "";
     String validPhone = "";
-    fragment.logger.log(Logger.Level.I, "validateData()");
+    fragment.logger.log(Logger.LogLevel.I, "validateData()");
     boolean cancel = false;
     if (fragment.phoneEdit.getText() != null) {
       int indexOf = fragment.countryCodeText.getText().toString().indexOf("+");
@@ -248,7 +248,7 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
       PrefManager.put("consumer_phone", cleanPhone);
       PrefManager.put("country_code", country);
     }
-    fragment.logger.log(Logger.Level.D, "phoneNumber: " + fragment.fullPhone);
+    fragment.logger.log(Logger.LogLevel.D, "phoneNumber: " + fragment.fullPhone);
     if (!cancel) {
       fragment.notifyHostResult();
       String email = PrefManager.getString("consumer_email", "");

@@ -21,7 +21,7 @@ public class PositiveButtonClickListener extends ThrottledClickListener
     @Override
     public void onSingleClick2(final View v)
     {
-        owner.logger.log(Logger.Level.I, "buttonPositive.onSingleClick()");
+        owner.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
         owner.skipDialog.dismiss();
 
         if (owner.listener != null)

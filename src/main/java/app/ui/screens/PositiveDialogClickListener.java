@@ -19,7 +19,7 @@ public class PositiveDialogClickListener implements DialogInterface.OnClickListe
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
-            owner.logger.log(Logger.Level.I, "positiveButton.onSingleClick()");
+            owner.logger.log(Logger.LogLevel.I, "positiveButton.onSingleClick()");
 
 
 

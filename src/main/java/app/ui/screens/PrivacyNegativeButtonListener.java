@@ -17,7 +17,7 @@ public class PrivacyNegativeButtonListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.logger.log(Logger.Level.I, "negativeButton.onClick()");
+        fragment.logger.log(Logger.LogLevel.I, "negativeButton.onClick()");
         fragment.accountDialog.dismiss();
     }
 }

@@ -16,8 +16,8 @@ public class PrivacyOptionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(Logger.Level.I, "privacyOption.onSingleClick()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(Logger.LogLevel.I, "privacyOption.onSingleClick()");
         fragment.getViewModel().navigator.showPrivacyPolicy();
     }
 }

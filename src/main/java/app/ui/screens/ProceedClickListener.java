@@ -15,7 +15,7 @@ public class ProceedClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        owner.logger.log(Logger.LogLevel.WARNING, "onClick!");
+        owner.logger.log(Logger.LogLevel.W, "onClick!");
         owner.hideSoftKeyboard();
     }
 }

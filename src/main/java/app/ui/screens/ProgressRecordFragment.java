@@ -50,7 +50,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
     public boolean loadingMore = false;
 
     public ProgressRecordFragment() {
-        logger.log(Logger.Level.I, "ProgressRecordFragment()");
+        logger.log(Logger.LogLevel.I, "ProgressRecordFragment()");
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
             adapter.loadMoreListener = new IndexCallback() {
                 @Override
                 public void onIndexChanged(int index) {
-                    logger.log(Logger.Level.I, "onBottomReached() position: " + index + " hasMore: " + hasMore + " currentPage: " + currentPage);
+                    logger.log(Logger.LogLevel.I, "onBottomReached() position: " + index + " hasMore: " + hasMore + " currentPage: " + currentPage);
                     // Bottom events are ignored when there are no more pages. Otherwise the page
                     // advances before the request, for example from 1 to 2.
                     if (hasMore) {
@@ -94,14 +94,14 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
     }
 
     private void initChipGroups() {
-        logger.log(Logger.Level.I, "initChipGroups()");
+        logger.log(Logger.LogLevel.I, "initChipGroups()");
         ChipGroup chipGroup = rootView.findViewById(R.id.chipGroupRecord);
         chipGroup.setVisibility(View.VISIBLE);
         chipGroup.setOnCheckedChangeListener(new RecordChipCheckedListener(this));
     }
 
     public final void loadProgressRecord() {
-        logger.log(Logger.Level.I, "loadProgressRecord()");
+        logger.log(Logger.LogLevel.I, "loadProgressRecord()");
         // Raffles load only while none are held. Seasons also load when a next page is pending.
         // Otherwise this only updates the refresh indicator.
         if(SessionManager.isUserRaffles) {
@@ -122,7 +122,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
 
     @Override
     public void showSeasonRecord(SeasonRecordData data) {
-        logger.log(Logger.Level.I, "onProgressRecord()");
+        logger.log(Logger.LogLevel.I, "onProgressRecord()");
         swipeRefresh.setRefreshing(false);
         // Once data arrives the pull gesture is turned off, and later loads come from onPause2 or
         // the load-more callback.
@@ -157,7 +157,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
 
     @Override
     public void showRaffles(ArrayList<Raffle> data) {
-        logger.log(Logger.Level.I, "onProgressRafflesRecord()");
+        logger.log(Logger.LogLevel.I, "onProgressRafflesRecord()");
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setEnabled(false);
         this.raffles = data;
@@ -173,14 +173,14 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
 
     @Override
     public void showError(String errorMsg) {
-        logger.log(Logger.Level.E, "onProgressRecordError() errorCode: " + errorMsg);
+        logger.log(Logger.LogLevel.E, "onProgressRecordError() errorCode: " + errorMsg);
         swipeRefresh.setRefreshing(false);
         handleRequestError(errorMsg);
     }
 
     @Override
     public void showFailure(String errorMsg) {
-        logger.log(Logger.Level.E, "onProgressRecordError() errorCode: " + errorMsg);
+        logger.log(Logger.LogLevel.E, "onProgressRecordError() errorCode: " + errorMsg);
         swipeRefresh.setRefreshing(false);
         handleRequestError(errorMsg);
     }
@@ -204,7 +204,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
     @Override
     public void onPause2() {
         super.onPause2();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         EventsManager.logScreenView("bigseasons_record_view");
         // Each onPause2 logs the record screen view and calls the loader, which requests data only
         // when its checks allow it.

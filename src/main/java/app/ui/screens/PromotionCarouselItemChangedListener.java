@@ -18,7 +18,7 @@ public class PromotionCarouselItemChangedListener implements DiscreteScrollView.
 
     @Override
     public void onCurrentItemChanged(RedeemAdapter.GiftCardViewHolder viewHolder, int adapterPosition) {
-        fragment.logger.log(Logger.Level.I, "onCurrentItemChanged() adapterPosition: " + adapterPosition);
+        fragment.logger.log(Logger.LogLevel.I, "onCurrentItemChanged() adapterPosition: " + adapterPosition);
         // The vendor is taken from the layout manager's current position, mapped through
         // scrollAdapter.getPosition. The adapterPosition argument is only logged.
         fragment.pointsView.setText(BTUtils.formatDecimal(fragment.vendorAdapter.getItem(fragment.scrollAdapter.getPosition(fragment.scrollAdapter.layoutManager.currentPosition)).getPointsTotal()));

@@ -84,16 +84,16 @@ public class PromotionCompletedFragment extends BaseFragment {
                     // other type.
                     PromotionWebsiteActivity activity = (PromotionWebsiteActivity) listener;
 
-                    activity.logger.log(Logger.Level.I, "onContinueSelected()");
+                    activity.logger.log(Logger.LogLevel.I, "onContinueSelected()");
 
-                    activity.logger.log(Logger.Level.I, "logCompletedPromotion()");
+                    activity.logger.log(Logger.LogLevel.I, "logCompletedPromotion()");
 
                     // The event is sent only when shouldLogEvents is set, and the campaign name is
                     // attached only if it is non-blank.
                     if (activity.shouldLogEvents) {
                         Bundle bundle = new Bundle();
                         if (BTUtils.isNotBlank(activity.promotionName)) {
-                            activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+                            activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
                             bundle.putString("campaign", activity.promotionName);
                         }
                         EventsManager.logEvent("bigrewards_promotion_complete_continue", bundle);
@@ -120,7 +120,7 @@ public class PromotionCompletedFragment extends BaseFragment {
                 }
             });
 
-            logger.log(Logger.Level.I, "logPromotionCompletedState()");
+            logger.log(Logger.LogLevel.I, "logPromotionCompletedState()");
 
             // Exactly one view state is logged, the combined one when both apply. Nothing is
             // logged when neither flag is set.

@@ -64,13 +64,13 @@ public class PromotionCompletedFragment2 extends BaseFragment {
             Button collectMyPointsButton = rootView.findViewById(R.id.buttonCollectMyPoints);
             collectMyPointsButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     // Disabled at once so a second tap cannot start another collect request.
                     // Nothing here re-enables it.
                     collectMyPointsButton.setEnabled(false);
                     // The listener is the hosting activity's handler, which collects the points itself.
                     PromotionWebsiteListener websiteListener = (PromotionWebsiteListener) PromotionCompletedFragment2.this.listener;
-                    PromotionWebsiteActivity.getLogger(websiteListener.activity).log(Logger.Level.I, "onCollectMyPointsSelected()");
+                    PromotionWebsiteActivity.getLogger(websiteListener.activity).log(Logger.LogLevel.I, "onCollectMyPointsSelected()");
                     // The progress dialog is shown before the collect request for the activity's
                     // promotionId is sent.
                     websiteListener.activity.showProgressDialog(-1);

@@ -16,10 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.LottieImageAsset;
-import com.airbnb.lottie.manager.ImageAssetManager;
-import app.util.Logger;
 import com.cyrenix.consumer.R;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
@@ -84,23 +80,23 @@ public class PromptFragment extends BaseFragment {
                 imageViewPrompt.setImageResource(promptData.imageResId);
                 imageViewPrompt.setVisibility(View.VISIBLE);
             } else if (BTUtils.isNotBlank(promptData.imageUrl)) {
-                Picasso.h(getContextSafe())
-                        .f(promptData.imageUrl)
-                        .a(R.drawable.ic_big)
-                        .c(imageViewPrompt, null);
+                Picasso.with(getContextSafe())
+                        .load(promptData.imageUrl)
+                        .error(R.drawable.ic_big)
+                        .into(imageViewPrompt, null);
                 imageViewPrompt.setVisibility(View.VISIBLE);
             }
             // Only a positive angle or radius overrides circleview's layout params; zero or below
             // keeps the layout's own value.
             if (promptData.imageCircleAngle > 0 && circleview != null) {
-                ConstraintLayout.a layoutParams = (ConstraintLayout.a) circleview.getLayoutParams();
-                layoutParams.N = promptData.imageCircleAngle;
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) circleview.getLayoutParams();
+                layoutParams.circleAngle = promptData.imageCircleAngle;
                 circleview.setLayoutParams(layoutParams);
             }
 
             if (promptData.imageCircleRadius > 0 && circleview != null) {
-                ConstraintLayout.a layoutParams = (ConstraintLayout.a) circleview.getLayoutParams();
-                layoutParams.A = promptData.imageCircleRadius;
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) circleview.getLayoutParams();
+                layoutParams.circleRadius = promptData.imageCircleRadius;
                 circleview.setLayoutParams(layoutParams);
             }
 
@@ -168,7 +164,7 @@ public class PromptFragment extends BaseFragment {
             // they must not rely on that argument; finishPrompt runs after the callback.
             buttonPositive.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     logger.info("promptButtonPositive.onSingleClick()");
                     if (promptData.positiveListener != null)
                         promptData.positiveListener.onClick(null);
@@ -187,7 +183,7 @@ public class PromptFragment extends BaseFragment {
 
             buttonNegative.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     logger.info("promptButtonNegative.onSingleClick()");
                     if (promptData.negativeListener != null)
                         promptData.negativeListener.onClick(null);
@@ -202,7 +198,7 @@ public class PromptFragment extends BaseFragment {
                 imageViewBack.setVisibility(View.VISIBLE);
                 imageViewBack.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSingleClick2(View view) {
                         logger.info("imageViewBack.onSingleClick()");
                         if (promptData.backListener != null)
                             promptData.backListener.onClick(null);
@@ -251,11 +247,11 @@ public class PromptFragment extends BaseFragment {
                             Bitmap bitmap = BitmapFactory.decodeResource(getContextSafe().getResources(), image.value, options);
                             setTextDelegate(animationView, image.label, bitmap);
                         }
-                        animationView.g();
+                        animationView.playAnimation();
                     }
                 }, delay);
             } else
-                animationView.g();
+                animationView.playAnimation();
         }
 
         // The null check makes the coins animation start only on the first onStart of this
@@ -263,7 +259,7 @@ public class PromptFragment extends BaseFragment {
         if (promptData.showCoins && coinsAnimationView == null) {
             coinsAnimationView = rootView.findViewById(R.id.animViewCoins);
             coinsAnimationView.setVisibility(View.VISIBLE);
-            coinsAnimationView.g();
+            coinsAnimationView.playAnimation();
         }
     }
 
@@ -282,27 +278,9 @@ public class PromptFragment extends BaseFragment {
 
     // Replaces (or clears, when bitmap is null) the image asset with the given id in the running animation
     public void setTextDelegate(LottieAnimationView animationView, String textToReplace, final Bitmap bitmap) {
-        LottieDrawable delegate = animationView.e;
-        ImageAssetManager imageAssetManager = delegate.d();
-        // With no asset manager the bitmap cannot be set, so the call only logs and leaves the
-        // animation unchanged.
-        if (imageAssetManager == null) {
-            Logger.b("Cannot update bitmap. Most likely the drawable is not added to a View which prevents Lottie from getting a Context.");
-            return;
-        }
-
-        if (bitmap == null) {
-            LottieImageAsset imageAsset = imageAssetManager.d.get(textToReplace);
-            Bitmap removedBitmap = imageAsset.e;
-            imageAsset.e = null;
-        } else {
-            LottieImageAsset imageAssetToReplace = imageAssetManager.d.get(textToReplace);
-            Bitmap previousBitmap = imageAssetToReplace.e;
-            imageAssetManager.a(textToReplace, bitmap);
-
-        }
-        // Redraws the drawable so the changed image shows at once.
-        delegate.invalidateSelf();
+        // Without an image asset manager (drawable not yet attached to a View) Lottie only logs and
+        // leaves the animation unchanged; otherwise the drawable is redrawn at once.
+        animationView.updateBitmap(textToReplace, bitmap);
     }
 
     @Override

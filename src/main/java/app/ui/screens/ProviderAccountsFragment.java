@@ -50,11 +50,11 @@ public class ProviderAccountsFragment extends BaseFragment implements ProviderAc
     }
 
     public void onUpdateAccountError(long providerId) {
-        logger.log(Logger.Level.E, "updateAccountError() accountId: " + providerId);
+        logger.log(Logger.LogLevel.E, "updateAccountError() accountId: " + providerId);
 
         // Does nothing when there is no adapter or the list is empty.
         if (adapter != null) {
-            ProviderAccountsAdapter.logger.log(Logger.Level.E, "updateAccountError() accountId: " + providerId);
+            ProviderAccountsAdapter.logger.log(Logger.LogLevel.E, "updateAccountError() accountId: " + providerId);
             ArrayList<ProviderAccount> accounts = adapter.providerAccounts;
             if (accounts != null && !accounts.isEmpty()) {
                 // Flag the error and refresh every row of the matching account

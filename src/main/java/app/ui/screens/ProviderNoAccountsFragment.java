@@ -37,13 +37,13 @@ public class ProviderNoAccountsFragment extends BaseFragment {
             button.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    logger.log(Logger.Level.D, "buttonNoAccounts.onSingleClick()");
+                    logger.log(Logger.LogLevel.D, "buttonNoAccounts.onSingleClick()");
                     // A tap does nothing until a listener is set. The cast assumes the listener is
                     // a NoAccountsListener and throws ClassCastException otherwise.
                     if (listener != null) {
                         NoAccountsListener noAccountsListener = (NoAccountsListener) listener;
                         Logger activityLogger = ProvidersActivity.getLogger(noAccountsListener.this$0);
-                        activityLogger.log(Logger.Level.I, "onManageButtonPressed()");
+                        activityLogger.log(Logger.LogLevel.I, "onManageButtonPressed()");
                         ProvidersActivity.openManageAccounts(noAccountsListener.this$0);
                     }
                 }

@@ -35,7 +35,7 @@ public class RaffleTermsFragment extends BaseFragment
 			rootView.findViewById(R.id.gotItButton).setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    logger.log(Logger.LogLevel.INFO, "gotItButtonPressed()");
+                    logger.log(Logger.LogLevel.I, "gotItButtonPressed()");
                     if (listener != null) {
                         listener.onAccepted();
                     }
@@ -55,7 +55,7 @@ public class RaffleTermsFragment extends BaseFragment
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // A link to the support e-mail opens the contact support flow instead.
                     if (url.startsWith("mailto:") && url.contains(getString(R.string.support_email))) {
-                        logger.log(Logger.LogLevel.DEBUG, "url: " + url);
+                        logger.log(Logger.LogLevel.D, "url: " + url);
                         Bundle bundle = new Bundle();
                         bundle.putString("class", "RaffleTermsFragment");
                         bundle.putString("method", "launchContactSupportIntent");
@@ -82,7 +82,7 @@ public class RaffleTermsFragment extends BaseFragment
 	public void onPause2()
 	{
 		super.onPause2();
-        logger.log(Logger.LogLevel.INFO, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class RankingQuestionFragment extends BaseFragment
     if (question != null) {
       fragment.question = question;
     } else {
-      fragment.logger.log(Logger.Level.E,
+      fragment.logger.log(Logger.LogLevel.E,
           fragment.logger.tag
               + " invalid question.");
       fragment.showToast(R.string.error_on_the_request, Toast.LENGTH_LONG);
@@ -132,7 +132,7 @@ public class RankingQuestionFragment extends BaseFragment
       new AdapterView.OnItemLongClickListener() {
     @Override public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position,
         long id) {
-      logger.log(Logger.Level.I,
+      logger.log(Logger.LogLevel.I,
           "onItemLongClick() indexList: " + placedCount + " position:  " + position);
 
       QuestionAnswer answer = (QuestionAnswer) adapterView.getItemAtPosition(position);
@@ -201,7 +201,7 @@ public class RankingQuestionFragment extends BaseFragment
    * drags it.
    */
   public final void addChip(final QuestionAnswer answer) {
-    final Chip chip = (Chip) LayoutInflater.from(E0())
+    final Chip chip = (Chip) LayoutInflater.from(requireContext())
         .inflate(R.layout.element_ranking_chip, chipGroup, false);
     chip.setText(I(R.string.ranking_drag_indicator_answer, answer.getAnswer()));
 
@@ -234,7 +234,7 @@ public class RankingQuestionFragment extends BaseFragment
 
     chip.setOnLongClickListener(new View.OnLongClickListener() {
       @Override public boolean onLongClick(View view) {
-        logger.log(Logger.Level.I, "longClickChip()");
+        logger.log(Logger.LogLevel.I, "longClickChip()");
         // Here the drag's source list is remainingAnswers, whereas a drag from a slot passes the
         // adapter's list.
         AnswerViewHolder holder = new AnswerViewHolder(view, answer, remainingAnswers);
@@ -263,8 +263,8 @@ public class RankingQuestionFragment extends BaseFragment
     // Continue stays disabled until showWellDone sees every answer placed.
     continueButton.setEnabled(false);
     continueButton.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onSingleClick(View v) {
-        logger.log(Logger.Level.I, "continuePressed()");
+      @Override public void onSingleClick2(View v) {
+        logger.log(Logger.LogLevel.I, "continuePressed()");
         SurveyAnswer surveyAnswer = new SurveyAnswer("ranking");
         surveyAnswer.questionId = question.getQuestionId();
         surveyAnswer.dataPointKey = question.getDataPointKey();
@@ -307,7 +307,7 @@ public class RankingQuestionFragment extends BaseFragment
     questionImage.setClipToOutline(true);
 
     if (question.hasImage()) {
-      Picasso.h(E0())
+      Picasso.h(requireContext())
           .f(question.getImage())
           .c(questionImage,
               new e_2() {
@@ -342,8 +342,8 @@ public class RankingQuestionFragment extends BaseFragment
     // visibility rules above.
     if (skippable) {
       rootView.findViewById(R.id.buttonSkip).setOnClickListener(new ThrottledClickListener() {
-        @Override public void onSingleClick(View v) {
-          logger.log(Logger.Level.I, "skipPressed()");
+        @Override public void onSingleClick2(View v) {
+          logger.log(Logger.LogLevel.I, "skipPressed()");
           // The confirmation dialog appears only while the preference is unset or true.
           // showSkipQuestionDialog sets it to false, so from then on Skip calls onSkip directly.
           if (PrefManager.getBoolean("show_skip_question_dialog", true)) {
@@ -357,7 +357,7 @@ public class RankingQuestionFragment extends BaseFragment
       });
 
       rootView.findViewById(R.id.buttonPrevious).setOnClickListener(new ThrottledClickListener() {
-        @Override public void onSingleClick(View v) {
+        @Override public void onSingleClick2(View v) {
           if (listener != null) {
             listener.onPrevious();
           }
@@ -369,7 +369,7 @@ public class RankingQuestionFragment extends BaseFragment
     if (response != null && response.hasAnswers()) {
       listView.post(new Runnable() {
         @Override public void run() {
-          logger.log(Logger.Level.I, "listView.post run()");
+          logger.log(Logger.LogLevel.I, "listView.post run()");
           // The saved response replaces the placeholders: all remaining answers and chips are
           // dropped, and answers holds only matched entries.
           remainingAnswers.clear();
@@ -416,7 +416,7 @@ public class RankingQuestionFragment extends BaseFragment
    * every answer is placed.
    */
   public void showWellDone() {
-    logger.log(Logger.Level.I, "showWellDone()");
+    logger.log(Logger.LogLevel.I, "showWellDone()");
     if (question != null && placedCount == question.getAnswers().size()) {
       wellDoneImage.setVisibility(View.VISIBLE);
       continueButton.setEnabled(true);
@@ -427,10 +427,10 @@ public class RankingQuestionFragment extends BaseFragment
   }
 
   private void showSkipQuestionDialog() {
-    logger.log(Logger.Level.I, "showSkipQuestionDialog()");
-    AlertDialog.Builder builder = new AlertDialog.Builder(E0());
+    logger.log(Logger.LogLevel.I, "showSkipQuestionDialog()");
+    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
     LayoutInflater inflater = (LayoutInflater)
-        E0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View dialogLayout = null;
     if (inflater != null) {
       dialogLayout = inflater
@@ -457,7 +457,7 @@ public class RankingQuestionFragment extends BaseFragment
   // region listeners
 
   @Override public void onAnswerRemoved(QuestionAnswer answer) {
-    logger.log(Logger.Level.I, "onAnswerRemoved()");
+    logger.log(Logger.LogLevel.I, "onAnswerRemoved()");
     addChip(answer);
     remainingAnswers.add(answer);
     placedCount--;

@@ -20,7 +20,7 @@ public class ReactivateAccountListener implements GenericDialog.PositiveListener
 
     @Override
     public void onPositiveClick() {
-        presenter.dismissDialog(false, false);
+        presenter.dismiss();
         // The flag is stored before the sign-up request is resent with the saved credentials and a
         // final argument of true.
         PrefManager.putBoolean2("reactivated_account", Boolean.TRUE);

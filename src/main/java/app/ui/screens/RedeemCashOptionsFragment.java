@@ -52,12 +52,12 @@ public class RedeemCashOptionsFragment extends BaseFragment {
 
       RecyclerView cashItems =
           rootView.findViewById(R.id.recyclerViewCashItems);
-      cashItems.setLayoutManager(new GridLayoutManager(E0(), 2));
+      cashItems.setLayoutManager(new GridLayoutManager(requireContext(), 2));
       cashItems.setAdapter(adapter);
 
       // A blank logo URL hides the logo. Otherwise only a() of the load callback hides it.
       if (BTUtils.isNotBlank(company.getLogoUrl())) {
-        Picasso.h(E0())
+        Picasso.h(requireContext())
             .f(company.getLogoUrl())
             .c(logoView, new e_2() {
               @Override public void b() {
@@ -101,7 +101,7 @@ public class RedeemCashOptionsFragment extends BaseFragment {
 
   @Override public void f0() {
     super.f0();
-    logger.log(Logger.Level.I, "onResume()");
+    logger.log(Logger.LogLevel.I, "onResume()");
     if (redeemType != null) {
       // Only ordinals 2 and 0 log a view state; other types log nothing.
       switch (redeemType.ordinal()) {

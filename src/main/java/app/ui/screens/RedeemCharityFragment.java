@@ -53,8 +53,8 @@ public class RedeemCharityFragment extends BaseFragment {
 
             rootView.findViewById(R.id.buttonContinue).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(Logger.Level.I, "notifyContinuePressed()");
+                public void onSingleClick2(View v) {
+                    logger.log(Logger.LogLevel.I, "notifyContinuePressed()");
                     // Continue does nothing while listener is null. Any other listener must be a
                     // RedeemActivityListener.
                     if(listener != null) RedeemActivity.launchShareFromActivity(((RedeemActivityListener) listener).activity);

@@ -20,15 +20,15 @@ public class RedeemContinueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // Without a listener the tap does nothing, not even logging.
         if (fragment.listener != null) {
             int tickets = fragment.ticketCount;
             // The listener is the activity's inner class; work on its enclosing activity
             RedeemRaffleActivity activity = ((RedeemRaffleActivity.TicketsListener) fragment.listener).this$0;
             RedeemRaffleActivity.getLoggerForContinue(activity)
-                    .log(Logger.Level.I, "onContinueButtonClicked() tickets: " + tickets);
-            activity.logger.log(Logger.Level.I, "logRafflesRedeemContinue()");
+                    .log(Logger.LogLevel.I, "onContinueButtonClicked() tickets: " + tickets);
+            activity.logger.log(Logger.LogLevel.I, "logRafflesRedeemContinue()");
             EventsManager.logEvent("bigintraffle_redeem_continue");
             // The count is stored on the activity before the screen switch, so the review step
             // reads this value.

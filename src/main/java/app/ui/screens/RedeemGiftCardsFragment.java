@@ -85,7 +85,7 @@ public class RedeemGiftCardsFragment extends BaseFragment {
 
                         @Override
                         public void onSingleClick2(View v) {
-                            logger.log(Logger.Level.I, "switchVendor()");
+                            logger.log(Logger.LogLevel.I, "switchVendor()");
 
                             // Ignored when no vendor listener is set.
                             if (vendorListener != null) {
@@ -129,7 +129,7 @@ public class RedeemGiftCardsFragment extends BaseFragment {
     public void f0() {
         super.f0();
 
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         // Logged on every resume, not only the first.
         EventsManager.logState("redeemgiftcardoptions_view");

@@ -19,7 +19,7 @@ import com.cyrenix.network.models.RedeemOfferItem;
 import com.cyrenix.network.models.RedeemOfferVendor;
 import com.cyrenix.utils.BTUtils;
 
-import outline.StringBuilders;
+import common.helpers.StringBuilders;
 
 /**
  * Detail screen for one redeem offer. selectedItem and vendor must be set before the view is
@@ -69,15 +69,15 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
             rootView.findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    logger.log(Logger.Level.I, "notifyBackPressed()");
+                    logger.log(Logger.LogLevel.I, "notifyBackPressed()");
                     // With no listener set, the click only logs.
                     if (listener != null) {
                         RedeemActivity.RedeemOfferCallback callback = (RedeemActivity.RedeemOfferCallback) listener;
-                        RedeemActivity.backLogger(callback.activity).log(Logger.Level.I, "onBackButtonPressed()");
+                        RedeemActivity.backLogger(callback.activity).log(Logger.LogLevel.I, "onBackButtonPressed()");
                         RedeemActivity activity = callback.activity;
                         // Hides the current fragment and pops it from the stack before showing the
                         // selection screen by name.
-                        activity.toggleFragment(activity.currentFragment, false);
+                        activity.removeFragmentWithAnimation(activity.currentFragment, false);
                         callback.activity.fragmentStack.pop();
                         callback.activity.showFragment("redeemOfferItemSelectionFragment");
                     }
@@ -92,23 +92,23 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
                 buttonContinue.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View v) {
-                        logger.log(Logger.Level.I, "notifyContinuePressed()");
+                        logger.log(Logger.LogLevel.I, "notifyContinuePressed()");
                         if (listener != null) {
                             RedeemOfferItem item = selectedItem;
                             String message = StringBuilders.newBuilder("logSelectOffer() offerId: ").append(item.getId())
                                     .append(" offerName: ").append(item.getName()).toString();
                             // The offer id and name are logged, then the name goes into the event
                             // bundle as "sub_name".
-                            Bundle params = StringBuilders.logAndCreateBundle(logger, Logger.Level.I, message);
+                            Bundle params = StringBuilders.logAndCreateBundle(logger, Logger.LogLevel.I, message);
                             params.putString("sub_name", item.getName());
                             EventsManager.logEventWithParams("redeemoffer_details_continue", params);
                             RedeemActivity.RedeemOfferCallback callback = (RedeemActivity.RedeemOfferCallback) listener;
                             RedeemOfferItem offer = selectedItem;
-                            RedeemActivity.continueLogger(callback.activity).log(Logger.Level.I, "onContinueButtonPressed()");
+                            RedeemActivity.continueLogger(callback.activity).log(Logger.LogLevel.I, "onContinueButtonPressed()");
                             RedeemActivity activity = callback.activity;
                             // Hides the current fragment and clears the container's views before
                             // switching screens.
-                            activity.toggleFragment(activity.currentFragment, false);
+                            activity.removeFragmentWithAnimation(activity.currentFragment, false);
                             ((ViewGroup) callback.activity.findViewById(R.id.fragmentContainer)).removeAllViews();
                             // Set before showFragment so the activity already holds the chosen
                             // offer when the review screen is shown.

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapters.BannerSliderAdapter;
 import app.base.BaseFragment;
 import app.location.EventsManager;
-import app.core.RewardType;
+import app.core.AppConstants.RewardType;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 
@@ -58,7 +58,7 @@ public class RedeemOptionsFragment extends BaseFragment {
 
             rootView = inflater.inflate(R.layout.fragment_redeem_options, container, false);
 
-            logger.log(Logger.Level.I, "initializeRedeemOptions()");
+            logger.log(Logger.LogLevel.I, "initializeRedeemOptions()");
 
             ArrayList<RedeemOptionItem> availableList = new ArrayList<>();
             ArrayList<RedeemOptionItem> unavailableList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class RedeemOptionsFragment extends BaseFragment {
      * section at all.
      */
     public final void initSection(final boolean isAvailable, ArrayList<RedeemOptionItem> redeemOptionList) {
-        logger.log(Logger.Level.I, "initSection() isAvailableSection: " + isAvailable);
+        logger.log(Logger.LogLevel.I, "initSection() isAvailableSection: " + isAvailable);
 
         if (redeemOptionList.isEmpty()) {
             return;
@@ -155,7 +155,7 @@ public class RedeemOptionsFragment extends BaseFragment {
 
         for (final RedeemOptionItem option : redeemOptionList) {
 
-            logger.log(Logger.Level.D, "" + option.getLabel());
+            logger.log(Logger.LogLevel.D, "" + option.getLabel());
 
             ViewGroup layoutRedeemOptionItem = (ViewGroup) inflater.inflate(R.layout.item_redeem_option, null, false);
 
@@ -167,7 +167,7 @@ public class RedeemOptionsFragment extends BaseFragment {
             View layoutRedeemOptionItem2 = layoutRedeemOptionItem.findViewById(R.id.layoutRedeemOptionItem);
             layoutRedeemOptionItem2.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     Bundle params = new Bundle();
                     params.putString("redeem_option_type", option.getRedeemType().getEventParamName());
                     params.putBoolean("redeem_available", option.isAvailable());
@@ -196,7 +196,7 @@ public class RedeemOptionsFragment extends BaseFragment {
                 View view = layoutSliderViewPager.findViewById(R.id.sliderClickSection);
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onSingleClick2(View v) {
                         logSelectBanner(option);
 
                         notifySelection(RedeemOptionsFragment.this, option.getRedeemType(), isAvailable);
@@ -222,7 +222,7 @@ public class RedeemOptionsFragment extends BaseFragment {
      * method has no end condition.
      */
     public final void startSliding(final ViewPager viewPager) {
-        logger.log(Logger.Level.I, "startSliding()");
+        logger.log(Logger.LogLevel.I, "startSliding()");
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -235,7 +235,7 @@ public class RedeemOptionsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         EventsManager.logState("redeemoptions_view");
     }
 
@@ -243,7 +243,7 @@ public class RedeemOptionsFragment extends BaseFragment {
      * Banner taps are logged under their own event name, and the type is always the offer type.
      */
     private void logSelectBanner(RedeemOptionItem option) {
-        logger.log(Logger.Level.I, "logSelectBanner() redeemOptionType: " + RewardType.TYPE_OFFER.getEventParamName() + " redeemAvailable: " + option.isAvailable());
+        logger.log(Logger.LogLevel.I, "logSelectBanner() redeemOptionType: " + RewardType.TYPE_OFFER.getEventParamName() + " redeemAvailable: " + option.isAvailable());
         Bundle params = new Bundle();
         params.putString("redeem_option_type", RewardType.TYPE_OFFER.getEventParamName());
         params.putBoolean("redeem_available", option.isAvailable());

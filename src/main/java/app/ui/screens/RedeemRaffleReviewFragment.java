@@ -16,7 +16,7 @@ import app.base.BaseFragment;
 import com.cyrenix.consumer.R;
 import com.cyrenix.utils.BTUtils;
 
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Review step of a raffle redemption. ticketsAmount and pointsMultiplier must be set before the
@@ -47,7 +47,7 @@ public class RedeemRaffleReviewFragment extends BaseFragment {
         // The view is built once and reused, so later calls return the cached rootView unchanged.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_redeem_raffle_review, container, false);
-            logger.log(INFO, "initialize()");
+            logger.log(I, "initialize()");
             TextView ticketsAmountText = rootView.findViewById(R.id.textViewTicketsAmount);
             ticketsAmountText.setText(BTUtils.formatDecimal(ticketsAmount));
             TextView pointsValueText = rootView.findViewById(R.id.textViewPointsValue);

@@ -41,7 +41,7 @@ public class RedeemRaffleTicketsFragment extends BaseFragment {
         // Views are built once. Later calls return the cached root and keep the current count.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_redeem_raffle_tickets, container, false);
-            logger.log(Logger.Level.I, "initialize()");
+            logger.log(Logger.LogLevel.I, "initialize()");
             ticketsAmountView = rootView.findViewById(R.id.textViewTicketsAmount);
             pointsValueView = rootView.findViewById(R.id.textViewPointsValue);
             lessButton = rootView.findViewById(R.id.buttonLess);

@@ -17,7 +17,7 @@ import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 
 import app.base.BaseFragment;
-import app.core.RewardType;
+import app.core.AppConstants.RewardType;
 import app.location.EventsManager;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
@@ -48,7 +48,7 @@ public class RedeemTermsFragment extends BaseFragment
             rootView.findViewById(R.id.gotItButton).setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    logger.log(Logger.LogLevel.INFO, "gotItButtonPressed()");
+                    logger.log(Logger.LogLevel.I, "gotItButtonPressed()");
                     if (listener != null) {
                         listener.onAccepted();
                     }
@@ -117,7 +117,7 @@ public class RedeemTermsFragment extends BaseFragment
     public void onPause2()
 	{
 		super.onPause2();
-        logger.log(Logger.LogLevel.INFO, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         if(redeemType != null)
         {
             if (redeemType.equals(RewardType.TYPE_GIFT_CARD))

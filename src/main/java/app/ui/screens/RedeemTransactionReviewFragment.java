@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.base.BaseFragment;
 import app.location.EventsManager;
-import app.core.RewardType;
+import app.core.AppConstants.RewardType;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.R;
@@ -105,7 +105,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                 @Override
                 public void onSingleClick2(final View view)
                 {
-                    logger.log(Logger.Level.I, "finishButtonPressed()");
+                    logger.log(Logger.LogLevel.I, "finishButtonPressed()");
 
                     // Forwards once, then disables the button so a second tap does not submit
                     // again. A later condition toggle calls updateContinueButton, which can enable
@@ -121,7 +121,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
 
             ViewGroup conditionsLayout = (ViewGroup) rootView.findViewById(R.id.layoutConditions);
 
-            logger.log(Logger.Level.I, "logConditionLinkClicked conditions: " + organization.getRedeemTermsItems().size());
+            logger.log(Logger.LogLevel.I, "logConditionLinkClicked conditions: " + organization.getRedeemTermsItems().size());
 
             // Numbers every link found, across all condition rows, starting at 1. The number is
             // sent as the condition id in the analytics event. For example, two links in the first
@@ -175,7 +175,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
 
                     int prevIndex = 0;
 
-                    logger.log(Logger.Level.I, "logConditionLinkClicked spanSize: " + item.getSpansSize());
+                    logger.log(Logger.LogLevel.I, "logConditionLinkClicked spanSize: " + item.getSpansSize());
 
                     for (int j = 0; j < item.getSpansSize(); j++)
                     {
@@ -194,7 +194,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                                 @Override
                                 public void onClick(View widget)
                                 {
-                                    logger.log(Logger.Level.D, "condition onClick()");
+                                    logger.log(Logger.LogLevel.D, "condition onClick()");
 
                                     organization.getRedeemTermsItems().get(itemIndex).toggleCheck();
 
@@ -235,7 +235,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                                 @Override
                                 public void onClick(View widget)
                                 {
-                                    logger.log(Logger.Level.D, "underline onClick()");
+                                    logger.log(Logger.LogLevel.D, "underline onClick()");
 
                                     String link = organization.getRedeemTermsItems().get(itemIndex).getSpannedLink(i1);
 
@@ -263,7 +263,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                     // user has donated, the row is left out and subscribed is not set.
                     if (((RedeemOrganization) organization).hasUserDonated())
                     {
-                        logger.log(Logger.Level.W, "ignoring subscribe switch");
+                        logger.log(Logger.LogLevel.W, "ignoring subscribe switch");
                         // the condition row is not added
                         continue;
                     }
@@ -281,7 +281,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                             {
                                 subscribed = isChecked;
 
-                                logger.log(Logger.Level.D, "subscribe: " + subscribed);
+                                logger.log(Logger.LogLevel.D, "subscribe: " + subscribed);
                             }
                         });
                     }
@@ -384,11 +384,11 @@ public class RedeemTransactionReviewFragment extends BaseFragment
      */
     private void showRedeemConditions(String link, int itemIndex)
     {
-        logger.log(Logger.Level.I, "showRedeemConditions() link: " + link + " itemIndex: " + itemIndex);
+        logger.log(Logger.LogLevel.I, "showRedeemConditions() link: " + link + " itemIndex: " + itemIndex);
 
         if (listener != null && BTUtils.isNotBlank(link))
         {
-            logger.log(Logger.Level.I, "logConditionLinkClicked() redeemOptionType: " + redeemType.getEventParamName()
+            logger.log(Logger.LogLevel.I, "logConditionLinkClicked() redeemOptionType: " + redeemType.getEventParamName()
                     + " offerName: " + organization.getName() + " conditionId: " + itemIndex);
 
             Bundle bundle = new Bundle();
@@ -406,7 +406,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
      */
     public static void updateContinueButton(RedeemTransactionReviewFragment fragment)
     {
-        fragment.logger.log(Logger.Level.I, "validateContinueButton()");
+        fragment.logger.log(Logger.LogLevel.I, "validateContinueButton()");
 
         for (RedeemTermsItem item : fragment.organization.getRedeemTermsItems())
         {
@@ -436,7 +436,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
     public void onPause2()
     {
         super.onPause2();
-        logger.log( Logger.Level.I, "onResume()" );
+        logger.log( Logger.LogLevel.I, "onResume()" );
         EventsManager.logState( "redeemtransactionreview_view" );
     }
 

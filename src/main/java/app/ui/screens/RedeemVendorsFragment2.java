@@ -33,7 +33,7 @@ public class RedeemVendorsFragment2 extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_redeeem_gift_card_vendor, container, false);
             rootView.findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     if (getActivity() != null) {
                         // The back arrow acts like system back and is ignored while detached.
                         getActivity().onBackPressed();
@@ -57,7 +57,7 @@ public class RedeemVendorsFragment2 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         // Logged on every resume, including returns to this screen, not only the first display.
         EventsManager.logState("redeemgiftcardbrands_view");
     }

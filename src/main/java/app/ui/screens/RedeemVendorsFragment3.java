@@ -53,7 +53,7 @@ public class RedeemVendorsFragment3 extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_redeem_vendors, container, false);
 
             TextView textViewRedeemVendorTitle = rootView.findViewById(R.id.textViewRedeemVendorTitle);
-            textViewRedeemVendorTitle.setText(getStringResource(R.string.redeem_choose_an_offer));
+            textViewRedeemVendorTitle.setText(getString(R.string.redeem_choose_an_offer));
             RecyclerView recyclerViewVendors = rootView.findViewById(R.id.recyclerViewVendors);
             recyclerViewVendors.setLayoutManager(new LinearLayoutManager(getContextSafe()));
             recyclerViewVendors.setAdapter(adapter);

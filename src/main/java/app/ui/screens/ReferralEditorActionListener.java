@@ -16,7 +16,7 @@ public class ReferralEditorActionListener implements TextView.OnEditorActionList
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        fragment.logger.log(Logger.Level.I, "referralEdit.onEditorAction() actionId: " + actionId + " event: " + event);
+        fragment.logger.log(Logger.LogLevel.I, "referralEdit.onEditorAction() actionId: " + actionId + " event: " + event);
 
         // The Done key submits only when the create-account button is enabled, so the keyboard
         // cannot get past the form's own checks.

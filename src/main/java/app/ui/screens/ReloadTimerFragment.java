@@ -50,7 +50,7 @@ public class ReloadTimerFragment extends d.p.a.b
   }
 
   private void initialize() {
-    logger.log(Logger.Level.I, "initialize()");
+    logger.log(Logger.LogLevel.I, "initialize()");
     backImage = rootView.findViewById(R.id.imageViewBack);
     okButton = rootView.findViewById(R.id.okButton);
 
@@ -71,7 +71,7 @@ public class ReloadTimerFragment extends d.p.a.b
           if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (keyCode) {
               case KeyEvent.KEYCODE_BACK:
-                logger.log(Logger.Level.I, "hardware back button pressed onBackPressed 2");
+                logger.log(Logger.LogLevel.I, "hardware back button pressed onBackPressed 2");
                 dismissTimer();
                 return false;
             }
@@ -87,7 +87,7 @@ public class ReloadTimerFragment extends d.p.a.b
    * on either path.
    */
   public void dismissTimer() {
-    logger.log(Logger.Level.I, "dismiss()");
+    logger.log(Logger.LogLevel.I, "dismiss()");
     EventsManager.logEvent("s_survey_timer_close");
     C0(false, false);
   }

@@ -13,7 +13,7 @@ public class ResendClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // countryId is sent as its decimal string form.
         owner.getViewModel().source.resendCode(String.valueOf(owner.countryId));
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.location.PrefManager;
 import app.util.ThrottledClickListener;
 
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.I;
 
 public class ResendClickListener2 extends ThrottledClickListener {
 
@@ -17,9 +17,9 @@ public class ResendClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(INFO, "resendButton.onSingleClick()");
-        fragment.logger.log(INFO, "onResendButtonClick()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(I, "resendButton.onSingleClick()");
+        fragment.logger.log(I, "onResendButtonClick()");
         // The button stays disabled for 60000 ms (60 seconds), until ResendTimeoutRunnable runs.
         fragment.resendButton.setEnabled(false);
         fragment.resendHandler = new Handler();

@@ -14,8 +14,8 @@ public class ResetButtonClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick(View v) {
-    outer.logger.log(Logger.Level.I, "resetButton.onSingleClick()");
+  public void onSingleClick2(View v) {
+    outer.logger.log(Logger.LogLevel.I, "resetButton.onSingleClick()");
     ResetPasswordFragment.submitPassword(outer);
   }
 }

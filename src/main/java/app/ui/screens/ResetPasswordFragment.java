@@ -78,13 +78,13 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
     public void T(Bundle savedInstanceState) {
         super.T(savedInstanceState);
 
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        logger.log(Logger.Level.I, "onCreateView()");
+        logger.log(Logger.LogLevel.I, "onCreateView()");
 
         rootView = inflater.inflate(R.layout.fragment_reset_password, container, false);
 
@@ -110,7 +110,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         rootView.findViewById(R.id.resetPasswordLayout).setOnClickListener(view -> hideSoftKeyboard());
 
@@ -148,18 +148,18 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
     @Override
     public void f0() {
         super.f0();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
     }
 
     private void submit() {
-        logger.log(Logger.Level.I, "submit()");
+        logger.log(Logger.LogLevel.I, "submit()");
 
         if (validatePassword())
             submitPassword();
     }
 
     private boolean validatePassword() {
-        logger.log(Logger.Level.I, "validatePassword()");
+        logger.log(Logger.LogLevel.I, "validatePassword()");
 
         // If getText() returns null, password keeps its previous value.
         if (passwordInput.getText() != null)
@@ -192,7 +192,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
         }
 
         // Only a mask is logged, never the password.
-        logger.log(Logger.Level.D, "Password: ******");
+        logger.log(Logger.LogLevel.D, "Password: ******");
 
         return valid;
     }
@@ -205,7 +205,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
 
     @Override
     public void onLoginSuccess() {
-        logger.log(Logger.Level.I, "onLoginResponse()");
+        logger.log(Logger.LogLevel.I, "onLoginResponse()");
 
         hideSoftKeyboard();
 
@@ -213,7 +213,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
     }
 
     public final void showSuccessMessage() {
-        logger.log(Logger.Level.I, "showSuccessMessage()");
+        logger.log(Logger.LogLevel.I, "showSuccessMessage()");
 
         rootView.findViewById(R.id.resetPasswordLayout).setVisibility(View.GONE);
         rootView.findViewById(R.id.resetSuccessLayout).setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
      */
     @Override
     public void onLoginError2(String errorCode) {
-        logger.log(Logger.Level.E, "onLoginError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onLoginError() errorCode: " + errorCode);
 
         hideSoftKeyboard();
 
@@ -269,7 +269,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
      */
     @Override
     public void onRegisterSuccess() {
-        logger.log(Logger.Level.I, "onResetPasswordResponse()");
+        logger.log(Logger.LogLevel.I, "onResetPasswordResponse()");
 
         PrefManager.getBoolean("account_verified", false);
         String mega_email = PrefManager.getString("consumer_email", "");
@@ -288,7 +288,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
 
     @Override
     public void onRegisterError(String errorCode) {
-        logger.log(Logger.Level.I, "onResetPasswordError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.I, "onResetPasswordError() errorCode: " + errorCode);
 
         hideSoftKeyboard();
 

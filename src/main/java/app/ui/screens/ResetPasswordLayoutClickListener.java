@@ -20,7 +20,7 @@ public class ResetPasswordLayoutClickListener extends ThrottledClickListener
     @Override
     public void onSingleClick2(final View v)
     {
-        owner.logger.log(Logger.Level.W, "resetPasswordLayout.onSingleClick()");
+        owner.logger.log(Logger.LogLevel.W, "resetPasswordLayout.onSingleClick()");
         owner.resetPassword();
     }
 

@@ -16,9 +16,9 @@ public class RestoreSelectionRunnable implements Runnable
 	@Override
 	public void run()
 	{
-        fragment.logger.log(Logger.LogLevel.INFO, "recyclerViewAnswers.post run()");
+        fragment.logger.log(Logger.LogLevel.I, "recyclerViewAnswers.post run()");
         AnswersAdapter adapter = fragment.answerAdapter;
-        AnswersAdapter.logger.log(Logger.LogLevel.INFO, "loadAnswers()");
+        AnswersAdapter.logger.log(Logger.LogLevel.I, "loadAnswers()");
         if (adapter.selectedValues != null) {
             if (!adapter.questionType.equals("matrix")) {
                 // Position of the first empty open answer, used for values that match no predefined answer.
@@ -41,7 +41,7 @@ public class RestoreSelectionRunnable implements Runnable
                         AnswersAdapter.AnswerListener listener = adapter.listener;
                         if (listener != null) {
                             AnswerFragment answerFragment = (AnswerFragment) listener;
-                            answerFragment.logger.log(Logger.LogLevel.INFO, "onOpenAnswerValueFound() value: " + value);
+                            answerFragment.logger.log(Logger.LogLevel.I, "onOpenAnswerValueFound() value: " + value);
                             answerFragment.openAnswerInput.setText(value);
                         }
                     }

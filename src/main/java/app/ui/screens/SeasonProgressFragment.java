@@ -167,7 +167,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
         // Rows are the season followed by the transactions. With no season the list stays empty
         // even if transactions exist. One season with 3 transactions gives 4 rows.
         if(season != null) seasonAdapter.items.add(season);
-        ProgressSeasonAdapter.logger.log(Logger.Level.I, "setSeasonItems");
+        ProgressSeasonAdapter.logger.log(Logger.LogLevel.I, "setSeasonItems");
         if(seasonAdapter.items != null && !seasonAdapter.items.isEmpty() && redeemTransactions != null){
             seasonAdapter.items.addAll(redeemTransactions);
         }
@@ -177,8 +177,8 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
-        logger.log(Logger.Level.I, "fetchCurrentSeason()");
+        logger.log(Logger.LogLevel.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "fetchCurrentSeason()");
         // Fetches only when no season is held and no refresh is running, so repeated resumes do
         // not send duplicate requests.
         if(season == null && !refreshLayout.isRefreshing()){
@@ -190,7 +190,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
 
     @Override
     public void onSeason(Season season) {
-        logger.log(Logger.Level.I, "onCurrentSeason()");
+        logger.log(Logger.LogLevel.I, "onCurrentSeason()");
         bucketCard.bindBucket(bucketReward);
         if(season != null) this.season = season;
         if(SessionManager.userRaffle){
@@ -214,7 +214,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
 
     @Override
     public void onSeasonError(String errorCode) {
-        logger.log(Logger.Level.E, "onCurrentSeasonError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onCurrentSeasonError() errorCode: " + errorCode);
         refreshLayout.setRefreshing(false);
         refreshLayout.setEnabled(false);
         notifyHostFragmentAction();
@@ -223,7 +223,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
 
     @Override
     public void onRaffleError(String errorCode) {
-        logger.log(Logger.Level.E, "onCurrentRaffleError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onCurrentRaffleError() errorCode: " + errorCode);
         refreshLayout.setRefreshing(false);
         refreshLayout.setEnabled(false);
         notifyHostFragmentAction();
@@ -231,7 +231,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
     }
 
     public final void fetchCurrentRaffle(){
-        logger.log(Logger.Level.I, "fetchCurrentRaffle()");
+        logger.log(Logger.LogLevel.I, "fetchCurrentRaffle()");
         // Requests raffles only while none is held.
         if(raffle == null) getViewModel().interactor.fetchRaffles();
     }

@@ -18,7 +18,7 @@ public class SectionRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        screen.logger.log(Logger.Level.I, "swipeRefreshLayout.onRefresh()");
+        screen.logger.log(Logger.LogLevel.I, "swipeRefreshLayout.onRefresh()");
         screen.refreshData();
     }
 }

@@ -20,7 +20,7 @@ public class SegmentConfirmListener implements GenericDialog.PositiveListener {
 
     @Override
     public void onPositive() {
-        fragment.logger.log(Logger.Level.I, "onPositive()");
+        fragment.logger.log(Logger.LogLevel.I, "onPositive()");
 
         // Set before the request so the fragment already holds the chosen position.
         fragment.selectedPosition = segmentIndex;
@@ -32,11 +32,11 @@ public class SegmentConfirmListener implements GenericDialog.PositiveListener {
 
         presenter.loader.selectSegment(nextSegmentId);
 
-        dialog.C0(false, false);
+        dialog.dismiss();
 
         // A non-null fragment.k() must be an InsightsActivity; the cast fails otherwise.
-        if (fragment.k() != null) {
-            ((InsightsActivity) fragment.k()).hideGreyBackground2();
+        if (fragment.getActivity() != null) {
+            ((InsightsActivity) fragment.getActivity()).hideGreyBackground2();
         }
     }
 }

@@ -15,7 +15,7 @@ public class SendClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        owner.logger.log(Logger.Level.I, "sendButton.onSingleClick()");
+        owner.logger.log(Logger.LogLevel.I, "sendButton.onSingleClick()");
         // Sending is delegated to the static submit2 with the owning fragment.
         EmailFragment.submit2(owner);
     }

@@ -16,8 +16,8 @@ public class SendCodeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
-        fragment.logger.log(Logger.Level.I, "sendCodeButton.onSingleClick()");
+    public void onSingleClick2(View view) {
+        fragment.logger.log(Logger.LogLevel.I, "sendCodeButton.onSingleClick()");
         PhoneVerificationFragment.validateAndSendCode(fragment);
     }
 }

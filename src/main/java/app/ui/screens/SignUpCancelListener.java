@@ -17,6 +17,6 @@ public class SignUpCancelListener implements GenericDialog.NegativeListener {
     @Override
     public void onNegativeClick() {
         // Dismiss dialog
-        presenter.dismissDialog(false, false);
+        presenter.dismiss();
     }
 }

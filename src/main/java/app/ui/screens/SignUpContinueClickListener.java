@@ -17,7 +17,7 @@ public class SignUpContinueClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        fragment.logger.log(Logger.Level.I, "continueButton.onClick()");
+        fragment.logger.log(Logger.LogLevel.I, "continueButton.onClick()");
         // The welcome dialog is dismissed before the view model's handler continues.
         fragment.welcomeDialog.dismiss();
         fragment.getViewModel().handler.onContinue();

@@ -20,7 +20,7 @@ public class SignUpPhoneClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        fragment.logger.log(Logger.Level.I, "layoutPhone.onSingleClick()");
+        fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         // Switches the sign-up fragment into phone mode.
         SignUpFragment.setPhoneMode(fragment, true);
     }

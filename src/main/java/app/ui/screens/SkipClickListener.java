@@ -16,7 +16,7 @@ public class SkipClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        host.logger.log(Logger.LogLevel.INFO, "skipButton.onSingleClick()");
+        host.logger.log(Logger.LogLevel.I, "skipButton.onSingleClick()");
 
         Bundle bundle = new Bundle();
 

@@ -14,7 +14,7 @@ public class SkipClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         owner.logger.info("skipButton.onSingleClick()");
 
         Bundle bundle = new Bundle();

@@ -37,7 +37,7 @@ public class SponsoredSurveyCompleteFragment extends BaseFragment
         if (rootView == null)
         {
             rootView = inflater.inflate(R.layout.fragment_survey_complete,container,false);
-            logger.log( Logger.Level.I, "initialize()" );
+            logger.log( Logger.LogLevel.I, "initialize()" );
 
             // Reset only when the view is built, so the reward shows at most once per view.
             rewardShown = false;
@@ -65,7 +65,7 @@ public class SponsoredSurveyCompleteFragment extends BaseFragment
             SponsoredSurveysActivity.SurveyCompleteHandler handler =
                     (SponsoredSurveysActivity.SurveyCompleteHandler) listener;
             Logger activityLogger = SponsoredSurveysActivity.getLogger( handler.activity );
-            activityLogger.log( Logger.Level.I, "onFragmentResumed()" );
+            activityLogger.log( Logger.LogLevel.I, "onFragmentResumed()" );
 
             // Only a positive reward amount is shown. The flag below is set even when nothing is
             // shown, so no later pass shows it.

@@ -44,7 +44,7 @@ public class SponsoredSurveysFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_sponsored_surveys_webview, container, false);
-            logger.log(Logger.Level.I, "initialize()");
+            logger.log(Logger.LogLevel.I, "initialize()");
 
             // Only "In House" surveys, matched ignoring case, get the token and user-agent
             // headers. Other surveys load with an empty header map.
@@ -53,7 +53,7 @@ public class SponsoredSurveysFragment extends BaseFragment {
                 headers.put("User-Agent", NetworkUtils.getUserAgent(CyreNixApp.getInstance()));
             }
 
-            logger.log(Logger.Level.I, "initWebView()");
+            logger.log(Logger.LogLevel.I, "initWebView()");
             webView = rootView.findViewById(R.id.surveysWebView);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAllowFileAccess(false);
@@ -71,7 +71,7 @@ public class SponsoredSurveysFragment extends BaseFragment {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
             if ((survey != null) && (survey.getMarketplaceName().equalsIgnoreCase("In House"))) {
-                webView.getSettings().setUserAgentString(NetworkUtils.getUserAgent(E0()));
+                webView.getSettings().setUserAgentString(NetworkUtils.getUserAgent(requireContext()));
             }
 
             webView.requestFocus(View.FOCUS_DOWN);
@@ -83,12 +83,12 @@ public class SponsoredSurveysFragment extends BaseFragment {
             // A missing survey or empty URL goes straight to the empty view and hides the trouble
             // button.
             if ((survey == null) || (!BTUtils.isNotEmpty(survey.getUrl()))) {
-                logger.log(Logger.Level.D, "sponsoredSurvey == null");
+                logger.log(Logger.LogLevel.D, "sponsoredSurvey == null");
 
                 rootView.findViewById(R.id.troubleButton).setVisibility(View.GONE);
                 showNoMatches();
             } else {
-                logger.log(Logger.Level.D, "url: " + survey.getUrl());
+                logger.log(Logger.LogLevel.D, "url: " + survey.getUrl());
                 rootView.findViewById(R.id.troubleButton).setVisibility(View.VISIBLE);
                 webView.loadUrl(survey.getUrl().trim(), headers);
             }
@@ -100,7 +100,7 @@ public class SponsoredSurveysFragment extends BaseFragment {
     }
 
     public final void showNoMatches() {
-        logger.log(Logger.Level.I, "showNoMatches()");
+        logger.log(Logger.LogLevel.I, "showNoMatches()");
         webView.setVisibility(View.GONE);
         rootView.findViewById(R.id.noMatchesLayout).setVisibility(View.VISIBLE);
 
@@ -112,24 +112,24 @@ public class SponsoredSurveysFragment extends BaseFragment {
             rootView.findViewById(R.id.mysteryGroup).setVisibility(View.GONE);
         }
 
-        logger.log(Logger.Level.I, "logEmptyView()");
+        logger.log(Logger.LogLevel.I, "logEmptyView()");
         // The empty-view event is logged on every call, not just the first.
-        EventsManager.logScreenView("s_survey_empty_view");
+        EventsManager.logState("s_survey_empty_view");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         // Resuming logs whichever screen is visible. If neither the web view nor the empty view is
         // shown, nothing is logged.
         if (isWebViewShown()) {
-            logger.log(Logger.Level.I, "logWebviewView()");
-            EventsManager.logScreenView("s_survey_wv_view");
+            logger.log(Logger.LogLevel.I, "logWebviewView()");
+            EventsManager.logState("s_survey_wv_view");
         } else if (rootView.findViewById(R.id.noMatchesLayout).getVisibility() == View.VISIBLE) {
-            logger.log(Logger.Level.I, "logEmptyView()");
-            EventsManager.logScreenView("s_survey_empty_view");
+            logger.log(Logger.LogLevel.I, "logEmptyView()");
+            EventsManager.logState("s_survey_empty_view");
         }
     }
 

@@ -11,7 +11,7 @@ import app.base.BaseFragment;
 import app.location.EventsManager;
 import com.cyrenix.consumer.R;
 
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.I;
 
 /**
  * Opt-in screen for sponsored surveys. It has no view model.
@@ -32,7 +32,7 @@ public class SponsoredSurveysOptInFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_sponsored_surveys_opt_in, container, false);
-            logger.log(INFO, "initialize()");
+            logger.log(I, "initialize()");
             TextView messageTextView = rootView.findViewById(R.id.messageText);
             // LinkMovementMethod makes the links in the message text clickable.
             messageTextView.setMovementMethod(LinkMovementMethod.getInstance());

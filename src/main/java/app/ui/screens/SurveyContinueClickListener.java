@@ -21,7 +21,7 @@ public class SurveyContinueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         if (fragment.disclaimerListener != null) {
             SurveyDisclaimerFragment.DisclaimerListener listener = fragment.disclaimerListener;
             DisclaimerHandler disclaimerHandler = (DisclaimerHandler) listener;

@@ -14,7 +14,7 @@ public class SurveyDismissClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onSingleClick2(View view) {
         // With no listener the tap is ignored. Otherwise the listener must be a DisclaimerHandler,
         // which does the whole dismissal.
         if (fragment.disclaimerListener != null) {

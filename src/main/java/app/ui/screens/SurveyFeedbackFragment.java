@@ -66,11 +66,11 @@ public class SurveyFeedbackFragment extends BaseFragment implements AnswersAdapt
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         View backView = rootView.findViewById(R.id.imageViewBack);
         backView.setOnClickListener(new SponsoredSurveysBackListener(this));
 
-        String[] questionsArray = D().getStringArray(R.array.feedback_options);
+        String[] questionsArray = getResources().getStringArray(R.array.feedback_options);
 
         ArrayList<QuestionAnswer> answers = new ArrayList<>();
         for (int i = 0; i < questionsArray.length; i++) {
@@ -79,13 +79,13 @@ public class SurveyFeedbackFragment extends BaseFragment implements AnswersAdapt
             qa.setDataPointValue(feedbackKeys[i]);
             answers.add(qa);
         }
-        adapter = new AnswersAdapter(k(), answers, "single_choice");
+        adapter = new AnswersAdapter(getActivity(), answers, "single_choice");
         // This fragment is the adapter's LastItemListener callback target.
         adapter.lastItemListener = this;
 
         RecyclerView optionsRecyclerView = rootView.findViewById(R.id.recyclerViewOptions);
         optionsRecyclerView.setVisibility(View.VISIBLE);
-        optionsRecyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        optionsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         optionsRecyclerView.setAdapter(adapter);
 
         otherEditText = rootView.findViewById(R.id.editTextOther);

@@ -18,8 +18,8 @@ public class SurveySubmitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
-        screen.logger.log(Logger.Level.I, "buttonSubmit.onSingleClick()");
+    public void onSingleClick2(View v) {
+        screen.logger.log(Logger.LogLevel.I, "buttonSubmit.onSingleClick()");
         if (screen.listener != null) {
             String feedbackId = screen.adapter.getSelectedKey();
             // The trimmed text may be empty and is still sent.

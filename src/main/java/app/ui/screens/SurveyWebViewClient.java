@@ -29,13 +29,13 @@ public class SurveyWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        surveyFragment.logger.log(Logger.Level.I, "onPageFinished() url: " + url);
+        surveyFragment.logger.log(Logger.LogLevel.I, "onPageFinished() url: " + url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        surveyFragment.logger.log(Logger.Level.I, "onPageStarted() url: " + url);
+        surveyFragment.logger.log(Logger.LogLevel.I, "onPageStarted() url: " + url);
         // A missing reason parameter becomes an empty string, so the failure event always carries
         // a reason.
         String param = Uri.parse(url).getQueryParameter("reason");
@@ -44,8 +44,8 @@ public class SurveyWebViewClient extends WebViewClient {
             param = "";
         }
 
-        surveyFragment.logger.log(Logger.Level.I, "onPageStarted() url: reason -> " + param);
-        surveyFragment.logger.log(Logger.Level.I, "logRedirect() loadedUrl: " + url);
+        surveyFragment.logger.log(Logger.LogLevel.I, "onPageStarted() url: reason -> " + param);
+        surveyFragment.logger.log(Logger.LogLevel.I, "logRedirect() loadedUrl: " + url);
         Bundle redirectBundle = new Bundle();
         redirectBundle.putString("url", url);
         redirectBundle.putString("session_id", surveyFragment.sessionId);
@@ -57,14 +57,14 @@ public class SurveyWebViewClient extends WebViewClient {
             // These are substring matches, so "&code=1" anywhere in the URL counts. Success is
             // tested first, so a URL that matches both patterns is treated as success.
             if (url.contains("surveys/success") || url.contains("&code=1")) {
-                surveyFragment.logger.log(Logger.Level.D, "contains surveys/success || &code=1");
+                surveyFragment.logger.log(Logger.LogLevel.D, "contains surveys/success || &code=1");
                 surveyFragment.webView.setVisibility(View.GONE);
 
                 if (surveyFragment.listener != null) {
                     onSurveySuccess(url);
                 }
             } else if (url.contains("surveys/failure") || url.contains("&code=0")) {
-                surveyFragment.logger.log(Logger.Level.I, "logSurveyFailCint() reason: " + param);
+                surveyFragment.logger.log(Logger.LogLevel.I, "logSurveyFailCint() reason: " + param);
                 Bundle failBundle = new Bundle();
                 failBundle.putString("reason", param);
                 EventsManager.logEvent("s_survey_empty", failBundle);
@@ -83,7 +83,7 @@ public class SurveyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         surveyFragment.logger.log(
-            Logger.Level.E,
+            Logger.LogLevel.E,
             "onReceivedError() getErrorCode: " + error.getErrorCode()
                     + " getDescription: " + error.getDescription()
         );
@@ -97,7 +97,7 @@ public class SurveyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error) {
-        surveyFragment.logger.log(Logger.Level.E, "onReceivedHttpError() getErrorCode: " + error.getStatusCode());
+        surveyFragment.logger.log(Logger.LogLevel.E, "onReceivedHttpError() getErrorCode: " + error.getStatusCode());
 
         // Reports an HTTP error once. 403 and subresource errors are ignored, and a repeat of the
         // last status code or of the last failing page URL is skipped. The markers start at -1 and
@@ -111,7 +111,7 @@ public class SurveyWebViewClient extends WebViewClient {
             surveyFragment.lastErrorCode = error.getStatusCode();
             surveyFragment.lastErrorUrl = surveyFragment.webView.getOriginalUrl();
             int statusCode = error.getStatusCode();
-            surveyFragment.logger.log(Logger.Level.I, "logSurveyError() errorCode: " + statusCode);
+            surveyFragment.logger.log(Logger.LogLevel.I, "logSurveyError() errorCode: " + statusCode);
             Bundle bundle = new Bundle();
             bundle.putInt("error_code", statusCode);
 
@@ -133,14 +133,14 @@ public class SurveyWebViewClient extends WebViewClient {
     private void onSurveySuccess(String url) {
         SponsoredSurveysActivity activity =
                 ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
-        SponsoredSurveysActivity.getLoggerForSuccess(activity).log(Logger.Level.I, "onSurveySuccess() url: " + url);
+        SponsoredSurveysActivity.getLoggerForSuccess(activity).log(Logger.LogLevel.I, "onSurveySuccess() url: " + url);
         // -1 is Activity.RESULT_OK; it is set before and regardless of whether a result is
         // submitted.
         activity.setResultCode(-1);
 
         // Nothing is submitted when the activity has no active survey.
         if (activity.getActiveSurvey() != null) {
-            SurveyPresenter presenter = activity.getPresenter();
+            SurveyPresenter presenter = activity.getRequestCanceller();
             String marketplaceName = activity.marketplaceName;
             int surveyId = activity.surveyId;
             // For the one marketplace named here, the member id is appended. For example,
@@ -153,12 +153,12 @@ public class SurveyWebViewClient extends WebViewClient {
     private void onSurveyFailure(String url) {
         SponsoredSurveysActivity activity =
                 ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
-        SponsoredSurveysActivity.getLoggerForFailure(activity).log(Logger.Level.I, "onSurveyFailure() url: " + url);
+        SponsoredSurveysActivity.getLoggerForFailure(activity).log(Logger.LogLevel.I, "onSurveyFailure() url: " + url);
 
         // Failure uses the same submission call as success, and the URL carries the outcome. The
         // result code is not set here.
         if (activity.getActiveSurvey() != null) {
-            SurveyPresenter presenter = activity.getPresenter();
+            SurveyPresenter presenter = activity.getRequestCanceller();
             String marketplaceName = activity.marketplaceName;
             int surveyId = activity.surveyId;
             String resultUrl = marketplaceName.equals("Cint") ? url + "&mid=" + activity.memberId : url;
@@ -169,7 +169,7 @@ public class SurveyWebViewClient extends WebViewClient {
     private void onHttpError() {
         SponsoredSurveysActivity activity =
                 ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
-        SponsoredSurveysActivity.getLoggerForHttpError(activity).log(Logger.Level.I, "onHttpError()");
+        SponsoredSurveysActivity.getLoggerForHttpError(activity).log(Logger.LogLevel.I, "onHttpError()");
         activity.showFragment("technicalIssuesFragment");
     }
     // endregion

@@ -37,7 +37,7 @@ public class TechnicalIssuesFragment extends BaseFragment {
   }
 
   private void initialize() {
-    logger.log(Logger.Level.I, "initialize()");
+    logger.log(Logger.LogLevel.I, "initialize()");
     rootView.findViewById(R.id.returnButton).setOnClickListener(new ReturnClickListener(this));
   }
 

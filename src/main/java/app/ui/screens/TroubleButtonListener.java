@@ -3,7 +3,7 @@ package app.ui.screens;
 import android.view.View;
 
 import app.location.EventsManager;
-import app.util.Logger.Log;
+import app.util.Logger.LogLevel;
 import app.util.ThrottledClickListener;
 
 public class TroubleButtonListener extends ThrottledClickListener {
@@ -19,7 +19,7 @@ public class TroubleButtonListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        owner.logger.log(Log.I, "troubleButton.onSingleClick()");
+        owner.logger.log(LogLevel.I, "troubleButton.onSingleClick()");
 
         owner.webView.stopLoading();
         EventsManager.logEvent("s_survey_wv_trouble");

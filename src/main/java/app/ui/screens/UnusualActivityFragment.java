@@ -27,7 +27,7 @@ public class UnusualActivityFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_unusual_activity, container, false);
 
-            logger.log(Logger.Level.I, "initialize()");
+            logger.log(Logger.LogLevel.I, "initialize()");
 
             // Initialize view
             rootView.findViewById(R.id.okButton).setOnClickListener(new CloseClickListener(this));

@@ -286,22 +286,22 @@ public class ActionAnswerActivity extends BTActionActivity implements ActionView
         if (success)
         {
             final GenericDialog dialog = new GenericDialog(this);
-            dialog.H0(false);
+            dialog.setCancelable(false);
             dialog.messageText = getString(R.string.skip_message);
             dialog.setPositiveButtonRes(R.string.button_ok);
             dialog.positiveListener = new GenericDialog.PositiveListener() {
                 @Override
-                public void onPositiveClick()
+                public void onConfirmed()
                 {
                     // The dialog is closed before finish() so it is not left attached to a
                     // finishing activity.
-                    dialog.C0(false, false);
+                    dialog.dismiss();
                     finish();
                 }
             };
 
             // Show the dialog...
-            dialog.I0(k1(), "skipMessageDialog");
+            dialog.show(getSupportFragmentManager(), "skipMessageDialog");
         }
     }
 

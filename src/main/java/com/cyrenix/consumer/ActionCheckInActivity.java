@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.s.b.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import app.location.LocationHelper;
 import app.listeners.ActionCheckInBackClickListener;
@@ -80,7 +80,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_action_check_in);
 
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // The user is requested up front so the profile picture can be ready by the time the
         // thank-you dialog shows.
@@ -122,7 +122,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     @Override
     public void onStart() {
         super.onStart();
-        logger.log(Logger.Level.I, "onStart()");
+        logger.log(Logger.LogLevel.I, "onStart()");
         // locationHelper can be null here after onPlaceMessage or onDestroy have cleared it.
         if (locationHelper != null)
             locationHelper.startLocationUpdates(true);
@@ -131,7 +131,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         if (locationHelper != null)
             locationHelper.resumeLocationUpdates();
     }
@@ -139,7 +139,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     @Override
     public void onPause() {
         super.onPause();
-        logger.log(Logger.Level.I, "onPause()");
+        logger.log(Logger.LogLevel.I, "onPause()");
         if (locationHelper != null)
             locationHelper.pauseLocationUpdates();
     }
@@ -147,7 +147,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     @Override
     public void onStop() {
         super.onStop();
-        logger.log(Logger.Level.I, "onStop()");
+        logger.log(Logger.LogLevel.I, "onStop()");
         // Stopping only pauses updates. They are fully stopped in onDestroy or onPlaceMessage.
         if (locationHelper != null)
             locationHelper.pauseLocationUpdates();
@@ -156,7 +156,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logger.log(Logger.Level.I, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
         if (locationHelper!=null) {
             locationHelper.stopLocationUpdates();
             locationHelper = null;
@@ -166,7 +166,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        logger.log(Logger.Level.I, "onRequestPermissionsResult() " +
+        logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() " +
                 "requestCode: " + requestCode +
                 " permissions: " + Arrays.toString(permissions) +
                 " grantResults: " + Arrays.toString(grantResults));
@@ -225,7 +225,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
      * Asks for places around the current location, first making sure GPS is on and a location is known.
      */
     public void requestPlacesWithMyLocation() {
-        logger.log(Logger.Level.I, "requestPlacesWithMyLocation()");
+        logger.log(Logger.LogLevel.I, "requestPlacesWithMyLocation()");
         if (locationHelper != null) {
             if (!locationHelper.isGpsEnabled()) {
                 showEnableGpsDialog();
@@ -236,7 +236,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
             } else {
                 showProgressDialog(-1);
                 CheckInPresenter presenter = getRequestCanceller();
-                LocationHelper.logger.log(Logger.Level.I, "getLocation()");
+                LocationHelper.logger.log(Logger.LogLevel.I, "getLocation()");
                 // Reads the static last location directly. hasLocation() was checked just above.
                 GeoPoint location = LocationHelper.lastLocation;
                 presenter.interactor.requestPlaces(location);
@@ -251,34 +251,34 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     public final void showEnableGpsDialog() {
         // Dereferences locationHelper without a null check, so callers must ensure it is set.
         if (!locationHelper.hasLocation()) {
-            logger.log(Logger.Level.I, "showEnableGPSDialog()");
+            logger.log(Logger.LogLevel.I, "showEnableGPSDialog()");
 
             // Reset on every showing, so onClosed finishes the activity unless the turn-on button
             // was tapped during this same dialog.
             gpsTurnOnRequested = false;
 
             DefaultRecordAdapter config = new DefaultRecordAdapter();
-            config.animationRes = R.raw.anim_turn_on_location;
-            config.animationScale = 0.58f;
+            config.animationResId = R.raw.anim_turn_on_location;
+            config.imageScale = 0.58f;
             // Not cancelable, so the dialog only closes through its own buttons and onClosed
             // always decides whether to stay.
             config.cancelable = false;
-            config.messageRes = R.string.gps_turned_off_message;
-            config.positiveTextRes = R.string.gps_turn_on;
+            config.messageResId = R.string.gps_turned_off_message;
+            config.positiveResId = R.string.gps_turn_on;
             config.positiveListener = new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(Logger.Level.I, "PositiveButton.onSingleClick()");
+                public void onSingleClick2(View v) {
+                    logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
                     if (locationHelper != null)
                         locationHelper.requestEnableGps();
                     gpsTurnOnRequested = true;
                 }
             };
-            config.negativeTextRes = R.string.gps_keep_off;
+            config.negativeResId = R.string.gps_keep_off;
             config.onClosedListener = new ConfigurableDialog.OnClosedListener() {
                 @Override
                 public void onClosed() {
-                    logger.log(Logger.Level.I, "onClosed()");
+                    logger.log(Logger.LogLevel.I, "onClosed()");
                     if (!gpsTurnOnRequested)
                         finish();
                 }
@@ -289,13 +289,13 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
     public void showCheckInDialog() {
         if (locationHelper != null && !locationHelper.hasLocation()) {
-            logger.log(Logger.Level.I, "showCheckInDialog()");
+            logger.log(Logger.LogLevel.I, "showCheckInDialog()");
             hideAllDialogViews();
 
             headerAnimation.setAnimation(R.raw.anim_check_in_map);
             // Loops until hideAllDialogViews() hides the view.
             headerAnimation.setRepeatCount(ValueAnimator.INFINITE);
-            headerAnimation.g();
+            headerAnimation.playAnimation();
             headerAnimation.setVisibility(View.VISIBLE);
 
             titleText.setText(R.string.action_check_in_action);
@@ -318,7 +318,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     }
 
     private void showThankYouDialog() {
-        logger.log(Logger.Level.I, "showThankYouDialog()");
+        logger.log(Logger.LogLevel.I, "showThankYouDialog()");
         hideAllDialogViews();
 
         // Must come after hideAllDialogViews(), which resets thankYouShown to false. Swapping the
@@ -332,8 +332,8 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         // dark default avatar is shown.
         if (BTUtils.isNotBlank(profilePictureUrl)) {
             RequestCreator requestCreator = Picasso.with(this).load(profilePictureUrl);
-            requestCreator.d(R.drawable.ic_avatar);
-            requestCreator.a(R.drawable.ic_avatar);
+            requestCreator.placeholder(R.drawable.ic_avatar);
+            requestCreator.error(R.drawable.ic_avatar);
             requestCreator.into(avatarImage, null);
         } else {
             avatarImage.setImageResource(R.drawable.ic_avatar_dark);
@@ -363,7 +363,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
      * The only way out of this dialog is its OK button, which finishes the activity.
      */
     public final void showNoPlacesDialog() {
-        logger.log(Logger.Level.I, "showNoPlacesDialog()");
+        logger.log(Logger.LogLevel.I, "showNoPlacesDialog()");
         hideAllDialogViews();
 
         titleText.setText(R.string.check_in_no_places_title);
@@ -375,8 +375,8 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         positiveButton.setText(R.string.button_ok);
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                logger.log(Logger.Level.D, "buttonPositive.onSingleClick()");
+            public void onSingleClick2(View v) {
+                logger.log(Logger.LogLevel.D, "buttonPositive.onSingleClick()");
                 finish();
             }
         });
@@ -391,7 +391,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
     @Override
     public void onPlaceError(String errorCode) {
-        logger.log(Logger.Level.E, "onPlacesError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onPlacesError() errorCode: " + errorCode);
         hideProgressDialog();
         // A switch on a String throws NullPointerException for null, so errorCode must be
         // non-null. A cancelled request is ignored silently. Any unrecognised code falls through
@@ -413,7 +413,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
     @Override
     public void onPlaceMessage(String errorCode) {
-        logger.log(Logger.Level.E, "onCheckInError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onCheckInError() errorCode: " + errorCode);
         // The helper is stopped and dropped before finishing, so the null checks in later
         // lifecycle callbacks skip it.
         if (locationHelper != null)
@@ -426,7 +426,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
     @Override
     public void onUserLoaded(User user) {
-        logger.log(Logger.Level.I, "onMyUser() myUser: " + user);
+        logger.log(Logger.LogLevel.I, "onMyUser() myUser: " + user);
         // Left null when the user has no picture, which selects the dark default avatar.
         if (user != null && user.hasProfilePicture())
             profilePictureUrl = user.getProfilePicture();
@@ -434,7 +434,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
     @Override
     public void onRewardLoaded(RewardData rewardData) {
-        logger.log(Logger.Level.I, "onCheckInSuccess() rewardData: " + rewardData);
+        logger.log(Logger.LogLevel.I, "onCheckInSuccess() rewardData: " + rewardData);
         hideProgressDialog();
         // The reward flow runs only for a positive amount. Otherwise, or after confirming, the
         // activity just finishes. Dismissing opens DABActivity first. rewardData must be non-null.
@@ -442,7 +442,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
             showRewardAnimationFromData(rewardData, true, new BooleanCallback() {
                 @Override
                 public void onToggled(boolean canFinish) {
-                    logger.log(Logger.Level.I, "onCheckInSuccess() canFinish: " + canFinish);
+                    logger.log(Logger.LogLevel.I, "onCheckInSuccess() canFinish: " + canFinish);
                     if (canFinish)
                         finish();
                 }
@@ -466,7 +466,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
     @Override
     public void onPlacesLoaded(ArrayList<Place> places) {
-        logger.log(Logger.Level.I, "onPlaces()");
+        logger.log(Logger.LogLevel.I, "onPlaces()");
         hideProgressDialog();
         // A null and an empty list are treated the same.
         if (places == null || places.isEmpty()) {
@@ -515,8 +515,8 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
             moreButton.setVisibility(places.size() > 5 ? View.VISIBLE : View.GONE);
             moreButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(Logger.Level.D, "buttonMore.onSingleClick()");
+                public void onSingleClick2(View v) {
+                    logger.log(Logger.LogLevel.D, "buttonMore.onSingleClick()");
                     placesAdapter.expanded = true;
                     v.setVisibility(View.GONE);
                     // Expands the hidden helper rows to cover every place.
@@ -526,8 +526,8 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
             continueButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(Logger.Level.D, "buttonSubmit.onSingleClick()");
+                public void onSingleClick2(View v) {
+                    logger.log(Logger.LogLevel.D, "buttonSubmit.onSingleClick()");
                     showThankYouDialog();
                 }
             });

@@ -1,6 +1,6 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.LogLevel.INFO;
+import static app.util.Logger.LogLevel.I;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import app.survey.question.DragCallback;
 import app.ui.screens.CodeVerificationFragment2;
 import app.ui.screens.ConfirmPhoneFragment;
-import g.s.b.u;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Hosts the phone form and the code-entry form in one frame; onDragStarted shows the code form and
@@ -25,7 +25,7 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
 
     @Override
     public void onDragStarted() {
-        logger.log(INFO, "openCodeVerification()");
+        logger.log(I, "openCodeVerification()");
         // Each form is built once and kept in its field, so switching back and forth reuses the
         // same instance.
         if (codeFragment == null) {
@@ -54,7 +54,7 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
 
     @Override
     public void onDragEnded() {
-        logger.log(INFO, "openPhoneVerification()");
+        logger.log(I, "openPhoneVerification()");
         if (phoneFragment == null) {
             phoneFragment = new ConfirmPhoneFragment();
             phoneFragment.screenName = "confirm_phone";
@@ -65,22 +65,22 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(INFO, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
         // Only results for request 901 that carry a country name are applied; a null intent,
         // missing extras or another code is ignored.
         if (requestCode == 901 && data != null && data.getExtras() != null && data.hasExtra("EXTRA_COUNTRY_NAME")) {
-            if (phoneFragment != null && phoneFragment.O()) {
+            if (phoneFragment != null && phoneFragment.isAdded()) {
                 // Applies the picked country to the phone form
                 ConfirmPhoneFragment fragment = phoneFragment;
                 Bundle extras = data.getExtras();
-                fragment.logger.log(INFO, "setCountry() bundle: " + extras.toString());
+                fragment.logger.log(I, "setCountry() bundle: " + extras.toString());
                 // With a blank flag URL no image request is made and the flag view keeps what it
                 // had.
                 if (BTUtils.isNotBlank(extras.getString("EXTRA_COUNTRY_FLAG_URL"))) {
-                    u flagRequest = Picasso.h(fragment.E0()).f(extras.getString("EXTRA_COUNTRY_FLAG_URL"));
-                    flagRequest.d(R.drawable.flag_no_country);
-                    flagRequest.a(R.drawable.flag_no_country);
-                    flagRequest.c(fragment.flagImageView, null);
+                    RequestCreator flagRequest = Picasso.with(fragment.requireContext()).load(extras.getString("EXTRA_COUNTRY_FLAG_URL"));
+                    flagRequest.placeholder(R.drawable.flag_no_country);
+                    flagRequest.error(R.drawable.flag_no_country);
+                    flagRequest.into(fragment.flagImageView, null);
                 }
                 // For example, A2 "US" and code "1" give "US " followed by plus_country_code
                 // formatted with "1".
@@ -94,13 +94,13 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(INFO, "onCreate()");
+        logger.log(I, "onCreate()");
         setContentView(R.layout.activity_action_confirm_phone);
         initialize();
     }
 
     private void initialize() {
-        logger.log(INFO, "initialize()");
+        logger.log(I, "initialize()");
         // The activity always opens on the phone form.
         onDragEnded();
     }

@@ -1,7 +1,7 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.LogLevel.ERROR;
-import static app.util.Logger.LogLevel.INFO;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -68,7 +68,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(INFO, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // 963 must match the code used in onAccountMessage. A null intent or empty extras does
         // nothing.
@@ -92,14 +92,14 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(INFO, "onCreate()");
+        logger.log(I, "onCreate()");
         setContentView(R.layout.activity_action_connect_card);
         initialize();
     }
 
     @Override
     public void onDestroy() {
-        logger.log(INFO, "onDestroy()");
+        logger.log(I, "onDestroy()");
         // Cancels a still-open password dialog before the activity goes, so the dialog does not
         // outlive its window.
         hideDialogs();
@@ -109,12 +109,12 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(INFO, "onResume()");
+        logger.log(I, "onResume()");
         EventsManager.logState("connectcard_view");
     }
 
     private void initialize() {
-        logger.log(INFO, "initialize()");
+        logger.log(I, "initialize()");
         (findViewById(R.id.imageViewBack)).setOnClickListener(new ConnectCardBackClickListener(this));
         (findViewById(R.id.connectButton)).setOnClickListener(new ActionConnectCardClickListener(this));
 
@@ -146,13 +146,13 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
 
     @Override
     public void onAccountReward(RewardData rewardData) {
-        logger.log(INFO, "onGetYodleeReward() rewardData: " + rewardData);
+        logger.log(I, "onGetYodleeReward() rewardData: " + rewardData);
         this.hideProgressDialog();
         refreshOnResume = true;
         // With a reward, finishing waits until the animation reports it was dismissed; without
         // one, the activity finishes at once.
         if (rewardData.hasReward()) {
-            logger.log(INFO, "logBankConnect()");
+            logger.log(I, "logBankConnect()");
             EventsManager.logEvent("bank_connect");
             this.showRewardAnimationNoDab(rewardData.getRewardAmount(), rewardData.getBadgeData(), false, new BooleanCallback() {
                 @Override
@@ -171,7 +171,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
 
     @Override
     public void onAccountMessage(String response) {
-        logger.log(INFO, "onInitYodlee() response: " + response);
+        logger.log(I, "onInitYodlee() response: " + response);
         // The password popup closes once the link step answers; the response is passed on to the
         // web activity unchanged.
         passwordDialog.dismiss();
@@ -183,7 +183,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
 
     @Override
     public void onAccountError(String errorCode) {
-        logger.log(ERROR, "onGetYodleeRewardError() errorCode: " + errorCode);
+        logger.log(E, "onGetYodleeRewardError() errorCode: " + errorCode);
         this.hideProgressDialog();
         refreshOnResume = true;
         showRequestError(errorCode);
@@ -192,7 +192,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
 
     @Override
     public void onAccountLinked(String errorCode) {
-        logger.log(ERROR, "onInitYodleeError() errorCode: " + errorCode);
+        logger.log(E, "onInitYodleeError() errorCode: " + errorCode);
         this.hideProgressDialog();
         // "INVALID" keeps the popup open and marks the password field; any other code goes to the
         // general error display.
@@ -209,7 +209,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
      * enterPassword and onAccountLinked read those fields later.
      */
     public static void showBankPasswordPopup(ActionConnectCardActivity yodleeActivity) {
-        yodleeActivity.logger.log(INFO, "showBankPasswordPopup()");
+        yodleeActivity.logger.log(I, "showBankPasswordPopup()");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(yodleeActivity);
         LayoutInflater inflater = (LayoutInflater) yodleeActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = null;
@@ -245,7 +245,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
     }
 
     public static void enterPassword(final ActionConnectCardActivity yodleeActivity) {
-        yodleeActivity.logger.log(INFO, "enterPassword()");
+        yodleeActivity.logger.log(I, "enterPassword()");
         final String password;
         // A missing field or text counts as an empty password and goes through the same
         // validation.
@@ -255,7 +255,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
             password = "";
         }
         // The password itself is never written to the log.
-        yodleeActivity.logger.log(Logger.LogLevel.DEBUG, "password: <hidden>");
+        yodleeActivity.logger.log(Logger.LogLevel.D, "password: <hidden>");
 
         // 0 means valid; any other value is a string resource id for the error message.
         int validate = BTUtils.validatePassword(password);
@@ -282,7 +282,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
     }
 
     private void hideDialogs() {
-        logger.log(INFO, "hideDialogs()");
+        logger.log(I, "hideDialogs()");
         // Cancel only a dialog that exists and is showing.
         if (passwordDialog != null && passwordDialog.isShowing()) {
             passwordDialog.cancel();

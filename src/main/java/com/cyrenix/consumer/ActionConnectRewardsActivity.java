@@ -1,7 +1,7 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.LogLevel.ERROR;
-import static app.util.Logger.LogLevel.INFO;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -62,7 +62,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(INFO, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // 963 must match the code used in showRewardError. A null intent or empty extras does
         // nothing.
@@ -86,14 +86,14 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(INFO, "onCreate()");
+        logger.log(I, "onCreate()");
         setContentView(R.layout.activity_action_connect_rewards);
         initialize();
     }
 
     @Override
     public void onDestroy() {
-        logger.log(INFO, "onDestroy()");
+        logger.log(I, "onDestroy()");
         // Cancels an open password dialog before the activity goes, so the dialog does not outlive
         // its window.
         hideDialogs();
@@ -101,7 +101,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
     }
 
     private void initialize() {
-        logger.log(INFO, "initialize()");
+        logger.log(I, "initialize()");
         (findViewById(R.id.imageViewBack)).setOnClickListener(new ActionConnectRewardsBackClickListener(this));
         (findViewById(R.id.buttonRewardConnect)).setOnClickListener(new ConnectRewardsClickListener(this));
 
@@ -127,13 +127,13 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
 
     @Override
     public void showReward(RewardData rewardData) {
-        logger.log(INFO, "onGetYodleeReward() rewardData: " + rewardData);
+        logger.log(I, "onGetYodleeReward() rewardData: " + rewardData);
         hideProgressDialog();
         refreshOnResume = true;
         // With a reward, finishing waits until the animation is dismissed; otherwise the activity
         // finishes at once.
         if (rewardData.hasReward()) {
-            logger.log(INFO, "logRewardConnect()");
+            logger.log(I, "logRewardConnect()");
             EventsManager.logEvent("reward_connect");
             showRewardAnimationNoDab(rewardData.getRewardAmount(), rewardData.getBadgeData(), false, new BooleanCallback() {
                 @Override
@@ -152,7 +152,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
 
     @Override
     public void showRewardError(String response) {
-        logger.log(INFO, "onInitYodlee() response: " + response);
+        logger.log(I, "onInitYodlee() response: " + response);
         // Despite its name, this is the success path of the link step: it closes the popup and
         // opens the web activity with the response.
         passwordDialog.dismiss();
@@ -164,7 +164,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
 
     @Override
     public void showSubmitError(String errorCode) {
-        logger.log(ERROR, "onGetYodleeRewardError() errorCode: " + errorCode);
+        logger.log(E, "onGetYodleeRewardError() errorCode: " + errorCode);
         hideProgressDialog();
         refreshOnResume = true;
         showRequestError(errorCode);
@@ -173,7 +173,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
 
     @Override
     public void showClaimError(String errorCode) {
-        logger.log(ERROR, "onInitYodleeError() errorCode: " + errorCode);
+        logger.log(E, "onInitYodleeError() errorCode: " + errorCode);
         hideProgressDialog();
         // "INVALID" keeps the popup open and marks the password field; other codes go to the
         // general error display.
@@ -190,7 +190,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
      * enterPassword and showClaimError.
      */
     public static void showBankPasswordPopup(ActionConnectRewardsActivity rewardsActivity) {
-        rewardsActivity.logger.log(INFO, "showBankPasswordPopup()");
+        rewardsActivity.logger.log(I, "showBankPasswordPopup()");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(rewardsActivity);
         LayoutInflater inflater = (LayoutInflater) rewardsActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = null;
@@ -224,7 +224,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
     }
 
     public static void enterPassword(final ActionConnectRewardsActivity rewardsActivity) {
-        rewardsActivity.logger.log(INFO, "enterPassword()");
+        rewardsActivity.logger.log(I, "enterPassword()");
         final String password;
         // A missing field or text counts as an empty password.
         if (rewardsActivity.passwordEdit != null && rewardsActivity.passwordEdit.getText() != null) {
@@ -233,7 +233,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
             password = "";
         }
         // The password itself is never written to the log.
-        rewardsActivity.logger.log(Logger.LogLevel.DEBUG, "password: <hidden>");
+        rewardsActivity.logger.log(Logger.LogLevel.D, "password: <hidden>");
 
         // 0 means valid; any other value is a string resource id shown as the field error.
         int validate = BTUtils.validatePassword(password);
@@ -260,7 +260,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
     }
 
     private void hideDialogs() {
-        logger.log(INFO, "hideDialogs()");
+        logger.log(I, "hideDialogs()");
         // Cancel only a dialog that exists and is showing.
         if (passwordDialog != null && passwordDialog.isShowing()) {
             passwordDialog.cancel();

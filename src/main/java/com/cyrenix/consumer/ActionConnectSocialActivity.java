@@ -16,17 +16,13 @@ import com.cyrenix.network.models.actionssubmit.RewardData;
 import com.cyrenix.utils.BTUtils;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookActivity;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.LoginClient;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
-import support.helpers.LoginLoggerProvider;
 
 import app.core.AppConstants;
 import app.listeners.ConnectSocialBackClickListener;
@@ -36,19 +32,13 @@ import app.listeners.ActionConnectSocialSkipListener;
 import app.social.SocialPresenter;
 import app.social.SocialView;
 import app.survey.question.BooleanCallback;
-import app.base.BaseActivity.ShowErrorRunnable;
+import app.base.ShowErrorRunnable;
 import app.location.TokenManager;
 import app.location.PrefManager;
 import app.location.EventsManager;
 import app.util.Logger;
 
-import g.g.a0.h0;
-import g.g.b0.k_2;
-import g.g.b0.l_2;
-import g.g.b0.n_2;
-import g.g.g_2;
-import g.g.x.t;
-import lib.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -103,13 +93,13 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        logger.log(Logger.LogLevel.INFO, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
 
         setContentView(R.layout.activity_action_connect_social);
 
         doneButton = (Button) findViewById(R.id.doneButton);
 
-        callbackManager = new CallbackManagerImpl();
+        callbackManager = CallbackManager.Factory.create();
 
         initialize();
     }
@@ -117,25 +107,25 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
     @Override
     public void onStart() {
         super.onStart();
-        logger.log(Logger.LogLevel.INFO, "onStart()");
+        logger.log(Logger.LogLevel.I, "onStart()");
     }
 
     @Override
     public void onDestroy() {
-        logger.log(Logger.LogLevel.INFO, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
         super.onDestroy();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        logger.log(Logger.LogLevel.INFO, "onNewIntent()");
+        logger.log(Logger.LogLevel.I, "onNewIntent()");
         setIntent(intent);
     }
 
     @Override
     public void onResume() {
-        logger.log(Logger.LogLevel.INFO, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
 
         // connectSocialNetwork sets this flag, so the first resume after a connect attempt skips
@@ -152,7 +142,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        logger.log(Logger.LogLevel.INFO, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + data);
+        logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + data);
 
         // Every result goes to the callback manager first. That is how the Facebook login
         // callback, registered under the Login request code in loginFacebook, receives its result.
@@ -185,7 +175,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
 
     @Override
     public void showNetworks(HashMap<String, SocialNetwork> result) {
-        logger.log(Logger.LogLevel.INFO, "onGetSocialNetworksResponse() socialNetworks: " + result.size());
+        logger.log(Logger.LogLevel.I, "onGetSocialNetworksResponse() socialNetworks: " + result.size());
 
         hideProgressDialog();
 
@@ -200,7 +190,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
 
     @Override
     public void showReward(String socialNetworkName, RewardData rewardData) {
-        logger.log(Logger.LogLevel.INFO, "onAuthenticateResponse() socialNetwork: " + selectedNetwork + " rewardData: " + rewardData);
+        logger.log(Logger.LogLevel.I, "onAuthenticateResponse() socialNetwork: " + selectedNetwork + " rewardData: " + rewardData);
 
         // Uses the server's type when the name is known, otherwise keeps the index last set by
         // connectSocialNetwork. getType must be 0 to 3 because it indexes loggedIn.
@@ -240,7 +230,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
 
     @Override
     public void showSocialError(String errorCode) {
-        logger.log(Logger.LogLevel.ERROR, "onGetSocialNetworksError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetSocialNetworksError() errorCode: " + errorCode);
 
         hideProgressDialog();
 
@@ -261,7 +251,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
      * known state before the server list arrives.
      */
     private void initialize() {
-        logger.log(Logger.LogLevel.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         connectedCount = 0;
 
@@ -296,7 +286,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
      * even when nothing is sent.
      */
     public final void connectSocialNetwork(int socialNetwork) {
-        logger.log(Logger.LogLevel.INFO, "connectSocialNetwork() index: " + socialNetwork);
+        logger.log(Logger.LogLevel.I, "connectSocialNetwork() index: " + socialNetwork);
 
         pendingConnect = true;
 
@@ -362,9 +352,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
      * installed, and shows an error message otherwise.
      */
     public final void loginFacebook() {
-        logger.log(Logger.LogLevel.INFO, "loginFacebook()");
-
-        boolean started = true;
+        logger.log(Logger.LogLevel.I, "loginFacebook()");
 
         if (BTUtils.isPackageInstalled(getApplicationContext(), "com.facebook.katana")) {
             LoginManager loginManager = LoginManager.getInstance();
@@ -374,9 +362,9 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
 
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    String accessToken = loginResult.a.e;
+                    String accessToken = loginResult.getAccessToken().getToken();
 
-                    logger.log(Logger.LogLevel.INFO, "onSuccess() userId: " + loginResult.a.i);
+                    logger.log(Logger.LogLevel.I, "onSuccess() userId: " + loginResult.getAccessToken().getUserId());
 
                     // An empty token neither stores anything nor triggers a link.
                     if (!accessToken.isEmpty()) {
@@ -388,18 +376,18 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
 
                 @Override
                 public void onCancel() {
-                    logger.log(Logger.LogLevel.INFO, "onCancel()");
+                    logger.log(Logger.LogLevel.I, "onCancel()");
                 }
 
                 @Override
                 public void onError(FacebookException error) {
-                    logger.log(Logger.LogLevel.ERROR, "onError() error: " + error.getMessage());
+                    logger.log(Logger.LogLevel.E, "onError() error: " + error.getMessage());
 
-                    // An authorization error with a current access token runs d() and starts
+                    // An authorization error with a current access token runs logOut() and starts
                     // loginFacebook again. Each retry registers the callback again.
                     if (error instanceof FacebookAuthorizationException) {
-                        if (AccessToken.b() != null) {
-                            LoginManager.getInstance().d();
+                        if (AccessToken.getCurrentAccessToken() != null) {
+                            LoginManager.getInstance().logOut();
 
                             loginFacebook();
                         }
@@ -418,101 +406,13 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
             };
 
             // Registers the login callback on the callback manager.
-            if (!(currentCallbackManager instanceof CallbackManagerImpl)) {
-                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-            }
+            loginManager.registerCallback(currentCallbackManager, facebookCallback);
 
-            CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) currentCallbackManager;
-            int loginRequestCode = CallbackManagerImpl.b.Login.toRequestCode();
-            l_2 loginCallback = new l_2(loginManager, facebookCallback);
-            h0.f(loginCallback, "callback");
-            // Keyed by the Login request code that onActivityResult forwards through
-            // callbackManager.
-            callbackManagerImpl.a.put(loginRequestCode, loginCallback);
-
-            LoginManager.getInstance().d();
+            LoginManager.getInstance().logOut();
 
             // Builds the read-permission login request and starts the Facebook login activity.
-            LoginManager readLoginManager = LoginManager.getInstance();
-            // Only read permissions are allowed. Any publish or manage permission throws below
-            // before a request is built.
-            Collection<String> permissions = Arrays.asList("email", "public_profile", "user_gender");
-
-            if (permissions != null) {
-                for (String permission : permissions) {
-                    if (LoginManager.isPublishPermission(permission)) {
-                        throw new FacebookException(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
-                                permission));
-                    }
-                }
-            }
-
-            // Each request gets a fresh random UUID.
-            LoginClient.Request request = new LoginClient.Request(readLoginManager.a,
-                    Collections.unmodifiableSet(permissions != null ? new HashSet<>(permissions) : new HashSet<>()),
-                    readLoginManager.b_3, readLoginManager.d_5, g_2.c(), UUID.randomUUID().toString());
-            request.f = AccessToken.d();
-
-            h0.f(this, "activity");
-
-            k_2 loginLogger = LoginLoggerProvider.getLogger(this);
-
-            // The start event is logged only when a login logger exists. A JSON failure is
-            // swallowed, and the bundle is then sent without the 6_extras entry.
-            if (loginLogger != null) {
-                Bundle loggingBundle = k_2.b(request.e);
-
-                try {
-                    JsonObjectWrapper extras = new JsonObjectWrapper();
-                    extras.put("login_behavior", request.a.toString());
-                    extras.putInt("request_code", LoginClient.j());
-                    extras.put("permissions", TextUtils.join(",", request.b_3));
-                    extras.put("default_audience", request.c.toString());
-                    extras.put("isReauthorize", request.f ? Boolean.TRUE : Boolean.FALSE);
-
-                    if (loginLogger.c != null) {
-                        extras.put("facebookVersion", loginLogger.c);
-                    }
-
-                    loggingBundle.putString("6_extras", extras.toString());
-                } catch (JSONException e) {
-                }
-
-                t eventsLogger = loginLogger.a;
-
-                if (g_2.e()) {
-                    eventsLogger.a.h("fb_mobile_login_start", null, loggingBundle);
-                }
-            }
-
-            CallbackManagerImpl.b(CallbackManagerImpl.b.Login.toRequestCode(), new n_2(readLoginManager));
-
-            Intent intent = new Intent();
-            intent.setClass(g_2.b(), FacebookActivity.class);
-            intent.setAction(request.a.toString());
-
-            Bundle requestBundle = new Bundle();
-            requestBundle.putParcelable("request", request);
-            intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
-
-            // Checks that the login activity resolves before starting it. If it cannot start, the
-            // failure is reported to the login manager and the exception is thrown to the caller
-            // of loginFacebook.
-            if (g_2.b().getPackageManager().resolveActivity(intent, 0) != null) {
-                try {
-                    startActivityForResult(intent, LoginClient.j());
-                } catch (ActivityNotFoundException e) {
-                    started = false;
-                }
-            } else {
-                started = false;
-            }
-
-            if (!started) {
-                FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-                readLoginManager.c(this, LoginClient.Result.b.ERROR, null, exception, false, request);
-                throw exception;
-            }
+            // Only read permissions are allowed.
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile", "user_gender"));
         } else {
             showErrorMessage(R.string.facebook_connection_error_message, 1);
         }
@@ -523,7 +423,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
      * from the map keep their cached flag but are still counted and redrawn by updateButton.
      */
     private void populateViews() {
-        logger.log(Logger.LogLevel.INFO, "populateViews()");
+        logger.log(Logger.LogLevel.I, "populateViews()");
 
         for (int socialPlatform = 0; socialPlatform < AppConstants.socialPlatformIds.size(); socialPlatform++) {
             SocialNetwork socialNetwork = socialNetworks.get(getSocialNetworkName(socialPlatform));
@@ -575,7 +475,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
      * before populateViews.
      */
     public final void updateButton(int socialNetwork) {
-        logger.log(Logger.LogLevel.INFO, "updateButton() socialNetwork: " + socialNetwork);
+        logger.log(Logger.LogLevel.I, "updateButton() socialNetwork: " + socialNetwork);
 
         boolean isLoggedIn = loggedIn[socialNetwork];
 

@@ -27,7 +27,7 @@ import app.listeners.SurveyBackListener;
 import app.listeners.SurveyNegativeListener;
 import app.survey.question.BooleanCallback;
 import app.adapters.ConfigurableDialog;
-import app.core.ui.dialogs.DialogConfig;
+import app.adapters.DialogConfig;
 import app.ui.screens.QuestionFragment;
 import app.ui.screens.RankingQuestionFragment;
 import app.survey.model.SurveyAnswer;
@@ -169,12 +169,12 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
         if (!surveyForWizard) {
             logger.log(Logger.LogLevel.I, "showQuitSurveyScreen()");
             DialogConfig config = new DialogConfig();
-            config.imageRes = R.drawable.img_leave_soon;
+            config.imageResId = R.drawable.img_leave_soon;
             config.dimAmount = 0.35f;
-            config.titleRes = R.string.leave_soon_title;
-            config.messageRes = R.string.leave_survey_soon_message;
-            config.positiveButtonRes = R.string.button_continue_survey;
-            config.negativeButtonRes = R.string.button_leave_now;
+            config.titleResId = R.string.leave_soon_title;
+            config.messageResId = R.string.leave_survey_soon_message;
+            config.positiveResId = R.string.button_continue_survey;
+            config.negativeResId = R.string.button_leave_now;
             config.negativeListener = new SurveyNegativeListener(this);
             showPrompt(new ConfigurableDialog(config));
         }
@@ -357,8 +357,8 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
             dialog.setPositiveButtonRes(R.string.button_ok);
             dialog.positiveListener = new GenericDialog.PositiveListener() {
                 @Override
-                public void onPositive() {
-                    dialog.dismiss(false, false);
+                public void onConfirmed() {
+                    dialog.dismiss();
                     if (surveyForWizard) {
                         finishWizard();
                     } else {

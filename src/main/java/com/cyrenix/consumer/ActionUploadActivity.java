@@ -23,7 +23,7 @@ import com.cyrenix.utils.BTUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.b.g0;
+import androidx.camera.core.CameraX;
 
 import app.location.EventsManager;
 import app.base.GenericDialog;
@@ -33,7 +33,7 @@ import app.survey.question.BooleanCallback;
 import app.action.ActionPresenter;
 import app.action.ActionView;
 import app.util.Logger;
-import app.util.PermissionUtils;
+import app.util.Permissions;
 import app.util.ThrottledClickListener;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class ActionUploadActivity
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + (data == null ? "" : data.getData()));
+		logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + (data == null ? "" : data.getData()));
 		BTUtils.createWorkingDirectory(getDataDirectory());
 		// 326 is the request code openCamera() uses. The camera may return the image as a Uri in
 		// the result, or write it to the temp file given as EXTRA_OUTPUT. Either way, the resized
@@ -105,7 +105,7 @@ public class ActionUploadActivity
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		logger.log(Logger.Level.I, "onRequestPermissionsResult() requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
+		logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
 		// 737 is the request code from checkCameraPermissions().
 		if (requestCode == 737) {
 			if (hasCameraPermissions()) {
@@ -131,7 +131,7 @@ public class ActionUploadActivity
 					Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), R.string.permission_snack_message, Snackbar.LENGTH_LONG);
 					snackbar.setAction(R.string.permission_snack_action_title, new ThrottledClickListener() {
 						@Override
-						public void onSingleClick(View v) {
+						public void onSingleClick2(View v) {
 							Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 							                                   Uri.parse("package:com.cyrenix.consumer"));
 							startActivity(settingsIntent);
@@ -147,7 +147,7 @@ public class ActionUploadActivity
 
 	@Override
 	public void onResume() {
-		logger.log(Logger.Level.I, "onResume()");
+		logger.log(Logger.LogLevel.I, "onResume()");
 		super.onResume();
 		// action stays null until showAction() runs, so every resume re-fetches until the action
 		// has loaded.
@@ -161,7 +161,7 @@ public class ActionUploadActivity
 
 	@Override
 	public void showFetchError(@NonNull String errorCode) {
-		logger.log(Logger.Level.E, "onRequestActionError() errorCode: " + errorCode);
+		logger.log(Logger.LogLevel.E, "onRequestActionError() errorCode: " + errorCode);
 		hideProgressDialog();
 		// An expired action closes the screen. Other errors leave it open.
 		if (errorCode.equals("INVALID_EXPIRATION")) {
@@ -174,7 +174,7 @@ public class ActionUploadActivity
 
 	@Override
 	public void showAction(@NonNull Action action) {
-		logger.log(Logger.Level.I, "onRequestAction() action: " + action);
+		logger.log(Logger.LogLevel.I, "onRequestAction() action: " + action);
 		this.action = action;
 		// From here on, the option UUID from the server replaces the one passed in the intent.
 		actionUuid = action.getOptionUuid();
@@ -187,7 +187,7 @@ public class ActionUploadActivity
 
 	@Override
 	public void showUploadUrl(String avatarUrl) {
-		logger.log(Logger.Level.I, "onActionSuccess() avatarUrl: " + avatarUrl);
+		logger.log(Logger.LogLevel.I, "onActionSuccess() avatarUrl: " + avatarUrl);
 		if (action != null) {
 			// This chains the second step: once the proof has uploaded, its URL is submitted to
 			// claim the reward.
@@ -197,7 +197,7 @@ public class ActionUploadActivity
 
 	@Override
 	public void showUploadError(@NonNull String errorCode) {
-		logger.log(Logger.Level.E, "onActionError() errorCode: " + errorCode);
+		logger.log(Logger.LogLevel.E, "onActionError() errorCode: " + errorCode);
 		iconImageView.setClickable(true);
 		hideProgressDialog();
 		// The tap is enabled again so the user can retake and retry.
@@ -207,7 +207,7 @@ public class ActionUploadActivity
 
 	@Override
 	public void showSubmitError(@NonNull String errorCode) {
-		logger.log(Logger.Level.E, "onConfirmError() errorCode: " + errorCode);
+		logger.log(Logger.LogLevel.E, "onConfirmError() errorCode: " + errorCode);
 		iconImageView.setClickable(true);
 		hideProgressDialog();
 		handleErrorCode(errorCode, R.string.error_upload_image);
@@ -215,7 +215,7 @@ public class ActionUploadActivity
 
 	@Override
 	public void showReward(@NonNull RewardData rewardData) {
-		logger.log(Logger.Level.I, "onConfirmSuccess() rewardData: " + rewardData);
+		logger.log(Logger.LogLevel.I, "onConfirmSuccess() rewardData: " + rewardData);
 		// The tap stays disabled after a successful submit, so a second capture cannot start.
 		iconImageView.setClickable(false);
 		hideProgressDialog();
@@ -227,7 +227,7 @@ public class ActionUploadActivity
 		// delete the file we used
 		if (getTempImageUri() != null && new File(Objects.requireNonNull(getTempImageUri().getPath())).exists()) {
 			boolean deleted = new File(Objects.requireNonNull(getTempImageUri().getPath())).delete();
-			logger.log(Logger.Level.W, "File successfully deleted? " + deleted);
+			logger.log(Logger.LogLevel.W, "File successfully deleted? " + deleted);
 		}
 		// display rewards if we have them
 		if (rewardData.hasReward()) {
@@ -247,14 +247,14 @@ public class ActionUploadActivity
 
 	@Override
 	public void showClaimError(@NonNull String errorCode) {
-		logger.log(Logger.Level.E, "onSkipActionError() errorCode: " + errorCode);
+		logger.log(Logger.LogLevel.E, "onSkipActionError() errorCode: " + errorCode);
 		hideProgressDialog();
 		handleErrorCode(errorCode, R.string.error_skip_action);
 	}
 
 	@Override
 	public void showClaimed(boolean claimed) {
-		logger.log(Logger.Level.I, "onSkipAction() skipped: " + claimed);
+		logger.log(Logger.LogLevel.I, "onSkipAction() skipped: " + claimed);
 		EventsManager.logEvent("action_skip");
 		hideProgressDialog();
 		// When claimed is false, only the event is logged and the screen stays open.
@@ -267,7 +267,7 @@ public class ActionUploadActivity
 			dialog.setPositiveButtonRes(R.string.button_ok);
 			dialog.positiveListener = new GenericDialog.PositiveListener() {
 				@Override
-				public void onPositiveClick() {
+				public void onConfirmed() {
 					dialog.dismiss();
 					finish();
 				}
@@ -279,13 +279,13 @@ public class ActionUploadActivity
 	/* PRIVATE */
 
 	private void initialize() {
-		logger.log(Logger.Level.I, "initialize()");
+		logger.log(Logger.LogLevel.I, "initialize()");
 		messageTextView = findViewById(R.id.textViewIWMMessage);
 		messageTextView.setTextColor(getConfigInt(R.color.white));
 	}
 
 	private void initializeType() {
-		logger.log(Logger.Level.I, "initializeType() actionType: " + actionType);
+		logger.log(Logger.LogLevel.I, "initializeType() actionType: " + actionType);
 		// Type 3 hides the menu. Its click listener is still attached below, but it cannot be
 		// reached.
 		if (actionType == 3) {
@@ -295,7 +295,7 @@ public class ActionUploadActivity
 		// Setup button listeners
 		findViewById(R.id.menuDots).setOnClickListener(new ThrottledClickListener() {
 			@Override
-			public void onSingleClick(View v) {
+			public void onSingleClick2(View v) {
 				showActionMenu();
 			}
 		});
@@ -303,14 +303,14 @@ public class ActionUploadActivity
 		iconImageView = findViewById(R.id.imageViewIWMIcon);
 		iconImageView.setOnClickListener(new ThrottledClickListener() {
 			@Override
-			public void onSingleClick(View v) {
+			public void onSingleClick2(View v) {
 				openCamera();
 			}
 		});
 
 		findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
 			@Override
-			public void onSingleClick(View v) {
+			public void onSingleClick2(View v) {
 				finish();
 			}
 		});
@@ -320,7 +320,7 @@ public class ActionUploadActivity
 	}
 
 	private void showActionMenu() {
-		logger.log(Logger.Level.I, "openActionMenu()");
+		logger.log(Logger.LogLevel.I, "openActionMenu()");
 		// The listeners are reattached every time the menu opens. The null checks cover a layout
 		// that lacks an option.
 		View infoButton = actionSheet.findViewById(R.id.actionInfoOption);
@@ -341,11 +341,11 @@ public class ActionUploadActivity
 	}
 
 	public final void resizeAndFinish(Uri fileUri) {
-		logger.log(Logger.Level.I, "resizeAndFinish() fileUri: " + fileUri.getPath());
+		logger.log(Logger.LogLevel.I, "resizeAndFinish() fileUri: " + fileUri.getPath());
 		final String realPath = fileUri.getPath();
-		logger.log(Logger.Level.D, "realPath: " + realPath);
+		logger.log(Logger.LogLevel.D, "realPath: " + realPath);
 		final File uploadFile = new File(Objects.requireNonNull(getTempImageUri().getPath()));
-		logger.log(Logger.Level.D, "uploadFile exists? " + uploadFile.exists());
+		logger.log(Logger.LogLevel.D, "uploadFile exists? " + uploadFile.exists());
 		FileOutputStream fOut = null;
 		System.gc();
 		Bitmap bitmap = BTUtils.getRotatedBitmapFromUri(getApplicationContext(), fileUri, false);
@@ -379,7 +379,7 @@ public class ActionUploadActivity
 					finish();
 				}
 			} catch (Exception e) {
-				logger.log(Logger.Level.E, "[resizeAndFinish] " + e.getMessage());
+				logger.log(Logger.LogLevel.E, "[resizeAndFinish] " + e.getMessage());
 				Bundle params = new Bundle();
 				params.putString("class", "ActionUploadActivity");
 				params.putString("method", "resizeAndFinish");
@@ -393,7 +393,7 @@ public class ActionUploadActivity
 					try {
 						fOut.close();
 					} catch (Exception e) {
-						logger.log(Logger.Level.E, "[resizeAndFinish] File.close() error: " + e.getMessage());
+						logger.log(Logger.LogLevel.E, "[resizeAndFinish] File.close() error: " + e.getMessage());
 						Bundle params = new Bundle();
 						params.putString("class", "ActionUploadActivity");
 						params.putString("method", "resizeAndFinish");
@@ -416,14 +416,14 @@ public class ActionUploadActivity
 	}
 
 	public final void openCamera() {
-		logger.log(Logger.Level.I, "onButtonPressed()");
+		logger.log(Logger.LogLevel.I, "onButtonPressed()");
 		if (hasCameraPermissions()) {
-			logger.log(Logger.Level.I, "openCamera()");
+			logger.log(Logger.LogLevel.I, "openCamera()");
 			final Intent intent = new Intent(this, CameraActivity.class);
 			// set output file
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempImageUri());
 			// prefer back camera for taking pictures
-			intent.putExtra("EXTRA_CAMERA_FACING", g0.c_2.BACK);
+			intent.putExtra("EXTRA_CAMERA_FACING", CameraX.LensFacing.BACK);
 			startActivityForResult(intent, 326);
 		} else {
 			// Without permission, this asks for it instead. A grant then opens the camera from
@@ -436,16 +436,16 @@ public class ActionUploadActivity
 	 * Checks the permission camera
 	 */
 	public final boolean hasCameraPermissions() {
-		logger.log(Logger.Level.I, "hasCameraPermissions()");
-		return PermissionUtils.hasPermissions(this, PermissionUtils.CAMERA_STORAGE_PERMISSIONS);
+		logger.log(Logger.LogLevel.I, "hasCameraPermissions()");
+		return Permissions.hasPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS);
 	}
 
 	public final void checkCameraPermissions() {
-		logger.log(Logger.Level.I, "checkCameraPermissions()");
+		logger.log(Logger.LogLevel.I, "checkCameraPermissions()");
 		// When the permissions are already granted, this does nothing.
 		if (!hasCameraPermissions()) {
-			logger.log(Logger.Level.I, "verifyPermissions())");
-			ActivityCompat.requestPermissions(this, PermissionUtils.CAMERA_STORAGE_PERMISSIONS, 737);
+			logger.log(Logger.LogLevel.I, "verifyPermissions())");
+			ActivityCompat.requestPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS, 737);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
      * that can fire from onResume.
      */
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         initializeType();
 
@@ -103,7 +103,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
     }
 
     private void initializeType() {
-        logger.log(Logger.Level.I, "initializeType() actionType: " + actionType);
+        logger.log(Logger.LogLevel.I, "initializeType() actionType: " + actionType);
         // Type 3 hides the menu button, which leaves no way to open the options sheet on this
         // screen.
         if (actionType == 3) {
@@ -122,7 +122,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
         // Fetches only while no action is loaded, so returning from the file picker or a reward
         // screen does not request it again.
@@ -142,7 +142,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(Logger.Level.I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + data);
+        logger.log(Logger.LogLevel.I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode + " data: " + data);
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or empty pick re-enables the attach button and leaves any earlier selection
         // as it was.
@@ -150,11 +150,11 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
             if (resultCode == android.app.Activity.RESULT_OK && data != null && data.getData() != null) {
                 // Selected file url contains the path of the selected file
                 final Uri uri = data.getData();
-                logger.log(Logger.Level.D, "selectedFile: " + uri.toString());
+                logger.log(Logger.LogLevel.D, "selectedFile: " + uri.toString());
                 mimeType = getContentResolver().getType(uri);
-                logger.log(Logger.Level.D, "MimeType: " + mimeType);
+                logger.log(Logger.LogLevel.D, "MimeType: " + mimeType);
 
-                logger.log(Logger.Level.D, "getFileName: " + BTUtils.getFileName(this, uri));
+                logger.log(Logger.LogLevel.D, "getFileName: " + BTUtils.getFileName(this, uri));
 
                 InputStream inputStream;
                 OutputStream outputStream;
@@ -186,17 +186,17 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
                     // throws, the attach button stays and continue stays as it was.
                     selectedFileUri = Uri.fromFile(targetFile);
 
-                    logger.log(Logger.Level.D, "New Uri: " + selectedFileUri);
+                    logger.log(Logger.LogLevel.D, "New Uri: " + selectedFileUri);
                     attachFileButton.setVisibility(View.GONE);
                     fileNameText.setText(BTUtils.getFileName(this, selectedFileUri));
                     findViewById(R.id.fileLayout).setVisibility(View.VISIBLE);
                     continueButton.setEnabled(true);
 
                 } catch (final FileNotFoundException e) {
-                    logger.log(Logger.Level.E, "FileNotFoundException e:" + e.getMessage());
+                    logger.log(Logger.LogLevel.E, "FileNotFoundException e:" + e.getMessage());
                     e.printStackTrace();
                 } catch (final IOException e) {
-                    logger.log(Logger.Level.E, "IOException e:" + e.getMessage());
+                    logger.log(Logger.LogLevel.E, "IOException e:" + e.getMessage());
                     e.printStackTrace();
                 }
             } else {
@@ -223,7 +223,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
      * skipped rather than failing.
      */
     public static void showActionMenu(final ActionUploadFileActivity activity) {
-        activity.logger.log(Logger.Level.I, "openActionMenu()");
+        activity.logger.log(Logger.LogLevel.I, "openActionMenu()");
         final View infoOption = activity.optionsSheet.findViewById(R.id.actionInfoOption);
         if (infoOption != null) {
             infoOption.setOnClickListener(new UploadWhyDialogClickListener(activity));
@@ -236,10 +236,10 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
     }
 
     public final void deleteTemporalFile() {
-        logger.log(Logger.Level.I, "deleteTemporalFile()");
+        logger.log(Logger.LogLevel.I, "deleteTemporalFile()");
         if (selectedFileUri != null && selectedFileUri.getPath() != null) {
             final boolean deleted = new File(selectedFileUri.getPath()).delete();
-            logger.log(Logger.Level.D, "File deleted: " + deleted);
+            logger.log(Logger.LogLevel.D, "File deleted: " + deleted);
         }
         // Cleared even when the delete fails, so a later call never acts on the same path again.
         selectedFileUri = null;
@@ -250,7 +250,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
      * entirely and uses the accent color for both icons and the file name.
      */
     public final void updateFileStatus(final boolean failed) {
-        logger.log(Logger.Level.I, "updateFileStatus() failed: " + failed);
+        logger.log(Logger.LogLevel.I, "updateFileStatus() failed: " + failed);
         final View view = findViewById(R.id.fileLayout);
         final ImageView imageViewAttach = findViewById(R.id.imageAttach);
         final ImageView imageViewCancel = findViewById(R.id.imageCancel);
@@ -260,14 +260,14 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
         } else {
             view.setBackground(null);
         }
-        imageViewAttach.setImageTintList(ColorStateList.valueOf(getColorCompat(color)));
-        imageViewCancel.setImageTintList(ColorStateList.valueOf(getColorCompat(color)));
-        fileNameText.setTextColor(getColorCompat(color));
+        imageViewAttach.setImageTintList(ColorStateList.valueOf(getConfigInt(color)));
+        imageViewCancel.setImageTintList(ColorStateList.valueOf(getConfigInt(color)));
+        fileNameText.setTextColor(getConfigInt(color));
     }
 
     @Override
     public void onLoginError(String errorCode) {
-        logger.log(Logger.Level.E, "onRequestActionError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onRequestActionError() errorCode: " + errorCode);
         hideProgressDialog();
         // An expired action cannot be retried here, so the screen closes after the message; other
         // codes keep it open.
@@ -281,7 +281,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
     @Override
     public void onAction(Action action) {
-        logger.log(Logger.Level.I, "onRequestAction() action: " + action);
+        logger.log(Logger.LogLevel.I, "onRequestAction() action: " + action);
 
         hideProgressDialog();
         this.action = action;
@@ -300,14 +300,14 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
     @Override
     public void onFailure(String errorCode) {
-        logger.log(Logger.Level.E, "onSkipActionError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onSkipActionError() errorCode: " + errorCode);
         hideProgressDialog();
         handleErrorCode(errorCode, R.string.error_skip_action);
     }
 
     @Override
     public void onLoadingChanged(boolean skipped) {
-        logger.log(Logger.Level.I, "onSkipAction() skipped: " + skipped);
+        logger.log(Logger.LogLevel.I, "onSkipAction() skipped: " + skipped);
 
         EventsManager.logEvent("action_skip");
         hideProgressDialog();
@@ -317,11 +317,11 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
             GenericDialog dialog = new GenericDialog(this);
             // Not cancelable, so the screen closes only through the OK button.
             dialog.setCancelable(false);
-            dialog.message = getString(R.string.skip_message);
+            dialog.messageText = getString(R.string.skip_message);
             dialog.setPositiveButtonRes(R.string.button_ok);
             dialog.positiveListener = new GenericDialog.PositiveListener() {
                 @Override
-                public void onPositive() {
+                public void onConfirmed() {
                     dialog.dismiss();
                     finish();
                 }
@@ -332,10 +332,10 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
     @Override
     public void onSubmitError(String errorCode) {
-        logger.log(Logger.Level.E, "onActionError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onActionError() errorCode: " + errorCode);
         findViewById(R.id.imageViewBack).setEnabled(true);
         findViewById(R.id.menuDots).setEnabled(true);
-        loadingAnimation.f();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(View.GONE);
         findViewById(R.id.fileLayout).setVisibility(View.VISIBLE);
         updateFileStatus(true);
@@ -344,11 +344,11 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
     @Override
     public void onReward(RewardData rewardData) {
-        logger.log(Logger.Level.I, "onConfirmSuccess() rewardData: " + rewardData);
+        logger.log(Logger.LogLevel.I, "onConfirmSuccess() rewardData: " + rewardData);
         updateFileStatus(false);
         findViewById(R.id.imageViewBack).setEnabled(true);
         findViewById(R.id.menuDots).setEnabled(true);
-        loadingAnimation.f();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(View.GONE);
         findViewById(R.id.fileLayout).setVisibility(View.VISIBLE);
 
@@ -375,10 +375,10 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
     @Override
     public void onClaimError(String errorCode) {
-        logger.log(Logger.Level.E, "onConfirmError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onConfirmError() errorCode: " + errorCode);
         findViewById(R.id.imageViewBack).setEnabled(true);
         findViewById(R.id.menuDots).setEnabled(true);
-        loadingAnimation.f();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(View.GONE);
         findViewById(R.id.fileLayout).setVisibility(View.VISIBLE);
         updateFileStatus(true);

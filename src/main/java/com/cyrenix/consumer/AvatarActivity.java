@@ -46,7 +46,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logger.log(Logger.Level.D, "onDestroy()");
+        logger.log(Logger.LogLevel.D, "onDestroy()");
         if (backgroundHandler != null) {
             // quitSafely lets messages that are already due, such as a posted rotate task, finish
             // before the background thread stops.
@@ -62,7 +62,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
     public final void deleteAvatarFile() {
         if (getAvatarFileUri() != null && BTUtils.isNotBlank(getAvatarFileUri().getPath()) && new File(Objects.requireNonNull(getAvatarFileUri().getPath())).exists()) {
             final boolean deleted = new File(Objects.requireNonNull(getAvatarFileUri().getPath())).delete();
-            logger.log(Logger.Level.W, "File successfully deleted? " + deleted);
+            logger.log(Logger.LogLevel.W, "File successfully deleted? " + deleted);
         }
     }
 
@@ -76,7 +76,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(Logger.Level.I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2000:
@@ -89,7 +89,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
                     }
                     skipCancelRequests = false;
                     showProgressDialog(-1);
-                    logger.log(Logger.Level.I, "rotateImage() skipFlip: " + fromStorage);
+                    logger.log(Logger.LogLevel.I, "rotateImage() skipFlip: " + fromStorage);
                     // The thread is created once and reused across retries; onDestroy quits it.
                     if (backgroundHandler == null) {
                         final HandlerThread handlerThread = new HandlerThread("background");
@@ -108,7 +108,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
                 // The cropped image replaces the file at the same path, so the upload reads the
                 // avatar file again.
                 if (resultCode == -1) {
-                    logger.log(Logger.Level.I, "uploadAvatar()");
+                    logger.log(Logger.LogLevel.I, "uploadAvatar()");
                     skipCancelRequests = false;
                     showProgressDialog(-1);
                     getRequestCanceller().model.uploadPicture(getAvatarFileUri());
@@ -129,7 +129,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
     }
 
     public static void openCroppingActivity(AvatarActivity activity) {
-        activity.logger.log(Logger.Level.I, "openCroppingActivity()");
+        activity.logger.log(Logger.LogLevel.I, "openCroppingActivity()");
         // If the image cannot be loaded there is nothing to crop, so the screen closes with no
         // result set.
         if (activity.loadAvatarBitmap(activity.getAvatarFileUri()) != null) {
@@ -143,7 +143,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
     }
 
     public final void openCamera() {
-        logger.log(Logger.Level.I, "openCamera()");
+        logger.log(Logger.LogLevel.I, "openCamera()");
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("output", getAvatarFileUri());
         intent.putExtra("EXTRA_CAMERA_FACING", CameraConfig.CameraFacing.FRONT);
@@ -152,7 +152,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
 
     @Override
     public void showError(String errorCode) {
-        logger.log(Logger.Level.E, "onAvatarUploadError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onAvatarUploadError() errorCode: " + errorCode);
         hideProgressDialog();
         // Set again once the upload has answered; it was cleared before each request.
         skipCancelRequests = true;
@@ -162,7 +162,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
 
     @Override
     public void showReward(String serverUrl, RewardData rewardData ) {
-        logger.log(Logger.Level.I, "onAvatarUploadSuccess() url: " + serverUrl + " rewardData: " + rewardData);
+        logger.log(Logger.LogLevel.I, "onAvatarUploadSuccess() url: " + serverUrl + " rewardData: " + rewardData);
         hideProgressDialog();
         skipCancelRequests = true;
         final Intent intent = new Intent();

@@ -28,7 +28,7 @@ import app.wizard.WizardPresenter;
 import app.wizard.WizardView;
 import app.ui.screens.TourFragment;
 import app.ui.screens.WizardStepFragment;
-import app.util.Logger.LogManager;
+import app.util.Logger.LogLevel;
 import app.util.ThrottledClickListener;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_wizard);
 
-        logger.log(LogManager.I, "initialize() WizardCompleted? " + WizardHelper.checkWizardCompleted());
+        logger.log(LogLevel.I, "initialize() WizardCompleted? " + WizardHelper.checkWizardCompleted());
 
         wizardStep = 0;
 
@@ -105,7 +105,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
      * screen.
      */
     public final void showEntryAnimation() {
-        logger.log(LogManager.I, "animStuff()");
+        logger.log(LogLevel.I, "animStuff()");
 
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(1000);
@@ -124,7 +124,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
      * which step follows.
      */
     public final void showFragment(String fragmentTAG) {
-        logger.log(LogManager.I, "showFragment() fragmentTAG: " + fragmentTAG);
+        logger.log(LogLevel.I, "showFragment() fragmentTAG: " + fragmentTAG);
         // Reset so an unrecognised tag leaves currentFragment null, and nothing below replaces the
         // current fragment.
         currentFragment = null;
@@ -143,7 +143,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 stepFragment.listener = new WizardStepFragment.StepListener() {
                     @Override
                     public void onPositiveClick() {
-                        logger.log(LogManager.I, "step02Fragment.onContinueButtonPressed()");
+                        logger.log(LogLevel.I, "step02Fragment.onContinueButtonPressed()");
                         // Logged before wizardStep changes, so the event carries the step being
                         // left, not the one being entered.
                         logWizardContinue(BIGWizardActivity.this);
@@ -153,7 +153,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
                     @Override
                     public void onNegativeClick() {
-                        logger.log(LogManager.I, "step02Fragment.onSkipButtonPressed()");
+                        logger.log(LogLevel.I, "step02Fragment.onSkipButtonPressed()");
                         logWizardSkip(BIGWizardActivity.this);
                         showSurveyOrSkip();
                     }
@@ -176,7 +176,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 stepFragment.listener = new WizardStepFragment.StepListener() {
                     @Override
                     public void onPositiveClick() {
-                        logger.log(LogManager.I, "step03Fragment.onContinueButtonPressed()");
+                        logger.log(LogLevel.I, "step03Fragment.onContinueButtonPressed()");
                         // Same ordering as step 2: log with step 3, then advance to 4.
                         logWizardContinue(BIGWizardActivity.this);
                         wizardStep = 4;
@@ -185,7 +185,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
                     @Override
                     public void onNegativeClick() {
-                        logger.log(LogManager.I, "step03Fragment.onSkipButtonPressed()");
+                        logger.log(LogLevel.I, "step03Fragment.onSkipButtonPressed()");
                         logWizardSkip(BIGWizardActivity.this);
                         showSurveyOrSkip();
                     }
@@ -214,7 +214,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 stepFragment.listener = new WizardStepFragment.StepListener() {
                     @Override
                     public void onPositiveClick() {
-                        logger.log(LogManager.I, "step09Fragment.onContinueButtonPressed()");
+                        logger.log(LogLevel.I, "step09Fragment.onContinueButtonPressed()");
                         logWizardContinue(BIGWizardActivity.this);
 
                         if (surveyAction != null) {
@@ -226,7 +226,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
                     @Override
                     public void onNegativeClick() {
-                        logger.log(LogManager.I, "step09Fragment.onSkipButtonPressed()");
+                        logger.log(LogLevel.I, "step09Fragment.onSkipButtonPressed()");
 
                         logWizardSkip(BIGWizardActivity.this);
                         showSkipWizard();
@@ -244,8 +244,8 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 stepFragment.listener = new WizardStepFragment.StepListener() {
                     @Override
                     public void onPositiveClick() {
-                        logger.log(LogManager.I, "skipFragment.onContinueButtonPressed()");
-                        logger.log(LogManager.I, "logWizardSkipGotIt()");
+                        logger.log(LogLevel.I, "skipFragment.onContinueButtonPressed()");
+                        logger.log(LogLevel.I, "logWizardSkipGotIt()");
                         EventsManager.logEvent("wizard_skip_gotit");
 
                         // finishWizard closes this activity after starting the dashboard.
@@ -254,7 +254,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
                     @Override
                     public void onNegativeClick() {
-                        logger.log(LogManager.I, "skipFragment.onSkipButtonPressed()");
+                        logger.log(LogLevel.I, "skipFragment.onSkipButtonPressed()");
                     }
                 };
                 currentFragment = stepFragment;
@@ -274,7 +274,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
      * Only reached when surveyAction is non-null, because of the check in the step-9 listener.
      */
     private void launchWizardSurvey() {
-        logger.log(LogManager.I, "launchWizardSurvey()");
+        logger.log(LogLevel.I, "launchWizardSurvey()");
         Intent intent = new Intent(this, ActionSurveyActivity.class);
         intent.putExtra("EXTRA_ACTION_TYPE", 0);
         intent.putExtra("EXTRA_SURVEY_FOR_WIZARD", true);
@@ -291,7 +291,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
      * Logs the skip with the step currently stored in the activity.
      */
     public static void logWizardSkip(BIGWizardActivity activity) {
-        activity.logger.log(LogManager.I, "logWizardSkip() wizardStep: " + activity.wizardStep);
+        activity.logger.log(LogLevel.I, "logWizardSkip() wizardStep: " + activity.wizardStep);
         Bundle bundle = new Bundle();
         bundle.putInt("step", activity.wizardStep);
         EventsManager.logEventWithParams("wizard_skip", bundle);
@@ -302,7 +302,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
      * it.
      */
     public static void logWizardContinue(BIGWizardActivity activity) {
-        activity.logger.log(LogManager.I, "logWizardContinue() wizardStep: " + activity.wizardStep);
+        activity.logger.log(LogLevel.I, "logWizardContinue() wizardStep: " + activity.wizardStep);
         Bundle bundle = new Bundle();
         bundle.putInt("step", activity.wizardStep);
         EventsManager.logEventWithParams("wizard_continue", bundle);
@@ -323,7 +323,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
     }
 
     public void showSkipWizard() {
-        logger.log(LogManager.I, "showSkipWizard()");
+        logger.log(LogLevel.I, "showSkipWizard()");
         // The wizard is disabled as soon as the skip screen is reached, before the user confirms
         // with "got it".
         WizardHelper.wizardEnabled = false;
@@ -339,7 +339,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
     }
 
     public void showStepTenComplete() {
-        logger.log(LogManager.I, "showStepTenYouDidIt()");
+        logger.log(LogLevel.I, "showStepTenYouDidIt()");
         // The step fragment is removed first so the activity's own title, description and buttons
         // show again, reused for the completion screen.
         removeFragmentWithAnimation(currentFragment, false);
@@ -355,10 +355,10 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         // Replaces the start listener set in onCreate; this button now ends the wizard instead.
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                logger.log(LogManager.I, "buttonPositive.onSingleClick()");
+            public void onSingleClick2(View v) {
+                logger.log(LogLevel.I, "buttonPositive.onSingleClick()");
 
-                logger.log(LogManager.I, "logWizardComplete()");
+                logger.log(LogLevel.I, "logWizardComplete()");
                 EventsManager.logEvent("wizard_complete");
 
                 // With DAB unlocked, confirming the prompt goes to the dashboard and dismissing it
@@ -388,14 +388,14 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
     }
 
     public void finishWizard() {
-        logger.log(LogManager.I, "finishBIGWizard()");
+        logger.log(LogLevel.I, "finishBIGWizard()");
         Intent intent = new Intent(BIGWizardActivity.this, DashboardActivity.class);
         startActivity(intent);
         finish();
     }
 
     public final void logStepView() {
-        logger.log(LogManager.I, "logWizardStepView() wizardStep: " + wizardStep);
+        logger.log(LogLevel.I, "logWizardStepView() wizardStep: " + wizardStep);
 
         // Only steps 0, 1 and 10 produce a state event. Any other value logs nothing.
         switch (wizardStep) {
@@ -415,14 +415,14 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
     public void onResume() {
         super.onResume();
 
-        logger.log(LogManager.I, "onResume()");
+        logger.log(LogLevel.I, "onResume()");
 
         // A step view is logged on resume only while no fragment has been shown.
         if (currentFragment == null) {
             logStepView();
         } else {
-            logger.log(LogManager.D, "currentFragment.getTAG(): " + currentFragment.screenName);
-            logger.log(LogManager.D, "currentFragment.isVisible(): " + currentFragment.isVisible());
+            logger.log(LogLevel.D, "currentFragment.getTAG(): " + currentFragment.screenName);
+            logger.log(LogLevel.D, "currentFragment.isVisible(): " + currentFragment.isVisible());
         }
         // Reloads on every resume until showWizard stores a non-null BigWizard. An error, or a
         // null getBigWizard(), causes a retry on the next resume.
@@ -436,12 +436,12 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(LogManager.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
 
         // 9100 must match the request code passed in launchWizardSurvey. A cancelled survey (any
         // other result) leaves the wizard on step 9.
         if (requestCode == 9100 && resultCode == Activity.RESULT_OK) {
-            WizardHelper.logger.log(LogManager.I, "DeleteWizardAction() name: ONBOARDING_SURVEY");
+            WizardHelper.logger.log(LogLevel.I, "DeleteWizardAction() name: ONBOARDING_SURVEY");
             // Remove the first onboarding survey action from the pending wizard actions
             ArrayList<BigWizardAction> wizardActions = WizardHelper.wizardActions;
             if (wizardActions != null && wizardActions.size() > 0) {
@@ -473,7 +473,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
     @Override
     public void showError(String errorCode) {
-        logger.log(LogManager.E, "onGetWizardActionsError() errorCode: " + errorCode);
+        logger.log(LogLevel.E, "onGetWizardActionsError() errorCode: " + errorCode);
         hideProgressDialog();
 
         showRequestError(errorCode);
@@ -481,7 +481,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
     @Override
     public void showWizard(WizardData wizardData) {
-        logger.log(LogManager.I, "onGetWizardActions() wizardData: " + wizardData);
+        logger.log(LogLevel.I, "onGetWizardActions() wizardData: " + wizardData);
         hideProgressDialog();
 
         // Storing this stops the reload in onResume. The entry animation waits for onIdle.
@@ -491,7 +491,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
     @Override
     public void onIdle() {
         logInfo("onIdle()");
-        logger.log(LogManager.I, "onIdle()");
+        logger.log(LogLevel.I, "onIdle()");
         showEntryAnimation();
     }
 }

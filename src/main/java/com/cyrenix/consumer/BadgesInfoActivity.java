@@ -1,7 +1,7 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.Level.ERROR;
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import app.ui.screens.LocationInaccurateFragment;
 import app.season.SeasonPresenter;
 import app.season.SeasonView;
 import app.adapters.SeasonsUIHelper;
-import app.core.utils.BadgeUtils;
+import app.location.SeasonManager;
 
 /**
  * Shows the badge levels of the current season. The season is loaded on resume; a
@@ -74,13 +74,13 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
 
     @Override
     public void onResume() {
-        logger.log(INFO, "onResume()");
+        logger.log(I, "onResume()");
         super.onResume();
 
         // Loads only while no season is held and the location fragment is absent or its O() check
         // is false. Once showSeason stores a season, later resumes make no request.
         if (currentSeason == null
-                && (locationInaccurateFragment == null || !locationInaccurateFragment.O())) {
+                && (locationInaccurateFragment == null || !locationInaccurateFragment.isAdded())) {
             // Both showSeason and showError hide this dialog.
             showProgressDialog(-1);
             getRequestCanceller().interactor.loadCurrentSeason();
@@ -95,7 +95,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
 
     @Override
     public void showSeason(Season currentSeason) {
-        logger.log(INFO, "onGetCurrentSeason() currentSeason: " + currentSeason);
+        logger.log(I, "onGetCurrentSeason() currentSeason: " + currentSeason);
         removeFragmentWithAnimation(locationInaccurateFragment, false);
 
         hideProgressDialog();
@@ -106,7 +106,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
 
     @Override
     public void showError(String errorCode) {
-        logger.log(ERROR, "onGetCurrentSeasonError() errorCode: " + errorCode);
+        logger.log(E, "onGetCurrentSeasonError() errorCode: " + errorCode);
 
         hideProgressDialog();
 
@@ -126,7 +126,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
     //--------------------------------------------------------------------------------
 
     private void showLocationInaccurateFragment() {
-        logger.log(INFO, "showFragment() fragmentTAG: " + FRAGMENT_TAG_LOCATION_INACCURATE);
+        logger.log(I, "showFragment() fragmentTAG: " + FRAGMENT_TAG_LOCATION_INACCURATE);
 
         // The tag check keeps the fragment from being added again while it is already the current
         // one.
@@ -139,7 +139,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
                 locationInaccurateFragment = LocationInaccurateFragment.newInstance(countryName,
                         new BadgesInfoNavListener(this));
             }
-            locationInaccurateFragment.fragmentTag = FRAGMENT_TAG_LOCATION_INACCURATE;
+            locationInaccurateFragment.screenName = FRAGMENT_TAG_LOCATION_INACCURATE;
             addFragment(R.id.layoutFragmentFullscreenContainer, locationInaccurateFragment, false);
             findViewById(R.id.layoutFragmentFullscreenContainer).setVisibility(View.VISIBLE);
         }
@@ -149,7 +149,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
      * Requires currentSeason to be non-null; showSeason sets the field before calling this.
      */
     private void updateView() {
-        logger.log(INFO, "updateView()");
+        logger.log(I, "updateView()");
 
         ((TextView) findViewById(R.id.textViewLevelName)).setText(SeasonsUIHelper.getBadgeName(currentSeason.getCurrentBadge().getId()));
         SeasonsUIHelper.tintPig(findViewById(R.id.layoutPigProgressInclude), currentSeason.getCurrentBadge().getId());
@@ -165,7 +165,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With no inflater the levels list stays empty while the rest of the view is still filled.
         if (inflater != null) {
-            for (String levelId : BadgeUtils.getBadgeIds()) {
+            for (String levelId : SeasonManager.getBadgeIds()) {
                 // attachToRoot is false so the row itself is returned and added below. Child
                 // indices 1 and 3 follow the order of views in item_pig_level_row.
                 ViewGroup widget = (ViewGroup) inflater.inflate(R.layout.item_pig_level_row, levelsLayout, false);
@@ -182,7 +182,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(INFO, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
@@ -192,7 +192,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
                 // The country is applied only when the result carries EXTRA_COUNTRY_NAME and the
                 // fragment exists with O() true; otherwise countryName is left unchanged.
                 if (data != null && data.getExtras() != null && data.hasExtra(EXTRA_COUNTRY_NAME)
-                        && locationInaccurateFragment != null && locationInaccurateFragment.O()) {
+                        && locationInaccurateFragment != null && locationInaccurateFragment.isAdded()) {
                     countryName = data.getStringExtra(EXTRA_COUNTRY_NAME);
                     locationInaccurateFragment.setCountry(data.getExtras());
                 }

@@ -1,7 +1,7 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.Level.ERROR;
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 import app.wizard.WizardPresenter;
 import app.wizard.WizardView;
 import app.adapters.BigSeasonsIntroAdapter;
-import app.core.utils.Analytics;
+import app.location.EventsManager;
 import app.location.PrefManager;
 
 /**
@@ -52,7 +52,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(INFO, "onCreate()");
+        logger.log(I, "onCreate()");
 
         setContentView(R.layout.layout_intro_template);
 
@@ -71,7 +71,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(INFO, "onResume() currentPosition: " + currentPosition);
+        logger.log(I, "onResume() currentPosition: " + currentPosition);
         // Logged on each resume as well as on page change, so returning to this screen logs the
         // current step again.
         logBigSeasonsTourStepView();
@@ -96,7 +96,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
     //--------------------------------------------------------------------------------
 
     private void handleIntent(Intent intent) {
-        logger.log(INFO, "handleIntent()");
+        logger.log(I, "handleIntent()");
 
         if (intent != null) {
             extras = intent.getExtras();
@@ -111,7 +111,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
 
     @Override
     public void showWizard(WizardData wizardData) {
-        logger.log(INFO, "onGetWizardActions() wizardData: " + wizardData);
+        logger.log(I, "onGetWizardActions() wizardData: " + wizardData);
 
         hideProgressDialog();
 
@@ -122,7 +122,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
 
     @Override
     public void showError(String errorCode) {
-        logger.log(ERROR, "onGetWizardActionsError() errorCode: " + errorCode);
+        logger.log(E, "onGetWizardActionsError() errorCode: " + errorCode);
 
         hideProgressDialog();
 
@@ -136,7 +136,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
     //--------------------------------------------------------------------------------
 
     private void initialize() {
-        logger.log(INFO, "initialize()");
+        logger.log(I, "initialize()");
 
         // -1 marks the indicators as not built yet; createPageIndicator builds them only while the
         // size is negative.
@@ -157,7 +157,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
 
         ViewPager viewPager = findViewById(R.id.introViewPager);
         viewPager.setAdapter(itemListAdapter);
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -170,7 +170,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
 
             @Override
             public void onPageSelected(int position) {
-                logger.log(INFO, "onPageSelected() position: " + position);
+                logger.log(I, "onPageSelected() position: " + position);
 
                 currentPosition = position;
                 updatePageIndicator();
@@ -196,8 +196,8 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
         findViewById(R.id.closeImageView).setOnClickListener(view -> launchSeasonProgressActivity());
     }
 
-    private void createPageIndicator() {
-        logger.log(INFO, "createPageIndicator()");
+    public void createPageIndicator() {
+        logger.log(I, "createPageIndicator()");
 
         if (pageIndicatorSize < 0) {
             // Six page indicators share the layout width
@@ -212,8 +212,8 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
         }
     }
 
-    private void updatePageIndicator() {
-        logger.log(INFO, "updatePageIndicator() - currentPosition: " + currentPosition);
+    public void updatePageIndicator() {
+        logger.log(I, "updatePageIndicator() - currentPosition: " + currentPosition);
 
         for (int i = 0; i < pageIndicatorLayout.getChildCount(); i++) {
             // Only the child at currentPosition gets the accent; a page past the sixth leaves
@@ -225,35 +225,35 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
     }
 
     public final void logBigSeasonsTourStepView() {
-        logger.log(INFO, "logBigSeasonsTourStepView() currentPosition: " + currentPosition);
+        logger.log(I, "logBigSeasonsTourStepView() currentPosition: " + currentPosition);
 
         // Event names are 1-based (position 0 logs step1); positions above 5 log nothing.
         switch (currentPosition) {
             case 0:
-                Analytics.logEvent("bigseasons_tourstep1_view");
+                EventsManager.logState("bigseasons_tourstep1_view");
                 break;
             case 1:
-                Analytics.logEvent("bigseasons_tourstep2_view");
+                EventsManager.logState("bigseasons_tourstep2_view");
                 break;
             case 2:
-                Analytics.logEvent("bigseasons_tourstep3_view");
+                EventsManager.logState("bigseasons_tourstep3_view");
                 break;
             case 3:
-                Analytics.logEvent("bigseasons_tourstep4_view");
+                EventsManager.logState("bigseasons_tourstep4_view");
                 break;
             case 4:
-                Analytics.logEvent("bigseasons_tourstep5_view");
+                EventsManager.logState("bigseasons_tourstep5_view");
                 break;
             case 5:
-                Analytics.logEvent("bigseasons_tourstep6_view");
+                EventsManager.logState("bigseasons_tourstep6_view");
                 break;
         }
     }
 
-    private void launchSeasonProgressActivity() {
+    public void launchSeasonProgressActivity() {
         // Without extras no activity is started; the screen just finishes.
         if (extras != null) {
-            logger.log(INFO, "launchSeasonProgressActivity()");
+            logger.log(I, "launchSeasonProgressActivity()");
 
             Intent intent = new Intent(this, SeasonProgressActivity.class);
             intent.putExtras(extras);

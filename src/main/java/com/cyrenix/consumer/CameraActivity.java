@@ -1,7 +1,7 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.Level.DEBUG;
-import static app.util.Logger.Level.INFO;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.I;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,17 +15,19 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.cyrenix.utils.BTUtils;
 
-import d.e.b.d1;
-import d.e.b.g0;
-import d.e.b.l2;
-import d.e.b.m2;
-import d.e.b.n1;
-import d.e.b.q1;
+import androidx.camera.core.AspectRatio;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.Preview;
+import androidx.camera.core.PreviewConfig;
+import androidx.camera.core.ImageCaptureConfig;
 
 import app.base.BaseActivity;
-import app.util.PermissionUtils;
+import app.util.Permissions;
 import app.listeners.CameraBackClickListener;
 import app.listeners.CameraDoneClickListener;
 import app.listeners.CameraGalleryClickListener;
@@ -58,11 +60,11 @@ public class CameraActivity extends BaseActivity {
 
     public File outputFile;
     public Uri outputUri;
-    public g0.c_2 lensFacing = g0.c_2.BACK;
+    public CameraX.LensFacing lensFacing = CameraX.LensFacing.BACK;
 
     public Handler backgroundHandler;
-    public l2 preview;
-    public d1 imageCapture;
+    public Preview preview;
+    public ImageCapture imageCapture;
 
     /**
      * No presenter is kept here, so null is returned.
@@ -89,7 +91,7 @@ public class CameraActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        logger.log(DEBUG, "onDestroy()");
+        logger.log(D, "onDestroy()");
 
         // quitSafely lets messages already due, such as a pending copy, run before the looper
         // stops; later posts are dropped.
@@ -103,7 +105,7 @@ public class CameraActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        logger.log(DEBUG, "onStart()");
+        logger.log(D, "onStart()");
 
         // Permission is asked in onStart. The dialog pauses the activity, so onResume runs again
         // after the answer and startCamera retries.
@@ -116,7 +118,7 @@ public class CameraActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        logger.log(DEBUG, "onResume()");
+        logger.log(D, "onResume()");
 
         // preview is set only after a successful start, so the camera starts once and the start is
         // retried on each resume while permission is missing.
@@ -132,7 +134,7 @@ public class CameraActivity extends BaseActivity {
     //--------------------------------------------------------------------------------
 
     private void initialize() {
-        logger.log(INFO, "initialize()");
+        logger.log(I, "initialize()");
 
         final Intent intent = getIntent();
         // With no EXTRA_OUTPUT, outputUri stays null and resolveOutputFile falls back to a
@@ -143,11 +145,11 @@ public class CameraActivity extends BaseActivity {
 
         if (intent.hasExtra(EXTRA_CAMERA_FACING)) {
             // An extra that is present but null falls back to BACK. A non-null value must be a
-            // g0.c_2, or the cast throws ClassCastException.
+            // CameraX.LensFacing, or the cast throws ClassCastException.
             lensFacing = intent.hasExtra(EXTRA_CAMERA_FACING)
                     && intent.getSerializableExtra(EXTRA_CAMERA_FACING) != null
-                    ? (g0.c_2) intent.getSerializableExtra(EXTRA_CAMERA_FACING)
-                    : g0.c_2.BACK;
+                    ? (CameraX.LensFacing) intent.getSerializableExtra(EXTRA_CAMERA_FACING)
+                    : CameraX.LensFacing.BACK;
         }
 
         viewFinder = findViewById(R.id.view_finder);
@@ -157,7 +159,7 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void initButtons() {
-        logger.log(INFO, "initButtons()");
+        logger.log(I, "initButtons()");
 
         shutterButton = findViewById(R.id.imageButtonShutter);
         galleryButton = findViewById(R.id.imageButtonGallery);
@@ -179,22 +181,22 @@ public class CameraActivity extends BaseActivity {
     //--------------------------------------------------------------------------------
 
     public final boolean hasCameraPermissions() {
-        logger.log(INFO, "hasCameraPermissions()");
+        logger.log(I, "hasCameraPermissions()");
 
-        return PermissionUtils.hasPermissions(this, PermissionUtils.CAMERA_STORAGE_PERMISSIONS);
+        return Permissions.hasPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS);
     }
 
     private void requestCameraPermissions() {
-        logger.log(INFO, "requestCameraPermissions()");
+        logger.log(I, "requestCameraPermissions()");
 
-        d.k.e.a.o(this, PermissionUtils.CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA_PERMISSIONS);
+        ActivityCompat.requestPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA_PERMISSIONS);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        logger.log(INFO, "onRequestPermissionsResult() requestCode: " + requestCode
+        logger.log(I, "onRequestPermissionsResult() requestCode: " + requestCode
                 + " permissions: " + Arrays.toString(permissions)
                 + " grantResults: "+ Arrays.toString(grantResults));
         switch (requestCode) {
@@ -216,7 +218,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(INFO, "onActivityResult() - requestCode: " + requestCode
+        logger.log(I, "onActivityResult() - requestCode: " + requestCode
                     + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -249,44 +251,44 @@ public class CameraActivity extends BaseActivity {
     //--------------------------------------------------------------------------------
 
     private void startCamera() {
-        logger.log(INFO, "startCamera()");
+        logger.log(I, "startCamera()");
 
         if (hasCameraPermissions()) {
-            g0.i();
+            CameraX.unbindAll();
 
-            final m2 config = configCamera();
-            preview = new l2(config);
-            preview.o(new CameraSurfaceUpdateListener(this));
+            final PreviewConfig config = configCamera();
+            preview = new Preview(config);
+            preview.setOnPreviewOutputUpdateListener(new CameraSurfaceUpdateListener(this));
 
             // Uses the same display rotation and lensFacing as the preview config, so preview and
             // capture match.
-            final n1.a imageCaptureConfig = new n1.a()
-                    .e(d1.k_2.MIN_LATENCY)
-                    .g(getWindowManager().getDefaultDisplay().getRotation())
-                    .f(lensFacing);
+            final ImageCaptureConfig.Builder imageCaptureConfig = new ImageCaptureConfig.Builder()
+                    .setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY)
+                    .setTargetRotation(getWindowManager().getDefaultDisplay().getRotation())
+                    .setLensFacing(lensFacing);
 
-            imageCapture = new d1(imageCaptureConfig.a());
+            imageCapture = new ImageCapture(imageCaptureConfig.build());
 
-            g0.a(this, preview, imageCapture);
+            CameraX.bindToLifecycle(this, preview, imageCapture);
         }
     }
 
-    private m2 configCamera() {
-        logger.log(INFO, "configCamera()");
+    private PreviewConfig configCamera() {
+        logger.log(I, "configCamera()");
 
-        final m2.a builder = new m2.a();
+        final PreviewConfig.Builder builder = new PreviewConfig.Builder();
 
         // The RATIO_16_9 entry is added only when the output is the avatar path; other targets
         // keep the builder default.
         if (isOutputUriFile()) {
-            builder.a.s.put(q1.d_5, d.e.b.e_2.RATIO_16_9);
+            builder.setTargetAspectRatio(AspectRatio.RATIO_16_9);
         }
 
         final int rotation = getWindowManager().getDefaultDisplay().getRotation();
-        builder.a.s.put(q1.e, rotation);
-        builder.e(lensFacing);
+        builder.setTargetRotation(rotation);
+        builder.setLensFacing(lensFacing);
 
-        return builder.a();
+        return builder.build();
     }
 
     //endregion
@@ -296,7 +298,7 @@ public class CameraActivity extends BaseActivity {
     //--------------------------------------------------------------------------------
 
     File resolveOutputFile() {
-        logger.log(INFO, "solveOutputFile()");
+        logger.log(I, "solveOutputFile()");
 
         // The directory path is joined with no separator, so it must end with one. Locale.US keeps
         // the digits ASCII. The name follows yyyyMMdd_HHmmss_SSS.jpg, so captures within the same

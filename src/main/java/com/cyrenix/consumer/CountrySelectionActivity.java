@@ -21,9 +21,9 @@ import app.adapters.CountriesAdapter;
 
 import io.realm.RealmQuery;
 
-import app.data.f0;
-import app.data.s;
-import app.data.w;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Lists stored Country records in a searchable list; the back button and system back both end with
@@ -31,8 +31,8 @@ import app.data.w;
  */
 public class CountrySelectionActivity extends BaseActivity implements CountriesAdapter.CountriesListener {
 
-    public f0<Country> countries;
-    public s realm;
+    public RealmResults<Country> countries;
+    public Realm realm;
 
     @Override
     public Object getRequestCanceller() {
@@ -41,7 +41,7 @@ public class CountrySelectionActivity extends BaseActivity implements CountriesA
 
     @Override
     public void onBackPressed() {
-        logger.log(Logger.Level.INFO, "onBackPressed()");
+        logger.log(Logger.LogLevel.I, "onBackPressed()");
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -58,35 +58,34 @@ public class CountrySelectionActivity extends BaseActivity implements CountriesA
     @SuppressWarnings("ConstantConditions")
     protected void initData(){
 
-        logger.log(Logger.Level.INFO, "initData()");
+        logger.log(Logger.LogLevel.I, "initData()");
 
         // If the first attempt throws, the catch block sets up a persisted_cache.realm
         // configuration and tries only once more; an exception from that retry propagates out of
         // onCreate.
         try{
-            realm = s.u0();
+            realm = Realm.getDefaultInstance();
         } catch (Exception e){
             // No default instance available: set up the persisted cache configuration and retry
-            w.a configBuilder = new w.a(j.c.a.h);
-            configBuilder.b = "persisted_cache.realm";
-            configBuilder.c(new PersistedModules());
-            configBuilder.d(1L);
-            configBuilder.f = true;
-            w mConfig = configBuilder.b();
-            j.c.a.g(mConfig);
-            s.y0(mConfig);
-            realm = s.u0();
+            RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+            configBuilder.name("persisted_cache.realm");
+            configBuilder.modules(new PersistedModules());
+            configBuilder.schemaVersion(1L);
+            configBuilder.deleteRealmIfMigrationNeeded();
+            RealmConfiguration mConfig = configBuilder.build();
+            Realm.deleteRealm(mConfig);
+            Realm.setDefaultConfiguration(mConfig);
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.d();
-        RealmQuery<Country> query = new RealmQuery<>(realm, Country.class);
-        countries = query.e();
+        RealmQuery<Country> query = realm.where(Country.class);
+        countries = query.findAll();
     }
 
     @SuppressWarnings("ConstantConditions")
     protected void initialize(){
 
-        logger.log(Logger.Level.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // Defaults to false when the caller does not pass the extra.
         boolean showAll = getIntent().getBooleanExtra("EXTRA_SHOW_COUNTRY_CODES", false);
@@ -105,18 +104,18 @@ public class CountrySelectionActivity extends BaseActivity implements CountriesA
 
         EditText searchEdit = findViewById(R.id.searchCountryEdit);
         Context ctx = getApplicationContext();
-        BTUtils.logger.log(Logger.Level.DEBUG, "SetEditTextDrawablesColor()");
+        BTUtils.logger.log(Logger.LogLevel.D, "SetEditTextDrawablesColor()");
         // Absolute and relative compound drawables are both tinted, so the icon is coloured
         // whichever way the layout declares it; empty sides come back null and are skipped.
         for (Drawable drawable : searchEdit.getCompoundDrawables()) {
             if (drawable != null) {
-                BTUtils.logger.log(Logger.Level.DEBUG, "CompoundDrawable drawable != null");
+                BTUtils.logger.log(Logger.LogLevel.D, "CompoundDrawable drawable != null");
                 BTUtils.tintDrawable(ctx, drawable, R.color.font_tertiary_color);
             }
         }
         for (Drawable drawable : searchEdit.getCompoundDrawablesRelative()) {
             if (drawable != null) {
-                BTUtils.logger.log(Logger.Level.DEBUG, "CompoundDrawableRelative drawable != null");
+                BTUtils.logger.log(Logger.LogLevel.D, "CompoundDrawableRelative drawable != null");
                 BTUtils.tintDrawable(ctx, drawable, R.color.font_tertiary_color);
             }
         }

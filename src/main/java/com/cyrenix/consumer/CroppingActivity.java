@@ -47,11 +47,11 @@ public class CroppingActivity extends BaseActivity {
 
     protected void initialize(){
 
-        logger.log(Logger.Level.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // Without an output uri nothing is wired up, and the screen closes with the error result.
         if(!getIntent().hasExtra(MediaStore.EXTRA_OUTPUT)){
-            logger.log(Logger.Level.ERROR, "No media output provided.");
+            logger.log(Logger.LogLevel.E, "No media output provided.");
             finishWithError();
             return;
         }
@@ -59,7 +59,7 @@ public class CroppingActivity extends BaseActivity {
         outputUri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
         if(outputUri == null){
-            logger.log(Logger.Level.ERROR, "Error obtaining media output.");
+            logger.log(Logger.LogLevel.E, "Error obtaining media output.");
             finishWithError();
             return;
         }
@@ -70,7 +70,7 @@ public class CroppingActivity extends BaseActivity {
 
         cropView = findViewById(R.id.cropView);
 
-        cropView.b().a(outputUri);
+        cropView.extensions().load(outputUri);
 
         findViewById(R.id.imageViewBack).setOnClickListener(new CroppingBackClickListener(this));
 
@@ -98,7 +98,7 @@ public class CroppingActivity extends BaseActivity {
 
     public static void resizeAndFinish(CroppingActivity activity) {
 
-        activity.logger.log(Logger.Level.INFO, "resizeAndFinish()");
+        activity.logger.log(Logger.LogLevel.I, "resizeAndFinish()");
 
         // Stays 0 when no resize happens, so finishing is posted without delay. It becomes 200 ms
         // only after a successful write.
@@ -111,7 +111,7 @@ public class CroppingActivity extends BaseActivity {
             Bitmap resizedBitmap;
 
             if(originalBitmap == null){
-                activity.logger.log(Logger.Level.ERROR, "[resizeAndFinish] Error loading image bitmap.");
+                activity.logger.log(Logger.LogLevel.E, "[resizeAndFinish] Error loading image bitmap.");
                 activity.finishWithError();
                 return;
             }
@@ -134,7 +134,7 @@ public class CroppingActivity extends BaseActivity {
                 File outputFile = new File(activity.outputUri.getPath());
 
                 if(!outputFile.exists()){
-                    activity.logger.log(Logger.Level.ERROR, "[resizeAndFinish] Failed resizing image.");
+                    activity.logger.log(Logger.LogLevel.E, "[resizeAndFinish] Failed resizing image.");
                     activity.finishWithError();
                     // The early returns skip posting the finish runnable, because finishWithError
                     // has already called finish.
@@ -146,7 +146,7 @@ public class CroppingActivity extends BaseActivity {
                 finishHandlerTimerInMillis = 200;
 
             } catch (Exception e){
-                activity.logger.log(Logger.Level.ERROR, "[resizeAndFinish] " + e.getMessage());
+                activity.logger.log(Logger.LogLevel.E, "[resizeAndFinish] " + e.getMessage());
 
                 Bundle params = new Bundle();
                 params.putString("class", CroppingActivity.class.getSimpleName());
@@ -166,7 +166,7 @@ public class CroppingActivity extends BaseActivity {
                         stream.close();
                     } catch (Exception e){
                         String message = "[resizeAndFinish] FileOutputStream.close: " + e.getMessage();
-                        activity.logger.log(Logger.Level.ERROR, message);
+                        activity.logger.log(Logger.LogLevel.E, message);
 
                         Bundle params = new Bundle();
                         params.putString("class", CroppingActivity.class.getSimpleName());

@@ -80,7 +80,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.LogLevel.INFO, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         EventsManager.logState("dailybonus_view");
 
@@ -95,7 +95,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
     @Override
     public void onStart() {
         super.onStart();
-        logger.log(Logger.LogLevel.INFO, "onStart()");
+        logger.log(Logger.LogLevel.I, "onStart()");
         // Shows the intro whenever the seen flag is false. DABIntroActivity sets that flag in its
         // own onStart, so it appears once unless forceReplay is true.
         launchIntro2(false);
@@ -112,7 +112,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
     }
 
     private void initialize() {
-        logger.log(Logger.LogLevel.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
 
         // Back button
@@ -165,7 +165,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
 
     public final void reloadDabData() {
-        logger.log(Logger.LogLevel.INFO, "getDabData()");
+        logger.log(Logger.LogLevel.I, "getDabData()");
         // The progress dialog is hidden again in onDabLoaded.
         showProgressDialog(-1);
         getRequestCanceller().dashboardLoader.loadRewards();
@@ -173,7 +173,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
 
     public final void launchIntro2(boolean forceReplay) {
-        logger.log(Logger.LogLevel.INFO, "launchIntro() force: " + forceReplay);
+        logger.log(Logger.LogLevel.I, "launchIntro() force: " + forceReplay);
         if (!PrefManager.getBoolean2("has_enter_once_section_dab_intro", false) ||
                 forceReplay) {
             Intent intent = new Intent(this, DABIntroActivity.class);
@@ -182,11 +182,11 @@ public class DABActivity extends BTActionActivity implements DashboardView {
     }
 
     public void claimRewards() {
-        logger.log(Logger.LogLevel.INFO, "claimRewards()");
+        logger.log(Logger.LogLevel.I, "claimRewards()");
         showProgressDialog(-1);
 
         // Track the claim before requesting it
-        logger.log(Logger.LogLevel.INFO, "logClaimRewards()");
+        logger.log(Logger.LogLevel.I, "logClaimRewards()");
         // dabData must already be loaded here, because both counts are read from it. The event is
         // logged before the request, so it records the pending days as they were when the user
         // tapped.
@@ -200,7 +200,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
     @Override
     public void onRewardLoaded(final RewardData rewardData) {
-        logger.log(Logger.LogLevel.INFO, "onClaimRewardSuccess()");
+        logger.log(Logger.LogLevel.I, "onClaimRewardSuccess()");
 
         hideProgressDialog();
 
@@ -219,36 +219,36 @@ public class DABActivity extends BTActionActivity implements DashboardView {
             config.imageResId = R.drawable.img_dab_dialog;
             config.titleResId = R.string.dab_claimed_prompt_title;
             config.messageResId = R.string.dab_claimed_prompt_message;
-            config.isClosable = true;
-            config.onStartListener = new ConfigurableDialog.OnStartListener() {
+            config.showBack = true;
+            config.startListener = new ConfigurableDialog.OnStartListener() {
                 @Override
                 public void onStart() {
-                    logger.log(Logger.LogLevel.DEBUG, "claimDABRewardsSuccess.onStart()");
+                    logger.log(Logger.LogLevel.D, "claimDABRewardsSuccess.onStart()");
                     EventsManager.logState("dailybonus_claimed_view");
                 }
             };
-            config.positiveTextResId = R.string.button_got_it_exclamation;
+            config.positiveResId = R.string.button_got_it_exclamation;
             config.positiveListener = new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(Logger.LogLevel.DEBUG, "claimDABRewardsSuccess.onPositive()");
+                public void onSingleClick2(View v) {
+                    logger.log(Logger.LogLevel.D, "claimDABRewardsSuccess.onPositive()");
                     afterClaimSuccess(rewardData);
                     EventsManager.logEvent("dailybonus_success_gotit");
                 }
             };
             // Not cancelable, so the dialog ends only through the positive button or the close
             // control. Both paths call afterClaimSuccess.
-            config.isCancelable = false;
+            config.cancelable = false;
             config.onClosedListener = new ConfigurableDialog.OnClosedListener() {
                 @Override
                 public void onClosed() {
-                    logger.log(Logger.LogLevel.DEBUG, "claimDABRewardsSuccess.onClosed()");
+                    logger.log(Logger.LogLevel.D, "claimDABRewardsSuccess.onClosed()");
                     afterClaimSuccess(rewardData);
                 }
             };
 
             ConfigurableDialog dialog = new ConfigurableDialog(config);
-            showPrompt2(dialog);
+            showPrompt(dialog);
         }
     }
 
@@ -265,7 +265,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
     @Override
     public void onRewardError(String failureMessage) {
-        logger.log(Logger.LogLevel.ERROR, "onDailyBonusDataError()");
+        logger.log(Logger.LogLevel.E, "onDailyBonusDataError()");
         hideProgressDialog();
         showRequestError(failureMessage);
     }
@@ -273,7 +273,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
     @Override
     public void onDabLoaded(DABData dabData) {
-        logger.log(Logger.LogLevel.INFO, "onDailyBonusData()");
+        logger.log(Logger.LogLevel.I, "onDailyBonusData()");
 
 
         hideProgressDialog();
@@ -288,11 +288,11 @@ public class DABActivity extends BTActionActivity implements DashboardView {
         // Stores the server's current time shifted back by the reset hour, e.g. current hour 10:00
         // with reset hour 4 is stored as 06:00.
         PrefManager.put2("last_time_show_dab", currentServerTimeOffset.getTimeInMillis());
-        logger.log(Logger.LogLevel.DEBUG, "currentServerTimeOffset: " + currentServerTimeOffset.toString());
+        logger.log(Logger.LogLevel.D, "currentServerTimeOffset: " + currentServerTimeOffset.toString());
 
 
         // Read streak and update status
-        logger.log(Logger.LogLevel.INFO, "updateStreakStatus()");
+        logger.log(Logger.LogLevel.I, "updateStreakStatus()");
 
         // With no streak, or an empty one, every view keeps its previous state.
         if (dabData != null && dabData.getStreak() != null && !dabData.getStreak().isEmpty()) {
@@ -301,7 +301,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
             // Reset information views
 
-            logger.log(Logger.LogLevel.INFO, "resetInfoViews()");
+            logger.log(Logger.LogLevel.I, "resetInfoViews()");
 
             // Every view is first reset to a baseline. The branches below only turn on what their
             // state needs, so skipping this would leave text from an earlier load visible.
@@ -454,20 +454,20 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
     @Override
     public void onDabError(String failureMessage) {
-        logger.log(Logger.LogLevel.ERROR, "onClaimRewardError()");
+        logger.log(Logger.LogLevel.E, "onClaimRewardError()");
         showRequestError(failureMessage);
     }
 
     @Override
     public void onIdle2() {
         logInfo("onIdle()");
-        logger.log(Logger.LogLevel.INFO, "onIdle()");
+        logger.log(Logger.LogLevel.I, "onIdle()");
         reloadDabData();
     }
 
 
     public void afterClaimSuccess(final RewardData rewardData) {
-        logger.log(Logger.LogLevel.DEBUG, "afterClaimSuccess()");
+        logger.log(Logger.LogLevel.D, "afterClaimSuccess()");
 
 
         // A new level routes through the reward prompts, with DABActionListener handling what

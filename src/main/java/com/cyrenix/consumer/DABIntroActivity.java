@@ -38,7 +38,7 @@ public class DABIntroActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(Logger.LogLevel.INFO, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
         setContentView(R.layout.layout_tour_swipe_step);
         handleIntent();
         initialize();
@@ -55,7 +55,7 @@ public class DABIntroActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.LogLevel.INFO, "onResume() currentPosition: " + currentPosition);
+        logger.log(Logger.LogLevel.I, "onResume() currentPosition: " + currentPosition);
         logTourStepView();
     }
 
@@ -72,7 +72,7 @@ public class DABIntroActivity extends BaseActivity {
     }
 
     public final void logTourStepView() {
-        logger.log(Logger.LogLevel.INFO, "logBigSeasonsTourStepView() currentPosition: " + currentPosition);
+        logger.log(Logger.LogLevel.I, "logBigSeasonsTourStepView() currentPosition: " + currentPosition);
         // Positions beyond 2 log nothing. The event names are shared with the bigseasons tour.
         switch (currentPosition) {
             case 0:
@@ -88,7 +88,7 @@ public class DABIntroActivity extends BaseActivity {
     }
 
     public void createPageIndicator() {
-        logger.log(Logger.LogLevel.INFO, "createPageIndicator()");
+        logger.log(Logger.LogLevel.I, "createPageIndicator()");
         // Built only once, after the indicator layout has been measured
         if (indicatorWidth < 0) {
             indicatorWidth = pageIndicatorLayout.getWidth() / 3 - getDimensionPixels(R.dimen.margin_small);
@@ -102,9 +102,9 @@ public class DABIntroActivity extends BaseActivity {
     }
 
     public void updatePageIndicator() {
-        logger.log(Logger.LogLevel.INFO, "updatePageIndicator() - currentPosition: " + currentPosition);
+        logger.log(Logger.LogLevel.I, "updatePageIndicator() - currentPosition: " + currentPosition);
         for (int i = 0; i < pageIndicatorLayout.getChildCount(); i++) {
-            pageIndicatorLayout.getChildAt(i).setBackground(getDrawableCompat(i == currentPosition
+            pageIndicatorLayout.getChildAt(i).setBackground(getDrawableById(i == currentPosition
                     ? R.drawable.round_rect_accent
                     : R.drawable.round_rect_page_indicator_disabled));
             pageIndicatorLayout.getChildAt(i).requestLayout();
@@ -112,11 +112,11 @@ public class DABIntroActivity extends BaseActivity {
     }
 
     public void closeIntro() {
-        logger.log(Logger.LogLevel.INFO, "closeIntro()");
+        logger.log(Logger.LogLevel.I, "closeIntro()");
         // DABActivity is restarted only when this intro was launched with extras. Otherwise it
         // just finishes and the screen below is shown again.
         if (introExtras != null) {
-            logger.log(Logger.LogLevel.INFO, "launchDABActivity()");
+            logger.log(Logger.LogLevel.I, "launchDABActivity()");
             Intent intent = new Intent(this, DABActivity.class);
             intent.putExtras(introExtras);
             startActivity(intent);
@@ -126,14 +126,14 @@ public class DABIntroActivity extends BaseActivity {
 
     private void handleIntent() {
         Intent intent = getIntent();
-        logger.log(Logger.LogLevel.INFO, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         if (intent != null) {
             introExtras = intent.getExtras();
         }
     }
 
     private void initialize() {
-        logger.log(Logger.LogLevel.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // Must be set before the post below, or createPageIndicator would not build the
         // indicators.

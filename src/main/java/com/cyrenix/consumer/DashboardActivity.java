@@ -43,7 +43,8 @@ import com.squareup.picasso.RequestCreator;
 import com.tapjoy.Tapjoy;
 import com.uxcam.UXCam;
 
-import g.b.a.s;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Identify;
 import io.branch.referral.Branch;
 import app.listeners.DashboardPositiveListener;
 import app.listeners.DashboardLocationListener;
@@ -59,7 +60,7 @@ import app.ui.screens.LocationInaccurateFragment;
 import app.listeners.DashboardRedeemClickListener;
 import app.listeners.DashboardRedeemUnavailableListener;
 import app.adapters.ConfigurableDialog;
-import app.core.ui.views.DialogConfig;
+import app.adapters.DialogConfig;
 import app.adapters.DashboardAdapter;
 import app.adapters.DashboardRibbonAdapter;
 import app.adapters.DashboardRibbonTwoAdapter;
@@ -72,6 +73,7 @@ import app.listeners.DashboardClickListener3;
 import app.listeners.DashboardAvatarClickListener;
 import app.listeners.DashboardClickListener4;
 import app.base.BaseActivity;
+import app.base.ShowToastRunnable;
 import app.base.BaseFragment;
 import app.base.GenericDialog;
 import app.location.LotameHandler;
@@ -163,7 +165,7 @@ public class DashboardActivity extends BTActionActivity implements
         super.onDestroy();
         logInfo("onDestroy()");
         boolean isLogOut = isLoggingOut;
-        CyreNixApp.logger.log(Logger.LogLevel.INFO, "Finish() isLogOut: " + isLogOut);
+        CyreNixApp.logger.log(Logger.LogLevel.I, "Finish() isLogOut: " + isLogOut);
         CyreNixApp.engagementShowing = false;
         UXCam.stopSessionAndUploadData();
         // This clears the app-level initialized flag on every destroy, logout or not.
@@ -233,7 +235,7 @@ public class DashboardActivity extends BTActionActivity implements
             EventsManager.logState("homescreen_view");
 
             TapjoyHandler tapjoyHandler = getTapjoyManager();
-            TapjoyHandler.logger.log(Logger.LogLevel.INFO, "onResume() - " + TapjoyHandler.shouldRefresh);
+            TapjoyHandler.logger.log(Logger.LogLevel.I, "onResume() - " + TapjoyHandler.shouldRefresh);
             // shouldRefresh is a one-shot static flag. It is consumed here, so each request
             // triggers at most one offer refresh.
             if (TapjoyHandler.shouldRefresh) {
@@ -251,8 +253,8 @@ public class DashboardActivity extends BTActionActivity implements
         // session start therefore runs only before that point.
         LotameHandler tracker = lotameTracker;
         if (tracker != null) {
-            LotameHandler.logger.log(Logger.LogLevel.INFO, "startSession()");
-            tracker.crowdControl.i();
+            LotameHandler.logger.log(Logger.LogLevel.I, "startSession()");
+            tracker.crowdControl.startSession();
         }
     }
 
@@ -357,7 +359,7 @@ public class DashboardActivity extends BTActionActivity implements
         }
         startActivity(new Intent(this, LoginActivity.class));
         if (BTUtils.isNotEmpty(message)) {
-            runOnUiThread(new BaseActivity.MessageRunnable(this, message, 1));
+            runOnUiThread(new ShowToastRunnable(this, message, 1));
         }
         cancelRequests("onLogout()");
         finish();
@@ -456,7 +458,7 @@ public class DashboardActivity extends BTActionActivity implements
             dialog.setPositiveButtonRes(R.string.button_ok);
             dialog.positiveListener = new GenericDialog.PositiveListener() {
                 @Override
-                public void onPositive() {
+                public void onConfirmed() {
                     dialog.dismiss();
                 }
             };
@@ -476,15 +478,15 @@ public class DashboardActivity extends BTActionActivity implements
             logInfo("showRedemptionBlockedScreen()");
             DialogConfig config = new DialogConfig();
             config.showHeader = true;
-            config.imageRes = R.drawable.img_redeem_blocked;
-            config.imageRatio = 0.5f;
+            config.imageResId = R.drawable.img_redeem_blocked;
+            config.titleGuidePercent = 0.5f;
             config.messageRatio = 0.5f;
             config.showContent = true;
-            config.titleRes = R.string.redemption_blocked_title;
-            config.messageRes = R.string.redemption_blocked_description;
-            config.positiveButtonRes = R.string.button_got_it;
+            config.titleResId = R.string.redemption_blocked_title;
+            config.messageResId = R.string.redemption_blocked_description;
+            config.positiveResId = R.string.button_got_it;
             config.positiveListener = new DashboardRedeemFraudListener2(this);
-            config.negativeButtonRes = R.string.button_contact_support;
+            config.negativeResId = R.string.button_contact_support;
             config.negativeListener = new DashboardRedeemFraudListener(this);
             showPrompt(new ConfigurableDialog(config));
             EventsManager.logState("redeem_fraud_view");
@@ -492,28 +494,28 @@ public class DashboardActivity extends BTActionActivity implements
             logInfo("showRedemptionNotAvailableScreen()");
             DialogConfig config = new DialogConfig();
             config.showHeader = true;
-            config.imageRes = R.drawable.img_redeem_not_available;
-            config.imageRatio = 0.5f;
+            config.imageResId = R.drawable.img_redeem_not_available;
+            config.titleGuidePercent = 0.5f;
             config.messageRatio = 0.5f;
             config.showContent = true;
-            config.titleRes = R.string.redemption_not_available_title;
-            config.messageRes = R.string.redemption_not_available_description;
-            config.positiveButtonRes = R.string.button_got_it;
+            config.titleResId = R.string.redemption_not_available_title;
+            config.messageResId = R.string.redemption_not_available_description;
+            config.positiveResId = R.string.button_got_it;
             config.positiveListener = new DashboardRedeemUnavailableListener(this);
-            config.negativeButtonRes = R.string.button_contact_support;
+            config.negativeResId = R.string.button_contact_support;
             config.negativeListener = new DashboardNegativeClickListener3(this);
             showPrompt(new ConfigurableDialog(config));
             EventsManager.logState("redeem_notavailable_view");
         } else if (verifyData.isEmployee()) {
             logInfo("showEmployeePopup()");
             DialogConfig config = new DialogConfig();
-            config.imageRes = R.drawable.ic_srax_team_member;
+            config.imageResId = R.drawable.ic_srax_team_member;
             config.showTopBar = true;
             config.showHeader = false;
-            config.titleRes = R.string.employee_popup_title;
-            config.messageRes = R.string.employee_popup_message;
-            config.positiveButtonRes = R.string.employee_popup_positive_button;
-            config.negativeButtonRes = R.string.button_i_need_help;
+            config.titleResId = R.string.employee_popup_title;
+            config.messageResId = R.string.employee_popup_message;
+            config.positiveResId = R.string.employee_popup_positive_button;
+            config.negativeResId = R.string.button_i_need_help;
             config.negativeListener = new DashboardClickListener(this);
             showPrompt(new ConfigurableDialog(config));
         } else if (verifyData.getCanRedeemTickets()) {
@@ -549,7 +551,7 @@ public class DashboardActivity extends BTActionActivity implements
                 promptFragment = fragment;
                 if (fragment != null && !"locationInaccurateFragment".equals(null)) {
                     BaseFragment prompt = promptFragment;
-                    prompt.fragmentTag = "locationInaccurateFragment";
+                    prompt.screenName = "locationInaccurateFragment";
                     addFragment(R.id.layoutPromptContainer, prompt, false);
                 }
                 break;
@@ -720,7 +722,7 @@ public class DashboardActivity extends BTActionActivity implements
     }
 
     @Override
-    public void onPreviousRaffleResultsClicked() {
+    public void onPreviousRaffleResultsClicked2() {
         logInfo("onPreviousRaffleResultsClicked()");
         launchSeasonProgressActivity("recordFragment", false);
     }
@@ -774,7 +776,7 @@ public class DashboardActivity extends BTActionActivity implements
         if (actionInfo != null) {
             actionInfo.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     logDebug("action info: " + position);
                     if (actionsAdapter.getAction(position) != null) {
                         showWhyAmISeeingThisDialog(actionsAdapter.getAction(position).getExplanation());
@@ -794,7 +796,7 @@ public class DashboardActivity extends BTActionActivity implements
                 actionSkip.setVisibility(View.VISIBLE);
                 actionSkip.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onSingleClick2(View v) {
                         logDebug("action skip: " + position);
                         showProgressDialog(-1);
                         if (actionsAdapter.getAction(position) != null) {
@@ -1049,7 +1051,7 @@ public class DashboardActivity extends BTActionActivity implements
             double usdEstimated = dashboardData.getUsdEstimated();
             ArrayList<ArrayList<DashboardRibbonItem>> ribbons = dashboardData.getRibbons();
             ArrayList<TypicalAction> typicalActions = dashboardData.getTypicalActions();
-            DashboardAdapter.logger.log(Logger.LogLevel.INFO, "setData() actions.size: " + typicalActions.size());
+            DashboardAdapter.logger.log(Logger.LogLevel.I, "setData() actions.size: " + typicalActions.size());
             adapter.season = season;
             ArrayList<TypicalAction> items = adapter.items;
             if (items != null) {
@@ -1069,7 +1071,7 @@ public class DashboardActivity extends BTActionActivity implements
                 ribbonRow.setUiType(1);
                 DashboardRibbonAdapter ribbonAdapter = adapter.ribbonAdapter;
                 ArrayList<DashboardRibbonItem> ribbonItems = ribbons.get(0);
-                DashboardRibbonAdapter.logger.log(Logger.LogLevel.DEBUG, "setCardItems: " + ribbonItems.size());
+                DashboardRibbonAdapter.logger.log(Logger.LogLevel.D, "setCardItems: " + ribbonItems.size());
                 ribbonAdapter.items = ribbonItems;
                 ribbonAdapter.notifyDataSetChanged();
                 adapter.items.add(ribbonRow);
@@ -1079,7 +1081,7 @@ public class DashboardActivity extends BTActionActivity implements
                 ribbonRow.setUiType(2);
                 DashboardRibbonTwoAdapter secondRibbonAdapter = adapter.secondRibbonAdapter;
                 ArrayList<DashboardRibbonItem> ribbonItems = ribbons.get(1);
-                DashboardRibbonTwoAdapter.logger.log(Logger.LogLevel.DEBUG, "setCardItems: " + ribbonItems.size());
+                DashboardRibbonTwoAdapter.logger.log(Logger.LogLevel.D, "setCardItems: " + ribbonItems.size());
                 secondRibbonAdapter.items = ribbonItems;
                 secondRibbonAdapter.notifyDataSetChanged();
                 adapter.items.add(ribbonRow);
@@ -1136,7 +1138,7 @@ public class DashboardActivity extends BTActionActivity implements
             dialog.headerImageRes = R.drawable.ic_ads;
             dialog.widthPercentage = 0.54f;
             dialog.showCloseButton = true;
-            dialog.setNegativeButtonRes(R.string.waist_explanation_title);
+            dialog.setTitleRes(R.string.waist_explanation_title);
             dialog.messageText = explanation;
             dialog.show(getSupportFragmentManager(), "showWhyAmISeeingThisDialog");
         } else {
@@ -1338,11 +1340,11 @@ public class DashboardActivity extends BTActionActivity implements
     private void showBrokenLinkPrompt() {
         logInfo("showBrokenLinkPrompt()");
         DialogConfig config = new DialogConfig();
-        config.imageRes = R.drawable.img_technical_issues;
-        config.imageRatio = 0.52f;
-        config.titleRes = R.string.broken_link_title;
-        config.messageRes = R.string.broken_link_message;
-        config.positiveButtonRes = R.string.button_go_to_dashboard;
+        config.imageResId = R.drawable.img_technical_issues;
+        config.titleGuidePercent = 0.52f;
+        config.titleResId = R.string.broken_link_title;
+        config.messageResId = R.string.broken_link_message;
+        config.positiveResId = R.string.button_go_to_dashboard;
         config.positiveListener = new DashboardLocationListener(this);
         showPrompt(new ConfigurableDialog(config));
     }
@@ -1404,7 +1406,7 @@ public class DashboardActivity extends BTActionActivity implements
         // calls made before the first load.
         if (dashboardData != null && dashboardData.hasSponsoredActions()) {
             TapjoyHandler tapjoyHandler = getTapjoyManager();
-            TapjoyHandler.logger.log(Logger.LogLevel.INFO, "onLaunchRequested()");
+            TapjoyHandler.logger.log(Logger.LogLevel.I, "onLaunchRequested()");
             // Offers need the current activity registered both on the handler and with Tapjoy
             // before the content is prepared.
             TapjoyHandler.contentShown = false;
@@ -1414,16 +1416,16 @@ public class DashboardActivity extends BTActionActivity implements
             Bundle bundle = new Bundle();
             bundle.putString("placement_name", TapjoyHandler.placementName);
             EventsManager.logEventWithBundle("s_actions_start", bundle);
-            TapjoyHandler.logger.log(Logger.LogLevel.INFO, "shouldShowAgreement()");
+            TapjoyHandler.logger.log(Logger.LogLevel.I, "shouldShowAgreement()");
             // First visit to partner offers: the agreement prompt is shown through the callback,
             // and the content request is delayed 300 ms. Later visits request content at once.
             if (!PrefManager.getBoolean("has_enter_once_section_partnerOffers", false)) {
-                TapjoyHandler.logger.log(Logger.LogLevel.INFO, "launchAgreement()");
+                TapjoyHandler.logger.log(Logger.LogLevel.I, "launchAgreement()");
                 TapjoyHandler.Callback callback = TapjoyHandler.callback;
                 if (callback != null) {
                     callback.onShowAgreement();
                 }
-                TapjoyHandler.logger.log(Logger.LogLevel.INFO, "markSectionAsVisited()");
+                TapjoyHandler.logger.log(Logger.LogLevel.I, "markSectionAsVisited()");
                 PrefManager.put("show_new_badge_section_partnerOffers", Boolean.FALSE);
                 tapjoyHandler.runDelayed(new DelayedContentRequest(tapjoyHandler), 300L);
             } else {
@@ -1652,12 +1654,12 @@ public class DashboardActivity extends BTActionActivity implements
 
         final GenericDialog dialog = new GenericDialog(this);
         dialog.headerImageRes = R.drawable.ic_update_app;
-        dialog.setNegativeButtonRes(R.string.update_app_popup_title);
+        dialog.setTitleRes(R.string.update_app_popup_title);
         dialog.setMessageRes(R.string.update_app_popup_message);
         dialog.setPositiveButtonRes(R.string.yes_update_option);
         dialog.positiveListener = new GenericDialog.PositiveListener() {
             @Override
-            public void onPositive() {
+            public void onConfirmed() {
                 openGooglePlay(DashboardActivity.this);
             }
         };
@@ -1696,14 +1698,14 @@ public class DashboardActivity extends BTActionActivity implements
         activity.logInfo("launchSponsoredActionsAgreement()");
         DialogConfig config = new DialogConfig();
         config.showHeader = true;
-        config.imageRes = R.drawable.ic_rocket;
-        config.imageRatio = 0.35F;
-        config.titleRes = R.string.tapjoy_disclaimer_title;
-        config.descriptionRatio = 0.4F;
-        config.messageRes = R.string.tapjoy_disclaimer_once_text;
-        config.positiveButtonRes = R.string.button_continue;
+        config.imageResId = R.drawable.ic_rocket;
+        config.titleGuidePercent = 0.35F;
+        config.titleResId = R.string.tapjoy_disclaimer_title;
+        config.messageRatio = 0.4F;
+        config.messageResId = R.string.tapjoy_disclaimer_once_text;
+        config.positiveResId = R.string.button_continue;
         config.positiveListener = new DashboardOptInClickListener(activity);
-        config.negativeButtonRes = R.string.button_do_it_later;
+        config.negativeResId = R.string.button_do_it_later;
         config.compactLayout = true;
         activity.showPrompt(new ConfigurableDialog(config));
     }
@@ -1712,16 +1714,16 @@ public class DashboardActivity extends BTActionActivity implements
         activity.logInfo("launchSponsoredActionsDisclaimer()");
         DialogConfig config = new DialogConfig();
         config.showHeader = true;
-        config.showCloseButton = true;
-        config.imageRes = R.drawable.ic_rocket;
-        config.imageRatio = 0.35F;
-        config.titleRes = R.string.tapjoy_disclaimer_title;
-        config.descriptionRatio = 0.4F;
-        config.messageRes = R.string.tapjoy_disclaimer_text;
+        config.showBack = true;
+        config.imageResId = R.drawable.ic_rocket;
+        config.titleGuidePercent = 0.35F;
+        config.titleResId = R.string.tapjoy_disclaimer_title;
+        config.messageRatio = 0.4F;
+        config.messageResId = R.string.tapjoy_disclaimer_text;
         config.compactLayout = true;
-        config.positiveButtonRes = R.string.button_got_it;
+        config.positiveResId = R.string.button_got_it;
         config.positiveListener = new DisclaimerAcceptClickListener(activity);
-        config.negativeButtonRes = R.string.button_go_back;
+        config.negativeResId = R.string.button_go_back;
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
@@ -1729,33 +1731,33 @@ public class DashboardActivity extends BTActionActivity implements
         activity.logInfo("showSponsoredActionsTechnicalIssues()");
         DialogConfig config = new DialogConfig();
         config.showHeader = true;
-        config.imageRes = R.drawable.img_technical_issues;
-        config.imageRatio = 0.53F;
-        config.titleRes = R.string.technical_issues_title_plain;
-        config.messageRes = R.string.tapjoy_technical_issues_message;
-        config.positiveButtonRes = R.string.button_try_again;
-        config.showCloseButton = true;
+        config.imageResId = R.drawable.img_technical_issues;
+        config.titleGuidePercent = 0.53F;
+        config.titleResId = R.string.technical_issues_title_plain;
+        config.messageResId = R.string.tapjoy_technical_issues_message;
+        config.positiveResId = R.string.button_try_again;
+        config.showBack = true;
         config.positiveListener = new DashboardTapjoyClickListener(activity);
-        config.negativeButtonRes = R.string.button_return_to_dashboard;
+        config.negativeResId = R.string.button_return_to_dashboard;
         config.negativeListener = new DashboardTapjoyNegativeClickListener(activity);
-        config.closeListener = new DashboardCloseListener(activity);
+        config.onClosedListener = new DashboardCloseListener(activity);
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
     private void logInfo(String message) {
-        logger.log(Logger.LogLevel.INFO, message);
+        logger.log(Logger.LogLevel.I, message);
     }
 
     private void logDebug(String message) {
-        logger.log(Logger.LogLevel.DEBUG, message);
+        logger.log(Logger.LogLevel.D, message);
     }
 
     private void logWarning(String message) {
-        logger.log(Logger.LogLevel.WARN, message);
+        logger.log(Logger.LogLevel.W, message);
     }
 
     private void logError(String message) {
-        logger.log(Logger.LogLevel.ERROR, message);
+        logger.log(Logger.LogLevel.E, message);
     }
 
     /**
@@ -1791,18 +1793,18 @@ public class DashboardActivity extends BTActionActivity implements
         logInfo("showVpnWarning() section: " + section);
         if (dashboardData.getVpnWarning() != null) {
             DialogConfig config = new DialogConfig();
-            config.imageRes = R.drawable.img_vpn_warning;
-            config.imageRatio = 0.52f;
+            config.imageResId = R.drawable.img_vpn_warning;
+            config.titleGuidePercent = 0.52f;
             config.titleText = dashboardData.getVpnWarning().getTitle();
             config.messageText = dashboardData.getVpnWarning().getMessage();
-            config.positiveButtonRes = R.string.button_return_to_dashboard;
+            config.positiveResId = R.string.button_return_to_dashboard;
             config.positiveListener = new ThrottledClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSingleClick2(View v) {
                     logInfo("PositiveButton.onSingleClick()");
                 }
             };
-            config.closeListener = new ConfigurableDialog.OnClosedListener() {
+            config.onClosedListener = new ConfigurableDialog.OnClosedListener() {
                 @Override
                 public void onClosed() {
                     logInfo("onClosed()");
@@ -1831,15 +1833,15 @@ public class DashboardActivity extends BTActionActivity implements
             if (dashboardData.shouldSendLotameInfo()) {
                 LotameHandler tracker = lotameTracker;
                 String bigId = dashboardData.getBigId();
-                LotameHandler.logger.log(Logger.LogLevel.INFO, "sendInfo() bigId: " + bigId);
-                if (tracker.crowdControl.n) {
-                    LotameHandler.logger.log(Logger.LogLevel.DEBUG, "isGoogleAdvertiserIdAvailable: " + tracker.crowdControl.k);
-                    LotameHandler.logger.log(Logger.LogLevel.DEBUG, "isLimitedAdTrackingEnabled: " + tracker.crowdControl.j);
-                    // ad_tracking_value is "NO" exactly when crowdControl.j is true, and "YES"
+                LotameHandler.logger.log(Logger.LogLevel.I, "sendInfo() bigId: " + bigId);
+                if (tracker.crowdControl.isInitialized()) {
+                    LotameHandler.logger.log(Logger.LogLevel.D, "isGoogleAdvertiserIdAvailable: " + tracker.crowdControl.isGoogleAdvertiserIdAvailable());
+                    LotameHandler.logger.log(Logger.LogLevel.D, "isLimitedAdTrackingEnabled: " + tracker.crowdControl.isLimitedAdTrackingEnabled());
+                    // ad_tracking_value is "NO" exactly when crowdControl.isLimitedAdTrackingEnabled() is true, and "YES"
                     // otherwise. The same value goes to Leanplum and to the other analytics
                     // client.
-                    boolean adTrackingEnabled = !tracker.crowdControl.j;
-                    EventsManager.logger.log(Logger.LogLevel.INFO, "SetUserProperty() paramName: ad_tracking_value value: " + adTrackingEnabled);
+                    boolean adTrackingEnabled = !tracker.crowdControl.isLimitedAdTrackingEnabled();
+                    EventsManager.logger.log(Logger.LogLevel.I, "SetUserProperty() paramName: ad_tracking_value value: " + adTrackingEnabled);
                     String adTrackingValue;
                     if (adTrackingEnabled) {
                         adTrackingValue = "YES";
@@ -1849,14 +1851,14 @@ public class DashboardActivity extends BTActionActivity implements
                     HashMap<String, Object> attributes = new HashMap<>();
                     attributes.put("ad_tracking_value", adTrackingValue);
                     Leanplum.setUserAttributes(attributes);
-                    s identify = new s();
-                    identify.a("$set", "ad_tracking_value", adTrackingValue);
-                    g.b.a.b.a().c(identify);
+                    Identify identify = new Identify();
+                    identify.set("ad_tracking_value", adTrackingValue);
+                    Amplitude.getInstance().identify(identify);
                 }
-                tracker.crowdControl.b("tpid", bigId);
-                tracker.crowdControl.b("tp", "ExampleCorp");
-                tracker.crowdControl.b("seg", "Big App User");
-                tracker.crowdControl.b("seg", "Android");
+                tracker.crowdControl.add("tpid", bigId);
+                tracker.crowdControl.add("tp", "ExampleCorp");
+                tracker.crowdControl.add("seg", "Big App User");
+                tracker.crowdControl.add("seg", "Android");
                 tracker.execute(new Void[0]);
             }
             lotameTracker = null;
@@ -1872,17 +1874,17 @@ public class DashboardActivity extends BTActionActivity implements
         // read and set.
         getTapjoyManager();
         ArrayList<ArrayList<DashboardRibbonItem>> ribbons = dashboardData.getRibbons();
-        TapjoyHandler.logger.log(Logger.LogLevel.INFO, "solvePlacement() - current: " + TapjoyHandler.placementName);
+        TapjoyHandler.logger.log(Logger.LogLevel.I, "solvePlacement() - current: " + TapjoyHandler.placementName);
         if (ribbons != null && !ribbons.isEmpty() && ribbons.get(0) != null && !ribbons.get(0).isEmpty()) {
             for (DashboardRibbonItem item : ribbons.get(0)) {
                 if (item.getType().equals("partnerOffers") && BTUtils.isNotEmpty(item.getPlacementName())) {
                     TapjoyHandler.placementName = item.getPlacementName();
-                    TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, "Solved placement: " + TapjoyHandler.placementName);
+                    TapjoyHandler.logger.log(Logger.LogLevel.D, "Solved placement: " + TapjoyHandler.placementName);
                     break;
                 }
             }
         }
-        TapjoyHandler.logger.log(Logger.LogLevel.DEBUG, "placementName: " + TapjoyHandler.placementName);
+        TapjoyHandler.logger.log(Logger.LogLevel.D, "placementName: " + TapjoyHandler.placementName);
     }
 
     private void logRafflesGetTickets() {

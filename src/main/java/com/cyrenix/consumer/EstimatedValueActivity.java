@@ -42,7 +42,7 @@ public class EstimatedValueActivity extends BaseActivity  {
 
     private void handleIntent() {
         Intent intent = getIntent();
-        logger.log(Logger.LogLevel.INFO, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         if (intent != null && intent.getExtras() != null) {
             // Without the extra the list stays null, and the adapter receives null.
             if (intent.hasExtra("EXTRA_EXCHANGE_RATIO_HISTORY")) {
@@ -54,7 +54,7 @@ public class EstimatedValueActivity extends BaseActivity  {
     }
 
     private void initialize() {
-        logger.log(Logger.LogLevel.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // Back button
         findViewById(R.id.imageViewBack).setOnClickListener(

@@ -1,7 +1,7 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.cyrenix.network.models.PaginationData;
 import com.cyrenix.network.models.User;
 import com.cyrenix.utils.BTUtils;
 
-import app.common.text.builders.StringBuilders;
+import common.helpers.StringBuilders;
 import app.base.BaseActivity;
 import app.listeners.FriendSearchBackClickListener;
 import app.listeners.FriendSearchClickListener;
@@ -108,7 +108,7 @@ public class FriendSearchActivity extends BaseActivity implements FriendSearchAd
      * the dialog and result are still set, but nothing gets marked.
      */
     @Override
-    public void onRequestFriendShipSuccess(long userId) {
+    public void onLoadFinished(long userId) {
         logger.log(I, StringBuilders.concatLong("onRequestFriendShipSuccess() userId: ", userId));
         if (!isAlreadyInvited(userId)) {
             showInvitationSentDialog();
@@ -123,7 +123,7 @@ public class FriendSearchActivity extends BaseActivity implements FriendSearchAd
      * already-friends message and every other code goes to the shared handler.
      */
     @Override
-    public void onRequestFriendShipError(long userId, String errorCode) {
+    public void onLoadError(long userId, String errorCode) {
         logger.log(E, "onRequestFriendShipError() userId: " + userId + " errorCode: " + errorCode);
         if (errorCode.equals("ALREADY_REPORTED")) {
             showErrorMessage(R.string.error_friend_already_friend, Toast.LENGTH_LONG);

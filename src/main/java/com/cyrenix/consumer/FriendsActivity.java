@@ -53,14 +53,10 @@ import app.util.Logger;
 import app.util.ThrottledClickListener;
 
 import io.realm.RealmQuery;
-import io.realm.exceptions.RealmException;
-import io.realm.internal.OsRealmConfig;
-import io.realm.internal.Util;
 
-import app.data.f0;
-import app.data.s;
-import app.data.u;
-import app.data.w;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -68,7 +64,7 @@ import java.util.Objects;
 public class FriendsActivity extends BaseActivity implements FriendsAdapter.FriendsListener, ConversationView {
 
     public FriendsAdapter adapter;
-    public s realm;
+    public Realm realm;
 
     public String selectedFilter;
     public String teamName;
@@ -103,7 +99,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     public void onCreate(Bundle savedInstanceState) {
         // The layout must be set before initialize(), which looks up views with findViewById.
         super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
 
         setContentView(R.layout.activity_friends);
         initialize();
@@ -111,7 +107,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onDestroy() {
-        logger.log(Logger.Level.I, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
         // Showing dialogs are cancelled before the Activity is destroyed; a dialog still attached
         // to a finished Activity leaks its window.
         hideDialogs();
@@ -127,7 +123,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
 
         if (wizardLayout != null) {
@@ -159,7 +155,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
      * lifecycle.
      */
     private void hideDialogs() {
-        logger.log(Logger.Level.I, "hideDialogs()");
+        logger.log(Logger.LogLevel.I, "hideDialogs()");
         if (firstDialog != null && firstDialog.isShowing()) {
             firstDialog.cancel();
         }
@@ -177,7 +173,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
         // 200 is the request code used by openConversation and 300 the one used by
         // launchSearchFriendsActivity; an OK result from either refreshes the current tab with the
         // progress overlay.
@@ -193,20 +189,16 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
      * Inicializar datos del activity
      */
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         // Realm en memoria que sirve de caché para las conversaciones
-        Context context = j.c.a.h;
-        w.a realmConfig = new w.a(context);
-        realmConfig.b = "memory_cache.realm";
-        realmConfig.c(new MemoryModules());
-        if (!Util.b(null)) {
-            throw new RealmException("Realm can not use in-memory configuration if asset file is present.");
-        }
+        RealmConfiguration.Builder realmConfig = new RealmConfiguration.Builder();
+        realmConfig.name("memory_cache.realm");
+        realmConfig.modules(new MemoryModules());
         // MEM_ONLY durability keeps this cache in memory; nothing is written to a file.
-        realmConfig.g_3 = OsRealmConfig.Durability.MEM_ONLY;
-        realmConfig.d(1L);
-        realmConfig.f = true;
-        realm = u.c(realmConfig.b(), s.class);
+        realmConfig.inMemory();
+        realmConfig.schemaVersion(1L);
+        realmConfig.deleteRealmIfMigrationNeeded();
+        realm = Realm.getInstance(realmConfig.build());
 
         // -1 means no pending id; checkPendingConversation acts only on values >= 0.
         pendingUserId = -1;
@@ -257,11 +249,11 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
         refreshLayout.setOnRefreshListener(new FriendsRefreshListener(this));
 
         Intent intent = getIntent();
-        logger.log(Logger.Level.I, "Intent: " + intent);
+        logger.log(Logger.LogLevel.I, "Intent: " + intent);
         if (intent != null && intent.getExtras() != null) {
             for (String key : intent.getExtras().keySet()) {
                 Object value = intent.getExtras().get(key);
-                logger.log(Logger.Level.D, String.format("EXTRA: %s VALUE: %s", key, Objects.requireNonNull(value).toString()));
+                logger.log(Logger.LogLevel.D, String.format("EXTRA: %s VALUE: %s", key, Objects.requireNonNull(value).toString()));
             }
             // Ids arrive as strings; a blank value leaves the id at -1, and a non-numeric value
             // makes Long.parseLong throw NumberFormatException.
@@ -298,13 +290,12 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
      * Inicializar adapter
      */
     private void initAdapter() {
-        logger.log(Logger.Level.I, "initAdapter()");
+        logger.log(Logger.LogLevel.I, "initAdapter()");
         // The adapter is built only once; later tab changes swap its data through setFilter.
         if (adapter == null) {
-            realm.d();
-            f0 results = new RealmQuery<>(realm, Conversation.class).f();
+            RealmResults<Conversation> results = realm.where(Conversation.class).findAllAsync();
             adapter = new FriendsAdapter(results, this);
-            recyclerView.h(new FriendsLoadMoreScrollListener(this));
+            recyclerView.addOnScrollListener(new FriendsLoadMoreScrollListener(this));
             recyclerView.setAdapter(adapter);
             // The first page of the friends tab is requested only if the presenter has a
             // requester.
@@ -320,20 +311,19 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
      * current page.
      */
     public final void refreshData(final boolean loading) {
-        logger.log(Logger.Level.I, "refreshData() showLoading: " + loading);
+        logger.log(Logger.LogLevel.I, "refreshData() showLoading: " + loading);
         currentPages.put(selectedFilter, 1);
         if (loading) {
             showProgressDialog(-1);
         }
         // Computed once outside the block so the inner class can capture it as a final value.
         final int filterValue = getFilterValue(selectedFilter);
-        realm.A(new s.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(s realm) {
-                realm.d();
-                RealmQuery<Conversation> query = new RealmQuery<>(realm, Conversation.class);
-                query.d("filter", filterValue);
-                query.e().a();
+            public void execute(Realm realm) {
+                RealmQuery<Conversation> query = realm.where(Conversation.class);
+                query.equalTo("filter", filterValue);
+                query.findAll().deleteAllFromRealm();
             }
         });
         getRequestCanceller().fetchConversations(selectedFilter, currentPages.get(selectedFilter));
@@ -345,29 +335,26 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
      * its data and all three buttons end up deactivated.
      */
     public final void setFilter(String filter) {
-        logger.log(Logger.Level.I, "setFilter() filter: " + filter);
+        logger.log(Logger.LogLevel.I, "setFilter() filter: " + filter);
         selectedFilter = filter;
         if (adapter != null) {
             switch (filter) {
                 case "friends":
-                    realm.d();
-                    RealmQuery<Conversation> friendsQuery = new RealmQuery<>(realm, Conversation.class);
-                    friendsQuery.d("filter", Conversation.Filter.FRIENDS.getValue());
-                    adapter.p(friendsQuery.e());
+                    RealmQuery<Conversation> friendsQuery = realm.where(Conversation.class);
+                    friendsQuery.equalTo("filter", Conversation.Filter.FRIENDS.getValue());
+                    adapter.updateData(friendsQuery.findAll());
                     break;
 
                 case "team":
-                    realm.d();
-                    RealmQuery<Conversation> teamQuery = new RealmQuery<>(realm, Conversation.class);
-                    teamQuery.d("filter", Conversation.Filter.TEAM.getValue());
-                    adapter.p(teamQuery.e());
+                    RealmQuery<Conversation> teamQuery = realm.where(Conversation.class);
+                    teamQuery.equalTo("filter", Conversation.Filter.TEAM.getValue());
+                    adapter.updateData(teamQuery.findAll());
                     break;
 
                 case "stream":
-                    realm.d();
-                    RealmQuery<Conversation> streamQuery = new RealmQuery<>(realm, Conversation.class);
-                    streamQuery.d("filter", Conversation.Filter.STREAM.getValue());
-                    adapter.p(streamQuery.e());
+                    RealmQuery<Conversation> streamQuery = realm.where(Conversation.class);
+                    streamQuery.equalTo("filter", Conversation.Filter.STREAM.getValue());
+                    adapter.updateData(streamQuery.findAll());
                     break;
             }
         }
@@ -386,7 +373,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
      * Mostrar wizard de los mensajes y de la búsqueda de amigos
      */
     private void messagingWizard() {
-        logger.log(Logger.Level.I, "messagingWizard()");
+        logger.log(Logger.LogLevel.I, "messagingWizard()");
         wizardLayout = findViewById(R.id.wizardLayout);
         wizardPopup = wizardLayout.findViewById(R.id.wizardPopup);
         ((TextView) wizardPopup.findViewById(R.id.textViewMessage)).setText(R.string.wizard_search_message);
@@ -412,17 +399,17 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
      * @param top  index de la posición superior de la imagen
      */
     public final void wizardShowCard(int left, int top) {
-        logger.log(Logger.Level.I, "wizardShowCard() left: " + left + " top: " + top);
+        logger.log(Logger.LogLevel.I, "wizardShowCard() left: " + left + " top: " + top);
         wizardSearchImage.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 launchSearchFriendsActivity(FriendsActivity.this);
             }
         });
     }
 
     public static void launchSearchFriendsActivity(FriendsActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchSearchFriendsActivity()");
+        activity.logger.log(Logger.LogLevel.I, "launchSearchFriendsActivity()");
         Intent intent = new Intent(activity, FriendSearchActivity.class);
         activity.startActivityForResult(intent, 300);
         // The wizard is marked done as soon as the search is launched, so onResume hides it on
@@ -431,7 +418,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     }
 
     public static void startWizardPopupAnim(final FriendsActivity activity) {
-        activity.logger.log(Logger.Level.I, "startWizardPopupAnim()");
+        activity.logger.log(Logger.LogLevel.I, "startWizardPopupAnim()");
         activity.wizardPopup.setVisibility(View.VISIBLE);
         // Scales from 0 to full size around the popup's center (pivot 0.5, 0.5 of its own size)
         // over 1000 ms.
@@ -443,9 +430,9 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onInviteToTeamResponse() {
-        logger.log(Logger.Level.I, "onInviteToTeamResponse()");
+        logger.log(Logger.LogLevel.I, "onInviteToTeamResponse()");
         EventsManager.logEvent("team_invite");
-        logger.log(Logger.Level.I, "showInvitationSentDialog()");
+        logger.log(Logger.LogLevel.I, "showInvitationSentDialog()");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -479,7 +466,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onInviteToTeamError(String errorCode) {
-        logger.log(Logger.Level.E, "onInviteToTeamError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onInviteToTeamError() errorCode: " + errorCode);
         hideProgressDialog();
         refreshLayout.setRefreshing(false);
         // Three server codes get their own messages; any other code falls back to the generic
@@ -501,7 +488,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onRemoveFriendResponse(String userName) {
-        logger.log(Logger.Level.I, "onRemoveFriendResponse() deletedFriendName: " + userName);
+        logger.log(Logger.LogLevel.I, "onRemoveFriendResponse() deletedFriendName: " + userName);
         // The removed friend's name is inserted into the localized success message.
         String message = String.format(getString(R.string.remove_friend_success_message), userName);
         refreshData(true);
@@ -510,7 +497,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onConversationsLoaded(final ArrayList<Conversation> friends, UserConversations user, final PaginationData pageData, final String tab) {
-        logger.log(Logger.Level.I, "onFriendsListResponse() friends: " + friends.size() + " user: " + user + " pageData: " + pageData);
+        logger.log(Logger.LogLevel.I, "onFriendsListResponse() friends: " + friends.size() + " user: " + user + " pageData: " + pageData);
         // Without pagination data the cache and paging state stay as they are, but the screen is
         // still updated from what is cached.
         if (pageData != null) {
@@ -523,21 +510,20 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
                 conversation.setCurrentPage(pageData.getCurrentPage());
                 conversation.setFilter(filterValue);
             }
-            realm.A(new s.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(s realm) {
-                    realm.d();
-                    RealmQuery<Conversation> query = new RealmQuery<>(realm, Conversation.class);
-                    query.d("filter", filterValue);
-                    query.b.d();
-                    query.d("currentPage", pageData.getCurrentPage());
-                    query.e().a();
-                    realm.z(friends);
+                public void execute(Realm realm) {
+                    RealmQuery<Conversation> query = realm.where(Conversation.class);
+                    query.equalTo("filter", filterValue);
+                    query.and();
+                    query.equalTo("currentPage", pageData.getCurrentPage());
+                    query.findAll().deleteAllFromRealm();
+                    realm.insert(friends);
                 }
             });
         }
 
-        logger.log(Logger.Level.I, "setUserData() user: " + user);
+        logger.log(Logger.LogLevel.I, "setUserData() user: " + user);
         if (user != null) {
             this.teamId = user.getTeamId().intValue();
             this.teamName = user.getTeamName();
@@ -600,9 +586,9 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     }
 
     private void checkPendingConversation() {
-        logger.log(Logger.Level.I, "checkPendingConversation()");
+        logger.log(Logger.LogLevel.I, "checkPendingConversation()");
         if (adapter != null && !adapter.isEmpty()) {
-            logger.log(Logger.Level.D, "pendingTeamId: " + pendingTeamId
+            logger.log(Logger.LogLevel.D, "pendingTeamId: " + pendingTeamId
                     + ", pendingUserId: " + pendingUserId
                     + ", filter " + selectedFilter);
             // A pending user opens a private conversation built from the ids alone;
@@ -616,8 +602,8 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
                 openConversation(conversation);
                 reloadOnResume = true;
                 pendingUserId = -1;
-            } else if (pendingTeamId >= 0 && pendingTeamId == ((Conversation) adapter.m(0)).getTeamId().longValue() && selectedFilter.equals("team")) {
-                openConversation((Conversation) adapter.m(0));
+            } else if (pendingTeamId >= 0 && pendingTeamId == ((Conversation) adapter.getItem(0)).getTeamId().longValue() && selectedFilter.equals("team")) {
+                openConversation((Conversation) adapter.getItem(0));
                 pendingTeamId = -1;
             }
         }
@@ -625,7 +611,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onConversationsError(String error) {
-        logger.log(Logger.Level.E, "onGetFriendsListError() errorCode: " + error);
+        logger.log(Logger.LogLevel.E, "onGetFriendsListError() errorCode: " + error);
         hideProgressDialog();
         refreshOnResume = true;
         refreshLayout.setRefreshing(false);
@@ -634,7 +620,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
     @Override
     public void onRemoveFriendError(String error) {
-        logger.log(Logger.Level.E, "onRemoveFriendError() errorCode: " + error);
+        logger.log(Logger.LogLevel.E, "onRemoveFriendError() errorCode: " + error);
         hideProgressDialog();
         refreshLayout.setRefreshing(false);
         showRequestError(error);
@@ -664,18 +650,18 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     }
 
     public final String getFriendName() {
-        logger.log(Logger.Level.I, "getFriendName()");
+        logger.log(Logger.LogLevel.I, "getFriendName()");
         String friendName = getString(R.string.this_friend);
         // Falls back to the localized "this friend" text when the selected position is out of
         // range, the item is null or its name is blank.
-        if (adapter != null && BTUtils.isInRange(adapter.b(), selectedPosition) && adapter.m(selectedPosition) != null && BTUtils.isNotBlank(((Conversation) adapter.m(selectedPosition)).getFullName())) {
-            friendName = ((Conversation) adapter.m(selectedPosition)).getFullName();
+        if (adapter != null && BTUtils.isInRange(adapter.getItemCount(), selectedPosition) && adapter.getItem(selectedPosition) != null && BTUtils.isNotBlank(((Conversation) adapter.getItem(selectedPosition)).getFullName())) {
+            friendName = ((Conversation) adapter.getItem(selectedPosition)).getFullName();
         }
         return friendName;
     }
 
     public final void loadConversations() {
-        logger.log(Logger.Level.I, "loadConversations()");
+        logger.log(Logger.LogLevel.I, "loadConversations()");
         // The progress overlay is shown only when the list has nothing to show.
         if (adapter == null || adapter.isEmpty()) {
             showProgressDialog(-1);

@@ -1,6 +1,6 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.common.text.builders.StringBuilders;
+import common.helpers.StringBuilders;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.location.EventsManager;
@@ -133,7 +133,7 @@ public class InsightsActivity extends BaseActivity {
         // Only request code 200 with RESULT_OK triggers a refresh, and only if the data fragment
         // already exists.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-            if (myDataFragment != null && myDataFragment.O()) {
+            if (myDataFragment != null && myDataFragment.isAdded()) {
                 myDataFragment.refreshData();
             }
         }

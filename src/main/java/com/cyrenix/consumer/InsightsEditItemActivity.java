@@ -1,7 +1,7 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
 
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.cyrenix.utils.BTUtils;
 
-import app.common.text.builders.StringBuilders;
+import common.helpers.StringBuilders;
 import app.base.BaseActivity;
 import app.base.GenericDialog;
 import app.location.EventsManager;
@@ -202,7 +202,7 @@ public class InsightsEditItemActivity extends BaseActivity implements ContentVie
     }
 
     @Override
-    public void showDescription(boolean isVisible) {
+    public void setEnabled2(boolean isVisible) {
         logger.log(I, StringBuilders.concatBoolean("onUpdateMyDataOpt() status: ", isVisible));
         // true lowers "data_optout" by 1 and false raises it by 1.
         EventsManager.increaseUserProperty("data_optout", isVisible ? -1 : 1);
@@ -235,12 +235,12 @@ public class InsightsEditItemActivity extends BaseActivity implements ContentVie
         alphaBackgroundLayout.setBackgroundColor(activity.getConfigInt(R.color.background_alpha));
         final GenericDialog genericDialog = new GenericDialog(activity);
         genericDialog.headerImageRes = R.drawable.ic_delete_data;
-        genericDialog.setMessage(R.string.delete_data_message);
-        genericDialog.setPositiveButtonText(R.string.button_yes_continue);
+        genericDialog.setMessageRes(R.string.delete_data_message);
+        genericDialog.setPositiveButtonRes(R.string.button_yes_continue);
         genericDialog.dimBackground = false;
         genericDialog.setCancelable(false);
         genericDialog.positiveListener = new InsightsEditPositiveListener(activity, genericDialog, alphaBackgroundLayout);
-        genericDialog.setNegativeButtonText(R.string.button_cancel);
+        genericDialog.setNegativeButtonRes(R.string.button_cancel);
         genericDialog.negativeListener = new InsightsEditDismissListener(activity, genericDialog, alphaBackgroundLayout);
         genericDialog.show(activity.getSupportFragmentManager(), "deleteDialog");
     }

@@ -1,12 +1,12 @@
 package com.cyrenix.consumer;
 
-import static app.util.Logger.Level.I;
+import static app.util.Logger.LogLevel.I;
 
 import android.os.Bundle;
 
 import com.cyrenix.CyreNixApp;
 
-import app.common.text.builders.StringBuilders;
+import common.helpers.StringBuilders;
 import app.base.BaseActivity;
 import app.listeners.InternetTryClickListener;
 

@@ -18,7 +18,7 @@ import app.listeners.LocationPositiveClickListener;
 import app.location.LocationHelper;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
-import g.k.b.f.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -36,7 +36,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
     public LocationHelper locationHelper;
 
     // BottomSheetDialog
-    public d_2 bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
 
     // Views
     public TextView messageView;
@@ -57,7 +57,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
         setContentView(R.layout.activity_location_permissions);
         // Must come before the permission check and before initialize(), because both read
         // locationHelper. On Q or later both foreground and background access must already be held
@@ -84,7 +84,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
                 grantResults
         );
         logger.log(
-                Logger.Level.I,
+                Logger.LogLevel.I,
                 "onRequestPermissionsResult() requestCode: "
                 + requestCode
                 + " permissions: "
@@ -100,7 +100,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         // A return from app settings brings no permission callback, so the result is checked again
         // here with the fixed request code 536.
         if (this.awaitingSettingsReturn && locationHelper != null) {
@@ -114,7 +114,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
     }
 
     private void initLocationHelper() {
-        logger.log(Logger.Level.I, "initLocationHelper()");
+        logger.log(Logger.LogLevel.I, "initLocationHelper()");
         locationHelper = new LocationHelper(
                 this,
                 new LocationPermissionsCallback(this)
@@ -128,7 +128,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         messageView = findViewById(R.id.textViewMessage);
         allTheTimeLayout = findViewById(R.id.layoutAllTheTimeInfo);
         allTheTimeTitle = findViewById(R.id.textViewAllTheTimeTitle);
@@ -166,7 +166,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
 
         // Built and inflated once here. showAndroidElevenSteps looks up its views in this layout
         // each time it is shown.
-        bottomSheetDialog = new d_2(
+        bottomSheetDialog = new BottomSheetDialog(
                 this,
                 R.style.CustomBottomSheetDialogTheme
         );
@@ -181,7 +181,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
      * step 3 shows the "all the time" prompt. Any other value does nothing.
      */
     public final void showStep(int step) {
-        logger.log(Logger.Level.I, "showStep() - step: " + step);
+        logger.log(Logger.LogLevel.I, "showStep() - step: " + step);
         switch (step) {
             case 1:
                 // Before Q, or once foreground access is granted, the guide sheet is skipped.
@@ -199,13 +199,13 @@ public class LocationPermissionsActivity extends BaseActivity  {
                     showStep(3);
                 } else {
                     // Permission has not been granted, ask it
-                    logger.log(Logger.Level.I, "askForPermissions()");
+                    logger.log(Logger.LogLevel.I, "askForPermissions()");
                     locationHelper.permissionRequested = true;
                     locationHelper.requestPermissions(false);
                 }
                 break;
             case 3:
-                logger.log(Logger.Level.I, "showAllTheTimeNotGrantedInfo()");
+                logger.log(Logger.LogLevel.I, "showAllTheTimeNotGrantedInfo()");
                 messageView.setVisibility(View.GONE);
                 allTheTimeLayout.setVisibility(View.VISIBLE);
                 allTheTimeTitle.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
      * button opens app settings.
      */
     public final void showAndroidElevenSteps(boolean forUserExperience) {
-        logger.log(Logger.Level.I, "showAndroidElevenSteps()");
+        logger.log(Logger.LogLevel.I, "showAndroidElevenSteps()");
         TextView textViewStepOne = bottomSheetDialog.findViewById(R.id.textViewStepOne);
         // requireNonNull fails fast with a NullPointerException if the inflated steps layout has
         // no such view.
@@ -255,8 +255,8 @@ public class LocationPermissionsActivity extends BaseActivity  {
         View buttonPositive = bottomSheetDialog.findViewById(R.id.buttonPositive);
         buttonPositive.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
-                logger.log(Logger.Level.D, "mBottomSheetDialog.buttonPositive.onSingleClick()");
+            public void onSingleClick2(View view) {
+                logger.log(Logger.LogLevel.D, "mBottomSheetDialog.buttonPositive.onSingleClick()");
                 bottomSheetDialog.dismiss();
                 if (forUserExperience) {
                     showStep(2);
@@ -269,21 +269,18 @@ public class LocationPermissionsActivity extends BaseActivity  {
         View buttonNegative = bottomSheetDialog.findViewById(R.id.buttonNegative);
         buttonNegative.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View view) {
-                logger.log(Logger.Level.D, "mBottomSheetDialog.buttonNegative.onSingleClick()");
+            public void onSingleClick2(View view) {
+                logger.log(Logger.LogLevel.D, "mBottomSheetDialog.buttonNegative.onSingleClick()");
                 bottomSheetDialog.dismiss();
             }
         });
-        if (bottomSheetDialog.c == null) {
-            bottomSheetDialog.c();
-        }
-        bottomSheetDialog.c.L(
+        bottomSheetDialog.getBehavior().setPeekHeight(
                 BTUtils.getScreenHeight(getApplicationContext()));
         bottomSheetDialog.show();
     }
 
     private void askForTrackingPermissions() {
-        logger.log(Logger.Level.I, "askForTrackingPermissions()");
+        logger.log(Logger.LogLevel.I, "askForTrackingPermissions()");
         // Set before leaving, so onResume checks the permission result when the user comes back.
         this.awaitingSettingsReturn = true;
         locationHelper.openAppSettings();

@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 
 import app.base.BaseActivity;
 import app.base.GenericDialog;
-import app.core.AccountStatus;
+import app.core.AppConstants.AccountStatus;
 import app.location.EventsManager;
 import app.location.PrefManager;
 import app.location.TokenManager;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
      * the market URI. The fallback call itself is not caught.
      */
     public static void openGooglePlay(LoginActivity activity) {
-        activity.logger.log(LogLevel.INFO, "openGooglePlay()");
+        activity.logger.log(LogLevel.I, "openGooglePlay()");
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW",
                     Uri.parse("market://details?id=com.example.consumer")));
@@ -90,14 +90,14 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(LogLevel.INFO, "onCreate()");
+        logger.log(LogLevel.I, "onCreate()");
         setContentView(R.layout.activity_login);
 
         init();
     }
 
     private void init() {
-        logger.log(LogLevel.INFO, "initialize()");
+        logger.log(LogLevel.I, "initialize()");
 
         // Cleared on every start, before routing picks between the dashboard, the wizard and the
         // auth screens.
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
         if (SessionManager.isLoggedIn() &&
                 PrefManager.getBoolean("consumer_authenticated", false)) {
             // Only whether the token exists is logged, never its value.
-            logger.log(LogLevel.DEBUG, "AppToken: " + (TokenManager.getToken("app_token") != null ? "present" : "null"));
+            logger.log(LogLevel.D, "AppToken: " + (TokenManager.getToken("app_token") != null ? "present" : "null"));
             if (WizardHelper.checkWizardCompleted()) {
                 launchDashboardActivity();
             } else {
@@ -136,8 +136,8 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
             String action = intent.getAction();
             Uri data = intent.getData();
 
-            logger.log(LogLevel.DEBUG, "deepLink: " + data);
-            logger.log(LogLevel.DEBUG, "action: " + action);
+            logger.log(LogLevel.D, "deepLink: " + data);
+            logger.log(LogLevel.D, "action: " + action);
 
             // A deep link needs both an action and data. Otherwise the persisted flag picks login
             // for a returning user or sign-up for a new one.
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
             // handleDeepLink ignores links while the app is outdated, so in that case no fragment
             // is placed behind the dialog.
             if (BTUtils.isAppOutdated()) {
-                logger.log(LogLevel.INFO, "showUpdateAppPopup()");
+                logger.log(LogLevel.I, "showUpdateAppPopup()");
                 GenericDialog dialog = new GenericDialog(this);
                 dialog.headerImageRes = R.drawable.ic_update_app;
                 dialog.setTitleRes(R.string.update_app_popup_title);
@@ -170,20 +170,20 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void onDestroy() {
-        logger.log(LogLevel.INFO, "onDestroy()");
+        logger.log(LogLevel.I, "onDestroy()");
         super.onDestroy();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        logger.log(LogLevel.INFO, "onNewIntent() intent: " + intent + " extras: " + intent.getExtras());
+        logger.log(LogLevel.I, "onNewIntent() intent: " + intent + " extras: " + intent.getExtras());
 
         Uri data = intent.getData();
         String action = intent.getAction();
 
-        logger.log(LogLevel.DEBUG, "deepLink: " + data);
-        logger.log(LogLevel.DEBUG, "action: " + action);
+        logger.log(LogLevel.D, "deepLink: " + data);
+        logger.log(LogLevel.D, "action: " + action);
 
         // Unlike onCreate, an intent without a deep link leaves the current screen as it is.
         // setIntent is not called, so launchDashboardActivity still forwards the intent the
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(LogLevel.INFO, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
 
         // A result for 900 is ignored and 901 carries a country pick. Any other request code
         // finishes the activity whatever the result.
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                     if (signUpFragment != null && signUpFragment.isVisible()) {
                         SignUpFragment fragment = signUpFragment;
                         Bundle extras = data.getExtras();
-                        fragment.logger.log(LogLevel.INFO, "setCountry() bundle: " + extras.toString());
+                        fragment.logger.log(LogLevel.I, "setCountry() bundle: " + extras.toString());
                         // Only sign-up mode 0 also fills in the country name and id and clears the
                         // field error.
                         if (fragment.signUpMode == 0) {
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                         if (loginFragment != null && loginFragment.isVisible()) {
                             LoginFragment fragment = loginFragment;
                             Bundle extras = data.getExtras();
-                            fragment.logger.log(LogLevel.INFO, "setCountry() bundle: " + extras.toString());
+                            fragment.logger.log(LogLevel.I, "setCountry() bundle: " + extras.toString());
                             if (BTUtils.isNotBlank(extras.getString("EXTRA_COUNTRY_FLAG_URL"))) {
                                 RequestCreator requestCreator = Picasso.with(fragment.requireContext())
                                         .load(extras.getString("EXTRA_COUNTRY_FLAG_URL"));
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                         } else if (forgotPasswordFragment != null && forgotPasswordFragment.isVisible()) {
                             ForgotPasswordFragment fragment = forgotPasswordFragment;
                             Bundle extras = data.getExtras();
-                            fragment.logger.log(LogLevel.INFO, "setCountry() bundle: " + extras.toString());
+                            fragment.logger.log(LogLevel.I, "setCountry() bundle: " + extras.toString());
                             if (BTUtils.isNotBlank(extras.getString("EXTRA_COUNTRY_FLAG_URL"))) {
                                 RequestCreator requestCreator = Picasso.with(fragment.requireContext())
                                         .load(extras.getString("EXTRA_COUNTRY_FLAG_URL"));
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                         } else if (phoneVerificationFragment != null && phoneVerificationFragment.isVisible()) {
                             PhoneVerificationFragment fragment = phoneVerificationFragment;
                             Bundle extras = data.getExtras();
-                            fragment.logger.log(LogLevel.INFO, "setCountry() bundle: " + extras.toString());
+                            fragment.logger.log(LogLevel.I, "setCountry() bundle: " + extras.toString());
                             if (BTUtils.isNotBlank(extras.getString("EXTRA_COUNTRY_FLAG_URL"))) {
                                 RequestCreator requestCreator = Picasso.with(fragment.requireContext())
                                         .load(extras.getString("EXTRA_COUNTRY_FLAG_URL"));
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                 }
                 break;
             default:
-                logger.log(LogLevel.DEBUG, "finish()");
+                logger.log(LogLevel.D, "finish()");
                 finish();
                 break;
         }
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void onBackPressed() {
-        logger.log(LogLevel.INFO, "onBackPressed()");
+        logger.log(LogLevel.I, "onBackPressed()");
 
         if (signUpFragment != null && signUpFragment.isVisible()) {
             super.onBackPressed();
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
     }
 
     public final void checkForWizard() {
-        logger.log(LogLevel.INFO, "checkForWizard()");
+        logger.log(LogLevel.I, "checkForWizard()");
 
         // The progress dialog is hidden by showMessage on error; on success the activity moves on
         // to another screen.
@@ -385,15 +385,15 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void showWizard(WizardData wizardData) {
-        logger.log(LogLevel.INFO, "onGetWizardActions() wizardData: " + wizardData);
+        logger.log(LogLevel.I, "onGetWizardActions() wizardData: " + wizardData);
 
-        WizardHelper.logger.log(LogLevel.INFO, "HasWizardAction() name: ONBOARDING_SURVEY");
+        WizardHelper.logger.log(LogLevel.I, "HasWizardAction() name: ONBOARDING_SURVEY");
         ArrayList<BigWizardAction> wizardActions = WizardHelper.wizardActions;
         // The wizard opens only when the cached action list is non-empty and contains
         // ONBOARDING_SURVEY. Otherwise the wizard is marked completed and the dashboard opens.
         if (wizardActions != null && wizardActions.size() > 0
                 && WizardHelper.getWizardAction("ONBOARDING_SURVEY") != null) {
-            logger.log(LogLevel.INFO, "launchWizard()");
+            logger.log(LogLevel.I, "launchWizard()");
 
             Intent intent = new Intent(this, BIGWizardActivity.class);
             // setFlags replaces any flags already on the intent.
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void showMessage(String errorCode) {
-        logger.log(LogLevel.ERROR, "onGetWizardActionsError() errorCode: " + errorCode);
+        logger.log(LogLevel.E, "onGetWizardActionsError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
     }
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
      * intent had extras. An intent with an action and data but no extras forwards nothing.
      */
     public final void launchDashboardActivity() {
-        logger.log(LogLevel.INFO, "launchDashboardActivity()");
+        logger.log(LogLevel.I, "launchDashboardActivity()");
 
         Uri data = null;
         Bundle extras = new Bundle();
@@ -436,10 +436,10 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
             extras = getIntent().getExtras();
 
             actionItem = getIntent().getAction();
-            logger.log(LogLevel.DEBUG, "ActionItem: " + actionItem);
+            logger.log(LogLevel.D, "ActionItem: " + actionItem);
 
             data = getIntent().getData();
-            logger.log(LogLevel.DEBUG, "Data: " + data);
+            logger.log(LogLevel.D, "Data: " + data);
         } else {
             actionItem = "";
         }
@@ -464,23 +464,23 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void openSignUp() {
-        logger.log(LogLevel.INFO, "openSignUp()");
+        logger.log(LogLevel.I, "openSignUp()");
         openSignUp(new Bundle());
     }
 
     @Override
     public void openSignUp(Bundle bundle) {
-        logger.log(LogLevel.INFO, "openSignUp() par: " + bundle);
+        logger.log(LogLevel.I, "openSignUp() par: " + bundle);
         // Arguments are set only when the fragment is first created. Later calls pass just the
         // referral code, which is "" when the bundle has no EXTRA_REFERRAL_CODE, as with the
         // no-argument overload.
         if (signUpFragment == null) {
-            logger.log(LogLevel.DEBUG, "signUpFragment == null");
+            logger.log(LogLevel.D, "signUpFragment == null");
             signUpFragment = new SignUpFragment();
             signUpFragment.setArguments(bundle);
-            signUpFragment.fragmentTag = "sign_up";
+            signUpFragment.screenName = "sign_up";
         } else {
-            logger.log(LogLevel.DEBUG, "signUpFragment.isVisible() " + signUpFragment.isVisible());
+            logger.log(LogLevel.D, "signUpFragment.isVisible() " + signUpFragment.isVisible());
             signUpFragment.setReferralCode(bundle.getString("EXTRA_REFERRAL_CODE", ""));
         }
         replaceFragment(R.id.frameLayout, signUpFragment, false);
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void afterSignUp() {
-        logger.log(LogLevel.INFO, "afterSignUp()");
+        logger.log(LogLevel.I, "afterSignUp()");
 
         // Resets the wizard skip counter and completion flag before the wizard check.
         WizardHelper.wizardEnabled = false;
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void afterLogin() {
-        logger.log(LogLevel.INFO, "afterLogin()");
+        logger.log(LogLevel.I, "afterLogin()");
 
         // Same rule as afterSignUp, but wizard state is left untouched.
         if (TokenManager.getToken("app_token") != null &&
@@ -522,61 +522,61 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void openPhoneVerification(Bundle bundle) {
-        logger.log(LogLevel.INFO, "openPhoneVerification() par: " + bundle.toString());
+        logger.log(LogLevel.I, "openPhoneVerification() par: " + bundle.toString());
         if (phoneVerificationFragment == null) {
-            logger.log(LogLevel.DEBUG, "phoneVerificationFragment == null");
+            logger.log(LogLevel.D, "phoneVerificationFragment == null");
             phoneVerificationFragment = new PhoneVerificationFragment();
             phoneVerificationFragment.setArguments(bundle);
-            phoneVerificationFragment.fragmentTag = "phone_verification";
+            phoneVerificationFragment.screenName = "phone_verification";
         }
         replaceFragment(R.id.frameLayout, phoneVerificationFragment, false);
     }
 
     @Override
     public void openForgotPassword() {
-        logger.log(LogLevel.INFO, "openForgotPassword()");
+        logger.log(LogLevel.I, "openForgotPassword()");
         forgotPassword = true;
         if (forgotPasswordFragment == null) {
-            logger.log(LogLevel.DEBUG, "forgotPasswordFragment == null");
+            logger.log(LogLevel.D, "forgotPasswordFragment == null");
             forgotPasswordFragment = new ForgotPasswordFragment();
-            forgotPasswordFragment.fragmentTag = "forgot_password";
+            forgotPasswordFragment.screenName = "forgot_password";
         }
         replaceFragment(R.id.frameLayout, forgotPasswordFragment, false);
     }
 
     @Override
     public void openEmailVerification(Bundle bundle) {
-        logger.log(LogLevel.INFO, "openEmailVerification() par: " + bundle.toString());
+        logger.log(LogLevel.I, "openEmailVerification() par: " + bundle.toString());
         EmailVerificationFragment emailVerificationFragment = new EmailVerificationFragment();
         emailVerificationFragment.setArguments(bundle);
-        emailVerificationFragment.fragmentTag = "email_verification";
+        emailVerificationFragment.screenName = "email_verification";
         replaceFragment(R.id.frameLayout, emailVerificationFragment, false);
     }
 
     @Override
     public void openCodeVerification(Bundle bundle) {
-        logger.log(LogLevel.INFO, "openCodeVerification() par: " + bundle);
+        logger.log(LogLevel.I, "openCodeVerification() par: " + bundle);
         CodeVerificationFragment codeVerificationFragment = new CodeVerificationFragment();
         codeVerificationFragment.setArguments(bundle);
-        codeVerificationFragment.fragmentTag = "code_verification";
+        codeVerificationFragment.screenName = "code_verification";
         replaceFragment(R.id.frameLayout, codeVerificationFragment, false);
     }
 
     @Override
     public void openLogin() {
-        logger.log(LogLevel.INFO, "openLogin()");
+        logger.log(LogLevel.I, "openLogin()");
         forgotPassword = false;
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
             loginFragment.setArguments(new Bundle());
-            loginFragment.fragmentTag = "log_in";
+            loginFragment.screenName = "log_in";
         }
         replaceFragment(R.id.frameLayout, loginFragment, false);
     }
 
     @Override
     public void openResetPassword(Bundle bundle) {
-        logger.log(LogLevel.INFO, "openResetPassword() par: " + bundle);
+        logger.log(LogLevel.I, "openResetPassword() par: " + bundle);
         // A fragment found by tag is reused with its original arguments, so a newer verification
         // code in the bundle is not applied to it.
         ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment)
@@ -585,13 +585,13 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
             resetPasswordFragment = new ResetPasswordFragment();
             resetPasswordFragment.setArguments(bundle);
         }
-        resetPasswordFragment.fragmentTag = "reset_password";
+        resetPasswordFragment.screenName = "reset_password";
         replaceFragment(R.id.frameLayout, resetPasswordFragment, false);
     }
 
     @Override
     public void showLoginError(String errorCode) {
-        logger.log(LogLevel.INFO, "showLoginError() errorCode: " + errorCode);
+        logger.log(LogLevel.I, "showLoginError() errorCode: " + errorCode);
         forgotPassword = false;
         // A new login screen receives the error through its arguments. An existing one is shown if
         // needed and then given the error directly.
@@ -600,7 +600,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
             bundle.putString("EXTRA_ERROR_CODE", errorCode);
             loginFragment = new LoginFragment();
             loginFragment.setArguments(bundle);
-            loginFragment.fragmentTag = "log_in";
+            loginFragment.screenName = "log_in";
             replaceFragment(R.id.frameLayout, loginFragment, false);
         } else {
             if (loginFragment.isVisible()) {
@@ -614,7 +614,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
     @Override
     public void showBanningScreen(String type, String message, String section) {
-        logger.log(LogLevel.INFO, "showBanningScreen() type: " + type + " message: " + message);
+        logger.log(LogLevel.I, "showBanningScreen() type: " + type + " message: " + message);
 
         // Only the FORBIDDEN status is treated as the VPN case. Any other non-blank type shows the
         // blocked-account dialog with a contact-support button.
@@ -623,7 +623,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
         // Nothing is shown, and no event is logged, when the message or the type is blank.
         if (BTUtils.isNotBlank(message) && BTUtils.isNotBlank(type)) {
             if (vpn) {
-                logger.log(LogLevel.INFO, "logVpnMessageShow() section: " + section);
+                logger.log(LogLevel.I, "logVpnMessageShow() section: " + section);
                 Bundle eventBundle = new Bundle();
                 eventBundle.putString("section", section);
                 EventsManager.logEventWithBundle("vpn_message_show", eventBundle);
@@ -631,28 +631,28 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
 
             DefaultRecordAdapter dialogRecord = new DefaultRecordAdapter();
 
-            dialogRecord.imageRes = vpn ? R.drawable.img_vpn_warning : R.drawable.img_account_blocked;
-            dialogRecord.titleRes = vpn ? R.string.vpn_screen_title : R.string.account_blocked_screen_title;
-            dialogRecord.imageRatio = 0.45f;
-            dialogRecord.message = message;
+            dialogRecord.imageResId = vpn ? R.drawable.img_vpn_warning : R.drawable.img_account_blocked;
+            dialogRecord.titleResId = vpn ? R.string.vpn_screen_title : R.string.account_blocked_screen_title;
+            dialogRecord.titleGuidePercent = 0.45f;
+            dialogRecord.messageText = message;
 
-            dialogRecord.positiveButtonRes = vpn ? R.string.button_go_back : R.string.button_ok;
+            dialogRecord.positiveResId = vpn ? R.string.button_go_back : R.string.button_ok;
             // The positive button only logs.
             dialogRecord.positiveListener = new ThrottledClickListener() {
 
                 @Override
-                public void onSingleClick(View v) {
-                    logger.log(LogLevel.INFO, "PositiveButton.onSingleClick()");
+                public void onSingleClick2(View v) {
+                    logger.log(LogLevel.I, "PositiveButton.onSingleClick()");
                 }
             };
 
             if (!vpn) {
-                dialogRecord.negativeButtonRes = R.string.button_contact_support;
+                dialogRecord.negativeResId = R.string.button_contact_support;
                 dialogRecord.negativeListener = new ThrottledClickListener() {
 
                     @Override
-                    public void onSingleClick(View v) {
-                        logger.log(LogLevel.INFO, "NegativeButton.onSingleClick()");
+                    public void onSingleClick2(View v) {
+                        logger.log(LogLevel.I, "NegativeButton.onSingleClick()");
                         launchContactSupportIntent();
                     }
                 };
@@ -665,7 +665,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
     }
 
     private void launchContactSupportIntent() {
-        logger.log(LogLevel.INFO, "launchContactSupportIntent()");
+        logger.log(LogLevel.I, "launchContactSupportIntent()");
         Bundle bundle = new Bundle();
         bundle.putString("class", "LoginActivity");
         bundle.putString("method", "launchContactSupportIntent");
@@ -673,15 +673,15 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
     }
 
     public final void handleDeepLink(Uri deepLink) {
-        logger.log(LogLevel.INFO, "clickedDynamicLink() deepLink: " + deepLink);
+        logger.log(LogLevel.I, "clickedDynamicLink() deepLink: " + deepLink);
 
         // Both code and type must be non-blank and the app must not be outdated, or the link is
         // ignored.
         String code = BTUtils.getQueryParam("code", deepLink.getEncodedQuery());
         String type = BTUtils.getQueryParam("type", deepLink.getEncodedQuery());
 
-        logger.log(LogLevel.DEBUG, "code: " + code);
-        logger.log(LogLevel.DEBUG, "type: " + type);
+        logger.log(LogLevel.D, "code: " + code);
+        logger.log(LogLevel.D, "type: " + type);
 
         if (BTUtils.isNotBlank(code) && BTUtils.isNotBlank(type) && !BTUtils.isAppOutdated()) {
             // Set for every accepted link, so any type other than reset_password clears it.
@@ -694,8 +694,8 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                     case "signup":
                     case "reset_password":
                         String email = BTUtils.getQueryParam("email", deepLink.getEncodedQuery());
-                        logger.log(LogLevel.DEBUG, "Email: " + email);
-                        logger.log(LogLevel.DEBUG, "Query: " + deepLink.getEncodedQuery());
+                        logger.log(LogLevel.D, "Email: " + email);
+                        logger.log(LogLevel.D, "Query: " + deepLink.getEncodedQuery());
                         // The email from the link is stored as consumer_email before either screen
                         // opens.
                         PrefManager.put("consumer_email", email);
@@ -717,7 +717,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                             if (BTUtils.isNotBlank(code)) {
                                 signUpFragment.setReferralCode(code);
                             } else {
-                                logger.log(LogLevel.WARN, "Null referral code");
+                                logger.log(LogLevel.W, "Null referral code");
                             }
                         } else {
                             Bundle args = new Bundle();
@@ -728,7 +728,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                 }
             }
         } else {
-            logger.log(LogLevel.WARN, "Code or Type is empty so ABORT");
+            logger.log(LogLevel.W, "Code or Type is empty so ABORT");
         }
     }
 }

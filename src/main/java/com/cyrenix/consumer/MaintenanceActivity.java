@@ -1,5 +1,7 @@
 package com.cyrenix.consumer;
 
+import org.json.JSONObject;
+
 import android.os.Bundle;
 import android.os.StrictMode;
 
@@ -7,9 +9,9 @@ import app.base.BaseActivity;
 import app.location.EventsManager;
 import app.location.TokenManager;
 import app.util.Logger;
-import g.j.a.d.a.l_2;
-import g.j.a.d.a.n_2;
-import g.j.a.d.a.p_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
@@ -20,7 +22,7 @@ import org.json.JSONException;
  * passes the check in onMessageListener.
  */
 public class MaintenanceActivity extends BaseActivity {
-    public l_2 socket;
+    public Socket socket;
 
     @Override
     public Object getRequestCanceller() {
@@ -30,14 +32,14 @@ public class MaintenanceActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
         setContentView(R.layout.activity_maintenance);
         initialize();
     }
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
         // initialize() already created the socket at launch. Because of the null guard in
         // initSocket, this call only does work if that creation failed.
@@ -51,26 +53,26 @@ public class MaintenanceActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        logger.log(Logger.Level.I, "onDestroy");
+        logger.log(Logger.LogLevel.I, "onDestroy");
         super.onDestroy();
-        g.j.a.e.a.a(new p_2(socket));
-        socket.b("connect", onConnectListener);
-        socket.b("connect_error", onConnectErrorListener);
-        socket.b("disconnect", onDisconnectListener);
-        socket.b("error", onErrorListener);
-        socket.b("message", onMessageListener);
+        socket.disconnect();
+        socket.off("connect", onConnectListener);
+        socket.off("connect_error", onConnectErrorListener);
+        socket.off("disconnect", onDisconnectListener);
+        socket.off("error", onErrorListener);
+        socket.off("message", onMessageListener);
     }
 
     @Override
     public void onBackPressed() {
-        logger.log(Logger.Level.I, "onBackPressed()");
+        logger.log(Logger.LogLevel.I, "onBackPressed()");
         // Prevent user from going back
     }
 
     /* Initialization */
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         initSocket();
@@ -81,21 +83,21 @@ public class MaintenanceActivity extends BaseActivity {
         if (socket != null) {
             return;
         }
-        logger.log(Logger.Level.I, "initSocket()");
+        logger.log(Logger.LogLevel.I, "initSocket()");
         try {
-            g.j.a.d.a.b.a options = new g.j.a.d.a.b.a();
+            IO.Options options = new IO.Options();
             // The stored "app_token" value is sent as a "token=" string in the connection options.
             String token = "token=" + TokenManager.getToken("app_token");
-            options.w = true;
-            options.l = new String[]{"websocket"};
-            options.p = token;
-            socket = g.j.a.d.a.b.a(
+            options.forceNew = true;
+            options.transports = new String[]{"websocket"};
+            options.query = token;
+            socket = IO.socket(
                     "https://io.app.example/maintenance",
                     options
             );
             connectSocket();
         } catch (URISyntaxException e) {
-            logger.log(Logger.Level.E, "URISyntaxException e: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "URISyntaxException e: " + e.getMessage());
             Bundle args = new Bundle();
             args.putString("class", MaintenanceActivity.class.getSimpleName());
             args.putString("method", "initSocket");
@@ -105,22 +107,22 @@ public class MaintenanceActivity extends BaseActivity {
     }
 
     private void connectSocket() {
-        logger.log(Logger.Level.I, "connectSocket()");
+        logger.log(Logger.LogLevel.I, "connectSocket()");
         if (socket != null) {
-            socket.c("connect", onConnectListener);
-            socket.c("connect_error", onConnectErrorListener);
-            socket.c("disconnect", onDisconnectListener);
-            socket.c("error", onErrorListener);
+            socket.on("connect", onConnectListener);
+            socket.on("connect_error", onConnectErrorListener);
+            socket.on("disconnect", onDisconnectListener);
+            socket.on("error", onErrorListener);
             // Server messages arrive on "maintenance-channel" and are handled by
             // onMessageListener.
-            socket.c("maintenance-channel", onMessageListener);
-            g.j.a.e.a.a(new n_2(socket));
+            socket.on("maintenance-channel", onMessageListener);
+            socket.connect();
         }
     }
 
     /* Callback */
 
-    public g.j.a.b.a.a_2 onConnectListener = new g.j.a.b.a.a_2() {
+    public Emitter.Listener onConnectListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             // Each callback posts its work with runOnUiThread, so logging and finish() run on the
@@ -128,75 +130,75 @@ public class MaintenanceActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.log(Logger.Level.I, "onConnect()");
+                    logger.log(Logger.LogLevel.I, "onConnect()");
                     // args may be null or empty. Only the first element is logged.
                     if (args != null && args.length > 0) {
-                        logger.log(Logger.Level.D, "args: " + args[0]);
+                        logger.log(Logger.LogLevel.D, "args: " + args[0]);
                     }
                 }
             });
         }
     };
 
-    public g.j.a.b.a.a_2 onConnectErrorListener =
-            new g.j.a.b.a.a_2() {
+    public Emitter.Listener onConnectErrorListener =
+            new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.log(Logger.Level.E, "onConnectError()");
+                    logger.log(Logger.LogLevel.E, "onConnectError()");
                     if (args != null && args.length > 0) {
-                        logger.log(Logger.Level.D, "args: " + args[0]);
+                        logger.log(Logger.LogLevel.D, "args: " + args[0]);
                     }
                 }
             });
         }
     };
 
-    public g.j.a.b.a.a_2 onDisconnectListener =
-            new g.j.a.b.a.a_2() {
+    public Emitter.Listener onDisconnectListener =
+            new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.log(Logger.Level.W, "onDisconnect()");
+                    logger.log(Logger.LogLevel.W, "onDisconnect()");
                     if (args != null && args.length > 0) {
-                        logger.log(Logger.Level.D, "args: " + args[0]);
+                        logger.log(Logger.LogLevel.D, "args: " + args[0]);
                     }
                 }
             });
         }
     };
 
-    public g.j.a.b.a.a_2 onErrorListener = new g.j.a.b.a.a_2() {
+    public Emitter.Listener onErrorListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.log(Logger.Level.I, "onError() " + args[0]);
+                    logger.log(Logger.LogLevel.I, "onError() " + args[0]);
                 }
             });
         }
     };
 
-    public g.j.a.b.a.a_2 onMessageListener = new g.j.a.b.a.a_2() {
+    public Emitter.Listener onMessageListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.log(Logger.Level.I, "args: " + args[0]);
+                    logger.log(Logger.LogLevel.I, "args: " + args[0]);
                     try {
                         // A JSONException from the payload is only logged, and the screen stays
                         // open.
-                        if (((o.b.b) args[0]).f("message").b("active")) {
+                        if (((JSONObject) args[0]).getJSONObject("message").getBoolean("active")) {
                             finish();
                         }
                     } catch (JSONException e) {
-                        logger.log(Logger.Level.E, "JSONException: " + e.getMessage());
+                        logger.log(Logger.LogLevel.E, "JSONException: " + e.getMessage());
                     }
                 }
             });

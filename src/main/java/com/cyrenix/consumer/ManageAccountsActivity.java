@@ -44,7 +44,7 @@ public class ManageAccountsActivity extends BTActionActivity implements AuthList
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_accounts);
-        logger.log(LogLevel.INFO, "initialize()");
+        logger.log(LogLevel.I, "initialize()");
 
         View btBack = findViewById(R.id.imageViewBack);
         btBack.setOnClickListener(new ManageAccountsBackClickListener(this));
@@ -81,7 +81,7 @@ public class ManageAccountsActivity extends BTActionActivity implements AuthList
 
     // Bank cards and royalty accounts are mutually exclusive.
     public final void toggleBankCards2() {
-        logger.log(LogLevel.INFO, "toggleBankCards() bankSelected:  " + bankSelected);
+        logger.log(LogLevel.I, "toggleBankCards() bankSelected:  " + bankSelected);
         if (!bankSelected) {
             bankSelected = true;
             // Selecting one type sets its flag before calling the other toggle, which then sees
@@ -101,7 +101,7 @@ public class ManageAccountsActivity extends BTActionActivity implements AuthList
      * selected bank choice.
      */
     public final void toggleRoyaltyAccounts2() {
-        logger.log(LogLevel.INFO, "toggleRoyaltyAccounts() accountsSelected: " + royaltySelected);
+        logger.log(LogLevel.I, "toggleRoyaltyAccounts() accountsSelected: " + royaltySelected);
         if (!royaltySelected) {
             royaltySelected = true;
             royaltyAccountsCheckBox.setImageResource(2131230991);
@@ -125,7 +125,7 @@ public class ManageAccountsActivity extends BTActionActivity implements AuthList
     }
 
     @Override public void onAuthError(String error) {
-        logger.log(LogLevel.ERROR, "onInitYodleeError() errorCode: " + error);
+        logger.log(LogLevel.E, "onInitYodleeError() errorCode: " + error);
         hideProgressDialog();
         // Only "INVALID" is shown inline on the password dialog; any other code goes to the
         // generic request error. Needs alertDialog to be showing, and a null error would throw
@@ -140,7 +140,7 @@ public class ManageAccountsActivity extends BTActionActivity implements AuthList
     }
 
     @Override public void onAuthNotice(String response) {
-        logger.log(LogLevel.INFO, "onInitYodlee() response: " + response);
+        logger.log(LogLevel.I, "onInitYodlee() response: " + response);
         // On success the dialog is closed and the chosen type goes back to the caller; if neither
         // flag is set, no type extra is added.
         alertDialog.dismiss();
@@ -162,7 +162,7 @@ public class ManageAccountsActivity extends BTActionActivity implements AuthList
     }
 
     public static void enterPassword(ManageAccountsActivity activity, String password) {
-        activity.logger.log(LogLevel.INFO, "enterPassword()");
+        activity.logger.log(LogLevel.I, "enterPassword()");
         // Zero means the password passed validation; any other value is a string resource id for
         // the message shown below.
         int error = BTUtils.validatePassword(password);

@@ -43,7 +43,7 @@ import io.socket.emitter.Emitter;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
-import lib.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -291,7 +291,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
                         // Only payloads that look like a JSON object are parsed. Anything else is
                         // just logged.
                         if (args[0] != null && args[0].toString().startsWith("{")) {
-                            JsonObjectWrapper error = new JsonObjectWrapper(args[0].toString());
+                            JSONObject error = new JSONObject(args[0].toString());
 
                             String errCode = error.get("code").toString();
 
@@ -361,12 +361,12 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
 
         super.onKeyboardStatusChanged(opened, height);
 
-        logger.log(Logger.LogLevel.D, "Last Visible Item: " + layoutManager.n1());
+        logger.log(Logger.LogLevel.D, "Last Visible Item: " + layoutManager.findLastVisibleItemPosition());
 
         // Keep the latest message visible above the keyboard
         if (opened && messagesRecycler != null) {
             if (adapter != null && adapter.getItemCount() > 0) {
-                messagesRecycler.k0(adapter.getItemCount() - 1);
+                messagesRecycler.smoothScrollToPosition(adapter.getItemCount() - 1);
             }
         }
     }
@@ -520,8 +520,8 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
 
         messageInput.addTextChangedListener(new MessagingTextWatcher(this));
 
-        this.layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.E1(true);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
         this.messagesRecycler = findViewById(R.id.messagesRecyclerView);
         this.messagesRecycler.setLayoutManager(layoutManager);
 
@@ -699,7 +699,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
     public void scrollToPosition(int position) {
         logger.log(Logger.LogLevel.D, "onMessageAdded() pos: " + position);
 
-        this.messagesRecycler.k0(position);
+        this.messagesRecycler.smoothScrollToPosition(position);
         // Every scroll through this method sets hasMoreAbove to true.
         this.adapter.hasMoreAbove = true;
     }

@@ -286,7 +286,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
     }
 
     @Override
-    public void onRespondTeamJoinError(int notificationId, String errorCode, boolean accept) {
+    public void showNotificationError(int notificationId, String errorCode, boolean accept) {
         logger.log(LogLevel.E, "onRespondTeamJoinError() notificationId: " + notificationId + " errorCode: " + errorCode);
         hideProgressDialog();
         switch (errorCode) {

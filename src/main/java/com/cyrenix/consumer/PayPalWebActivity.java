@@ -37,13 +37,13 @@ public class PayPalWebActivity extends BaseActivity {
             initializeWebView();
 
         } catch (Exception e) {
-            logger.log(Logger.LogLevel.ERROR, "Exception e: " + e.getMessage());
+            logger.log(Logger.LogLevel.E, "Exception e: " + e.getMessage());
 
             if (e.getMessage() != null && e.getMessage().toLowerCase().contains(
                     getString(R.string.webview_search))) {
                 PackageInfo packageInfo = WebViewPackages.getCurrentWebViewPackage(this);
 
-                logger.log(Logger.LogLevel.INFO, "openGooglePlay()");
+                logger.log(Logger.LogLevel.I, "openGooglePlay()");
 
                 // When a WebView package is found, the dialog offers an update through its package
                 // name. When none is found, it shows a plain error with only an OK button.
@@ -65,7 +65,7 @@ public class PayPalWebActivity extends BaseActivity {
     }
 
     public final void initializeWebView() {
-        logger.log(Logger.LogLevel.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         final WebView payPalWebView = (WebView) findViewById(R.id.payPalWebView);
 
@@ -78,7 +78,7 @@ public class PayPalWebActivity extends BaseActivity {
         payPalWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                logger.log(Logger.LogLevel.INFO, "onPageFinished() url: " + url);
+                logger.log(Logger.LogLevel.I, "onPageFinished() url: " + url);
 
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
@@ -87,12 +87,12 @@ public class PayPalWebActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                logger.log(Logger.LogLevel.INFO, "onPageStarted() url: " + url);
+                logger.log(Logger.LogLevel.I, "onPageStarted() url: " + url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                logger.log(Logger.LogLevel.INFO, "shouldOverrideUrlLoading() url: " + url);
+                logger.log(Logger.LogLevel.I, "shouldOverrideUrlLoading() url: " + url);
 
                 // This is read again on every navigation. If it is null, no URL counts as the
                 // redirect and every page keeps loading here.
@@ -110,7 +110,7 @@ public class PayPalWebActivity extends BaseActivity {
 
                     // The query is stripped and only the presence of the code is logged, so the
                     // code never reaches the log.
-                    logger.log(Logger.LogLevel.DEBUG, "uri: " + uri.buildUpon().clearQuery().build()
+                    logger.log(Logger.LogLevel.D, "uri: " + uri.buildUpon().clearQuery().build()
                             + " code received: " + (code != null));
 
                     Intent intent = new Intent();
@@ -122,7 +122,7 @@ public class PayPalWebActivity extends BaseActivity {
                     finish();
 
                 } else {
-                    logger.log(Logger.LogLevel.INFO, "Redirecting to: " + url);
+                    logger.log(Logger.LogLevel.I, "Redirecting to: " + url);
 
                     // Returning true stops the WebView's own load. This explicit load keeps every
                     // other navigation inside this view.
@@ -156,7 +156,7 @@ public class PayPalWebActivity extends BaseActivity {
      */
     public final void showWebViewInfoDialog(String message, final String appPackageName) {
 
-        logger.log(Logger.LogLevel.INFO, "showWebViewInfo() message: " +
+        logger.log(Logger.LogLevel.I, "showWebViewInfo() message: " +
             message + " appPackageName: " + appPackageName);
 
         final GenericDialog dialog = new GenericDialog(this);
@@ -166,8 +166,8 @@ public class PayPalWebActivity extends BaseActivity {
             R.string.button_webview);
         dialog.positiveListener = new GenericDialog.PositiveListener() {
             @Override
-            public void onPositiveClick() {
-                dialog.dismiss(false, false);
+            public void onConfirmed() {
+                dialog.dismiss();
 
                 if (appPackageName != null) {
                     try {
@@ -189,12 +189,12 @@ public class PayPalWebActivity extends BaseActivity {
         };
 
         if (appPackageName != null) {
-            dialog.setTitleRes(R.string.button_cancel);
+            dialog.setNegativeButtonRes(R.string.button_cancel);
             // Cancel finishes the activity as well, so no path leaves it open without a WebView.
             dialog.negativeListener = new GenericDialog.NegativeListener() {
                 @Override
-                public void onNegativeClick() {
-                    dialog.dismiss(false, false);
+                public void onCancelled() {
+                    dialog.dismiss();
                     finish();
                 }
             };

@@ -20,7 +20,7 @@ import app.listeners.PaymentSetupClickListener2;
 import app.listeners.PaymentSetupDisconnectDialogListener;
 import app.listeners.PaymentSetupNegativeListener;
 import app.adapters.ConfigurableDialog;
-import app.core.ui.adapters.DialogConfig;
+import app.adapters.DialogConfig;
 import app.adapters.PaymentServiceAdapter;
 import app.presenter.paypal.PayPalPresenter;
 import app.presenter.paypal.PayPalView;
@@ -45,7 +45,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_setup);
 
-        logger.log(Logger.LogLevel.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         findViewById(R.id.imageViewBack).setOnClickListener(new PaymentSetupBackClickListener(this));
 
@@ -64,9 +64,9 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
      */
     @Override
     public void onDestroy() {
-        logger.log(Logger.LogLevel.INFO, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
 
-        logger.log(Logger.LogLevel.INFO, "hideDialogs()");
+        logger.log(Logger.LogLevel.I, "hideDialogs()");
 
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
@@ -82,7 +82,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
         Intent data
     ) {
         logger
-            .log(Logger.LogLevel.INFO,
+            .log(Logger.LogLevel.I,
                 "onActivityResult() - requestCode: ".concat(String.valueOf(requestCode))
                     .concat(" resultCode: ".concat(String.valueOf(resultCode))));
 
@@ -95,7 +95,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
                 if ((resultCode == Activity.RESULT_OK) && (data != null)) {
                     String payPalCode = data.getStringExtra("EXTRA_PAY_PAL_CODE");
 
-                    logger.log(Logger.LogLevel.DEBUG, "PayPal code received: " + (payPalCode != null));
+                    logger.log(Logger.LogLevel.D, "PayPal code received: " + (payPalCode != null));
 
                     // A null or blank code is dropped without any message, and no request is sent.
                     if (BTUtils.isNotBlank(payPalCode)) {
@@ -124,7 +124,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
     public void onResume() {
         super.onResume();
 
-        logger.log(Logger.LogLevel.INFO, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         // Log event.
         EventsManager.logState("cashpaymentsetup_view");
@@ -142,7 +142,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
     @Override
     public void onServicesLoaded(ArrayList<PaymentService> services) {
-        logger.log(Logger.LogLevel.INFO, "onGetPaymentServices()");
+        logger.log(Logger.LogLevel.I, "onGetPaymentServices()");
 
         servicesLoaded = true;
 
@@ -155,7 +155,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
     @Override
     public void onServicesError(String errorCode) {
-        logger.log(Logger.LogLevel.ERROR,
+        logger.log(Logger.LogLevel.E,
             "onGetPaymentServicesError() errorCode: " + errorCode);
 
         hideProgressDialog();
@@ -165,7 +165,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
     @Override
     public void onAddressAdded(AddPayPalAddressData addPayPalAddressData) {
-        logger.log(Logger.LogLevel.INFO, "onAddPayPalAddress() data: " +
+        logger.log(Logger.LogLevel.I, "onAddPayPalAddress() data: " +
             addPayPalAddressData);
 
         hideProgressDialog();
@@ -207,7 +207,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
     @Override
     public void onAddressError(String errorCode) {
-        logger.log(Logger.LogLevel.ERROR,
+        logger.log(Logger.LogLevel.E,
             "onUnlinkPayPalAddressError() errorCode: " + errorCode);
 
         hideProgressDialog();
@@ -217,7 +217,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
     @Override
     public void onSessionError(String errorCode) {
-        logger.log(Logger.LogLevel.ERROR,
+        logger.log(Logger.LogLevel.E,
             "onAddPayPalAddressError() errorCode: " + errorCode);
 
         hideProgressDialog();
@@ -233,7 +233,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
      */
     @Override
     public void onEmpty() {
-        logger.log(Logger.LogLevel.INFO, "onUnlinkPayPalAddress()");
+        logger.log(Logger.LogLevel.I, "onUnlinkPayPalAddress()");
 
         hideProgressDialog();
 
@@ -252,7 +252,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
      * The dialog is stored in the field so onDestroy can cancel it if it is still showing.
      */
     public static void showDisconnectConfirmationDialog(PaymentSetupActivity activity) {
-        activity.logger.log(Logger.LogLevel.INFO, "showDisconnectConfirmationDialog()");
+        activity.logger.log(Logger.LogLevel.I, "showDisconnectConfirmationDialog()");
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setMessage(R.string.disconnect_confirmation_message);
@@ -267,22 +267,22 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
     }
 
     public static void showChangePhoneNumberDialog(PaymentSetupActivity activity) {
-        activity.logger.log(Logger.LogLevel.INFO, "showChangePhoneNumberDialog()");
+        activity.logger.log(Logger.LogLevel.I, "showChangePhoneNumberDialog()");
 
         DialogConfig config = new DialogConfig();
-        config.iconId = R.drawable.ic_update_number;
-        config.titleId = R.string.coinsph_setup_dialog_title;
-        config.messageId = R.string.coinsph_setup_dialog_message;
-        config.positiveBtnTextId = R.string.button_continue;
-        config.dismissible = true;
-        config.positiveCallback = new PaymentSetupClickListener2(activity);
+        config.imageResId = R.drawable.ic_update_number;
+        config.titleResId = R.string.coinsph_setup_dialog_title;
+        config.messageResId = R.string.coinsph_setup_dialog_message;
+        config.positiveResId = R.string.button_continue;
+        config.showBack = true;
+        config.positiveListener = new PaymentSetupClickListener2(activity);
 
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
     public static void launchConnectWithPayPal(PaymentSetupActivity activity) {
 
-        activity.logger.log(Logger.LogLevel.INFO, "launchConnectWithPayPal()");
+        activity.logger.log(Logger.LogLevel.I, "launchConnectWithPayPal()");
 
         Intent intent = new Intent(activity, PayPalWebActivity.class);
 
@@ -293,13 +293,13 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
     public static void launchPayPalSignUp(PaymentSetupActivity activity) {
         String url = "https://www.paypal.com/us/home";
 
-        activity.logger.log(Logger.LogLevel.INFO, "launchPayPalSignUp() url: ".concat(url));
+        activity.logger.log(Logger.LogLevel.I, "launchPayPalSignUp() url: ".concat(url));
 
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
         } catch (ActivityNotFoundException e) {
-            activity.logger.log(Logger.LogLevel.ERROR, "ActivityNotFoundException e: " + e.getMessage());
+            activity.logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e.getMessage());
 
             activity.showErrorMessage(R.string.error_activity_not_found,
                 Toast.LENGTH_LONG);
@@ -316,7 +316,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
     }
 
     public static void launchChangePhoneNumber(PaymentSetupActivity activity) {
-        activity.logger.log(Logger.LogLevel.INFO, "launchChangePhoneNumber()");
+        activity.logger.log(Logger.LogLevel.I, "launchChangePhoneNumber()");
 
         Intent intent = new Intent(activity, ProfileActivity.class);
 
@@ -327,17 +327,17 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
     }
 
     private void showAddressAlreadyUsed() {
-        logger.log(Logger.LogLevel.INFO, "showAddressAlreadyUsed()");
+        logger.log(Logger.LogLevel.I, "showAddressAlreadyUsed()");
 
         DialogConfig config = new DialogConfig();
-        config.iconId = R.drawable.ic_warning;
-        config.titleId = R.string.address_already_used_title;
-        config.messageId = R.string.address_already_used_message;
-        config.positiveBtnTextId = R.string.button_got_it;
-        config.dismissible = true;
+        config.imageResId = R.drawable.ic_warning;
+        config.titleResId = R.string.address_already_used_title;
+        config.messageResId = R.string.address_already_used_message;
+        config.positiveResId = R.string.button_got_it;
+        config.showBack = true;
         // Only the help button gets a callback. The positive button has none set here.
-        config.negativeCallback = new PaymentSetupClickListener(this);
-        config.negativeBtnTextId = R.string.button_i_need_help;
+        config.negativeListener = new PaymentSetupClickListener(this);
+        config.negativeResId = R.string.button_i_need_help;
 
         showPrompt(new ConfigurableDialog(config));
     }
@@ -359,7 +359,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
      * onServicesLoaded supplies new data.
      */
     public final void refreshData() {
-        logger.log(Logger.LogLevel.INFO, "refreshData()");
+        logger.log(Logger.LogLevel.I, "refreshData()");
 
         // Clear data.
         if (paymentServicesAdapter != null) {
@@ -378,7 +378,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
     }
 
     public static void sendSupportEmail(PaymentSetupActivity activity) {
-        activity.logger.log(Logger.LogLevel.INFO, "launchSendIntent()");
+        activity.logger.log(Logger.LogLevel.I, "launchSendIntent()");
 
         // The params name "launchSendIntent", matching the log line above, not this method's name.
         Bundle params = new Bundle();

@@ -167,8 +167,8 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
         // A blank URL shows the placeholder without a load.
         if(BTUtils.isNotBlank(avatarUrl)) {
             Picasso.with(this).load(avatarUrl)
-                    .d(R.drawable.ic_profile_avatar)
-                    .a(R.drawable.ic_profile_avatar)
+                    .placeholder(R.drawable.ic_profile_avatar)
+                    .error(R.drawable.ic_profile_avatar)
                     .into(avatarImage, null);
         } else {
             avatarImage.setImageResource(R.drawable.ic_profile_avatar);
@@ -179,17 +179,15 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
         activity.logger.log(Logger.LogLevel.I, "showDeleteDialog()");
 
         activity.deleteDialogFragment = new GenericDialog(activity);
-        activity.deleteDialogFragment.setTitleText(R.string.delete_information_option);
-        activity.deleteDialogFragment.iconResId = R.drawable.ic_delete_account;
-        activity.deleteDialogFragment.setMessageText(R.string.delete_dialog_message);
-        activity.deleteDialogFragment.setPositiveText(R.string.delete_account_option);
-        activity.deleteDialogFragment.setNegativeText(R.string.button_cancel);
-        activity.deleteDialogFragment.o0 = true;
-        activity.deleteDialogFragment.q0 = true;
-        activity.deleteDialogFragment.H0(false);
+        activity.deleteDialogFragment.setTitleRes(R.string.delete_information_option);
+        activity.deleteDialogFragment.headerImageRes = R.drawable.ic_delete_account;
+        activity.deleteDialogFragment.setMessageRes(R.string.delete_dialog_message);
+        activity.deleteDialogFragment.setPositiveButtonRes(R.string.delete_account_option);
+        activity.deleteDialogFragment.setNegativeButtonRes(R.string.button_cancel);
+        activity.deleteDialogFragment.setCancelable(false);
         activity.deleteDialogFragment.positiveListener = new DeleteConfirmPositiveListener(activity);
-        activity.deleteDialogFragment.dismissListener = new ProfileDismissListener(activity);
-        activity.deleteDialogFragment.I0(activity.k1(), "deleteDialog");
+        activity.deleteDialogFragment.negativeListener = new ProfileDismissListener(activity);
+        activity.deleteDialogFragment.show(activity.getSupportFragmentManager(), "deleteDialog");
     }
 
     public static void launchAvatarActivity2(ProfileActivity activity) {
@@ -360,7 +358,7 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
     @Override
     public void onBackPressed() {
         if (keyboardOpen)
-            hideKeyboard2();
+            hideKeyboard();
         else
             super.onBackPressed();
     }
@@ -386,10 +384,10 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
     private void hideDialogs() {
         logger.log(Logger.LogLevel.I, "hideDialogs()");
 
-        if (deleteDialogFragment != null && deleteDialogFragment.O() && deleteDialogFragment.h0_2 != null)
-            deleteDialogFragment.h0_2.cancel();
-        if (confirmDialogFragment != null && confirmDialogFragment.O() && confirmDialogFragment.h0_2 != null)
-            confirmDialogFragment.h0_2.cancel();
+        if (deleteDialogFragment != null && deleteDialogFragment.isAdded() && deleteDialogFragment.getDialog() != null)
+            deleteDialogFragment.getDialog().cancel();
+        if (confirmDialogFragment != null && confirmDialogFragment.isAdded() && confirmDialogFragment.getDialog() != null)
+            confirmDialogFragment.getDialog().cancel();
     }
 
     @Override
@@ -403,7 +401,7 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
     }
 
     @Override
-    public void onGetProfileError(String errorCode) {
+    public void onSessionError(String errorCode) {
         logger.log(Logger.LogLevel.E, "onGetProfileError() errorCode: " + errorCode);
 
         hideProgressDialog();

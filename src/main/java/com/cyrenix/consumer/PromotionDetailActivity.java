@@ -30,7 +30,7 @@ import app.listeners.PromotionDetailTakeSurveyListener;
 import app.core.ui.PromotionUnlockedClickListener;
 import app.listeners.PromotionUploadReceiptClickListener;
 import app.adapters.ConfigurableDialog;
-import app.core.ui.adapters.DialogConfig;
+import app.adapters.DialogConfig;
 import app.adapters.ProductsAdapter;
 import app.adapters.RetailersAdapter;
 import app.promotion.PromotionListener;
@@ -93,22 +93,22 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         setContentView(R.layout.activity_reward_promotion_detail);
         Intent intent = getIntent();
 
-        logger.log(Logger.Level.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         Bundle extras = intent.getExtras();
         if (extras != null && extras.containsKey("EXTRA_PROMOTION_ID"))
         {
             promotionId = extras.getLong("EXTRA_PROMOTION_ID");
-            logger.log(Logger.Level.I, "promotionId: " + promotionId);
+            logger.log(Logger.LogLevel.I, "promotionId: " + promotionId);
         }
         else
         {
-            logger.log(Logger.Level.E, "No promotion id.");
+            logger.log(Logger.LogLevel.E, "No promotion id.");
             // finish() only schedules the close. The rest of onCreate still runs, so every view
             // below is still bound, and promotionId keeps its default of 0.
             finish();
         }
 
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         findViewById(R.id.imageViewBack).setOnClickListener(new PromotionBackClickListener(this));
         uploadReceiptFab = findViewById(R.id.fabUploadReceipt);
         uploadReceiptFab.setOnClickListener(new PromotionUploadReceiptClickListener(this));
@@ -171,7 +171,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     {
         super.onResume();
 
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         // Fetches only when nothing is loaded yet, so a normal resume keeps the shown data. The
         // progress dialog is hidden again in onPromotionDetail or the error callbacks.
         if (promotionDetail == null)
@@ -228,7 +228,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     @Override
     public void onPromotionDetail(PromotionDetailData promoDetail)
     {
-        logger.log(Logger.Level.I, "onPromotionDetail() promotionDetail: " + promoDetail);
+        logger.log(Logger.LogLevel.I, "onPromotionDetail() promotionDetail: " + promoDetail);
 
         // Stored before populateViews, which reads only this field.
         promotionDetail = promoDetail;
@@ -237,7 +237,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     }
     @Override public void onUnlockPromotion()
     {
-        logger.log(Logger.Level.I, "onUnlockPromotion()");
+        logger.log(Logger.LogLevel.I, "onUnlockPromotion()");
         if (hasPromotion() &&
             promotionDetail.getPromotion().hasActionRelated())
         {
@@ -258,7 +258,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     }
     @Override public void onUnlockPromotionError(String errorCode)
     {
-        logger.log(Logger.Level.E, "onUnlockPromotionError() errorCode: " +
+        logger.log(Logger.LogLevel.E, "onUnlockPromotionError() errorCode: " +
             errorCode);
 
         hideProgressDialog();
@@ -266,7 +266,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     }
     @Override public void onPromotionDetailError(String errorCode)
     {
-        logger.log(Logger.Level.E, "onPromotionDetailError() errorCode: " +
+        logger.log(Logger.LogLevel.E, "onPromotionDetailError() errorCode: " +
             errorCode);
 
         hideProgressDialog();
@@ -305,7 +305,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
 
     private void populateViews()
     {
-        logger.log(Logger.Level.I, "populateViews()");
+        logger.log(Logger.LogLevel.I, "populateViews()");
 
         // Without a promotion nothing is filled in, but the progress dialog is still hidden below.
         if (hasPromotion())
@@ -318,10 +318,10 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
             // ones keep the styling from the layout.
             if (!promotionDetail.getPromotion().isMandatory())
             {
-                uploadReceiptFab.setFabColor(getColorById(R.color.color_accent));
-                uploadReceiptFab.setFabTextColor(getColorById(R.color.white));
-                uploadReceiptFab.setFabIconColor(getColorById(R.color.white));
-                uploadReceiptFab.getFabIcon().setTint(getColorById(R.color.white));
+                uploadReceiptFab.setFabColor(getConfigInt(R.color.color_accent));
+                uploadReceiptFab.setFabTextColor(getConfigInt(R.color.white));
+                uploadReceiptFab.setFabIconColor(getConfigInt(R.color.white));
+                uploadReceiptFab.getFabIcon().setTint(getConfigInt(R.color.white));
 
                 uploadReceiptFab.setFabIcon(getDrawableById(R.drawable.ic_upload_receipt_small));
             }
@@ -498,7 +498,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
 
     private void showPromotionUnlockedMessage(boolean isDabUnlocked)
     {
-        logger.log(Logger.Level.I, "showPromotionUnlockedMessage()");
+        logger.log(Logger.LogLevel.I, "showPromotionUnlockedMessage()");
         DialogConfig dialogConfig = new DialogConfig();
         dialogConfig.imageResId = R.drawable.img_promotion_unlocked;
         // Only the button or the close icon dismisses it. The listener receives the unlock flag
@@ -506,21 +506,21 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         dialogConfig.cancelable = false;
         dialogConfig.titleResId = R.string.promotion_unlocked_title;
         dialogConfig.messageResId = R.string.promotion_unlocked_message;
-        dialogConfig.positiveButtonText = getString(R.string.button_got_it);
-        dialogConfig.positiveClickListener = new PromotionUnlockedClickListener(this, isDabUnlocked);
-        dialogConfig.showCloseButton = true;
+        dialogConfig.positiveText = getString(R.string.button_got_it);
+        dialogConfig.positiveListener = new PromotionUnlockedClickListener(this, isDabUnlocked);
+        dialogConfig.showBack = true;
         showPrompt(new ConfigurableDialog(dialogConfig));
     }
 
     private void logSurveyComplete()
     {
-        logger.log(Logger.Level.I, "logSurveyComplete()");
+        logger.log(Logger.LogLevel.I, "logSurveyComplete()");
         Bundle logBundle = new Bundle();
         // The campaign is added only for a non-blank name; otherwise the event is still logged
         // with an empty bundle.
         if (hasPromotion() && BTUtils.isNotBlank(promotionDetail.getPromotion().getName()))
         {
-            logger.log(Logger.Level.D, "Promotion name: " +
+            logger.log(Logger.LogLevel.D, "Promotion name: " +
                 promotionDetail.getPromotion().getName());
 
             logBundle.putString("campaign",
@@ -544,11 +544,11 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
 
     public static void logReceiptUpload(PromotionDetailActivity activity)
     {
-        activity.logger.log(Logger.Level.I, "logReceiptUpload()");
+        activity.logger.log(Logger.LogLevel.I, "logReceiptUpload()");
         Bundle logBundle = new Bundle();
         if (activity.hasPromotion() && BTUtils.isNotBlank(activity.promotionDetail.getPromotion().getName()))
         {
-            activity.logger.log(Logger.Level.D, "Promotion name: " +
+            activity.logger.log(Logger.LogLevel.D, "Promotion name: " +
                 activity.promotionDetail.getPromotion().getName());
 
             logBundle.putString("campaign",
@@ -564,7 +564,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
 
     public static void onPromotionEnded(PromotionDetailActivity activity)
     {
-        activity.logger.log(Logger.Level.I, "getRelatedAction() " +
+        activity.logger.log(Logger.LogLevel.I, "getRelatedAction() " +
             (activity.hasPromotion() ? (Object) activity.promotionDetail.getPromotion().getPromotionId() :
                 "null"));
 
@@ -579,13 +579,13 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
 
     public static void logDialogNotNow(PromotionDetailActivity activity)
     {
-        activity.logger.log(Logger.Level.I, "logDialogNotNow()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogNotNow()");
         Bundle logBundle = new Bundle();
         // Same rule as logSurveyComplete: the campaign is added only for a non-blank name, and the
         // event is logged regardless.
         if (activity.hasPromotion() && BTUtils.isNotBlank(activity.promotionDetail.getPromotion().getName()))
         {
-            activity.logger.log(Logger.Level.D, "Promotion name: " +
+            activity.logger.log(Logger.LogLevel.D, "Promotion name: " +
                 activity.promotionDetail.getPromotion().getName());
 
             logBundle.putString("campaign",
@@ -596,11 +596,11 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
 
     public static void logDialogTakeSurvey(PromotionDetailActivity activity)
     {
-        activity.logger.log(Logger.Level.I, "logDialogTakeSurvey()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogTakeSurvey()");
         Bundle logBundle = new Bundle();
         if (activity.hasPromotion() && BTUtils.isNotBlank(activity.promotionDetail.getPromotion().getName()))
         {
-            activity.logger.log(Logger.Level.D, "Promotion name: " +
+            activity.logger.log(Logger.LogLevel.D, "Promotion name: " +
                 activity.promotionDetail.getPromotion().getName());
 
             logBundle.putString("campaign",

@@ -23,7 +23,7 @@ import app.core.ui.PromotionNoThanksClickListener;
 import app.listeners.PromotionWebsiteClickListener;
 import app.listeners.PromotionWebsiteCloseListener;
 import app.adapters.ConfigurableDialog;
-import app.core.ui.dialogs.DialogConfig;
+import app.adapters.DialogConfig;
 import app.ui.screens.PromotionCompletedFragment;
 import app.core.ui.fragments.PromotionGreatWorkFragment;
 import app.promotion.PromotionListener;
@@ -90,20 +90,20 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 	@Override
 	public void onPause() {
 		super.onPause();
-		logger.log(Logger.Level.D, "OnPause");
+		logger.log(Logger.LogLevel.D, "OnPause");
 	}
 
 	@Override
 	public void onRestart() {
 		super.onRestart();
-		logger.log(Logger.Level.D, "OnRestart");
+		logger.log(Logger.LogLevel.D, "OnRestart");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		logger.log(Logger.Level.I, "onResume()");
+		logger.log(Logger.LogLevel.I, "onResume()");
 
 		// Details are fetched only while none are held, and onDestroy clears them. The progress
 		// dialog stays up until showDetail, showWarning or showError hides it.
@@ -120,10 +120,10 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 
 	@Override
 	public void onBackPressed() {
-		logger.log(Logger.Level.I, "onBackPressed()");
+		logger.log(Logger.LogLevel.I, "onBackPressed()");
 		if (completedFragment != null) {
 			// A true result consumes the back press and keeps the activity open.
-			if (completedFragment.O()) {
+			if (completedFragment.isAdded()) {
 				return;
 			}
 		}
@@ -135,7 +135,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+		logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
 
 		if (requestCode == RESULT_VISIT_WEBSITE) {
 			if (resultCode == RESULT_OK) {
@@ -193,12 +193,12 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 
 	@Override
 	public void showInfo(String message) {
-		logger.log(Logger.Level.E, "onUnlockPromotionError() errorCode: " + message);
+		logger.log(Logger.LogLevel.E, "onUnlockPromotionError() errorCode: " + message);
 	}
 
 	@Override
 	public void showWarning(String message) {
-		logger.log(Logger.Level.E, "onPromotionDetailError() - " + message);
+		logger.log(Logger.LogLevel.E, "onPromotionDetailError() - " + message);
 
 		hideProgressDialog();
 
@@ -220,7 +220,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 
 	@Override
 	public void showError(String message) {
-		logger.log(Logger.Level.E, "onCompletePromotionWebsiteError() - " + message);
+		logger.log(Logger.LogLevel.E, "onCompletePromotionWebsiteError() - " + message);
 
 		hideProgressDialog();
 
@@ -241,18 +241,18 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 
 	@Override
 	public void showEmpty() {
-		logger.log(Logger.Level.I, "onUnlockPromotion()");
+		logger.log(Logger.LogLevel.I, "onUnlockPromotion()");
 	}
 
 	@Override
 	public void showDetail(PromotionDetailData promotionDetailData) {
-		logger.log(Logger.Level.I, "onPromotionDetail()");
+		logger.log(Logger.LogLevel.I, "onPromotionDetail()");
 
 		hideProgressDialog();
 		promotionDetail = promotionDetailData;
 
 		if (promotionDetail.getPromotion().isQualified()) {
-			logger.log(Logger.Level.I, "populateView()");
+			logger.log(Logger.LogLevel.I, "populateView()");
 			final View layout = findViewById(R.id.layout_promotion_website);
 
 			final TextView nameText = (TextView)findViewById(R.id.textViewPromotionName);
@@ -305,15 +305,15 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 						promotionDetail.getPromotion().getActionRelatedReward(),
 						promotionDetail.getPromotion().getActionRelatedReward()));
 			} else {
-				logger.log(Logger.Level.I, "showSurveyIneligibleDialog()");
+				logger.log(Logger.LogLevel.I, "showSurveyIneligibleDialog()");
 
 				DialogConfig config = new DialogConfig();
-				config.iconRes = R.drawable.img_ribbon_medal;
-				config.title = this.getString(R.string.survey_ineligible_dialog_title);
-				config.allowOutsideTouch = true;
-				config.message = this.getString(R.string.survey_ineligible_dialog_message);
-				config.primaryButtonText = this.getString(R.string.survey_ineligible_dialog_button);
-				config.primaryClickListener = new PromotionWebsiteCloseListener(PromotionWebsiteActivity.this);
+				config.imageResId = R.drawable.img_ribbon_medal;
+				config.titleText = this.getString(R.string.survey_ineligible_dialog_title);
+				config.cancelable = true;
+				config.messageText = this.getString(R.string.survey_ineligible_dialog_message);
+				config.positiveText = this.getString(R.string.survey_ineligible_dialog_button);
+				config.positiveListener = new PromotionWebsiteCloseListener(PromotionWebsiteActivity.this);
 
 				this.showPrompt(new ConfigurableDialog(config));
 			}
@@ -322,7 +322,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 
 	@Override
 	public void showComplete(PromotionCompleteData promotionCompleteData) {
-		logger.log(Logger.Level.I, "onCompletePromotionWebsite()");
+		logger.log(Logger.LogLevel.I, "onCompletePromotionWebsite()");
 
 		this.promotionCompleteData = promotionCompleteData;
 
@@ -331,7 +331,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 	}
 
 	private void handleIntent(Intent intent) {
-		logger.log(Logger.Level.I, "handleIntent()");
+		logger.log(Logger.LogLevel.I, "handleIntent()");
 
 		// Get the promotion's id.
 		Bundle arguments = intent.getExtras();
@@ -341,7 +341,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 			promotionId = arguments.getLong(EXTRA_PROMOTION_ID);
 			promotionName = arguments.getString(EXTRA_PROMOTION_NAME);
 		} else {
-			logger.log(Logger.Level.E, "No promotion id or name.");
+			logger.log(Logger.LogLevel.E, "No promotion id or name.");
 			finish();
 		}
 
@@ -361,12 +361,12 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 	}
 
 	public static void logEligibleNoThanks(PromotionWebsiteActivity activity) {
-		activity.logger.log(Logger.Level.I, "logEligibleNoThanks()");
+		activity.logger.log(Logger.LogLevel.I, "logEligibleNoThanks()");
 
 		Bundle params = new Bundle();
 		// The campaign parameter is left out when the promotion name is blank.
 		if (BTUtils.isNotBlank(activity.promotionName)) {
-			activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+			activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
 			params.putString("campaign", activity.promotionName);
 		}
 
@@ -374,11 +374,11 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 	}
 
 	public static void logVisitWebsite(PromotionWebsiteActivity activity) {
-		activity.logger.log(Logger.Level.I, "logVisitWebsite()");
+		activity.logger.log(Logger.LogLevel.I, "logVisitWebsite()");
 
 		Bundle params = new Bundle();
 		if (BTUtils.isNotBlank(activity.promotionName)) {
-			activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+			activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
 			params.putString("campaign", activity.promotionName);
 		}
 
@@ -391,11 +391,11 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 	}
 
 	public static void logIneligibleBack(PromotionWebsiteActivity activity) {
-		activity.logger.log(Logger.Level.I, "logIneligibleBack()");
+		activity.logger.log(Logger.LogLevel.I, "logIneligibleBack()");
 
 		Bundle params = new Bundle();
 		if (BTUtils.isNotBlank(activity.promotionName)) {
-			activity.logger.log(Logger.Level.D, "Promotion name: " + activity.promotionName);
+			activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
 			params.putString("campaign", activity.promotionName);
 		}
 
@@ -403,7 +403,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 	}
 
 	public final void showCompletedFragment(PromotionCompleteData promotionCompleteData) {
-		logger.log(Logger.Level.I, "showCompletedFragment() - " + promotionCompleteData);
+		logger.log(Logger.LogLevel.I, "showCompletedFragment() - " + promotionCompleteData);
 
 		PromotionCompletedFragment fragment = new PromotionCompletedFragment();
 		// Kept so onBackPressed can ask the fragment whether to consume the back press.
@@ -414,8 +414,8 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 		// it.
 		fragment.visitedWebsite = visitedWebsite;
 		fragment.afterSurvey = afterSurvey;
-		fragment.fragmentTag = FRAGMENT_COMPLETED_TAG;
-		add(R.id.layoutFragmentFullscreenContainer, fragment, false);
+		fragment.screenName = FRAGMENT_COMPLETED_TAG;
+		addFragment(R.id.layoutFragmentFullscreenContainer, fragment, false);
 		findViewById(R.id.layoutFragmentFullscreenContainer).setVisibility(View.VISIBLE);
 	}
 
@@ -433,8 +433,8 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 			fragment.promotion = promotion;
 			fragment.isFullscreen = true;
 			fragment.afterSurvey = afterSurvey;
-			fragment.fragmentTag = "PromotionGreatWorkFragment";
-			add(R.id.layoutFragmentFullscreenContainer, fragment, false);
+			fragment.screenName = "PromotionGreatWorkFragment";
+			addFragment(R.id.layoutFragmentFullscreenContainer, fragment, false);
 			findViewById(R.id.layoutFragmentFullscreenContainer).setVisibility(View.VISIBLE);
 		}
 	}

@@ -43,7 +43,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
      * runs on every resume, so returning to the screen logs the current step again.
      */
     public final void logRafflesTourStepView() {
-        logger.log(Logger.Level.I, "logRafflesTourStepView() currentPosition: " + this.currentPosition);
+        logger.log(Logger.LogLevel.I, "logRafflesTourStepView() currentPosition: " + this.currentPosition);
         switch (this.currentPosition) {
             case 0:
                 EventsManager.logState("bigintraffle_tourstep1_view");
@@ -68,10 +68,10 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
         setContentView(R.layout.layout_intro_template);
         Intent setupIntent = getIntent();
-        logger.log(Logger.Level.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         if (setupIntent != null) {
             // Kept so they can be forwarded to SeasonProgressActivity. This stays null when the
             // intent carries no extras.
@@ -82,7 +82,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume() currentPosition: " + this.currentPosition);
+        logger.log(Logger.LogLevel.I, "onResume() currentPosition: " + this.currentPosition);
         logRafflesTourStepView();
         // raffleIntro stays null until showRaffle runs. Each resume before then shows the progress
         // dialog and issues another load.
@@ -106,7 +106,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
 
     @Override
     public void showRaffle(RaffleIntro raffleIntro2) {
-        logger.log(Logger.Level.I, "onGetRaffleIntro() raffleIntro: " + raffleIntro2);
+        logger.log(Logger.LogLevel.I, "onGetRaffleIntro() raffleIntro: " + raffleIntro2);
         hideProgressDialog();
         this.raffleIntro = raffleIntro2;
         // A negative width marks the indicator row as not yet built. createPageIndicator only adds
@@ -123,7 +123,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
         introAdapter.contents = this.raffleIntro.getScreens();
         ViewPager introViewPager = (ViewPager) findViewById(R.id.introViewPager);
         introViewPager.setAdapter(introAdapter);
-        introViewPager.b(new RaffleIntroPageListener(this, introAdapter, nextView));
+        introViewPager.addOnPageChangeListener(new RaffleIntroPageListener(this, introAdapter, nextView));
         nextView.setOnClickListener(new RaffleIntroNextClickListener(this, introViewPager));
     }
 
@@ -133,7 +133,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
      * are added, whatever the number of screens.
      */
     public static void createPageIndicator(RaffleIntroActivity activity) {
-        activity.logger.log(Logger.Level.I, "createPageIndicator()");
+        activity.logger.log(Logger.LogLevel.I, "createPageIndicator()");
         if (activity.indicatorWidth < 0) {
             activity.indicatorWidth = activity.indicatorLayout.getWidth() / 5;
             activity.indicatorWidth -= activity.getConfigValue(R.dimen.margin_small);
@@ -150,7 +150,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
      * cell leaves every cell disabled.
      */
     public static void updatePageIndicator(RaffleIntroActivity activity) {
-        activity.logger.log(Logger.Level.I, "updatePageIndicator() - currentPosition: " + activity.currentPosition);
+        activity.logger.log(Logger.LogLevel.I, "updatePageIndicator() - currentPosition: " + activity.currentPosition);
         for (int i = 0; i < activity.indicatorLayout.getChildCount(); i++) {
             activity.indicatorLayout.getChildAt(i).setBackground(activity.getDrawableById(i == activity.currentPosition ? R.drawable.round_rect_accent : R.drawable.round_rect_page_indicator_disabled));
             activity.indicatorLayout.getChildAt(i).requestLayout();
@@ -166,7 +166,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
      */
     public static void launchSeasonProgressActivity(RaffleIntroActivity activity) {
         if (activity.intentExtras != null) {
-            activity.logger.log(Logger.Level.I, "launchSeasonProgressActivity()");
+            activity.logger.log(Logger.LogLevel.I, "launchSeasonProgressActivity()");
             Intent seasonProgressIntent = new Intent(activity, SeasonProgressActivity.class);
             seasonProgressIntent.putExtras(activity.intentExtras);
             activity.startActivity(seasonProgressIntent);
@@ -184,7 +184,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
 
     @Override
     public void showError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetRaffleIntroError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetRaffleIntroError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
     }

@@ -34,7 +34,7 @@ public class RaffleResultsActivity extends BaseActivity implements RaffleResults
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raffle_results);
         Intent intent = getIntent();
-        logger.log(Logger.Level.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         // The raffle is read only when the intent, its extras and the EXTRA_RAFFLE key are all
         // present.
         if (!(intent == null || intent.getExtras() == null || !intent.hasExtra("EXTRA_RAFFLE"))) {
@@ -42,15 +42,15 @@ public class RaffleResultsActivity extends BaseActivity implements RaffleResults
             // Emptying the prizes makes onResume request the results from the server, since an
             // empty list triggers the load.
             this.raffle.getPrizes().clear();
-            logger.log(Logger.Level.D, "Raffle: " + this.raffle);
+            logger.log(Logger.LogLevel.D, "Raffle: " + this.raffle);
         }
         // Finishing here skips all view setup, which needs the raffle's dates and prizes.
         if (this.raffle == null) {
-            logger.log(Logger.Level.W, "Raffle is NULL");
+            logger.log(Logger.LogLevel.W, "Raffle is NULL");
             finish();
             return;
         }
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         ((TextView) findViewById(R.id.textViewRaffleDate)).setText(getString(R.string.raffle_date, DateHelper.convertDateUtc(this.raffle.getEndDate(), "MMM dd, yyyy", true)));
         this.resultsList = (ExpandableListView) findViewById(R.id.expandableListViewResults);
         this.resultsAdapter = new RaffleResultsAdapter(this, this.raffle.getPrizes());
@@ -61,7 +61,7 @@ public class RaffleResultsActivity extends BaseActivity implements RaffleResults
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
         // A load is needed when there are no prizes or the first prize has no winners. Each resume
         // while that holds shows the dialog and reloads.
@@ -75,7 +75,7 @@ public class RaffleResultsActivity extends BaseActivity implements RaffleResults
 
     @Override
     public void showPrizes(ArrayList<RafflePrize> prizes) {
-        logger.log(Logger.Level.I, "onRaffleResults()");
+        logger.log(Logger.LogLevel.I, "onRaffleResults()");
         hideProgressDialog();
         // The raffle and the adapter end up holding the same list. notifyDataSetChanged then
         // redraws the groups.
@@ -91,7 +91,7 @@ public class RaffleResultsActivity extends BaseActivity implements RaffleResults
 
     @Override
     public void showError(String errorCode) {
-        logger.log(Logger.Level.E, "onRaffleResultsError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onRaffleResultsError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
     }

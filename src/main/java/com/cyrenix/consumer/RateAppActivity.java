@@ -59,13 +59,13 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      * First screen. Its state is DEFAULT, so back from here finishes the activity.
      */
     public final void setDialogScreen() {
-        logger.log(Logger.Level.I, "setDialogScreen()");
+        logger.log(Logger.LogLevel.I, "setDialogScreen()");
         this.screenState = RateAppActivity.ScreenState.DEFAULT;
         titleText.setText(R.string.rate_enjoy_title);
         messageText.setText(R.string.rate_enjoy_message);
         backImage.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 RateAppActivity activity = RateAppActivity.this;
                 activity.finish();
             }
@@ -73,7 +73,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         positiveButton.setText(R.string.button_yes);
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 RateAppActivity.logEnjoyingAppYes(RateAppActivity.this);
                 RateAppActivity.this.setDialogYesScreen();
             }
@@ -81,7 +81,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         negativeButton.setText(R.string.button_not_really);
         negativeButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 RateAppActivity.logNotEnjoyingApp(RateAppActivity.this);
                 RateAppActivity.this.setDialogNotReallyScreen();
             }
@@ -93,21 +93,21 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      * because the do-not-like screen disables it.
      */
     public final void setDialogNotReallyScreen() {
-        logger.log(Logger.Level.I, "setDialogNotReallyScreen()");
+        logger.log(Logger.LogLevel.I, "setDialogNotReallyScreen()");
         this.screenState = RateAppActivity.ScreenState.DIALOG;
         titleText.setText(R.string.rate_not_really_title);
         messageText.setText(R.string.rate_not_really_message);
         positiveButton.setEnabled(true);
         backImage.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 RateAppActivity.openDialogScreen(RateAppActivity.this);
             }
         });
         positiveButton.setText(R.string.button_ok_sure);
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 RateAppActivity.logFeedbackYes(RateAppActivity.this);
                 RateAppActivity.this.setDialogDoNotLikeItScreen();
             }
@@ -115,7 +115,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         negativeButton.setText(R.string.button_no_thanks);
         negativeButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 RateAppActivity.logFeedbackNo(RateAppActivity.this);
                 RateAppActivity activity = RateAppActivity.this;
                 activity.finish();
@@ -128,7 +128,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      * prompt is shown. Back from here returns to the not-really screen.
      */
     private void setDialogDoNotLikeItScreen() {
-        logger.log(Logger.Level.I, "setDialogDoNotLikeItScreen()");
+        logger.log(Logger.LogLevel.I, "setDialogDoNotLikeItScreen()");
         enableItemsDialogDoNotLikeItScreen();
         positiveButton.setEnabled(false);
         screenState = RateAppActivity.ScreenState.DIALOG_NOT_REALLY;
@@ -146,7 +146,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      * screen.
      */
     private void setDialogYesScreen() {
-        logger.log(Logger.Level.I, "setDialogYesScreen()");
+        logger.log(Logger.LogLevel.I, "setDialogYesScreen()");
         screenState = RateAppActivity.ScreenState.DIALOG;
         titleText.setText(R.string.rate_like_title);
         messageText.setText(R.string.rate_like_message);
@@ -162,7 +162,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      * restoring the dialog.
      */
     private void setThanksFeedBackScreen() {
-        logger.log(Logger.Level.I, "setThanksFeedBackScreen()");
+        logger.log(Logger.LogLevel.I, "setThanksFeedBackScreen()");
         screenState = RateAppActivity.ScreenState.DEFAULT;
         enableItemsThanksFeedBackScreen();
         titleText.setText(R.string.rate_thanks_feedback_title);
@@ -173,7 +173,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
     }
 
     void enableItemsDialogDoNotLikeItScreen() {
-        logger.log(Logger.Level.I, "enableItemsDialogDoNotLikeItScreen()");
+        logger.log(Logger.LogLevel.I, "enableItemsDialogDoNotLikeItScreen()");
         promptTitleText.setVisibility(View.VISIBLE);
         promptInput.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      * of the feedback screen must call it, or the next screen keeps the prompt visible.
      */
     public final void disableItemsDialogDoNotLikeItScreen() {
-        logger.log(Logger.Level.I, "disableItemsDialogDoNotLikeItScreen()");
+        logger.log(Logger.LogLevel.I, "disableItemsDialogDoNotLikeItScreen()");
         promptTitleText.setVisibility(View.GONE);
         promptInput.setVisibility(View.GONE);
         negativeButton.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      * activity.
      */
     void enableItemsThanksFeedBackScreen() {
-        logger.log(Logger.Level.I, "enableItemsThanksFeedBackScreen()");
+        logger.log(Logger.LogLevel.I, "enableItemsThanksFeedBackScreen()");
         thanksView.setVisibility(View.VISIBLE);
         backgroundView.setVisibility(View.INVISIBLE);
         rateImage.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate_app);
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         backImage = (ImageView) findViewById(R.id.imageViewBack);
         titleText = (TextView) findViewById(R.id.textViewRateAppTitle);
         messageText = (TextView) findViewById(R.id.textViewPromptMessage);
@@ -227,14 +227,14 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
      */
     @Override
     public void onRefresh() {
-        logger.log(Logger.Level.I, "onRateAppFeedbackResponse()");
+        logger.log(Logger.LogLevel.I, "onRateAppFeedbackResponse()");
         hideProgressDialog();
         setThanksFeedBackScreen();
     }
 
     @Override
     public void onMessageError(String errorCode) {
-        logger.log(Logger.Level.I, "onRateAppFeedbackError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.I, "onRateAppFeedbackError() errorCode: " + errorCode);
         hideProgressDialog();
         // Maintenance opens its own screen and leaves this activity running. Any other error is
         // shown and then the activity finishes.
@@ -248,8 +248,8 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
 
     @Override
     public void onBackPressed() {
-        logger.log(Logger.Level.I, "onBackPressed()");
-        logger.log(Logger.Level.I, "screenBack() screenBack: " + screenState);
+        logger.log(Logger.LogLevel.I, "onBackPressed()");
+        logger.log(Logger.LogLevel.I, "screenBack() screenBack: " + screenState);
         // For DIALOG_NOT_REALLY the screen is rebuilt before the prompt is hidden.
         // setDialogNotReallyScreen sets the state to DIALOG and re-enables the positive button, so
         // a second back reaches the first screen.
@@ -280,37 +280,37 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
     }
 
     public static void logAppYes(RateAppActivity activity) {
-        activity.logger.log(Logger.Level.I, "logDialogYesOkSure()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogYesOkSure()");
         EventsManager.logEvent("rate_app_yes");
     }
 
     public static void logAppNo(RateAppActivity activity) {
-        activity.logger.log(Logger.Level.I, "logDialogYesNoThanks()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogYesNoThanks()");
         EventsManager.logEvent("rate_app_no");
     }
 
     public static void logEnjoyingAppYes(RateAppActivity activity) {
-        activity.logger.log(Logger.Level.I, "logDialogYes()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogYes()");
         EventsManager.logEvent("rate_enjoying_app");
     }
 
     public static void logNotEnjoyingApp(RateAppActivity activity) {
-        activity.logger.log(Logger.Level.I, "logDialogNotReally()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogNotReally()");
         EventsManager.logEvent("rate_notenjoying_app");
     }
 
     public static void logFeedbackYes(RateAppActivity activity) {
-        activity.logger.log(Logger.Level.I, "logDialogYesNotReallyOkSure()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogYesNotReallyOkSure()");
         EventsManager.logEvent("rate_feedback_yes");
     }
 
     public static void logFeedbackNo(RateAppActivity activity) {
-        activity.logger.log(Logger.Level.I, "logDialogYesNotReallyNoThanks()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogYesNotReallyNoThanks()");
         EventsManager.logEvent("rate_feedback_no");
     }
 
     public static void logFeedbackSubmit(RateAppActivity activity) {
-        activity.logger.log(Logger.Level.I, "logDialogDoNotLikeItSubmit()");
+        activity.logger.log(Logger.LogLevel.I, "logDialogDoNotLikeItSubmit()");
         EventsManager.logEvent("rate_feedback_submit");
     }
 

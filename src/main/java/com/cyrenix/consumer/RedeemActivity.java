@@ -28,7 +28,7 @@ import com.cyrenix.utils.BTUtils;
 
 import app.base.BaseFragment;
 import app.util.Logger;
-import app.core.RewardType;
+import app.core.AppConstants.RewardType;
 import app.location.EventsManager;
 import app.location.LocationHelper;
 import app.listeners.RedeemBackClickListener;
@@ -54,7 +54,7 @@ import app.ui.screens.RedeemVendorsFragment4;
 import app.rewards.redeem.RedeemResultView;
 import app.rewards.redeem.RedeemScreen;
 import app.rewards.redeem.RedeemViewContract;
-import app.core.ui.widgets.AlertAdapterBuilder;
+import app.adapters.DialogConfig;
 import app.adapters.ConfigurableDialog;
 import app.adapters.RedeemIndicators;
 import app.adapters.RedeemPayServiceAdapter;
@@ -197,29 +197,29 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
 
     private void showSetupPayPalPayment() {
         logger.log(Logger.LogLevel.I, "showSetupPayPalPayment()");
-        AlertAdapterBuilder builder = new AlertAdapterBuilder();
+        DialogConfig builder = new DialogConfig();
         builder.imageResId = R.drawable.ic_payment_setup;
         builder.titleResId = R.string.payment_setup_dialog_title;
         builder.messageResId = R.string.payment_setup_dialog_message;
-        builder.positiveButtonResId = R.string.button_set_up_now;
-        builder.negativeButtonResId = R.string.button_go_back;
+        builder.positiveResId = R.string.button_set_up_now;
+        builder.negativeResId = R.string.button_go_back;
         builder.dismissOnButtonClicked = true;
         // Button clicks are handled by the RedeemClickListener2 wrapper around this activity.
-        builder.callback = new RedeemClickListener2(this);
+        builder.positiveListener = new RedeemClickListener2(this);
         showPrompt(new ConfigurableDialog(builder));
         EventsManager.logState("paymentmethodsetup_view");
     }
 
     private void showSetupCoinsPHPayment() {
         logger.log(Logger.LogLevel.I, "showSetupCoinsPHPayment()");
-        AlertAdapterBuilder builder = new AlertAdapterBuilder();
+        DialogConfig builder = new DialogConfig();
         builder.imageResId = R.drawable.ic_update_number;
         builder.titleResId = R.string.coinsph_setup_dialog_title;
         builder.messageResId = R.string.coinsph_setup_dialog_message;
         builder.dismissOnButtonClicked = true;
-        builder.positiveButtonResId = R.string.button_continue;
+        builder.positiveResId = R.string.button_continue;
         // Only a positive button is configured, so this dialog offers no go-back choice.
-        builder.callback = new RedeemV4ClickListener(this);
+        builder.positiveListener = new RedeemV4ClickListener(this);
         showPrompt(new ConfigurableDialog(builder));
     }
 
@@ -247,11 +247,11 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         if (verifyData != null) {
             // Every object in this chain must be non-null; only verifyData itself is checked.
             RedeemablePointsDialogData dialogData = verifyData.getRedeemOptions().getRedeemOptionActionPoints().getRedeemablePointsDialog();
-            AlertAdapterBuilder builder = new AlertAdapterBuilder();
+            DialogConfig builder = new DialogConfig();
             builder.imageResId = R.drawable.img_total_points;
-            builder.title = dialogData.getTitle();
-            builder.message = dialogData.getDescription();
-            builder.positiveButton = dialogData.getButton();
+            builder.titleText = dialogData.getTitle();
+            builder.messageText = dialogData.getDescription();
+            builder.positiveText = dialogData.getButton();
             builder.dismissOnButtonClicked = true;
             showPrompt(new ConfigurableDialog(builder));
             EventsManager.logState("redeemablepoints_view");
@@ -796,7 +796,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
     public final void enableFinishButton() {
         logger.log(Logger.LogLevel.I, "enableFinishButton()");
         // Only acts when the review screen exists and its O() check passes.
-        if (finishFragment != null && finishFragment.O()) {
+        if (finishFragment != null && finishFragment.isAdded()) {
             RedeemTransactionReviewFragment reviewFragment = finishFragment;
             reviewFragment.logger.log(Logger.LogLevel.I, "enableFinishButton()");
             Button finishButton = reviewFragment.finishButton;
@@ -922,7 +922,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
     }
 
     @Override
-    public void showFailure(final String errorCode) {
+    public void showRedeemFailure(final String errorCode) {
         logger.log(Logger.LogLevel.E, "onRedeemError() errorCode: " + errorCode);
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
             locationHelper.clearLocation();
@@ -1062,7 +1062,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                 if (data != null && data.getExtras() != null && data.hasExtra("EXTRA_COUNTRY_NAME")) {
                     // The country is applied only while the inaccurate location screen exists and
                     // passes its O() check; otherwise the returned name is ignored.
-                    if (inaccurateLocationFragment != null && inaccurateLocationFragment.O()) {
+                    if (inaccurateLocationFragment != null && inaccurateLocationFragment.isAdded()) {
                         countryName = data.getStringExtra("EXTRA_COUNTRY_NAME");
                         inaccurateLocationFragment.setCountry(data.getExtras());
                     }
@@ -1121,7 +1121,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
 
         // Back is ignored while the charity animation screen is present and passes its O() check;
         // the animation listener leaves the flow instead.
-        if (charityAnimationFragment != null && charityAnimationFragment.O()) {
+        if (charityAnimationFragment != null && charityAnimationFragment.isAdded()) {
             // disable back press on charity animation screen.
             return;
         }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
 import app.common.base.AppFragment;
-import app.base.BaseActivity;
+import app.base.ShowErrorRunnable;
 import app.listeners.RedeemRaffleBackClickListener;
 import app.listeners.RedeemRaffleCallbacks;
 import app.listeners.RedeemRaffleLocationCallback;
 import app.adapters.BucketHandler;
 import app.adapters.ConfigurableDialog;
-import app.common.consumer.adapters.ConfigurableDialogBuilder;
+import app.adapters.DialogConfig;
 import app.adapters.StepIndicatorsHelper;
 import app.reward.RewardPresenter;
 import app.reward.RewardView;
@@ -28,7 +28,7 @@ import app.ui.screens.LocationInaccurateFragment;
 import app.ui.screens.RedeemRaffleReviewFragment;
 import app.ui.screens.RedeemRaffleTicketsFragment;
 import app.ui.screens.RedeemTermsFragment;
-import app.core.RewardType;
+import app.core.AppConstants.RewardType;
 import app.location.EventsManager;
 import app.location.LocationHelper;
 import app.util.Logger;
@@ -72,7 +72,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
      * Posts the error through runOnUiThread, so it can be called from any thread.
      */
     public static void showErrorOnUiThread(RedeemRaffleActivity activity, int titleRes, int messageRes) {
-        activity.runOnUiThread(new BaseActivity.ShowErrorRunnable(activity, titleRes, messageRes));
+        activity.runOnUiThread(new ShowErrorRunnable(activity, titleRes, messageRes));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                     if (data.hasExtra("EXTRA_COUNTRY_NAME")) {
                         // The country is stored and passed on only while the inaccurate-location
                         // fragment exists and O() holds. Otherwise the result is dropped.
-                        if (countryFragment != null && countryFragment.O()) {
+                        if (countryFragment != null && countryFragment.isAdded()) {
                             countryName = data.getStringExtra("EXTRA_COUNTRY_NAME");
                             countryFragment.setCountry(data.getExtras());
                         }
@@ -483,11 +483,11 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     public static void showTotalPointsInfo(RedeemRaffleActivity activity) {
         activity.LOG.log(Logger.LogLevel.I, "showTotalPointsInfo()");
-        ConfigurableDialogBuilder builder = new ConfigurableDialogBuilder();
-        builder.imageRes = R.drawable.img_total_points;
-        builder.titleRes = R.string.raffle_total_points;
-        builder.messageRes = R.string.total_points_info_message;
-        builder.buttonTextRes = R.string.button_got_it;
+        DialogConfig builder = new DialogConfig();
+        builder.imageResId = R.drawable.img_total_points;
+        builder.titleResId = R.string.raffle_total_points;
+        builder.messageResId = R.string.total_points_info_message;
+        builder.positiveResId = R.string.button_got_it;
         activity.showPrompt(new ConfigurableDialog(builder));
     }
 
@@ -498,7 +498,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     public final void enableFinishButton() {
         LOG.log(Logger.LogLevel.I, "enableFinishButton()");
-        if (reviewFragment != null && reviewFragment.O()) {
+        if (reviewFragment != null && reviewFragment.isAdded()) {
             if (reviewFragment.finishButton != null) {
                 reviewFragment.finishButton.setEnabled(true);
             }
@@ -541,7 +541,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     }
 
     @Override
-    public void onRedeemError(String errorCode) {
+    public void onRedeemError2(String errorCode) {
         LOG.log(Logger.LogLevel.E, "onRedeemError() errorCode: " + errorCode);
 
         // Unlike onBucketError, this compares on errorCode itself, so errorCode must be non-null.
@@ -566,7 +566,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     @Override
     public void onIdle() {
-        logMethodCall("onIdle()");
+        logInfo("onIdle()");
         LOG.log(Logger.LogLevel.I, "onIdle()");
         if (locationManager != null) {
             locationManager.setEnabled(false);

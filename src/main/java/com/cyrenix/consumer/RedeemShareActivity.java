@@ -19,12 +19,15 @@ import com.cyrenix.network.models.RedeemSuccessData;
 import com.cyrenix.network.models.ShareNetwork;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 import com.cyrenix.utils.BTUtils;
-import com.facebook.FacebookException;
+import com.facebook.CallbackManager;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-
-import d.z.t;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import app.core.consumer.FacebookShareClickListener;
 import app.core.consumer.LinkedInShareClickListener;
@@ -38,21 +41,12 @@ import app.submit.RewardSubmitPresenter;
 import app.submit.RewardSubmitView;
 import app.location.EventsManager;
 import app.location.TokenManager;
-import app.core.RewardType;
-import g.g.a0.f0;
-import g.g.a0.h0;
-import g.g.e0.b.q_2;
-import g.u.e.a.a.d_2;
-import g.u.e.a.a.m_2;
-import g.u.e.a.a.o_2;
-import g.u.e.a.a.s.j_2;
+import app.core.AppConstants.RewardType;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
-import static app.util.Logger.Level.W;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
+import static app.util.Logger.LogLevel.W;
 
 public class RedeemShareActivity extends BTActionActivity implements RewardSubmitView
 {
@@ -61,8 +55,8 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
   public RewardSubmitPresenter mRewardSubmitPresenter;
   public RedeemSuccessData     mRedeemSuccessData;
 
-  public g.g.e_2               mFacebookCallbackManager;
-  public j_2                   mTwitterLogin;
+  public CallbackManager       mFacebookCallbackManager;
+  public TwitterAuthClient     mTwitterLogin;
   public BTTweetResultReceiver mTweetReceiver;
 
   public RewardType mRewardType;
@@ -99,80 +93,21 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     {
       // A new manager replaces any earlier one on each tap, so only the callback from the latest
       // Facebook share is kept.
-      activity.mFacebookCallbackManager = new g.g.a0.e_2();
+      activity.mFacebookCallbackManager = CallbackManager.Factory.create();
 
-      g.g.e0.c.a shareDialog = new g.g.e0.c.a(activity);
+      ShareDialog shareDialog = new ShareDialog(activity);
 
-      // Register the share callback with the callback manager
-      g.g.e_2 callbackManager = activity.mFacebookCallbackManager;
+      // Register the share callback with the callback manager. It is stored under the dialog's
+      // request code so that onActivityResult, which forwards every result to this manager,
+      // reaches facebookCallback.
       RedeemShareFacebookCallback facebookCallback = new RedeemShareFacebookCallback(activity);
-      if(!(callbackManager instanceof g.g.a0.e_2))
-      {
-        throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-      }
-      g.g.a0.e_2 callbackManagerImpl = (g.g.a0.e_2) callbackManager;
-      int requestCode = shareDialog.d_5;
-      if(!(callbackManagerImpl instanceof g.g.a0.e_2))
-      {
-        throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-      }
-      q_2 shareCallback = new q_2(requestCode, facebookCallback);
-      h0.f(shareCallback, "callback");
-      // The callback is stored under the dialog's request code so that onActivityResult, which
-      // forwards every result to this manager, reaches facebookCallback.
-      callbackManagerImpl.a.put(requestCode, shareCallback);
+      shareDialog.registerCallback(activity.mFacebookCallbackManager, facebookCallback);
 
-      SharePhoto.b photoBuilder = new SharePhoto.b();
-      photoBuilder.b = activity.mShareImage;
-      SharePhoto photo = photoBuilder.a();
-      SharePhotoContent.b contentBuilder = new SharePhotoContent.b();
-      contentBuilder.g.add(new SharePhoto.b().b(photo).a());
-      SharePhotoContent content = new SharePhotoContent(contentBuilder, null);
+      SharePhoto photo = new SharePhoto.Builder().setBitmap(activity.mShareImage).build();
+      SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 
       // Show the content with the first mode handler that can handle it
-      g.g.a0.a appCall = null;
-      Object mode = g.g.a0.j_2.e;
-      // Comparing mode with itself is always true, so the mode filter never applies and only each
-      // handler's own check on the content decides which one runs.
-      boolean anyModeAllowed = mode == mode;
-      if(shareDialog.c == null)
-      {
-        ArrayList modeHandlers = new ArrayList<>();
-        modeHandlers.add(shareDialog.new e_2(null));
-        modeHandlers.add(shareDialog.new c_2(null));
-        modeHandlers.add(shareDialog.new g_2(null));
-        modeHandlers.add(shareDialog.new b(null));
-        modeHandlers.add(shareDialog.new f_2(null));
-        shareDialog.c = modeHandlers;
-      }
-      // Handlers are tried in list order and the first that accepts the content is used, so
-      // reordering the list changes which share path runs.
-      for(g.g.a0.j_2.a modeHandler : (List<g.g.a0.j_2.a>) shareDialog.c)
-      {
-        if(!anyModeAllowed && !f0.b(modeHandler.c(), mode) || !modeHandler.a(content, true))
-        {
-          continue;
-        }
-        try
-        {
-          appCall = modeHandler.b(content);
-        }
-        catch(FacebookException exception)
-        {
-          // A handler that throws still ends the loop, so later handlers are not tried after a
-          // failure.
-          appCall = shareDialog.a();
-          t.C0(appCall, exception);
-        }
-        break;
-      }
-      if(appCall == null)
-      {
-        appCall = shareDialog.a();
-        t.C0(appCall, new FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14."));
-      }
-      shareDialog.a_5.startActivityForResult(appCall.b, appCall.c);
-      g.g.a0.a.a(appCall);
+      shareDialog.show(content);
     }
     else
     {
@@ -214,15 +149,13 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
       if(BTUtils.isNotBlank(consumerKey) && BTUtils.isNotBlank(secretKey))
       {
         Context context = activity.getApplicationContext();
-        o_2 oauthConfig = new o_2
-        (
-          context, new d_2(3)
-          , new TwitterAuthConfig(consumerKey, secretKey), null, true, null
-        );
-        m_2.c(oauthConfig);
+        TwitterConfig oauthConfig = new TwitterConfig.Builder(context)
+          .logger(new DefaultLogger(3))
+          .twitterAuthConfig(new TwitterAuthConfig(consumerKey, secretKey)).debug(true).build();
+        Twitter.initialize(oauthConfig);
 
-        activity.mTwitterLogin = new j_2();
-        activity.mTwitterLogin.a(activity, new TwitterShareListener(activity));
+        activity.mTwitterLogin = new TwitterAuthClient();
+        activity.mTwitterLogin.authorize(activity, new TwitterShareListener(activity));
       }
       else
       {
@@ -398,7 +331,7 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     // Twitter, LinkedIn and Tumblr codes.
     if(mFacebookCallbackManager != null)
     {
-      ((g.g.a0.e_2) mFacebookCallbackManager).a(requestCode, resultCode, data);
+      mFacebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     switch(requestCode)
@@ -406,21 +339,21 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     // Twitter authorization
     case 140:
       // A result code of 1 is Activity.RESULT_FIRST_USER and shows the connection error. A result
-      // code of 0 is RESULT_CANCELED and calls b() before c(). A result code of -1 is RESULT_OK
-      // and goes straight to c().
+      // code of 0 is RESULT_CANCELED and calls cancelAuthorize() before onActivityResult(). A result code of -1 is RESULT_OK
+      // and goes straight to onActivityResult().
       if(resultCode == 1)
       {
         showErrorMessage(R.string.twitter_connection_error_message, 1);
         if (mTwitterLogin != null)
-          mTwitterLogin.b();
+          mTwitterLogin.cancelAuthorize();
       }
       else
       {
         if (mTwitterLogin != null)
         {
           if( resultCode == 0 )
-            mTwitterLogin.b();
-          mTwitterLogin.c(requestCode, resultCode, data);
+            mTwitterLogin.cancelAuthorize();
+          mTwitterLogin.onActivityResult(requestCode, resultCode, data);
         }
       }
       break;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.base.AppFragment;
-import app.core.location.Analytics;
+import app.location.EventsManager;
 import app.location.LocationHelper;
 import app.location.PrefManager;
 import app.listeners.RewardsAvailableTabListener;
@@ -79,7 +79,7 @@ public class RewardsActivity extends BTActionActivity {
             locationManager.start();
         }
 
-        Analytics.logState("bigrewards_main_view");
+        EventsManager.logState("bigrewards_main_view");
     }
 
     @Override
@@ -178,7 +178,7 @@ public class RewardsActivity extends BTActionActivity {
                 // applied only when the result carries EXTRA_COUNTRY_NAME and the
                 // location-inaccurate screen exists.
                 if (data != null && data.getExtras() != null && data.hasExtra("EXTRA_COUNTRY_NAME")
-                        && locationInaccurateFragment != null && locationInaccurateFragment.O()) {
+                        && locationInaccurateFragment != null && locationInaccurateFragment.isAdded()) {
                     countryName = data.getStringExtra("EXTRA_COUNTRY_NAME");
                     locationInaccurateFragment.setCountry(data.getExtras());
                 }

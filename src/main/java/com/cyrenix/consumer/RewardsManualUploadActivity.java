@@ -25,13 +25,13 @@ import app.listeners.RewardsPhotoRemovalClickListener;
 import app.listeners.RewardsPhotoRotateClickListener;
 import app.listeners.RewardsUploadTask;
 import app.adapters.ConfigurableDialog;
-import app.core.listeners.adapters.ConfigurationParams;
+import app.adapters.DialogConfig;
 import app.sync.feed.ErrorListener;
 import app.sync.feed.SyncPresenter;
 import app.location.EventsManager;
 import app.util.EventReceiver;
 import app.util.Logger;
-import app.util.PermissionUtils;
+import app.util.Permissions;
 import app.util.ThrottledClickListener;
 
 import com.cyrenix.utils.BTUtils;
@@ -141,14 +141,14 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logger.log(Logger.Level.I, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
         unregisterUploadReceiver();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        logger.log(Logger.Level.I, "onRequestPermissionsResult() requestCode: " + requestCode
+        logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() requestCode: " + requestCode
                 + " permissions: "
                 + Arrays.toString(permissions)
                 + " grantResults: " + Arrays.toString(grantResults));
@@ -169,7 +169,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(Logger.Level.I, "onActivityResult() - "
+        logger.log(Logger.LogLevel.I, "onActivityResult() - "
                 + "requestCode: " + requestCode
                 + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
@@ -184,11 +184,11 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
                 refreshOnResume = false;
 
                 Uri imageUri = data.getData();
-                logger.log(Logger.Level.I, "copySelectedImage() imageUri: " + imageUri.toString());
+                logger.log(Logger.LogLevel.I, "copySelectedImage() imageUri: " + imageUri.toString());
 
                 // Compute the MD5 of the selected image to detect duplicates.
                 String imageUriMD5 = BTUtils.computeMd5(getApplicationContext(), imageUri);
-                logger.log(Logger.Level.D, "imageUriMD5: " + imageUriMD5);
+                logger.log(Logger.LogLevel.D, "imageUriMD5: " + imageUriMD5);
 
                 // Check to see if the user has already selected this photo.
                 if (selectedFiles.containsKey(imageUriMD5)) {
@@ -215,26 +215,26 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         EventsManager.logState("bigrewards_manual_upload_view");
     }
 
     public final boolean hasGalleryPermissions() {
-        logger.log(Logger.Level.I, "hasGalleryPermissions()");
-        return PermissionUtils.hasPermissions(this, PermissionUtils.STORAGE_PERMISSIONS);
+        logger.log(Logger.LogLevel.I, "hasGalleryPermissions()");
+        return Permissions.hasPermissions(this, Permissions.STORAGE_PERMISSIONS);
     }
 
     private void requestGalleryPermissions() {
-        logger.log(Logger.Level.I, "requestGalleryPermissions()");
-        ActivityCompat.requestPermissions(this, PermissionUtils.STORAGE_PERMISSIONS, PERMISSION_GALLERY);
+        logger.log(Logger.LogLevel.I, "requestGalleryPermissions()");
+        ActivityCompat.requestPermissions(this, Permissions.STORAGE_PERMISSIONS, PERMISSION_GALLERY);
     }
 
     /**
      * Returns a new timestamped receipt file path in the data directory.
      */
     public static File createOutputFile(RewardsManualUploadActivity activity) {
-        activity.logger.log(Logger.Level.I, "getNextOutputFile()");
+        activity.logger.log(Logger.LogLevel.I, "getNextOutputFile()");
         // The quoted '.jpg' is literal text, not pattern letters. The millisecond field keeps two
         // files created in the same second distinct, and Locale.US keeps the digits ASCII whatever
         // the device locale.
@@ -252,7 +252,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
     private void initialize() {
 
         // State.
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // Cleanup any receipts that were left in the temporary directory.
         cleanUp();
@@ -273,20 +273,20 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
      * @param intent intent used to start up this activity.
      */
     private void handleIntent(Intent intent) {
-        logger.log(Logger.Level.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.containsKey(EXTRA_PROMOTION_ID)) {
             promotionId = bundle.getLong(EXTRA_PROMOTION_ID);
-            logger.log(Logger.Level.I, "promotionId: " + promotionId);
+            logger.log(Logger.LogLevel.I, "promotionId: " + promotionId);
         } else {
-            logger.log(Logger.Level.E, "No promotion id.");
+            logger.log(Logger.LogLevel.E, "No promotion id.");
             // finish() does not stop onCreate. The setup that follows still runs, and the activity
             // closes afterwards with promotionId left at 0.
             finish();
         }
         if (intent.hasExtra(EXTRA_PROMOTION_NAME)) {
             promotionName = intent.getStringExtra(EXTRA_PROMOTION_NAME);
-            logger.log(Logger.Level.D, "promotionName: " + promotionName);
+            logger.log(Logger.LogLevel.D, "promotionName: " + promotionName);
         }
     }
 
@@ -295,7 +295,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
      * or creates the directory if it doesn't exist.
      */
     private void cleanUp() {
-        logger.log(Logger.Level.I, "cleanUp()");
+        logger.log(Logger.LogLevel.I, "cleanUp()");
         String dataDirectoryPath = getDataDirectory();
         if (dataDirectoryPath != null) {
             File dataDirectory = new File(dataDirectoryPath);
@@ -308,7 +308,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
                         if (file.getName().startsWith(PREFIX_TEMP_RECEIPT)
                                 || file.getName().startsWith(PREFIX_RECEIPT)) {
                             boolean deleted = file.delete();
-                            logger.log(Logger.Level.W, "Deleted? " + deleted);
+                            logger.log(Logger.LogLevel.W, "Deleted? " + deleted);
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
     }
 
     private void unregisterUploadReceiver() {
-        logger.log(Logger.Level.I, "unregisterUploadReceiver()");
+        logger.log(Logger.LogLevel.I, "unregisterUploadReceiver()");
         if (uploadReceiver != null) {
             unregisterReceiver(uploadReceiver);
             // Cleared so a repeated call does not unregister again, which would throw
@@ -341,7 +341,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
 
     @Override
     public void onError(String errorCode) {
-        logger.log(Logger.Level.E, "onSendImagesError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onSendImagesError() errorCode: " + errorCode);
         hideProgressDialog();
         // Switching on a String throws NullPointerException if errorCode is null. Any code not
         // listed gets the generic upload error dialog.
@@ -362,31 +362,31 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
 
     @Override
     public void onEmpty() {
-        logger.log(Logger.Level.I, "onSendImagesSuccess()");
+        logger.log(Logger.LogLevel.I, "onSendImagesSuccess()");
         hideProgressDialog();
 
         EventsManager.logState("bigrewards_manual_upload_success_view");
 
-        ConfigurationParams params = new ConfigurationParams();
+        DialogConfig params = new DialogConfig();
         params.showStatus = true;
         // With dismissal disabled, the user leaves through the positive button, and the close
         // listener then logs the event and navigates.
-        params.allowDismiss = false;
-        params.imageId = R.drawable.ic_receipt_sent;
-        params.titleStringId = R.string.reward_manual_receipt_sent;
-        params.messageStringId = R.string.reward_manual_receipt_sent_processing;
-        params.positiveStringId = R.string.button_got_it;
+        params.cancelable = false;
+        params.imageResId = R.drawable.ic_receipt_sent;
+        params.titleResId = R.string.reward_manual_receipt_sent;
+        params.messageResId = R.string.reward_manual_receipt_sent_processing;
+        params.positiveResId = R.string.button_got_it;
         params.onClosedListener = new ConfigurableDialog.OnClosedListener() {
             @Override
             public void onClosed() {
-                logger.log(Logger.Level.I, "onClosed()");
+                logger.log(Logger.LogLevel.I, "onClosed()");
 
-                logger.log(Logger.Level.I, "logManualSuccess()");
+                logger.log(Logger.LogLevel.I, "logManualSuccess()");
                 Bundle bundle = new Bundle();
                 // The campaign parameter is added only for a non-empty name. The event itself is
                 // always logged.
                 if (BTUtils.isNotEmpty(promotionName)) {
-                    logger.log(Logger.Level.D, "Promotion name: " + promotionName);
+                    logger.log(Logger.LogLevel.D, "Promotion name: " + promotionName);
                     bundle.putString("campaign", promotionName);
                 }
                 EventsManager.logEventWithBundle("bigrewards_manual_success", bundle);
@@ -410,7 +410,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
     }
 
     public final void openGallery() {
-        logger.log(Logger.Level.I, "openGallery()");
+        logger.log(Logger.LogLevel.I, "openGallery()");
         if (!hasGalleryPermissions()) {
             // Request permissions.
             requestGalleryPermissions();
@@ -436,7 +436,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
                 startActivityForResult(chooser, REQUEST_LOAD_IMAGE_URI);
             }
         } catch (ActivityNotFoundException e) {
-            logger.log(Logger.Level.E, "ActivityNotFoundException e: " + e);
+            logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e);
             showErrorMessage(R.string.error_activity_not_found, 1);
 
             Bundle bundle = new Bundle();
@@ -451,31 +451,31 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
      * Shows a user-facing error dialog when an error occurs during uploading.
      */
     public final void showUploadingError() {
-        logger.log(Logger.Level.I, "showUploadingError()");
+        logger.log(Logger.LogLevel.I, "showUploadingError()");
 
         EventsManager.logState("bigrewards_manual_upload_error_view");
 
-        ConfigurationParams params = new ConfigurationParams();
+        DialogConfig params = new DialogConfig();
         params.showStatus = true;
-        params.allowDismiss = false;
-        params.imageId = R.drawable.ic_receipt_warning;
-        params.titleStringId = R.string.reward_manual_receipt_sent_error;
-        params.positiveStringId = R.string.button_try_again;
-        params.positiveClickListener = new ThrottledClickListener() {
+        params.cancelable = false;
+        params.imageResId = R.drawable.ic_receipt_warning;
+        params.titleResId = R.string.reward_manual_receipt_sent_error;
+        params.positiveResId = R.string.button_try_again;
+        params.positiveListener = new ThrottledClickListener() {
             @Override
             public void onSingleClick2(View view) {
                 // User clicked "try again".
                 retryUpload(RewardsManualUploadActivity.this);
             }
         };
-        params.negativeStringId = R.string.button_go_to_promotions;
-        params.negativeClickListener = new ThrottledClickListener() {
+        params.negativeResId = R.string.button_go_to_promotions;
+        params.negativeListener = new ThrottledClickListener() {
             @Override
             public void onSingleClick2(View view) {
-                logger.log(Logger.Level.D, "negative.OnClick()");
+                logger.log(Logger.LogLevel.D, "negative.OnClick()");
 
                 // Promotion link was clicked.
-                logger.log(Logger.Level.I, "logManualUploadErrorCampaigns()");
+                logger.log(Logger.LogLevel.I, "logManualUploadErrorCampaigns()");
                 EventsManager.logEventWithBundle("bigrewards_manual_upload_error_campaigns", new Bundle());
 
                 Intent intent = new Intent(RewardsManualUploadActivity.this, RewardsActivity.class);
@@ -493,13 +493,13 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
      * Logs that the user chose to try the upload again.
      */
     public static void retryUpload(RewardsManualUploadActivity activity) {
-        activity.logger.log(Logger.Level.I, "logManualUploadErrorTryAgain()");
+        activity.logger.log(Logger.LogLevel.I, "logManualUploadErrorTryAgain()");
         // This only records an analytics event. Nothing in this method starts a new upload.
         EventsManager.logEvent("bigrewards_manual_upload_error_try_again");
     }
 
     public final void updatePhotoFrames() {
-        logger.log(Logger.Level.I, "updatePhotoFrames()");
+        logger.log(Logger.LogLevel.I, "updatePhotoFrames()");
 
         // Update photo frame UI state.
         for (int i = 0; i < photoFrames.size(); i++) {
@@ -516,7 +516,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
             if (i < selectedFiles.size()) {
                 PhotoFrame population = photoFrames.get(i);
                 File file = selectedFiles.get(getSelectedFileKey(i));
-                logger.log(Logger.Level.D, "load() - " + file.toString());
+                logger.log(Logger.LogLevel.D, "load() - " + file.toString());
                 // The tag holds the path last loaded into this view, or "" when the frame is
                 // empty. Comparing against it skips a reload when the frame already shows this
                 // file. The tag must never be null, because toString() is called on it.
@@ -557,7 +557,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
      * Launches the Rewards Activity.
      */
     private void launchRewardsActivity() {
-        logger.log(Logger.Level.I, "launchRewardsActivity()");
+        logger.log(Logger.LogLevel.I, "launchRewardsActivity()");
         Intent intent = new Intent(this, RewardsActivity.class);
         // Same navigation as the error dialog's promotions button. It runs only after the success
         // dialog is closed.

@@ -40,7 +40,7 @@ public class RewardsScanActivity extends BTActionActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
 
         // The scan button is re-enabled on every result, including cancelled results and other
         // request codes.
@@ -81,15 +81,15 @@ public class RewardsScanActivity extends BTActionActivity {
 
 
     private void handleIntent(Intent intent) {
-        logger.log(Logger.Level.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
 
         Bundle extras = intent.getExtras();
 
         if (extras != null && extras.containsKey("EXTRA_PROMOTION_ID")) {
             promotionId = extras.getLong("EXTRA_PROMOTION_ID");
-            logger.log(Logger.Level.I, "promotionId: " + promotionId);
+            logger.log(Logger.LogLevel.I, "promotionId: " + promotionId);
         } else {
-            logger.log(Logger.Level.E, "No promotion id.");
+            logger.log(Logger.LogLevel.E, "No promotion id.");
             // finish() only schedules closing. This method keeps running and initialize() still
             // runs, with promotionId left at 0.
             finish();
@@ -100,11 +100,11 @@ public class RewardsScanActivity extends BTActionActivity {
             promotionName = intent.getStringExtra("EXTRA_PROMOTION_NAME");
         }
 
-        logger.log(Logger.Level.D, "promotionName: " + promotionName);
+        logger.log(Logger.LogLevel.D, "promotionName: " + promotionName);
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         findViewById(R.id.imageViewBack).setOnClickListener(new RewardsScanBackClickListener(this));
         findViewById(R.id.buttonScanReceipt).setOnClickListener(new RewardsScanClickListener(this));
@@ -129,7 +129,7 @@ public class RewardsScanActivity extends BTActionActivity {
      * built once and then reused until its field is cleared.
      */
     public final void showFragment(String action) {
-        logger.log(Logger.Level.I, "showFragment() - " + action);
+        logger.log(Logger.LogLevel.I, "showFragment() - " + action);
 
         switch (action) {
             case "promotionsProgressFragment":
@@ -139,7 +139,7 @@ public class RewardsScanActivity extends BTActionActivity {
                     fragment.listener = new PromotionResultsFragment.PromotionResultsListener() {
                                 @Override
                                 public void onContinue() {
-                                    logger.log(Logger.Level.D, "progress.onContinueClicked()");
+                                    logger.log(Logger.LogLevel.D, "progress.onContinueClicked()");
 
                                     logPromotionProgressContinue();
 
@@ -196,7 +196,7 @@ public class RewardsScanActivity extends BTActionActivity {
                     fragment.listener = new PromotionResultsFragment.PromotionResultsListener() {
                                 @Override
                                 public void onContinue() {
-                                    logger.log(Logger.Level.D, "complete.onContinueClicked()");
+                                    logger.log(Logger.LogLevel.D, "complete.onContinueClicked()");
                                     // p is null when the completion flag came from the result but
                                     // no listed promotion is completed. In that case an empty name
                                     // is logged.
@@ -264,19 +264,19 @@ public class RewardsScanActivity extends BTActionActivity {
     }
 
     private void logPromotionProgressContinue() {
-        logger.log(Logger.Level.I, "logPromotionProgressContinue()");
+        logger.log(Logger.LogLevel.I, "logPromotionProgressContinue()");
         EventsManager.logEvent("bigrewards_promotion_progress_continue");
     }
 
     private void logPromotionCompleteContinue(String promotionName) {
         final String METHOD = "logPromotionCompleteContinue()";
-        logger.log(Logger.Level.I, METHOD + " promotionName: " + promotionName);
+        logger.log(Logger.LogLevel.I, METHOD + " promotionName: " + promotionName);
 
         Bundle bundle = new Bundle();
 
         // Blank names leave out the campaign parameter, but the event is still logged.
         if (BTUtils.isNotBlank(promotionName)) {
-            logger.log(Logger.Level.D, "promotionName: " + promotionName);
+            logger.log(Logger.LogLevel.D, "promotionName: " + promotionName);
             bundle.putString("campaign", promotionName);
         }
 

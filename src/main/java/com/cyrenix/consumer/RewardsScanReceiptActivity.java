@@ -15,16 +15,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 
 import com.cyrenix.network.models.ScanReceiptRequest;
 import com.cyrenix.utils.BTUtils;
 
-import d.e.b.d1;
-import d.e.b.g0;
-import d.e.b.l2;
-import d.e.b.m2;
-import d.e.b.n1;
-import d.e.b.w0;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.Preview;
+import androidx.camera.core.PreviewConfig;
+import androidx.camera.core.ImageCaptureConfig;
+import androidx.camera.core.FlashMode;
 
 import app.base.BaseActivity;
 import app.base.ProcessingReceiptDialog;
@@ -40,7 +41,7 @@ import app.receipt.scan.ReceiptScanView;
 import app.location.EventsManager;
 import app.util.Logger;
 import app.util.Logger.LogLevel;
-import app.util.PermissionUtils;
+import app.util.Permissions;
 import app.util.ThrottledClickListener;
 
 import java.io.File;
@@ -77,9 +78,9 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
      */
     public boolean processingDialogPending = false;
     public ReceiptScanPresenter receiptProcessor;
-    public l2 cameraProvider;
+    public Preview cameraProvider;
 
-    public d1 cameraPreview;
+    public ImageCapture cameraPreview;
     public boolean cameraStarted = false;
 
     @Override
@@ -111,8 +112,8 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         super.onPause();
         logger.log(LogLevel.I, "onPause()");
 
-        if (processingDialog.O()) {
-            processingDialog.C0(false, false);
+        if (processingDialog.isAdded()) {
+            processingDialog.dismiss();
         }
     }
 
@@ -120,7 +121,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
     public void onDestroy() {
         super.onDestroy();
         logger.log(LogLevel.I, "onDestroy()");
-        g0.i();
+        CameraX.unbindAll();
     }
 
     @Override
@@ -129,8 +130,8 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         logger.log(LogLevel.I, "onResume()");
         // This fires only for a deferred show. The flag is cleared afterwards, so each deferral
         // shows the dialog at most once.
-        if (processingDialogPending && !processingDialog.O()) {
-            processingDialog.I0(k1(), "processingReceiptDialog");
+        if (processingDialogPending && !processingDialog.isAdded()) {
+            processingDialog.show(getSupportFragmentManager(), "processingReceiptDialog");
             processingDialogPending = false;
         }
     }
@@ -205,14 +206,14 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
 
     public final boolean hasCameraPermissions() {
         logger.log(LogLevel.I, "hasCameraPermissions()");
-        return PermissionUtils.hasPermissions(this, PermissionUtils.CAMERA_STORAGE_PERMISSIONS);
+        return Permissions.hasPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS);
     }
 
     public static Logger getPresenterForCamera(RewardsScanReceiptActivity activity) { return activity.logger; }
 
     public final void startCamera() {
         logger.log(LogLevel.I, "startCamera()");
-        g0.i();
+        CameraX.unbindAll();
         setupCameraX();
     }
 
@@ -224,9 +225,9 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
 
     private void setPreviewCamera(){
         logger.log(LogLevel.I, "setPreviewCamera()");
-        m2.a builderImage = new m2.a();
-        builderImage.e(g0.c_2.BACK);
-        m2 mImageCaptureConfig = builderImage.a();
+        PreviewConfig.Builder builderImage = new PreviewConfig.Builder();
+        builderImage.setLensFacing(CameraX.LensFacing.BACK);
+        PreviewConfig mImageCaptureConfig = builderImage.build();
 
 
         try{
@@ -235,8 +236,8 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
             // not attached, and setImageCapture still runs with whatever cameraProvider already
             // holds.
             Thread.sleep(1000);
-            this.cameraProvider = new l2(mImageCaptureConfig);
-            cameraProvider.o(new ScanReceiptSurfaceListener(this));
+            this.cameraProvider = new Preview(mImageCaptureConfig);
+            cameraProvider.setOnPreviewOutputUpdateListener(new ScanReceiptSurfaceListener(this));
         }catch(InterruptedException e){
             logger.log(LogLevel.E,"InterruptedException: "+e.getMessage());
         }
@@ -245,19 +246,19 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
     private void setImageCapture(){
         logger.log(LogLevel.I, "setImageCapture()");
 
-        n1.a config = new n1.a();
-        config.e(d1.k_2.MIN_LATENCY);
+        ImageCaptureConfig.Builder config = new ImageCaptureConfig.Builder();
+        config.setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY);
         // The display rotation is read once, at setup time.
-        config.g(getWindowManager().getDefaultDisplay().getRotation());
-        config.f(g0.c_2.BACK);
+        config.setTargetRotation(getWindowManager().getDefaultDisplay().getRotation());
+        config.setLensFacing(CameraX.LensFacing.BACK);
 
-        config.a.s.put(n1.u, w0.OFF);
+        config.setFlashMode(FlashMode.OFF);
 
-        n1 frames = config.a();
-        this.cameraPreview = new d1(frames);
+        ImageCaptureConfig frames = config.build();
+        this.cameraPreview = new ImageCapture(frames);
         // cameraProvider is passed in here, so setPreviewCamera must run before setImageCapture,
         // as setupCameraX orders them.
-        g0.a(this, cameraPreview, cameraProvider);
+        CameraX.bindToLifecycle(this, cameraPreview, cameraProvider);
     }
 
     /**
@@ -276,7 +277,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
 
     private void requestCameraPermissions() {
         logger.log(LogLevel.I, "requestCameraPermissions() verifying permissions.");
-        d.k.e.a.o(this, PermissionUtils.CAMERA_STORAGE_PERMISSIONS, 737);
+        ActivityCompat.requestPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS, 737);
     }
 
     private void controlButtons() {
@@ -335,7 +336,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         // Clearing the flag first keeps onResume from showing the dialog again while the activity
         // is finishing.
         processingDialogPending = false;
-        processingDialog.C0(false, false);
+        processingDialog.dismiss();
 
         logScanReceiptSuccess();
         // After a successful scan the local receipt.jpg is removed. A failed delete is only
@@ -383,7 +384,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
     public void showNotice(String errorCode) {
         logger.log(LogLevel.E, "onReceiptScanError() errorCode: "+errorCode);
         processingDialogPending = false;
-        processingDialog.C0(false, false);
+        processingDialog.dismiss();
 
         // Cancellation is silent, and maintenance opens its own screen. Any other code shows the
         // having-trouble prompt once attemptCount has reached 2; below that it shows the dialog
@@ -414,7 +415,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         logger.log(LogLevel.I, "onReceiptUploadError(): errorCode: "+errorCode);
 
         processingDialogPending = false;
-        processingDialog.C0(false, false);
+        processingDialog.dismiss();
         shutterButton.setEnabled(true);
         shutterButton.setAlpha(shutterButton.isEnabled() ? 1f : .5f);
         finishButton.setEnabled(false);
@@ -445,13 +446,13 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
             case "RECEIPT_DUPLICATE":
                 logger.log(LogLevel.I, "Processing receipt error - errorCode: "+errorCode);
                 DefaultRecordAdapter duplicateDialogConfig = new DefaultRecordAdapter();
-                duplicateDialogConfig.closeable = true;
+                duplicateDialogConfig.showBack = true;
                 duplicateDialogConfig.cancelable = true;
-                duplicateDialogConfig.titleRes = R.string.promotion_receipt_error_duplicated_title;
-                duplicateDialogConfig.messageRes = R.string.promotion_receipt_error_duplicated_message;
-                duplicateDialogConfig.imageRes = R.drawable.img_receipt_duplicate;
-                duplicateDialogConfig.positiveButtonRes = R.string.button_scan_another;
-                duplicateDialogConfig.positiveClickListener = new ThrottledClickListener() {
+                duplicateDialogConfig.titleResId = R.string.promotion_receipt_error_duplicated_title;
+                duplicateDialogConfig.messageResId = R.string.promotion_receipt_error_duplicated_message;
+                duplicateDialogConfig.imageResId = R.drawable.img_receipt_duplicate;
+                duplicateDialogConfig.positiveResId = R.string.button_scan_another;
+                duplicateDialogConfig.positiveListener = new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View view) {
                         logReceiptProcessingError(RewardsScanReceiptActivity.this, getString(R.string.button_scan_another));
@@ -477,20 +478,20 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
             case "NO_TC_CODE_RECEIPT":
                 logger.log(LogLevel.I, "Processing receipt error - errorCode: "+errorCode);
                 DefaultRecordAdapter uploadErrorDialogConfig = new DefaultRecordAdapter();
-                uploadErrorDialogConfig.closeable = true;
+                uploadErrorDialogConfig.showBack = true;
                 uploadErrorDialogConfig.cancelable = true;
-                uploadErrorDialogConfig.titleRes = R.string.promotion_receipt_error_processing;
-                uploadErrorDialogConfig.imageRes = R.drawable.img_receipt_duplicate;
-                uploadErrorDialogConfig.positiveButtonRes = R.string.button_try_again;
-                uploadErrorDialogConfig.positiveClickListener = new ThrottledClickListener() {
+                uploadErrorDialogConfig.titleResId = R.string.promotion_receipt_error_processing;
+                uploadErrorDialogConfig.imageResId = R.drawable.img_receipt_duplicate;
+                uploadErrorDialogConfig.positiveResId = R.string.button_try_again;
+                uploadErrorDialogConfig.positiveListener = new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View view) {
                         logReceiptProcessingError(RewardsScanReceiptActivity.this, getString(R.string.button_try_again));
                         resetScanScreen(RewardsScanReceiptActivity.this);
                     }
                 };
-                uploadErrorDialogConfig.negativeButtonRes = R.string.button_send_manually;
-                uploadErrorDialogConfig.negativeClickListener = new ThrottledClickListener() {
+                uploadErrorDialogConfig.negativeResId = R.string.button_send_manually;
+                uploadErrorDialogConfig.negativeListener = new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View view) {
                         launchManualUpload(RewardsScanReceiptActivity.this);
@@ -513,12 +514,12 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
             case "NO_PROMOTION":
                 logger.log(LogLevel.I, "Processing receipt error - errorCode: "+errorCode);
                 DefaultRecordAdapter dialogConfig = new DefaultRecordAdapter();
-                dialogConfig.closeable = true;
+                dialogConfig.showBack = true;
                 dialogConfig.cancelable = true;
-                dialogConfig.titleRes = R.string.promotion_receipt_error_no_match;
-                dialogConfig.imageRes = R.drawable.img_receipt_error;
-                dialogConfig.positiveButtonRes = R.string.button_try_another;
-                dialogConfig.positiveClickListener = new ThrottledClickListener() {
+                dialogConfig.titleResId = R.string.promotion_receipt_error_no_match;
+                dialogConfig.imageResId = R.drawable.img_receipt_error;
+                dialogConfig.positiveResId = R.string.button_try_another;
+                dialogConfig.positiveListener = new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View view) {
                         logReceiptProcessingError(RewardsScanReceiptActivity.this, getString(R.string.button_try_another));
@@ -526,8 +527,8 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
                     }
                 };
 
-                dialogConfig.negativeButtonRes = R.string.button_go_to_promotions;
-                dialogConfig.negativeClickListener = new ThrottledClickListener() {
+                dialogConfig.negativeResId = R.string.button_go_to_promotions;
+                dialogConfig.negativeListener = new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View view) {
                         launchRewardsActivity(RewardsScanReceiptActivity.this);
@@ -562,21 +563,21 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         // The prompt has no close control, but it can still be cancelled. onClosedListener below
         // still resets the scan screen in that case.
-        config.closeable = false;
+        config.showBack = false;
         config.cancelable = true;
-        config.titleRes = R.string.scan_receipt_having_trouble_title;
-        config.messageRes = R.string.scan_receipt_having_trouble_message;
-        config.imageRes = R.drawable.img_receipt;
-        config.positiveButtonRes = R.string.button_choose_photos;
-        config.positiveClickListener = new ThrottledClickListener() {
+        config.titleResId = R.string.scan_receipt_having_trouble_title;
+        config.messageResId = R.string.scan_receipt_having_trouble_message;
+        config.imageResId = R.drawable.img_receipt;
+        config.positiveResId = R.string.button_choose_photos;
+        config.positiveListener = new ThrottledClickListener() {
             @Override
             public void onSingleClick2(View v) {
                 logManualProcessStart(RewardsScanReceiptActivity.this);
                 launchManualUpload(RewardsScanReceiptActivity.this);
             }
         };
-        config.negativeButtonRes = R.string.button_go_back;
-        config.negativeClickListener = new ThrottledClickListener() {
+        config.negativeResId = R.string.button_go_back;
+        config.negativeListener = new ThrottledClickListener() {
             @Override
             public void onSingleClick2(View v) {
                 RewardsScanReceiptActivity activity = RewardsScanReceiptActivity.this;

@@ -30,7 +30,7 @@ public class SalesActivity extends BaseActivity {
      * as the sales screen.
      */
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         findViewById(R.id.imageViewBack).setOnClickListener(new SalesBackClickListener(this));
         ((TextView) findViewById(R.id.titleText)).setText(R.string.sales_title);

@@ -100,11 +100,11 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     private void handleIntent(Intent intent) {
-        logger.log(Logger.Level.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         if (intent != null && intent.getExtras() != null) {
             if (intent.hasExtra(KEY_SECTION)) {
                 currentSection = intent.getStringExtra(KEY_SECTION);
-                logger.log(Logger.Level.D, "sectionToOpen: " + currentSection);
+                logger.log(Logger.LogLevel.D, "sectionToOpen: " + currentSection);
                 // A switch on a null String throws, so null is mapped to "". Null and any value
                 // other than the three tab tags fall back to "this_season".
                 switch (currentSection == null ? "" : currentSection) {
@@ -125,7 +125,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         findViewById(R.id.imageViewBack).setOnClickListener(new SeasonProgressBackClickListener(this));
         tabLayout = findViewById(R.id.tabLayoutSeasonProgress);
@@ -137,8 +137,8 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
     @Override
     public void onIdle() {
-        logMethodCall("onIdle()");
-        logger.log(Logger.Level.I, "onIdle()");
+        logInfo("onIdle()");
+        logger.log(Logger.LogLevel.I, "onIdle()");
         if (locationManager != null) {
             // The helper is marked not busy before it resumes.
             locationManager.setBusy(false);
@@ -149,7 +149,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     @Override
     public void onStop() {
         super.onStop();
-        logger.log(Logger.Level.I, "onStop()");
+        logger.log(Logger.LogLevel.I, "onStop()");
         if (locationManager != null) {
             locationManager.pause();
         }
@@ -158,7 +158,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         if (locationManager != null) {
             locationManager.resume();
         }
@@ -167,7 +167,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     @Override
     public void onPause() {
         super.onPause();
-        logger.log(Logger.Level.I, "onPause()");
+        logger.log(Logger.LogLevel.I, "onPause()");
         if (locationManager != null) {
             locationManager.pause();
         }
@@ -177,7 +177,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     public void onRestart() {
         super.onRestart();
 
-        logger.log(Logger.Level.I, "onRestart()");
+        logger.log(Logger.LogLevel.I, "onRestart()");
 
         // Nothing is refetched while a location fragment is up. Verify data is loaded first, and
         // onVerified goes on to fetch bucket data. Bucket data is fetched on its own only when
@@ -198,7 +198,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     public void onDestroy() {
         super.onDestroy();
 
-        logger.log(Logger.Level.I, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
 
         if (locationManager != null) {
             // Setting the field to null makes the null-checked lifecycle callbacks skip the
@@ -212,14 +212,14 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        logger.log(Logger.Level.I, "onRequestPermissionsResult() requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
+        logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
 
         locationManager.onPermissionsResult(currentSection, requestCode);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
 
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
@@ -231,7 +231,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                         // The returned country is applied only while locationInaccurateFragment
                         // exists and its O() check holds. Otherwise the extra is dropped and
                         // countryName stays unchanged.
-                        if ((fragment != null) && fragment.O()) {
+                        if ((fragment != null) && fragment.isAdded()) {
                             countryName = intent.getStringExtra("EXTRA_COUNTRY_NAME");
                             locationInaccurateFragment.setCountry(intent.getExtras());
                         }
@@ -248,7 +248,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     public void onBackPressed() {
         // An open terms fragment is closed first, and only then does back leave the activity.
         Fragment fragment = raffleTermsFragment;
-        if ((fragment != null) && fragment.O()) {
+        if ((fragment != null) && fragment.isAdded()) {
             removeFragment(raffleTermsFragment);
         } else {
             super.onBackPressed();
@@ -262,7 +262,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
      */
     @Override
     public void onBucketReward(BucketReward bucketReward) {
-        logger.log(Logger.Level.I, "onBucketData()");
+        logger.log(Logger.LogLevel.I, "onBucketData()");
         this.bucketData = bucketReward;
 
         hideProgressDialog();
@@ -271,7 +271,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
     @Override
     public void onError(String errorCode) {
-        logger.log(Logger.Level.E, "onBucketDataError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onBucketDataError() errorCode: " + errorCode);
 
         // For a missing location, the code requests a location and retries verify.
         // fetchRedeemVerify shows the progress dialog again, so it is not hidden on this path.
@@ -286,7 +286,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
     @Override
     public void onVerified(VerifyData verifyData) {
-        logger.log(Logger.Level.I, "onRedeemVerify()");
+        logger.log(Logger.LogLevel.I, "onRedeemVerify()");
         // A successful verify dismisses the location-inaccurate screen, if there is one.
         removeFragment(locationInaccurateFragment);
 
@@ -314,7 +314,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
     @Override
     public void onVerifyError(String errorCode) {
-        logger.log(Logger.Level.E, "onRedeemVerifyError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onRedeemVerifyError() errorCode: " + errorCode);
         switch (errorCode) {
             case "UNKNOWN_USER_LOCATION": {
                 // Same retry as in onError: request a location, then verify again with the
@@ -357,7 +357,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public final void fetchBucketData() {
-        logger.log(Logger.Level.I, "getBucketData()");
+        logger.log(Logger.LogLevel.I, "getBucketData()");
 
         // The progress dialog stays up until one of this view's result callbacks hides it.
         showProgressDialog(-1);
@@ -366,7 +366,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public final void fetchRedeemVerify() {
-        logger.log(Logger.Level.I, "getRedeemVerify()");
+        logger.log(Logger.LogLevel.I, "getRedeemVerify()");
 
         showProgressDialog(-1);
 
@@ -374,7 +374,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public final void attemptLaunchRedeem() {
-        logger.log(Logger.Level.I, "attemptLaunchRedeem()");
+        logger.log(Logger.LogLevel.I, "attemptLaunchRedeem()");
 
         if (redeemVerifyData.getUserBlocked()) {
             showRedemptionBlockedScreen();
@@ -396,29 +396,29 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public final void showRedemptionEditScreen() {
-        logger.log(Logger.Level.I, "showRedemptionEditScreen()");
+        logger.log(Logger.LogLevel.I, "showRedemptionEditScreen()");
 
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         config.iconIsResource = true;
-        config.iconResource = R.drawable.img_redeem_edit;
+        config.imageResId = R.drawable.img_redeem_edit;
         config.iconVerticalBias = 0.5f;
         config.iconHorizontalBias = 0.5f;
-        config.hasTagPoint = true;
-        config.titleId = R.string.redemption_edit_title;
-        config.messageId = R.string.redemption_edit_description;
-        config.positiveButtonId = R.string.button_edit;
-        config.positiveClickListener = new ThrottledClickListener() {
+        config.showImageBackgroundCircle = true;
+        config.titleResId = R.string.redemption_edit_title;
+        config.messageResId = R.string.redemption_edit_description;
+        config.positiveResId = R.string.button_edit;
+        config.positiveListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                logger.log(Logger.Level.I, "PositiveButton.onSingleClick()");
+            public void onSingleClick2(View v) {
+                logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
                 launchRedeemActivity();
             }
         };
-        config.neutralButtonId = R.string.button_nevermind;
-        config.neutralClickListener = new ThrottledClickListener() {
+        config.negativeResId = R.string.button_nevermind;
+        config.negativeListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                logger.log(Logger.Level.I, "NegativeButton.onSingleClick()");
+            public void onSingleClick2(View v) {
+                logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
             }
         };
         showPrompt(new ConfigurableDialog(config));
@@ -427,104 +427,104 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     private void showRedemptionNotAvailableScreen() {
-        logger.log(Logger.Level.I, "showRedemptionNotAvailableScreen()");
+        logger.log(Logger.LogLevel.I, "showRedemptionNotAvailableScreen()");
 
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         config.iconIsResource = true;
-        config.iconResource = R.drawable.img_redeem_not_available;
+        config.imageResId = R.drawable.img_redeem_not_available;
         config.iconVerticalBias = 0.5f;
         config.iconHorizontalBias = 0.5f;
-        config.hasTagPoint = true;
-        config.titleId = R.string.redemption_not_available_title;
-        config.messageId = R.string.redemption_not_available_description;
-        config.positiveButtonId = R.string.button_got_it;
-        config.positiveClickListener = new SeasonProgressRedeemClickListener(this);
-        config.neutralButtonId = R.string.button_contact_support;
-        config.neutralClickListener = new SeasonProgressNegativeListener(this);
+        config.showImageBackgroundCircle = true;
+        config.titleResId = R.string.redemption_not_available_title;
+        config.messageResId = R.string.redemption_not_available_description;
+        config.positiveResId = R.string.button_got_it;
+        config.positiveListener = new SeasonProgressRedeemClickListener(this);
+        config.negativeResId = R.string.button_contact_support;
+        config.negativeListener = new SeasonProgressNegativeListener(this);
         showPrompt(new ConfigurableDialog(config));
     }
 
     public static void showRedemptionFailedScreen(SeasonProgressActivity activity) {
-        activity.logger.log(Logger.Level.I, "showRedemptionFailedScreen()");
+        activity.logger.log(Logger.LogLevel.I, "showRedemptionFailedScreen()");
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         config.iconIsResource = true;
-        config.iconResource = R.drawable.img_redeem_failed;
+        config.imageResId = R.drawable.img_redeem_failed;
         config.iconVerticalBias = 0.5f;
         config.iconHorizontalBias = 0.5f;
-        config.hasTagPoint = true;
-        config.titleId = R.string.redemption_failed_title;
-        config.messageId = R.string.redemption_failed_description;
-        config.positiveButtonId = R.string.button_got_it;
-        config.positiveClickListener = new SeasonProgressPositiveListener(activity);
-        config.neutralButtonId = R.string.button_contact_support;
-        config.neutralClickListener = new SeasonProgressNegativeClickListener(activity);
+        config.showImageBackgroundCircle = true;
+        config.titleResId = R.string.redemption_failed_title;
+        config.messageResId = R.string.redemption_failed_description;
+        config.positiveResId = R.string.button_got_it;
+        config.positiveListener = new SeasonProgressPositiveListener(activity);
+        config.negativeResId = R.string.button_contact_support;
+        config.negativeListener = new SeasonProgressNegativeClickListener(activity);
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
     private void showRedemptionBlockedScreen() {
-        logger.log(Logger.Level.I, "showRedemptionBlockedScreen()");
+        logger.log(Logger.LogLevel.I, "showRedemptionBlockedScreen()");
 
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         config.iconIsResource = true;
-        config.iconResource = R.drawable.img_redeem_blocked;
+        config.imageResId = R.drawable.img_redeem_blocked;
         config.iconVerticalBias = 0.5f;
         config.iconHorizontalBias = 0.5f;
-        config.hasTagPoint = true;
-        config.titleId = R.string.redemption_blocked_title;
-        config.messageId = R.string.redemption_blocked_description;
-        config.positiveButtonId = R.string.button_got_it;
-        config.positiveClickListener = new SeasonProgressPositiveClickListener(this);
-        config.neutralButtonId = R.string.button_contact_support;
-        config.neutralClickListener = new SeasonProgressNegativeClickListener2(this);
+        config.showImageBackgroundCircle = true;
+        config.titleResId = R.string.redemption_blocked_title;
+        config.messageResId = R.string.redemption_blocked_description;
+        config.positiveResId = R.string.button_got_it;
+        config.positiveListener = new SeasonProgressPositiveClickListener(this);
+        config.negativeResId = R.string.button_contact_support;
+        config.negativeListener = new SeasonProgressNegativeClickListener2(this);
         showPrompt(new ConfigurableDialog(config));
     }
 
     public static void showPointsPendingInfo(SeasonProgressActivity activity) {
-        activity.logger.log(Logger.Level.I, "showPointsPendingInfo()");
+        activity.logger.log(Logger.LogLevel.I, "showPointsPendingInfo()");
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         config.iconIsResource = true;
-        config.iconResource = R.drawable.img_total_points;
-        config.titleId = R.string.points_pending_info_title;
-        config.messageId = R.string.points_pending_info_message;
-        config.positiveButtonId = R.string.button_got_it;
+        config.imageResId = R.drawable.img_total_points;
+        config.titleResId = R.string.points_pending_info_title;
+        config.messageResId = R.string.points_pending_info_message;
+        config.positiveResId = R.string.button_got_it;
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
     public static void showActionPointsInfo(SeasonProgressActivity activity) {
-        activity.logger.log(Logger.Level.I, "showActionPointsInfo()");
+        activity.logger.log(Logger.LogLevel.I, "showActionPointsInfo()");
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         config.iconIsResource = true;
-        config.iconResource = R.drawable.img_total_points;
-        config.titleId = R.string.action_points_info_title;
-        config.messageId = R.string.action_points_info_message;
-        config.positiveButtonId = R.string.button_got_it;
+        config.imageResId = R.drawable.img_total_points;
+        config.titleResId = R.string.action_points_info_title;
+        config.messageResId = R.string.action_points_info_message;
+        config.positiveResId = R.string.button_got_it;
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
     public static void showRaffleTicketsInfo(SeasonProgressActivity activity) {
-        activity.logger.log(Logger.Level.I, "showRaffleTicketsInfo()");
+        activity.logger.log(Logger.LogLevel.I, "showRaffleTicketsInfo()");
         // Unlike the other info prompts, this one also logs an analytics event.
         activity.logRafflesTicketsInfo();
         DefaultRecordAdapter config = new DefaultRecordAdapter();
-        config.iconResource = R.drawable.ic_redeem_type_raffle;
-        config.titleId = R.string.raffle_tickets_title;
-        config.messageId = R.string.raffle_tickets_info_message;
-        config.positiveButtonId = R.string.button_got_it;
+        config.imageResId = R.drawable.ic_redeem_type_raffle;
+        config.titleResId = R.string.raffle_tickets_title;
+        config.messageResId = R.string.raffle_tickets_info_message;
+        config.positiveResId = R.string.button_got_it;
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
     public static void showTotalPointsInfo(SeasonProgressActivity activity) {
-        activity.logger.log(Logger.Level.I, "showTotalPointsInfo()");
+        activity.logger.log(Logger.LogLevel.I, "showTotalPointsInfo()");
         DefaultRecordAdapter config = new DefaultRecordAdapter();
-        config.iconResource = R.drawable.img_total_points;
-        config.titleId = R.string.raffle_total_points;
-        config.messageId = R.string.total_points_info_message;
-        config.positiveButtonId = R.string.button_got_it;
+        config.imageResId = R.drawable.img_total_points;
+        config.titleResId = R.string.raffle_total_points;
+        config.messageResId = R.string.total_points_info_message;
+        config.positiveResId = R.string.button_got_it;
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
     public final void launchRedeemActivity() {
-        logger.log(Logger.Level.I, "launchRedeemActivity()");
+        logger.log(Logger.LogLevel.I, "launchRedeemActivity()");
 
         // Employees get the employee popup instead of the redeem screen. A null redeemVerifyData
         // is passed on as the extra.
@@ -546,9 +546,9 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         CyreNixApp.setCountryChanged(true);
 
         Fragment mFragment = seasonFragment;
-        if ((mFragment != null) && mFragment.O()) {
+        if ((mFragment != null) && mFragment.isAdded()) {
             SeasonProgressFragment fragment = seasonFragment;
-            fragment.logger.log(Logger.Level.I, "refreshRaffle()");
+            fragment.logger.log(Logger.LogLevel.I, "refreshRaffle()");
             fragment.raffle = null;
             fragment.swipeRefreshLayout.setRefreshing(true);
             fragment.loadRaffle();
@@ -556,7 +556,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     private void launchRedeemRaffleActivity() {
-        logger.log(Logger.Level.I, "launchRedeemRaffleActivity()");
+        logger.log(Logger.LogLevel.I, "launchRedeemRaffleActivity()");
 
         if ((redeemVerifyData != null) && redeemVerifyData.isEmployee()) {
             showEmployeePopup();
@@ -571,18 +571,18 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public final void showEmployeePopup() {
-        logger.log(Logger.Level.I, "showEmployeePopup()");
+        logger.log(Logger.LogLevel.I, "showEmployeePopup()");
         DefaultRecordAdapter config = new DefaultRecordAdapter();
-        config.iconResource = R.drawable.ic_srax_team_member;
-        config.expandableMessage = true;
+        config.imageResId = R.drawable.ic_srax_team_member;
+        config.scrollMessage = true;
         config.iconIsResource = false;
-        config.titleId = R.string.employee_popup_title;
-        config.messageId = R.string.employee_popup_message;
-        config.positiveButtonId = R.string.employee_popup_positive_button;
-        config.neutralButtonId = R.string.button_i_need_help;
-        config.neutralClickListener = new ThrottledClickListener() {
+        config.titleResId = R.string.employee_popup_title;
+        config.messageResId = R.string.employee_popup_message;
+        config.positiveResId = R.string.employee_popup_positive_button;
+        config.negativeResId = R.string.button_i_need_help;
+        config.negativeListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 launchSupportIntent(SeasonProgressActivity.this);
             }
         };
@@ -590,7 +590,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public static void launchSupportIntent(SeasonProgressActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchSupportIntent()");
+        activity.logger.log(Logger.LogLevel.I, "launchSupportIntent()");
         Bundle bundle = new Bundle();
         bundle.putString("class", "SeasonProgressActivity");
         bundle.putString("method", "launchSupportIntent");
@@ -598,11 +598,11 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public final void showRaffleRules() {
-        logger.log(Logger.Level.I, "showRaffleRules()");
+        logger.log(Logger.LogLevel.I, "showRaffleRules()");
 
         // Rules must already be loaded; onRules stores them before calling this method.
         if (raffleRules == null) {
-            logger.log(Logger.Level.W, "Raffle Rules null so return");
+            logger.log(Logger.LogLevel.W, "Raffle Rules null so return");
             return;
         }
 
@@ -612,17 +612,17 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                logger.log(Logger.Level.I, "bottomSheetDialog.onShow()");
+                logger.log(Logger.LogLevel.I, "bottomSheetDialog.onShow()");
 
                 // The design_bottom_sheet view can be looked up only once the dialog is showing,
                 // so the behavior is set up in the show listener.
                 FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    logger.log(Logger.Level.D, "bottomSheet != null");
+                    logger.log(Logger.LogLevel.D, "bottomSheet != null");
 
                     BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                    bottomSheetBehavior.M(3);
-                    bottomSheetBehavior.L(0);
+                    bottomSheetBehavior.setState(3);
+                    bottomSheetBehavior.setPeekHeight(0);
                     BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(View bottomSheet, int newState) {
@@ -635,9 +635,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                         public void onSlide(View bottomSheet, float slideOffset) {
                         }
                     };
-                    if (!bottomSheetBehavior.J.contains(callback)) {
-                        bottomSheetBehavior.J.add(callback);
-                    }
+                    bottomSheetBehavior.addBottomSheetCallback(callback);
                 }
             }
         });
@@ -655,7 +653,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         BTUtils.setHtmlTextWithLinks(textViewFooter, raffleRules.getFooterText(), new ViewAction() {
             @Override
             public void apply(View v, String link) {
-                logger.log(Logger.Level.I, "onLinkClick() link: " + link);
+                logger.log(Logger.LogLevel.I, "onLinkClick() link: " + link);
                 if (!link.isEmpty() && Patterns.WEB_URL.matcher(link).matches()) {
                     bottomSheetDialog.dismiss();
                     // termsUrl must be assigned before showFragment, because createFragment reads
@@ -695,7 +693,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
         bottomSheetView.findViewById(R.id.imageViewClose).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 bottomSheetDialog.dismiss();
             }
         });
@@ -706,7 +704,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
     @Override
     public void onRules(RedemptionRules rules) {
-        logger.log(Logger.Level.I, "onRaffleRules()");
+        logger.log(Logger.LogLevel.I, "onRaffleRules()");
 
         hideProgressDialog();
         raffleRules = rules;
@@ -715,21 +713,21 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
     @Override
     public void onRulesError(String errorCode) {
-        logger.log(Logger.Level.E, "onRaffleRulesError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onRaffleRulesError() errorCode: " + errorCode);
         hideProgressDialog();
 
         showRequestError(errorCode);
     }
 
     private void logRafflesTicketsInfo() {
-        logger.log(Logger.Level.I, "logRafflesTicketsInfo()");
+        logger.log(Logger.LogLevel.I, "logRafflesTicketsInfo()");
         EventsManager.logEvent("bigintraffle_ticketsinfo");
     }
 
     private void initTabs() {
-        logger.log(Logger.Level.I, "initTabs()");
+        logger.log(Logger.LogLevel.I, "initTabs()");
 
-        tabLayout.J.clear();
+        tabLayout.clearOnTabSelectedListeners();
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab mTab = tabLayout.getTabAt(i);
@@ -739,15 +737,15 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                         // These three tags must match the section strings accepted in handleIntent
                         // and the cases in createFragment. Tabs past index 2 get no tag and are
                         // never preselected.
-                        mTab.a = "this_season";
+                        mTab.setTag("this_season");
                         break;
                     }
                     case 1: {
-                        mTab.a = "recordFragment";
+                        mTab.setTag("recordFragment");
                         break;
                     }
                     case 2: {
-                        mTab.a = "my_earnings";
+                        mTab.setTag("my_earnings");
                         break;
                     }
                     default: {
@@ -755,18 +753,16 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     }
                 }
 
-                Object tag = mTab.a;
+                Object tag = mTab.getTag();
                 if (tag != null && tag.equals(currentSection)) {
-                    tabLayout.l(mTab, true);
+                    tabLayout.selectTab(mTab, true);
                 }
             }
         }
 
         // The listener is registered only after the initial tab selection in the loop above.
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this);
-        if (!tabLayout.J.contains(tabSelectedListener)) {
-            tabLayout.J.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -787,7 +783,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     });
                 }
                 BaseFragment fragment = enableLocationFragment;
-                fragment.fragmentTag = "enableLocationFragment";
+                fragment.screenName = "enableLocationFragment";
                 return fragment;
             }
             case "locationInaccurateFragment": {
@@ -811,7 +807,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     });
                 }
                 BaseFragment fragment = locationInaccurateFragment;
-                fragment.fragmentTag = "locationInaccurateFragment";
+                fragment.screenName = "locationInaccurateFragment";
                 return fragment;
             }
             case "raffleTermsFragment": {
@@ -830,7 +826,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     raffleTermsFragment = fragment;
                 }
                 BaseFragment fragment = raffleTermsFragment;
-                fragment.fragmentTag = "raffleTermsFragment";
+                fragment.screenName = "raffleTermsFragment";
                 return fragment;
             }
             case "my_earnings": {
@@ -870,7 +866,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     };
                 }
                 BaseFragment fragment = winningsFragment;
-                fragment.fragmentTag = "my_earnings";
+                fragment.screenName = "my_earnings";
                 fragment.containerId = R.id.fragmentContainerWinnings;
                 return fragment;
             }
@@ -882,7 +878,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     recordFragment = fragment;
                 }
                 BaseFragment fragment = recordFragment;
-                fragment.fragmentTag = "recordFragment";
+                fragment.screenName = "recordFragment";
                 fragment.containerId = R.id.fragmentContainerRecord;
                 return fragment;
             }
@@ -901,7 +897,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     seasonFragment = fragment;
                 }
                 BaseFragment fragment = seasonFragment;
-                fragment.fragmentTag = fragmentTag;
+                fragment.screenName = fragmentTag;
                 fragment.containerId = R.id.fragmentContainerSeason;
                 return fragment;
             }
@@ -912,7 +908,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public static void launchEstimatedValueActivity(SeasonProgressActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchEstimatedValueActivity()");
+        activity.logger.log(Logger.LogLevel.I, "launchEstimatedValueActivity()");
 
         // The progress dialog is shown before the launch; launchRaffleResultsActivity does not do
         // this.
@@ -928,14 +924,14 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
     }
 
     public static void launchRaffleResultsActivity(SeasonProgressActivity activity, Raffle raffle) {
-        activity.logger.log(Logger.Level.I, "launchRaffleResultsActivity()");
+        activity.logger.log(Logger.LogLevel.I, "launchRaffleResultsActivity()");
         Intent raffleEventIntent = new Intent(activity, RaffleResultsActivity.class);
         raffleEventIntent.putExtra(KEY_RAFFLE, raffle);
         activity.startActivity(raffleEventIntent);
     }
 
     public static void launchRaffleEventActivity(SeasonProgressActivity activity, Raffle raffle) {
-        activity.logger.log(Logger.Level.I, "launchRaffleEventActivity()");
+        activity.logger.log(Logger.LogLevel.I, "launchRaffleEventActivity()");
 
         activity.showProgressDialog(-1);
 
@@ -949,7 +945,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
      * tags replace the content of the full-screen container.
      */
     public final void showFragment(String fragmentStatus) {
-        logger.log(Logger.Level.I, "showFragment() fragmentTAG: " + fragmentStatus);
+        logger.log(Logger.LogLevel.I, "showFragment() fragmentTAG: " + fragmentStatus);
 
         boolean fetchingLocation = false;
         if (BTUtils.isNotBlank(fragmentStatus) && !fragmentStatus.equals(currentFragmentTag)) {
@@ -987,7 +983,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
                 if ("this_season".equals(fragmentStatus)) {
                     if ((redeemVerifyData == null) || (bucketData == null)) {
-                        logger.log(Logger.Level.W, "redeemVerifyData == null ? " + (redeemVerifyData == null) + " bucketData == null ? " + (bucketData == null));
+                        logger.log(Logger.LogLevel.W, "redeemVerifyData == null ? " + (redeemVerifyData == null) + " bucketData == null ? " + (bucketData == null));
                         findViewById(R.id.fragmentContainerRecord).setVisibility(View.INVISIBLE);
                         findViewById(R.id.fragmentContainerWinnings).setVisibility(View.INVISIBLE);
                         return;
@@ -995,7 +991,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                 } else if ("my_earnings".equals(fragmentStatus)) {
                     // my_earnings needs only bucketData. The record tab has no data check.
                     if (bucketData == null) {
-                        logger.log(Logger.Level.W, "bucketData == null");
+                        logger.log(Logger.LogLevel.W, "bucketData == null");
                         findViewById(R.id.fragmentContainerRecord).setVisibility(View.INVISIBLE);
                         findViewById(R.id.fragmentContainerSeason).setVisibility(View.INVISIBLE);
                         return;

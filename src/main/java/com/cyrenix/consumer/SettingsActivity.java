@@ -52,7 +52,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
 
     // Asks for the location permission first when enabling, otherwise stores the new tracking state
     public static void setLocationEnabled(SettingsActivity activity, boolean enabled) {
-        activity.logger.log(Logger.Level.I, "setLocationEnabled() value: " + enabled);
+        activity.logger.log(Logger.LogLevel.I, "setLocationEnabled() value: " + enabled);
         // Enabling without permission only requests it. The switch and the stored tracking state
         // stay unchanged at this point.
         if (enabled && !activity.permissionManager.hasLocationPermission()) {
@@ -80,7 +80,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
     @Override
     public void onResume(){
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         if(permissionManager != null){
             permissionManager.resume();
         }
@@ -97,7 +97,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        logger.log(Logger.Level.I, "onRequestPermissionsResult() requestCode: " + requestCode
+        logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() requestCode: " + requestCode
                 + " permissions: " + Arrays.toString(permissions)
                 + " grantResults: " + Arrays.toString(grantResults));
 
@@ -106,7 +106,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
 
 
     private void initialize(){
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         findViewById(R.id.imageViewBack).setOnClickListener(new SettingsBackClickListener(this));
         pushNotificationsSwitch = findViewById(R.id.pushNotificationsSwitch);
         // The initial state is applied before the listener is attached, so it does not fire a
@@ -123,7 +123,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
 
         if(resultCode == RESULT_OK){
             switch(requestCode){
@@ -157,7 +157,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
         // Every idle reloads the settings behind a progress dialog. Either onSettingsLoaded or
         // onLoadError closes it.
         logInfo("onIdle()");
-        logger.log(Logger.Level.I, "onIdle()");
+        logger.log(Logger.LogLevel.I, "onIdle()");
         showProgressDialog(-1);
         getRequestCanceller().interactor.getSettings();
     }
@@ -173,7 +173,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
 
     @Override
     public void onSettingsLoaded(Settings settings) {
-        logger.log(Logger.Level.I, "onGetSettings() settings: " + settings);
+        logger.log(Logger.LogLevel.I, "onGetSettings() settings: " + settings);
 
         SwitchCompat dataMonetizationSwitch = findViewById(R.id.dataMonetizationSwitch);
         if(settings.hasMonetizeField()){
@@ -183,7 +183,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
             dataMonetizationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    logger.log(Logger.Level.I, "dataMonetizationSwitch.onCheckChanged() isChecked: " + isChecked);
+                    logger.log(Logger.LogLevel.I, "dataMonetizationSwitch.onCheckChanged() isChecked: " + isChecked);
                     // The local preference is written at once, before the server answers.
                     PrefManager.put("data_monetization", isChecked);
                     showProgressDialog(-1);
@@ -208,7 +208,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
             locationOffersSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    logger.log(Logger.Level.I, "locationOffersSwitch.onCheckedChanged isChecked: " + isChecked + " processingLocationOffers: " + processingLocationOffers);
+                    logger.log(Logger.LogLevel.I, "locationOffersSwitch.onCheckedChanged isChecked: " + isChecked + " processingLocationOffers: " + processingLocationOffers);
                     // While a location-offers flow is in progress, every change, including the
                     // programmatic ones below, is ignored.
                     if(!processingLocationOffers) {
@@ -243,14 +243,14 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                             DefaultRecordAdapter adapter = new DefaultRecordAdapter();
                             adapter.showImage = true;
                             adapter.imageResId = R.drawable.img_redeem_failed;
-                            adapter.imageWidthPercent = 0.5f;
-                            adapter.imageHeightPercent = 0.5f;
+                            adapter.imageScale = 0.5f;
+                            adapter.titleGuidePercent = 0.5f;
                             adapter.scaleImage = true;
                             adapter.titleResId = R.string.location_services_optout_title;
                             // The interval string is inserted into the opt-out message as given.
-                            adapter.bodyText = String.format(getString(R.string.location_services_optout_message), setting.getIntervalDays());
-                            adapter.contentViews = views;
-                            adapter.positiveButtonResId = R.string.button_got_it;
+                            adapter.messageText = String.format(getString(R.string.location_services_optout_message), setting.getIntervalDays());
+                            adapter.customViews = views;
+                            adapter.positiveResId = R.string.button_got_it;
                             ConfigurableDialog dialog = new ConfigurableDialog(adapter);
                             showPrompt(dialog);
                             CyreNixApp.getInstance().startOrStopInMarket();
@@ -280,18 +280,18 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
             buttonRequestData.setVisibility(View.VISIBLE);
             buttonRequestData.setOnClickListener(new ThrottledClickListener(){
                 @Override
-                public void onSingleClick(View view) {
+                public void onSingleClick2(View view) {
                     DefaultRecordAdapter adapter = new DefaultRecordAdapter();
                     adapter.imageResId = R.drawable.ic_request_data;
-                    adapter.dismissOnClick = true;
+                    adapter.dismissOnButtonClicked = true;
                     adapter.showImage = true;
                     adapter.titleResId = R.string.settings_request_data_dialog_title;
-                    adapter.bodyResId = R.string.settings_request_data_dialog_content;
-                    adapter.positiveButtonResId = R.string.settings_request_data_dialog_button_text;
-                    adapter.positiveClickListener = new ThrottledClickListener() {
+                    adapter.messageResId = R.string.settings_request_data_dialog_content;
+                    adapter.positiveResId = R.string.settings_request_data_dialog_button_text;
+                    adapter.positiveListener = new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick(View v) {
-                            logger.log(Logger.Level.D, "positive.onSingleClick()");
+                        public void onSingleClick2(View v) {
+                            logger.log(Logger.LogLevel.D, "positive.onSingleClick()");
                             showProgressDialog(-1);
                             getRequestCanceller().interactor.requestDataCopy();
                         }
@@ -310,14 +310,14 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
 
     @Override
     public void onSubmitError(String errorCode) {
-        logger.log(Logger.Level.E, "onRequestCopyDataError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onRequestCopyDataError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
     }
 
     @Override
     public void onComplete() {
-        logger.log(Logger.Level.I, "onRequestCopyData()");
+        logger.log(Logger.LogLevel.I, "onRequestCopyData()");
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         findViewById(R.id.buttonRequestData).setVisibility(View.INVISIBLE);
         findViewById(R.id.textViewDataRequested).setVisibility(View.VISIBLE);
@@ -325,22 +325,22 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
     }
 
     @Override
-    public void onUpdateSettingError(String errorCode) {
-        logger.log(Logger.Level.E, "onUpdateSettingError() errorCode: " + errorCode);
+    public void onRefreshError(String errorCode) {
+        logger.log(Logger.LogLevel.E, "onUpdateSettingError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
     }
 
     @Override
     public void onLoadError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetSettingsError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetSettingsError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
     }
 
     @Override
     public void onRewardLoaded(RewardData rewardData) {
-        logger.log(Logger.Level.I, "onUpdateSetting()");
+        logger.log(Logger.LogLevel.I, "onUpdateSetting()");
         hideProgressDialog();
         // A null result or one without a reward only closes the progress dialog.
         if(rewardData != null && rewardData.hasReward()){

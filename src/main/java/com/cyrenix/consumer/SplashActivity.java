@@ -9,7 +9,13 @@ import android.view.WindowManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cyrenix.CyreNixApp;
+import io.branch.referral.Branch;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.base.BaseActivity;
@@ -24,16 +30,16 @@ import app.session.SessionPresenter;
 import app.session.SessionView;
 import app.location.PrefManager;
 
-import g.k.b.c.c1.m_2;
-import g.k.b.c.c1.r;
-import g.k.b.c.d1.a0;
-import g.k.b.c.e1.o_2;
-import g.k.b.c.i0;
-import g.k.b.c.o0;
-import g.k.b.c.t;
-import g.k.b.c.v;
-import g.k.b.c.y0.l_2;
-import g.k.b.c.y0.s;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Splash screen that plays a full-screen video on the first launch, and a logo or animation on
@@ -41,11 +47,11 @@ import g.k.b.c.y0.s;
  */
 public class SplashActivity extends BaseActivity implements SessionView {
 
-    public o0 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
-    public s mediaSource;
-    public o_2 videoListener;
-    public i0.a eventListener;
+    public MediaSource mediaSource;
+    public VideoListener videoListener;
+    public Player.EventListener eventListener;
 
     public long playbackPosition;
 
@@ -74,11 +80,11 @@ public class SplashActivity extends BaseActivity implements SessionView {
     }
 
     public final void openIntroduction() {
-        logger.log(Logger.Level.I, "openIntroduction()");
+        logger.log(Logger.LogLevel.I, "openIntroduction()");
 
         InMarketListener inMarketListener = new InMarketListener() {
         };
-        CyreNixApp.logger.log(Logger.Level.D,
+        CyreNixApp.logger.log(Logger.LogLevel.D,
                 "m2m - RegisterBTInMarketListener() - mOnInMarketInterstitial: " + CyreNixApp.onInMarketInterstitial);
         // The listener is registered before the check, so it is already stored when an
         // interstitial blocks the immediate open.
@@ -91,7 +97,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
     }
 
     public final void realOpenIntroduction() {
-        logger.log(Logger.Level.I, "realOpenIntroduction()");
+        logger.log(Logger.LogLevel.I, "realOpenIntroduction()");
         Bundle emptyExtras = new Bundle();
         // Falls back to an empty bundle so the next screen always receives an extras bundle. All
         // launch extras are forwarded unchanged.
@@ -105,13 +111,13 @@ public class SplashActivity extends BaseActivity implements SessionView {
     }
 
     public final void showNoVideoSplash() {
-        logger.log(Logger.Level.I, "showNoVideoSplash()");
+        logger.log(Logger.LogLevel.I, "showNoVideoSplash()");
         if (!splashShown) {
             splashShown = true;
             playerView.setVisibility(View.GONE);
             if (loggedIn) {
                 findViewById(R.id.animSplash).setVisibility(View.VISIBLE);
-                ((LottieAnimationView) findViewById(R.id.animSplash)).g();
+                ((LottieAnimationView) findViewById(R.id.animSplash)).playAnimation();
             } else {
                 findViewById(R.id.splashLogo).setVisibility(View.VISIBLE);
                 findViewById(R.id.splashText).setVisibility(View.VISIBLE);
@@ -121,7 +127,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    logger.log(Logger.Level.I, "showNoVideoSplash()");
+                    logger.log(Logger.LogLevel.I, "showNoVideoSplash()");
                     openIntroduction();
                 }
             }, 1500L);
@@ -134,17 +140,17 @@ public class SplashActivity extends BaseActivity implements SessionView {
      * played, so later resumes and launches show the logo instead.
      */
     public final void stopMedia() {
-        logger.log(Logger.Level.I, "stopMedia()");
+        logger.log(Logger.LogLevel.I, "stopMedia()");
         videoFinished = true;
         PrefManager.put("splash_video_played", Boolean.TRUE);
         if (player != null) {
             playerView.setUseController(false);
             // The position is read before release so a later prepareExoPlayer can seek back to it.
-            playbackPosition = player.z();
-            player.k(eventListener);
-            player.f.remove(videoListener);
-            player.M(false);
-            player.G();
+            playbackPosition = player.getCurrentPosition();
+            player.removeListener(eventListener);
+            player.removeVideoListener(videoListener);
+            player.stop(false);
+            player.release();
 
             // Clearing these makes prepareExoPlayer build a new player and register fresh
             // listeners on it.
@@ -163,7 +169,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
 
         // a launcher start while the app already runs must not open a second splash
         if (!isTaskRoot()) {
@@ -189,7 +195,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
     @Override
     public void onPause() {
         super.onPause();
-        logger.log(Logger.Level.I, "onPause()");
+        logger.log(Logger.LogLevel.I, "onPause()");
         stopMedia();
     }
 
@@ -197,7 +203,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
     public void onResume() {
         super.onResume();
 
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         // The preference wins over videoFinished. Once it is stored, every resume takes the logo
         // path.
@@ -219,7 +225,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
     @Override
     public void onStop() {
         super.onStop();
-        logger.log(Logger.Level.I, "onStop()");
+        logger.log(Logger.LogLevel.I, "onStop()");
         stopMedia();
     }
 
@@ -227,7 +233,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
      * Init process FOR CREATE
      * */
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // init branch
         initBranch();
@@ -250,18 +256,18 @@ public class SplashActivity extends BaseActivity implements SessionView {
      * Branch
      * ************************************************************************************* */
     private void initBranch() {
-        logger.log(Logger.Level.I, "initBranch()");
+        logger.log(Logger.LogLevel.I, "initBranch()");
 
-        j.a.a.d_2.g();
+        Branch.getInstance();
         SplashBranchInitListener branchListener = new SplashBranchInitListener(this);
         Uri data = getIntent().getData();
 
-        j.a.a.d_2.i_2 sessionBuilder = new j.a.a.d_2.i_2(this, null);
-        sessionBuilder.a_5 = branchListener;
-        sessionBuilder.b_3 = data;
-        sessionBuilder.a();
+        Branch.InitSessionBuilder sessionBuilder = Branch.sessionBuilder(this);
+        sessionBuilder.withCallback(branchListener);
+        sessionBuilder.withData(data);
+        sessionBuilder.init();
 
-        logger.log(Logger.Level.D, "BRANCH SDK, Latest Params: " + j.a.a.d_2.g().h());
+        logger.log(Logger.LogLevel.D, "BRANCH SDK, Latest Params: " + Branch.getInstance().getLatestReferringParams());
     }
 
     /* ************************************************************************************* *
@@ -269,7 +275,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
      * ************************************************************************************* */
     private void prepareExoPlayer() {
 
-        logger.log(Logger.Level.I, "prepareExoPlayer()");
+        logger.log(Logger.LogLevel.I, "prepareExoPlayer()");
 
         if (!isPreparing) {
 
@@ -279,84 +285,75 @@ public class SplashActivity extends BaseActivity implements SessionView {
             // is built.
             if (player == null) {
                 // init exo player
-                logger.log(Logger.Level.I, "initExoPlayer()");
+                logger.log(Logger.LogLevel.I, "initExoPlayer()");
 
-                m_2.a bandwidthMeterBuilder = new m_2.a(this);
-                m_2 bandwidthMeter = new m_2(bandwidthMeterBuilder.a,
-                        bandwidthMeterBuilder.b,
-                        bandwidthMeterBuilder.c,
-                        bandwidthMeterBuilder.d,
-                        false);
+                DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new DefaultBandwidthMeter.Builder(this);
+                DefaultBandwidthMeter bandwidthMeter = bandwidthMeterBuilder.build();
 
-                g.k.b.c.a1.b.d_2 trackSelectionFactory = new g.k.b.c.a1.b.d_2();
+                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-                t loadControl = new t();
+                DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                player = g.j.a.f.a.N(this, new v(this), trackSelector, loadControl, null, bandwidthMeter);
+                player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector, loadControl, null, bandwidthMeter);
 
                 playerView.requestFocus();
                 playerView.setPlayer(player);
             }
 
-            g.k.b.c.c1.o_2 dataSourceFactory = new g.k.b.c.c1.o_2(this, a0.K(this, SplashActivity.class.getSimpleName()), null);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, SplashActivity.class.getSimpleName()), null);
 
             String link = selectProperResource();
 
             Uri videoUri = Uri.parse(link);
 
-            g.k.b.c.u0.e_2 extractorsFactory = new g.k.b.c.u0.e_2();
-            r loadErrorHandlingPolicy = new r();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
-            l_2 source = new g.k.b.c.y0.v(
-                    videoUri,
-                    dataSourceFactory,
-                    extractorsFactory,
-                    loadErrorHandlingPolicy,
-                    null,
-                    1048576,
-                    null);
+            BaseMediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                    .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(videoUri);
             mediaSource = source;
 
-            source.c(new Handler(), new SplashMediaEventListener(this));
+            source.addEventListener(new Handler(), new SplashMediaEventListener(this));
 
-            player.F(mediaSource);
+            player.prepare(mediaSource);
 
             // Listeners are added once per player. stopMedia nulls them so they are added again on
             // the next player.
             if (videoListener == null) {
                 videoListener = new SplashVideoListener(this);
-                player.f.add(videoListener);
+                player.addVideoListener(videoListener);
             }
             if (eventListener == null) {
                 eventListener = new SplashPlayerListener(this);
-                player.i(eventListener);
+                player.addListener(eventListener);
             }
 
             playerView.setVisibility(View.VISIBLE);
 
             // playbackPosition is 0 on the first prepare, otherwise the value saved by stopMedia.
-            player.e(player.l(), playbackPosition);
-            player.m(true);
+            player.seekTo(player.getCurrentWindowIndex(), playbackPosition);
+            player.setPlayWhenReady(true);
 
             isPreparing = false;
         }
     }
 
     private String selectProperResource() {
-        logger.log(Logger.Level.I, "selectProperResource()");
+        logger.log(Logger.LogLevel.I, "selectProperResource()");
         int width = getScreenWidth();
         int height = getScreenHeight();
 
-        logger.log(Logger.Level.W, "width:" + width);
-        logger.log(Logger.Level.W, "height:" + height);
+        logger.log(Logger.LogLevel.W, "width:" + width);
+        logger.log(Logger.LogLevel.W, "height:" + height);
 
         // Long side over short side, so orientation does not matter. 1080x1920 gives 1.78, the
         // 16:9 video; 1080x2340 gives 2.17, the 2:1 video; 800x1280 gives 1.6, the 5:3 video. A
         // zero side gives Infinity (2:1); both zero gives NaN, which fails every test (5:3).
         float ratio = (float) Math.max(width, height) / Math.min(width, height);
 
-        logger.log(Logger.Level.W, "ratio:" + ratio);
+        logger.log(Logger.LogLevel.W, "ratio:" + ratio);
 
         String link;
 
@@ -374,7 +371,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
             }
         }
 
-        logger.log(Logger.Level.D, "mediaPath: " + link);
+        logger.log(Logger.LogLevel.D, "mediaPath: " + link);
 
         return link;
 

@@ -43,7 +43,7 @@ public class SponsoredSuccessActivity extends BTActionActivity {
         // Also covers an extra that is present but holds null.
         if (rewardData != null) {
             double payout = rewardData.getRewardAmount();
-            logger.log(Logger.Level.I, "logSponsoredActionsSuccess() payout: " + payout);
+            logger.log(Logger.LogLevel.I, "logSponsoredActionsSuccess() payout: " + payout);
 
             Bundle bundle = new Bundle();
             // The amount is sent as a double under "payout" with the s_actions_success event.
@@ -56,7 +56,7 @@ public class SponsoredSuccessActivity extends BTActionActivity {
      * Init
      * ************************************************************************************* */
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         String formattedAmount = BTUtils.formatDecimal(rewardData.getRewardAmount());
         ((TextView) findViewById(R.id.textViewPointsValue)).setText(formattedAmount);

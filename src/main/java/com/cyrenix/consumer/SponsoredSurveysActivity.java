@@ -1,5 +1,6 @@
 package com.cyrenix.consumer;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,7 @@ import app.base.BaseFragment;
 import app.base.SponsoredSurveysLoadingFragment;
 import app.util.Logger;
 import app.location.EventsManager;
-import app.core.tools.Preferences;
+import app.location.PrefManager;
 import app.listeners.BackClickListener;
 import app.listeners.SponsoredSurveysClosedListener;
 import app.listeners.SponsoredSurveysGotItListener;
@@ -165,7 +166,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sponsored_surveys);
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         disclaimerDismissible = false;
         // A missing extra counts as not banned.
         final boolean isBanned = getIntent().getBooleanExtra("EXTRA_BANNED", false);
@@ -189,9 +190,9 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
 
         // The opt-in prompt appears at most once. Either choice stores opt_in_prompt_shown, and
         // from then on, or once opted in, the disclaimer is shown instead.
-        final boolean hasOptInSurveys = Preferences.getBoolean("receive_sponsored_surveys", false);
+        final boolean hasOptInSurveys = PrefManager.getBoolean("receive_sponsored_surveys", false);
         // Check if user has not opted in into Sponsored Surveys
-        if (!hasOptInSurveys && !Preferences.getBoolean("opt_in_prompt_shown", false)) {
+        if (!hasOptInSurveys && !PrefManager.getBoolean("opt_in_prompt_shown", false)) {
             // User has not opted in and has not seen the opt in prompt yet.
             // Show opt in prompt
             showFragment("sponsoredSurveysOptInFragment");
@@ -203,7 +204,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
         // While this flag is set, showInventory and showWarning leave the loading screen in place.
         // This call then removes it and clears the flag instead of showing it again.
@@ -219,7 +220,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     public final void showLoadingSponsoredSurveys() {
         // This is the only place hasSavedInstanceState goes back to false. A reload requested
         // while the flag is set therefore removes the loading screen rather than showing it.
-        logger.log(Logger.Level.I, "showFragmentLoadingSponsoredSurvey() " + hasSavedInstanceState);
+        logger.log(Logger.LogLevel.I, "showFragmentLoadingSponsoredSurvey() " + hasSavedInstanceState);
         if (hasSavedInstanceState) {
             removeLoadingScreenFragment();
             hasSavedInstanceState = false;
@@ -241,8 +242,8 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     @Override
     public void showMessage(final String errorCode) {
-        logger.log(Logger.Level.E, "onAnswerSponsoredSurveyError() errorCode: " + errorCode);
-        hideLoadingDialog();
+        logger.log(Logger.LogLevel.E, "onAnswerSponsoredSurveyError() errorCode: " + errorCode);
+        hideProgressDialog();
         webViewFragment = null;
         // A cancelled request ends here silently. Any unknown code falls through to the technical
         // issues screen, which also removes a visible disclaimer.
@@ -254,7 +255,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                 showToast(R.string.error_connection, 1);
                 break;
             case "ERROR_MAINTENANCE":
-                showMaintenance();
+                openMaintenanceScreen();
                 break;
             default:
                 showFragment("technicalIssuesFragment");
@@ -280,8 +281,8 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     @Override
     public void showInventory(final SponsoredSurveysInventory result) {
-        logger.log(Logger.Level.I, "onGetSurveysInventory() sponsoredSurveysInventory: " + result);
-        logger.log(Logger.Level.I, "mHasSaveInstanceState -> " + hasSavedInstanceState);
+        logger.log(Logger.LogLevel.I, "onGetSurveysInventory() sponsoredSurveysInventory: " + result);
+        logger.log(Logger.LogLevel.I, "mHasSaveInstanceState -> " + hasSavedInstanceState);
         // Removal is skipped once state has been saved. onResume removes the loading screen later
         // through showLoadingSponsoredSurveys.
         if (!hasSavedInstanceState) {
@@ -358,7 +359,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         // Each entry ends with ", ". List-marketplace entries also carry their duration, even when
         // it is 0. Surveys A (duration 10) and B (duration 0) from a list marketplace plus survey
         // C from another marketplace give "A_10, B_0, C" once the trailing separator is cut.
-        logger.log(Logger.Level.I, "logSurveysAvailable()");
+        logger.log(Logger.LogLevel.I, "logSurveysAvailable()");
         final Bundle bundle = new Bundle();
         final StringBuilder surveys_available = new StringBuilder();
         final int index_0 = 0;
@@ -383,7 +384,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         } else {
             surveysAvailable = surveys_available.substring(index_0, surveys_available.length() - 2);
         }
-        logger.log(Logger.Level.D, "surveys_available " + surveysAvailable);
+        logger.log(Logger.LogLevel.D, "surveys_available " + surveysAvailable);
         bundle.putString("surveys_available", surveysAvailable);
         bundle.putBoolean("tracker", trackerSurvey);
         EventsManager.logEventWithBundle("s_survey_available", bundle);
@@ -396,7 +397,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     @Override
     public void showWarning(final String errorCode) {
-        logger.log(Logger.Level.E, "onGetSurveysInventoryError() errorCode: " + errorCode +
+        logger.log(Logger.LogLevel.E, "onGetSurveysInventoryError() errorCode: " + errorCode +
                 " mHasSaveInstanceState -> " + hasSavedInstanceState);
         if (!hasSavedInstanceState) {
             removeLoadingScreenFragment();
@@ -409,13 +410,13 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                 break;
             case "ERROR_REQUEST_CANCELLED":
                 // Invalidate request, do nothing else
-                logger.log(Logger.Level.D, "Request cancelled");
+                logger.log(Logger.LogLevel.D, "Request cancelled");
                 break;
             case "ERROR_CONNECTION":
                 showToast(R.string.error_connection, 1);
                 break;
             case "ERROR_MAINTENANCE":
-                showMaintenance();
+                openMaintenanceScreen();
                 break;
             default:
                 showFragment("technicalIssuesFragment");
@@ -428,9 +429,9 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     @Override
     public void showFailure(final String errorCode) {
-        logger.log(Logger.Level.E, "onOptMarketplaceError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onOptMarketplaceError() errorCode: " + errorCode);
         // Hide loading dialogs
-        hideLoadingDialog();
+        hideProgressDialog();
         switch (errorCode) {
             case "ERROR_REQUEST_CANCELLED":
                 // Invalidate request, do nothing else
@@ -440,7 +441,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                 break;
             case "ERROR_MAINTENANCE":
                 // Maintenance issue
-                showMaintenance();
+                openMaintenanceScreen();
                 break;
             default:
                 showFragment("technicalIssuesFragment");
@@ -454,12 +455,12 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     @Override
     public void hideLoading() {
         // The stored opt-in makes onCreate skip the opt-in prompt on later launches.
-        logger.log(Logger.Level.I, "onOptMarketplace()");
+        logger.log(Logger.LogLevel.I, "onOptMarketplace()");
 
         // Save sponsored surveys opt in status
-        Preferences.put("receive_sponsored_surveys", Boolean.TRUE);
+        PrefManager.put("receive_sponsored_surveys", Boolean.TRUE);
         // Dismiss disclaimer fragment
-        removeFragment(disclaimerFragment, false);
+        removeFragmentWithAnimation(disclaimerFragment, false);
         // Nulling it makes the next showFragment build a new disclaimer that reads the current
         // disclaimerDismissible.
         disclaimerFragment = null;
@@ -472,9 +473,9 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     @Override
     public void showLoading() {
-        logger.log(Logger.Level.I, "onSurveyFeedback()");
+        logger.log(Logger.LogLevel.I, "onSurveyFeedback()");
         // Hide loading dialogs
-        hideLoadingDialog();
+        hideProgressDialog();
         // Show info prompt
         showFeedbackSentPrompt();
         EventsManager.logState("s_survey_help_sent_view");
@@ -487,9 +488,9 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     @Override
     public void showError(final String errorCode) {
-        logger.log(Logger.Level.E, "onSurveyFeedbackError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onSurveyFeedbackError() errorCode: " + errorCode);
         // Hide loading dialogs
-        hideLoadingDialog();
+        hideProgressDialog();
         switch (errorCode) {
             case "ERROR_REQUEST_CANCELLED":
                 // Invalidate request, do nothing else
@@ -499,7 +500,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                 break;
             case "ERROR_MAINTENANCE":
                 // Maintenance issue
-                showMaintenance();
+                openMaintenanceScreen();
                 break;
             default:
                 showFragment("technicalIssuesFragment");
@@ -511,16 +512,16 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Removes Sponsored Survey loading screen fragment, if it is present.
      */
     public final void removeLoadingScreenFragment() {
-        logger.log(Logger.Level.I, "removeLoadingScreenFragment()");
+        logger.log(Logger.LogLevel.I, "removeLoadingScreenFragment()");
         // Looked up by tag, so nothing happens if the loading screen was never added. The
         // loadingScreenFragment field is kept and reused next time.
         final SponsoredSurveysLoadingFragment fragment = (SponsoredSurveysLoadingFragment) getSupportFragmentManager()
                 .findFragmentByTag("sponsoredSurveysLoadingScreenFragment");
         if (fragment != null) {
-            final d.p.a.a transaction = new d.p.a.a((d.p.a.j_2) getSupportFragmentManager());
-            transaction.f(fragment);
-            transaction.c();
-            logger.log(Logger.Level.D, "removeLoadingScreenFragment() REMOVE sponsoredSurveyLoadingScreenFragment -> " + fragment);
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
+            logger.log(Logger.LogLevel.D, "removeLoadingScreenFragment() REMOVE sponsoredSurveyLoadingScreenFragment -> " + fragment);
         }
     }
 
@@ -528,7 +529,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Shows the loading screen and asks the server to load the surveys again.
      */
     public final void reloadSurveys() {
-        logger.log(Logger.Level.I, "reloadSurveys()");
+        logger.log(Logger.LogLevel.I, "reloadSurveys()");
         // The loading screen is requested before the server call. showInventory and showWarning
         // are the handlers that remove it.
         showLoadingSponsoredSurveys();
@@ -540,14 +541,14 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Shows the prompt confirming the feedback was sent.
      */
     private void showFeedbackSentPrompt() {
-        logger.log(Logger.Level.I, "showFeedbackSentPrompt()");
+        logger.log(Logger.LogLevel.I, "showFeedbackSentPrompt()");
         final DefaultRecordAdapter dialog = new DefaultRecordAdapter();
-        dialog.imageRes = R.drawable.ic_feedback_sent;
+        dialog.imageResId = R.drawable.ic_feedback_sent;
         dialog.imageScale = 0.36f;
-        dialog.titleRes = R.string.feedback_sent_title;
-        dialog.messageRes = R.string.feedback_sent_description;
+        dialog.titleResId = R.string.feedback_sent_title;
+        dialog.messageResId = R.string.feedback_sent_description;
         // Got it button
-        dialog.positiveButtonRes = R.string.button_got_it;
+        dialog.positiveResId = R.string.button_got_it;
         dialog.positiveListener = new SponsoredSurveysGotItListener(this);
         showPrompt(new ConfigurableDialog(dialog));
     }
@@ -559,7 +560,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     public final void updateHeaderBar(final SponsoredSurvey survey) {
         final TextView textViewTitle = findViewById(R.id.textViewTitle);
-        logger.log(Logger.Level.I, "updateHeaderBar() selectedSurvey: " + survey);
+        logger.log(Logger.LogLevel.I, "updateHeaderBar() selectedSurvey: " + survey);
         final TextView textViewSubtitle = findViewById(R.id.textViewSubtitle);
 
         // Update according to survey properties
@@ -593,8 +594,8 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
 
     @Override
     public void showReward(final SponsoredSurveyRewardData rewardData) {
-        logger.log(Logger.Level.I, "onAnswerSponsoredSurvey() rewardData: " + rewardData.toString());
-        hideLoadingDialog();
+        logger.log(Logger.LogLevel.I, "onAnswerSponsoredSurvey() rewardData: " + rewardData.toString());
+        hideProgressDialog();
         // Cleared so that the next survey opened builds a fresh webview fragment for its own
         // selection.
         webViewFragment = null;
@@ -616,7 +617,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Logs event for a survey completed with reward.
      */
     private void logSurveySuccess(final String surveyId, final double rewardAmount) {
-        logger.log(Logger.Level.I, "logSurveySuccess() surveyId: " + surveyId + " rewardAmount: " + rewardAmount);
+        logger.log(Logger.LogLevel.I, "logSurveySuccess() surveyId: " + surveyId + " rewardAmount: " + rewardAmount);
         final Bundle bundle = new Bundle();
         bundle.putString("survey_id", surveyId);
         bundle.putDouble("payout", rewardAmount);
@@ -637,7 +638,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     public final void showFragment(final String fragmentTag) {
         // An unknown tag leaves nextFragment null, so nothing is added and webViewVisible keeps
         // its value.
-        logger.log(Logger.Level.I, "showFragment() fragmentTAG: " + fragmentTag);
+        logger.log(Logger.LogLevel.I, "showFragment() fragmentTAG: " + fragmentTag);
         hideKeyboard();
         BaseFragment nextFragment = null;
         // Get or create new fragment requested by tag
@@ -678,7 +679,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         // webview tag, so even the disclaimer prompt clears it.
         if (nextFragment != null) {
             // Update fragment tag
-            nextFragment.fragmentTag = fragmentTag;
+            nextFragment.screenName = fragmentTag;
             // Show fragment in specific container
             switch (fragmentTag) {
                 // Survey fragments: shown in the main container, full screen container hidden
@@ -720,7 +721,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                         @Override
                         public void onTimeOut() {
                             // Timeout reached, reload surveys and show loading screen
-                            logger.log(Logger.Level.I, "onTimeOut()");
+                            logger.log(Logger.LogLevel.I, "onTimeOut()");
                             // A timeout shows the loading screen again and asks the server for a
                             // new inventory.
                             reloadSurveys();
@@ -735,12 +736,12 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
             inventoryFragment = fragment;
         } else {
             // For non-first creation, update the fragment with the new list of surveys
-            inventoryFragment.logger.log(Logger.Level.I, "updateSponsoredSurveys() surveys: " + surveys);
+            inventoryFragment.logger.log(Logger.LogLevel.I, "updateSponsoredSurveys() surveys: " + surveys);
             // A fresh copy goes to both the fragment and its adapter, and the timeout flag is
             // reset for the new inventory.
             final ArrayList<SponsoredSurvey> list = inventoryFragment.surveys = new ArrayList<>(surveys);
             inventoryFragment.adapter.setSurveys(list);
-            inventoryFragment.T0();
+            inventoryFragment.isVisible();
             inventoryFragment.timedOut = false;
         }
         return inventoryFragment;
@@ -762,7 +763,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                     new SponsoredSurveysFragment.SponsoredSurveysListener() {
                         @Override
                         public void onSurveyLoaded(final String url) {
-                            logger.log(Logger.Level.I,
+                            logger.log(Logger.LogLevel.I,
                                     "onSponsoredSurveyLoaded() url: " + url);
                             // Kept for feedback, which prefers originalUrl, then this value, then
                             // the survey's own url.
@@ -771,25 +772,25 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
 
                         @Override
                         public void onSurveyRequested(final String requestedUrl) {
-                            logger.log(Logger.Level.I,
+                            logger.log(Logger.LogLevel.I,
                                     "onSponsoredSurveyRequested() url: " + requestedUrl);
                             SponsoredSurveysActivity.this.originalUrl = requestedUrl;
                         }
 
                         @Override
                         public void onSurveyError(final String errorCode) {
-                            logger.log(Logger.Level.E,
+                            logger.log(Logger.LogLevel.E,
                                     "onSponsoredSurveyError() errorCode: " + errorCode);
                             // Only connection and maintenance errors are acted on. Any other code
                             // is just logged, and the webview stays as it is.
                             switch (errorCode) {
                                 case "ERROR_CONNECTION":
-                                    hideLoadingDialog();
+                                    hideProgressDialog();
                                     showToast(R.string.error_connection, 1);
                                     break;
                                 case "ERROR_MAINTENANCE":
-                                    hideLoadingDialog();
-                                    showMaintenance();
+                                    hideProgressDialog();
+                                    openMaintenanceScreen();
                                     break;
                             }
                         }
@@ -801,7 +802,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
 
                         @Override
                         public void onHelpClicked() {
-                            logger.log(Logger.Level.I, "onHelpButtonClick()");
+                            logger.log(Logger.LogLevel.I, "onHelpButtonClick()");
                             showFeedbackFragment();
                         }
                     };
@@ -825,11 +826,11 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                                                           final String text) {
                             // url, originalUrl, mid and panelId are read when the button is
                             // pressed, not when the fragment is built.
-                            logger.log(Logger.Level.I, "onSubmitButtonPressed() optionId: " + option +
+                            logger.log(Logger.LogLevel.I, "onSubmitButtonPressed() optionId: " + option +
                                     " other: " + text);
-                            logger.log(Logger.Level.D, "getUrl: " + url);
-                            logger.log(Logger.Level.D, "getOriginalUrl: " + originalUrl);
-                            logger.log(Logger.Level.D, "mid: " + mid);
+                            logger.log(Logger.LogLevel.D, "getUrl: " + url);
+                            logger.log(Logger.LogLevel.D, "getOriginalUrl: " + originalUrl);
+                            logger.log(Logger.LogLevel.D, "mid: " + mid);
                             logHelpSubmit(option);
 
                             // showLoading and showError both hide this dialog.
@@ -867,7 +868,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Logs event for submitted survey help.
      */
     private void logHelpSubmit(final String optionId) {
-        logger.log(Logger.Level.I, "logHelpSubmit() optionId: " + optionId);
+        logger.log(Logger.LogLevel.I, "logHelpSubmit() optionId: " + optionId);
         final Bundle bundle = new Bundle();
         bundle.putString("user_reported_id", optionId);
         EventsManager.logEventWithBundle("s_survey_help_submit", bundle);
@@ -888,7 +889,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                             // builds a new one with the dismissible flag set. Storing
                             // opt_in_prompt_shown keeps onCreate from offering this prompt again.
                             removeDisclaimerIfVisible();
-                            Preferences.put("opt_in_prompt_shown", Boolean.TRUE);
+                            PrefManager.put("opt_in_prompt_shown", Boolean.TRUE);
                             showDisclaimerFragment();
                         }
 
@@ -897,7 +898,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                         @Override
                         public void later() {
                             // Save sponsored surveys opt in popup has been shown
-                            Preferences.put("opt_in_prompt_shown", Boolean.TRUE);
+                            PrefManager.put("opt_in_prompt_shown", Boolean.TRUE);
                             // Finish sponsored surveys activity.
                             showDabOrFinish();
                         }
@@ -923,7 +924,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                         @Override
                         public void onDismiss() {
                             if (disclaimerDismissible) {
-                                removeFragment(disclaimerFragment, false);
+                                removeFragmentWithAnimation(disclaimerFragment, false);
                                 disclaimerFragment = null;
                                 resumeWebViewIfVisible();
                             } else {
@@ -944,12 +945,12 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Removes disclaimer fragment, if it is currently being shown.
      */
     public final void removeDisclaimerIfVisible() {
-        logger.log(Logger.Level.I, "removeDisclaimerIfVisible()");
+        logger.log(Logger.LogLevel.I, "removeDisclaimerIfVisible()");
         if (disclaimerFragment != null
-                && disclaimerFragment.O()) {
-            removeFragment(disclaimerFragment, false);
+                && disclaimerFragment.isAdded()) {
+            removeFragmentWithAnimation(disclaimerFragment, false);
             disclaimerFragment = null;
-            logger.log(Logger.Level.D, "Disclaimer was visible");
+            logger.log(Logger.LogLevel.D, "Disclaimer was visible");
         }
     }
 
@@ -1051,8 +1052,8 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     public void onBackPressed() {
         // Handled in priority order: the leave prompt over the webview, then the disclaimer, then
         // feedback, then the empty webview, and finally leaving the activity.
-        logger.log(Logger.Level.I, "onBackPressed()");
-        logger.log(Logger.Level.D, "isWebViewVisible: " + isWebViewVisible() +
+        logger.log(Logger.LogLevel.I, "onBackPressed()");
+        logger.log(Logger.LogLevel.D, "isWebViewVisible: " + isWebViewVisible() +
                 " webviewFragmentVisible: " + webViewVisible);
         hideKeyboard();
         // Both the fragment state and the webViewVisible flag must agree. The flag is cleared
@@ -1061,34 +1062,34 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                 && webViewVisible) {
             // WebView is visible, ask the user to confirm leaving the survey
             EventsManager.logEvent("s_survey_wv_back");
-            logger.log(Logger.Level.I, "showLeaveSoonPrompt()");
+            logger.log(Logger.LogLevel.I, "showLeaveSoonPrompt()");
             final DefaultRecordAdapter dialog = new DefaultRecordAdapter();
             dialog.cancelable = true;
-            dialog.imageRes = R.drawable.img_leave_soon;
+            dialog.imageResId = R.drawable.img_leave_soon;
             dialog.imageScale = 0.35f;
-            dialog.titleRes = R.string.leave_soon_title;
-            dialog.messageRes = R.string.leave_soon_message;
-            dialog.positiveButtonRes = R.string.button_continue_survey;
+            dialog.titleResId = R.string.leave_soon_title;
+            dialog.messageResId = R.string.leave_soon_message;
+            dialog.positiveResId = R.string.button_continue_survey;
             dialog.positiveListener = new SurveyContinueClickListener(this);
-            dialog.negativeButtonRes = R.string.button_leave_now;
+            dialog.negativeResId = R.string.button_leave_now;
             dialog.negativeListener = new SurveyLeaveClickListener(this);
-            dialog.dismissListener = new SponsoredSurveysClosedListener(this);
+            dialog.onClosedListener = new SponsoredSurveysClosedListener(this);
             showPrompt(new ConfigurableDialog(dialog));
             webViewVisible = false;
             EventsManager.logState("s_survey_ss_view");
-        } else if (disclaimerFragment != null && disclaimerFragment.O()) {
+        } else if (disclaimerFragment != null && disclaimerFragment.isAdded()) {
             // A non-dismissible disclaimer is the one shown from onCreate, so backing out of it
             // leaves the activity.
             if (disclaimerDismissible) {
-                removeFragment(disclaimerFragment, false);
+                removeFragmentWithAnimation(disclaimerFragment, false);
                 disclaimerFragment = null;
                 resumeWebViewIfVisible();
             } else {
                 showDabOrFinish();
             }
-        } else if (feedbackFragment != null && feedbackFragment.O()) {
+        } else if (feedbackFragment != null && feedbackFragment.isAdded()) {
             // Close feedback and resume the webview
-            removeFragment(feedbackFragment, false);
+            removeFragmentWithAnimation(feedbackFragment, false);
             feedbackFragment = null;
             resumeWebViewIfVisible();
         } else {
@@ -1097,9 +1098,9 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                     && (webViewFragment.rootView.findViewById(R.id.noMatchesLayout)
                     .getVisibility()
                     == View.VISIBLE)) {
-                logger.log(Logger.Level.D, "logEmptyBack");
+                logger.log(Logger.LogLevel.D, "logEmptyBack");
                 EventsManager.logEvent("s_survey_empty_back");
-                removeFragment(webViewFragment, false);
+                removeFragmentWithAnimation(webViewFragment, false);
                 webViewFragment = null;
                 updateHeaderBar(null);
                 reloadSurveys();
@@ -1135,7 +1136,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     public final boolean isWebViewFragmentVisible() {
         return webViewFragment != null &&
-                webViewFragment.O();
+                webViewFragment.isAdded();
     }
 
     /**
@@ -1144,7 +1145,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     public final boolean isWebViewVisible() {
         return isWebViewFragmentVisible() &&
-                webViewFragment.T0();
+                webViewFragment.isVisible();
     }
 
     /**
@@ -1154,7 +1155,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         // The flag is recomputed from the fragment's own state, so back handling matches the
         // screen after a prompt or overlay closes.
         webViewVisible = isWebViewVisible();
-        logger.log(Logger.Level.I, "resumeWebViewIfVisible() webviewFragmentVisible: " + webViewVisible);
+        logger.log(Logger.LogLevel.I, "resumeWebViewIfVisible() webviewFragmentVisible: " + webViewVisible);
         if (isWebViewFragmentVisible()) {
             webViewFragment.f0();
         }
@@ -1193,7 +1194,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * when positive, and url only when non-empty.
      */
     public static void logSurveySelect(SponsoredSurveysActivity activity) {
-        activity.logger.log(Logger.Level.I, "logSurveySelect()");
+        activity.logger.log(Logger.LogLevel.I, "logSurveySelect()");
         final Bundle bundle = new Bundle();
         if (activity.getSelectedSurvey() != null) {
             bundle.putString("category", activity.getSelectedSurvey().getName());
@@ -1212,7 +1213,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * The bundle passed to openContactSupport names this class and method as the caller.
      */
     public static void launchContactSupportIntent(SponsoredSurveysActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchContactSupportIntent()");
+        activity.logger.log(Logger.LogLevel.I, "launchContactSupportIntent()");
         final Bundle bundle = new Bundle();
         bundle.putString("class", "SponsoredSurveysActivity");
         bundle.putString("method", "launchContactSupportIntent");

@@ -21,18 +21,18 @@ import com.cyrenix.network.models.StreamUser;
 import com.cyrenix.network.models.User;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import d.p.a.j_2;
-import d.p.a.o_2;
-import d.w.d.p_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.core.dialogs.MessageDialog;
-import app.core.support.Analytics;
-import app.core.support.Preferences;
+import app.location.EventsManager;
+import app.location.PrefManager;
 import app.adapters.StreamGroupMembersAdapter;
 import app.adapters.StreamGroupsAdapter;
 import app.stream.members.StreamPresenter;
@@ -83,7 +83,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
     }
 
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // A freshly created activity starts with all three groups collapsed and each selection at
         // the first member.
@@ -95,7 +95,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         earningsRecycler = findViewById(R.id.earningsRecyclerView);
 
         // Show the stream layout if the user has a stream, else the intro layout
-        if (Preferences.getBoolean("has_stream", false)) {
+        if (PrefManager.getBoolean("has_stream", false)) {
             // The stored flag is read only here, at creation, while showStream writes it on every
             // response, so a change in stream state switches between intro and stream layouts the
             // next time the activity is created.
@@ -105,7 +105,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
             findViewById(R.id.streamIntroLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.streamLayout).setVisibility(View.GONE);
             findViewById(R.id.continueButton).setOnClickListener(v -> {
-                logger.log(Logger.Level.I, "continueButton.onClick()");
+                logger.log(Logger.LogLevel.I, "continueButton.onClick()");
 
                 // Start recruit activity
                 startActivity(new Intent(StreamActivity.this, ActionRecruitActivity.class));
@@ -115,49 +115,49 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // The lookup is scoped to the intro layout so the intro's own back arrow gets a handler;
         // the unscoped lookup below returns whichever view with that id is found first.
         findViewById(R.id.streamIntroLayout).findViewById(R.id.imageViewBack).setOnClickListener(v -> {
-            logger.log(Logger.Level.I, "streamIntroLayout.imageViewBack.onClick()");
+            logger.log(Logger.LogLevel.I, "streamIntroLayout.imageViewBack.onClick()");
 
             // Go back
             finish();
         });
 
         findViewById(R.id.imageViewBack).setOnClickListener(v -> {
-            logger.log(Logger.Level.I, "imageViewBack.onClick()");
+            logger.log(Logger.LogLevel.I, "imageViewBack.onClick()");
 
             // Go back
             finish();
         });
 
         findViewById(R.id.filterImage).setOnClickListener(v -> {
-            logger.log(Logger.Level.I, "filterImage.onClick()");
+            logger.log(Logger.LogLevel.I, "filterImage.onClick()");
 
             // Start the filter activity
             launchStreamFilter();
         });
 
         findViewById(R.id.inviteImage).setOnClickListener(v -> {
-            logger.log(Logger.Level.I, "inviteImage.onClick()");
+            logger.log(Logger.LogLevel.I, "inviteImage.onClick()");
 
             // Launch into invite/share activity
             launchRecruit();
         });
 
         findViewById(R.id.inviteOption).setOnClickListener(v -> {
-            logger.log(Logger.Level.I, "inviteOption.onClick()");
+            logger.log(Logger.LogLevel.I, "inviteOption.onClick()");
 
             // Launch into invite/share activity
             launchRecruit();
         });
 
         findViewById(R.id.imageViewAddUsers).setOnClickListener(v -> {
-            logger.log(Logger.Level.I, "imageViewAddUsers.onClick()");
+            logger.log(Logger.LogLevel.I, "imageViewAddUsers.onClick()");
 
             // Launch into invite/share activity
             launchRecruit();
         });
 
         findViewById(R.id.imageViewViewTutorial).setOnClickListener(v -> {
-            logger.log(Logger.Level.I, "imageViewViewTutorial.onClick()");
+            logger.log(Logger.LogLevel.I, "imageViewViewTutorial.onClick()");
 
             // Launch the video tutorial
             launchVideoTutorial();
@@ -171,7 +171,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         group2Layout = findViewById(R.id.group2);
         group3Layout = findViewById(R.id.group3);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         earningsRecycler.setLayoutManager(mLayoutManager);
 
         if (earningsAdapter == null) {
@@ -193,8 +193,8 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         bottomSheetDialog.setContentView(getLayoutInflater().inflate(R.layout.element_stream_who_is_my_father, null));
     }
 
-    private void launchVideoTutorial() {
-        logger.log(Logger.Level.I, "launchVideoTutorial()");
+    public void launchVideoTutorial() {
+        logger.log(Logger.LogLevel.I, "launchVideoTutorial()");
 
         Intent intent = new Intent(this, WizardVideoActivity.class);
         // Until the first stream response arrives, videoTutorial is still null and is passed as
@@ -203,29 +203,29 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         startActivityForResult(intent, REQUEST_WATCH_TUTORIAL_VIDEO);
 
         // Log event
-        Analytics.logEvent("streamvideo_start");
+        EventsManager.logEvent("streamvideo_start");
     }
 
     private void launchRecruit() {
-        logger.log(Logger.Level.I, "launchRecruitActivity()");
+        logger.log(Logger.LogLevel.I, "launchRecruitActivity()");
 
         // Log event
-        logger.log(Logger.Level.I, "logInviteFriends() ");
+        logger.log(Logger.LogLevel.I, "logInviteFriends() ");
         Bundle params = new Bundle();
         params.putString("section", "stream");
-        Analytics.logEventWithParams("invitefriends_start", params);
+        EventsManager.logEventWithBundle("invitefriends_start", params);
 
         startActivity(new Intent(this, ActionRecruitActivity.class));
     }
 
     private void launchStreamFilter() {
-        logger.log(Logger.Level.I, "launchStreamFilterActivity()");
+        logger.log(Logger.LogLevel.I, "launchStreamFilterActivity()");
 
         startActivity(new Intent(this, StreamFilterActivity.class));
     }
 
     private void launchConfirmPhone() {
-        logger.log(Logger.Level.I, "launchConfirmPhoneActivity()");
+        logger.log(Logger.LogLevel.I, "launchConfirmPhoneActivity()");
 
         // 10101 is matched in onActivityResult, where a successful result reloads the stream.
         startActivityForResult(new Intent(StreamActivity.this, ActionConfirmPhoneActivity.class), 10101);
@@ -233,7 +233,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         super.onResume();
 
@@ -242,13 +242,13 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         showProgressDialog(-1);
         getRequestCanceller().model.getMyStream();
 
-        Analytics.logScreenView("streamscreen_view");
+        EventsManager.logState("streamscreen_view");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(Logger.Level.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() requestCode: " + requestCode + " resultCode: " + resultCode);
 
         switch (requestCode) {
             case 10101: {
@@ -266,7 +266,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
             case REQUEST_WATCH_TUTORIAL_VIDEO: {
                 if (resultCode == RESULT_OK) {
                     // Completion is logged only when the video activity reports RESULT_OK.
-                    Analytics.logEvent("streamvideo_complete");
+                    EventsManager.logEvent("streamvideo_complete");
                 }
 
                 break;
@@ -276,7 +276,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
     @Override
     public void showStream(StreamMe streamMe) {
-        logger.log(Logger.Level.I, "onGetMyStreamResponse() streamMe: " + streamMe);
+        logger.log(Logger.LogLevel.I, "onGetMyStreamResponse() streamMe: " + streamMe);
 
         hideProgressDialog();
 
@@ -287,20 +287,20 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         if (streamMe.getStreamNew() != null && streamMe.getStreamNew().getCount() > 0) {
             // Get amount
             int newUsers = streamMe.getStreamNew().getCount();
-            logger.log(Logger.Level.I, "showRewardDialog() newUsers: " + newUsers);
+            logger.log(Logger.LogLevel.I, "showRewardDialog() newUsers: " + newUsers);
 
             // Show dialog
             if (!isFinishing()) {
                 // Look for existing dialog
-                MessageDialog rewardDialog = (MessageDialog) k1().b("btRewardDialog");
+                MessageDialog rewardDialog = (MessageDialog) getSupportFragmentManager().findFragmentByTag("btRewardDialog");
 
                 // Remove any dialog if any
                 if (rewardDialog != null) {
                     // showStream runs after every resume, so an earlier dialog with this tag is
                     // removed before a new one is shown, keeping them from piling up.
-                    o_2 ft = new d.p.a.a((j_2) k1());
-                    ft.f(rewardDialog);
-                    ft.c();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.remove(rewardDialog);
+                    ft.commit();
                 }
 
                 // Show dialog information
@@ -310,11 +310,11 @@ public class StreamActivity extends BTActionActivity implements StreamView {
                 // The plural form follows newUsers; it is at least 1 here because of the count
                 // check above.
                 rewardDialog.message = getPluralString(R.plurals.stream_reward_text, newUsers);
-                rewardDialog.I0(k1(), "btRewardDialog");
+                rewardDialog.show(getSupportFragmentManager(), "btRewardDialog");
             }
         }
 
-        logger.log(Logger.Level.I, "populateViews() groups: " + streamMe.getGroups().size());
+        logger.log(Logger.LogLevel.I, "populateViews() groups: " + streamMe.getGroups().size());
 
         // groupCount is what updateGroupLayout uses to tell whether another group follows.
         groupCount = streamMe.getGroups().size();
@@ -330,10 +330,10 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // Blank or missing URLs fall back to the dark avatar, and the same drawable is passed for
         // the Picasso load as well.
         if (BTUtils.isNotBlank(profilePictureURL)) {
-            g.s.b.u requestCreator = Picasso.h(this).f(profilePictureURL);
-            requestCreator.d(R.drawable.ic_avatar_dark);
-            requestCreator.a(R.drawable.ic_avatar_dark);
-            requestCreator.c(profileImage, null);
+            RequestCreator requestCreator = Picasso.with(this).load(profilePictureURL);
+            requestCreator.placeholder(R.drawable.ic_avatar_dark);
+            requestCreator.error(R.drawable.ic_avatar_dark);
+            requestCreator.into(profileImage, null);
         } else {
             profileImage.setImageResource(R.drawable.ic_avatar_dark);
         }
@@ -410,7 +410,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
         if (streamMe.getGroups().size() == 0) {
             // User does not have stream
-            Preferences.put("has_stream", Boolean.FALSE);
+            PrefManager.put("has_stream", Boolean.FALSE);
 
             // Layout initial message
             findViewById(R.id.noStreamLayout).setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
             findViewById(R.id.textViewAddUsers).setVisibility(View.VISIBLE);
 
             // User has stream
-            Preferences.put("has_stream", Boolean.TRUE);
+            PrefManager.put("has_stream", Boolean.TRUE);
 
             // Layout initial message
             findViewById(R.id.noStreamLayout).setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
                 ArrayList<StreamGroup> remainingGroups = new ArrayList<>(streamMe.getGroups().subList(3, streamMe.getGroups().size()));
 
                 earningsAdapter.groups = remainingGroups;
-                earningsAdapter.a_5.b();
+                earningsAdapter.notifyDataSetChanged();
                 // Set the minimum view height from dimens.xml
                 earningsRefresh.setMinimumHeight(getConfigValue(R.dimen.stream_table_min_height));
             }
@@ -486,7 +486,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
         // The line is changed only when another group follows. With groupCount 2, group 1 hides
         // its line while open and shows it while closed, and group 2's line is never changed here.
-        logger.log(Logger.Level.I, "updateGroupLayout() group: " + groupLevel + " expanded? " + isOpen);
+        logger.log(Logger.LogLevel.I, "updateGroupLayout() group: " + groupLevel + " expanded? " + isOpen);
 
         // Line (only when another group follows)
         if (groupLevel <= 3 && groupLevel < groupCount) {
@@ -538,11 +538,11 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // Listen for group selected
         groupView.findViewById(R.id.groupLayout).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 // At most one group is open before a click, so toggling this one and closing the
                 // first other open group found keeps at most one open; one else-if branch is
                 // enough.
-                logger.log(Logger.Level.I, "groupLayout.onSingleClick() groupLevel: " + groupLevel);
+                logger.log(Logger.LogLevel.I, "groupLayout.onSingleClick() groupLevel: " + groupLevel);
 
                 // Update
                 groupExpanded[groupLevel - 1] = !groupExpanded[groupLevel - 1];
@@ -565,7 +565,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         });
 
         // Configure group members table
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         membersRecyclerView.setAdapter(streamGroupMembersAdapter);
         membersRecyclerView.setLayoutManager(mLayoutManager);
 
@@ -574,7 +574,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // The adapter was created in this call, so its member list starts empty and holds only
         // this response's users.
         streamGroupMembersAdapter.members.addAll(users);
-        streamGroupMembersAdapter.a_5.b();
+        streamGroupMembersAdapter.notifyDataSetChanged();
 
         // Select first item
         snapPositions[(groupLevel - 1)] = 0;
@@ -588,23 +588,17 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // bindGroup runs again for the same RecyclerView on each response, so earlier fling and
         // scroll listeners are cleared before new ones are added; otherwise every reload would add
         // another set.
-        List<RecyclerView.q_2> scrollListeners = membersRecyclerView.n0;
-        if (scrollListeners != null) {
-            scrollListeners.clear();
-        }
+        membersRecyclerView.clearOnScrollListeners();
         membersRecyclerView.setOnFlingListener(null);
-        List<RecyclerView.q_2> remainingScrollListeners = membersRecyclerView.n0;
-        if (remainingScrollListeners != null) {
-            remainingScrollListeners.clear();
-        }
+        membersRecyclerView.clearOnScrollListeners();
 
         // Add snap
-        new p_2().a(membersRecyclerView);
+        new PagerSnapHelper().attachToRecyclerView(membersRecyclerView);
 
         // Scroll listener
-        membersRecyclerView.h(new RecyclerView.q_2() {
+        membersRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 float mRecyclerViewCenterX;
                 int lastVisibleItemPosition;
                 // The midpoint comes from the screen width, e.g. 1080 px gives 540.0f, so it
@@ -613,28 +607,15 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
                 // -1 stays when no child is found or it has no view holder.
                 lastVisibleItemPosition = -1;
-                View view = null;
-                // Find the child under the horizontal center
-                for (int i = recyclerView.e.e() - 1; i >= 0; --i) {
-                    final View child = recyclerView.e.d(i);
-                    final float translationX = child.getTranslationX();
-                    final float translationY = child.getTranslationY();
-                    // A child counts when its translated horizontal span covers the midpoint and
-                    // its vertical span includes y = 0. Children are scanned from the last one
-                    // back, and the first match wins.
-                    if (mRecyclerViewCenterX >= child.getLeft() + translationX
-                            && mRecyclerViewCenterX <= child.getRight() + translationX
-                            && 0 >= child.getTop() + translationY
-                            && 0 <= child.getBottom() + translationY) {
-                        view = child;
-                        break;
-                    }
-                }
+                // Find the child under the horizontal center. A child counts when its translated
+                // span covers the midpoint and y = 0; children are scanned from the last one back,
+                // and the first match wins.
+                View view = recyclerView.findChildViewUnder(mRecyclerViewCenterX, 0);
 
                 if (view != null) {
-                    final RecyclerView.z middleChildViewHolder = RecyclerView.L(view);
+                    final RecyclerView.ViewHolder middleChildViewHolder = recyclerView.getChildViewHolder(view);
                     if (middleChildViewHolder != null) {
-                        lastVisibleItemPosition = middleChildViewHolder.e();
+                        lastVisibleItemPosition = middleChildViewHolder.getAdapterPosition();
                     }
 
                     // The member row and the name, badge and message icon are updated only when
@@ -642,9 +623,9 @@ public class StreamActivity extends BTActionActivity implements StreamView {
                     if (lastVisibleItemPosition != snapPositions[(groupLevel - 1)]) {
                         // Change selection
                         snapPositions[(groupLevel - 1)] = lastVisibleItemPosition;
-                        StreamGroupMembersAdapter.logger.log(Logger.Level.I, "setSelectedItem() selectedItem: " + lastVisibleItemPosition);
+                        StreamGroupMembersAdapter.logger.log(Logger.LogLevel.I, "setSelectedItem() selectedItem: " + lastVisibleItemPosition);
                         streamGroupMembersAdapter.selectedItem = lastVisibleItemPosition;
-                        streamGroupMembersAdapter.a_5.b();
+                        streamGroupMembersAdapter.notifyDataSetChanged();
 
                         // Name
                         ((TextView) groupView.findViewById(R.id.memberName)).setText(streamGroupMembersAdapter.getMember(lastVisibleItemPosition).getFullName());
@@ -663,10 +644,10 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
         groupView.findViewById(R.id.messageIcon).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSingleClick2(View v) {
                 // The position is read at click time, so the message goes to whichever member is
                 // centered at that moment.
-                logger.log(Logger.Level.I, "messageIcon.onSingleClick() snapItemPosition: " + snapPositions[groupLevel - 1]);
+                logger.log(Logger.LogLevel.I, "messageIcon.onSingleClick() snapItemPosition: " + snapPositions[groupLevel - 1]);
 
                 // Get the user
                 User chatWithUser = streamGroupMembersAdapter.getMember(snapPositions[groupLevel - 1]);
@@ -679,7 +660,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
     }
 
     private void launchMessagingActivity(User user) {
-        logger.log(Logger.Level.I, "launchMessagingActivity() member: " + user.getFullName());
+        logger.log(Logger.LogLevel.I, "launchMessagingActivity() member: " + user.getFullName());
 
         Intent messageActivityIntent = new Intent(StreamActivity.this, MessagingActivity.class);
         // The conversation is always opened as private, keyed by this member's id, with the name
@@ -694,7 +675,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
     @Override
     public void showMemberDetails(StreamMemberDetails streamMemberDetails) {
-        logger.log(Logger.Level.I, "onMemberDetails() streamMemberDetails: " + streamMemberDetails);
+        logger.log(Logger.LogLevel.I, "onMemberDetails() streamMemberDetails: " + streamMemberDetails);
 
         hideProgressDialog();
 
@@ -703,19 +684,19 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         Objects.requireNonNull((TextView) bottomSheetDialog.findViewById(R.id.textViewChildName)).setText(streamMemberDetails.getUser());
         Objects.requireNonNull((TextView) bottomSheetDialog.findViewById(R.id.textViewChildEarnings)).setText(String.format(getString(R.string.earning_amount_string), BTUtils.formatDecimal(streamMemberDetails.getAmount().doubleValue())));
         if (streamMemberDetails.hasProfilePicture()) {
-            g.s.b.u requestCreator = Picasso.h(this).f(streamMemberDetails.getProfilePicture());
-            requestCreator.d(R.drawable.ic_avatar_dark);
-            requestCreator.a(R.drawable.ic_avatar_dark);
-            requestCreator.c((CircleImageView) bottomSheetDialog.findViewById(R.id.imageViewStreamChild), null);
+            RequestCreator requestCreator = Picasso.with(this).load(streamMemberDetails.getProfilePicture());
+            requestCreator.placeholder(R.drawable.ic_avatar_dark);
+            requestCreator.error(R.drawable.ic_avatar_dark);
+            requestCreator.into((CircleImageView) bottomSheetDialog.findViewById(R.id.imageViewStreamChild), null);
         } else {
             ((CircleImageView) Objects.requireNonNull(bottomSheetDialog.findViewById(R.id.imageViewStreamChild))).setImageResource(R.drawable.ic_avatar_dark);
         }
         Objects.requireNonNull((TextView) bottomSheetDialog.findViewById(R.id.textViewParentName)).setText(streamMemberDetails.getInvitedBy());
         if (streamMemberDetails.hasInviterProfilePicture()) {
-            g.s.b.u requestCreator = Picasso.h(this).f(streamMemberDetails.getInvitedByPicture());
-            requestCreator.d(R.drawable.ic_avatar_dark);
-            requestCreator.a(R.drawable.ic_avatar_dark);
-            requestCreator.c((CircleImageView) bottomSheetDialog.findViewById(R.id.imageViewStreamParent), null);
+            RequestCreator requestCreator = Picasso.with(this).load(streamMemberDetails.getInvitedByPicture());
+            requestCreator.placeholder(R.drawable.ic_avatar_dark);
+            requestCreator.error(R.drawable.ic_avatar_dark);
+            requestCreator.into((CircleImageView) bottomSheetDialog.findViewById(R.id.imageViewStreamParent), null);
         } else {
             ((CircleImageView) Objects.requireNonNull(bottomSheetDialog.findViewById(R.id.imageViewStreamParent))).setImageResource(R.drawable.ic_avatar_dark);
         }
@@ -731,7 +712,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
     public void showMemberMessage(String errorCode) {
         // Member-detail errors only hide progress and report; unlike stream errors they leave
         // refreshOnResume and the refresh spinner alone.
-        logger.log(Logger.Level.E, "onMemberDetailsError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onMemberDetailsError() errorCode: " + errorCode);
 
         hideProgressDialog();
 
@@ -741,7 +722,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
     @Override
     public void showMemberError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetMyStreamError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetMyStreamError() errorCode: " + errorCode);
 
         hideProgressDialog();
 

@@ -53,7 +53,7 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
 
     @Override
     public void showUsersError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetStreamFilterUsersError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetStreamFilterUsersError() errorCode: " + errorCode);
         hideProgressDialog();
         handleErrorCode(errorCode, R.string.error_retrieve_stream);
         swipeRefreshLayout.setRefreshing(false);
@@ -62,13 +62,13 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
     @Override
     public void showUsers(ArrayList<StreamUser> members) {
 
-        logger.log(Logger.Level.I, "onGetStreamFilterUsersResponse() members: " + members);
+        logger.log(Logger.LogLevel.I, "onGetStreamFilterUsersResponse() members: " + members);
 
         StreamMembersAdapter adapter = membersAdapter;
         // The adapter's list is replaced as a whole, then validateData switches between the list
         // and the empty state.
         adapter.members = members;
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
         validateData();
         hideProgressDialog();
     }
@@ -91,7 +91,7 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
         // Refetches on every resume with the current filter, so a chosen filter stays in effect
         // after returning to this screen.
@@ -103,7 +103,7 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
      * the progress dialog, so it works after any response.
      */
     public final void validateData() {
-        logger.log(Logger.Level.I, "validateData()");
+        logger.log(Logger.LogLevel.I, "validateData()");
         ArrayList<StreamUser> members = membersAdapter.members;
         if (members == null || members.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
      * Init process FOR CREATE
      * */
     private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         // Default key "best" goes with the highest button, which starts activated below.
         filter = "best";
@@ -146,7 +146,7 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
 
         // Init Stream Filter RecyclerView
         recyclerView = findViewById(R.id.streamFilterRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Init Adapter
@@ -160,7 +160,7 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
     /*
      * Init Views */
     void initAdapter() {
-        logger.log(Logger.Level.I, "initAdapter()");
+        logger.log(Logger.LogLevel.I, "initAdapter()");
         // The adapter is built only once. validateData runs before any fetch, so the empty state
         // comes from the adapter's initial list.
         if (membersAdapter == null) {

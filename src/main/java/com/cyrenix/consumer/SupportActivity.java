@@ -32,7 +32,7 @@ public class SupportActivity extends BaseActivity implements FaqView {
 
     // tab widget related
     public TabLayout tabLayout;
-    public TabLayout.d_2 tabListener;
+    public TabLayout.OnTabSelectedListener tabListener;
     public int selectedTab;
 
     // expandable list view related
@@ -47,11 +47,11 @@ public class SupportActivity extends BaseActivity implements FaqView {
     // request canceller
     public FaqPresenter presenter;
 
-    public static void scrollTo(SupportActivity activity, TabLayout.g_2 tab) {
-        activity.logger.log(Logger.Level.I, "scrollTo()");
+    public static void scrollTo(SupportActivity activity, TabLayout.Tab tab) {
+        activity.logger.log(Logger.LogLevel.I, "scrollTo()");
         // Throws if the tab has no text. initData gives every tab a non-blank section title.
-        String title = Objects.requireNonNull(tab.c).toString();
-        activity.selectedTab = tab.e;
+        String title = Objects.requireNonNull(tab.getText()).toString();
+        activity.selectedTab = tab.getPosition();
         ExpandableListView listView = activity.expandableListView;
         SupportFaqAdapter faqAdapter = activity.adapter;
 
@@ -73,7 +73,7 @@ public class SupportActivity extends BaseActivity implements FaqView {
     }
 
     public static void launchSendIntent(SupportActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchSendIntent()");
+        activity.logger.log(Logger.LogLevel.I, "launchSendIntent()");
         Bundle bundle = new Bundle();
         // Tells startSendIntent which screen and method started the send.
         bundle.putString("class", "SupportActivity");
@@ -83,7 +83,7 @@ public class SupportActivity extends BaseActivity implements FaqView {
 
     @Override
     public void onFaq(FaqData faqData) {
-        logger.log(Logger.Level.I, "onFaqData()");
+        logger.log(Logger.LogLevel.I, "onFaqData()");
         hideProgressDialog();
         this.faqData = faqData;
         initData();
@@ -91,7 +91,7 @@ public class SupportActivity extends BaseActivity implements FaqView {
 
     @Override
     public void onFaqError(String errorCode) {
-        logger.log(Logger.Level.E, "onFaqDataError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onFaqDataError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
     }
@@ -123,7 +123,7 @@ public class SupportActivity extends BaseActivity implements FaqView {
         Init FAQ Data to Tab and ListView
      */
     private void initData() {
-        logger.log(Logger.Level.I, "initData()");
+        logger.log(Logger.LogLevel.I, "initData()");
 
         selectedTab = 0;
         tabLayout = findViewById(R.id.tabLayoutSupport);
@@ -131,17 +131,17 @@ public class SupportActivity extends BaseActivity implements FaqView {
             // Null sections and blank titles add neither a tab nor a header item, which keeps tabs
             // and headers one to one.
             if (tabModel != null && BTUtils.isNotBlank(tabModel.getTitle())) {
-                TabLayout.g_2 tab = tabLayout.j();
-                tab.b(tabModel.getTitle());
-                tab.a = tabModel.getTitle();
-                tabLayout.c(tab, tabLayout.a_5.isEmpty());
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(tabModel.getTitle());
+                tab.setTag(tabModel.getTitle());
+                tabLayout.addTab(tab);
                 items.add(new FaqItem(tabModel.getTitle()));
                 items.addAll(tabModel.getItems());
             }
         }
         // Registered after all tabs exist, so adding tabs does not reach SupportTabListener.
         tabListener = new SupportTabListener(this);
-        tabLayout.b(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         expandableListView = findViewById(R.id.supportExpandableListView);
         adapter = new SupportFaqAdapter(this, items);

@@ -150,7 +150,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team);
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         this.hasMoreResults = false;
         this.isLoadingMore = false;
         this.joinOnWaitList = false;
@@ -202,7 +202,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onDestroy() {
-        logger.log(Logger.Level.I, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
         // Cancels any showing dialog before the window goes away, because a dialog still showing
         // after destroy leaks its window.
         hideDialogs();
@@ -211,7 +211,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onResume() {
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         super.onResume();
         // refreshData resets the cursor, so every return to the screen reloads the list from the
         // first page.
@@ -221,7 +221,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onBackPressed() {
-        logger.log(Logger.Level.I, "onBackPressed()");
+        logger.log(Logger.LogLevel.I, "onBackPressed()");
         // Result 100 is set only when this screen was started for a result and the user still has
         // no team. In every case the screen finishes.
         if (getCallingActivity() != null && !PrefManager.getBoolean("has_team", false)) {
@@ -232,7 +232,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.log(Logger.Level.I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any result for request 435 reloads the team, whatever the resultCode.
@@ -245,7 +245,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     //region Init
     private void initAdapter() {
-        logger.log(Logger.Level.I, "initAdapter()");
+        logger.log(Logger.LogLevel.I, "initAdapter()");
 
         // The adapter is built once. Calling this again keeps the existing list and end-of-list
         // listener.
@@ -290,7 +290,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         this.filterType = filterType;
         // The filter changed, so paging restarts from the first page.
         this.lastTeamId = -1;
-        teamsRecyclerView.k0(0);
+        teamsRecyclerView.smoothScrollToPosition(0);
 
         // Both branches call searchTeam with the same arguments. Only refreshData also shows the
         // refresh spinner.
@@ -315,7 +315,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     }
 
     public final void refreshData() {
-        logger.log(Logger.Level.I, "refreshData()");
+        logger.log(Logger.LogLevel.I, "refreshData()");
         lastTeamId = -1;
         teamsRefreshLayout.setRefreshing(true);
         getRequestCanceller().interactor.searchTeam(searchText, filterType, lastTeamId);
@@ -330,7 +330,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     //region Dialogs
     private void hideDialogs() {
-        logger.log(Logger.Level.I, "hideDialogs()");
+        logger.log(Logger.LogLevel.I, "hideDialogs()");
         if (requirementsDialog != null && requirementsDialog.isShowing()) {
             requirementsDialog.cancel();
         }
@@ -352,7 +352,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     }
 
     public void showCreateTeamDialog() {
-        logger.log(Logger.Level.I, "showCreateTeamDialog()");
+        logger.log(Logger.LogLevel.I, "showCreateTeamDialog()");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater != null ? inflater.inflate(R.layout.element_create_team_popup, null) : null;
@@ -402,7 +402,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     //region Create Team Dialog Listeners
     // type: 1 = private, 2 = public
     public void selectTeamType(int type) {
-        logger.log(Logger.Level.I, "selectType() type: " + type);
+        logger.log(Logger.LogLevel.I, "selectType() type: " + type);
         this.teamType = type;
         // Any type other than 1 or 2 is stored but changes no view.
         switch (type) {
@@ -421,20 +421,20 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     }
 
     public boolean validateTeamData() {
-        logger.log(Logger.Level.I, "validateTeamData()");
+        logger.log(Logger.LogLevel.I, "validateTeamData()");
         boolean isValid = true;
         // Stores the trimmed name that createTeam sends, so validation must run before createTeam.
         teamName = nameEditText.getText().toString().trim();
 
         if (!BTUtils.isNotBlank(teamName)) {
-            logger.log(Logger.Level.D, "Name is empty");
+            logger.log(Logger.LogLevel.D, "Name is empty");
             isValid = false;
             teamErrorImage.setVisibility(View.VISIBLE);
             nameErrorMessage.setVisibility(View.VISIBLE);
             nameLengthMessage.setVisibility(View.GONE);
 
         } else if (!Pattern.compile("^[a-zA-Z0-9]+$").matcher(teamName).matches()) {
-            logger.log(Logger.Level.D, "Doesn't match regex");
+            logger.log(Logger.LogLevel.D, "Doesn't match regex");
             isValid = false;
             teamErrorImage.setVisibility(View.VISIBLE);
             nameErrorMessage.setVisibility(View.VISIBLE);
@@ -446,13 +446,13 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     }
 
     public void createTeam() {
-        logger.log(Logger.Level.I, "createTeam()");
+        logger.log(Logger.LogLevel.I, "createTeam()");
         showProgressDialog(-1);
         getRequestCanceller().interactor.createTeam(teamName, teamType);
     }
 
     public void launchTeamDashboardActivity() {
-        logger.log(Logger.Level.I, "launchTeamDashboardActivity()");
+        logger.log(Logger.LogLevel.I, "launchTeamDashboardActivity()");
         // When not started for a result, the flag is saved and the dashboard opens here. When
         // started for a result, the caller gets 200 and "has_team" is not written.
         if (getCallingActivity() == null) {
@@ -461,7 +461,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
             finish();
 
         } else {
-            logger.log(Logger.Level.D, "CallingActivity: " + getCallingActivity().getShortClassName());
+            logger.log(Logger.LogLevel.D, "CallingActivity: " + getCallingActivity().getShortClassName());
             setResult(200);
             finish();
         }
@@ -469,7 +469,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     //endregion
 
     public void showRequirementsDialog() {
-        logger.log(Logger.Level.I, "showRequirementsDialog()");
+        logger.log(Logger.LogLevel.I, "showRequirementsDialog()");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater != null ? inflater.inflate(R.layout.element_team_requirements_popup, null) : null;
@@ -492,7 +492,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     }
 
     public final void joinTeam() {
-        logger.log(Logger.Level.I, "joinTeam()");
+        logger.log(Logger.LogLevel.I, "joinTeam()");
         showProgressDialog(-1);
         // selectedTeam must be set before this is called.
         getRequestCanceller().interactor.joinTeam(this.selectedTeam.getTeamId().intValue(), this.joinOnWaitList);
@@ -502,7 +502,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     //region API Callbacks
     @Override
     public void onSearchResults(ArrayList<SearchTeam> teamList, PaginationData paginationData) {
-        logger.log(Logger.Level.I, "onTeamSearchResults() searchResults: " + teamList.size() + " paginationData: " + paginationData);
+        logger.log(Logger.LogLevel.I, "onTeamSearchResults() searchResults: " + teamList.size() + " paginationData: " + paginationData);
 
         // With no pagination data, the previous hasMore and cursor values are kept.
         if (paginationData != null) {
@@ -539,7 +539,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onRequirements(ArrayList<TeamRequirement> requirements, boolean requirementsFulfilled) {
-        logger.log(Logger.Level.I, "onGetTeamRequirements() teamRequirements: " + requirements.size() + " requirementsFulfilled: " + requirementsFulfilled);
+        logger.log(Logger.LogLevel.I, "onGetTeamRequirements() teamRequirements: " + requirements.size() + " requirementsFulfilled: " + requirementsFulfilled);
         this.teamRequirements = requirements;
         hideProgressDialog();
         refreshOnResume = true;
@@ -569,23 +569,23 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onTeamLoaded(Team team) {
-        logger.log(Logger.Level.I, "onGetMyTeamResponse() team: " + team);
+        logger.log(Logger.LogLevel.I, "onGetMyTeamResponse() team: " + team);
 
         if (team != null) {
             // The flag is true only for a positive id, so a team object with id 0 counts as no
             // team.
             PrefManager.put("has_team", team.getId() > 0);
-            logger.log(Logger.Level.I, "setTeamData() team: " + team);
+            logger.log(Logger.LogLevel.I, "setTeamData() team: " + team);
             ((TextView) findViewById(R.id.myTeamName)).setText(team.getName());
             CircleImageView teamImageImageView = (CircleImageView) findViewById(R.id.myTeamImage);
 
             // With no picture, or if the load fails, the no-avatar drawable is shown.
             if (team.hasPicture()) {
-                Picasso.h(TeamActivity.this)
-                        .f(team.getPicture())
-                        .d(R.drawable.ic_team_no_avatar)
-                        .a(R.drawable.ic_team_no_avatar)
-                        .c(teamImageImageView, null);
+                Picasso.with(TeamActivity.this)
+                        .load(team.getPicture())
+                        .placeholder(R.drawable.ic_team_no_avatar)
+                        .error(R.drawable.ic_team_no_avatar)
+                        .into(teamImageImageView, null);
             } else {
                 teamImageImageView.setImageResource(R.drawable.ic_team_no_avatar);
             }
@@ -602,25 +602,25 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onRoleError(String teamName) {
-        logger.log(Logger.Level.I, "onCreateTeamResponse() teamName: " + teamName);
+        logger.log(Logger.LogLevel.I, "onCreateTeamResponse() teamName: " + teamName);
         EventsManager.trackEvent("team_create");
         hideProgressDialog();
 
         ((TextView) findViewById(R.id.teamCreatedName)).setText(teamName);
-        logger.log(Logger.Level.I, "showTeamCreated()");
+        logger.log(Logger.LogLevel.I, "showTeamCreated()");
 
         // Swaps the list for the created-team layout. The runnable is posted 2000 ms later on this
         // thread's looper.
         findViewById(R.id.teamLayout).setVisibility(View.GONE);
         findViewById(R.id.teamCreatedLayout).setVisibility(View.VISIBLE);
-        ((LottieAnimationView) findViewById(R.id.animTeamCreated)).g();
+        ((LottieAnimationView) findViewById(R.id.animTeamCreated)).playAnimation();
 
         new Handler().postDelayed(new TeamLayoutRunnable(this), 2000);
     }
 
     @Override
     public void onTeamsEmpty() {
-        logger.log(Logger.Level.I, "onJoinTeamResponse()");
+        logger.log(Logger.LogLevel.I, "onJoinTeamResponse()");
         hideProgressDialog();
 
         // On the wait list only a message is shown and the list reloads. Otherwise the
@@ -642,7 +642,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     }
 
     void showRequestSentDialog() {
-        logger.log(Logger.Level.I, "showRequestSentDialog()");
+        logger.log(Logger.LogLevel.I, "showRequestSentDialog()");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater != null ? inflater.inflate(R.layout.element_invitation_sent_popup, null) : null;
@@ -669,7 +669,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onKickError(String errorCode) {
-        logger.log(Logger.Level.E, "onCreateTeamError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onCreateTeamError() errorCode: " + errorCode);
         hideProgressDialog();
 
         // errorCode must be non-null, since a switch on a null String throws NullPointerException.
@@ -702,14 +702,14 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onRequestError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetMyTeamError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetMyTeamError() errorCode: " + errorCode);
         hideProgressDialog();
         teamsRefreshLayout.setRefreshing(false);
 
         // This code is only logged, with no message to the user. The refresh spinner and progress
         // dialog are still cleared above.
         if ("INVALID_TEAM_NOT_FOUND".equals(errorCode)) {
-            logger.log(Logger.Level.D, "My Team not found");
+            logger.log(Logger.LogLevel.D, "My Team not found");
 
         } else {
             showRequestError(errorCode);
@@ -718,14 +718,14 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onJoinError(String errorCode) {
-        logger.log(Logger.Level.E, "onTeamSearchError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onTeamSearchError() errorCode: " + errorCode);
         teamsRefreshLayout.setRefreshing(false);
         handleErrorCode(errorCode, R.string.error_search_team);
     }
 
     @Override
     public void onLeaveError(String errorCode) {
-        logger.log(Logger.Level.E, "onGetTeamRequirementsError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetTeamRequirementsError() errorCode: " + errorCode);
         hideProgressDialog();
         // Marks the screen for reload on resume after a failed requirements request, as
         // onRequirements also does on success.
@@ -735,14 +735,14 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
 
     @Override
     public void onTeamError(String errorCode) {
-        logger.log(Logger.Level.E, "onJoinTeamError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onJoinTeamError() errorCode: " + errorCode);
         hideProgressDialog();
 
         // errorCode must be non-null here too. The full-team dialog uses selectedTeam for its
         // title, so a team must be selected before joining.
         switch (errorCode) {
             case "INVALID_FULL_TEAM":
-                logger.log(Logger.Level.I, "showFullTeamDialog()");
+                logger.log(Logger.LogLevel.I, "showFullTeamDialog()");
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater != null ? inflater.inflate(R.layout.element_full_team_popup, null) : null;

@@ -23,7 +23,7 @@ import com.cyrenix.utils.BTUtils;
 import com.cyrenix.utils.TimerView;
 import com.squareup.picasso.Picasso;
 
-import d.s.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -52,7 +52,7 @@ import app.base.GenericDialog;
 import app.location.PrefManager;
 import app.location.EventsManager;
 import app.util.CountdownTask;
-import g.s.b.u;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,10 +60,10 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import static app.util.Logger.Level.D;
-import static app.util.Logger.Level.E;
-import static app.util.Logger.Level.I;
-import static app.util.Logger.Level.W;
+import static app.util.Logger.LogLevel.D;
+import static app.util.Logger.LogLevel.E;
+import static app.util.Logger.LogLevel.I;
+import static app.util.Logger.LogLevel.W;
 
 public class TeamDashboardActivity extends BTActionActivity implements DashboardListener {
 
@@ -122,7 +122,7 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
         
         teamActionsAdapter = new TeamActionsAdapter();
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewTeamActions);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false));
 
         teamActionsAdapter.positionListener = new TeamPaginationListener(this);
@@ -293,12 +293,12 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
 
                 if (dashboard.getMembers().get(i).hasPicture()) {
         
-                    u creator;
-                    creator = Picasso.h(this).f(dashboard.getMembers().get(i).getPicture());
+                    RequestCreator creator;
+                    creator = Picasso.with(this).load(dashboard.getMembers().get(i).getPicture());
         
-                    creator.d(R.drawable.ic_avatar_dark);
-                    creator.a(R.drawable.ic_avatar_dark);
-                    creator.c(memberAvatars.get(i), null);
+                    creator.placeholder(R.drawable.ic_avatar_dark);
+                    creator.error(R.drawable.ic_avatar_dark);
+                    creator.into(memberAvatars.get(i), null);
                 } else
                     memberAvatars.get(i).setImageResource(R.drawable.ic_avatar_dark);
 
@@ -377,12 +377,12 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
         ((TextView)findViewById(R.id.myTeamName)).setText(dashboard.getTeam().getName());
 
         if (dashboard.hasTeam() &&  dashboard.getTeam().hasPicture()) {
-            u myCreator;
-            myCreator = Picasso.h(this).f(dashboard.getTeam().getPicture());
+            RequestCreator myCreator;
+            myCreator = Picasso.with(this).load(dashboard.getTeam().getPicture());
 
-            myCreator.d(R.drawable.ic_team_no_avatar);
-            myCreator.a(R.drawable.ic_team_no_avatar);
-            myCreator.c(((ImageView)findViewById(R.id.myTeamImage)), null);
+            myCreator.placeholder(R.drawable.ic_team_no_avatar);
+            myCreator.error(R.drawable.ic_team_no_avatar);
+            myCreator.into(((ImageView)findViewById(R.id.myTeamImage)), null);
         } else {
             ((ImageView)findViewById(R.id.myTeamImage)).setImageResource(R.drawable.ic_team_no_avatar);
         }
@@ -505,21 +505,21 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
 
         // Only the first nudge's first name is shown, even when several nudges arrived.
         if(activity.dashboard.hasCurrentAction() && activity.dashboard.hasNudges()
-                && activity.b_3.b_3.isAtLeast(f_2.b.CREATED)) {
+                && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
 
             activity.logger.log(I, "checkNudgesReceived() - " + activity.dashboard.getNudges().size());
 
             final GenericDialog dialog = new GenericDialog(activity);
-            dialog.icon = R.drawable.ic_nudge_sent;
-            dialog.blueBackground = true;
-            dialog.message = String.format(activity.getString(R.string.nudge_received_dialog),
+            dialog.headerImageRes = R.drawable.ic_nudge_sent;
+            dialog.showBlueBackground = true;
+            dialog.messageText = String.format(activity.getString(R.string.nudge_received_dialog),
                     activity.dashboard.getNudges().get(0).getFirstName());
-            dialog.setNegativeButton(R.string.button_nudge_back);
-            dialog.o0 = true;
+            dialog.setNegativeButtonRes(R.string.button_nudge_back);
+            dialog.dismissOnBack = true;
             dialog.negativeListener = new TeamDashboardNudgeListener(activity, dialog);
-            dialog.dismissListener = new TeamNudgeDismissListener(activity, dialog);
+            dialog.dismissCallback = new TeamNudgeDismissListener(activity, dialog);
 
-            dialog.I0(activity.k1(), "nudgeDialog");
+            dialog.show(activity.getSupportFragmentManager(), "nudgeDialog");
         }
     }
 
@@ -611,12 +611,12 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
 
             if(selectedMember.hasPicture()) {
 
-                u creator;
-                creator = Picasso.h(this).f(selectedMember.getPicture());
+                RequestCreator creator;
+                creator = Picasso.with(this).load(selectedMember.getPicture());
 
-                creator.d(R.drawable.ic_avatar_dark);
-                creator.a(R.drawable.ic_avatar_dark);
-                creator.c(((ImageView) memberDetailsView.findViewById(R.id.imageViewSingleUserAvatar)),
+                creator.placeholder(R.drawable.ic_avatar_dark);
+                creator.error(R.drawable.ic_avatar_dark);
+                creator.into(((ImageView) memberDetailsView.findViewById(R.id.imageViewSingleUserAvatar)),
                         null);
             } else {
                 ((ImageView) memberDetailsView.findViewById(R.id.imageViewSingleUserAvatar)).setImageResource(R.drawable.ic_avatar_dark);
@@ -715,7 +715,7 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
      */
 
     @Override
-    public void onPromoteSuccess() {
+    public void onDashboardRefreshed() {
 
         logger.log(I, "onSendNudge()");
     }
@@ -764,13 +764,13 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
         if(loadingMore) { // it's loading more
             teamActionsAdapter.actions.addAll(teamActions.getActions());
             teamActionsAdapter.lastPosition = -1;
-            teamActionsAdapter.a_5.b();
+            teamActionsAdapter.notifyDataSetChanged();
         } else {
             // check and show lastAction
             checkAndShowLastResult(teamActions.getActions());
             teamActionsAdapter.actions = teamActions.getActions();
             teamActionsAdapter.lastPosition = -1;
-            teamActionsAdapter.a_5.b();
+            teamActionsAdapter.notifyDataSetChanged();
         }
         // The flag is cleared after every response, so the next request starts from the first page
         // unless it is set again.

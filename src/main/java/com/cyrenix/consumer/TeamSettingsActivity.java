@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.e.b.g0;
+import androidx.camera.core.CameraX;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -43,7 +43,7 @@ import app.listeners.TeamSettingsTextWatcher;
 import app.team.TeamPresenter;
 import app.team.TeamView;
 import app.util.Logger;
-import app.core.util.Permissions;
+import app.util.Permissions;
 import app.util.ThrottledClickListener;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     // Entry points used by the listener and task classes.
     public static void cropAvatar(TeamSettingsActivity activity) {
-        activity.logger.log(Logger.LogLevel.INFO, "cropAvatar()");
+        activity.logger.log(Logger.LogLevel.I, "cropAvatar()");
         activity.getBackgroundHandler().post(new AvatarCropper(activity));
     }
 
@@ -147,7 +147,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
      * neither, the click does nothing.
      */
     public static void validateCoLeaderAssignation(TeamSettingsActivity activity, int memberIndex) {
-        activity.logger.log(Logger.LogLevel.INFO, "validateCoLeaderAssignation() index: " + memberIndex);
+        activity.logger.log(Logger.LogLevel.I, "validateCoLeaderAssignation() index: " + memberIndex);
         Team team = activity.team;
         if (team != null && BTUtils.isValidIndex(team.getMembers(), memberIndex)) {
             if (BTUtils.isNotBlank(activity.teamRole) && activity.teamRole.equals("LEADER") && activity.team.getMember(memberIndex) != null
@@ -162,17 +162,17 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                     activity.showConfirmationDialog(memberIndex);
                 }
             } else {
-                activity.logger.log(Logger.LogLevel.DEBUG, "isTeamLeader: " + "LEADER".equals(activity.teamRole));
-                activity.logger.log(Logger.LogLevel.DEBUG, "teamMember is null? " + (activity.team.getMember(memberIndex) == null));
+                activity.logger.log(Logger.LogLevel.D, "isTeamLeader: " + "LEADER".equals(activity.teamRole));
+                activity.logger.log(Logger.LogLevel.D, "teamMember is null? " + (activity.team.getMember(memberIndex) == null));
                 if (activity.team.getMember(memberIndex) != null) {
-                    activity.logger.log(Logger.LogLevel.DEBUG, "teamMemberId: " + activity.team.getMember(memberIndex).getId());
-                    activity.logger.log(Logger.LogLevel.DEBUG, "teamMemberRole: " + activity.team.getMember(memberIndex).getRole());
+                    activity.logger.log(Logger.LogLevel.D, "teamMemberId: " + activity.team.getMember(memberIndex).getId());
+                    activity.logger.log(Logger.LogLevel.D, "teamMemberRole: " + activity.team.getMember(memberIndex).getRole());
                 }
             }
         } else {
-            activity.logger.log(Logger.LogLevel.WARNING, "Team is null? " + (activity.team == null));
+            activity.logger.log(Logger.LogLevel.W, "Team is null? " + (activity.team == null));
             if (activity.team != null) {
-                activity.logger.log(Logger.LogLevel.WARNING, "Index " + memberIndex + " >= Team Members " + activity.team.getMembers().size());
+                activity.logger.log(Logger.LogLevel.W, "Index " + memberIndex + " >= Team Members " + activity.team.getMembers().size());
             }
         }
     }
@@ -186,7 +186,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
      * buttons close the dialog, because it is not cancelable.
      */
     private void showConfirmationDialog(int memberIndex) {
-        logger.log(Logger.LogLevel.INFO, "showConfirmationDialog() index: " + memberIndex);
+        logger.log(Logger.LogLevel.I, "showConfirmationDialog() index: " + memberIndex);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = null;
@@ -238,7 +238,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     }
 
     private void initialize() {
-        logger.log(Logger.LogLevel.INFO, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
 
         View backgroundHeader = findViewById(R.id.backgroundHeather);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) backgroundHeader.getLayoutParams();
@@ -277,7 +277,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     }
 
     private void initTeamMembers() {
-        logger.log(Logger.LogLevel.INFO, "initTeamMembers()");
+        logger.log(Logger.LogLevel.I, "initTeamMembers()");
 
         // Both slots start empty so that populateViews can assign co-leaders in member order.
         coLeader1Id = 0;
@@ -302,7 +302,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void onDestroy() {
-        logger.log(Logger.LogLevel.INFO, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
 
         // Dismissing the dialog before the activity is torn down keeps its window from outliving
         // the activity.
@@ -312,7 +312,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     }
 
     private void hideDialogs() {
-        logger.log(Logger.LogLevel.INFO, "hideDialogs()");
+        logger.log(Logger.LogLevel.I, "hideDialogs()");
 
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.cancel();
@@ -322,7 +322,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        logger.log(Logger.LogLevel.INFO, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
+        logger.log(Logger.LogLevel.I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
         // This request code must match the one used in openCamera.
         if (requestCode == 2020) {
             if (resultCode == RESULT_OK) {
@@ -339,7 +339,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                 // reloading the team and hiding the progress shown for the avatar update.
                 avatarUpdatePending = true;
 
-                logger.log(Logger.LogLevel.INFO, "rotateAvatar()");
+                logger.log(Logger.LogLevel.I, "rotateAvatar()");
 
                 // Rotation runs off the main thread on the shared background handler.
                 getBackgroundHandler().post(new AvatarRotateTask2(this));
@@ -362,7 +362,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
             File file = new File(Objects.requireNonNull(getImageUri().getPath()));
             if (file.exists()) {
                 boolean deleted = new File(Objects.requireNonNull(getImageUri().getPath())).delete();
-                logger.log(Logger.LogLevel.WARNING, "File successfully deleted? " + deleted);
+                logger.log(Logger.LogLevel.W, "File successfully deleted? " + deleted);
             }
         }
     }
@@ -371,7 +371,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        logger.log(Logger.LogLevel.INFO, "onRequestPermissionsResult() requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
+        logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
 
         // This request code must match the one used in checkCameraPermissions.
         if (requestCode == 737) {
@@ -401,10 +401,10 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                         }
                     });
 
-                    View view = snackbar.c_4;
+                    View view = snackbar.getView();
                     TextView textView = view.findViewById(R.id.snackbar_text);
                     textView.setTextColor(getConfigInt(R.color.white));
-                    snackbar.j();
+                    snackbar.show();
                 }
             } else {
                 // With every permission granted, pickImage now goes straight to the camera.
@@ -453,7 +453,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
      * calls this method again once everything is granted.
      */
     public final void pickImage() {
-        logger.log(Logger.LogLevel.INFO, "pickImage()");
+        logger.log(Logger.LogLevel.I, "pickImage()");
 
         if (hasCameraPermissions()) {
             openCamera();
@@ -463,7 +463,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     }
 
     private void openCamera() {
-        logger.log(Logger.LogLevel.INFO, "openCamera()");
+        logger.log(Logger.LogLevel.I, "openCamera()");
 
         // The old file at the same path is removed first, so a stale capture is never processed as
         // the new one.
@@ -472,20 +472,20 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
         Intent intent = new Intent(this, CameraActivity.class);
         // The camera writes to the same path that the delete, rotate and crop steps use.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri());
-        intent.putExtra("EXTRA_CAMERA_FACING", g0.c_2.BACK);
+        intent.putExtra("EXTRA_CAMERA_FACING", CameraX.LensFacing.BACK);
         startActivityForResult(intent, 2020);
     }
 
     public final boolean hasCameraPermissions() {
-        logger.log(Logger.LogLevel.INFO, "hasCameraPermissions()");
+        logger.log(Logger.LogLevel.I, "hasCameraPermissions()");
         return Permissions.hasPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS);
     }
 
     private void checkCameraPermissions() {
-        logger.log(Logger.LogLevel.INFO, "checkCameraPermissions()");
+        logger.log(Logger.LogLevel.I, "checkCameraPermissions()");
 
         if (!hasCameraPermissions()) {
-            logger.log(Logger.LogLevel.INFO, "verifyPermissions() verifying permissions.");
+            logger.log(Logger.LogLevel.I, "verifyPermissions() verifying permissions.");
             ActivityCompat.requestPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS, 737);
         }
     }
@@ -495,7 +495,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
      * this. Listeners are attached according to the role before the data is filled in.
      */
     public final void populateViews() {
-        logger.log(Logger.LogLevel.INFO, "populateViews()");
+        logger.log(Logger.LogLevel.I, "populateViews()");
 
         if (BTUtils.isNotBlank(teamRole) && (teamRole.equals("LEADER") || teamRole.equals("CO-LEADER"))) {
             if (teamRole.equals("LEADER")) {
@@ -546,8 +546,8 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
         if (team.hasPicture()) {
             RequestCreator request = Picasso.with(this).load(team.getPicture());
-            request.d(R.drawable.ic_my_team_no_avatar);
-            request.a(R.drawable.ic_my_team_no_avatar);
+            request.placeholder(R.drawable.ic_my_team_no_avatar);
+            request.error(R.drawable.ic_my_team_no_avatar);
             request.into(teamAvatarImage, null);
 
         } else {
@@ -568,8 +568,8 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                 CircleImageView imageView = findViewById(memberImageIds[i]);
                 if (BTUtils.isNotBlank(member.getPicture())) {
                     RequestCreator request = Picasso.with(this).load(member.getPicture());
-                    request.d(R.drawable.ic_avatar_dark);
-                    request.a(R.drawable.ic_avatar_dark);
+                    request.placeholder(R.drawable.ic_avatar_dark);
+                    request.error(R.drawable.ic_avatar_dark);
                     request.into(imageView, null);
                 } else {
                     imageView.setImageResource(R.drawable.ic_avatar_dark);
@@ -583,8 +583,8 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                         coLeader1Name.setText(member.getName());
                         if (BTUtils.isNotBlank(member.getPicture())) {
                             RequestCreator request = Picasso.with(this).load(member.getPicture());
-                            request.d(R.drawable.ic_avatar_dark);
-                            request.a(R.drawable.ic_avatar_dark);
+                            request.placeholder(R.drawable.ic_avatar_dark);
+                            request.error(R.drawable.ic_avatar_dark);
                             request.into(coLeader1Image, null);
                         } else {
                             coLeader1Image.setImageResource(R.drawable.ic_avatar_dark);
@@ -595,8 +595,8 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                         coLeader2Name.setText(member.getName());
                         if (BTUtils.isNotBlank(member.getPicture())) {
                             RequestCreator request = Picasso.with(this).load(member.getPicture());
-                            request.d(R.drawable.ic_avatar_dark);
-                            request.a(R.drawable.ic_avatar_dark);
+                            request.placeholder(R.drawable.ic_avatar_dark);
+                            request.error(R.drawable.ic_avatar_dark);
                             request.into(coLeader2Image, null);
                         } else {
                             coLeader2Image.setImageResource(R.drawable.ic_avatar_dark);
@@ -614,7 +614,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
      * still stored.
      */
     public final void selectType2(int type, boolean update) {
-        logger.log(Logger.LogLevel.INFO, "selectType() type: " + type + " update: " + update);
+        logger.log(Logger.LogLevel.I, "selectType() type: " + type + " update: " + update);
 
         // 2 is the public type, 1 the private one
         switch (type) {
@@ -658,7 +658,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void showTeam(Team team) {
-        logger.log(Logger.LogLevel.INFO, "onGetTeam() team: " + team);
+        logger.log(Logger.LogLevel.I, "onGetTeam() team: " + team);
         // teamRole is set before populateViews, because populateViews branches on it.
         teamRole = team.getTeamRole();
         this.team = team;
@@ -668,7 +668,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void showUpdatedTeam(String field, Team team) {
-        logger.log(Logger.LogLevel.INFO, "onUpdateFieldSuccess() fieldName: " + field);
+        logger.log(Logger.LogLevel.I, "onUpdateFieldSuccess() fieldName: " + field);
         int resultCode = -1;
         setResult(RESULT_OK);
         // Only picture and type changes get a success message. Any other field just refreshes the
@@ -701,7 +701,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     public void showTeamError(String errorCode) {
         // Known error codes map to specific messages. Any other code falls through to the generic
         // request error.
-        logger.log(Logger.LogLevel.ERROR, "onRemoveCoLeaderError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onRemoveCoLeaderError() errorCode: " + errorCode);
         refreshOnResumeAfterUpdate();
         int resultCode = -1;
         switch (errorCode) {
@@ -745,7 +745,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void showRole(int memberIndex) {
-        logger.log(Logger.LogLevel.INFO, "onAddCoLeaderSuccess() index: " + memberIndex);
+        logger.log(Logger.LogLevel.I, "onAddCoLeaderSuccess() index: " + memberIndex);
         setResult(RESULT_OK);
         if (team != null && BTUtils.isValidIndex(team.getMembers(), memberIndex) && team.getMember(memberIndex) != null) {
             String memberName = team.getMember(memberIndex).getName();
@@ -754,8 +754,8 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                 coLeader1Name.setText(memberName);
                 if (BTUtils.isNotBlank(team.getMember(memberIndex).getPicture())) {
                     RequestCreator request = Picasso.with(this).load(team.getMember(memberIndex).getPicture());
-                    request.d(R.drawable.ic_avatar_dark);
-                    request.a(R.drawable.ic_avatar_dark);
+                    request.placeholder(R.drawable.ic_avatar_dark);
+                    request.error(R.drawable.ic_avatar_dark);
                     request.into(coLeader1Image, null);
                 } else {
                     coLeader1Image.setImageResource(R.drawable.ic_avatar_dark);
@@ -765,8 +765,8 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                 coLeader2Name.setText(memberName);
                 if (BTUtils.isNotBlank(team.getMember(memberIndex).getPicture())) {
                     RequestCreator request = Picasso.with(this).load(team.getMember(memberIndex).getPicture());
-                    request.d(R.drawable.ic_avatar_dark);
-                    request.a(R.drawable.ic_avatar_dark);
+                    request.placeholder(R.drawable.ic_avatar_dark);
+                    request.error(R.drawable.ic_avatar_dark);
                     request.into(coLeader2Image, null);
                 } else {
                     coLeader2Image.setImageResource(R.drawable.ic_avatar_dark);
@@ -779,7 +779,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void showNotice(String errorCode) {
-        logger.log(Logger.LogLevel.ERROR, "onAddCoLeaderError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onAddCoLeaderError() errorCode: " + errorCode);
         refreshOnResumeAfterUpdate();
         int resultCode = -1;
         switch (errorCode) {
@@ -823,7 +823,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void showFieldUpdate(String field, String errorCode) {
-        logger.log(Logger.LogLevel.ERROR, "onUpdateFieldError() fieldName: " + field + " errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onUpdateFieldError() fieldName: " + field + " errorCode: " + errorCode);
         refreshOnResumeAfterUpdate();
         refreshOnResume = true;
         avatarUpdatePending = false;
@@ -877,7 +877,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void showMemberCount(int memberIndex) {
-        logger.log(Logger.LogLevel.INFO, "onRemoveCoLeaderSuccess() index: " + memberIndex);
+        logger.log(Logger.LogLevel.I, "onRemoveCoLeaderSuccess() index: " + memberIndex);
         setResult(RESULT_OK);
         if (team != null && BTUtils.isValidIndex(team.getMembers(), memberIndex) && team.getMember(memberIndex) != null) {
             if (coLeader1Id == team.getMember(memberIndex).getId()) {
@@ -897,7 +897,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
     @Override
     public void showPictureUrl(String errorCode) {
-        logger.log(Logger.LogLevel.ERROR, "onGetTeamError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onGetTeamError() errorCode: " + errorCode);
         refreshOnResumeAfterUpdate();
         showRequestError(errorCode);
     }

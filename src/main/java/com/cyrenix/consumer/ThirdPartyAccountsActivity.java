@@ -37,7 +37,7 @@ public class ThirdPartyAccountsActivity extends BaseActivity implements ThirdPar
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    logger.log(Logger.Level.I, "onResume()");
+	    logger.log(Logger.LogLevel.I, "onResume()");
         EventsManager.logState("thirdpartyaccounts_view");
 	    // The progress dialog shown here is hidden again only in showAccess or showError.
 	    showProgressDialog(-1);
@@ -50,7 +50,7 @@ public class ThirdPartyAccountsActivity extends BaseActivity implements ThirdPar
      * Initializes the activity.
      */
     protected void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         View v = findViewById(R.id.imageViewBack);
         v.setOnClickListener(new ThirdPartyBackClickListener(this));
         
@@ -66,7 +66,7 @@ public class ThirdPartyAccountsActivity extends BaseActivity implements ThirdPar
     
     @Override
     public void showError(String errorDesc) {
-        logger.log(Logger.Level.E, "onThirdPartyAccessError() errorCode: "+errorDesc);
+        logger.log(Logger.LogLevel.E, "onThirdPartyAccessError() errorCode: "+errorDesc);
         hideProgressDialog();
         showRequestError(errorDesc);
     }
@@ -75,7 +75,7 @@ public class ThirdPartyAccountsActivity extends BaseActivity implements ThirdPar
 	 * Manage cash services
 	 */
     public static void launchCashManage(ThirdPartyAccountsActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchCashManage()");
+        activity.logger.log(Logger.LogLevel.I, "launchCashManage()");
         activity.startActivity(new Intent(activity, PaymentSetupActivity.class));
 	}
 
@@ -83,7 +83,7 @@ public class ThirdPartyAccountsActivity extends BaseActivity implements ThirdPar
 	 * Manage bank providers
 	 */
     public static void launchBankManage(ThirdPartyAccountsActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchBankManage()");
+        activity.logger.log(Logger.LogLevel.I, "launchBankManage()");
         activity.startActivity(new Intent(activity, ProvidersActivity.class));
 	}
 	
@@ -91,12 +91,12 @@ public class ThirdPartyAccountsActivity extends BaseActivity implements ThirdPar
      * Only logs; no screen is opened for social media.
      */
     public static void launchSocialMediaManage(ThirdPartyAccountsActivity activity) {
-        activity.logger.log(Logger.Level.I, "launchSocialMediaManage()");
+        activity.logger.log(Logger.LogLevel.I, "launchSocialMediaManage()");
 	}
 	
     @Override
     public void showAccess(ThirdPartyAccessData response) {
-        logger.log(Logger.Level.I, "onThirdPartyAccess()");
+        logger.log(Logger.LogLevel.I, "onThirdPartyAccess()");
         hideProgressDialog();
         TextView v1 = (TextView) findViewById(R.id.textViewCashLinkedAccounts);
         TextView v2 = (TextView) findViewById(R.id.textViewLinkedBankAccounts);

@@ -44,7 +44,7 @@ public class WizardRewardsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        logger.log(Logger.Level.I, "onCreate()");
+        logger.log(Logger.LogLevel.I, "onCreate()");
 		setContentView(R.layout.layout_intro_template);
 		initialize();
 	}
@@ -53,7 +53,7 @@ public class WizardRewardsActivity extends BaseActivity {
 	 * Initializes the activity.
 	 */
 	private void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         // -1 means the indicator bars are not built yet. They are built in onWindowFocusChanged,
         // once the layout has a measured width.
         indicatorWidth = -1;
@@ -63,7 +63,7 @@ public class WizardRewardsActivity extends BaseActivity {
         WizardRewardsPagerAdapter adapter = new WizardRewardsPagerAdapter();
         ViewPager viewPager = (ViewPager) findViewById(R.id.introViewPager);
         viewPager.setAdapter(adapter);
-        viewPager.b(new WizardRewardsPageChangeListener(this, adapter, nextButton));
+        viewPager.addOnPageChangeListener(new WizardRewardsPageChangeListener(this, adapter, nextButton));
         nextButton.setOnClickListener(new WizardNextClickListener(this, viewPager));
         findViewById(R.id.closeImageView).setOnClickListener(closeClickListener);
 	}
@@ -71,7 +71,7 @@ public class WizardRewardsActivity extends BaseActivity {
 	@Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         // Logs the current page on every resume, so coming back to the screen repeats that page's
         // event.
         logTourView(currentPosition);
@@ -95,7 +95,7 @@ public class WizardRewardsActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        logger.log(Logger.Level.I, "createPageIndicator()");
+        logger.log(Logger.LogLevel.I, "createPageIndicator()");
         // Focus changes repeat. This guard keeps more bars from being added after the first build.
         if (indicatorWidth < 0) {
     		// Each of the four bars gets a quarter of the layout width, less a small margin. For
@@ -112,7 +112,7 @@ public class WizardRewardsActivity extends BaseActivity {
     }    
     
 	public final void logTourView(int position) {
-        logger.log(Logger.Level.I, "logTourView() position: " + position);
+        logger.log(Logger.LogLevel.I, "logTourView() position: " + position);
         // Positions outside 0–3 log nothing.
         switch (position) {
 	        case 0 :
@@ -134,7 +134,7 @@ public class WizardRewardsActivity extends BaseActivity {
 	 * Configures the screen indicator interface according to the current page of the <ViewPager>.
 	 */
 	public final void updatePageIndicator() {
-	    logger.log(Logger.Level.I, "updatePageIndicator() - currentPosition: " + currentPosition);
+	    logger.log(Logger.LogLevel.I, "updatePageIndicator() - currentPosition: " + currentPosition);
 		Drawable indicatorBackground;
 		// Walks only the bars that exist, so nothing changes before they are built. Only the bar
 		// at currentPosition is highlighted.

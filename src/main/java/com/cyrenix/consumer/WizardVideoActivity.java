@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import app.base.BaseActivity.ShowToastRunnable;
+import app.base.ShowToastRunnable;
 import app.listeners.WizardVideoMediaListener;
 import app.listeners.WizardVideoListener;
 import app.listeners.WizardVideoPlayerListener;
@@ -19,20 +19,24 @@ import app.util.Logger;
 
 import com.cyrenix.derived.BTActionActivity;
 import com.cyrenix.utils.BTUtils;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import g.k.b.c.c1.m_2;
-import g.k.b.c.c1.r;
-import g.k.b.c.d1.a0;
-import g.k.b.c.e1.o_2;
-import g.k.b.c.i0;
-import g.k.b.c.o0;
-import g.k.b.c.t;
-import g.k.b.c.u0.e_2;
-import g.k.b.c.v;
-import g.k.b.c.y0.l_2;
-import g.k.b.c.y0.s;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Plays the tutorial video passed in the intent.
@@ -42,12 +46,12 @@ public class WizardVideoActivity extends BTActionActivity {
     public PlayerView playerView;
     
     /** The player instance*/
-    public o0 player;
-    public o_2 componentListener;
+    public SimpleExoPlayer player;
+    public VideoListener componentListener;
     /**MediaSource instance*/
-    public s mediaSource;
+    public MediaSource mediaSource;
     /** The event listener for the video player.*/
-    public i0.a playbackListener;
+    public Player.EventListener playbackListener;
     /** Path of the video to play, taken from the intent. */
     public String videoPath;
     /** To start the media from the specified position.*/
@@ -72,7 +76,7 @@ public class WizardVideoActivity extends BTActionActivity {
      * @param intent the corresponding Intent for this Activity.
      */
     protected void handleIntent(Intent intent) {
-        logger.log(Logger.Level.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
         if (intent != null && intent.getExtras() != null) {
             // Without this extra, videoPath stays null and onResume skips playback altogether.
             if (intent.hasExtra("EXTRA_TUTORIAL_SPECIFIC_VIDEO"))
@@ -84,7 +88,7 @@ public class WizardVideoActivity extends BTActionActivity {
      * Initializes the activity instance.
      */
     protected void initialize() {
-        logger.log(Logger.Level.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         progressBar = (ProgressBar) findViewById(R.id.progressBarWorking);
         playerView = findViewById(R.id.playerViewDetail);
         if (playerView != null) {
@@ -99,7 +103,7 @@ public class WizardVideoActivity extends BTActionActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logger.log(Logger.Level.I, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
         // stopMedia runs from onPause, onStop and onDestroy. After the first call, player is null
         // and later calls do nothing.
         stopMedia();
@@ -108,14 +112,14 @@ public class WizardVideoActivity extends BTActionActivity {
     @Override
     public void onPause() {
         super.onPause();
-        logger.log(Logger.Level.I, "onPause()");
+        logger.log(Logger.LogLevel.I, "onPause()");
         stopMedia();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        logger.log(Logger.Level.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
         if (!BTUtils.isNotBlank(videoPath))
             return;
         resumeMedia();
@@ -124,7 +128,7 @@ public class WizardVideoActivity extends BTActionActivity {
     @Override
     public void onStop() {
         super.onStop();
-        logger.log(Logger.Level.I, "onStop()");
+        logger.log(Logger.LogLevel.I, "onStop()");
         stopMedia();
     }
     
@@ -132,7 +136,7 @@ public class WizardVideoActivity extends BTActionActivity {
      * Starts the media from the specified position.
      */
     protected void resumeMedia() {
-        logger.log(Logger.Level.I, "resumeMedia()");
+        logger.log(Logger.LogLevel.I, "resumeMedia()");
         View view = findViewById(R.id.videoLayout);
         view.setBackgroundColor(getConfigInt(R.color.black));
         playerView.setVisibility(View.VISIBLE);
@@ -143,7 +147,7 @@ public class WizardVideoActivity extends BTActionActivity {
      * Starts preparing the player.
      */
     private void prepareExoPlayer() {
-        logger.log(Logger.Level.I, "prepareExoPlayer()");
+        logger.log(Logger.LogLevel.I, "prepareExoPlayer()");
         // Blocks re-entry while a prepare is running. The flag is cleared only at the end of
         // preparePlayer; the finish() paths leave it set.
         if (preparing)
@@ -160,14 +164,13 @@ public class WizardVideoActivity extends BTActionActivity {
      * Initializes the player instance.
      */
     protected void initExoPlayer() {
-        logger.log(Logger.Level.I, "initExoPlayer()");
-        m_2.a bandwidthMeterBuilder = new m_2.a(this);
-        m_2 bandwidthMeter = new m_2(bandwidthMeterBuilder.a, bandwidthMeterBuilder.b, bandwidthMeterBuilder.c,
-                bandwidthMeterBuilder.d, false);
-        g.k.b.c.a1.b.d_2 videoTrackSelectionFactory = new g.k.b.c.a1.b.d_2();
+        logger.log(Logger.LogLevel.I, "initExoPlayer()");
+        DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new DefaultBandwidthMeter.Builder(this);
+        DefaultBandwidthMeter bandwidthMeter = bandwidthMeterBuilder.build();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        t loadControl = new t();
-        player = g.j.a.f.a.N(this, new v(this), trackSelector, loadControl, null, bandwidthMeter);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector, loadControl, null, bandwidthMeter);
         playerView.requestFocus();
         playerView.setPlayer(player);
     }
@@ -176,8 +179,8 @@ public class WizardVideoActivity extends BTActionActivity {
      * Prepares the MediaSource and starts playback.
      */
     protected void preparePlayer() {
-        g.k.b.c.c1.o_2 mediaDataSourceFactory = new g.k.b.c.c1.o_2(this,
-                a0.K(this, WizardVideoActivity.class.getSimpleName()), null);
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, WizardVideoActivity.class.getSimpleName()), null);
         // A blank path shows a toast and closes the screen instead of playing.
         if (!BTUtils.isNotBlank(videoPath)) {
             runOnUiThread(new ShowToastRunnable(this, "Format not supported", 1));
@@ -185,36 +188,36 @@ public class WizardVideoActivity extends BTActionActivity {
             return;
         }
         String mediaPath = videoPath;
-        logger.log(Logger.Level.D, "mediaPath: " + mediaPath);
+        logger.log(Logger.LogLevel.D, "mediaPath: " + mediaPath);
         mediaSource = null;
         Uri uri = Uri.parse(mediaPath);
 
-        e_2 mediaExtractorsFactory = new e_2();
-        l_2 source = new g.k.b.c.y0.v(uri,
-        		mediaDataSourceFactory, mediaExtractorsFactory, new r(), null, 1048576, null);
+        DefaultExtractorsFactory mediaExtractorsFactory = new DefaultExtractorsFactory();
+        BaseMediaSource source = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, mediaExtractorsFactory)
+                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
         mediaSource = source;
-        source.c(new Handler(), new WizardVideoMediaListener(this));
+        source.addEventListener(new Handler(), new WizardVideoMediaListener(this));
         if (uri == null) {
             runOnUiThread(new ShowToastRunnable(this, "Format not supported", 1));
             finish();
             return;
         }
-        player.F(mediaSource);
+        player.prepare(mediaSource);
         // Each listener is attached once per player. stopMedia detaches both and sets them to
         // null, so the next player gets new ones.
         if (componentListener == null) {
             componentListener = new WizardVideoListener(this);
-            player.f.add(componentListener);
+            player.addVideoListener(componentListener);
         }
         if (playbackListener == null) {
             playbackListener = new WizardVideoPlayerListener2(this);
-            player.O();
-            player.c.h.addIfAbsent(new g.k.b.c.o_2.a(playbackListener));
+            player.addListener(playbackListener);
         }
         // Starts from resumePosition, which is 0 on first play and the value saved by stopMedia
         // after a pause.
-        player.e(player.l(), resumePosition);
-        player.m(true);
+        player.seekTo(player.getCurrentWindowIndex(), resumePosition);
+        player.setPlayWhenReady(true);
         preparing = false;
     }
     
@@ -222,16 +225,16 @@ public class WizardVideoActivity extends BTActionActivity {
      * Stops the media and updates the UI components.
      */
     protected void stopMedia() {
-        logger.log(Logger.Level.I, "stopMedia()");
+        logger.log(Logger.LogLevel.I, "stopMedia()");
         if (player != null) {
             playerView.setUseController(false);
             // The position is read before the player is released, so the next resumeMedia carries
             // on from the same point.
-            resumePosition = player.z();
-            player.k(playbackListener);
-            player.f.remove(componentListener);
-            player.M(false);
-            player.G();
+            resumePosition = player.getCurrentPosition();
+            player.removeListener(playbackListener);
+            player.removeVideoListener(componentListener);
+            player.stop(false);
+            player.release();
             // These must be set to null so preparePlayer attaches listeners to the new player.
             componentListener = null;
             playbackListener = null;
@@ -241,7 +244,7 @@ public class WizardVideoActivity extends BTActionActivity {
 
     @Override
     public void onBackPressed() {
-        logger.log(Logger.Level.I, "onBackPressed()");
+        logger.log(Logger.LogLevel.I, "onBackPressed()");
         super.onBackPressed();
         if (playerView != null)
             playerView.setUseController(false);

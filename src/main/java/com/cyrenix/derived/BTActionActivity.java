@@ -31,7 +31,7 @@ import app.location.EventsManager;
 import app.location.PrefManager;
 import app.location.SeasonManager;
 import app.adapters.ConfigurableDialog;
-import app.core.ui.adapters.DialogConfig;
+import app.adapters.DialogConfig;
 import app.adapters.SeasonsUIHelper;
 import app.survey.question.BooleanCallback;
 import app.util.Logger;
@@ -84,7 +84,7 @@ public class BTActionActivity extends BaseActivity {
     }
 
     public static void logBigSeasonsAchievement(BTActionActivity activity, String level) {
-        activity.logger.log(Logger.Level.INFO, "logBigSeasonsAchievement() level: " + level);
+        activity.logger.log(Logger.LogLevel.I, "logBigSeasonsAchievement() level: " + level);
         Bundle params = new Bundle();
         params.putString("level", level);
         EventsManager.logEventWithBundle("bigseasons_achievement", params);
@@ -98,7 +98,7 @@ public class BTActionActivity extends BaseActivity {
      * dabUnlocked is unboxed below, so it must not be null.
      */
     public void showRewardPrompts(Boolean hasNewLevelReached, ArrayList<SeasonBadge> newBadges, Boolean dabUnlocked, RewardCallback callback) {
-        logger.log(Logger.Level.INFO, "showRewardPrompts() - levelReached: " + hasNewLevelReached + " dabUnlocked: " + dabUnlocked);
+        logger.log(Logger.LogLevel.I, "showRewardPrompts() - levelReached: " + hasNewLevelReached + " dabUnlocked: " + dabUnlocked);
         boolean dabUnlockedValue = dabUnlocked;
         // The daily bonus dialog is offered only until the user picks "take me there", which sets
         // this preference; "got it" leaves it unset.
@@ -145,7 +145,7 @@ public class BTActionActivity extends BaseActivity {
     public static int layoutOffset = -1;
 
     public void showRewardAnimation(double rewardAmount, BadgeData badges, Boolean dabUnlocked, int yPos, boolean withAlpha, BooleanCallback animationVisibleListener, RewardCallback callback) {
-        logger.log(Logger.Level.INFO, "showRewardAnimation() - " + rewardAmount + " y:" + yPos + " alpha:" + withAlpha);
+        logger.log(Logger.LogLevel.I, "showRewardAnimation() - " + rewardAmount + " y:" + yPos + " alpha:" + withAlpha);
 
         String amountString = BTUtils.formatPlusAmount(this, rewardAmount);
 
@@ -246,22 +246,22 @@ public class BTActionActivity extends BaseActivity {
      * callback is used without a null check, so it must be non-null.
      */
     public void showDabUnlockedScreen(final RewardCallback callback) {
-        logger.log(Logger.Level.INFO, "showDABUnlockedScreen()");
+        logger.log(Logger.LogLevel.I, "showDABUnlockedScreen()");
 
         DialogConfig config = new DialogConfig();
         config.imageResId = R.drawable.img_dab_dialog;
         config.titleResId = R.string.dab_daily_unlocked_title;
         config.messageResId = R.string.dab_daily_unlocked_message;
-        config.dismissible = true;
-        config.onStartListener = new ConfigurableDialog.OnStartListener() {
+        config.showBack = true;
+        config.startListener = new ConfigurableDialog.OnStartListener() {
             @Override
             public void onStart() {
                 EventsManager.logState("dailybonus_unlocked_view");
             }
         };
 
-        config.positiveButtonResId = R.string.button_take_me_there;
-        config.positiveClickListener = new View.OnClickListener() {
+        config.positiveResId = R.string.button_take_me_there;
+        config.positiveListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logDabUnlocked(BTActionActivity.this, true);
@@ -273,8 +273,8 @@ public class BTActionActivity extends BaseActivity {
             }
         };
 
-        config.negativeButtonResId = R.string.button_got_it_exclamation;
-        config.negativeClickListener = new View.OnClickListener() {
+        config.negativeResId = R.string.button_got_it_exclamation;
+        config.negativeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logDabUnlocked(BTActionActivity.this, false);
@@ -286,7 +286,7 @@ public class BTActionActivity extends BaseActivity {
     }
 
     public static void logDabUnlocked(BTActionActivity activity, boolean takeMeThere) {
-        activity.logger.log(Logger.Level.INFO, "logDabUnlocked()  - value: " + takeMeThere);
+        activity.logger.log(Logger.LogLevel.I, "logDabUnlocked()  - value: " + takeMeThere);
         Bundle params = new Bundle();
         params.putString("button", takeMeThere ? "take_me_there" : "got_it");
         EventsManager.logEventWithBundle("dailybonus_unlocked", params);
@@ -297,7 +297,7 @@ public class BTActionActivity extends BaseActivity {
      * the next goal.
      */
     private void showLevelAchievementScreen(ArrayList<SeasonBadge> badges, final AchievementDismissListener achievementDismissListener) {
-        logger.log(Logger.Level.INFO, "showLevelAchievementScreen()");
+        logger.log(Logger.LogLevel.I, "showLevelAchievementScreen()");
 
         String titleString = getString(R.string.big_seasons_level_achievement_title, badges.get(0).getName());
         // A single badge gets the "last" message and no next-goal views.
@@ -305,17 +305,17 @@ public class BTActionActivity extends BaseActivity {
 
         DialogConfig config = new DialogConfig();
         // Throws NullPointerException if SeasonManager has no badge for this id.
-        config.animResId = Objects.requireNonNull(SeasonManager.seasonBadges.get(badges.get(0).getId())).getAnimResId();
-        config.badgeAssets = SeasonManager.getBadgeAssets(badges.get(0).getId());
+        config.animationResId = Objects.requireNonNull(SeasonManager.seasonBadges.get(badges.get(0).getId())).getAnimResId();
+        config.imageAssets = SeasonManager.getBadgeAssets(badges.get(0).getId());
         config.imageScale = 0.75f;
-        config.title = titleString;
-        config.message = messageString;
-        config.onStartListener = new AchievementViewListener(this);
+        config.titleText = titleString;
+        config.messageText = messageString;
+        config.startListener = new AchievementViewListener(this);
 
         // Extra views showing the next badge goal
         ArrayList<View> customViews = null;
         if (badges.size() > 1) {
-            SeasonsUIHelper.LOGGER.log(Logger.Level.INFO, "GetLevelUpCustomViews()");
+            SeasonsUIHelper.LOGGER.log(Logger.LogLevel.I, "GetLevelUpCustomViews()");
             if (badges.size() > 1) {
                 customViews = new ArrayList<>();
                 TextView nextGoalText = new TextView(SeasonsUIHelper.getContext());
@@ -341,8 +341,8 @@ public class BTActionActivity extends BaseActivity {
         }
         // Stays null when there is no next goal.
         config.customViews = customViews;
-        config.positiveButtonResId = R.string.button_got_it;
-        config.positiveClickListener = new BadgeClickListener(this, badges, achievementDismissListener);
+        config.positiveResId = R.string.button_got_it;
+        config.positiveListener = new BadgeClickListener(this, badges, achievementDismissListener);
         config.widthRatio = 0.8f;
 
         showPrompt(new ConfigurableDialog(config));
@@ -356,7 +356,7 @@ public class BTActionActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        logger.log(Logger.Level.INFO, "initNewRewardAnim()");
+        logger.log(Logger.LogLevel.I, "initNewRewardAnim()");
         newRewardLayout = findViewById(R.id.layoutNewReward);
 
         // Null when content was set without the layout-id overload, so no reward views exist and

@@ -1,5 +1,12 @@
 package com.cyrenix.managers;
 
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import org.json.JSONObject;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,9 +51,9 @@ import com.uxcam.UXCam;
 
 import app.survey.question.TextCallback;
 import app.base.JsonResponseHandler;
-import app.endpoints.ApiUrl;
+import app.endpoints.ApiEndpoints.ApiUrl;
 import app.location.AdvertisingIdTask;
-import app.location.AppLog;
+import app.location.QaManager;
 import app.location.CleanAnswersListener;
 import app.location.EventsManager;
 import app.location.LocationHelper;
@@ -122,16 +129,16 @@ public class SessionManager extends RequestHelper {
 
         final String tag = "SessionManager";
         final Bundle bundle = buildBundle(url, tag, "[RequestCopyData] ", "post");
-        g.d.b.b.k_2 request = createJsonRequest(url);
-        new g.d.b.b<>(request).i(new g.d.e.f_2() {
+        ANRequest.PostRequestBuilder request = createPostRequest(url);
+        new ANRequest<>(request).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(o.b.b response) {
+            public void onResponse(JSONObject response) {
                 logger.log(Logger.LogLevel.I, "[RequestCopyData] onResponse() - " + response);
                 callback.onSuccess();
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[RequestCopyData] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -177,52 +184,52 @@ public class SessionManager extends RequestHelper {
         bundle.putString("phone_number", phoneNumber);
         bundle.putString("email", email);
 
-        g.d.b.b.k_2 request = createJsonRequest(url);
-        request.j.put("phone_number", phoneNumber);
-        request.j.put("email", email);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(SMSConfirmation.class) {
+        ANRequest.PostRequestBuilder request = createPostRequest(url);
+        request.addBodyParameter("phone_number", phoneNumber);
+        request.addBodyParameter("email", email);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(SMSConfirmation.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 logger.log(Logger.LogLevel.I, "[SendSMS] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[SendSMS] ", jsonResponse.toString());
+                QaManager.logResponse("[SendSMS] ", jsonResponse.toString());
                 callback.onSuccess();
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[SendSMS] onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[SendSMS] onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[SendSMS] onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[SendSMS] onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[SendSMS] onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[SendSMS] onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[SendSMS] onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[SendSMS] ", anError);
+                QaManager.logError("[SendSMS] ", anError);
 
                 // Only 422 bodies are parsed for field errors; every other failure goes through
                 // NetworkUtils.handleError. phone_number is checked before email, so a known phone
                 // code is reported first.
-                if (anError.b == 422) {
+                if (anError.getErrorCode() == 422) {
                     try {
-                        o.b.b jsonResponse = new o.b.b(anError.a);
+                        JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
 
-                        if (!jsonResponse.a_5.containsKey("error")) {
+                        if (!jsonResponse.has("error")) {
                             EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                             callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                             return;
                         }
 
-                        o.b.b messageObject = jsonResponse.f("error");
+                        JSONObject messageObject = jsonResponse.getJSONObject("error");
                         // Stays empty when the body has no "errors" object, and the caller then
                         // gets "". When a field code is not in the list, the last code read is
                         // passed on unchanged. Example: phone "X" and email "Y" produce
                         // onFailure("Y").
                         String code = "";
-                        if (messageObject.a_5.containsKey("errors")) {
-                            o.b.b errorObject = messageObject.f("errors");
-                            if (errorObject.a_5.containsKey("phone_number")) {
-                                o.b.b errorFormObject = errorObject.f("phone_number");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                        if (messageObject.has("errors")) {
+                            JSONObject errorObject = messageObject.getJSONObject("errors");
+                            if (errorObject.has("phone_number")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("phone_number");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_EXISTS": {
                                         callback.onFailure("INVALID_EXISTS");
@@ -240,11 +247,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("email")) {
-                                o.b.b errorFormObject = errorObject.f("email");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("email")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("email");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_EMAIL": {
                                         callback.onFailure("INVALID_EMAIL");
@@ -255,12 +262,12 @@ public class SessionManager extends RequestHelper {
                                 }
                             }
                         }
-                        EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                        EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                         callback.onFailure(code);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         logger.log(Logger.LogLevel.E, "[SendSMS] JSONException - " + e.getMessage());
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     }
@@ -321,19 +328,19 @@ public class SessionManager extends RequestHelper {
         // exact field name the server expects.
         bundle.putString(setting, value);
 
-        g.d.b.b.k_2 request = createPatchRequest(url);
-        request.f(setting, value);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(ActionSubmitRequest.class) {
+        ANRequest.PostRequestBuilder request = createJsonRequest(url);
+        request.addBodyParameter(setting, value);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(ActionSubmitRequest.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 ActionSubmitRequest actionSubmitRequest = (ActionSubmitRequest) response;
                 logger.log(Logger.LogLevel.I, "onResponse() - " + jsonResponse);
-                AppLog.logResponse("[UpdateSetting] ", jsonResponse.toString());
+                QaManager.logResponse("[UpdateSetting] ", jsonResponse.toString());
                 callback.onSuccess(actionSubmitRequest.getRewardData());
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[UpdateSetting] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -351,13 +358,13 @@ public class SessionManager extends RequestHelper {
         final Bundle bundle = buildBundle(url, tag, "[UpdateUserCountry] ", "patch");
         bundle.putString("id", value);
 
-        g.d.b.b.k_2 request = createPatchRequest(url);
-        request.f("id", value);
-        new g.d.b.b<>(request).i(new g.d.e.f_2() {
+        ANRequest.PostRequestBuilder request = createJsonRequest(url);
+        request.addBodyParameter("id", value);
+        new ANRequest<>(request).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(o.b.b response) {
+            public void onResponse(JSONObject response) {
                 logger.log(Logger.LogLevel.I, "onResponse() - " + response);
-                AppLog.logResponse("[UpdateUserCountry] ", response.toString());
+                QaManager.logResponse("[UpdateUserCountry] ", response.toString());
                 // Any successful country update marks the country as changed.
                 CyreNixApp.setCountryChanged(true);
                 // The response body is not parsed, so the caller always gets an empty RewardData.
@@ -365,34 +372,34 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[UpdateUserCountry] onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[UpdateUserCountry] onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[UpdateUserCountry] onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[UpdateUserCountry] onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[UpdateUserCountry] onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[UpdateUserCountry] onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[UpdateUserCountry] onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[UpdateUserCountry] ", anError);
+                QaManager.logError("[UpdateUserCountry] ", anError);
 
-                if (anError.b == 422) {
+                if (anError.getErrorCode() == 422) {
                     try {
-                        o.b.b jsonResponse = new o.b.b(anError.a);
+                        JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
                         logger.log(Logger.LogLevel.D, "[UpdateUserCountry]  responseJSON: " + jsonResponse.toString());
-                        if (!jsonResponse.a_5.containsKey("error")) {
+                        if (!jsonResponse.has("error")) {
                             EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                             callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                             return;
 
                         }
 
-                        o.b.b messageObject = jsonResponse.f("error");
+                        JSONObject messageObject = jsonResponse.getJSONObject("error");
                         String code = "";
-                        if (messageObject.a_5.containsKey("errors")) {
-                            o.b.b errorObject = messageObject.f("errors");
-                            if (errorObject.a_5.containsKey("id")) {
-                                o.b.b errorFormObject = errorObject.f("id");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                        if (messageObject.has("errors")) {
+                            JSONObject errorObject = messageObject.getJSONObject("errors");
+                            if (errorObject.has("id")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("id");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_NUMERIC": {
                                         callback.onFailure("INVALID_NUMERIC");
@@ -407,12 +414,12 @@ public class SessionManager extends RequestHelper {
                                 }
                             }
                         }
-                        EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                        EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                         callback.onFailure(code);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         logger.log(Logger.LogLevel.E, "[UpdateUserCountry] JSONException - " + e.getMessage());
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     }
@@ -440,14 +447,14 @@ public class SessionManager extends RequestHelper {
         final boolean isCountry = key.equals("country_id");
         logger.log(Logger.LogLevel.D, "setCountry: " + isCountry);
 
-        g.d.b.b.k_2 request = createPatchRequest(url);
-        request.f(key, value);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(UserDataUpdate.class) {
+        ANRequest.PostRequestBuilder request = createJsonRequest(url);
+        request.addBodyParameter(key, value);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(UserDataUpdate.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 UserDataUpdate userDataUpdate = (UserDataUpdate) response;
                 logger.log(Logger.LogLevel.I, "[UpdateUserInfo] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[UpdateUserInfo] ", jsonResponse.toString());
+                QaManager.logResponse("[UpdateUserInfo] ", jsonResponse.toString());
                 if (isCountry) {
                     CyreNixApp.setCountryChanged(true);
                 }
@@ -461,37 +468,37 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[UpdateUserInfo] onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[UpdateUserInfo] onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[UpdateUserInfo] onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[UpdateUserInfo] onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[UpdateUserInfo] onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[UpdateUserInfo] onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[UpdateUserInfo] onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[UpdateUserInfo] ", anError);
+                QaManager.logError("[UpdateUserInfo] ", anError);
 
-                if (anError.b == 422) {
+                if (anError.getErrorCode() == 422) {
                     try {
-                        o.b.b jsonResponse = new o.b.b(anError.a);
+                        JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
                         logger.log(Logger.LogLevel.D, "[UpdateUserInfo]  responseJSON: " + jsonResponse.toString());
-                        if (!jsonResponse.a_5.containsKey("error")) {
+                        if (!jsonResponse.has("error")) {
                             EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                             callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                             return;
 
                         }
-                        o.b.b messageObject = jsonResponse.f("error");
+                        JSONObject messageObject = jsonResponse.getJSONObject("error");
                         String code = "";
-                        if (messageObject.a_5.containsKey("errors")) {
-                            o.b.b errorObject = messageObject.f("errors");
+                        if (messageObject.has("errors")) {
+                            JSONObject errorObject = messageObject.getJSONObject("errors");
                             // Several fields share the server code INVALID_MAX, so each one maps
                             // it to a field-specific code such as INVALID_FIRST_NAME_MAX. Fields
                             // are checked in a fixed order, and the first known code returns. An
                             // unknown code is passed on unchanged.
-                            if (errorObject.a_5.containsKey("first_name")) {
-                                o.b.b errorFormObject = errorObject.f("first_name");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("first_name")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("first_name");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_MAX": {
                                         callback.onFailure("INVALID_FIRST_NAME_MAX");
@@ -501,11 +508,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("last_name")) {
-                                o.b.b errorFormObject = errorObject.f("last_name");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("last_name")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("last_name");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_MAX": {
                                         callback.onFailure("INVALID_LAST_NAME_MAX");
@@ -515,11 +522,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("gender")) {
-                                o.b.b errorFormObject = errorObject.f("gender");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("gender")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("gender");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_UNKNOWN": {
                                         callback.onFailure("INVALID_UNKNOWN");
@@ -529,11 +536,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("birthday")) {
-                                o.b.b errorFormObject = errorObject.f("birthday");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("birthday")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("birthday");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_DATE_FORMAT": {
                                         callback.onFailure("INVALID_DATE_FORMAT");
@@ -547,11 +554,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("referral_id")) {
-                                o.b.b errorFormObject = errorObject.f("referral_id");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("referral_id")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("referral_id");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "UNAVAILABLE_REFERRAL": {
                                         callback.onFailure("UNAVAILABLE_REFERRAL");
@@ -581,11 +588,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("address")) {
-                                o.b.b errorFormObject = errorObject.f("address");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("address")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("address");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_MAX": {
                                         callback.onFailure("INVALID_ADDRESS_MAX");
@@ -595,11 +602,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("city")) {
-                                o.b.b errorFormObject = errorObject.f("city");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("city")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("city");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_MAX": {
                                         callback.onFailure("INVALID_CITY_MAX");
@@ -609,11 +616,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("country")) {
-                                o.b.b errorFormObject = errorObject.f("country");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("country")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("country");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_MAX": {
                                         callback.onFailure("INVALID_COUNTRY_MAX");
@@ -623,11 +630,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("zip_code")) {
-                                o.b.b errorFormObject = errorObject.f("zip_code");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("zip_code")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("zip_code");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_DIGITS": {
                                         callback.onFailure("INVALID_DIGITS");
@@ -637,11 +644,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("profile_picture")) {
-                                o.b.b errorFormObject = errorObject.f("profile_picture");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("profile_picture")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("profile_picture");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_URL": {
                                         callback.onFailure("INVALID_URL");
@@ -652,12 +659,12 @@ public class SessionManager extends RequestHelper {
                                 }
                             }
                         }
-                        EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                        EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                         callback.onFailure(code);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         logger.log(Logger.LogLevel.E, "[UpdateUserInfo] JSONException - " + e.getMessage());
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     }
@@ -683,20 +690,20 @@ public class SessionManager extends RequestHelper {
         bundle.putString("type", "profile_picture");
 
         // File uploads use the long-timeout request.
-        g.d.b.b.i_2 uploadRequest = createLongTimeoutRequest(url);
+        ANRequest.MultiPartBuilder uploadRequest = createLongTimeoutRequest(url);
         // A Uri without a path throws NullPointerException here, before any request is queued.
-        uploadRequest.d("file", new File(Objects.requireNonNull(fileUri.getPath())));
+        uploadRequest.addMultipartFile("file", new File(Objects.requireNonNull(fileUri.getPath())));
         g.d.g.b typeBody = new g.d.g.b("profile_picture", null);
         uploadRequest.f.put("type", typeBody);
         // The upload is queued with HIGH priority.
-        uploadRequest.a = g.d.b.g_2.HIGH;
+        uploadRequest.setPriority(Priority.HIGH);
 
-        new g.d.b.b<>(uploadRequest).i(new JsonResponseHandler(FileRequest.class) {
+        new ANRequest<>(uploadRequest).getAsJSONObject(new JsonResponseHandler(FileRequest.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 FileRequest fileRequest = (FileRequest) response;
                 logger.log(Logger.LogLevel.I, "[UploadAvatar] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[UploadAvatar] ", jsonResponse.toString());
+                QaManager.logResponse("[UploadAvatar] ", jsonResponse.toString());
 
                 // The caller gets the server-side path of the uploaded file, not the local one.
                 callback.onSuccess(fileRequest.getPath());
@@ -708,7 +715,7 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[UploadAvatar] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -744,15 +751,15 @@ public class SessionManager extends RequestHelper {
         bundle.putString("verification_code", code);
         bundle.putString("phone_number", phoneNumber);
 
-        g.d.b.b.k_2 request = createJsonRequest(url);
-        request.j.put("verification_code", code);
-        request.j.put("phone_number", phoneNumber);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(PhoneVerificationRequest.class) {
+        ANRequest.PostRequestBuilder request = createPostRequest(url);
+        request.addBodyParameter("verification_code", code);
+        request.addBodyParameter("phone_number", phoneNumber);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(PhoneVerificationRequest.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 PhoneVerificationRequest phoneVerificationRequest = (PhoneVerificationRequest) response;
                 logger.log(Logger.LogLevel.I, "[VerifyCode] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[VerifyCode] ", jsonResponse.toString());
+                QaManager.logResponse("[VerifyCode] ", jsonResponse.toString());
                 // Reward data wins over the plain validity flag. A valid code with no reward
                 // passes null, so onRewardGranted must accept null.
                 if (phoneVerificationRequest.getRewardData() != null) {
@@ -766,34 +773,34 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[VerifyCode] onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[VerifyCode] onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[VerifyCode] onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[VerifyCode] onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[VerifyCode] onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[VerifyCode] onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[VerifyCode] onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[VerifyCode] ", anError);
+                QaManager.logError("[VerifyCode] ", anError);
 
-                if (anError.b == 422) {
+                if (anError.getErrorCode() == 422) {
                     try {
-                        o.b.b jsonResponse = new o.b.b(anError.a);
+                        JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
                         logger.log(Logger.LogLevel.D, "[VerifyCode]  responseJSON: " + jsonResponse.toString());
-                        if (!jsonResponse.a_5.containsKey("error")) {
+                        if (!jsonResponse.has("error")) {
                             EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                             callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                             return;
 
                         }
 
-                        o.b.b messageObject = jsonResponse.f("error");
+                        JSONObject messageObject = jsonResponse.getJSONObject("error");
                         String errorCode = "";
-                        if (messageObject.a_5.containsKey("errors")) {
-                            o.b.b errorObject = messageObject.f("errors");
-                            if (errorObject.a_5.containsKey("phone_number")) {
-                                o.b.b errorFormObject = errorObject.f("phone_number");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                errorCode = errorFormObject.a("code").toString();
+                        if (messageObject.has("errors")) {
+                            JSONObject errorObject = messageObject.getJSONObject("errors");
+                            if (errorObject.has("phone_number")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("phone_number");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                errorCode = errorFormObject.get("code").toString();
                                 switch (errorCode) {
                                     // The server code INVALID on phone_number is reported to the
                                     // caller as INVALID_DIGITS_RANGE.
@@ -809,11 +816,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("verification_code")) {
-                                o.b.b errorFormObject = errorObject.f("verification_code");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                errorCode = errorFormObject.a("code").toString();
+                            if (errorObject.has("verification_code")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("verification_code");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                errorCode = errorFormObject.get("code").toString();
                                 switch (errorCode) {
                                     // The server code INVALID on verification_code is reported to
                                     // the caller as INVALID_EXISTS.
@@ -834,12 +841,12 @@ public class SessionManager extends RequestHelper {
                                 }
                             }
                         }
-                        EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                        EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                         callback.onFailure(errorCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         logger.log(Logger.LogLevel.E, "[VerifyCode] JSONException - " + e.getMessage());
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     }
@@ -864,19 +871,19 @@ public class SessionManager extends RequestHelper {
         bundle.putString("verification_code", code);
         bundle.putString("email", email);
 
-        g.d.b.b.k_2 request = createJsonRequest(url);
-        request.j.put("verification_code", code);
-        request.j.put("email", email);
+        ANRequest.PostRequestBuilder request = createPostRequest(url);
+        request.addBodyParameter("verification_code", code);
+        request.addBodyParameter("email", email);
         // This uses the raw-response listener, so any status the library treats as a response,
         // including 208 and 422, arrives in b() and is handled by status code.
-        new g.d.b.b<>(request).j(new g.d.e.h_2() {
+        new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
-            public void b(Response response) {
+            public void onResponse(Response response) {
                 logger.log(Logger.LogLevel.I, "[VerifyEmail]  onResponse() code: " + response.code());
                 logger.log(Logger.LogLevel.I, "[VerifyEmail]  onResponse() isSuccessful: " + response.isSuccessful());
                 logger.log(Logger.LogLevel.I, "[VerifyEmail]  onResponse() message: " + response.message());
 
-                AppLog.logResponse("[VerifyEmail] ", response.toString());
+                QaManager.logResponse("[VerifyEmail] ", response.toString());
 
                 String responseString = "";
                 // The body can only be read once. Any later use relies on responseString. If
@@ -928,23 +935,23 @@ public class SessionManager extends RequestHelper {
                     case 422:
                         String errorCode = "";
                         try {
-                            o.b.b jsonResponse = new o.b.b(responseString);
+                            JSONObject jsonResponse = new JSONObject(responseString);
                             logger.log(Logger.LogLevel.D, "[VerifyEmail]  responseJSON: " + jsonResponse.toString());
-                            if (!jsonResponse.a_5.containsKey("error")) {
+                            if (!jsonResponse.has("error")) {
                                 EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                                 callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                                 return;
 
                             }
 
-                            o.b.b messageObject = jsonResponse.f("error");
-                            if (messageObject.a_5.containsKey("errors")) {
-                                o.b.b errorObject = messageObject.f("errors");
-                                if (errorObject.a_5.containsKey("email")) {
-                                    o.b.b errorFormObject = errorObject.f("email");
-                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                            " message: " + errorFormObject.a("message").toString());
-                                    errorCode = errorFormObject.a("code").toString();
+                            JSONObject messageObject = jsonResponse.getJSONObject("error");
+                            if (messageObject.has("errors")) {
+                                JSONObject errorObject = messageObject.getJSONObject("errors");
+                                if (errorObject.has("email")) {
+                                    JSONObject errorFormObject = errorObject.getJSONObject("email");
+                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                            " message: " + errorFormObject.get("message").toString());
+                                    errorCode = errorFormObject.get("code").toString();
                                     if (errorCode.equals("INVALID_EMAIL")) {
                                         callback.onFailure("INVALID_EMAIL");
                                         return;
@@ -953,11 +960,11 @@ public class SessionManager extends RequestHelper {
                                         return;
                                     }
                                 }
-                                if (errorObject.a_5.containsKey("verification_code")) {
-                                    o.b.b errorFormObject = errorObject.f("verification_code");
-                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                            " message: " + errorFormObject.a("message").toString());
-                                    errorCode = errorFormObject.a("code").toString();
+                                if (errorObject.has("verification_code")) {
+                                    JSONObject errorFormObject = errorObject.getJSONObject("verification_code");
+                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                            " message: " + errorFormObject.get("message").toString());
+                                    errorCode = errorFormObject.get("code").toString();
                                     if (errorCode.equals("INVALID_EXPIRATION")) {
                                         callback.onFailure("INVALID_EXPIRATION");
                                         return;
@@ -986,36 +993,36 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[VerifyEmail]  onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[VerifyEmail]  onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[VerifyEmail]  onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[VerifyEmail]  onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[VerifyEmail]  onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[VerifyEmail]  onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[VerifyEmail]  onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[VerifyEmail] ", anError);
+                QaManager.logError("[VerifyEmail] ", anError);
 
                 // a() repeats the 422 mapping for bodies delivered as ANError. INVALID_EXISTS on
                 // email becomes INVALID_EMAIL_EXISTS.
-                if (anError.b == 422) {
+                if (anError.getErrorCode() == 422) {
                     try {
-                        o.b.b jsonResponse = new o.b.b(anError.a);
+                        JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
                         logger.log(Logger.LogLevel.D, "[VerifyEmail]  responseJSON: " + jsonResponse.toString());
-                        if (!jsonResponse.a_5.containsKey("error")) {
+                        if (!jsonResponse.has("error")) {
                             EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                             callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                             return;
 
                         }
 
-                        o.b.b messageObject = jsonResponse.f("error");
+                        JSONObject messageObject = jsonResponse.getJSONObject("error");
                         String errorCode = "";
-                        if (messageObject.a_5.containsKey("errors")) {
-                            o.b.b errorObject = messageObject.f("errors");
-                            if (errorObject.a_5.containsKey("email")) {
-                                o.b.b errorFormObject = errorObject.f("email");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                errorCode = errorFormObject.a("code").toString();
+                        if (messageObject.has("errors")) {
+                            JSONObject errorObject = messageObject.getJSONObject("errors");
+                            if (errorObject.has("email")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("email");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                errorCode = errorFormObject.get("code").toString();
                                 if (errorCode.equals("INVALID_EMAIL")) {
                                     callback.onFailure("INVALID_EMAIL");
                                     return;
@@ -1024,11 +1031,11 @@ public class SessionManager extends RequestHelper {
                                     return;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("verification_code")) {
-                                o.b.b errorFormObject = errorObject.f("verification_code");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                errorCode = errorFormObject.a("code").toString();
+                            if (errorObject.has("verification_code")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("verification_code");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                errorCode = errorFormObject.get("code").toString();
                                 if (errorCode.equals("INVALID_EXPIRATION")) {
                                     callback.onFailure("INVALID_EXPIRATION");
                                     return;
@@ -1038,12 +1045,12 @@ public class SessionManager extends RequestHelper {
                                 }
                             }
                         }
-                        EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                        EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                         callback.onFailure(errorCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         logger.log(Logger.LogLevel.E, "[VerifyEmail] JSONException - " + e.getMessage());
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     }
@@ -1071,7 +1078,7 @@ public class SessionManager extends RequestHelper {
                 // The "sub" claim of the payload is read as a long and taken as the user id. It is
                 // saved to prefs and copied into currentUser, creating it when needed, before
                 // EventsManager.setUser() runs, so that call sees the new id.
-                long userId = new o.b.b(new String(BTUtils.base64Decode(body.getBytes()))).g("sub");
+                long userId = new JSONObject(new String(BTUtils.base64Decode(body.getBytes()))).getLong("sub");
                 PrefManager.put("user_id", userId);
                 if (SessionManager.currentUser == null) {
                     currentUser = new User();
@@ -1146,17 +1153,17 @@ public class SessionManager extends RequestHelper {
         final Bundle bundle = buildBundle(url, callerClass, tag, "post");
         bundle.putString(isEmail ? "email" : "phone_number", isEmail ? email : phoneNumber);
 
-        g.d.b.b.k_2 request = createJsonRequest(url);
-        request.j.put((isEmail ? "email" : "phone_number"), (isEmail ? email : phoneNumber));
-        request.j.put("password", password);
-        request.j.put("nonce", nonce);
-        request.j.put("cnonce", cnonce);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(TokenRequest.class) {
+        ANRequest.PostRequestBuilder request = createPostRequest(url);
+        request.addBodyParameter((isEmail ? "email" : "phone_number"), (isEmail ? email : phoneNumber));
+        request.addBodyParameter("password", password);
+        request.addBodyParameter("nonce", nonce);
+        request.addBodyParameter("cnonce", cnonce);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(TokenRequest.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 TokenRequest tokenResponse = (TokenRequest) response;
                 logger.log(Logger.LogLevel.I, "[AttemptLogin] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[AttemptLogin] ", jsonResponse.toString());
+                QaManager.logResponse("[AttemptLogin] ", jsonResponse.toString());
                 // Success needs a token object. A blank access token or refresh token is skipped
                 // on its own, while the account is still marked verified and the callback still
                 // gets onSuccess().
@@ -1182,24 +1189,24 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[AttemptLogin] onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[AttemptLogin] onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[AttemptLogin] onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[AttemptLogin] onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[AttemptLogin] onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[AttemptLogin] onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[AttemptLogin] onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[AttemptLogin] ", anError);
+                QaManager.logError("[AttemptLogin] ", anError);
 
-                switch (anError.b) {
+                switch (anError.getErrorCode()) {
                     case 401:
-                        if (BTUtils.isNotBlank(anError.a)) {
+                        if (BTUtils.isNotBlank(anError.getErrorBody())) {
                             try {
-                                o.b.b jsonResponse = new o.b.b(anError.a);
-                                if (jsonResponse.a_5.containsKey("error")) {
+                                JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
+                                if (jsonResponse.has("error")) {
                                     // The 401 branch matches on the human-readable error message,
                                     // not on a code, so the text must match the server's message
                                     // exactly, including case and spaces.
-                                    String msgCode = jsonResponse.f("error").a("message").toString();
+                                    String msgCode = jsonResponse.getJSONObject("error").get("message").toString();
                                     switch (msgCode) {
                                         case "Nonce Expired":
                                             logger.log(Logger.LogLevel.I, "[AttemptLogin]  PARSER_NONCE_EXPIRED : Nonce Expired");
@@ -1210,15 +1217,15 @@ public class SessionManager extends RequestHelper {
                                             // through the retried call. A missing header stores an
                                             // empty nonce. There is no retry limit: every further
                                             // "Nonce Expired" reply starts another attempt.
-                                            PrefManager.put("nonce_key", anError.d.header("Nonce-Api-Key", ""));
-                                            logger.log(Logger.LogLevel.I, "[AttemptLogin]  Nonce response.code() --> " + anError.b + " response new nonce -> " + anError.d.header("Nonce-Api-Key", ""));
+                                            PrefManager.put("nonce_key", anError.getResponse().header("Nonce-Api-Key", ""));
+                                            logger.log(Logger.LogLevel.I, "[AttemptLogin]  Nonce response.code() --> " + anError.getErrorCode() + " response new nonce -> " + anError.getResponse().header("Nonce-Api-Key", ""));
                                             attemptLogin(emailOrPhone, password, callback);
                                             return;
                                         // "Invalid Code Nonce" is only logged. It then falls
                                         // through to INVALID_CREDENTIALS like any other 401.
                                         case "Invalid Code Nonce":
                                             logger.log(Logger.LogLevel.I, "[AttemptLogin]  PARSER_INVALID_NONCE : Invalid Code Nonce");
-                                            EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                                            EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                                             break;
 
                                     }
@@ -1235,12 +1242,12 @@ public class SessionManager extends RequestHelper {
                     case 403:
                         String message = "";
                         String code = "";
-                        if (BTUtils.isNotBlank(anError.a)) {
+                        if (BTUtils.isNotBlank(anError.getErrorBody())) {
                             try {
-                                o.b.b jsonResponse = new o.b.b(anError.a);
-                                if (jsonResponse.a_5.containsKey("error") && jsonResponse.f("error").a_5.containsKey("message")) {
-                                    message = jsonResponse.f("error").a("message").toString();
-                                    code = jsonResponse.f("error").a("code").toString();
+                                JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
+                                if (jsonResponse.has("error") && jsonResponse.getJSONObject("error").has("message")) {
+                                    message = jsonResponse.getJSONObject("error").get("message").toString();
+                                    code = jsonResponse.getJSONObject("error").get("code").toString();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1256,22 +1263,22 @@ public class SessionManager extends RequestHelper {
                         break;
                     case 422:
                         try {
-                            o.b.b jsonResponse = new o.b.b(anError.a);
-                            if (!jsonResponse.a_5.containsKey("error")) {
+                            JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
+                            if (!jsonResponse.has("error")) {
                                 EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                                 callback.onError2("ERROR_MISSING_RESPONSE_DATA");
                                 return;
 
                             }
-                            o.b.b messageObject = jsonResponse.f("error");
+                            JSONObject messageObject = jsonResponse.getJSONObject("error");
                             String errorCode = "";
-                            if (messageObject.a_5.containsKey("errors")) {
-                                o.b.b errorObject = messageObject.f("errors");
-                                if (errorObject.a_5.containsKey("email")) {
-                                    o.b.b errorFormObject = errorObject.f("email");
-                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                            " message: " + errorFormObject.a("message").toString());
-                                    errorCode = errorFormObject.a("code").toString();
+                            if (messageObject.has("errors")) {
+                                JSONObject errorObject = messageObject.getJSONObject("errors");
+                                if (errorObject.has("email")) {
+                                    JSONObject errorFormObject = errorObject.getJSONObject("email");
+                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                            " message: " + errorFormObject.get("message").toString());
+                                    errorCode = errorFormObject.get("code").toString();
                                     switch (errorCode) {
                                         // A missing email is reported to the caller as
                                         // INVALID_EMAIL. Email is checked before phone_number, so
@@ -1289,11 +1296,11 @@ public class SessionManager extends RequestHelper {
                                             break;
                                     }
                                 }
-                                if (errorObject.a_5.containsKey("phone_number")) {
-                                    o.b.b errorFormObject = errorObject.f("phone_number");
-                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                            " message: " + errorFormObject.a("message").toString());
-                                    errorCode = errorFormObject.a("code").toString();
+                                if (errorObject.has("phone_number")) {
+                                    JSONObject errorFormObject = errorObject.getJSONObject("phone_number");
+                                    logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                            " message: " + errorFormObject.get("message").toString());
+                                    errorCode = errorFormObject.get("code").toString();
                                     switch (errorCode) {
                                         case "INVALID_NOT_VERIFIED": {
                                             callback.onError2("INVALID_PHONE_NOT_VERIFIED");
@@ -1304,12 +1311,12 @@ public class SessionManager extends RequestHelper {
                                     }
                                 }
                             }
-                            EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                            EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                             callback.onError2(errorCode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             logger.log(Logger.LogLevel.E, "[AttemptLogin] JSONException - " + e.getMessage());
-                            bundle.putString("json", anError.a);
+                            bundle.putString("json", anError.getErrorBody());
                             EventsManager.logException(bundle, e, anError);
                             callback.onError2("ERROR_PARSER_RESPONSE");
                         }
@@ -1346,14 +1353,14 @@ public class SessionManager extends RequestHelper {
         // "0".
         bundle.putInt("force", force ? 1 : 0);
 
-        g.d.b.b.k_2 request = createBasicRequest(url);
-        request.j.put("force", force ? "1" : "0");
+        ANRequest.PostRequestBuilder request = createBasicRequest(url);
+        request.addBodyParameter("force", force ? "1" : "0");
 
-        new g.d.b.b<>(request).i(new g.d.e.f_2() {
+        new ANRequest<>(request).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(o.b.b response) {
+            public void onResponse(JSONObject response) {
                 logger.log(Logger.LogLevel.I, "[DeleteUser] onResponse() - " + response);
-                AppLog.logResponse("[DeleteUser] ", response.toString());
+                QaManager.logResponse("[DeleteUser] ", response.toString());
                 logger.log(Logger.LogLevel.I, "logAccountDelete()");
                 EventsManager.logEvent("account_delete");
                 logger.log(Logger.LogLevel.I, "completeDeletion()");
@@ -1392,7 +1399,7 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[DeleteUser] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -1407,18 +1414,31 @@ public class SessionManager extends RequestHelper {
         logger.log(Logger.LogLevel.I, "GetAppSettings() url: " + getEndpoint(url));
 
         String callerClass = "SessionManager";
-        String tag = "[GetAppSettings] ";
-        buildBundle(url, callerClass, tag, "get");
+        final String tag = "[GetAppSettings] ";
+        final Bundle bundle = buildBundle(url, callerClass, tag, "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        g.d.b.b appSettingsRequest = new g.d.b.b<>(request);
-        g.d.e.g_2 listener = new g.d.e.g_2<AppSettings>() {
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        ANRequest appSettingsRequest = new ANRequest<>(request);
+        ParsedRequestListener<AppSettings> listener = new ParsedRequestListener<AppSettings>() {
+            @Override
+            public void onResponse(AppSettings settings) {
+                logger.log(Logger.LogLevel.I, tag + "onResponse() - " + settings);
+                // The texts are kept under the keys PrefManager.getString has built-in fallbacks
+                // for; a section missing from the response leaves the stored value alone.
+                if (settings.getAbout() != null) PrefManager.put("about_info", settings.getAboutContent());
+                if (settings.getDataMonetization() != null) PrefManager.put("monetization_info", settings.getDataMonetizationContent());
+                if (settings.getBanking() != null) PrefManager.put("banking_info", settings.getBanking().toString());
+                if (settings.getBankingRewards() != null) PrefManager.put("rewards_program_info", settings.getBankingRewards().toString());
+                if (settings.androidVersion != null) PrefManager.put("store_version_code", settings.getAndroidVersion());
+            }
+
+            @Override
+            public void onError(ANError anError) {
+                NetworkUtils.handleError(tag, bundle, anError);
+            }
         };
         // Parse the response as AppSettings and queue the request
-        appSettingsRequest.S = AppSettings.class;
-        appSettingsRequest.g_3 = g.d.b.i_2.PARSED;
-        appSettingsRequest.F = listener;
-        g.d.f.c_2.c().a(appSettingsRequest);
+        appSettingsRequest.getAsObject(AppSettings.class, listener);
     }
 
     /*
@@ -1432,13 +1452,13 @@ public class SessionManager extends RequestHelper {
         String tag = "[GetBucketReward] ";
         final Bundle bundle = buildBundle(url, callerClass, tag, "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(BucketReward.class) {
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(BucketReward.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 BucketReward bucketReward = (BucketReward) response;
                 logger.log(Logger.LogLevel.I, "[GetBucketReward] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[GetBucketReward] ", jsonResponse.toString());
+                QaManager.logResponse("[GetBucketReward] ", jsonResponse.toString());
                 if (bucketReward != null) {
                     // The raffle flag is true whenever the raffles field is present, even when it
                     // is empty.
@@ -1449,7 +1469,7 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[GetBucketReward] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -1468,13 +1488,13 @@ public class SessionManager extends RequestHelper {
         String tag = "[GetDashboardData] ";
         final Bundle bundle = buildBundle(url, callerClass, tag, "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(Dashboard.class) {
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Dashboard.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 Dashboard dashboardResponse = (Dashboard) response;
                 logger.log(Logger.LogLevel.I, "[GetDashboardData] onResponse() response: " + jsonResponse);
-                AppLog.logResponse("[GetDashboardData] ", jsonResponse.toString());
+                QaManager.logResponse("[GetDashboardData] ", jsonResponse.toString());
                 final DashboardData dashboardData = dashboardResponse.getDashboardData();
                 if (dashboardData != null) {
                     // User-related prefs are written before the ribbon and action lists are
@@ -1624,7 +1644,7 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[GetDashboardData] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -1642,14 +1662,14 @@ public class SessionManager extends RequestHelper {
         String tag = "[GetProfileData] ";
         final Bundle bundle = buildBundle(url, callerClass, tag, "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(Profile.class) {
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Profile.class) {
 
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 Profile profile = (Profile) response;
                 logger.log(Logger.LogLevel.I, "[GetProfileData] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[GetProfileData] ", jsonResponse.toString());
+                QaManager.logResponse("[GetProfileData] ", jsonResponse.toString());
                 final ProfileData profileData = profile.getProfileData();
                 if (profileData != null) {
                     // Only the email is copied into currentUser and prefs. The rest of the profile
@@ -1667,7 +1687,7 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[GetProfileData] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -1685,18 +1705,18 @@ public class SessionManager extends RequestHelper {
         String tag = "[GetSettings] ";
         final Bundle bundle = buildBundle(url, callerClass, tag, "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(Settings.class) {
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Settings.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 Settings settingsResponse = (Settings) response;
                 logger.log(Logger.LogLevel.I, "[GetSettings] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[GetSettings] ", jsonResponse.toString());
+                QaManager.logResponse("[GetSettings] ", jsonResponse.toString());
                 callback.onSuccess(settingsResponse);
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[GetSettings] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -1714,16 +1734,16 @@ public class SessionManager extends RequestHelper {
         String tag = "[GetUserProperties] ";
         final Bundle bundle = buildBundle(url, className, tag, "get");
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        new g.d.b.b<>(request).i(new g.d.e.f_2() {
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        new ANRequest<>(request).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void b(o.b.b jsonResponse) {
+            public void onResponse(JSONObject jsonResponse) {
                 logger.log(Logger.LogLevel.I, "[GetUserProperties] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[GetUserProperties] ", jsonResponse.toString());
+                QaManager.logResponse("[GetUserProperties] ", jsonResponse.toString());
                 // Errors in this fetch are only logged. There is no callback.
-                if (jsonResponse.a_5.containsKey("data")) {
+                if (jsonResponse.has("data")) {
                     try {
-                        HashMap<String, Object> userProperties = BTUtils.jsonToMap(jsonResponse.f("data"));
+                        HashMap<String, Object> userProperties = BTUtils.jsonToMap(jsonResponse.getJSONObject("data"));
                         if (SessionManager.currentUser == null) {
                             currentUser = new User();
                         }
@@ -1785,7 +1805,7 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 NetworkUtils.handleError("[GetUserProperties] ", bundle, anError);
             }
         });
@@ -1810,15 +1830,15 @@ public class SessionManager extends RequestHelper {
             bundle.putString("filter", filter);
         }
 
-        g.d.b.b.h_2 request = createGetRequest(url);
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
         request.d(BTUtils.isNotBlank(date) ? "last_date" : "", date);
         request.d(BTUtils.isNotBlank(filter) ? "filter" : "", filter);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(Winning.class) {
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Winning.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 Winning winning = (Winning) response;
                 logger.log(Logger.LogLevel.I, "[GetWalletData] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[GetWalletData] ", jsonResponse.toString());
+                QaManager.logResponse("[GetWalletData] ", jsonResponse.toString());
                 final WinningsData winningsData = winning.getWinningsData();
                 if (winningsData != null) {
                     callback.onSuccess(winningsData);
@@ -1829,35 +1849,35 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[GetWalletData]  onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[GetWalletData]  onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[GetWalletData]  onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[GetWalletData]  onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[GetWalletData]  onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[GetWalletData]  onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[GetWalletData]  onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[GetWalletData] ", anError);
+                QaManager.logError("[GetWalletData] ", anError);
 
                 // Wallet 422 codes are passed to the caller under their own names. A country
                 // mismatch or an unknown location arrives as a separate error key, not as a field.
-                if (anError.b == 422) {
+                if (anError.getErrorCode() == 422) {
                     try {
-                        o.b.b jsonResponse = new o.b.b(anError.a);
+                        JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
                         logger.log(Logger.LogLevel.D, "[GetWalletData]  responseJSON: " + jsonResponse.toString());
-                        if (!jsonResponse.a_5.containsKey("error")) {
+                        if (!jsonResponse.has("error")) {
                             EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                             callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                             return;
 
                         }
-                        o.b.b messageObject = jsonResponse.f("error");
+                        JSONObject messageObject = jsonResponse.getJSONObject("error");
                         String code = "";
-                        if (messageObject.a_5.containsKey("errors")) {
-                            o.b.b errorObject = messageObject.f("errors");
-                            if (errorObject.a_5.containsKey("filter")) {
-                                o.b.b errorFormObject = errorObject.f("filter");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                        if (messageObject.has("errors")) {
+                            JSONObject errorObject = messageObject.getJSONObject("errors");
+                            if (errorObject.has("filter")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("filter");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_INCLUSION": {
                                         callback.onFailure("INVALID_INCLUSION");
@@ -1867,11 +1887,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("last_id")) {
-                                o.b.b errorFormObject = errorObject.f("last_id");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("last_id")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("last_id");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "INVALID_FILLED_VALUE": {
                                         callback.onFailure("INVALID_FILLED_VALUE");
@@ -1885,11 +1905,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("country_mismatched")) {
-                                o.b.b errorFormObject = errorObject.f("country_mismatched");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("country_mismatched")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("country_mismatched");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "USER_COUNTRY_MISMATCH": {
                                         callback.onFailure("USER_COUNTRY_MISMATCH");
@@ -1899,11 +1919,11 @@ public class SessionManager extends RequestHelper {
                                         break;
                                 }
                             }
-                            if (errorObject.a_5.containsKey("unknown_location")) {
-                                o.b.b errorFormObject = errorObject.f("unknown_location");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                            if (errorObject.has("unknown_location")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("unknown_location");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 switch (code) {
                                     case "UNKNOWN_USER_LOCATION": {
                                         callback.onFailure("UNKNOWN_USER_LOCATION");
@@ -1914,12 +1934,12 @@ public class SessionManager extends RequestHelper {
                                 }
                             }
                         }
-                        EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                        EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                         callback.onFailure(code);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         logger.log(Logger.LogLevel.E, "[GetWalletData] JSONException - " + e.getMessage());
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     }
@@ -1943,46 +1963,46 @@ public class SessionManager extends RequestHelper {
         final Bundle bundle = buildBundle(url, className, tag, "get");
         bundle.putString("email", email);
 
-        g.d.b.b.h_2 request = createGetRequest(url);
-        request.d("email", email);
-        new g.d.b.b<>(request).i(new JsonResponseHandler(EmailValidationRequest.class) {
+        ANRequest.GetRequestBuilder request = createGetRequest(url);
+        request.addQueryParameter("email", email);
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(EmailValidationRequest.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 EmailValidationRequest emailValidation = (EmailValidationRequest) response;
                 logger.log(Logger.LogLevel.I, "[IsEmailVerified] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[IsEmailVerified] ", jsonResponse.toString());
+                QaManager.logResponse("[IsEmailVerified] ", jsonResponse.toString());
                 boolean isValid = emailValidation.isEmailVerified();
                 callback.onSuccess(isValid);
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[IsEmailVerified] onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[IsEmailVerified] onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[IsEmailVerified] onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[IsEmailVerified] onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[IsEmailVerified] onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[IsEmailVerified] onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[IsEmailVerified] onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[IsEmailVerified] ", anError);
+                QaManager.logError("[IsEmailVerified] ", anError);
 
-                if (anError.b == 422) {
+                if (anError.getErrorCode() == 422) {
                     try {
-                        o.b.b jsonResponse = new o.b.b(anError.a);
-                        if (!jsonResponse.a_5.containsKey("error")) {
+                        JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
+                        if (!jsonResponse.has("error")) {
                             EventsManager.logMissingParam(bundle, jsonResponse.toString(), "error");
                             callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                             return;
 
                         }
 
-                        o.b.b messageObject = jsonResponse.f("error");
+                        JSONObject messageObject = jsonResponse.getJSONObject("error");
                         String code = "";
-                        if (messageObject.a_5.containsKey("errors")) {
-                            o.b.b errorObject = messageObject.f("errors");
-                            if (errorObject.a_5.containsKey("email")) {
-                                o.b.b errorFormObject = errorObject.f("email");
-                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                        " message: " + errorFormObject.a("message").toString());
-                                code = errorFormObject.a("code").toString();
+                        if (messageObject.has("errors")) {
+                            JSONObject errorObject = messageObject.getJSONObject("errors");
+                            if (errorObject.has("email")) {
+                                JSONObject errorFormObject = errorObject.getJSONObject("email");
+                                logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                        " message: " + errorFormObject.get("message").toString());
+                                code = errorFormObject.get("code").toString();
                                 // INVALID_EXISTS is renamed INVALID_EMAIL_EXISTS to match
                                 // verifyEmail. Any other code is passed on as it stands.
                                 if (code.equals("INVALID_EXISTS")) {
@@ -1991,12 +2011,12 @@ public class SessionManager extends RequestHelper {
                                 }
                             }
                         }
-                        EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                        EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                         callback.onFailure(code);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         logger.log(Logger.LogLevel.E, "[IsEmailVerified] JSONException - " + e.getMessage());
-                        bundle.putString("json", anError.a);
+                        bundle.putString("json", anError.getErrorBody());
                         EventsManager.logException(bundle, e, anError);
                         callback.onFailure("ERROR_PARSER_RESPONSE");
                     }
@@ -2136,16 +2156,16 @@ public class SessionManager extends RequestHelper {
         final Bundle bundle = buildBundle(url, callerClass, tag, "post");
         bundle.putString("comment", message);
 
-        g.d.b.b.k_2 request = createJsonRequest(url);
-        request.j.put("comment", message);
-        new g.d.b.b<>(request).j(new g.d.e.h_2() {
+        ANRequest.PostRequestBuilder request = createPostRequest(url);
+        request.addBodyParameter("comment", message);
+        new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
-            public void b(Response response) {
+            public void onResponse(Response response) {
                 logger.log(Logger.LogLevel.I, "[RateAppFeedback]  onResponse() code: " + response.code());
                 logger.log(Logger.LogLevel.I, "[RateAppFeedback]  onResponse() isSuccessful: " + response.isSuccessful());
                 logger.log(Logger.LogLevel.I, "[RateAppFeedback]  onResponse() message: " + response.message());
 
-                AppLog.logResponse("[RateAppFeedback] ", response.message());
+                QaManager.logResponse("[RateAppFeedback] ", response.message());
 
                 switch (response.code()) {
                     // Only 201 counts as success. Any other status that reaches b(), 200 included,
@@ -2161,7 +2181,7 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[RateAppFeedback] ", bundle, anError);
                 callback.onFailure(error);
             }
@@ -2195,16 +2215,16 @@ public class SessionManager extends RequestHelper {
         final Bundle bundle = buildBundle(url, className, tag, "post");
         bundle.putString("calling_method", methodName);
 
-        final g.d.b.b.k_2 request = createJsonRequest(url);
+        final ANRequest.PostRequestBuilder request = createPostRequest(url);
         // The refresh endpoint expects the refresh token, not the access token, as the bearer
         // credential.
-        request.d("Authorization", "Bearer " + TokenManager.getToken("refresh_token"));
-        new g.d.b.b<>(request).i(new JsonResponseHandler(TokenRequest.class) {
+        request.addHeaders("Authorization", "Bearer " + TokenManager.getToken("refresh_token"));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(TokenRequest.class) {
             @Override
-            public void onParsed(o.b.b jsonResponse, Object response) {
+            public void onParsed(JSONObject jsonResponse, Object response) {
                 TokenRequest tokens = (TokenRequest) response;
                 logger.log(Logger.LogLevel.I, "[RefreshToken] onResponse() - " + jsonResponse);
-                AppLog.logResponse("[RefreshToken] ", jsonResponse.toString());
+                QaManager.logResponse("[RefreshToken] ", jsonResponse.toString());
                 if (tokens.getToken() != null) {
                     // Refresh rate limiter. A gap of more than 60000 ms (one minute) since the
                     // previous refresh resets both the timestamp and the counter. At startup
@@ -2268,19 +2288,19 @@ public class SessionManager extends RequestHelper {
             }
 
             @Override
-            public void a(ANError anError) {
-                logger.log(Logger.LogLevel.E, "[RefreshToken] onError() - code: " + anError.b);
-                logger.log(Logger.LogLevel.E, "[RefreshToken] onError() - body: " + anError.a);
-                logger.log(Logger.LogLevel.E, "[RefreshToken] onError() - detail: " + anError.c);
+            public void onError(ANError anError) {
+                logger.log(Logger.LogLevel.E, "[RefreshToken] onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[RefreshToken] onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[RefreshToken] onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[RefreshToken] onError() - message: " + anError.getMessage());
 
-                AppLog.logError("[RefreshToken] ", anError);
+                QaManager.logError("[RefreshToken] ", anError);
 
                 // A 401 or 403 from the refresh endpoint ends the session without calling the
                 // callback. A 422 also ends the session after its field errors are logged; the
                 // callback is only told when that body cannot be parsed. Any other failure reports
                 // an error string and leaves the stored tokens in place.
-                switch (anError.b) {
+                switch (anError.getErrorCode()) {
                     case 403:
                     case 401:
                         TokenManager.deleteAppTokens();
@@ -2290,19 +2310,19 @@ public class SessionManager extends RequestHelper {
                         break;
                     case 422:
                         try {
-                            o.b.b jsonResponse = new o.b.b(anError.a);
-                            if (jsonResponse.a_5.containsKey("error")) {
-                                o.b.b messageObject = jsonResponse.f("error");
-                                if (messageObject.a_5.containsKey("errors")) {
-                                    o.b.b errorObject = messageObject.f("errors");
-                                    if (errorObject.a_5.containsKey("refresh_token")) {
-                                        o.b.b errorFormObject = errorObject.f("refresh_token");
-                                        logger.log(Logger.LogLevel.E, "Error " + errorFormObject.a("code").toString() +
-                                                " message: " + errorFormObject.a("message").toString());
+                            JSONObject jsonResponse = new JSONObject(anError.getErrorBody());
+                            if (jsonResponse.has("error")) {
+                                JSONObject messageObject = jsonResponse.getJSONObject("error");
+                                if (messageObject.has("errors")) {
+                                    JSONObject errorObject = messageObject.getJSONObject("errors");
+                                    if (errorObject.has("refresh_token")) {
+                                        JSONObject errorFormObject = errorObject.getJSONObject("refresh_token");
+                                        logger.log(Logger.LogLevel.E, "Error " + errorFormObject.get("code").toString() +
+                                                " message: " + errorFormObject.get("message").toString());
                                     }
                                 }
                             }
-                            EventsManager.logNetworkError(NetworkUtils.describeError(anError), bundle, anError);
+                            EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
                             TokenManager.deleteAppTokens();
                             Intent intent_ = new Intent("com.cyrenix.LOGOUT");
                             intent_.putExtra("EXTRA_LOGOUT_MESSAGE", CyreNixApp.getInstance().getString(R.string.session_expired));
@@ -2310,7 +2330,7 @@ public class SessionManager extends RequestHelper {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             logger.log(Logger.LogLevel.E, "[RefreshToken] JSONException - " + e.getMessage());
-                            bundle.putString("json", anError.a);
+                            bundle.putString("json", anError.getErrorBody());
                             EventsManager.logException(bundle, e, anError);
                             callback.onText("ERROR_PARSER_RESPONSE");
                         }
@@ -2502,9 +2522,9 @@ public class SessionManager extends RequestHelper {
             final Bundle bundle = buildBundle(url, className, tag, "post");
             bundle.putString("email", email);
 
-            g.d.b.b.k_2 request = createJsonRequest(url);
-            request.j.put("email", email);
-            new g.d.b.b<>(request).j(new ResendLinkListener(this, bundle));
+            ANRequest.PostRequestBuilder request = createPostRequest(url);
+            request.addBodyParameter("email", email);
+            new ANRequest<>(request).getAsOkHttpResponse(new ResendLinkListener(this, bundle));
             return false;
         }
 
@@ -2532,10 +2552,10 @@ public class SessionManager extends RequestHelper {
             final Bundle bundle = buildBundle(url, className, tag, "post");
             bundle.putString("verification_code", verificationCode);
 
-            g.d.b.b.k_2 request = createJsonRequest(url);
-            request.j.put("password", password);
-            request.j.put("verification_code", verificationCode);
-            new g.d.b.b<>(request).j(new ResetPasswordListener(this, bundle));
+            ANRequest.PostRequestBuilder request = createPostRequest(url);
+            request.addBodyParameter("password", password);
+            request.addBodyParameter("verification_code", verificationCode);
+            new ANRequest<>(request).getAsOkHttpResponse(new ResetPasswordListener(this, bundle));
             return false;
         }
 
@@ -2561,9 +2581,9 @@ public class SessionManager extends RequestHelper {
             final Bundle bundle = buildBundle(url, className, tag, "post");
             bundle.putString("fcm_token", fcmToken);
 
-            g.d.b.b.k_2 request = createJsonRequest(url);
-            request.j.put("fcm_token", fcmToken);
-            new g.d.b.b<>(request).j(new RegisterFirebaseTokenListener(this, bundle));
+            ANRequest.PostRequestBuilder request = createPostRequest(url);
+            request.addBodyParameter("fcm_token", fcmToken);
+            new ANRequest<>(request).getAsOkHttpResponse(new RegisterFirebaseTokenListener(this, bundle));
             return false;
         }
 
@@ -2630,22 +2650,22 @@ public class SessionManager extends RequestHelper {
                 bundle.putInt("reactivate", 1);
             }
 
-            g.d.b.b.k_2 request = createJsonRequest(url);
+            ANRequest.PostRequestBuilder request = createPostRequest(url);
             // X-Client-ID comes from the native getPlatform(), so the native library must have
             // loaded when the class was initialised.
-            request.d("X-Client-ID", getPlatform());
-            request.j.put("recaptcha_type", "android");
-            request.j.put("recaptcha_token", recaptchaToken);
-            request.j.put("email", email);
-            request.j.put("password", password);
-            request.j.put("country_id", String.valueOf(countryId));
-            request.j.put("monetize", String.valueOf(monetize));
-            request.j.put("phone_number", phoneNumberFull);
-            request.j.put("nonce", nonce);
-            request.j.put("cnonce", cnonce);
-            request.j.put(BTUtils.isNotBlank(referralId) ? "referral_id" : "", referralId);
-            request.j.put(reactivate ? "reactivate" : "", "1");
-            new g.d.b.b<>(request).j(new SignUpListener(this, bundle));
+            request.addHeaders("X-Client-ID", getPlatform());
+            request.addBodyParameter("recaptcha_type", "android");
+            request.addBodyParameter("recaptcha_token", recaptchaToken);
+            request.addBodyParameter("email", email);
+            request.addBodyParameter("password", password);
+            request.addBodyParameter("country_id", String.valueOf(countryId));
+            request.addBodyParameter("monetize", String.valueOf(monetize));
+            request.addBodyParameter("phone_number", phoneNumberFull);
+            request.addBodyParameter("nonce", nonce);
+            request.addBodyParameter("cnonce", cnonce);
+            request.addBodyParameter(BTUtils.isNotBlank(referralId) ? "referral_id" : "", referralId);
+            request.addBodyParameter(reactivate ? "reactivate" : "", "1");
+            new ANRequest<>(request).getAsOkHttpResponse(new SignUpListener(this, bundle));
             return false;
         }
 
@@ -2680,13 +2700,13 @@ public class SessionManager extends RequestHelper {
                 bundle.putString("phone_number", contact);
             }
 
-            g.d.b.b.k_2 request = createJsonRequest(url);
+            ANRequest.PostRequestBuilder request = createPostRequest(url);
             if (isEmail) {
-                request.j.put("email", contact);
+                request.addBodyParameter("email", contact);
             } else {
-                request.j.put("phone_number", contact);
+                request.addBodyParameter("phone_number", contact);
             }
-            new g.d.b.b<>(request).j(new VerifyUserListener(this, bundle));
+            new ANRequest<>(request).getAsOkHttpResponse(new VerifyUserListener(this, bundle));
             return false;
         }
 
@@ -2709,8 +2729,8 @@ public class SessionManager extends RequestHelper {
             String tag = "[CleanAnswersTask] ";
             final Bundle bundle = buildBundle(url, className, tag, "post");
 
-            g.d.b.b.k_2 request = createJsonRequest(url);
-            new g.d.b.b<>(request).j(new CleanAnswersListener(this, bundle));
+            ANRequest.PostRequestBuilder request = createPostRequest(url);
+            new ANRequest<>(request).getAsOkHttpResponse(new CleanAnswersListener(this, bundle));
             return false;
         }
 

@@ -23,7 +23,7 @@ import app.notification.NotificationHelper;
 import app.util.CodeOffsets;
 import app.util.Logger;
 
-import lib.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.Objects;
@@ -49,10 +49,10 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        logger.log(Logger.Level.I, "onMessageReceived() remoteMessage: " + remoteMessage.toString());
+        logger.log(Logger.LogLevel.I, "onMessageReceived() remoteMessage: " + remoteMessage.toString());
 
         if (!remoteMessage.getData().isEmpty()) {
-            logger.log(Logger.Level.D, "Message data payload: " + remoteMessage.getData());
+            logger.log(Logger.LogLevel.D, "Message data payload: " + remoteMessage.getData());
         }
 
         // Skip the notification when its conversation is currently open.
@@ -63,7 +63,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
             conversationId = Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("conversation_id")));
 
             if (CodeOffsets.openedConversationId == conversationId) {
-                logger.log(Logger.Level.D, "Skipping notification, conversation is opened - id:" + conversationId);
+                logger.log(Logger.LogLevel.D, "Skipping notification, conversation is opened - id:" + conversationId);
                 return;
             }
         }
@@ -76,26 +76,26 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
         }
 
         String title = remoteBundle.getString("title");
-        logger.log(Logger.Level.D, "title: " + title);
+        logger.log(Logger.LogLevel.D, "title: " + title);
 
         String message = remoteBundle.getString("body");
         String imageUrl = null;
         // Leanplum fallback applies only when "body" is null or empty and "lp_version" is present;
         // imageUrl is set only here.
         if ((message == null || message.isEmpty()) && remoteMessage.getData().containsKey("lp_version")) {
-            logger.log(Logger.Level.D, "isLeanPlumPushNotification");
+            logger.log(Logger.LogLevel.D, "isLeanPlumPushNotification");
             message = remoteBundle.getString("lp_message");
             if (remoteMessage.getData().containsKey("_lpx")
                     && BTUtils.isNotBlank(remoteMessage.getData().get("_lpx"))) {
-                logger.log(Logger.Level.D, "containsKey _lpx and is: " + remoteMessage.getData().get("_lpx"));
+                logger.log(Logger.LogLevel.D, "containsKey _lpx and is: " + remoteMessage.getData().get("_lpx"));
 
                 try {
                     // An "Open URL" action's URL is stored under "branch", which later selects the
                     // ACTION_VIEW intent. A JSONException is only printed, and the push still goes
                     // out without a link.
-                    JsonObjectWrapper leanPlumPayload = new JsonObjectWrapper(Objects.requireNonNull(remoteMessage.getData().get("_lpx")));
-                    if (leanPlumPayload.values.containsKey("__name__") && leanPlumPayload.get("__name__").toString().equals("Open URL")) {
-                        logger.log(Logger.Level.D, "has __name__");
+                    JSONObject leanPlumPayload = new JSONObject(Objects.requireNonNull(remoteMessage.getData().get("_lpx")));
+                    if (leanPlumPayload.has("__name__") && leanPlumPayload.get("__name__").toString().equals("Open URL")) {
+                        logger.log(Logger.LogLevel.D, "has __name__");
                         remoteBundle.putString("branch", leanPlumPayload.get("URL").toString());
                     }
                 } catch (JSONException e) {
@@ -106,7 +106,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
 
             imageUrl = remoteBundle.getString("lp_imageUrl");
         }
-        logger.log(Logger.Level.D, "message: " + message);
+        logger.log(Logger.LogLevel.D, "message: " + message);
 
         int notifId;
         // Messages of one conversation share an id, so each one replaces that conversation's
@@ -116,21 +116,21 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
         } else {
             notifId = BTUtils.nextNotificationId();
         }
-        logger.log(Logger.Level.D, "notifId: " + notifId);
+        logger.log(Logger.LogLevel.D, "notifId: " + notifId);
 
         // Nothing is shown unless the user is logged in, the text is not blank and the wizard is
         // off; otherwise the message is dropped silently.
         if (SessionManager.isLoggedIn() && BTUtils.isNotBlank(message) && !WizardHelper.wizardEnabled) {
             NotificationHelper helper = CyreNixApp.getChannelManager();
-            NotificationHelper.logger.log(Logger.Level.I, "sendNotification()");
-            NotificationHelper.logger.log(Logger.Level.D, "channelId: cyrenix.android");
-            NotificationHelper.logger.log(Logger.Level.D, "title: " + title);
-            NotificationHelper.logger.log(Logger.Level.D, "message: " + message);
-            NotificationHelper.logger.log(Logger.Level.D, "imageUrl: " + imageUrl);
+            NotificationHelper.logger.log(Logger.LogLevel.I, "sendNotification()");
+            NotificationHelper.logger.log(Logger.LogLevel.D, "channelId: cyrenix.android");
+            NotificationHelper.logger.log(Logger.LogLevel.D, "title: " + title);
+            NotificationHelper.logger.log(Logger.LogLevel.D, "message: " + message);
+            NotificationHelper.logger.log(Logger.LogLevel.D, "imageUrl: " + imageUrl);
 
             Intent intent;
             if (BTUtils.isNotBlank(remoteBundle.getString("branch", ""))) {
-                NotificationHelper.logger.log(Logger.Level.D, "Has open_url");
+                NotificationHelper.logger.log(Logger.LogLevel.D, "Has open_url");
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteBundle.getString("branch", "")));
                 // Tells the link handler to start a new session instead of reusing the current
                 // one.
@@ -146,7 +146,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
             // and its extras get overwritten. For links, the differing URI keeps them apart.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationHelper.logger.log(Logger.Level.D, "getNotification()");
+            NotificationHelper.logger.log(Logger.LogLevel.D, "getNotification()");
             // The builder is cached on the helper and reused, so each setter below overwrites what
             // the previous notification left; any field not set here carries over.
             if (helper.builder == null) {
@@ -177,7 +177,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
             }
             Notification notification = helper.builder.build();
 
-            NotificationHelper.logger.log(Logger.Level.I, "notify() - id: " + notifId);
+            NotificationHelper.logger.log(Logger.LogLevel.I, "notify() - id: " + notifId);
             NotificationHelper.notificationManager.notify(notifId, notification);
         }
 
@@ -190,7 +190,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
      */
     @Override
     public void onNewToken(String token) {
-        logger.log(Logger.Level.I, "onNewToken() token: " + token);
+        logger.log(Logger.LogLevel.I, "onNewToken() token: " + token);
         clearState();
     }
 }

@@ -82,9 +82,9 @@ public class TimerView extends AppCompatTextView {
 
                 if (countDownListener != null) {
                     TeamDashboardTimerListener listener = (TeamDashboardTimerListener) countDownListener;
-                    TeamDashboardActivity.getLogger(listener.activity).log(Logger.Level.I, "onCountDownFinish()");
+                    TeamDashboardActivity.getLogger(listener.activity).log(Logger.LogLevel.I, "onCountDownFinish()");
                     TeamDashboardActivity activity = listener.activity;
-                    activity.logger.log(Logger.Level.I, "onActionEnded()");
+                    activity.logger.log(Logger.LogLevel.I, "onActionEnded()");
                     activity.teamState.setCurrentAction(null);
                     activity.findViewById(R.id.groupCurrentAction).setVisibility(GONE);
                     activity.updateActionViews();

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import o.b.b;
+import org.json.JSONObject;
 
 /**
  * Public entry points for the SDK's static state; most calls need State.appContext to be set
@@ -116,13 +116,13 @@ public final class M2MBeaconMonitor {
     }
 
     public static boolean hasDecisionOpportunities() {
-        b interstitialActions;
+        JSONObject interstitialActions;
         DecisionData decisionData = State.getInstance().getDecisionData();
         // The handler field is read under the lock on the DecisionData instance; k() is called
         // after the lock is released.
         synchronized (decisionData) {
             interstitialActions = decisionData.interstitialActionHandler;
         }
-        return interstitialActions.k() > 0;
+        return interstitialActions.length() > 0;
     }
 }

@@ -2,7 +2,7 @@ package com.nortafen.m2m;
 
 import com.nortafen.m2m.internal.log.Log;
 
-import o.b.b;
+import org.json.JSONObject;
 
 /**
  * The base listener class for callback overrides
@@ -15,7 +15,7 @@ public class M2MListener implements M2MListenerInterface {
 	 * Default implementations only log, so subclasses override just the callbacks they need.
 	 */
 	@Override
-	public void onDetection(b json_payload) {
+	public void onDetection(JSONObject json_payload) {
 		Log.mainLogger.debug(tag,"Available Checkin Oppurtunites "+json_payload);
 	}
 
@@ -36,7 +36,7 @@ public class M2MListener implements M2MListenerInterface {
 	 * Errors are ignored by default; override this to observe them.
 	 */
 	@Override
-	public void onError(b json_payload) {
+	public void onError(JSONObject json_payload) {
 
 	}
 
@@ -51,11 +51,11 @@ public class M2MListener implements M2MListenerInterface {
 	}
 
 	@Override
-	public void onAvailableOpps(b json_payload) {
+	public void onAvailableOpps(JSONObject json_payload) {
 		Log.mainLogger.debug(tag,"Available Checkin Oppurtunites "+json_payload);
 	}
 	@Override
-	public void onM2mDecisionWithData(b json_payload) {
+	public void onM2mDecisionWithData(JSONObject json_payload) {
 		Log.mainLogger.debug(tag,"on M2M Decision "+json_payload);
 	}
 

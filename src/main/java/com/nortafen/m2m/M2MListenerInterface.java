@@ -1,6 +1,6 @@
 package com.nortafen.m2m;
 
-import o.b.b;
+import org.json.JSONObject;
 
 /**
  * Interface exposing callback methods
@@ -10,21 +10,21 @@ public interface M2MListenerInterface {
 	 * M2MListenerManager looks these methods up by name through reflection, so renaming one
 	 * silently stops its notifications.
 	 */
-	void onDetection(b json_payload);
+	void onDetection(JSONObject json_payload);
 
 	void engagementShowing();
 
 	void engagementNotAvailable();
 
-	void onError(b json_payload);
+	void onError(JSONObject json_payload);
 
 	void engagementReceived();
 
 	void engagementDismissed();
 
-	void onAvailableOpps(b json_payload);
+	void onAvailableOpps(JSONObject json_payload);
 
-	void onM2mDecisionWithData(b payload);
+	void onM2mDecisionWithData(JSONObject payload);
 
 	void onStartM2MService();
 

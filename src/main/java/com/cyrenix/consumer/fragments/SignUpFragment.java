@@ -645,7 +645,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
                 dialog.setMessageRes(R.string.reactivate_account_message);
                 dialog.setPositiveButtonRes(R.string.button_verify);
                 dialog.positiveListener = new ReactivateAccountListener(this, dialog);
-                dialog.setTitleRes(R.string.button_cancel);
+                dialog.setNegativeButtonRes(R.string.button_cancel);
                 dialog.negativeListener = new SignUpCancelListener(this, dialog);
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import o.b.b;
+import org.json.JSONObject;
 
 /**
  * SDK internals should invoke notification handlers through this object.
@@ -122,17 +122,17 @@ public class M2MListenerManager implements M2MListenerInterface {
 	}
 
 	@Override
-	public void onAvailableOpps(b json_payload) {
+	public void onAvailableOpps(JSONObject json_payload) {
 		notifyListeners("onAvailableOpps", json_payload);
 	}
 
 	@Override
-	public void onDetection(b json_payload) {
+	public void onDetection(JSONObject json_payload) {
 		notifyListeners("onDetection", json_payload);
 	}
 
 	@Override
-	public void onError(b json_payload) {
+	public void onError(JSONObject json_payload) {
 		notifyListeners("onError", json_payload);
 	}
 
@@ -142,7 +142,7 @@ public class M2MListenerManager implements M2MListenerInterface {
 	}
 
 	@Override
-	public void onM2mDecisionWithData(b payload) {
+	public void onM2mDecisionWithData(JSONObject payload) {
 		notifyListeners("onM2mDecisionWithData", payload);
 	}
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -78,11 +78,11 @@ public class State {
                     .getSharedPreferences("m2m_keywords", Context.MODE_PRIVATE);
             if (sPrefs != null) {
                 String sKeywords = sPrefs.getString("keywords",
-                        new b().toString());
-                b keywords = new b(sKeywords);
-                for (Iterator<?> it = keywords.j(); it.hasNext(); ) {
+                        new JSONObject().toString());
+                JSONObject keywords = new JSONObject(sKeywords);
+                for (Iterator<?> it = keywords.keys(); it.hasNext(); ) {
                     String key = (String) it.next();
-                    keywordMap.put(key, keywords.h(key));
+                    keywordMap.put(key, keywords.getString(key));
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.nortafen.m2m.internal.actions;
 
+import org.json.JSONArray;
+
 import com.nortafen.m2m.internal.log.Log;
 
 import java.lang.reflect.Constructor;
@@ -7,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -19,9 +21,9 @@ public abstract class ActionHandler implements Runnable, Callable {
 
   public ActionHandlerContext context;
 
-  public b json;
+  public JSONObject json;
 
-  public ActionHandler(b json) {
+  public ActionHandler(JSONObject json) {
     this.json = json;
   }
 
@@ -79,7 +81,7 @@ public abstract class ActionHandler implements Runnable, Callable {
       try {
         // Each handler class needs a public constructor that takes a single b. If one is missing,
         // initialization of Type fails here rather than later for one action.
-        constructor = handlerClass.getConstructor(b.class);
+        constructor = handlerClass.getConstructor(JSONObject.class);
         String message2 = "in ActionHandler$Type::Type(), created " + this.jsonName;
         Log.sdkLog.verbose(TAG, message2);
       } catch (NoSuchMethodException e) {
@@ -94,11 +96,11 @@ public abstract class ActionHandler implements Runnable, Callable {
       List<ActionHandler> list;
       // An array is expanded element by element, and a single object yields a list of zero or one
       // handler. A null item fails with NullPointerException when the message is built.
-      if (item instanceof o.b.a) {
-        list = factoryArray((o.b.a) item);
-      } else if (item instanceof b) {
+      if (item instanceof JSONArray) {
+        list = factoryArray((JSONArray) item);
+      } else if (item instanceof JSONObject) {
         list = new LinkedList<>();
-        ActionHandler obj = factoryObject((b) item);
+        ActionHandler obj = factoryObject((JSONObject) item);
         if (obj != null) {
           list.add(obj);
         }
@@ -110,15 +112,15 @@ public abstract class ActionHandler implements Runnable, Callable {
       return list;
     }
 
-    public static List<ActionHandler> factoryArray(o.b.a array)
+    public static List<ActionHandler> factoryArray(JSONArray array)
         throws ActionHandlerFactoryException {
       List<ActionHandler> actionHandlers = new LinkedList<>();
       ActionHandler actionHandler;
       // Elements with an empty or unknown type are skipped. A failure on any element aborts the
       // whole array and discards the handlers already built.
-      for (int i = 0, n = array.i(); i < n; i++) {
+      for (int i = 0, n = array.length(); i < n; i++) {
         try {
-          actionHandler = factoryObject(array.e(i));
+          actionHandler = factoryObject(array.getJSONObject(i));
           if (actionHandler != null) {
             actionHandlers.add(actionHandler);
           }
@@ -130,10 +132,10 @@ public abstract class ActionHandler implements Runnable, Callable {
       return actionHandlers;
     }
 
-    public static ActionHandler factoryObject(b obj)
+    public static ActionHandler factoryObject(JSONObject obj)
         throws ActionHandlerFactoryException {
       try {
-        String type = obj.w("type");
+        String type = obj.optString("type");
         // An empty type yields null without logging. An unknown non-empty type is logged and also
         // yields null. Any exception, including one from the handler constructor, is wrapped.
         if (type.length() != 0) {

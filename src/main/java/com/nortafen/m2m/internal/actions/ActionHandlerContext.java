@@ -9,7 +9,7 @@ import com.nortafen.m2m.internal.log.Log;
 
 import java.util.Iterator;
 
-import o.b.b;
+import org.json.JSONObject;
 
 /**
  * Carries the Android context and the placeholder values, which are taken from the shared decision
@@ -21,7 +21,7 @@ public class ActionHandlerContext {
 
   public Context androidContext;
 
-  public b params;
+  public JSONObject params;
 
   /**
    * replace the place holder parameters coming from the remote server with local context values such
@@ -39,11 +39,11 @@ public class ActionHandlerContext {
     // replaced by its value. A value that is not a String fails the cast, and that key is only
     // logged and skipped.
     synchronized (params) {
-      Iterator<String> iterator = params.j();
+      Iterator<String> iterator = params.keys();
       while (iterator.hasNext()) {
         try {
           String key = iterator.next();
-          Object value = params.a(key);
+          Object value = params.get(key);
           orig = orig.replace("{" + key + "}", (String) value);
         } catch (Exception e) {
           String message = "Exception";
@@ -65,7 +65,7 @@ public class ActionHandlerContext {
 
   public ActionHandlerContext() {
     DecisionData data = State.getInstance().getDecisionData();
-    b fields;
+    JSONObject fields;
     // The field is read under the decision data's lock. Later reassignment of that field is not
     // seen by this context.
     synchronized (data) {
@@ -77,7 +77,7 @@ public class ActionHandlerContext {
   public ActionHandlerContext(Context androidContext) {
     this.androidContext = androidContext;
     DecisionData data = State.getInstance().getDecisionData();
-    b fields;
+    JSONObject fields;
     synchronized (data) {
       fields = data.replacementFields;
     }

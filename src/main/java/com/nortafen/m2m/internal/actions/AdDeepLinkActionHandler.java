@@ -12,7 +12,7 @@ import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import java.net.URISyntaxException;
 
@@ -20,7 +20,7 @@ public class AdDeepLinkActionHandler extends ActionHandler {
 
   public static String logTag = "inmarket." + AdDeepLinkActionHandler.class.getCanonicalName();
 
-  public AdDeepLinkActionHandler(b obj) {
+  public AdDeepLinkActionHandler(JSONObject obj) {
     super(obj);
   }
 
@@ -36,7 +36,7 @@ public class AdDeepLinkActionHandler extends ActionHandler {
   @SuppressLint("InlinedApi")
   @Override
   public void handle2(ActionHandlerContext context) {
-    String url = json.w("url");
+    String url = json.optString("url");
     // An empty url does nothing. Otherwise the activity is started from a task posted to the main
     // looper.
     if (url.length() > 0) {

@@ -14,7 +14,7 @@ import com.nortafen.m2m.internal.util.PackageUtil;
 import com.nortafen.m2m.internal.webview.GenericM2MWebViewClientListener;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 
-import o.b.b;
+import org.json.JSONObject;
 
 /**
  * Applies server config: the time offset, the debug log flag and the interstitial ad URL. When
@@ -26,7 +26,7 @@ public class ConfigActionHandler extends ActionHandler {
 
     public Analytics analytics;
 
-    public ConfigActionHandler(b obj) {
+    public ConfigActionHandler(JSONObject obj) {
         super(obj);
     }
 
@@ -35,13 +35,13 @@ public class ConfigActionHandler extends ActionHandler {
         this.context = context.androidContext;
         boolean changeIT = false;
         M2MSvcConfig config = M2MSvcConfig.load(this.context);
-        config.server_time_offset = json.s("server_offset", 0);
+        config.server_time_offset = json.optInt("server_offset", 0);
         // A debug_log of -1 leaves enableDebugLog unchanged. Any positive value enables it, and 0
         // or another negative value disables it.
-        int dLog = json.s("debug_log", -1);
+        int dLog = json.optInt("debug_log", -1);
         if (dLog != -1)
             config.enableDebugLog = dLog > 0;
-        Object interstialUrl = json.n("interstitial_url");
+        Object interstialUrl = json.opt("interstitial_url");
         String interstial = "";
         if (interstialUrl != null) {
             interstial = interstialUrl.toString();

@@ -6,13 +6,13 @@ import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.network.AdvertiserDecisionNetTask;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 
-import o.b.b;
+import org.json.JSONObject;
 
 public class DecisionActionHandler extends ActionHandler {
 
     public AnalyticsManager analyticsManager;
 
-    public DecisionActionHandler(b obj) {
+    public DecisionActionHandler(JSONObject obj) {
         super(obj);
     }
 
@@ -25,7 +25,7 @@ public class DecisionActionHandler extends ActionHandler {
         }
         // The long delay is cast to int when the task is scheduled, so values above
         // Integer.MAX_VALUE wrap around.
-        long delay = json.v("delay", 0L);
+        long delay = json.optLong("delay", 0L);
 
         AdvertiserDecisionNetTask requestTask = new AdvertiserDecisionNetTask();
 

@@ -3,17 +3,17 @@ package com.nortafen.m2m.internal.actions;
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.log.Log;
 
-import o.b.b;
+import org.json.JSONObject;
 
 public class DecisionInfoActionHandler extends ActionHandler {
 
-    public b data;
+    public JSONObject data;
 
-    public DecisionInfoActionHandler(b obj) {
+    public DecisionInfoActionHandler(JSONObject obj) {
         super(obj);
         // Captures data once at construction. handle2 forwards it to the listener manager and does
         // nothing when it is null.
-        data = obj.u("data");
+        data = obj.optJSONObject("data");
     }
 
     @Override

@@ -3,17 +3,17 @@ package com.nortafen.m2m.internal.actions;
 import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.m2m.internal.log.Log;
 
-import o.b.b;
+import org.json.JSONObject;
 
 public class DetectionNotifyActionHandler extends ActionHandler {
 
-    public b info;
+    public JSONObject info;
 
-    public DetectionNotifyActionHandler(b obj) {
+    public DetectionNotifyActionHandler(JSONObject obj) {
         super(obj);
         // Captures info once at construction. handle2 passes it to sendDetectionNotify without a
         // null check.
-        info = obj.u("info");
+        info = obj.optJSONObject("info");
     }
 
     @Override

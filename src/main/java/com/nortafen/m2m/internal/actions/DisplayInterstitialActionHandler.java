@@ -9,7 +9,7 @@ import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -19,7 +19,7 @@ public class DisplayInterstitialActionHandler extends ActionHandler {
 
     public AnalyticsManager analyticsManager;
 
-    public DisplayInterstitialActionHandler(b obj) {
+    public DisplayInterstitialActionHandler(JSONObject obj) {
         super(obj);
     }
 
@@ -30,12 +30,12 @@ public class DisplayInterstitialActionHandler extends ActionHandler {
 
         // A sniffandtell action launches the interstitial at once and skips every expiration
         // check.
-        if (json.p("sniffandtell", false)) {
+        if (json.optBoolean("sniffandtell", false)) {
             M2MWebViewActivity.postLaunch(context.androidContext);
         } else {
-            Object notDispObj = json.n("dismissed");
-            long timestamp = json.v("timestamp", 0L);
-            long expires = json.v("expiration", 0L);
+            Object notDispObj = json.opt("dismissed");
+            long timestamp = json.optLong("timestamp", 0L);
+            long expires = json.optLong("expiration", 0L);
             // All times are in seconds. The action has expired when timestamp + expiration <= now,
             // or when expire_dtime is not -1 and is <= now. For example, timestamp 1000 with
             // expiration 60 has expired once now reaches 1060.
@@ -44,7 +44,7 @@ public class DisplayInterstitialActionHandler extends ActionHandler {
             boolean expired = false;
 
             // expire_dtime, when sent, is an absolute expiration time in seconds
-            long expire_dtime = json.v("expire_dtime", -1L);
+            long expire_dtime = json.optLong("expire_dtime", -1L);
             if (expire_dtime != -1) {
                 expired = expire_dtime <= (now);
             }
@@ -66,9 +66,9 @@ public class DisplayInterstitialActionHandler extends ActionHandler {
                 Log.publicLog.info("inmarket.M2M", "Error:" + err.toJson().toString());
                 State.getInstance().listenerManager.onError(err.toJson());
                 String errorMessage = "The pending engagement has expired";
-                if (json.a_5.containsKey("impression_id")) {
+                if (json.has("impression_id")) {
                     try {
-                        String impressionId = json.a("impression_id").toString();
+                        String impressionId = json.get("impression_id").toString();
                         errorMessage += ", Impression id:" + impressionId;
                     } catch (JSONException ex) {
                         ex.printStackTrace();

@@ -2,14 +2,14 @@ package com.nortafen.m2m.internal.actions;
 
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Injector companion for DisplayInterstitialActionHandler. Its constructor keeps no reference to
  * its argument.
  */
 public final class DisplayInterstitialActionHandler_MembersInjector {
-  public DisplayInterstitialActionHandler_MembersInjector(a<AnalyticsManager> analyticsProvider) {
+  public DisplayInterstitialActionHandler_MembersInjector(Provider<AnalyticsManager> analyticsProvider) {
     super();
   }
 }

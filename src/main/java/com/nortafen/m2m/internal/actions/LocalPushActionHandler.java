@@ -6,7 +6,7 @@ import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.UiUtil;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -21,7 +21,7 @@ public class LocalPushActionHandler extends ActionHandler {
 
     public boolean tapped = false;
 
-    public LocalPushActionHandler(b obj) {
+    public LocalPushActionHandler(JSONObject obj) {
         super(obj);
     }
 
@@ -35,7 +35,7 @@ public class LocalPushActionHandler extends ActionHandler {
         // The push is stored before any check, so it is kept even when no notification is shown.
         State.getInstance().getDecisionData().storeLocalPush(json);
 
-        String msg = json.w("message");
+        String msg = json.optString("message");
         String msgBody;
         String msgTitle = "";
         if (msg != null) {
@@ -68,7 +68,7 @@ public class LocalPushActionHandler extends ActionHandler {
         // The tapped actions are deferred only while tapped is false. This class never sets tapped
         // to true.
         if (!tapped) {
-            Object stackedHandler = json.n("tapped");
+            Object stackedHandler = json.opt("tapped");
             try {
                 State.getInstance().getDecisionData().addDeferredActionHandler2(stackedHandler);
             } catch (JSONException ex) {

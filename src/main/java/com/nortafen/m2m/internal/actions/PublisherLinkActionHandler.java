@@ -12,7 +12,7 @@ import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import java.net.URISyntaxException;
 
@@ -24,7 +24,7 @@ public class PublisherLinkActionHandler extends ActionHandler {
 
   public static String linkLogTag = "inmarket." + PublisherLinkActionHandler.class.getCanonicalName();
 
-  public PublisherLinkActionHandler(b json) {
+  public PublisherLinkActionHandler(JSONObject json) {
     super(json);
   }
 

@@ -6,7 +6,7 @@ import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.UiUtil;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -19,7 +19,7 @@ public class PublisherPushActionHandler extends ActionHandler {
 
   public AnalyticsManager analyticsManager;
 
-  public PublisherPushActionHandler(b json) {
+  public PublisherPushActionHandler(JSONObject json) {
     super(json);
   }
 
@@ -46,7 +46,7 @@ public class PublisherPushActionHandler extends ActionHandler {
 
     // A nested "tapped" action is registered with the decision data for later, whether or not a
     // notification is shown.
-    Object tapped = json.n("tapped");
+    Object tapped = json.opt("tapped");
     if (tapped != null) {
       try {
         ActionHandler handler = Type.factory(tapped);

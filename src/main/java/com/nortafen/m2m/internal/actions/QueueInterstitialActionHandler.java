@@ -15,7 +15,7 @@ import com.nortafen.m2m.internal.util.PackageUtil;
 import com.nortafen.m2m.internal.webview.GenericM2MWebViewClientListener;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -27,7 +27,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
 
   public static String queueLogTag = "inmarket." + QueueInterstitialActionHandler.class.getCanonicalName();
 
-  public QueueInterstitialActionHandler(b json) {
+  public QueueInterstitialActionHandler(JSONObject json) {
     super(json);
   }
 
@@ -81,22 +81,22 @@ public class QueueInterstitialActionHandler extends ActionHandler {
 
       // Sniff-and-tell resets the sleep level to 1 and clears any pending survey before saving the
       // range delay.
-      if (json.p("sniffandtell", false)) {
+      if (json.optBoolean("sniffandtell", false)) {
 
           State.getInstance().beaconSleepLevel = 1;
 
           SniffAndTellConfig satConfig = new SniffAndTellConfig(context.androidContext);
           satConfig.surveyId = null;
           satConfig.surveyTimestamp = 0L;
-          satConfig.rangeForSurvey = Long.valueOf(json.v("range_time_before_survey", 1L));
+          satConfig.rangeForSurvey = Long.valueOf(json.optLong("range_time_before_survey", 1L));
           satConfig.save();
       }
 
       // Works on a copy, leaving the original json unchanged. The type becomes display
       // interstitial and the timestamp is in seconds, e.g. 1700000000123 ms gives 1700000000.
-      final b myJson = new b(json.toString());
-      myJson.B("type", Type.DISPLAY_INTERSTITIAL.jsonName);
-      myJson.A("timestamp", System.currentTimeMillis() / 1000);
+      final JSONObject myJson = new JSONObject(json.toString());
+      myJson.put("type", Type.DISPLAY_INTERSTITIAL.jsonName);
+      myJson.put("timestamp", System.currentTimeMillis() / 1000);
 
       try {
         State.getInstance().getDecisionData().storeJson(myJson);

@@ -2,8 +2,8 @@ package com.nortafen.m2m.internal.actions;
 
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 
-import k.a.a;
+import javax.inject.Provider;
 
 public final class QueueInterstitialActionHandler_MembersInjector {
-  public QueueInterstitialActionHandler_MembersInjector(a<AnalyticsManager> analyticsManagerProvider) {  }
+  public QueueInterstitialActionHandler_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider) {  }
 }

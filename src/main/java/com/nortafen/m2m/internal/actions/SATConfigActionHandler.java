@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import o.b.b;
+import org.json.JSONObject;
 
 /**
  * Saves sniff-and-tell timing from the action, then schedules one delayed special beacon ranging
@@ -28,7 +28,7 @@ public class SATConfigActionHandler extends ActionHandler {
 
   public Context appContext = null;
 
-  public SATConfigActionHandler(b json) {
+  public SATConfigActionHandler(JSONObject json) {
     super(json);
   }
 
@@ -39,14 +39,14 @@ public class SATConfigActionHandler extends ActionHandler {
 
     // sleepSeconds and rangeSeconds only feed the log line; the delay and session length come from
     // the saved config.
-    int sleepSeconds = (int) json.v("sleep_before_range_time", 0L);
+    int sleepSeconds = (int) json.optLong("sleep_before_range_time", 0L);
     int rangeSeconds = LocationManager.getInstance(context.androidContext).getCurrentInterval(context.androidContext);
 
     Log.file.info("inmarket.M2M", "static startSleeping() SPECIAL entered for " + appContext.getPackageName() + " for " + rangeSeconds + " with " + sleepSeconds);
 
-    satConfig.rangeForNextNotifyWild = json.v("next_range_time", 0L);
-    satConfig.sleepForNextNotifyWild = json.v("sleep_before_range_time", 0L);
-    Object value = json.n("survey_id");
+    satConfig.rangeForNextNotifyWild = json.optLong("next_range_time", 0L);
+    satConfig.sleepForNextNotifyWild = json.optLong("sleep_before_range_time", 0L);
+    Object value = json.opt("survey_id");
     satConfig.surveyId = value != null ? value.toString() : null;
     // Milliseconds here, unlike the seconds used for queued interstitial timestamps.
     satConfig.surveyTimestamp = new Date().getTime();

@@ -101,14 +101,14 @@ public class BeaconConsumerImpl implements BeaconConsumer, NonBeaconLeScanCallba
         IBeacon iBeacon = new IBeacon(beacon);
 
         List<Region> regions = BeaconService.getMonitoredRegions();
-        List<Region> managerRegions = new ArrayList<>(bm.i());
+        List<Region> managerRegions = new ArrayList<>(bm.getRangedRegions());
         regions.addAll(managerRegions);
         boolean feralBeacon = true;
 
         for(Region region : regions) {
             // Regions whose id lacks the "m2m-" prefix are skipped, so a beacon that matches only
             // such regions still counts as feral.
-            if (!region.mUniqueId.startsWith("m2m-"))
+            if (!region.getUniqueId().startsWith("m2m-"))
                 continue;
 
             if (region.matchesBeacon(beacon)) {
@@ -118,7 +118,7 @@ public class BeaconConsumerImpl implements BeaconConsumer, NonBeaconLeScanCallba
                 // A match on the manager's own "m2m-naked-ranging" region skips the cooldown
                 // record and keeps the enter notification suppressed. Any other region notifies
                 // only when recordBeacon returns true.
-                if (!(region.mUniqueId.equalsIgnoreCase("m2m-naked-ranging")
+                if (!(region.getUniqueId().equalsIgnoreCase("m2m-naked-ranging")
                         && (managerRegions.contains(region)))) {
                     suppressEnterNotification = !BeaconStates.getInstance(appContext).recordBeacon(
                             M2MSvcConfig.load(BeaconStates.instance.context).iBeaconCooldown, BeaconStates.getInstance(appContext).ourBeacons, iBeacon);

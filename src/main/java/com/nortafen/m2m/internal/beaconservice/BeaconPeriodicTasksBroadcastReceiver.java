@@ -321,10 +321,10 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
      */
     public void monitorBeacon(IBeacon iBeacon) {
         Region monitorRegion = new Region(
-                iBeacon.region.mUniqueId,
+                iBeacon.region.getUniqueId(),
                 Identifier.fromUuid(UUID.fromString(iBeacon.proximityUuid)),
-                Identifier.b(iBeacon.major),
-                Identifier.b(iBeacon.minor));
+                Identifier.fromInt(iBeacon.major),
+                Identifier.fromInt(iBeacon.minor));
         monitorNotifier.didExitRegion(monitorRegion);
     }
 
@@ -441,9 +441,9 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
 
             BeaconService.start2(context);
             if (BeaconService.isBound()) {
-                boolean wasAutoMonitoring = beaconManager.k;
-                beaconManager.n(!wasAutoMonitoring);
-                beaconManager.n(false);
+                boolean wasAutoMonitoring = beaconManager.getBackgroundMode();
+                beaconManager.setBackgroundMode(!wasAutoMonitoring);
+                beaconManager.setBackgroundMode(false);
             }
         } else {
             Log.trace.verbose(logTag, "onReceive() - beacon_optin is 0, so not rescheduling");

@@ -56,7 +56,7 @@ public class BeaconService {
      * instance is null.
      */
     public BeaconService() {
-        BeaconManager.v = true;
+        BeaconManager.setManifestCheckingDisabled(true);
     }
 
     static {
@@ -71,7 +71,7 @@ public class BeaconService {
         // here see the same instance.
         return getInstance().consumer != null
                 && getInstance().appContext != null
-                && BeaconManager.h(getInstance().appContext).k();
+                && BeaconManager.getInstanceForApplication(getInstance().appContext).isAnyConsumerBound();
     }
 
     /**
@@ -114,7 +114,7 @@ public class BeaconService {
         // appContext was set just above; setupConsumer and startRegionMonitoring both read it, so
         // that call has to come first.
         BeaconService svc = getInstance();
-        BeaconManager beaconManager = BeaconManager.h(context);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(context);
 
         // if beacon consumer is null, we have yet to set up our consumer
         if (svc.consumer == null) {
@@ -128,17 +128,14 @@ public class BeaconService {
         // check whether the consumer is bound to the beacon manager
         BeaconConsumerImpl currentConsumer = svc.consumer;
         boolean bound;
-        // The lock is on beaconManager.b, the same object this check reads.
-        synchronized (beaconManager.b) {
-            bound = currentConsumer != null && beaconManager.b.get(currentConsumer) != null && beaconManager.c != null;
-        }
+        bound = currentConsumer != null && beaconManager.isBound(currentConsumer);
 
         if (!bound) {
 
             Log.mainLogger.verbose(TAG, "start() - beaconConsumer is not bound, so binding");
 
             // binding completes asynchronously; the consumer's callback starts monitoring
-            beaconManager.c(svc.consumer);
+            beaconManager.bind(svc.consumer);
 
         } else {
 
@@ -170,14 +167,14 @@ public class BeaconService {
 
         BeaconService svc = getInstance();
         // Relies on appContext having been set through setAppContext.
-        BeaconManager beaconManager = BeaconManager.h(svc.appContext);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(svc.appContext);
 
         // Regions are stopped while the consumer is still attached, before it is unbound.
         svc.stopRegionMonitoring();
 
         if (svc.consumer != null) {
 
-            beaconManager.s(svc.consumer);
+            beaconManager.unbind(svc.consumer);
 
             // Cleared so that the next start2 runs setupConsumer again.
             svc.consumer = null;
@@ -188,10 +185,10 @@ public class BeaconService {
     public static List<Region> getMonitoredRegions() {
         // Returns a new ArrayList copy, so callers can stop regions while iterating without
         // walking the live collection.
-        BeaconManager beaconManagerInstance = BeaconManager.h(getInstance().appContext);
+        BeaconManager beaconManagerInstance = BeaconManager.getInstanceForApplication(getInstance().appContext);
 
-        synchronized (MonitoringStatus.b(getInstance().appContext)) {
-                return new ArrayList<Region>(MonitoringStatus.b(beaconManagerInstance.a).d());
+        synchronized (MonitoringStatus.getInstanceForApplication(getInstance().appContext)) {
+                return new ArrayList<Region>(beaconManagerInstance.getMonitoredRegions());
          }
 
     }
@@ -199,61 +196,49 @@ public class BeaconService {
     // sets up monitor/range notifiers and the beacon consumer
     public final void setupConsumer() {
 
-        BeaconManager beaconManager = BeaconManager.h(appContext);
-        beaconManager.n(false);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(appContext);
+        beaconManager.setBackgroundMode(false);
 
         // Scheduled scan jobs are used only when the config enables them and the device runs
         // Android 8.0 (API 26) or later.
         boolean scheduledScanJobs = M2MSvcConfig.load(appContext).scheduledScanJobsEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         // Scan settings must be applied before any consumer is bound; otherwise this throws and no
         // consumer is created.
-        if (beaconManager.k()) {
-            LogManager.a.f("BeaconManager", "ScanJob may not be configured because a consumer is already bound.", new Object[0]);
-            throw new IllegalStateException("Method must be called before calling bind()");
-        }
-        else {
-            beaconManager.o = scheduledScanJobs;
-        }
+        beaconManager.setEnableScheduledScanJobs(scheduledScanJobs);
 
-        BeaconManager.u = M2MSvcConfig.load(appContext).androidLScanningDisabled;
-
-        // if there is a static instance of the BeaconManager
-        if (BeaconManager.t != null) {
-            // apply newly set scan settings
-            BeaconManager.t.b();
-        }
+        // also applies the settings to the BeaconManager instance, if there is one
+        BeaconManager.setAndroidLScanningDisabled(M2MSvcConfig.load(appContext).androidLScanningDisabled);
 
         if (Log.blockLogger.enabled) {
-            LogManager.a(Loggers.a);
+            LogManager.setLogger(Loggers.verboseLogger());
         }
 
         M2MSvcConfig svcConfig = M2MSvcConfig.load(appContext);
 
         // register an empty range notifier
         RangeNotifier rn = new RangeNotifier() {
-            public void a(Collection<Beacon> iBeacons, Region region) {
+            @Override
+            public void didRangeBeaconsInRegion(Collection<Beacon> iBeacons, Region region) {
             }
         };
-        beaconManager.d.add(rn);
+        beaconManager.addRangeNotifier(rn);
 
         // register an empty monitor notifier
         MonitorNotifier mn = new MonitorNotifier() {
             @Override
-            public void c(Region region) {
+            public void didEnterRegion(Region region) {
             }
 
             @Override
-            public void b(Region region) {
+            public void didExitRegion(Region region) {
             }
 
             @Override
-            public void a(int state, Region region) {
+            public void didDetermineStateForRegion(int state, Region region) {
             }
         };
 
-        if (!beaconManager.e()) {
-            beaconManager.f.add(mn);
-        }
+        beaconManager.addMonitorNotifier(mn);
 
         long monitorSessionTime = svcConfig.monitorSessionTime;
         // Config values are in seconds; updateScanAndSleep2 takes the sleep interval first and the
@@ -261,7 +246,7 @@ public class BeaconService {
         updateScanAndSleep2(beaconManager, svcConfig.monitorSleepInterval, monitorSessionTime);
         // The consumer is created last, after the scan settings, and is given
         // startRegionMonitoring as the callback start2 relies on when it binds.
-        beaconManager.i = consumer = new BeaconConsumerImpl(appContext, state, () -> startRegionMonitoring());
+        beaconManager.setNonBeaconLeScanCallback(consumer = new BeaconConsumerImpl(appContext, state, () -> startRegionMonitoring()));
     }
 
     /**
@@ -291,7 +276,7 @@ public class BeaconService {
      */
     public final void stopRegionMonitoring() {
 
-        BeaconManager beaconManager = BeaconManager.h(appContext);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(appContext);
         // This cast holds because getMonitoredRegions always returns an ArrayList.
         ArrayList<Region> regions = (ArrayList<Region>) getMonitoredRegions();
 
@@ -301,7 +286,7 @@ public class BeaconService {
             for (Region monitoredRegion : regions) {
 
                 // stop monitoring region
-                beaconManager.q(monitoredRegion);
+                beaconManager.stopMonitoringBeaconsInRegion(monitoredRegion);
             }
         } catch (RemoteException e) {
             Log.mainLogger.error(TAG, "exception", e);
@@ -310,10 +295,10 @@ public class BeaconService {
         try {
             // Iterates over a copy, so the loop is unaffected if stopping a region changes the
             // returned collection.
-            for (Region rangedRegion : new ArrayList<>(beaconManager.i())) {
+            for (Region rangedRegion : new ArrayList<>(beaconManager.getRangedRegions())) {
 
                 // stop ranging region
-                beaconManager.r(rangedRegion);
+                beaconManager.stopRangingBeaconsInRegion(rangedRegion);
             }
         } catch (RemoteException e) {
             Log.mainLogger.error(TAG, "exception", e);
@@ -330,7 +315,7 @@ public class BeaconService {
         M2MSvcConfig svcConfig = M2MSvcConfig.load(appContext);
         // Reads consumer.appContext, so consumer must be non-null or this throws
         // NullPointerException.
-        BeaconManager beaconManager = BeaconManager.h(consumer.appContext);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(consumer.appContext);
 
         List<String> uuids = svcConfig.proximityUuids;
 
@@ -346,19 +331,19 @@ public class BeaconService {
             // eliminate uuid's that have already been configured and are being monitored
             for (Region activeRegion : monitoredRegions) {
                 // Filter out any regions created outside of M2M
-                if (!activeRegion.mUniqueId.startsWith("m2m-world-region-")) {
+                if (!activeRegion.getUniqueId().startsWith("m2m-world-region-")) {
                     continue;
                 }
 
                 // check if the currently activeRegion's proximity uuid is in the list of configuredUuids, and that its major/minor are null
-                if (configuredUuids.contains(activeRegion.a().toString().toUpperCase()) && activeRegion.b() == null && activeRegion.c() == null) {
+                if (configuredUuids.contains(activeRegion.getId1().toString().toUpperCase()) && activeRegion.getId2() == null && activeRegion.getId3() == null) {
                     // Only upper-case configured strings can match the upper-cased region UUID. A
                     // region with a major or minor set is stopped even if its UUID is configured.
-                    monitoredUuids.add(activeRegion.a().toString().toUpperCase());
+                    monitoredUuids.add(activeRegion.getId1().toString().toUpperCase());
                 } else {
                     // no longer in configuration, so stop monitoring
                     Log.mainLogger.info(TAG, "stopping monitoring " + activeRegion);
-                    beaconManager.q(activeRegion);
+                    beaconManager.stopMonitoringBeaconsInRegion(activeRegion);
                 }
             }
 
@@ -369,14 +354,14 @@ public class BeaconService {
                 if (!monitoredUuids.contains(configuredUuid)) {
 
                     // create a region for it
-                    Region region = new Region("m2m-world-region-" + configuredUuid, Identifier.c(UUID.fromString(configuredUuid)), null, null);
+                    Region region = new Region("m2m-world-region-" + configuredUuid, Identifier.fromUuid(UUID.fromString(configuredUuid)), null, null);
 
                     // start monitoring it
                     Log.mainLogger.info(TAG, "starting monitoring " + region);
                     // The region id is the prefix plus the configured string, which is what the
                     // filter above recognizes. UUID.fromString throws IllegalArgumentException on
                     // a malformed entry, which ends this pass.
-                    beaconManager.o(region);
+                    beaconManager.startMonitoringBeaconsInRegion(region);
                 }
             }
         }
@@ -393,12 +378,12 @@ public class BeaconService {
 
         // Both pairs of fields get the same values. Example: sleep 0 and session 6 give 6000 ms
         // for r and p, and 0 ms for s and q.
-        beaconManager.r = newScanIntervalMillis;
-        beaconManager.s = newScanBetweenIntervalMillis;
-        beaconManager.p = newScanIntervalMillis;
-        beaconManager.q = newScanBetweenIntervalMillis;
+        beaconManager.setForegroundScanPeriod(newScanIntervalMillis);
+        beaconManager.setForegroundBetweenScanPeriod(newScanBetweenIntervalMillis);
+        beaconManager.setBackgroundScanPeriod(newScanIntervalMillis);
+        beaconManager.setBackgroundBetweenScanPeriod(newScanBetweenIntervalMillis);
 
-        beaconManager.b();
+        beaconManager.applySettings();
     }
 
     // ranges the region and, after the session, runs the periodic tasks
@@ -418,23 +403,23 @@ public class BeaconService {
         // uptimeMillis stops then. If ranging throws RemoteException, nothing is posted and the
         // scan periods keep their scan values.
         try {
-            BeaconManager beaconManager = BeaconManager.h(appContext);
+            BeaconManager beaconManager = BeaconManager.getInstanceForApplication(appContext);
 
 
             // grab the original scan parameters before swapping them out for the scan
             int bleScanSeconds = scanDelaySeconds <= 6 ? 6 : scanDelaySeconds;
             // Example: a delay of 3 becomes 6 seconds, and 10 stays 10. The previous periods are
             // read back in whole seconds, so 1500 ms is restored as 1000 ms.
-            long monitorSleepSeconds = TimeUnit.MILLISECONDS.toSeconds(beaconManager.s);
-            long monitorSessionSeconds = TimeUnit.MILLISECONDS.toSeconds(beaconManager.r);
+            long monitorSleepSeconds = TimeUnit.MILLISECONDS.toSeconds(beaconManager.getForegroundBetweenScanPeriod());
+            long monitorSessionSeconds = TimeUnit.MILLISECONDS.toSeconds(beaconManager.getForegroundScanPeriod());
             // The session is always 6 s with no sleep; scanDelaySeconds only sets how long before
             // the restore runs.
             BeaconService.updateScanAndSleep2(beaconManager, 0L, 6L);
 
-            beaconManager.n(false);
+            beaconManager.setBackgroundMode(false);
 
             // start ranging the region
-            beaconManager.p(region);
+            beaconManager.startRangingBeaconsInRegion(region);
 
             // fire up the handler
             Handler h = new Handler(Looper.getMainLooper());
@@ -464,8 +449,8 @@ public class BeaconService {
                 // restore the original scan periods
                 updateScanAndSleep2(beaconManager, monitorSleepSeconds, monitorSessionSeconds);
 
-                beaconManager.n(false);
-                beaconManager.r(region); // stop ranging the region
+                beaconManager.setBackgroundMode(false);
+                beaconManager.stopRangingBeaconsInRegion(region); // stop ranging the region
             } catch (RemoteException e) {
                 Log.mainLogger.error(TAG, "remote exception", e);
             }

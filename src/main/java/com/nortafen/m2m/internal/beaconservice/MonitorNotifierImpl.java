@@ -33,19 +33,19 @@ public class MonitorNotifierImpl implements MonitorNotifier {
         this.serviceState = serviceState;
     }
     @Override
-    public void c(Region region) {
+    public void didEnterRegion(Region region) {
 
         // log
         Log.blockLogger.verbose("inmarket.MONITORING", "MonitorNotifier::didEnterRegion(" + region + ")");
 
-        BeaconManager.h(appContext);
+        BeaconManager.getInstanceForApplication(appContext);
 
         // bail if there's no proximity uuid
-        if (region.a() == null) {
+        if (region.getId1() == null) {
             return;
         }
 
-        if(region.mUniqueId!=null && region.mUniqueId.startsWith("m2m-")) {
+        if(region.getUniqueId()!=null && region.getUniqueId().startsWith("m2m-")) {
             // Stays empty when no range is running, so the event text is then only the region. The
             // finally logs the event in every case, including a Throwable from the ranging check.
             String reportMsg = "";
@@ -68,15 +68,15 @@ public class MonitorNotifierImpl implements MonitorNotifier {
      * Reports the exit from an M2M region, together with the current location.
      */
     @Override
-    public void b(Region region) {
+    public void didExitRegion(Region region) {
         Log.blockLogger.verbose("inmarket.MONITORING", "MonitorNotifier::didExitRegion(" + region + ")");
 
         // bail if there's no proximity uuid
-        if (region.a() == null) {
+        if (region.getId1() == null) {
             return;
         }
 
-        if (region.mUniqueId != null && region.mUniqueId.startsWith("m2m-")) {
+        if (region.getUniqueId() != null && region.getUniqueId().startsWith("m2m-")) {
             String reportMsg = "Exited region ";
             // State.getInstance().appContext must be set, or this throws NullPointerException.
             M2MServiceUtil.logEvent(State.getInstance().appContext.getApplicationContext(), "region-exit", reportMsg + region.toString(), 0);
@@ -86,16 +86,16 @@ public class MonitorNotifierImpl implements MonitorNotifier {
 
             // create the IB object form the region
             IBeacon exitBeacon = new IBeacon();
-            exitBeacon.proximityUuid = region.a().toString().toUpperCase();
+            exitBeacon.proximityUuid = region.getId1().toString().toUpperCase();
             // Integer division truncates, so 12345 ms gives 12.
             exitBeacon.timestamp = new Date().getTime() / (long) 1000; // make sure to report in seconds, not msec
 
 
             // only set major/minor if the region has both
-            if (region.b() != null && region.c() != null) {
+            if (region.getId2() != null && region.getId3() != null) {
                 // Without both values, major and minor keep whatever new IBeacon() set.
-                exitBeacon.major = region.b().f();
-                exitBeacon.minor = region.c().f();
+                exitBeacon.major = region.getId2().toInt();
+                exitBeacon.minor = region.getId3().toInt();
             }
 
             // The exit task is sent only once the location callback fires.
@@ -114,10 +114,10 @@ public class MonitorNotifierImpl implements MonitorNotifier {
     }
 
     @Override
-    public void a(int state, Region region) {
+    public void didDetermineStateForRegion(int state, Region region) {
 
         // only report M2M regions
-        if (region.mUniqueId != null && region.mUniqueId.startsWith("m2m-")) {
+        if (region.getUniqueId() != null && region.getUniqueId().startsWith("m2m-")) {
             // A state of 0 reads as outside, and any other value reads as inside.
             String reportMsg = "Did determine a " + (state == 0 ? "outside" : "inside") + " state for region ";
             String finalMessage = reportMsg + region.toString();

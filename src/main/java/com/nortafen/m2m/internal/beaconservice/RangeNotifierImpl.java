@@ -31,7 +31,7 @@ public class RangeNotifierImpl implements RangeNotifier {
      * An empty collection changes nothing.
      */
     @Override
-    public void a(Collection<Beacon> iBeacons, Region region) {
+    public void didRangeBeaconsInRegion(Collection<Beacon> iBeacons, Region region) {
 
         // loop through found beacons and add to data structure
         for (Beacon b : iBeacons) {

@@ -94,7 +94,7 @@ public class ServiceState {
     }
 
     public boolean hasRangedBeacons(Context ctx) {
-        ArrayList<?> regions = (ArrayList<?>) BeaconManager.getInstanceForApplication(ctx).i();
+        ArrayList<?> regions = (ArrayList<?>) BeaconManager.getInstanceForApplication(ctx).getRangedRegions();
         return regions.size() > 0;
     }
 

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.log.Log;
 
-import o.b.a;
-import o.b.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -28,10 +28,10 @@ public class DecisionData
     private static final String completeActionPayLoadKey = "complete_action_payload";
     private static final String lastLocalPushHandlerKey = "last_local_push_handler";
 
-    public a deferredActionHandlers = new a();
-    public b interstitialActionHandler = new b();
-    public b lastLocalPushHandler = new b();
-    public b actionHandlerReplacementFields = new b();
+    public JSONArray deferredActionHandlers = new JSONArray();
+    public JSONObject interstitialActionHandler = new JSONObject();
+    public JSONObject lastLocalPushHandler = new JSONObject();
+    public JSONObject actionHandlerReplacementFields = new JSONObject();
     public String completeActionPayload = null;
 
     /**
@@ -47,11 +47,11 @@ public class DecisionData
             try
             {
                 SharedPreferences preferences = state.appContext.getSharedPreferences("m2m-decision-data", Context.MODE_PRIVATE);
-                instance.deferredActionHandlers = new a(preferences.getString(deferredActionHandlersKey, "[]"));
-                instance.interstitialActionHandler = new b(preferences.getString(interstitialActionHandlerKey, "{}"));
-                instance.actionHandlerReplacementFields = new b(preferences.getString(actionHandlerReplacementFieldsKey, "{}"));
+                instance.deferredActionHandlers = new JSONArray(preferences.getString(deferredActionHandlersKey, "[]"));
+                instance.interstitialActionHandler = new JSONObject(preferences.getString(interstitialActionHandlerKey, "{}"));
+                instance.actionHandlerReplacementFields = new JSONObject(preferences.getString(actionHandlerReplacementFieldsKey, "{}"));
                 instance.completeActionPayload = preferences.getString(completeActionPayLoadKey, null);
-                instance.lastLocalPushHandler = new b(preferences.getString(lastLocalPushHandlerKey, "{}"));
+                instance.lastLocalPushHandler = new JSONObject(preferences.getString(lastLocalPushHandlerKey, "{}"));
                 Log.mainLogger.debug(logTag,"singleton() - deferredActionHandlers:         " + instance.deferredActionHandlers);
                 Log.mainLogger.debug(logTag,"singleton() - interstitialActionHandler:      " + instance.interstitialActionHandler);
                 Log.mainLogger.debug(logTag,"singleton() - actionHandlerReplacementFields: " + instance.actionHandlerReplacementFields);
@@ -86,26 +86,26 @@ public class DecisionData
     }
 
     // Flattens nested arrays, adding every object found to handlers
-    public final void collectHandlers(a handlers, Object object) throws JSONException {
+    public final void collectHandlers(JSONArray handlers, Object object) throws JSONException {
         // isAssignableFrom also accepts subclasses of a and b. Values of any other type are
         // dropped. object must not be null, since getClass() is called on it.
-        if(a.class.isAssignableFrom(object.getClass())) {
-            a array = (a) object;
-            for (int i = 0; i < array.i(); i++) {
-                collectHandlers(handlers, array.a(i));
+        if(JSONArray.class.isAssignableFrom(object.getClass())) {
+            JSONArray array = (JSONArray) object;
+            for (int i = 0; i < array.length(); i++) {
+                collectHandlers(handlers, array.get(i));
             }
         }
-        else if(b.class.isAssignableFrom(object.getClass())) {
-            handlers.a_5.add(object);
+        else if(JSONObject.class.isAssignableFrom(object.getClass())) {
+            handlers.put(object);
         }
     }
 
-    public synchronized DecisionData setInterstitialActionHandler(b handler) throws JSONException
+    public synchronized DecisionData setInterstitialActionHandler(JSONObject handler) throws JSONException
     {
         Log.mainLogger.debug(logTag,"setInterstitialActionHandler(" + handler + ")");
 
         // Null is replaced by a fresh b, so the field is never null after this call.
-        this.interstitialActionHandler = handler != null ? handler : new b();
+        this.interstitialActionHandler = handler != null ? handler : new JSONObject();
         SharedPreferences sharedPreference = state.appContext.getSharedPreferences("m2m-decision-data", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the value is stored before the method returns.
         sharedPreference.edit().putString(interstitialActionHandlerKey, this.interstitialActionHandler.toString()).commit();
@@ -113,33 +113,33 @@ public class DecisionData
         return this;
     }
 
-    public DecisionData setLastLocalPushHandler(b handler)
+    public DecisionData setLastLocalPushHandler(JSONObject handler)
     {
         Log.mainLogger.debug(logTag, "setLastLocalPushHandler(" + handler + ")");
 
-        lastLocalPushHandler = handler != null ? handler : new b();
+        lastLocalPushHandler = handler != null ? handler : new JSONObject();
         SharedPreferences sharedPreference = state.appContext.getSharedPreferences("m2m-decision-data", Context.MODE_PRIVATE);
         sharedPreference.edit().putString(lastLocalPushHandlerKey, lastLocalPushHandler.toString()).commit();
 
         return this;
     }
 
-    public synchronized DecisionData setActionHandlerReplacementFields(b fields) throws JSONException
+    public synchronized DecisionData setActionHandlerReplacementFields(JSONObject fields) throws JSONException
     {
         Log.mainLogger.debug(logTag,"setActionHandlerReplacementFields(" + fields + ")");
 
-        this.actionHandlerReplacementFields = fields != null ? fields : new b();
+        this.actionHandlerReplacementFields = fields != null ? fields : new JSONObject();
         SharedPreferences sharedPreference = state.appContext.getSharedPreferences("m2m-decision-data", Context.MODE_PRIVATE);
         sharedPreference.edit().putString(actionHandlerReplacementFieldsKey, this.actionHandlerReplacementFields.toString()).commit();
 
         return this;
     }
 
-    public synchronized DecisionData setDeferredActionHandlers(a handlers) throws JSONException {
+    public synchronized DecisionData setDeferredActionHandlers(JSONArray handlers) throws JSONException {
         Log.mainLogger.debug(logTag,"setDeferredActionHandlers(" + handlers + ")");
 
         // Null is replaced by a fresh a, so callers can always append to the field.
-        this.deferredActionHandlers = handlers != null ? handlers : new a();
+        this.deferredActionHandlers = handlers != null ? handlers : new JSONArray();
         SharedPreferences sharedPreference = state.appContext.getSharedPreferences("m2m-decision-data", Context.MODE_PRIVATE);
         sharedPreference.edit().putString(deferredActionHandlersKey, this.deferredActionHandlers.toString()).commit();
 

@@ -159,12 +159,12 @@ public class IBeacon implements Serializable
 
     public IBeacon(Beacon beacon)
     {
-        proximityUuid = beacon.a(0).toString().toUpperCase();
-        major = beacon.a(1).f();
-        minor = beacon.a(2).f();
-        txPower = beacon.mTxPower;
-        rssi = beacon.mRssi;
-        macAddress = beacon.mBluetoothAddress;
+        proximityUuid = beacon.getIdentifier(0).toString().toUpperCase();
+        major = beacon.getIdentifier(1).toInt();
+        minor = beacon.getIdentifier(2).toInt();
+        txPower = beacon.getTxPower();
+        rssi = beacon.getRssi();
+        macAddress = beacon.getBluetoothAddress();
         count = 1;
     }
 }

@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.data;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -19,15 +19,15 @@ public class M2MError
      * If a JSONException is thrown, the stack trace is printed and the partly built object is
      * still returned.
      */
-    public b toJson()
+    public JSONObject toJson()
     {
-        b json = new b();
+        JSONObject json = new JSONObject();
         try
         {
-            b error = new b();
-            error.z("error_code", code);
-            error.B("error_message", message);
-            json.B("error",error);
+            JSONObject error = new JSONObject();
+            error.put("error_code", code);
+            error.put("error_message", message);
+            json.put("error",error);
         }
         catch (JSONException e)
         {

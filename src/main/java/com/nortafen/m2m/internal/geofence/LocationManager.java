@@ -10,13 +10,20 @@ import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.location.zzbc;
-import com.google.android.gms.internal.location.zzbg;
-import com.google.android.gms.internal.location.zzbj;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.m2m.internal.State;
@@ -33,23 +40,6 @@ import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2m.internal.util.FailedLocLogger;
 import com.nortafen.m2m.internal.util.LocationLogger;
 import com.nortafen.m2m.internal.util.LocationUtil;
-
-import g.k.b.e.f.j.m.l_2;
-import g.k.b.e.f.j.m.m_2;
-import g.k.b.e.f.j.m.n1;
-import g.k.b.e.f.j.m.o1;
-import g.k.b.e.f.j.m.v;
-import g.k.b.e.j.b;
-import g.k.b.e.j.c_2;
-import g.k.b.e.j.g_2;
-import g.k.b.e.j.i_2;
-import g.k.b.e.j.p_2;
-import g.k.b.e.j.q_2;
-import g.k.b.e.j.r;
-import g.k.b.e.q.e_2;
-import g.k.b.e.q.f_2;
-import g.k.b.e.q.h0;
-import g.k.b.e.q.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +84,9 @@ public class LocationManager {
 
     public boolean locationFetchRunning = false;
 
-    public ArrayList<c_2> pendingGeofences = new ArrayList<>();
+    public ArrayList<Geofence> pendingGeofences = new ArrayList<>();
 
-    public ArrayList<c_2> geofences = new ArrayList<>();
+    public ArrayList<Geofence> geofences = new ArrayList<>();
 
     public LocationLogger locationLogger;
 
@@ -399,27 +389,19 @@ public class LocationManager {
     public void getLocationUpdate2(final Context mC, final int timeout, final long desiredAccuracy, final LocationCallback callback) {
         Log.internal.info(TAG, "location update for side service");
         final String LOG_PREFIX = "getLocationUpdate(appContext," + timeout + "," + desiredAccuracy + "," + callback + ") - ";
-        final b fusedLocationProviderClient = i_2.a(this.appContext);
+        final FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this.appContext);
         final AtomicBoolean gotDesiredFix = new AtomicBoolean(false);
         Log.internal.info(TAG, LOG_PREFIX + "timeout in Secs: " + timeout);
 
         LocationRequest request = new LocationRequest();
-        request.v0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.u0(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setNumUpdates(100);
         // expiration time of the request, guarded against overflow
         long timeoutInMilis = timeout * 1000;
         // The deadline is the current elapsed realtime plus the timeout in ms. It is clamped to
         // Long.MAX_VALUE instead of wrapping, and negative results are raised to 0. For example,
         // elapsed 5000 with timeout 30 gives 35000.
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        if (timeoutInMilis > Long.MAX_VALUE - elapsedRealtime) {
-            request.e = Long.MAX_VALUE;
-        } else {
-            request.e = timeoutInMilis + elapsedRealtime;
-        }
-        if (request.e < 0) {
-            request.e = 0;
-        }
+        request.setExpirationDuration(timeoutInMilis);
 
         // The fallback runs at timeout + 1, after the in-callback deadline of timeout * 1000 ms
         // has passed. It delivers the last known location only if no accurate fix set the flag
@@ -430,14 +412,14 @@ public class LocationManager {
         ExecutorUtil.scheduleNetworkTask(() -> fallBackToLastLocation(gotLocation, timeout, mC, callback), timeout + 1);
         long startTime = System.currentTimeMillis();
 
-        g_2 mLocationCallback = new g_2() {
+        com.google.android.gms.location.LocationCallback mLocationCallback = new com.google.android.gms.location.LocationCallback() {
 
             @Override
-            public void b(LocationResult locResult) {
+            public void onLocationResult(LocationResult locResult) {
                 final String msg = "location update :onLocationChanged:" + locResult.toString();
                 Log.internal.info(TAG, LOG_PREFIX + msg);
-                if (locResult.A() != null) {
-                    Location location = locResult.A();
+                if (locResult.getLastLocation() != null) {
+                    Location location = locResult.getLastLocation();
                     if (location == null) {
                         Log.external.error("acme.M2M", LOG_PREFIX + "locationResult.getLastLocation() returns null");
                         return;
@@ -460,17 +442,17 @@ public class LocationManager {
                             Log.external.verbose("acme.M2M", LOG_PREFIX + "Fetch Location is taking longer than," + timeout + " seconds");
                         }
                         // stop the updates for this callback
-                        g.k.b.e.q.h_2<Void> mTask = fusedLocationProviderClient.b(this);
+                        Task<Void> mTask = fusedLocationProviderClient.removeLocationUpdates(this);
                         // Any accurate fix, on time or late, stops this callback's updates.
                         // Inaccurate fixes keep it listening until then.
-                        h0<Void> mTaskImpl = (h0<Void>) mTask;
-                        mTaskImpl.d(j_2.a, new f_2() {
+                        Task<Void> mTaskImpl = mTask;
+                        mTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                             @Override
                             public void onSuccess(Object aVoid) {
                                 Log.external.verbose("acme.M2M", LOG_PREFIX + "Success RemovingLocationUpdates ");
                             }
                         });
-                        mTaskImpl.b(j_2.a, new e_2() {
+                        mTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 Log.external.verbose("acme.M2M", LOG_PREFIX + "Failure RemovingLocationUpdates" + e.getLocalizedMessage());
@@ -493,32 +475,8 @@ public class LocationManager {
         // Updates for this callback are requested on the main looper, so the callback runs on the
         // main thread.
         Looper mainLooper = Looper.getMainLooper();
-        zzbc myRequest = zzbc.zza(null, request);
-
-        l_2 myListenerHolder = m_2.a(mLocationCallback, zzbj.zza(mainLooper), g_2.class.getSimpleName());
-
-        p_2 unregisterRequest = new p_2(fusedLocationProviderClient, myListenerHolder);
-
         // LC:registerLocationUpdates
-        g.k.b.e.j.m_2 myRunnable = new g.k.b.e.j.m_2(fusedLocationProviderClient, unregisterRequest, mLocationCallback, null, myRequest, myListenerHolder);
-
-        g.k.b.e.f.j.m.p_2.a listenerBuilder = new g.k.b.e.f.j.m.p_2.a<>(null);
-
-        listenerBuilder.a = myRunnable;
-        listenerBuilder.b = unregisterRequest;
-        listenerBuilder.d = myListenerHolder;
-
-        ((g.j.a.f.a) null).h(true, "Must set register function");
-        ((g.j.a.f.a) null).h(listenerBuilder.b != null, "Must set unregister function");
-        ((g.j.a.f.a) null).h(listenerBuilder.d != null, "Must set holder");
-        final l_2.a myKey = listenerBuilder.d.c;
-        ((g.j.a.f.a) null).s(myKey, "Key must not be null");
-
-        fusedLocationProviderClient.doRegisterEventListener(
-                new g.k.b.e.f.j.m.p_2(
-                        new o1(listenerBuilder, listenerBuilder.d, null, listenerBuilder.e),
-                        new n1(listenerBuilder, myKey),
-                        listenerBuilder.c, null));
+        fusedLocationProviderClient.requestLocationUpdates(request, mLocationCallback, mainLooper);
     }
 
     /**
@@ -528,10 +486,10 @@ public class LocationManager {
      */
     @SuppressLint("MissingPermission")
     public void getLastLocation(Context mC, LocationCallback callback) {
-        g.k.b.e.q.h_2<Location> lastLocationTask = i_2.a(mC).a();
-        h0<Location> mTask = (h0<Location>) lastLocationTask;
+        Task<Location> lastLocationTask = LocationServices.getFusedLocationProviderClient(mC).getLastLocation();
+        Task<Location> mTask = lastLocationTask;
         // The last known location can be null, and it is passed to the callback as is.
-        mTask.d(j_2.a, new f_2() {
+        mTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
 
             @Override
             public void onSuccess(Object result) {
@@ -542,7 +500,7 @@ public class LocationManager {
             }
         });
         // On failure the callback is not invoked at all.
-        mTask.b(j_2.a, new e_2() {
+        mTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
 
@@ -781,14 +739,12 @@ public class LocationManager {
             return;
         }
 
-        g.k.b.e.f.j.b geofencingClient = i_2.b(childAppContext);
+        GeofencingClient geofencingClient = LocationServices.getGeofencingClient(childAppContext);
         if(M2MBeaconMonitor.checkLocationPermission(childAppContext)) {
             PendingIntent geofencePendingIntent = getGeofencePendingIntent2(childAppContext, PendingIntent.FLAG_UPDATE_CURRENT);
-            v.a removeBuilder = v.builder();
-            removeBuilder.a_5 = new r(geofencePendingIntent);
-            g.k.b.e.q.h_2 result = geofencingClient.doWrite(removeBuilder.a());
-            h0 resultImpl = (h0) result;
-            resultImpl.d(j_2.a, new f_2() {
+            Task result = geofencingClient.removeGeofences(geofencePendingIntent);
+            Task resultImpl = result;
+            resultImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object r5) {
                     // Listeners are notified while holding their lock, and each one's exception is
@@ -814,7 +770,7 @@ public class LocationManager {
                 }
             });
 
-            resultImpl.b(j_2.a, new e_2() {
+            resultImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Even on failure the local list is left as is while the continuation still
@@ -835,10 +791,10 @@ public class LocationManager {
 
     }
 
-    public static class GeofenceApiResultCallback implements g.k.b.e.f.j.i_2 {
+    public static class GeofenceApiResultCallback implements ResultCallback {
         @Override
-        public void a(g.k.b.e.f.j.h_2 res) {
-            if (((Status) res).u0()) {
+        public void onResult(Result res) {
+            if (((Status) res).isSuccess()) {
                 throw null;
             }
             throw null;
@@ -943,10 +899,10 @@ public class LocationManager {
 
         // This aliases the field, so the addAll below and the success callback both act on
         // this.geofences.
-        ArrayList<c_2> geofences = this.geofences;
+        ArrayList<Geofence> geofences = this.geofences;
 
         // create a list of geofences
-        ArrayList<c_2> geofenceList = new ArrayList<c_2>();
+        ArrayList<Geofence> geofenceList = new ArrayList<Geofence>();
 
 
         if (appContext == null) {
@@ -991,20 +947,11 @@ public class LocationManager {
                 // passes the check below because the dwell bit is then clear.
                 int loiteringDelayMs = (config.dwellTime > 0) ? config.dwellTime * 1000 : -1;
 
-                if (requestId == null) {
-                    throw new IllegalArgumentException("Request ID not set.");
-                }
-
                 // The only way to reach zero here is no dwell time together with exits disabled,
                 // and that already sets the enter bit. The throws only reject a malformed fence;
                 // the catch below logs it and skips that one store.
-                if (transitions == 0) {
-                    throw new IllegalArgumentException("Transitions types not set.");
-                }
-                if ((transitions & 4) != 0 && loiteringDelayMs < 0) {
-                    throw new IllegalArgumentException("Non-negative loitering delay needs to be set when transition types include GEOFENCE_TRANSITION_DWELLING.");
-                }
-                geofenceList.add(new zzbg(requestId, transitions, (short) 1, latitude, longitude, radiusMeters, -1L, 0, loiteringDelayMs));
+                geofenceList.add(new Geofence.Builder().setRequestId(requestId).setTransitionTypes(transitions).setCircularRegion(latitude, longitude, radiusMeters)
+                        .setExpirationDuration(Geofence.NEVER_EXPIRE).setLoiteringDelay(loiteringDelayMs).build());
 
             } catch (Exception e) {
                 Log.location.exception(TAG, "buildGeofenceList() - exception", e);
@@ -1043,7 +990,8 @@ public class LocationManager {
             int transitions = 2;
 
 
-            geofenceList.add(new zzbg(requestId, transitions, (short) 1, latitude, longitude, radiusMeters, -1L, 0, -1));
+            geofenceList.add(new Geofence.Builder().setRequestId(requestId).setTransitionTypes(transitions).setCircularRegion(latitude, longitude, radiusMeters)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE).build());
             LocationManagerState instance = this.state;
             synchronized (instance) {
                 instance.lastBoundaryRegion = boundary;
@@ -1058,7 +1006,7 @@ public class LocationManager {
         // therefore carries every fence added since the last removal, not just this batch.
         geofences.addAll(geofenceList);
 
-        g.k.b.e.f.j.b geofencingClient = i_2.b(appContext);
+        GeofencingClient geofencingClient = LocationServices.getGeofencingClient(appContext);
         if (M2MBeaconMonitor.checkLocationPermission(appContext)) {
             // The initial trigger is enter, plus dwell when dwellTime > 0. Masking with 0x7 keeps
             // only the enter, exit and dwell bits.
@@ -1069,36 +1017,18 @@ public class LocationManager {
                 initialTrigger |= 0x04;
             }
 
-            ArrayList<zzbg> zzgeofences = new ArrayList<>();
-            if (geofences != null && !geofences.isEmpty()) {
-                for (c_2 geofence : geofences) {
-                    if (geofence != null) {
-                        {
-                            g.j.a.f.a.s(geofence, "geofence can't be null.");
-                            g.j.a.f.a.h(geofence instanceof zzbg, "Geofence must be created using Geofence.Builder.");
-                            zzgeofences.add((zzbg) geofence);
-                        }
-                    }
-                }
-            }
-
-            {
-                // When every store failed to build and the boundary is disabled, this list is
-                // empty and the check rejects the request.
-                g.j.a.f.a.h(!zzgeofences.isEmpty(), "No geofence has been added to this request.");
-            }
-            GeofencingRequest geofenceRequest = new GeofencingRequest(zzgeofences, initialTrigger & 0x7, "");
+            // When every store failed to build and the boundary is disabled, this list is
+            // empty and the check in build() rejects the request.
+            GeofencingRequest geofenceRequest = new GeofencingRequest.Builder().setInitialTrigger(initialTrigger).addGeofences(geofences).build();
             // This must be the same PendingIntent that removeAllGeofences2 looks up. The Intent
             // and request code in getGeofencePendingIntent2 are what tie the add to the later
             // remove.
             PendingIntent geofencePendingIntent = getGeofencePendingIntent2(appContext, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            v.a addBuilder = v.builder();
-            addBuilder.a_5 = new q_2(geofenceRequest, geofencePendingIntent);
-            g.k.b.e.q.h_2 result = geofencingClient.doWrite(addBuilder.a());
-            h0 resultImpl = (h0) result;
+            Task result = geofencingClient.addGeofences(geofenceRequest, geofencePendingIntent);
+            Task resultImpl = result;
 
-            resultImpl.d(j_2.a, new f_2() {
+            resultImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                          @Override
                          public void onSuccess(Object r3) {
                              Log.internal.debug(TAG, "updateGeofences() - geofence request for " + geofences.size() + " geofences created");
@@ -1107,7 +1037,7 @@ public class LocationManager {
                          }
                      }
             );
-            resultImpl.b(j_2.a, new e_2() {
+            resultImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     M2MServiceUtil.logException(appContext,"log",e);

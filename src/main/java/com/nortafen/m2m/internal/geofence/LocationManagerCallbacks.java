@@ -4,7 +4,7 @@ import com.nortafen.m2m.internal.data.StoreLocation;
 import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.log.Log;
 
-import g.k.b.e.j.f_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class LocationManagerCallbacks implements LocationManagerCallbacksInterfa
      * Every listener gets the same copy of the location rather than the caller's object. The list
      * stays locked for the whole dispatch, so a slow listener delays the others.
      */
-    public static void notifyLocationChanged(UserLocation location, StoreLocation nearestLocation, f_2 event) {
+    public static void notifyLocationChanged(UserLocation location, StoreLocation nearestLocation, GeofencingEvent event) {
 
         UserLocation locationCopy = new UserLocation(location);
 
@@ -86,7 +86,7 @@ public class LocationManagerCallbacks implements LocationManagerCallbacksInterfa
         //do nothing
     }
     @Override
-    public void onLocationChanged(UserLocation location, StoreLocation nearestLocation, f_2 event) {
+    public void onLocationChanged(UserLocation location, StoreLocation nearestLocation, GeofencingEvent event) {
         //do nothing
     }
     @Override

@@ -3,7 +3,7 @@ package com.nortafen.m2m.internal.geofence;
 import com.nortafen.m2m.internal.data.StoreLocation;
 import com.nortafen.m2m.internal.data.UserLocation;
 
-import g.k.b.e.j.f_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public interface LocationManagerCallbacksInterface {
 
     void onLocationsFetched(UserLocation userLocation, List<StoreLocation> storeLocations);
-    void onLocationChanged(UserLocation location, StoreLocation nearestLocation, f_2 event);
+    void onLocationChanged(UserLocation location, StoreLocation nearestLocation, GeofencingEvent event);
     void onUserLocation(UserLocation userLocation);
     void onRegionsTriggered(boolean initialRemove, List<StoreLocation> nearbyLocations, StoreLocation closestLocation);
 }

@@ -1,11 +1,11 @@
 package com.nortafen.m2m.internal.log;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
- * Overrides d with an empty body, so every message passed to this tree is dropped.
+ * Overrides log with an empty body, so every message passed to this tree is dropped.
  */
-public class AndroidLogTimberTree extends a.b {
+public class AndroidLogTimberTree extends Timber.Tree {
     @Override
-    public void d(int iPriority, String sTag, String sMessage, Throwable oThrowable) { }
+    public void log(int iPriority, String sTag, String sMessage, Throwable oThrowable) { }
 }

@@ -1,36 +1,36 @@
 package com.nortafen.m2m.internal.log;
 
-import o.c.b;
-import o.c.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import q.a.a;
+import timber.log.Timber;
 
-public class AndroidLogbackTimberTree extends a.b {
+public class AndroidLogbackTimberTree extends Timber.Tree {
     @Override
-    public void d(int iPriority, String sTag, String sMessage, Throwable oThrowable) {
-        b oLogger = c_2.c(sTag);
+    public void log(int iPriority, String sTag, String sMessage, Throwable oThrowable) {
+        Logger oLogger = LoggerFactory.getLogger(sTag);
 
         // Only VERBOSE through ERROR have a case here; any other priority, such as ASSERT, matches
         // nothing and is dropped.
         switch (iPriority) {
             case android.util.Log.VERBOSE:
-                oLogger.e(sMessage, oThrowable);
+                oLogger.trace(sMessage, oThrowable);
                 break;
 
             case android.util.Log.DEBUG:
-                oLogger.f(sMessage, oThrowable);
+                oLogger.debug(sMessage, oThrowable);
                 break;
 
             case android.util.Log.INFO:
-                oLogger.c(sMessage, oThrowable);
+                oLogger.info(sMessage, oThrowable);
                 break;
 
             case android.util.Log.WARN:
-                oLogger.d(sMessage, oThrowable);
+                oLogger.warn(sMessage, oThrowable);
                 break;
 
             case android.util.Log.ERROR:
-                oLogger.b(sMessage, oThrowable);
+                oLogger.error(sMessage, oThrowable);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import com.nortafen.m2m.internal.network.OkNetworkTask;
 
 import java.util.HashMap;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Static access to the shared LogI loggers and the per-tag minimum log levels.
@@ -45,8 +45,8 @@ public class Log {
         if (!mLog.enabled || !LogI.isLoggable(sTag,android.util.Log.VERBOSE))
             return;
 
-        a.b(sTag);
-        a.d.f(android.util.Log.VERBOSE, oThrowable, LogI.formatMessage("VERBOSE", sMessage), new Object[0]);
+        Timber.tag(sTag);
+        Timber.log(android.util.Log.VERBOSE, oThrowable, LogI.formatMessage("VERBOSE", sMessage), new Object[0]);
     }
 
     public static void logWarn(String sTag,String sMessage) {

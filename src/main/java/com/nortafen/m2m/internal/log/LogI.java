@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Tag-filtered logger. Each instance plants a no-op AndroidLogTimberTree if none is planted yet
@@ -22,20 +22,18 @@ public class LogI {
         boolean hasNoOpTree = false;
 
         synchronized (LogI.class) {   // use this class as a singleton monitor
-            List<a.b> oTrees;
-            synchronized (a.b) {
-                // The loop walks a copy, so it never iterates the shared list while another thread
-                // changes it.
-                oTrees = Collections.unmodifiableList(new ArrayList<>(a.b));
-            }
-            for (a.b oTree : oTrees) {
+            List<Timber.Tree> oTrees;
+            // The loop walks a copy, so it never iterates the shared list while another thread
+            // changes it.
+            oTrees = Timber.forest();
+            for (Timber.Tree oTree : oTrees) {
                 if (AndroidLogTimberTree.class.isAssignableFrom(oTree.getClass())) {
                     hasNoOpTree = true;         // no-op tree already planted
                     break;
                 }
             }
             if (!hasNoOpTree) {
-                a.a(new AndroidLogTimberTree());    // plant the no-op tree
+                Timber.plant(new AndroidLogTimberTree());    // plant the no-op tree
             }
         }
         // This is cleared for every instance after planting, so verbose, debug, warn and most info
@@ -47,8 +45,8 @@ public class LogI {
         if (!enabled || !isLoggable(sTag,android.util.Log.DEBUG))
             return;
 
-        a.b(sTag);
-        a.d.e(android.util.Log.DEBUG, formatMessage("DEBUG", sMessage), new Object[0]);
+        Timber.tag(sTag);
+        Timber.log(android.util.Log.DEBUG, formatMessage("DEBUG", sMessage), new Object[0]);
     }
 
     /**
@@ -58,16 +56,16 @@ public class LogI {
         if (!isLoggable(sTag,android.util.Log.ERROR))
             return;
 
-        a.b(sTag);
-        a.d.e(android.util.Log.ERROR, formatMessage("ERROR", sMessage), new Object[0]);
+        Timber.tag(sTag);
+        Timber.log(android.util.Log.ERROR, formatMessage("ERROR", sMessage), new Object[0]);
     }
 
     public void logErrorWithThrowable(final String sTag,final String sMessage,Throwable oThrowable) {
         if (!isLoggable(sTag,android.util.Log.ERROR))
             return;
 
-        a.b(sTag);
-        a.d.f(android.util.Log.ERROR, oThrowable, formatMessage("ERROR", sMessage), new Object[0]);
+        Timber.tag(sTag);
+        Timber.log(android.util.Log.ERROR, oThrowable, formatMessage("ERROR", sMessage), new Object[0]);
     }
 
     public void info(final String sTag,final String sMessage) {
@@ -76,24 +74,24 @@ public class LogI {
             if (!enabled || !isLoggable(sTag, android.util.Log.INFO))
                 return;
         }
-        a.b(sTag);
-        a.d.e(android.util.Log.INFO, formatMessage("INFO", sMessage), new Object[0]);
+        Timber.tag(sTag);
+        Timber.log(android.util.Log.INFO, formatMessage("INFO", sMessage), new Object[0]);
     }
 
     public void verbose(final String sTag,final String sMessage) {
         if (!enabled || !isLoggable(sTag,android.util.Log.VERBOSE))
             return;
 
-        a.b(sTag);
-        a.d.e(android.util.Log.VERBOSE, formatMessage("VERBOSE", sMessage), new Object[0]);
+        Timber.tag(sTag);
+        Timber.log(android.util.Log.VERBOSE, formatMessage("VERBOSE", sMessage), new Object[0]);
     }
 
     public void warn(final String sTag,final String sMessage) {
         if (!enabled || !isLoggable(sTag,android.util.Log.WARN))
             return;
 
-        a.b(sTag);
-        a.d.e(android.util.Log.WARN, formatMessage("WARN", sMessage), new Object[0]);
+        Timber.tag(sTag);
+        Timber.log(android.util.Log.WARN, formatMessage("WARN", sMessage), new Object[0]);
     }
 
     /**

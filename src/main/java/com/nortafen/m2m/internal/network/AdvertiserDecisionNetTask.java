@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.network;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -23,13 +23,13 @@ public class AdvertiserDecisionNetTask extends PostNetworkTask {
 	}
 
 	@Override
-	public b addParams(b oParams) throws JSONException {
+	public JSONObject addParams(JSONObject oParams) throws JSONException {
 		
 	       // The flags are sent as the strings "1" or "0", e.g. adPush true gives "1".
-	       oParams.B("ad_push", String.valueOf( adPush?1:0 ) );
-	       oParams.B("pub_push", String.valueOf( pubPush?1:0 ) );
-	       oParams.B("pub_link", String.valueOf( pubLink?1:0 ) );
-	       oParams.B("impression_id",null);
+	       oParams.put("ad_push", String.valueOf( adPush?1:0 ) );
+	       oParams.put("pub_push", String.valueOf( pubPush?1:0 ) );
+	       oParams.put("pub_link", String.valueOf( pubLink?1:0 ) );
+	       oParams.put("impression_id",null);
 		return oParams;
 		
 	}

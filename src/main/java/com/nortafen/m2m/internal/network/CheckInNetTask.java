@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.network;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -24,13 +24,13 @@ public class CheckInNetTask extends PostNetworkTask
    }
 
    @Override
-   public b addParams(b oParams) throws JSONException
+   public JSONObject addParams(JSONObject oParams) throws JSONException
    {
       // putLocation returns early on null, so this check-in carries no location fields.
       Json.putLocation(oParams,null);
-      oParams.B("place_id", null);
-      oParams.z("pub_push", 0);
-      oParams.z("pub_link", 0);
+      oParams.put("place_id", null);
+      oParams.put("pub_push", 0);
+      oParams.put("pub_link", 0);
 
       return oParams;
    }

@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.network;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -20,12 +20,12 @@ public class ClientReadyNetTask extends PostNetworkTask {
     }
 
     @Override
-    public b addParams(b oParams) throws JSONException {
+    public JSONObject addParams(JSONObject oParams) throws JSONException {
 
         // putUserLocation returns on a null location without adding anything, so no lat or lon is
         // sent.
         Json.putUserLocation(oParams,null);
-        oParams.B("m2m_impr_id", null);
+        oParams.put("m2m_impr_id", null);
 
         return oParams;
     }

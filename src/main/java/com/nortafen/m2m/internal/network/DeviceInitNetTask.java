@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.network;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -23,9 +23,9 @@ public class DeviceInitNetTask extends PostNetworkTask {
     }
 
     @Override
-    public b addParams(b oParams) throws JSONException {
+    public JSONObject addParams(JSONObject oParams) throws JSONException {
 
-        oParams.B("push_token", null);
+        oParams.put("push_token", null);
 
         return oParams;
     }

@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.network;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -29,14 +29,14 @@ public class DeviceLogEntryNetTask extends PostNetworkTask
    }
 
    @Override
-   public b addParams(b parms) throws JSONException
+   public JSONObject addParams(JSONObject parms) throws JSONException
    {
-      parms.B("type", type);
+      parms.put("type", type);
       // Bit 1 of flags moves data to the "big_data" key, and bit 4 adds file_log_only "1". For
       // example, flags 5 does both.
-      parms.B((flags & 1) != 0 ? "big_data" : "data", data);
+      parms.put((flags & 1) != 0 ? "big_data" : "data", data);
       if((flags & 4) != 0) {
-         parms.B("file_log_only", String.valueOf(1));
+         parms.put("file_log_only", String.valueOf(1));
       }
 
       return null;

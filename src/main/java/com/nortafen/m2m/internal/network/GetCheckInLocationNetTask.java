@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.network;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -19,13 +19,13 @@ public class GetCheckInLocationNetTask extends PostNetworkTask
    }
 
    @Override
-   public b addParams(b oParams) throws JSONException
+   public JSONObject addParams(JSONObject oParams) throws JSONException
    {
       // pub_push and pub_link are always 0, and a null location adds no location fields.
-      oParams.z("pub_push", 0);
-      oParams.z("pub_link", 0);
+      oParams.put("pub_push", 0);
+      oParams.put("pub_link", 0);
       Json.putLocation(oParams,null);
-      oParams.z("location_request_id", RequestID.nextLocationRequestId());
+      oParams.put("location_request_id", RequestID.nextLocationRequestId());
 
       return oParams;
    }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import o.b.a;
-import o.b.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -39,7 +39,7 @@ public class GetLocationsNetTask extends PostNetworkTask {
 	}
 
     @Override
-    public void handleData(b dataJson) throws JSONException {
+    public void handleData(JSONObject dataJson) throws JSONException {
 
                 // Only the "locations" key is read; when it is absent, storeLocations stays empty.
                 GeofenceConfig geofenceConfig = GeofenceConfig.create( State.getInstance().appContext );
@@ -47,25 +47,25 @@ public class GetLocationsNetTask extends PostNetworkTask {
                 Integer defaultRadiusFeet = geofenceConfig.topOppRange;
                 int defaultRadiusMeters = (int) LocationUtil.feetToMeters( defaultRadiusFeet );
 
-                if( dataJson.a_5.containsKey("locations") ) {
-                    a locs = dataJson.e("locations");
+                if( dataJson.has("locations") ) {
+                    JSONArray locs = dataJson.getJSONArray("locations");
 
-                    for( int i=0; i<locs.i(); i++ ) {
+                    for( int i=0; i<locs.length(); i++ ) {
 
-                        b oLocation = locs.e(i);
+                        JSONObject oLocation = locs.getJSONObject(i);
                         // Entries without location_id are skipped entirely rather than stored.
-                        if( !oLocation.a_5.containsKey("location_id"))
+                        if( !oLocation.has("location_id"))
                             continue;
 
                         StoreLocation oStoreLocation = new StoreLocation();
 
-                        oStoreLocation.locationId = oLocation.v("location_id", (long)0);
+                        oStoreLocation.locationId = oLocation.optLong("location_id", (long)0);
                         // A null chain_name becomes an empty string.
-                        oStoreLocation.chainName = Objects.toString( oLocation.n("chain_name"), "" );
-                        oStoreLocation.latitude = oLocation.r("lat", 0.0d );
-                        oStoreLocation.longitude = oLocation.r("lon", 0.0d );
+                        oStoreLocation.chainName = Objects.toString( oLocation.opt("chain_name"), "" );
+                        oStoreLocation.latitude = oLocation.optDouble("lat", 0.0d );
+                        oStoreLocation.longitude = oLocation.optDouble("lon", 0.0d );
 
-                        int radiusFeet = oLocation.s( "radius", defaultRadiusMeters );
+                        int radiusFeet = oLocation.optInt( "radius", defaultRadiusMeters );
                         // The radius is treated as feet and truncated to whole meters, e.g. 100 ft
                         // gives 30.48, stored as 30.
                         int radiusMeters = (int) (0.3048d * (double) radiusFeet);
@@ -81,7 +81,7 @@ public class GetLocationsNetTask extends PostNetworkTask {
     }
 
     @Override
-    public b addParams(b oParams) throws JSONException {
+    public JSONObject addParams(JSONObject oParams) throws JSONException {
 
        // putUserLocation returns the same object, unchanged when userLocation is null.
        oParams = Json.putUserLocation( oParams, userLocation );
@@ -92,16 +92,16 @@ public class GetLocationsNetTask extends PostNetworkTask {
         // list adds no key.
         if(oLocations.size() >= 1 ){
 
-            a oJFailedLocations = new a();
+            JSONArray oJFailedLocations = new JSONArray();
             for( UserLocation location : oLocations ) {
-                b oJFailedLocation = Json.putUserLocation( new b(), location );
-                oJFailedLocations.a_5.add( oJFailedLocation );
+                JSONObject oJFailedLocation = Json.putUserLocation( new JSONObject(), location );
+                oJFailedLocations.put( oJFailedLocation );
             }
 
-            oParams.B( "failedLocationLocs", oJFailedLocations );
+            oParams.put( "failedLocationLocs", oJFailedLocations );
         }
 
-        oParams.z("location_request_id", RequestID.nextLocationRequestId());
+        oParams.put("location_request_id", RequestID.nextLocationRequestId());
 
         return oParams;
     }

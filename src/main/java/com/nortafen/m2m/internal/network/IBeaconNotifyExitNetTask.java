@@ -5,7 +5,7 @@ import android.location.Location;
 import com.nortafen.m2m.internal.data.IBeacon;
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -34,10 +34,10 @@ public class IBeaconNotifyExitNetTask extends PostNetworkTask {
 	}
 
 	@Override
-	public b addParams(b json) throws JSONException {
+	public JSONObject addParams(JSONObject json) throws JSONException {
 
 		Json.putLocation( json, location );
-		json.z("location_request_id", RequestID.nextLocationRequestId());
+		json.put("location_request_id", RequestID.nextLocationRequestId());
 
 		long iServerTimeOffset = M2MSvcConfig.getInstance().server_time_offset;
 
@@ -48,24 +48,24 @@ public class IBeaconNotifyExitNetTask extends PostNetworkTask {
 		if (iBeaconTime == -1)
 			iBeaconTime = System.currentTimeMillis() / 1000 + iServerTimeOffset;
 
-		b oJT = new b();
-		oJT.A("timestamp", iBeaconTime);
+		JSONObject oJT = new JSONObject();
+		oJT.put("timestamp", iBeaconTime);
 
 		// With major and minor both -1, the timestamp sits directly under the UUID. Otherwise it
 		// nests as uuid, then major, then minor.
 		if (beacon.major == -1 && beacon.minor == -1) {
-			b oJ = new b();
-			oJ.B(beacon.proximityUuid, oJT);
-			json.B("uuids", oJ);
+			JSONObject oJ = new JSONObject();
+			oJ.put(beacon.proximityUuid, oJT);
+			json.put("uuids", oJ);
 		}
 		else{
-			b oJm = new b();
-			oJm.B(Integer.toString(beacon.minor), oJT);
-			b oJM = new b();
-			oJM.B(Integer.toString(beacon.major), oJm);
-			b oJ = new b();
-			oJ.B(beacon.proximityUuid, oJM);
-			json.B("uuids", oJ);
+			JSONObject oJm = new JSONObject();
+			oJm.put(Integer.toString(beacon.minor), oJT);
+			JSONObject oJM = new JSONObject();
+			oJM.put(Integer.toString(beacon.major), oJm);
+			JSONObject oJ = new JSONObject();
+			oJ.put(beacon.proximityUuid, oJM);
+			json.put("uuids", oJ);
 		}
 
 		return json;

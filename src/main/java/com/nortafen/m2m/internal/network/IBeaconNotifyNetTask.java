@@ -8,7 +8,7 @@ import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import java.util.HashMap;
 import java.util.List;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -45,43 +45,43 @@ public class IBeaconNotifyNetTask extends PostNetworkTask {
 	}
 	
 	@Override
-	public b addParams(b json) throws JSONException {
+	public JSONObject addParams(JSONObject json) throws JSONException {
 		Json.putLocation( json, location );
 
-		json.z("location_request_id", RequestID.nextLocationRequestId());
+		json.put("location_request_id", RequestID.nextLocationRequestId());
 
 		long iServerTimeOffset = M2MSvcConfig.getInstance().server_time_offset;
 
 		// A null beacons list sends no ibeacon key at all.
 		if ( beacons != null ) {
 		
-			b oJT = new b();
+			JSONObject oJT = new JSONObject();
 	
 			new HashMap<>();
-			b beacons_json;
+			JSONObject beacons_json;
 			// Beacons that share a UUID, major and minor merge into one tree, nested as uuid,
 			// major, minor, then MAC address.
 			for ( IBeacon beacon : beacons ) {
-				beacons_json = oJT.u( beacon.proximityUuid );
+				beacons_json = oJT.optJSONObject( beacon.proximityUuid );
 
 				if ( beacons_json == null ) {
-					beacons_json = new b();
-					oJT.B( beacon.proximityUuid, beacons_json );
+					beacons_json = new JSONObject();
+					oJT.put( beacon.proximityUuid, beacons_json );
 				}
 
 				// When no node exists yet, a new one is made; all nodes are written back at the
 				// end of each iteration.
-				b oJm = beacons_json.u( Integer.toString( beacon.major ) );
+				JSONObject oJm = beacons_json.optJSONObject( Integer.toString( beacon.major ) );
 				if ( oJm == null )
-					oJm = new b();
+					oJm = new JSONObject();
 
-				b oJb = oJm.u( Integer.toString( beacon.minor ) );
+				JSONObject oJb = oJm.optJSONObject( Integer.toString( beacon.minor ) );
 				if ( oJb == null )
-					oJb = new b();
+					oJb = new JSONObject();
 
-				b oJa = oJb.u( beacon.macAddress );
+				JSONObject oJa = oJb.optJSONObject( beacon.macAddress );
 				if ( oJa == null )
-					oJa = new b();
+					oJa = new JSONObject();
 
 				long iBeaconTime = beacon.timestamp;
 				// -1 is replaced by the current epoch second plus the server offset.
@@ -89,18 +89,18 @@ public class IBeaconNotifyNetTask extends PostNetworkTask {
 					iBeaconTime = System.currentTimeMillis() / 1000 + iServerTimeOffset;
 
 				// signal, timestamp and count are converted to strings first; tx is passed as is.
-				oJa.B( "signal", Integer.toString( beacon.rssi ) );
-				oJa.B( "timestamp", Long.toString( iBeaconTime ) );
-				oJa.z( "tx", beacon.txPower );
-				oJa.B( "mac", beacon.macAddress );
-				oJa.B( "count", Long.toString( beacon.count ) );
+				oJa.put( "signal", Integer.toString( beacon.rssi ) );
+				oJa.put( "timestamp", Long.toString( iBeaconTime ) );
+				oJa.put( "tx", beacon.txPower );
+				oJa.put( "mac", beacon.macAddress );
+				oJa.put( "count", Long.toString( beacon.count ) );
 
-				oJb.B( beacon.macAddress, oJa );
-				oJm.B( Integer.toString( beacon.minor ), oJb );
-				beacons_json.B( Integer.toString( beacon.major ), oJm );
+				oJb.put( beacon.macAddress, oJa );
+				oJm.put( Integer.toString( beacon.minor ), oJb );
+				beacons_json.put( Integer.toString( beacon.major ), oJm );
 			}
 
-			json.B( "ibeacon", oJT );
+			json.put( "ibeacon", oJT );
 
 		}
 

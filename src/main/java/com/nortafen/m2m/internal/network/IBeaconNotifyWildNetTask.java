@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.network;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -16,10 +16,10 @@ public class IBeaconNotifyWildNetTask extends IBeaconNotifyNetTask {
 	}
 
 	@Override
-	public b addParams(b json) throws JSONException {
+	public JSONObject addParams(JSONObject json) throws JSONException {
 		
 		if (surveyId != null)
-			json.B("survey_id", surveyId);
+			json.put("survey_id", surveyId);
 		
 		super.addParams(json);
 		return json;

@@ -8,23 +8,23 @@ import com.nortafen.m2m.internal.data.UserLocation;
 import java.util.Iterator;
 import java.util.List;
 
-import o.b.a;
-import o.b.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
 public class Json {
 
-   public static List<String> flatten( b jobj, String prefix, List<String> list ) {
+   public static List<String> flatten( JSONObject jobj, String prefix, List<String> list ) {
 
       // Adds one "key=value" string per leaf and returns the same list. A key whose value throws
       // is skipped, and the rest continue.
-      Iterator<String> iter = jobj.j();
+      Iterator<String> iter = jobj.keys();
 
         while( iter.hasNext() ) {
             String key = iter.next();
             try {
-                Json.flattenValue(key, jobj.a(key), prefix, list);
+                Json.flattenValue(key, jobj.get(key), prefix, list);
             } catch (Exception e) {
                 // continue
             }
@@ -48,18 +48,18 @@ public class Json {
      */
     public static void flattenValue( String key, Object oValue, String prefix, List<String> list ) throws JSONException {
 
-        if( oValue instanceof b)
-            Json.flatten( (b) oValue, nestKey(prefix,key), list );
-        else if( oValue instanceof a ){
-            a oJArray = (a) oValue;
+        if( oValue instanceof JSONObject)
+            Json.flatten( (JSONObject) oValue, nestKey(prefix,key), list );
+        else if( oValue instanceof JSONArray ){
+            JSONArray oJArray = (JSONArray) oValue;
 
-           if( oJArray.i() == 0 ) {
+           if( oJArray.length() == 0 ) {
 
                 list.add(  nestKey(prefix,key) + "[]=" );
 
             } else {
-                for( int i=0; i<oJArray.i(); i++ ) {
-                    Object elementObj = oJArray.a(i);
+                for( int i=0; i<oJArray.length(); i++ ) {
+                    Object elementObj = oJArray.get(i);
                     flattenValue( Integer.toString(i), elementObj, nestKey(prefix,key), list);
                 }
             }
@@ -72,19 +72,19 @@ public class Json {
      * A null location returns oJ untouched. Times go from milliseconds to whole seconds, and the
      * age counts seconds since the fix, e.g. 90500 ms ago gives 90.
      */
-    public static b putLocation( b oJ, Location oLocation ) throws JSONException {
+    public static JSONObject putLocation( JSONObject oJ, Location oLocation ) throws JSONException {
 
 		if( oLocation == null )
 			return oJ;
 
-		oJ.y("lat", oLocation.getLatitude());
-		oJ.y("lon", oLocation.getLongitude());
-		oJ.A("location_timestamp", oLocation.getTime() / 1000);
-		oJ.A("location_age", (System.currentTimeMillis() - oLocation.getTime()) / 1000);
-		oJ.y("acc", oLocation.getAccuracy());
-		oJ.y("altitude", oLocation.getAltitude());
-		oJ.y("bearing", oLocation.getBearing());
-		oJ.y("speed", oLocation.getSpeed());
+		oJ.put("lat", oLocation.getLatitude());
+		oJ.put("lon", oLocation.getLongitude());
+		oJ.put("location_timestamp", oLocation.getTime() / 1000);
+		oJ.put("location_age", (System.currentTimeMillis() - oLocation.getTime()) / 1000);
+		oJ.put("acc", oLocation.getAccuracy());
+		oJ.put("altitude", oLocation.getAltitude());
+		oJ.put("bearing", oLocation.getBearing());
+		oJ.put("speed", oLocation.getSpeed());
 
         return oJ;
     }
@@ -92,19 +92,19 @@ public class Json {
     /**
      * Same fields as putLocation; date must be non-null whenever oLocation is.
      */
-    public static b putUserLocation( b oJ, UserLocation oLocation ) throws JSONException {
+    public static JSONObject putUserLocation( JSONObject oJ, UserLocation oLocation ) throws JSONException {
 
         if( oLocation == null )
             return oJ;
 
-        oJ.B("lat", oLocation.latitude );
-        oJ.B("lon", oLocation.longitude);
-        oJ.A("location_timestamp", oLocation.date.getTime() / 1000);
-        oJ.A("location_age", (System.currentTimeMillis() - oLocation.date.getTime()) / 1000);
-        oJ.B("acc", oLocation.accuracy);
-        oJ.B("altitude", oLocation.altitude);
-        oJ.B("bearing", oLocation.bearing);
-        oJ.B("speed", oLocation.speed);
+        oJ.put("lat", oLocation.latitude );
+        oJ.put("lon", oLocation.longitude);
+        oJ.put("location_timestamp", oLocation.date.getTime() / 1000);
+        oJ.put("location_age", (System.currentTimeMillis() - oLocation.date.getTime()) / 1000);
+        oJ.put("acc", oLocation.accuracy);
+        oJ.put("altitude", oLocation.altitude);
+        oJ.put("bearing", oLocation.bearing);
+        oJ.put("speed", oLocation.speed);
 
         return oJ;
     }
@@ -112,24 +112,24 @@ public class Json {
     /**
     	 * Takes a location object (or null) and translates it to a json object.
     	 */
-    	public static b locationToJson( Location oLocation ) throws JSONException {
+    	public static JSONObject locationToJson( Location oLocation ) throws JSONException {
     		// This always returns a new object, empty for a null location. ts and age repeat
     		// location_timestamp and location_age under shorter names.
-    		b oJ = new b();
+    		JSONObject oJ = new JSONObject();
         if( oLocation == null )
             return oJ;
 
-        oJ.y("lat", oLocation.getLatitude());
-        oJ.y("lon", oLocation.getLongitude());
-        oJ.A("ts", (long) (oLocation.getTime() / 1000));
-        oJ.A("age", (long) ((System.currentTimeMillis() - oLocation.getTime()) / 1000));
-        oJ.y("accuracy", oLocation.getAccuracy());
-        oJ.y("altitude", oLocation.getAltitude());
-        oJ.y("bearing", oLocation.getBearing());
-        oJ.y("speed", oLocation.getSpeed());
+        oJ.put("lat", oLocation.getLatitude());
+        oJ.put("lon", oLocation.getLongitude());
+        oJ.put("ts", (long) (oLocation.getTime() / 1000));
+        oJ.put("age", (long) ((System.currentTimeMillis() - oLocation.getTime()) / 1000));
+        oJ.put("accuracy", oLocation.getAccuracy());
+        oJ.put("altitude", oLocation.getAltitude());
+        oJ.put("bearing", oLocation.getBearing());
+        oJ.put("speed", oLocation.getSpeed());
 
-        oJ.A("location_timestamp", (long) (oLocation.getTime() / 1000));
-        oJ.A("location_age", (long) ((System.currentTimeMillis() - oLocation.getTime()) / 1000));
+        oJ.put("location_timestamp", (long) (oLocation.getTime() / 1000));
+        oJ.put("location_age", (long) ((System.currentTimeMillis() - oLocation.getTime()) / 1000));
 
         return oJ;
     	}

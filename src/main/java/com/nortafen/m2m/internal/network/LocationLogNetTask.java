@@ -4,8 +4,8 @@ import com.nortafen.m2m.internal.data.UserLocation;
 
 import java.util.ArrayList;
 
-import o.b.a;
-import o.b.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -27,19 +27,19 @@ public class LocationLogNetTask extends PostNetworkTask {
 	}
 	
 	@Override
-	public b addParams(b oJsonParams) throws JSONException {
+	public JSONObject addParams(JSONObject oJsonParams) throws JSONException {
 
-		a oJlocs = new a();
+		JSONArray oJlocs = new JSONArray();
 
 		// locations must be non-null. An empty list still sends an empty "locations" array, and a
 		// null entry becomes an empty object.
 		for( UserLocation location : locations ) {
-			b oJson = Json.putUserLocation( new b(), location );
-			oJlocs.a_5.add( oJson );
+			JSONObject oJson = Json.putUserLocation( new JSONObject(), location );
+			oJlocs.put( oJson );
 		}
 
-		oJsonParams.B("locations",oJlocs);
-		oJsonParams.z("location_request_id",RequestID.nextLocationRequestId());
+		oJsonParams.put("locations",oJlocs);
+		oJsonParams.put("location_request_id",RequestID.nextLocationRequestId());
 
 		return oJsonParams;
 	}

@@ -2,7 +2,7 @@ package com.nortafen.m2m.internal.network;
 
 import com.nortafen.m2m.internal.data.UserLocation;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -37,17 +37,17 @@ public class LocationNotifyNetTask extends PostNetworkTask
    }
 
    @Override
-   public b addParams(b json) throws JSONException {
+   public JSONObject addParams(JSONObject json) throws JSONException {
 
        // A null location adds no coordinates, but location_id and a request id are still sent.
        Json.putUserLocation( json, location );
 
-      json.B("location_id",locationId);
-      json.z("location_request_id", RequestID.nextLocationRequestId() );
+      json.put("location_id",locationId);
+      json.put("location_request_id", RequestID.nextLocationRequestId() );
 
       // isGeofenceLocLatLong is sent only as true and is never sent as false.
       if( geofence ) {
-         json.B("isGeofenceLocLatLong", Boolean.TRUE);
+         json.put("isGeofenceLocLatLong", Boolean.TRUE);
       }
 
       return json;

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.json.JsonArrayWrapper;
-import lib.json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import okhttp3.ConnectionSpec;
 import okhttp3.MediaType;
@@ -67,7 +67,7 @@ abstract public class OkNetworkTask implements Runnable {
     static public class Status {
         public int code;
         public String message;
-        public Status(JsonObjectWrapper statusJson) {
+        public Status(JSONObject statusJson) {
             this.code = statusJson.optInt("result", 0);
             this.message = statusJson.optString("result_message");
         }
@@ -76,7 +76,7 @@ abstract public class OkNetworkTask implements Runnable {
     public Status status = null;
 
     public String responseBody;
-    public JsonObjectWrapper responseJson;
+    public JSONObject responseJson;
 
 
     abstract public String getPath();
@@ -119,15 +119,15 @@ abstract public class OkNetworkTask implements Runnable {
     }
 
     // Default Implement overide for aditional actions
-    public void handleData(final JsonObjectWrapper data) throws JSONException {
+    public void handleData(final JSONObject data) throws JSONException {
         // This only gets called when there was not an error
     }
 
-    public final boolean handleResponse(final JsonObjectWrapper json) throws JSONException, M2MException {
+    public final boolean handleResponse(final JSONObject json) throws JSONException, M2MException {
         boolean successful = false;
-        if (json.values.containsKey("status")) {
+        if (json.has("status")) {
             try {
-                JsonObjectWrapper statusJson = json.getObject("status");
+                JSONObject statusJson = json.getJSONObject("status");
                 status = new Status(statusJson);
                 // A missing "result" defaults to 0, so a status block without it counts as
                 // success. Only negative codes fail.
@@ -165,24 +165,24 @@ abstract public class OkNetworkTask implements Runnable {
                 Log.events.info("vendor.M2M", msg);
             }
 
-            JsonObjectWrapper dataJson = json.optObject("data");
-            JsonArrayWrapper actionsArray = null;
+            JSONObject dataJson = json.optJSONObject("data");
+            JSONArray actionsArray = null;
             if (dataJson != null) {
-                if (dataJson.values.containsKey("actions")) {
-                    actionsArray = dataJson.optArray("actions");
+                if (dataJson.has("actions")) {
+                    actionsArray = dataJson.optJSONArray("actions");
 
                     if (actionsArray != null) {
                         Log.network.verbose("vendor.M2M-Network", "Check for complete action payload");
                         for (int actionNum = 0; actionNum < actionsArray.length(); ++actionNum) {
-                            if (actionsArray.optObject(actionNum) != null) {
+                            if (actionsArray.optJSONObject(actionNum) != null) {
                                 try {
                                     if ("queue_interstitial".equalsIgnoreCase(actionsArray
-                                            .optObject(actionNum)
+                                            .optJSONObject(actionNum)
                                             .optString("type"))) {
                                         Log.network.verbose("vendor.M2M-Network", "Seting complete action payload, " + json.toString());
                                         // Stores the whole response JSON, not just this action.
                                         State.getInstance().getDecisionData().setCompleteActionPayload(json.toString());
-                                    } else if (actionsArray.optObject(actionNum)
+                                    } else if (actionsArray.optJSONObject(actionNum)
                                             .optString("type")
                                             .equalsIgnoreCase("sniff-and-tell")) {
                                         sniffAndTell = true;
@@ -196,8 +196,8 @@ abstract public class OkNetworkTask implements Runnable {
                             }
                             try {
                                 DecisionData decisionData = State.getInstance().getDecisionData();
-                                if (dataJson.values.containsKey("fields")) {
-                                    JsonObjectWrapper fieldsJson = dataJson.optObject("fields");
+                                if (dataJson.has("fields")) {
+                                    JSONObject fieldsJson = dataJson.optJSONObject("fields");
                                     if (fieldsJson != null) {
                                         decisionData.setActionHandlerReplacementFields2(fieldsJson);
                                     } else {
@@ -241,7 +241,7 @@ abstract public class OkNetworkTask implements Runnable {
 
             // A successful response with no "data" object makes getObject throw JSONException.
             // processResponse then reports error -101 and notifySuccess is never reached.
-            handleData(json.getObject("data"));
+            handleData(json.getJSONObject("data"));
         }
         else {
             if (status != null) {
@@ -251,8 +251,8 @@ abstract public class OkNetworkTask implements Runnable {
                 }
 
                 M2MError m2mError = new M2MError(status.code, msg);
-                if (json.values.containsKey("error")) {
-                	JsonObjectWrapper errorJson = json.getObject("error");
+                if (json.has("error")) {
+                	JSONObject errorJson = json.getJSONObject("error");
                     // An error block without "code" is treated as -100.
                     int errorCode = errorJson.optInt("code", -100);
                     // Error -2002 re-initialises and re-runs this same task, at most 3 times
@@ -283,7 +283,7 @@ abstract public class OkNetworkTask implements Runnable {
                         // handleResponse and processResponse, and run() rethrows it on the main
                         // thread.
                         throw new M2MException(stringMsg, errorCode);
-                    } else if (errorJson.values.containsKey("message")) {
+                    } else if (errorJson.has("message")) {
                         Object message = errorJson.opt("message");
                         String stringMsg = (null != message ? message.toString() : msg);
                         m2mError = new M2MError(errorCode, stringMsg);
@@ -362,7 +362,7 @@ abstract public class OkNetworkTask implements Runnable {
             Log.network.info("vendor.M2M-Network", this.getClass().getSimpleName() + ":Response body: " + responseBody);
 
             try {
-                responseJson = new JsonObjectWrapper(responseBody);
+                responseJson = new JSONObject(responseBody);
                 Log.network.info("vendor.M2M-Network", this.getClass().getSimpleName() + ":Successfully parsed JSON");
 
                 synchronized (interceptors) {
@@ -436,21 +436,21 @@ abstract public class OkNetworkTask implements Runnable {
         }
 
         if (checkEngagement) {
-            JsonObjectWrapper dataJson = responseJson.optObject("data");
+            JSONObject dataJson = responseJson.optJSONObject("data");
             if (dataJson != null) {
-                if (dataJson.values.containsKey("actions")) {
-                    JsonArrayWrapper actions = dataJson.optArray("actions");
+                if (dataJson.has("actions")) {
+                    JSONArray actions = dataJson.optJSONArray("actions");
                     if (actions != null) {
                         boolean engaged = false;
                         // Only the first queue_interstitial action that has an "ads" array decides
                         // the result. One with an empty array means not engaged.
                         for (int i = 0; i < actions.length(); i++) {
-                            JsonObjectWrapper action = actions.optObject(i);
+                            JSONObject action = actions.optJSONObject(i);
 
                             if (action != null) {
                                 String actionType = action.optString("type");
                                 if (actionType != null && actionType.equalsIgnoreCase("queue_interstitial")) {
-                                    JsonArrayWrapper ads = action.optArray("ads");
+                                    JSONArray ads = action.optJSONArray("ads");
                                     if (ads != null) {
                                         engaged = (ads.length() > 0);
                                         break;

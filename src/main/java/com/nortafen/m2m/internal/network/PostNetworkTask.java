@@ -8,7 +8,7 @@ import com.nortafen.m2m.internal.log.Log;
 
 import java.util.ArrayList;
 
-import lib.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -23,7 +23,7 @@ import org.json.JSONException;
 abstract public class PostNetworkTask extends OkNetworkTask {
 
 
-    public abstract JsonObjectWrapper addParams(JsonObjectWrapper postParams) throws JSONException;
+    public abstract JSONObject addParams(JSONObject postParams) throws JSONException;
 
     public boolean useFormEncoding = false;
 
@@ -31,7 +31,7 @@ abstract public class PostNetworkTask extends OkNetworkTask {
     public Request.Builder addBody(Request.Builder requestBuilder) {
         // Common fields go in first and addParams runs last, so a subclass can overwrite any of
         // them.
-        JsonObjectWrapper postBody = new JsonObjectWrapper();
+        JSONObject postBody = new JSONObject();
         try {
             M2MSvcConfig config = M2MSvcConfig.getInstance();
             if (config != null) {
@@ -46,7 +46,7 @@ abstract public class PostNetworkTask extends OkNetworkTask {
             }
 
             if (State.getInstance().getKeywords() != null) {
-                JsonObjectWrapper keywordsJson = new JsonObjectWrapper(State.getInstance().getKeywords());
+                JSONObject keywordsJson = new JSONObject(State.getInstance().getKeywords());
                 // Keywords are sent as a JSON string value, not a nested object.
                 postBody.put("keywords", keywordsJson.toString());
             }
@@ -72,7 +72,7 @@ abstract public class PostNetworkTask extends OkNetworkTask {
             }
             postBody.put("isBackground", isBackground);
 
-            postBody.putLong("client_timestamp", System.currentTimeMillis() / 1000L);
+            postBody.put("client_timestamp", System.currentTimeMillis() / 1000L);
             postBody.put("m2m_rels", "353");
             postBody.put("m2m_build", String.valueOf(519));
 
@@ -91,9 +91,9 @@ abstract public class PostNetworkTask extends OkNetworkTask {
                 requestId = RequestID.fallbackRequestId;
             }
 
-            postBody.putInt("request_id", requestId);
+            postBody.put("request_id", requestId);
 
-            JsonObjectWrapper clientStatus = new JsonObjectWrapper();
+            JSONObject clientStatus = new JSONObject();
             // bt_broken carries activityPaused.
             clientStatus.put("bt_broken", State.getInstance().activityPaused ? Boolean.TRUE : Boolean.FALSE);
             postBody.put("client_status", clientStatus);

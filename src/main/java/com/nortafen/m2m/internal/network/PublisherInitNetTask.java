@@ -35,8 +35,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import lib.json.JsonArrayWrapper;
-import lib.json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -104,7 +104,7 @@ public class PublisherInitNetTask extends PostNetworkTask {
 	}
 
 	@Override
-	public JsonObjectWrapper addParams(JsonObjectWrapper params) throws JSONException {
+	public JSONObject addParams(JSONObject params) throws JSONException {
 		params.put("uuid", uuid);
 		params.put("uuid_type", uuidType);
 		params.put("platform", "android");
@@ -183,7 +183,7 @@ public class PublisherInitNetTask extends PostNetworkTask {
 	}
 
 	@Override
-	public void handleData(JsonObjectWrapper data) throws JSONException {
+	public void handleData(JSONObject data) throws JSONException {
 		Log.networkLogger.debug("vendor.M2M-Network", "parseJson() - Parsing json for Publisher Init: " + data.toString());
 		long currentTimestamp = System.currentTimeMillis() / 1000;
 		SharedPreferences preferences = context.getSharedPreferences("m2m_state", 0);
@@ -199,52 +199,52 @@ public class PublisherInitNetTask extends PostNetworkTask {
 		// location restart.
 		int geofenceHashBefore = geofenceConfig.hashCode();
 
-		if (data.map.containsKey("config")) {
-			JsonObjectWrapper config = data.getObject("config");
+		if (data.has("config")) {
+			JSONObject config = data.getJSONObject("config");
 
 			//split config between Geofence and M2MService
-			m2mSvcConfig.beaconOptin = config.getInt("beacon_optin", 1) == 1;
+			m2mSvcConfig.beaconOptin = config.optInt("beacon_optin", 1) == 1;
 
-			m2mSvcConfig.foreground = config.getInt("foreground", 1) == 1;
-			m2mSvcConfig.background = config.getInt("background", 1) == 1;
-			m2mSvcConfig.sessionTime = config.getInt("session_time", 15);
-			m2mSvcConfig.decisionInterval = config.getInt("decision_interval", 5);
-			m2mSvcConfig.iBeaconCooldown = config.getInt("ibeacon_cooldown", 120);
-			m2mSvcConfig.feralBeaconCooldown = config.getInt("feral_beacon_cooldown", 120);
-			m2mSvcConfig.monitorSessionTime = config.getInt("monitor_session_time", 10);
-			m2mSvcConfig.monitorSleepInterval = config.getInt("monitor_sleep_interval", 60);
-			m2mSvcConfig.monitorMaxSleepInterval = config.getInt("monitor_max_sleep_interval", 180);
-			m2mSvcConfig.monitorPercentageDecay = config.getInt("monitor_decay_percentage", 20);
-			m2mSvcConfig.monitorExpireSeconds = config.getInt("monitor_expire_seconds", 30);
-			m2mSvcConfig.initInterval = config.getInt("init_interval", 60 * 10);
-			m2mSvcConfig.demoModeOn = (config.getInt("demo_mode", 0) == 1);
+			m2mSvcConfig.foreground = config.optInt("foreground", 1) == 1;
+			m2mSvcConfig.background = config.optInt("background", 1) == 1;
+			m2mSvcConfig.sessionTime = config.optInt("session_time", 15);
+			m2mSvcConfig.decisionInterval = config.optInt("decision_interval", 5);
+			m2mSvcConfig.iBeaconCooldown = config.optInt("ibeacon_cooldown", 120);
+			m2mSvcConfig.feralBeaconCooldown = config.optInt("feral_beacon_cooldown", 120);
+			m2mSvcConfig.monitorSessionTime = config.optInt("monitor_session_time", 10);
+			m2mSvcConfig.monitorSleepInterval = config.optInt("monitor_sleep_interval", 60);
+			m2mSvcConfig.monitorMaxSleepInterval = config.optInt("monitor_max_sleep_interval", 180);
+			m2mSvcConfig.monitorPercentageDecay = config.optInt("monitor_decay_percentage", 20);
+			m2mSvcConfig.monitorExpireSeconds = config.optInt("monitor_expire_seconds", 30);
+			m2mSvcConfig.initInterval = config.optInt("init_interval", 60 * 10);
+			m2mSvcConfig.demoModeOn = (config.optInt("demo_mode", 0) == 1);
 
 			// webviewDebugging
-			m2mSvcConfig.webviewDebugging = (config.getInt("webview_debugging", 0) == 1);
+			m2mSvcConfig.webviewDebugging = (config.optInt("webview_debugging", 0) == 1);
 
 
 			// enableLocalPushes
-			m2mSvcConfig.enableLocalPushes = config.getInt("local_push_optin", 1) == 1;
+			m2mSvcConfig.enableLocalPushes = config.optInt("local_push_optin", 1) == 1;
 
 
 			// geofencing settings
-			m2mSvcConfig.geofencingEnabled = (config.getInt("geofence_optin", 1) == 1);
-			m2mSvcConfig.geofencingLocationFetchRetries = config.getInt("geofence_loc_refresh_retries",3);
-			m2mSvcConfig.refreshLocationTimeout = config.getInt("beacon_location_refresh_timeout",0);
-			m2mSvcConfig.waitForReady =  config.getInt("wait_for_ready", 0) == 1;
-			m2mSvcConfig.moatEnabled =  config.getInt("enable_moat", 0) == 1;
-			m2mSvcConfig.scanSyncEnabled = config.getInt("scan_sync_enabled", 1) == 1;
-			m2mSvcConfig.scheduledScanJobsEnabled = config.getInt("scheduled_scan_jobs_enabled", 0) == 1;
+			m2mSvcConfig.geofencingEnabled = (config.optInt("geofence_optin", 1) == 1);
+			m2mSvcConfig.geofencingLocationFetchRetries = config.optInt("geofence_loc_refresh_retries",3);
+			m2mSvcConfig.refreshLocationTimeout = config.optInt("beacon_location_refresh_timeout",0);
+			m2mSvcConfig.waitForReady =  config.optInt("wait_for_ready", 0) == 1;
+			m2mSvcConfig.moatEnabled =  config.optInt("enable_moat", 0) == 1;
+			m2mSvcConfig.scanSyncEnabled = config.optInt("scan_sync_enabled", 1) == 1;
+			m2mSvcConfig.scheduledScanJobsEnabled = config.optInt("scheduled_scan_jobs_enabled", 0) == 1;
 
-			m2mSvcConfig.androidLScanningDisabled = config.getInt("android_l_scanning_disabled", 1) == 1;
+			m2mSvcConfig.androidLScanningDisabled = config.optInt("android_l_scanning_disabled", 1) == 1;
 
-			m2mSvcConfig.locationLogInterval = config.getInt("location_log_interval", 20 * 60);
+			m2mSvcConfig.locationLogInterval = config.optInt("location_log_interval", 20 * 60);
 
-			Object logRequestUrlRegex = config.getValue("log_request_url_regex");
+			Object logRequestUrlRegex = config.get("log_request_url_regex");
 			m2mSvcConfig.logRequestUrlRegex = logRequestUrlRegex != null ? logRequestUrlRegex.toString() : "http[s]://(dt.adsafeprotected.com|px.moatads.com).*";
 
 			// device log types
-			Object deviceLogTypes = config.getValue("device_log_types");
+			Object deviceLogTypes = config.get("device_log_types");
 			String strTypes = deviceLogTypes == null ? "" : deviceLogTypes.toString();
 
 			String[] apiTypes = strTypes.split(",");
@@ -260,56 +260,56 @@ public class PublisherInitNetTask extends PostNetworkTask {
 			Collections.addAll(typeList, apiTypes);
 			m2mSvcConfig.deviceLogTypes = typeList;
 
-			Object analyticsProviders = config.getValue("analytics");
+			Object analyticsProviders = config.get("analytics");
 			m2mSvcConfig.analyticsProviders = analyticsProviders == null ? "none" : analyticsProviders.toString();
 
 			// Without "abTests" the previously saved string is kept.
-			if (config.map.containsKey("abTests")) {
-				m2mSvcConfig.abTestsConfigJsonString = config.getArray("abTests").toString();
+			if (config.has("abTests")) {
+				m2mSvcConfig.abTestsConfigJsonString = config.getJSONArray("abTests").toString();
 			}
 
-			geofenceConfig.sleepSeconds = config.getInt("geofence_normal_sleep",60*5);
+			geofenceConfig.sleepSeconds = config.optInt("geofence_normal_sleep",60*5);
 
-			geofenceConfig.topOppRange = (int)LocationUtil.feetToMeters(config.getDouble("geofence_topopps_dist",300d));
+			geofenceConfig.topOppRange = (int)LocationUtil.feetToMeters(config.optDouble("geofence_topopps_dist",300d));
 			// The value arrives in feet, for example 100 * 0.3048 = 30.48, truncated to 30 meters.
-			geofenceConfig.desiredAccuracy = (int)(config.getInt("geofence_desired_accuracy",100) * 0.3048);
-			geofenceConfig.desiredAccuracyTimeout = (int) config.getDouble("geofence_desired_accuracy_timeout", 10);
-			geofenceConfig.locationRefreshAccuracyCheckEnabled = (config.getInt("location_refresh_accuracy_check_enabled",0) == 1);
-			geofenceConfig.locationUpdatePriority = config.getInt("location_update_priority", 102);
-			geofenceConfig.minDistanceBeforeUpdate = config.getInt("min_distance_location_update", 1000);
-			geofenceConfig.smallestDisplacementForLocationUpdate = config.getInt("smallest_displacement_location_update", 0);
-			geofenceConfig.geofenceExpiryInterval = config.getInt("geofence_expiry_interval", 3600);
-			geofenceConfig.dwellTime = config.getInt("dwell_time", 0);
-			geofenceConfig.boundaryRegionRadius = config.getInt("boundary_region_radius", 500);
-			geofenceConfig.locationExitsEnabled = config.getInt("location_exits_enabled", 0) == 1;
-			geofenceConfig.locationUpdateFastestInterval = config.getInt("fastest_update_interval", 0);
-			geofenceConfig.alarmsOverLocationUpdate = config.getInt("alarms_over_location_update", 1) == 1;
+			geofenceConfig.desiredAccuracy = (int)(config.optInt("geofence_desired_accuracy",100) * 0.3048);
+			geofenceConfig.desiredAccuracyTimeout = (int) config.optDouble("geofence_desired_accuracy_timeout", 10);
+			geofenceConfig.locationRefreshAccuracyCheckEnabled = (config.optInt("location_refresh_accuracy_check_enabled",0) == 1);
+			geofenceConfig.locationUpdatePriority = config.optInt("location_update_priority", 102);
+			geofenceConfig.minDistanceBeforeUpdate = config.optInt("min_distance_location_update", 1000);
+			geofenceConfig.smallestDisplacementForLocationUpdate = config.optInt("smallest_displacement_location_update", 0);
+			geofenceConfig.geofenceExpiryInterval = config.optInt("geofence_expiry_interval", 3600);
+			geofenceConfig.dwellTime = config.optInt("dwell_time", 0);
+			geofenceConfig.boundaryRegionRadius = config.optInt("boundary_region_radius", 500);
+			geofenceConfig.locationExitsEnabled = config.optInt("location_exits_enabled", 0) == 1;
+			geofenceConfig.locationUpdateFastestInterval = config.optInt("fastest_update_interval", 0);
+			geofenceConfig.alarmsOverLocationUpdate = config.optInt("alarms_over_location_update", 1) == 1;
 			// Bounds arrive in mph and are stored in meters per second.
-			geofenceConfig.speedBoundsLower = LocationUtil.mphToMetersPerSec(config.getInt("geofence_speed_bounds_lower", 1));
-			geofenceConfig.speedBoundsUpper = LocationUtil.mphToMetersPerSec(config.getInt("geofence_speed_bounds_upper", 10));
-			geofenceConfig.speedBoundsFlags = config.getInt("geofence_speed_bounds_flags", 3);
-			geofenceConfig.noMovementTolerance = config.getInt("geofence_no_movement_tolerance", 1);
+			geofenceConfig.speedBoundsLower = LocationUtil.mphToMetersPerSec(config.optInt("geofence_speed_bounds_lower", 1));
+			geofenceConfig.speedBoundsUpper = LocationUtil.mphToMetersPerSec(config.optInt("geofence_speed_bounds_upper", 10));
+			geofenceConfig.speedBoundsFlags = config.optInt("geofence_speed_bounds_flags", 3);
+			geofenceConfig.noMovementTolerance = config.optInt("geofence_no_movement_tolerance", 1);
 
 			// Geofence settings are saved only when a "config" object is present.
 			geofenceConfig.save();
 		}
 
-		if (data.map.containsKey("instance")) {
-			JsonObjectWrapper instanceObj = data.getObject("instance");
+		if (data.has("instance")) {
+			JSONObject instanceObj = data.getJSONObject("instance");
 			Log.mainLogger.debug("vendor.M2M-Network","parseJson() - PublisherInit: Got instance object: " + instanceObj.toString());
 			m2mSvcConfig.instanceId = instanceObj.getString("id");
 			m2mSvcConfig.instanceIdSignature = instanceObj.getString("signature");
 		}
 
-		if (data.map.containsKey("proximity_uuids")) {
-			JsonArrayWrapper proximityUuids = data.getArray("proximity_uuids");
+		if (data.has("proximity_uuids")) {
+			JSONArray proximityUuids = data.getJSONArray("proximity_uuids");
 			List<String> savedProximityUuids = m2mSvcConfig.proximityUuids;
 			// The saved list is cleared and refilled in place, stored upper-case. Without
 			// "proximity_uuids" the old list stays.
 			savedProximityUuids.clear();
 			String uuid;
 
-			for (int i = 0; i < proximityUuids.size(); i++) {
+			for (int i = 0; i < proximityUuids.length(); i++) {
 				uuid = proximityUuids.getString(i);
 				savedProximityUuids.add(uuid.toUpperCase());
 			}

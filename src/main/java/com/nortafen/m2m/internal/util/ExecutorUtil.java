@@ -1,5 +1,7 @@
 package com.nortafen.m2m.internal.util;
 
+import org.json.JSONArray;
+
 import android.content.Context;
 
 import com.nortafen.m2m.internal.M2MServiceUtil;
@@ -22,7 +24,7 @@ import com.nortafen.m2m.internal.network.LocationNotifyNetTask;
 import com.nortafen.m2m.internal.network.OkNetworkTask;
 import com.nortafen.m2m.internal.network.PublisherInitNetTask;
 
-import support.text.builder.outline.StringBuilders;
+import common.helpers.StringBuilders;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +35,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -98,7 +100,7 @@ public class ExecutorUtil {
     DecisionData decisionData = State.getInstance().getDecisionData();
 
 
-    o.b.a deferredHandlerJSONArray;
+    JSONArray deferredHandlerJSONArray;
 
     synchronized (decisionData) {
       // Only the reference is read under the lock. The array is iterated outside it.
@@ -106,25 +108,25 @@ public class ExecutorUtil {
     }
 
     try {
-      final o.b.a nonrunnableActions = new o.b.a();
+      final JSONArray nonrunnableActions = new JSONArray();
       List<ActionHandler> runnableActions = new ArrayList<>();
 
-      if (deferredHandlerJSONArray != null && deferredHandlerJSONArray.i() > 0) {
-        for (int i = 0; i < deferredHandlerJSONArray.i(); i++) {
+      if (deferredHandlerJSONArray != null && deferredHandlerJSONArray.length() > 0) {
+        for (int i = 0; i < deferredHandlerJSONArray.length(); i++) {
           ActionHandler handler = null;
-          b json = null;
+          JSONObject json = null;
 
           // An entry that fails to parse or build is logged and skipped. It is neither run nor
           // stored again.
           try {
-            json = deferredHandlerJSONArray.e(i);
+            json = deferredHandlerJSONArray.getJSONObject(i);
             handler = ActionHandler.Type.factoryObject(json);
             if (handler != null) {
               if (handler.canHandle(ahContext)) {
                 runnableActions.add(handler);
               } else {
                 // Handlers that cannot run yet are kept, to be stored again after the clear below.
-                nonrunnableActions.a_5.add(json);
+                nonrunnableActions.put(json);
               }
             } else {
               Log.mainLogger.logError(TAG,
@@ -143,18 +145,18 @@ public class ExecutorUtil {
       decisionData = State.getInstance().getDecisionData();
       synchronized (decisionData) {
         Log.mainLogger.logDebug(DecisionData.TAG, "clearDeferredActionHandlers()");
-        decisionData.setDeferredActionHandlers(new o.b.a());
+        decisionData.setDeferredActionHandlers(new JSONArray());
       }
 
       Log.mainLogger.logDebug(TAG,
           "deferred handlers, " + runnableActions.size() + " runnable, "
               + nonrunnableActions
-              .i() + " nonrunnable");
+              .length() + " nonrunnable");
 
       // These are stored again after the clear, so they survive until a later call can run them.
-      for (int i = 0; i < nonrunnableActions.i(); i++) {
+      for (int i = 0; i < nonrunnableActions.length(); i++) {
         State.getInstance().getDecisionData()
-            .addDeferredActionHandler2(nonrunnableActions.e(i));
+            .addDeferredActionHandler2(nonrunnableActions.getJSONObject(i));
       }
 
       // Runs only after the stored list has been rebuilt, and blocks until all handlers finish.

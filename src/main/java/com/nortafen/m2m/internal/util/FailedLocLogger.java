@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.log.Log;
 
-import support.text.builder.outline.StringBuilders;
+import common.helpers.StringBuilders;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -14,8 +14,7 @@ import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.services.NotificationActionService;
 
-import d.k.e.i_2;
-import d.k.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 public class UiUtil {
 
@@ -34,7 +33,7 @@ public class UiUtil {
         // holds on to the caller's context.
         Context context = originalContext.getApplicationContext();
         int iconRes = M2MSvcConfig.load(context).notificationDrawableId;
-        j_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         String notificationChannel = M2MSvcConfig.load(originalContext).notificationChannelId;
 
         // This only warns; the notification is still built and sent below with a placeholder
@@ -48,9 +47,9 @@ public class UiUtil {
         // A channel id is passed only when both the device and the target SDK are O or newer;
         // otherwise null is passed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && originalContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
-            notificationBuilder = new j_2(context,notificationChannel != null ? notificationChannel : "m2m_channel_id_notset");
+            notificationBuilder = new NotificationCompat.Builder(context,notificationChannel != null ? notificationChannel : "m2m_channel_id_notset");
         } else {
-            notificationBuilder = new j_2(context, null);
+            notificationBuilder = new NotificationCompat.Builder(context, null);
         }
 
         // Set up specific action when user taps the notification
@@ -64,29 +63,29 @@ public class UiUtil {
         // Resending the same id with FLAG_UPDATE_CURRENT replaces the earlier intent's extras.
         PendingIntent tapServiceIntent = PendingIntent.getService(originalContext, notificationID, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.d(title);
-        notificationBuilder.f = tapServiceIntent;
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentIntent(tapServiceIntent);
 
-        notificationBuilder.u.icon = iconRes;
-        notificationBuilder.c(message);
-        i_2 bigTextStyle = new i_2();
-        bigTextStyle.b(message);
-        notificationBuilder.j(bigTextStyle);
+        notificationBuilder.setSmallIcon(iconRes);
+        notificationBuilder.setContentText(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        notificationBuilder.setStyle(bigTextStyle);
 
         // Lights are always on. Sound and vibration are added only when not silent.
         int notificationDefaults = Notification.DEFAULT_LIGHTS;
         if (silent) {
-            notificationBuilder.e(notificationDefaults);
+            notificationBuilder.setDefaults(notificationDefaults);
         } else {
             Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + notificationSoundId);
-            notificationBuilder.i(soundUri);
+            notificationBuilder.setSound(soundUri);
             notificationDefaults = notificationDefaults | Notification.DEFAULT_VIBRATE;
-            notificationBuilder.e(notificationDefaults);
+            notificationBuilder.setDefaults(notificationDefaults);
         }
 
-        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
+        notificationBuilder.setAutoCancel(true);
         M2MServiceUtil.sendEvent(originalContext, "log", "Notification Attempt:" + title, 0);
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
 
         // Then actually add the notification to the android notification system
         NotificationManager notificationManager =

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.nortafen.m2m.internal.log.Log;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -34,11 +34,11 @@ public class M2MJsInterface {
     @JavascriptInterface
     public void postMessage(String encodedJSON) {
         try {
-            b mJSONObject = new b(encodedJSON);
+            JSONObject mJSONObject = new JSONObject(encodedJSON);
 
             // Forwarded only when the "url" value has a nonzero length.
-            if (mJSONObject.w("url").length() > 0) {
-                callUri(mJSONObject.w("url"));
+            if (mJSONObject.optString("url").length() > 0) {
+                callUri(mJSONObject.optString("url"));
             }
         } catch (JSONException ex) {
             String errorMessage = "Unable to parse " + encodedJSON;

@@ -28,13 +28,11 @@ import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.ConnectivityMonitor;
 import com.nortafen.m2m.internal.util.PackageUtil;
 
-import g.l.a.a.a.b.d_2;
-import g.l.a.a.a.d.e_2;
-import g.l.a.a.a.d.h_2;
-import g.l.a.a.a.e.c_2;
-import g.l.a.a.a.e.f_2;
-import g.l.a.a.a.e.g_2;
-import g.l.a.a.a.j.b;
+import com.iab.omid.library.nortafen.adsession.AdSession;
+import com.iab.omid.library.nortafen.adsession.AdSessionConfiguration;
+import com.iab.omid.library.nortafen.adsession.AdSessionContext;
+import com.iab.omid.library.nortafen.adsession.Owner;
+import com.iab.omid.library.nortafen.adsession.Partner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -51,7 +49,7 @@ public class M2MWebView extends WebView {
     public static M2MWebView instance = null;
 
     public AnalyticsManager analyticsManager;
-    public h_2 adSession;
+    public AdSession adSession;
     public String payload = null;
     public M2MWebViewClient webViewClient;
 
@@ -246,53 +244,10 @@ public class M2MWebView extends WebView {
      * Finishes the ad measurement session, if one is running.
      */
     public void endSession() {
-        h_2 session = this.adSession;
+        AdSession session = this.adSession;
         if (session != null) {
-            // The finish steps run at most once per session because g_3 is set below. adSession is
-            // cleared either way.
-            if (!session.g_3) {
-                session.d.clear();
-                if (!session.g_3) {
-                    session.c.clear();
-                }
-                session.g_3 = true;
-                g.l.a.a.a.i.a publisher = session.e;
-                f_2.a.a(publisher.d(), "finishSession");
-                g.l.a.a.a.e.a registry = g.l.a.a.a.e.a.c;
-                // registry.c() is read before and after removal, so the teardown runs only when it
-                // changes from true to false.
-                boolean hadActiveSessions = registry.c();
-                registry.a.remove(session);
-                registry.b.remove(session);
-                // Tear down the shared measurement state once the last active session is gone
-                if (hadActiveSessions && !registry.c()) {
-                    g_2 manager = g_2.a();
-                    b walker = b.g_3;
-                    Handler handler = b.i;
-                    if (handler != null) {
-                        handler.removeCallbacks(b.k);
-                        b.i = null;
-                    }
-                    walker.a_5.clear();
-                    b.h.post(new g.l.a.a.a.j.a(walker));
-                    c_2 stateWatcher = c_2.f;
-                    Context watcherContext = stateWatcher.a_5;
-                    if (watcherContext != null) {
-                        BroadcastReceiver receiver = stateWatcher.b_3;
-                        if (receiver != null) {
-                            watcherContext.unregisterReceiver(receiver);
-                            stateWatcher.b_3 = null;
-                        }
-                    }
-                    stateWatcher.c = false;
-                    stateWatcher.d = false;
-                    stateWatcher.e = null;
-                    d_2 observer = manager.d;
-                    observer.a_5.getContentResolver().unregisterContentObserver(observer);
-                }
-                session.e.c();
-                session.e = null;
-            }
+            // finish() runs its steps at most once per session. adSession is cleared either way.
+            session.finish();
             this.adSession = null;
         }
     }
@@ -446,26 +401,26 @@ public class M2MWebView extends WebView {
 
     public void startSession() {
 
-        // The session is built once; later calls only repeat e(). If building fails before the
+        // The session is built once; later calls only repeat start(). If building fails before the
         // assignment, adSession stays null and the next call tries again.
         if (adSession == null) {
-            e_2 owner = e_2.NATIVE;
-            h_2 mAdSession;
+            Owner owner = Owner.NATIVE;
+            AdSession mAdSession;
 
             try {
-                g.l.a.a.a.d.f_2 partner = g.l.a.a.a.d.f_2.a("Inmarket", "353-519");
-                g.l.a.a.a.d.c_2 context = g.l.a.a.a.d.c_2.a(partner, instance, "");
-                g.l.a.a.a.d.b adSessionConfiguration = g.l.a.a.a.d.b.a(owner, null, false);
-                mAdSession = h_2.b(adSessionConfiguration, context);
+                Partner partner = Partner.createPartner("Inmarket", "353-519");
+                AdSessionContext context = AdSessionContext.createHtmlAdSessionContext(partner, instance, "");
+                AdSessionConfiguration adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(owner, null, false);
+                mAdSession = AdSession.createAdSession(adSessionConfiguration, context);
                 adSession = mAdSession;
-                adSession.d(instance);
-                adSession.e();
+                adSession.registerAdView(instance);
+                adSession.start();
             } catch (IllegalArgumentException | IllegalStateException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                adSession.e();
+                adSession.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package com.nortafen.m2m.internal.webview;
 
+import org.json.JSONArray;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +39,7 @@ import java.net.URLEncoder;
 import java.util.Date;
 import java.util.List;
 
-import o.b.b;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -60,30 +62,30 @@ public class M2MWebViewActivity extends Activity {
     public RangingListener beaconRangingCallback = new RangingListener() {
         @Override
         public void onRanging(Location location, List<IBeacon> rangedBeacons) {
-            b rangingPayload = new b();
+            JSONObject rangingPayload = new JSONObject();
             try {
-                o.b.a beaconsArray = new o.b.a();
+                JSONArray beaconsArray = new JSONArray();
                 for (IBeacon beacon : rangedBeacons) {
-                    b beaconsObject = new b();
-                    beaconsObject.B("uuid", beacon.getUuid());
-                    beaconsObject.z("major", beacon.getMajor());
-                    beaconsObject.z("minor", beacon.getMinor());
-                    beaconsObject.B("mac", beacon.getMac());
-                    beaconsObject.z("signal", beacon.getSignal());
-                    beaconsObject.z("tx", beacon.getTx());
-                    beaconsObject.A("count", beacon.getCount());
-                    beaconsArray.r(beaconsObject);
+                    JSONObject beaconsObject = new JSONObject();
+                    beaconsObject.put("uuid", beacon.getUuid());
+                    beaconsObject.put("major", beacon.getMajor());
+                    beaconsObject.put("minor", beacon.getMinor());
+                    beaconsObject.put("mac", beacon.getMac());
+                    beaconsObject.put("signal", beacon.getSignal());
+                    beaconsObject.put("tx", beacon.getTx());
+                    beaconsObject.put("count", beacon.getCount());
+                    beaconsArray.put(beaconsObject);
                 }
-                rangingPayload.B("beacons", beaconsArray);
-                rangingPayload.B("location", Json.locationToJson(location));
+                rangingPayload.put("beacons", beaconsArray);
+                rangingPayload.put("location", Json.locationToJson(location));
                 // Session times are in milliseconds and are sent as whole seconds in strings. For
                 // example, 1500000000123 becomes "1500000000". A time of zero or less is left out
                 // of the payload.
                 if (State.getInstance().getSessionStartTime() > 0) {
-                    rangingPayload.B("range_start_time", String.valueOf(State.getInstance().getSessionStartTime() / 1000));
+                    rangingPayload.put("range_start_time", String.valueOf(State.getInstance().getSessionStartTime() / 1000));
                 }
                 if (State.getInstance().getSessionEndTime() > 0) {
-                    rangingPayload.B("range_end_time", String.valueOf(State.getInstance().getSessionEndTime() / 1000));
+                    rangingPayload.put("range_end_time", String.valueOf(State.getInstance().getSessionEndTime() / 1000));
                 }
 
                 Log.fileLogger.log("inmarket.M2M", "RangingListener - Found " + rangedBeacons + "in the naked ranging window");
@@ -546,7 +548,7 @@ public class M2MWebViewActivity extends Activity {
             return;
         }
         // Decision data is reset to a new empty object on every start.
-        State.getInstance().getDecisionData().set(new b());
+        State.getInstance().getDecisionData().set(new JSONObject());
 
         // Constructed for its side effects only. The reference is not kept.
         new AndroidBug5497WorkAround(this);

@@ -23,6 +23,8 @@ import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.network.OkNetworkTask;
 
+import com.iab.omid.library.nortafen.adsession.AdEvents;
+
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -313,7 +315,7 @@ public class M2MWebViewClient extends WebViewClient {
                                     throw new NullPointerException();
                                 }
                                 try {
-                                    g.l.a.a.a.d.a.a(currentWebView.adSession).b();
+                                    AdEvents.createAdEvents(currentWebView.adSession).impressionOccurred();
                                 } catch (IllegalArgumentException | IllegalStateException ex) {
                                     ex.printStackTrace();
                                 }

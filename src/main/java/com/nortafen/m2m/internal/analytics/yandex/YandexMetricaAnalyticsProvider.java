@@ -17,7 +17,7 @@ import com.nortafen.m2m.internal.util.DebugUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import lib.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -192,7 +192,7 @@ public class YandexMetricaAnalyticsProvider {
         if (!enabled) return;
         ensureWebView();
         if (initialized) {
-            JsonObjectWrapper wrapper = new JsonObjectWrapper();
+            JSONObject wrapper = new JSONObject();
             try {
                 if (userParams.appUuid != null) {
                     wrapper.putValue("app_uuid", userParams.appUuid);

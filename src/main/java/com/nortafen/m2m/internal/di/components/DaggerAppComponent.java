@@ -40,23 +40,25 @@ import com.nortafen.m2m.internal.util.DebugUtils;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 import com.nortafen.m2m.internal.webview.M2MWebViewClient;
 
-import k.a.a;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 /**
  * Each dependency has one provider field, wired once in the constructor and read by the inject
  * methods.
  */
 public final class DaggerAppComponent implements AppComponent {
-    public a<Context> appContextProvider;
-    public a<LocalData> localDataProvider;
-    public a<ConnectivityUtils> connectivityUtilsProvider;
-    public a<DebugUtils> debugUtilsProvider;
-    public a<YandexMetricaAnalyticsProvider> yandexMetricaAnalyticsProviderProvider;
-    public a<AbTestsManager> abTestsManagerProvider;
-    public a<Analytics> analyticsProvider;
-    public a<AnalyticsManager> analyticsManagerProvider;
-    public a<AbTestsConfigManager> abTestsConfigManagerProvider;
-    public a<AbTestLocationNotifyNetTask> abTestLocationNotifyNetTaskProvider;
+    public Provider<Context> appContextProvider;
+    public Provider<LocalData> localDataProvider;
+    public Provider<ConnectivityUtils> connectivityUtilsProvider;
+    public Provider<DebugUtils> debugUtilsProvider;
+    public Provider<YandexMetricaAnalyticsProvider> yandexMetricaAnalyticsProviderProvider;
+    public Provider<AbTestsManager> abTestsManagerProvider;
+    public Provider<Analytics> analyticsProvider;
+    public Provider<AnalyticsManager> analyticsManagerProvider;
+    public Provider<AbTestsConfigManager> abTestsConfigManagerProvider;
+    public Provider<AbTestLocationNotifyNetTask> abTestLocationNotifyNetTaskProvider;
 
     /**
      * Order matters here: each factory is given the provider fields as they stand at this point.
@@ -66,20 +68,20 @@ public final class DaggerAppComponent implements AppComponent {
      * changing the Builder afterwards has no effect.
      */
     public DaggerAppComponent(Builder builder) {
-        this.appContextProvider = h.a.a.a(new AppModule_AppContextFactory(builder.appModule));
-        this.localDataProvider = h.a.a.a(new AppModule_LocalDataFactory(builder.appModule));
-        this.connectivityUtilsProvider = h.a.a.a(new AppModule_ConnectivityUtilsFactory(builder.appModule));
-        this.debugUtilsProvider = h.a.a.a(new AppModule_DebugUtilsFactory(builder.appModule));
+        this.appContextProvider = DoubleCheck.provider(new AppModule_AppContextFactory(builder.appModule));
+        this.localDataProvider = DoubleCheck.provider(new AppModule_LocalDataFactory(builder.appModule));
+        this.connectivityUtilsProvider = DoubleCheck.provider(new AppModule_ConnectivityUtilsFactory(builder.appModule));
+        this.debugUtilsProvider = DoubleCheck.provider(new AppModule_DebugUtilsFactory(builder.appModule));
         // This needs all four AppModule-based providers assigned above.
-        this.yandexMetricaAnalyticsProviderProvider = h.a.a.a(new AnalyticsModule_YandexMetricaAnalyticsProviderFactory(builder.analyticsModule, appContextProvider, localDataProvider, connectivityUtilsProvider,
+        this.yandexMetricaAnalyticsProviderProvider = DoubleCheck.provider(new AnalyticsModule_YandexMetricaAnalyticsProviderFactory(builder.analyticsModule, appContextProvider, localDataProvider, connectivityUtilsProvider,
                 debugUtilsProvider));
-        this.abTestsManagerProvider = h.a.a.a(new ABTestsModule_AbTestsManagerFactory(builder.abTestsModule, localDataProvider));
-        this.analyticsProvider = h.a.a.a(new AnalyticsModule_AnalyticsFactory(builder.analyticsModule, yandexMetricaAnalyticsProviderProvider, abTestsManagerProvider));
-        this.analyticsManagerProvider = h.a.a.a(new AnalyticsModule_AnalyticsManagerFactory(builder.analyticsModule, analyticsProvider, localDataProvider));
-        this.abTestsConfigManagerProvider = h.a.a.a(new ABTestsModule_AbTestsConfigManagerFactory(builder.abTestsModule, abTestsManagerProvider));
+        this.abTestsManagerProvider = DoubleCheck.provider(new ABTestsModule_AbTestsManagerFactory(builder.abTestsModule, localDataProvider));
+        this.analyticsProvider = DoubleCheck.provider(new AnalyticsModule_AnalyticsFactory(builder.analyticsModule, yandexMetricaAnalyticsProviderProvider, abTestsManagerProvider));
+        this.analyticsManagerProvider = DoubleCheck.provider(new AnalyticsModule_AnalyticsManagerFactory(builder.analyticsModule, analyticsProvider, localDataProvider));
+        this.abTestsConfigManagerProvider = DoubleCheck.provider(new ABTestsModule_AbTestsConfigManagerFactory(builder.abTestsModule, abTestsManagerProvider));
         // This must come last, since it takes the abTestsManager, abTestsConfigManager and
         // analytics providers.
-        this.abTestLocationNotifyNetTaskProvider = h.a.a.a(new ABTestsModule_AbTestLocationNotifyNetTaskFactory(builder.abTestsModule, abTestsManagerProvider, abTestsConfigManagerProvider, analyticsProvider));
+        this.abTestLocationNotifyNetTaskProvider = DoubleCheck.provider(new ABTestsModule_AbTestLocationNotifyNetTaskFactory(builder.abTestsModule, abTestsManagerProvider, abTestsConfigManagerProvider, analyticsProvider));
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.nortafen.m2m.internal.di.modules;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Calling get() always throws a NullPointerException and never returns an instance.
  */
-public final class ABTestsModule_AbTestExampleFactory implements a {
-    @Override // k.a.a
+public final class ABTestsModule_AbTestExampleFactory implements Provider {
+    @Override // javax.inject.Provider
     public Object get() {
         throw null;
     }

@@ -6,27 +6,27 @@ import com.nortafen.m2m.internal.analytics.abTests.AbTestsConfigManager;
 import com.nortafen.m2m.internal.analytics.abTests.AbTestsManager;
 import com.nortafen.m2m.internal.analytics.abTests.tests.AbTestLocationNotifyNetTask;
 
-import g.k.f.b.c.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AbTestLocationNotifyNetTask. Nothing here caches it between calls.
  */
-public final class ABTestsModule_AbTestLocationNotifyNetTaskFactory implements a {
+public final class ABTestsModule_AbTestLocationNotifyNetTaskFactory implements Provider {
     public final ABTestsModule module;
-    public final a<AbTestsManager> abTestsManagerProvider;
-    public final a<AbTestsConfigManager> abTestsConfigManagerProvider;
-    public final a<Analytics> analyticsProvider;
+    public final Provider<AbTestsManager> abTestsManagerProvider;
+    public final Provider<AbTestsConfigManager> abTestsConfigManagerProvider;
+    public final Provider<Analytics> analyticsProvider;
 
-    public ABTestsModule_AbTestLocationNotifyNetTaskFactory(ABTestsModule module, a<AbTestsManager> abTestsManagerProvider, a<AbTestsConfigManager> abTestsConfigManagerProvider, a<Analytics> analyticsProvider) {
+    public ABTestsModule_AbTestLocationNotifyNetTaskFactory(ABTestsModule module, Provider<AbTestsManager> abTestsManagerProvider, Provider<AbTestsConfigManager> abTestsConfigManagerProvider, Provider<Analytics> analyticsProvider) {
         this.module = module;
         this.abTestsManagerProvider = abTestsManagerProvider;
         this.abTestsConfigManagerProvider = abTestsConfigManagerProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
-    @Override // k.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         ABTestsModule module = this.module;
         AbTestsManager abTestsManager = this.abTestsManagerProvider.get();
@@ -40,7 +40,7 @@ public final class ABTestsModule_AbTestLocationNotifyNetTaskFactory implements a
         // The default AbTestConfig is constructed on every call, even when a config is already
         // registered under this name.
         AbTestLocationNotifyNetTask abTestLocationNotifyNetTask = new AbTestLocationNotifyNetTask(abTestsManager, abTestsConfigManager.getOrRegister("loc_notify_test", new AbTestConfig("loc_notify_test", 0.2f)), analytics);
-        b.l(abTestLocationNotifyNetTask, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(abTestLocationNotifyNetTask, "Cannot return null from a non-@Nullable @Provides method");
         return abTestLocationNotifyNetTask;
     }
 }

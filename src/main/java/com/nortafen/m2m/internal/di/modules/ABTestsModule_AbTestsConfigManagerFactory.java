@@ -3,24 +3,24 @@ package com.nortafen.m2m.internal.di.modules;
 import com.nortafen.m2m.internal.analytics.abTests.AbTestsConfigManager;
 import com.nortafen.m2m.internal.analytics.abTests.AbTestsManager;
 
-import g.k.f.b.c.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new AbTestsConfigManager wrapping whatever AbTestsManager the provider
  * yields.
  */
-public final class ABTestsModule_AbTestsConfigManagerFactory implements a {
+public final class ABTestsModule_AbTestsConfigManagerFactory implements Provider {
     public final ABTestsModule module;
-    public final a<AbTestsManager> abTestsManagerProvider;
+    public final Provider<AbTestsManager> abTestsManagerProvider;
 
-    public ABTestsModule_AbTestsConfigManagerFactory(ABTestsModule module, a<AbTestsManager> abTestsManagerProvider) {
+    public ABTestsModule_AbTestsConfigManagerFactory(ABTestsModule module, Provider<AbTestsManager> abTestsManagerProvider) {
         this.module = module;
         this.abTestsManagerProvider = abTestsManagerProvider;
     }
 
-    @Override // k.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         ABTestsModule module = this.module;
         AbTestsManager abTestsManager = this.abTestsManagerProvider.get();
@@ -30,7 +30,7 @@ public final class ABTestsModule_AbTestsConfigManagerFactory implements a {
             throw null;
         }
         AbTestsConfigManager abTestsConfigManager = new AbTestsConfigManager(abTestsManager);
-        b.l(abTestsConfigManager, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(abTestsConfigManager, "Cannot return null from a non-@Nullable @Provides method");
         return abTestsConfigManager;
     }
 }

@@ -3,23 +3,23 @@ package com.nortafen.m2m.internal.di.modules;
 import com.nortafen.m2m.internal.analytics.abTests.AbTestsManager;
 import com.nortafen.m2m.internal.data.LocalData;
 
-import g.k.f.b.c.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new AbTestsManager over the LocalData from the provider.
  */
-public final class ABTestsModule_AbTestsManagerFactory implements a {
+public final class ABTestsModule_AbTestsManagerFactory implements Provider {
     public final ABTestsModule module;
-    public final a<LocalData> localDataProvider;
+    public final Provider<LocalData> localDataProvider;
 
-    public ABTestsModule_AbTestsManagerFactory(ABTestsModule module, a<LocalData> localDataProvider) {
+    public ABTestsModule_AbTestsManagerFactory(ABTestsModule module, Provider<LocalData> localDataProvider) {
         this.module = module;
         this.localDataProvider = localDataProvider;
     }
 
-    @Override // k.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         ABTestsModule module = this.module;
         LocalData localData = this.localDataProvider.get();
@@ -29,7 +29,7 @@ public final class ABTestsModule_AbTestsManagerFactory implements a {
             throw null;
         }
         AbTestsManager abTestsManager = new AbTestsManager(localData);
-        b.l(abTestsManager, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(abTestsManager, "Cannot return null from a non-@Nullable @Provides method");
         return abTestsManager;
     }
 }

@@ -4,26 +4,26 @@ import com.nortafen.m2m.internal.analytics.Analytics;
 import com.nortafen.m2m.internal.analytics.abTests.AbTestsManager;
 import com.nortafen.m2m.internal.analytics.yandex.YandexMetricaAnalyticsProvider;
 
-import g.k.f.b.c.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new Analytics on each get(), from the Yandex provider and the AbTestsManager provider
  * in that order.
  */
-public final class AnalyticsModule_AnalyticsFactory implements a {
+public final class AnalyticsModule_AnalyticsFactory implements Provider {
     public final AnalyticsModule module;
-    public final a<YandexMetricaAnalyticsProvider> yandexProvider;
-    public final a<AbTestsManager> abTestsManagerProvider;
+    public final Provider<YandexMetricaAnalyticsProvider> yandexProvider;
+    public final Provider<AbTestsManager> abTestsManagerProvider;
 
-    public AnalyticsModule_AnalyticsFactory(AnalyticsModule module, a<YandexMetricaAnalyticsProvider> yandexProvider, a<AbTestsManager> abTestsManagerProvider) {
+    public AnalyticsModule_AnalyticsFactory(AnalyticsModule module, Provider<YandexMetricaAnalyticsProvider> yandexProvider, Provider<AbTestsManager> abTestsManagerProvider) {
         this.module = module;
         this.yandexProvider = yandexProvider;
         this.abTestsManagerProvider = abTestsManagerProvider;
     }
 
-    @Override // k.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         AnalyticsModule module = this.module;
         YandexMetricaAnalyticsProvider yandexMetricaAnalyticsProvider = this.yandexProvider.get();
@@ -34,7 +34,7 @@ public final class AnalyticsModule_AnalyticsFactory implements a {
             throw null;
         }
         Analytics analytics = new Analytics(yandexMetricaAnalyticsProvider, abTestsManager);
-        b.l(analytics, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(analytics, "Cannot return null from a non-@Nullable @Provides method");
         return analytics;
     }
 }

@@ -4,25 +4,25 @@ import com.nortafen.m2m.internal.analytics.Analytics;
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 import com.nortafen.m2m.internal.data.LocalData;
 
-import g.k.f.b.c.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new AnalyticsManager. Analytics is requested before LocalData.
  */
-public final class AnalyticsModule_AnalyticsManagerFactory implements a {
+public final class AnalyticsModule_AnalyticsManagerFactory implements Provider {
     public final AnalyticsModule module;
-    public final a<Analytics> analyticsProvider;
-    public final a<LocalData> localDataProvider;
+    public final Provider<Analytics> analyticsProvider;
+    public final Provider<LocalData> localDataProvider;
 
-    public AnalyticsModule_AnalyticsManagerFactory(AnalyticsModule module, a<Analytics> analyticsProvider, a<LocalData> localDataProvider) {
+    public AnalyticsModule_AnalyticsManagerFactory(AnalyticsModule module, Provider<Analytics> analyticsProvider, Provider<LocalData> localDataProvider) {
         this.module = module;
         this.analyticsProvider = analyticsProvider;
         this.localDataProvider = localDataProvider;
     }
 
-    @Override // k.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         AnalyticsModule module = this.module;
         Analytics analytics = this.analyticsProvider.get();
@@ -32,7 +32,7 @@ public final class AnalyticsModule_AnalyticsManagerFactory implements a {
             throw null;
         }
         AnalyticsManager analyticsManager = new AnalyticsManager(analytics, localData);
-        b.l(analyticsManager, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(analyticsManager, "Cannot return null from a non-@Nullable @Provides method");
         return analyticsManager;
     }
 }

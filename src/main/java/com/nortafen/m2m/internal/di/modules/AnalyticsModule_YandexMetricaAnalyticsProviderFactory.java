@@ -7,22 +7,22 @@ import com.nortafen.m2m.internal.data.LocalData;
 import com.nortafen.m2m.internal.util.ConnectivityUtils;
 import com.nortafen.m2m.internal.util.DebugUtils;
 
-import g.k.f.b.c.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces a new YandexMetricaAnalyticsProvider per call. The four dependencies are fetched in
  * field order before module is checked.
  */
-public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory implements a {
+public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory implements Provider {
     public final AnalyticsModule module;
-    public final a<Context> contextProvider;
-    public final a<LocalData> localDataProvider;
-    public final a<ConnectivityUtils> connectivityUtilsProvider;
-    public final a<DebugUtils> debugUtilsProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<LocalData> localDataProvider;
+    public final Provider<ConnectivityUtils> connectivityUtilsProvider;
+    public final Provider<DebugUtils> debugUtilsProvider;
 
-    public AnalyticsModule_YandexMetricaAnalyticsProviderFactory(AnalyticsModule module, a<Context> contextProvider, a<LocalData> localDataProvider, a<ConnectivityUtils> connectivityUtilsProvider, a<DebugUtils> debugUtilsProvider) {
+    public AnalyticsModule_YandexMetricaAnalyticsProviderFactory(AnalyticsModule module, Provider<Context> contextProvider, Provider<LocalData> localDataProvider, Provider<ConnectivityUtils> connectivityUtilsProvider, Provider<DebugUtils> debugUtilsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.localDataProvider = localDataProvider;
@@ -30,7 +30,7 @@ public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory impleme
         this.debugUtilsProvider = debugUtilsProvider;
     }
 
-    @Override // k.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         AnalyticsModule module = this.module;
         Context context = this.contextProvider.get();
@@ -43,7 +43,7 @@ public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory impleme
             throw null;
         }
         YandexMetricaAnalyticsProvider yandexMetricaAnalyticsProvider = new YandexMetricaAnalyticsProvider(context, localData, connectivityUtils, debugUtils);
-        b.l(yandexMetricaAnalyticsProvider, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(yandexMetricaAnalyticsProvider, "Cannot return null from a non-@Nullable @Provides method");
         return yandexMetricaAnalyticsProvider;
     }
 }

@@ -2,18 +2,18 @@ package com.nortafen.m2m.internal.di.modules;
 
 import com.nortafen.m2m.internal.util.DebugUtils;
 
-import g.k.f.b.c.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class AppModule_DebugUtilsFactory implements a {
+public final class AppModule_DebugUtilsFactory implements Provider {
     public final AppModule module;
 
     public AppModule_DebugUtilsFactory(AppModule module) {
         this.module = module;
     }
 
-    @Override // k.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         AppModule appModule = this.module;
         // The module is only checked for null. DebugUtils is built without anything from it.
@@ -21,7 +21,7 @@ public final class AppModule_DebugUtilsFactory implements a {
             throw null;
         }
         DebugUtils debugUtils = new DebugUtils();
-        b.l(debugUtils, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(debugUtils, "Cannot return null from a non-@Nullable @Provides method");
         return debugUtils;
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the Fast Android Networking library (com.androidnetworking, 1.0.2 API), written
+// for this project because the library is not served; it runs on OkHttp.
+package com.androidnetworking.common;
+
+/** Order in which queued requests are started: HIGH before MEDIUM (the default). */
+public enum Priority {
+    MEDIUM,
+    HIGH
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Fast Android Networking library (com.androidnetworking, 1.0.2 API), written
+// for this project because the library is not served; it runs on OkHttp.
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONArray;
+
+public interface JSONArrayRequestListener {
+
+    void onResponse(JSONArray response);
+
+    void onError(ANError anError);
+}
