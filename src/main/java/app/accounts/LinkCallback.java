@@ -18,7 +18,7 @@ public class LinkCallback implements ActionsManager.AuthResultCallback {
     }
 
     @Override
-    public void onLinkResult(String message) {
+    public void onError(String message) {
         // Avoids NullPointerException from switching on null.
         if (message == null) {
             message = "";
@@ -48,7 +48,7 @@ public class LinkCallback implements ActionsManager.AuthResultCallback {
     }
 
     @Override
-    public void onLinkMessage(String message) {
+    public void onSuccess(String message) {
         if (linker.presenter.hasView()) {
             linker.presenter.view.onAccountMessage(message);
         }

@@ -21,7 +21,7 @@ public class RefreshCallback implements ActionsManager.RefreshResultListener {
     }
 
     @Override
-    public void onRefreshResult(String msg) {
+    public void onError(String msg) {
         // Avoids NullPointerException from switching on null.
         if (msg == null) {
             msg = "";
@@ -53,7 +53,7 @@ public class RefreshCallback implements ActionsManager.RefreshResultListener {
      * Rewards go to the view only while presenter.hasView() is true.
      */
     @Override
-    public void onRefreshReward(RewardData rewardData) {
+    public void onReward(RewardData rewardData) {
         if (linker.presenter.hasView()) {
             linker.presenter.view.onAccountReward(rewardData);
         }

@@ -6,7 +6,7 @@ import app.location.ActionsManager;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 
-public class ClaimRewardCallback implements ActionsManager.ClaimRewardListener {
+public class ClaimRewardCallback implements ActionsManager.SkipCallback {
 
     public final ActionRepository repository;
     public final String action_id;
@@ -17,7 +17,7 @@ public class ClaimRewardCallback implements ActionsManager.ClaimRewardListener {
     }
 
     @Override
-    public void onClaimError(String error) {
+    public void onError(String error) {
         // Null becomes "" so the String switch cannot throw; "" reaches default and is shown as a
         // claim error.
         if (error == null) error = "";
@@ -42,7 +42,7 @@ public class ClaimRewardCallback implements ActionsManager.ClaimRewardListener {
     }
 
     @Override
-    public void onClaimResult(boolean claimed, int token_amount) {
+    public void onSkipped(boolean claimed, int token_amount) {
         // Only the claimed flag reaches the view; token_amount is not passed on.
         repository.presenter.showClaimed(claimed);
     }

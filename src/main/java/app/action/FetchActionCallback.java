@@ -7,7 +7,7 @@ import app.location.ActionsManager;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 
-public class FetchActionCallback implements ActionsManager.ActionFetchListener {
+public class FetchActionCallback implements ActionsManager.ActionCallback {
 
     public final ActionRepository repository;
     public final String action_id;
@@ -18,12 +18,12 @@ public class FetchActionCallback implements ActionsManager.ActionFetchListener {
     }
 
     @Override
-    public void onFetched(Action action) {
+    public void onActionLoaded(Action action) {
         repository.presenter.showAction(action);
     }
 
     @Override
-    public void onFetchError(String error) {
+    public void onActionError(String error) {
         // A null error becomes "" because switching on a null String throws; "" then falls to
         // default and is shown.
         if (error == null) error = "";

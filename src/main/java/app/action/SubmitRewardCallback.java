@@ -7,7 +7,7 @@ import app.location.ActionsManager;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 
-public class SubmitRewardCallback implements ActionsManager.SubmitRewardListener {
+public class SubmitRewardCallback implements ActionsManager.ConfirmUploadCallback {
 
     public final ActionRepository repository;
     public final String action_id;
@@ -25,7 +25,7 @@ public class SubmitRewardCallback implements ActionsManager.SubmitRewardListener
     }
 
     @Override
-    public void onSubmitError(String error) {
+    public void onError(String error) {
         // Null becomes "" so the String switch cannot throw; it then reaches default and is shown
         // as a submit error.
         if (error == null) error = "";

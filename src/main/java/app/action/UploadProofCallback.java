@@ -12,7 +12,7 @@ import app.util.NetworkUtils;
  * Handles the image upload result; the Uri is kept so both retry paths can re-upload the same
  * file.
  */
-public class UploadProofCallback implements ActionsManager.UploadProofListener {
+public class UploadProofCallback implements ActionsManager.UploadFileCallback {
 
     public final ActionRepository repository;
     public final Uri image_uri;
@@ -23,7 +23,7 @@ public class UploadProofCallback implements ActionsManager.UploadProofListener {
     }
 
     @Override
-    public void onUploadUrl(String url) {
+    public void onUploaded(String url) {
         repository.presenter.showUploadUrl(url);
     }
 

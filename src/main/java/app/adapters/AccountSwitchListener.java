@@ -26,7 +26,7 @@ public class AccountSwitchListener implements CompoundButton.OnCheckedChangeList
             buttonView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ProviderAccountsAdapter.AccountViewHolder.toggleAccountUpdate2(holder, holder.e(), isChecked);
+                    ProviderAccountsAdapter.AccountViewHolder.toggleAccountUpdate2(holder, holder.getAdapterPosition(), isChecked);
                 }
             }, 150);
         }

@@ -10,9 +10,9 @@ import app.util.ThrottledClickListener;
  */
 public class ActionPointsClickListener extends ThrottledClickListener {
 
-    public final PhoneFragment host;
+    public final BucketHandler host;
 
-    public ActionPointsClickListener(PhoneFragment host) {
+    public ActionPointsClickListener(BucketHandler host) {
         this.host = host;
     }
 
@@ -21,7 +21,7 @@ public class ActionPointsClickListener extends ThrottledClickListener {
         // If there is no listener, the tap is dropped and nothing is logged.
         if(host.listener != null) {
             host.logger.log(Logger.LogLevel.I, "onActionPointsClicked()");
-            host.listener.onActionPointsClicked();
+            host.listener.onPointsInfoClicked();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.cyrenix.network.models.QuestionAnswer;
 /**
  * a() passes the answer's image to AnswersAdapter.notifyImageError; b() has no effect.
  */
-public class AnswerSelectListener implements g.s.b.e_2 {
+public class AnswerSelectListener implements com.squareup.picasso.Callback {
 
     public final AnswersAdapter.AnswerViewHolder owner;
     public final QuestionAnswer answer;
@@ -16,10 +16,10 @@ public class AnswerSelectListener implements g.s.b.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         AnswersAdapter.notifyImageError(owner.answersAdapter, answer.getImage());
     }
 
     @Override
-    public void b() {}
+    public void onSuccess() {}
 }

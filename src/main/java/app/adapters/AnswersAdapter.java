@@ -112,15 +112,15 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
             // choosing the last option asks for free text input before submitting
             SurveyFeedbackFragment fragment = (SurveyFeedbackFragment) lastItemListener;
             fragment.logger.log(Logger.LogLevel.I, "onLastItemSelected() index: " + position);
-            if (position == fragment.answersAdapter.getItemCount() - 1) {
-                fragment.editTextOther.setVisibility(View.VISIBLE);
-                fragment.editTextOther.requestFocus();
-                fragment.buttonSubmit.setEnabled(false);
+            if (position == fragment.adapter.getItemCount() - 1) {
+                fragment.otherEditText.setVisibility(View.VISIBLE);
+                fragment.otherEditText.requestFocus();
+                fragment.submitButton.setEnabled(false);
             } else {
-                fragment.editTextOther.setVisibility(View.GONE);
-                fragment.editTextOther.setText("");
-                fragment.hideKeyboard();
-                fragment.buttonSubmit.setEnabled(true);
+                fragment.otherEditText.setVisibility(View.GONE);
+                fragment.otherEditText.setText("");
+                fragment.hideSoftKeyboard();
+                fragment.submitButton.setEnabled(true);
             }
         }
         // This runs after the toggle so the count reflects the new selection.
@@ -204,6 +204,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
     }
 
     public class AnswerViewHolder extends RecyclerView.ViewHolder {
+        public final AnswersAdapter adapter = AnswersAdapter.this, answersAdapter = AnswersAdapter.this;
         public ImageView answerImage;
         public TextView answerText, valueLabel;
         public ImageView checkImage;
@@ -229,7 +230,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View view) {
-                        toggleAnswerChecked(AnswerViewHolder.this.e());
+                        toggleAnswerChecked(AnswerViewHolder.this.getAdapterPosition());
                     }
                 });
             } else {
@@ -239,7 +240,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void onSingleClick2(View view) {
-                        toggleAnswerChecked(AnswerViewHolder.this.e());
+                        toggleAnswerChecked(AnswerViewHolder.this.getAdapterPosition());
                     }
                 });
             }

@@ -56,7 +56,7 @@ public class BannerSliderAdapter extends PagerAdapter {
 
         // A blank URL leaves the banner image unloaded.
         if(BTUtils.isNotBlank(imageUrls.get(position % pageCount)))
-            Picasso.h(container.getContext()).f(imageUrls.get(position % pageCount)).c(bannerImageView, null);
+            Picasso.with(container.getContext()).load(imageUrls.get(position % pageCount)).into(bannerImageView, null);
 
         // Keyed by wrapped index: with 3 pages, positions 1 and 4 both use key 1, and the newer
         // view replaces the older.

@@ -52,7 +52,7 @@ public class BucketHandler implements AppConstants {
         totalValueView = rootView.findViewById(R.id.textViewTotalValue);
 
         // Point layout or giveaway layout
-        if (SessionManager.RAFFLE) {
+        if (SessionManager.userRaffle) {
             ticketsAmountView = this.rootView.findViewById(R.id.textViewTicketsAmount);
             TotalPointsClickListener totalPointsListener = new TotalPointsClickListener(this);
             this.rootView.findViewById(R.id.textViewTotalPoints).setOnClickListener(totalPointsListener);
@@ -111,7 +111,7 @@ public class BucketHandler implements AppConstants {
         if (bucket != null) {
             totalValueView.setText(BTUtils.formatDecimal(bucket.getTotalPoints().doubleValue()));
 
-            if (SessionManager.RAFFLE) {
+            if (SessionManager.userRaffle) {
                 ticketsAmountView.setText(BTUtils.formatDecimal(bucket.getRaffleTickets()));
             } else {
                 pointsPendingView.setText(BTUtils.formatDecimal(bucket.getPointsPending().doubleValue()));

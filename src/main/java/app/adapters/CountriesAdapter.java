@@ -45,9 +45,9 @@ public class CountriesAdapter extends RealmRecyclerViewAdapter<Country, Recycler
         if (country != null) {
             // Flag image
             if (BTUtils.isNotBlank(country.getFlag())) {
-                g.s.b.u requestCreator = Picasso.h(holder.itemView.getContext()).f(country.getFlag());
-                requestCreator.a(R.drawable.flag_no_country);
-                requestCreator.c(holder.flagView, null);
+                com.squareup.picasso.RequestCreator requestCreator = Picasso.with(holder.itemView.getContext()).load(country.getFlag());
+                requestCreator.error(R.drawable.flag_no_country);
+                requestCreator.into(holder.flagView, null);
             } else {
                 // The placeholder is set explicitly so a recycled holder does not keep the
                 // previous row's flag.

@@ -103,6 +103,6 @@ public class DabIntroAdapter extends PagerAdapter {
     if(pageViews.get(position) == null) return;
 
     LottieAnimationView lottieAnimation = pageViews.get(position).findViewById(R.id.lottieAnimation);
-    lottieAnimation.g();
+    lottieAnimation.playAnimation();
   }
 }

@@ -128,7 +128,7 @@ public class DabItemsAdapter extends RecyclerView.Adapter {
             if (BTUtils.isNotBlank(dabDay.getIconUrl())) {
                 Picasso.with(itemView.getContext())
                         .load(dabDay.getIconUrl())
-                        .c(coinsIcon, null);
+                        .into(coinsIcon, null);
 
             }
         }

@@ -135,7 +135,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The header layout depends on SessionManager.isUserRaffle at creation time, and
                 // HeaderViewHolder looks up only the views of that layout using the same flag. The
                 // flag must therefore have the same value when the header is bound.
-                if (SessionManager.isUserRaffle) {
+                if (SessionManager.userRaffle) {
                     holder = new HeaderViewHolder(inflater.inflate(R.layout.item_actions_header_raffle, parent, false));
                 } else {
                     holder = new HeaderViewHolder(inflater.inflate(R.layout.item_actions_header, parent, false));
@@ -185,7 +185,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 headerViewHolder.bigPointsView.setText(BTUtils.formatDecimal(action.getTotalPoints()));
 
                 // Show seasons or raffle info
-                if (SessionManager.isUserRaffle) {
+                if (SessionManager.userRaffle) {
 
                     // Get raffle data
                     Raffle curRaffle = headerViewHolder.getAdapter().raffle;
@@ -287,7 +287,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // a non-null raffle that is running and not choosing winners, which guarantees
                 // raffle is non-null in the bindRedeemInfo call below.
                 boolean showRedeem = true;
-                if (SessionManager.isUserRaffle) {
+                if (SessionManager.userRaffle) {
                     if (headerViewHolder.getAdapter().raffle != null &&
                             headerViewHolder.getAdapter().raffle.isRunning() &&
                             !headerViewHolder.getAdapter().raffle.isChoosingWinners()) {
@@ -298,7 +298,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 if (showRedeem) {
-                    if (SessionManager.isUserRaffle) {
+                    if (SessionManager.userRaffle) {
                         headerViewHolder.bindRedeemInfo(
                                 headerViewHolder.getAdapter().raffle.getRedeemRemainingDays(),
                                 headerViewHolder.getAdapter().raffle.getRedeemRemainingProgress(),
@@ -317,7 +317,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // outright.
                     headerViewHolder.redeemProgressGroup.setVisibility(View.GONE);
 
-                    if (!SessionManager.isUserRaffle) {
+                    if (!SessionManager.userRaffle) {
                         headerViewHolder.redemptionNotAvailableGroup.setVisibility(View.VISIBLE);
                     }
                 }
@@ -617,6 +617,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public final DashboardAdapter adapter = DashboardAdapter.this;
 
         public TextView bigPointsUsdView, seasonInfoView, seasonLevelView, bigPointsView, redeemInfoView, redeemInfoDateView;
 
@@ -680,7 +681,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Also used by the info icon below
             View.OnClickListener infoClickListener;
-            if (SessionManager.isUserRaffle) {
+            if (SessionManager.userRaffle) {
                 ticketsView = itemView.findViewById(R.id.textViewTickets);
                 ticketIcon = itemView.findViewById(R.id.imageViewTicketIcon);
                 getTicketsButton = itemView.findViewById(R.id.buttonGetTickets);
@@ -783,7 +784,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // The remaining-days text comes from raffle strings or season strings depending on
                 // mode, and 0 always uses the dedicated last-day string.
-                if (SessionManager.isUserRaffle) {
+                if (SessionManager.userRaffle) {
                     if (remainingDays == 0) {
                         redeemInfoView.setText(R.string.raffle_redeem_last_day);
                     } else {
@@ -803,7 +804,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 redeemProgressGroup.setVisibility(View.GONE);
 
-                if (!SessionManager.isUserRaffle) {
+                if (!SessionManager.userRaffle) {
                     redemptionNotAvailableGroup.setVisibility(View.VISIBLE);
                 }
             }
@@ -898,6 +899,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             listener.onProgressClicked();
         }
     }
+
+    public static void notifyGetTicketsClicked(DashboardAdapter adapter) { adapter.notifyGetTicketsClicked2(); }
 
     private void notifyGetTicketsClicked2() {
         log.log(Logger.LogLevel.I, "notifyGetTicketsClicked()");

@@ -69,7 +69,7 @@ public class DashboardRibbonAdapter extends RecyclerView.Adapter implements AppC
                 @Override
                 public void onSingleClick2(View v) {
                     logger.log(Logger.LogLevel.I, "ActionsCardViewHolder.onSingleClick()");
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (listener != null
                             && BTUtils.isInRange(getItemCount(), position)) {
                         listener.onItemClick(position);

@@ -79,7 +79,7 @@ public class DashboardRibbonTwoAdapter extends RecyclerView.Adapter implements A
                     LOG.log(Logger.LogLevel.I, "ActionsCardViewHolder.onSingleClick()");
 
                     // get the position of this view holder
-                    int position = RibbonViewHolder.this.e();
+                    int position = RibbonViewHolder.this.getAdapterPosition();
                     // Check if the position is valid
                     if (listener != null && BTUtils.isInRange(getItemCount(), position)) {
                         // pass the item position to the callback

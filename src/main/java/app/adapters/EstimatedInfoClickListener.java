@@ -10,9 +10,9 @@ import app.util.ThrottledClickListener;
  */
 public class EstimatedInfoClickListener extends ThrottledClickListener {
 
-    public final PhoneFragment host;
+    public final BucketHandler host;
 
-    public EstimatedInfoClickListener(PhoneFragment host) {
+    public EstimatedInfoClickListener(BucketHandler host) {
         this.host = host;
     }
 
@@ -21,7 +21,7 @@ public class EstimatedInfoClickListener extends ThrottledClickListener {
         // If there is no listener, the tap is dropped and nothing is logged.
         if(host.listener != null) {
             host.logger.log(Logger.LogLevel.I, "onEstimatedInfoClicked()");
-            host.listener.onEstimatedInfoClicked();
+            host.listener.onRaffleInfoClicked();
         }
     }
 }

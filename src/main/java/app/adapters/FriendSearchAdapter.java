@@ -54,7 +54,7 @@ public class FriendSearchAdapter extends RecyclerView.Adapter implements AppCons
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final FriendViewHolder viewHolder = (FriendViewHolder) holder;
 
-        int index = viewHolder.e();
+        int index = viewHolder.getAdapterPosition();
 
         // request the next page once the last item is bound
         if(pagingListener != null && index == getItemCount() - 1 && lastLoadedPosition != index) {
@@ -103,11 +103,11 @@ public class FriendSearchAdapter extends RecyclerView.Adapter implements AppCons
 
             viewHolder.avatarView.setBorderWidth(BTUtils.getDimensionPixels(viewHolder.itemView.getContext(), R.dimen.avatar_border_width));
 
-            Picasso.h(viewHolder.itemView.getContext())
-                .f(user.getProfilePicture())
-                .d(R.drawable.ic_avatar_dark)
-                .a(R.drawable.ic_avatar_dark)
-                .c(viewHolder.avatarView, null);
+            Picasso.with(viewHolder.itemView.getContext())
+                .load(user.getProfilePicture())
+                .placeholder(R.drawable.ic_avatar_dark)
+                .error(R.drawable.ic_avatar_dark)
+                .into(viewHolder.avatarView, null);
 
         } else {
             viewHolder.avatarView.setImageResource(R.drawable.ic_avatar_dark);
@@ -130,11 +130,12 @@ public class FriendSearchAdapter extends RecyclerView.Adapter implements AppCons
         if(adapter.listener != null) {
             FriendSearchActivity activity = (FriendSearchActivity) adapter.listener;
             activity.logger.log(Logger.LogLevel.I, "onFriendshipRequested() userId: " + id);
-            activity.getRequestCanceller().repository.sendFriendRequest(id);
+            activity.getRequestCanceller().listener.retryLoad(id);
         }
     }
 
     public class FriendViewHolder extends RecyclerView.ViewHolder {
+        public final FriendSearchAdapter adapter = FriendSearchAdapter.this;
 
         public CircleImageView avatarView;
         public TextView nameView, emailView;

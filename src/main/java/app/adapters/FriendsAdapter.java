@@ -31,7 +31,7 @@ import app.listeners.FriendsDismissClickListener;
 import app.listeners.FriendsLaunchTeamClickListener;
 import app.listeners.InviteYesClickListener;
 import app.core.AppConstants;
-import app.swipe.SwipeStateManager;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 
@@ -57,7 +57,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
     public interface FriendsListener {
 
     }
-    public final SwipeStateManager swipeHelper = new SwipeStateManager();
+    public final ViewBinderHelper swipeHelper = new ViewBinderHelper();
 
     /**
      * Passing true as the second argument lets RealmRecyclerViewAdapter refresh the list by itself
@@ -67,7 +67,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
         super(data, true);
         this.listener = listener;
         // Set here, before any row is bound, so every bind sees openOnlyOne already on.
-        swipeHelper.openOnlyOne = true;
+        swipeHelper.setOpenOnlyOne(true);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
         FriendsViewHolder friendHolder = (FriendsViewHolder) holder;
         // The position argument is replaced by the holder's e() value. That value is used both as
         // the item index and as the swipe key.
-        position = friendHolder.e();
+        position = friendHolder.getAdapterPosition();
         // The swipe key is the position as a string. closeLayout below and in the click handlers
         // must build the same key.
         swipeHelper.bind(friendHolder.swipeLayout, String.valueOf(position));
@@ -115,8 +115,8 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                 friendHolder.avatarView.setBorderWidth(
                         BTUtils.getDimensionPixels(friendHolder.itemView.getContext(), R.dimen.avatar_border_width));
                 RequestCreator request = Picasso.with(friendHolder.itemView.getContext()).load(avatar);
-                request.d(R.drawable.ic_avatar_dark);
-                request.a(R.drawable.ic_avatar_dark);
+                request.placeholder(R.drawable.ic_avatar_dark);
+                request.error(R.drawable.ic_avatar_dark);
                 request.into(friendHolder.avatarView, null);
             } else {
                 friendHolder.avatarView.setImageResource(R.drawable.ic_avatar_dark);
@@ -165,7 +165,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
 
             // The row is closed after binding so that a recycled holder never shows up already
             // swiped open.
-            position = friendHolder.e();
+            position = friendHolder.getAdapterPosition();
             swipeHelper.closeLayout(String.valueOf(position));
         } else {
             // A null item is only logged. The holder keeps whatever the previous bind set.
@@ -205,7 +205,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
             itemView.findViewById(R.id.friendConstraintLayout).setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    final int position = e();
+                    final int position = getAdapterPosition();
                     // Every handler checks f, f.u() and BTUtils.isInRange before get(). If a check
                     // fails, it logs and does nothing.
                     if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
@@ -222,7 +222,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
             removeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
-                    final int position = e();
+                    final int position = getAdapterPosition();
                     if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
                         final Conversation conversation = f.u().get(position);
                         // The swipe is closed before the dialog opens.
@@ -274,7 +274,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
             inviteButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v){
-                final int position = e();
+                final int position = getAdapterPosition();
                 if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
                     final Conversation conversation = f.u().get(position);
                     swipeHelper.closeLayout(String.valueOf(position));

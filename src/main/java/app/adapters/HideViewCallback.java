@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hides the holder's logo in a(); b() leaves the view unchanged.
  */
-public class HideViewCallback implements g.s.b.e_2 {
+public class HideViewCallback implements com.squareup.picasso.Callback {
 
     public final RedeemPayServiceAdapter.RedeemPayServiceViewHolder holder;
 
@@ -14,12 +14,12 @@ public class HideViewCallback implements g.s.b.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         holder.logoImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         // DO nothing
     }
 }

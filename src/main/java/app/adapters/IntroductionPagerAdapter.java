@@ -141,7 +141,7 @@ public class IntroductionPagerAdapter extends PagerAdapter {
             }
 
             LottieAnimationView animationView = (LottieAnimationView) views.get(position).findViewById(R.id.animationView);
-            animationView.g();
+            animationView.playAnimation();
         }
     }
 

@@ -55,8 +55,8 @@ public class ItemDeleteClickListener extends ThrottledClickListener {
             dialog.positiveListener = new SegmentConfirmListener(fragment, position, dialog);
             dialog.setNegativeButtonRes(R.string.button_cancel);
             dialog.negativeListener = new InsightsNegativeListener(fragment, dialog);
-            if (fragment.w != null) {
-                dialog.show(fragment.w, "deleteDialog");
+            if (fragment.getFragmentManager() != null) {
+                dialog.show(fragment.getFragmentManager(), "deleteDialog");
             }
         }
         // This runs whether or not a dialog was shown. It flips expansion in the model and in the

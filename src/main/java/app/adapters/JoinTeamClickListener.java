@@ -25,7 +25,7 @@ import com.cyrenix.utils.BTUtils;
 public class JoinTeamClickListener extends ThrottledClickListener {
 
     /** The holder. */
-    public final SearchTeamsAdapter.TeamViewHolder holder;
+    public final TeamAdapter.TeamViewHolder holder;
 
     /**
      * Instantiates a new join team click listener.
@@ -33,7 +33,7 @@ public class JoinTeamClickListener extends ThrottledClickListener {
      * @param holder
      *            the holder
      */
-    public JoinTeamClickListener(SearchTeamsAdapter.TeamViewHolder holder) {
+    public JoinTeamClickListener(TeamAdapter.TeamViewHolder holder) {
         this.holder = holder;
     }
 
@@ -44,13 +44,13 @@ public class JoinTeamClickListener extends ThrottledClickListener {
             // The position is checked against the holder's adapter here and again against
             // activity.teamsAdapter below; both refer to the row at the click-time adapter
             // position.
-            Marker teamListener = holder.adapter.teamListener;
+            Marker teamListener = holder.adapter.marker;
             int position = holder.getAdapterPosition();
             // teamListener has to be the TeamActivity; the cast fails for any other Marker.
             TeamActivity activity = (TeamActivity) teamListener;
             activity.logger.log(Logger.LogLevel.I, "onJoinTeam() position: " + position);
             View popupView = null;
-            SearchTeamsAdapter teamsAdapter = activity.teamsAdapter;
+            TeamAdapter teamsAdapter = activity.teamsAdapter;
             SearchTeam team;
             if (BTUtils.isValidIndex(teamsAdapter.teams, position)) {
                 team = teamsAdapter.teams.get(position);
@@ -116,12 +116,12 @@ public class JoinTeamClickListener extends ThrottledClickListener {
                     } else {
                         // The has_team flag defaults to false, so a user with no stored flag joins
                         // at once without confirmation.
-                        activity.joinSelectedTeam();
+                        activity.joinTeam();
                     }
                 }
             }
         } else {
-            SearchTeamsAdapter.LOG.log(Logger.LogLevel.W, "There was no team for position " + holder.getAdapterPosition());
+            TeamAdapter.LOG.log(Logger.LogLevel.W, "There was no team for position " + holder.getAdapterPosition());
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Used by PaymentServiceAdapter for logo loads. a() hides that row's logo view; b() does nothing.
  */
-public class LogoLoadCallback implements g.s.b.e_2 {
+public class LogoLoadCallback implements com.squareup.picasso.Callback {
 
     public final PaymentServiceAdapter.PaymentServiceViewHolder holder;
 
@@ -14,11 +14,11 @@ public class LogoLoadCallback implements g.s.b.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         holder.logoImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
     }
 }

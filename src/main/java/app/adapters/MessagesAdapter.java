@@ -78,7 +78,7 @@ public class MessagesAdapter extends RecyclerView.Adapter implements AppConstant
 				// The page listener must be a MessagingActivityCallback, or this cast throws
 				// ClassCastException.
 				MessagingActivityCallback callback = (MessagingActivityCallback) pageListener;
-				MessagingActivity.getLogger(callback.activity).log(Logger.LogLevel.I, "onTopReached() position: " + messageIndex + " size: " + callback.activity.messagesAdapter.getItemCount());
+				callback.activity.logger.log(Logger.LogLevel.I, "onTopReached() position: " + messageIndex + " size: " + callback.activity.messagesAdapter.getItemCount());
 
 				MessagingActivity activity = callback.activity;
 				// Nothing loads while loadMoreEnabled is false, or when conversationType is

@@ -53,7 +53,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
    if (item.hasImage())
    {
-    Picasso.h(newsHolder.itemView.getContext()).f(item.getImg()).c(newsHolder.newsImage, null);
+    Picasso.with(newsHolder.itemView.getContext()).load(item.getImg()).into(newsHolder.newsImage, null);
    }
 
    newsHolder.titleView.setText(item.getTitle());
@@ -81,6 +81,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
  public class NewsViewHolder extends RecyclerView.ViewHolder
  {
+  public final NewsAdapter adapter = NewsAdapter.this;
   public ImageView newsImage, expandImage, shrinkImage;
   public TextView titleView, descriptionView, continueLink, expandedDescription;
   public Button shareButton;
@@ -97,7 +98,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
    // Built once per holder, not per bind: white at the bottom fading to transparent at the top,
    // drawn behind gradientLayout.
-   GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {BTUtils.getColor(itemView.getContext(), R.color.white), d.k.f.a.c(itemView.getContext(), R.color.transparent)});
+   GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {BTUtils.getColor(itemView.getContext(), R.color.white), androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.transparent)});
    gradient.setCornerRadius(0f);
    itemView.findViewById(R.id.gradientLayout).setBackground(gradient);
 

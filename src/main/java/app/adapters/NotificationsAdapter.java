@@ -23,15 +23,15 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.core.AppConstants;
-import app.core.ui.DeclineCancelClickListener;
-import app.core.ui.DeclineConfirmClickListener;
-import app.core.ui.PrivateTeamCancelClickListener;
-import app.core.ui.PrivateTeamConfirmClickListener;
+import app.listeners.NotificationCancelClickListener;
+import app.listeners.NotificationAcceptClickListener;
+import app.listeners.NotificationDeleteClickListener2;
+import app.listeners.NotificationDeleteClickListener;
 import app.survey.question.IndexCallback;
 import app.util.DateHelper;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
-import app.swipe.helper.SwipeStateManager;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
 
 import android.widget.Button;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class NotificationsAdapter extends RecyclerView.Adapter implements AppConstants {
     public static final Logger logger = new Logger("NotificationsAdapter", false);
-    public final SwipeStateManager swipeStates = new SwipeStateManager();
+    public final ViewBinderHelper swipeStates = new ViewBinderHelper();
     public ArrayList<Notification> notifications;
     public NotificationActionListener listener;
     public IndexCallback indexCallback;
@@ -56,7 +56,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
 
     public NotificationsAdapter() {
         this.notifications = new ArrayList<>();
-        swipeStates.openOnlyOne = true; // only allow one item to open at a time
+        swipeStates.setOpenOnlyOne(true); // only allow one item to open at a time
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
         if (accept) {
             switch (notification.getType()) {
                 case "FRIENDSHIP_REQUEST":
-                    activity.getRequestCanceller().interactor.respondToFriendRequest(notification.getId(),
+                    activity.getRequestCanceller().sync.retryRequest(notification.getId(),
                             notification.getUserId(), true);
                     break;
                 case "TEAM_INVITE":
@@ -150,9 +150,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
                             view = inflater.inflate(R.layout.element_private_team_popup, null);
                         }
                         view.findViewById(R.id.okButton)
-                                .setOnClickListener(new PrivateTeamConfirmClickListener(activity, notification));
+                                .setOnClickListener(new NotificationDeleteClickListener(activity, notification));
                         view.findViewById(R.id.cancelText)
-                                .setOnClickListener(new PrivateTeamCancelClickListener(activity, notification));
+                                .setOnClickListener(new NotificationDeleteClickListener2(activity, notification));
                         builder.setView(view);
                         // The dialog is not cancelable, so it closes only through its own buttons.
                         builder.setCancelable(false);
@@ -216,9 +216,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
             view.findViewById(R.id.changeTeamMessage).setVisibility(View.GONE);
             ((TextView) view.findViewById(R.id.continueButton)).setText(R.string.button_yes_continue);
             view.findViewById(R.id.continueButton)
-                    .setOnClickListener(new DeclineConfirmClickListener(activity, notification));
+                    .setOnClickListener(new NotificationAcceptClickListener(activity, notification));
             view.findViewById(R.id.cancelButton)
-                    .setOnClickListener(new DeclineCancelClickListener(activity, notification));
+                    .setOnClickListener(new NotificationCancelClickListener(activity, notification));
             builder.setView(view);
             builder.setCancelable(false);
             activity.declineDialog = builder.create();
@@ -308,7 +308,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
                                     "onNotificationDismissed() notificationId: " + notificationId);
                             // This only sends the request. The list and its rows are not changed
                             // here.
-                            activity.getRequestCanceller().interactor.dismissNotification(notificationId);
+                            activity.getRequestCanceller().sync.dismissNotification(notificationId);
                         }
                     }
                 }

@@ -43,7 +43,7 @@ public class OptInListener implements CompoundButton.OnCheckedChangeListener {
             if (segments != null && segments.size() > 0 && position < fragment.segments.size()) {
                 SegmentPresenter presenter = fragment.getViewModel();
                 long segmentUserId = fragment.segments.get(position).getSegmentUserId();
-                presenter.repository.updateSegmentOptIn(segmentUserId, isChecked);
+                presenter.delegate.setSegmentActive(segmentUserId, isChecked);
             }
         }
 

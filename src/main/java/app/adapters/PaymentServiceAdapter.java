@@ -15,7 +15,7 @@ import com.cyrenix.network.models.PaymentService;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 
-import app.ui.PaymentServiceHandler;
+import com.cyrenix.consumer.PaymentSetupActivity.PaymentServiceHandler;
 import app.util.ThrottledClickListener;
 import common.helpers.StringBuilders;
 
@@ -70,7 +70,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
 
         // A linked account replaces the status text with the account, in the tertiary color.
         if(service.hasAccount()) {
-            h.accountStatusText.setTextColor(d.k.f.a.c(h.getAdapter().context, R.color.font_tertiary_color));
+            h.accountStatusText.setTextColor(androidx.core.content.ContextCompat.getColor(h.getAdapter().context, R.color.font_tertiary_color));
             h.accountStatusText.setText(service.getAccount());
         }
 
@@ -107,9 +107,9 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
         // The logo loads only for a non-blank URL. Otherwise the image stays cleared by the reset
         // above.
         if(BTUtils.isNotBlank(service.getLogoUrl())) {
-            Picasso.h(h.itemView.getContext())
-                .f(service.getLogoUrl())
-                .c(h.logoImage, new LogoLoadCallback(h));
+            Picasso.with(h.itemView.getContext())
+                .load(service.getLogoUrl())
+                .into(h.logoImage, new LogoLoadCallback(h));
         }
     }
 
@@ -155,7 +155,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
                 public void onSingleClick2(View view) {
                     // The index is read at click time and checked with isValidIndex, so a click on
                     // a row no longer in the list does nothing.
-                    int index = PaymentServiceViewHolder.this.e();
+                    int index = PaymentServiceViewHolder.this.getAdapterPosition();
                     PaymentServiceAdapter adapter = getAdapter();
 
                     if(adapter.listener != null && BTUtils.isValidIndex(adapter.services, index)) {
@@ -180,7 +180,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
             negativeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View view) {
-                    int index = PaymentServiceViewHolder.this.e();
+                    int index = PaymentServiceViewHolder.this.getAdapterPosition();
                     PaymentServiceAdapter adapter = getAdapter();
 
                     if(adapter.listener != null && BTUtils.isValidIndex(adapter.services, index)) {

@@ -7,9 +7,9 @@ import app.util.ThrottledClickListener;
 
 public class PointsPendingClickListener extends ThrottledClickListener
 {
-  public final PhoneFragment fragment;
+  public final BucketHandler fragment;
 
-  public PointsPendingClickListener(PhoneFragment viewHolder)
+  public PointsPendingClickListener(BucketHandler viewHolder)
   {
     fragment = viewHolder;
   }
@@ -21,7 +21,7 @@ public class PointsPendingClickListener extends ThrottledClickListener
     if (fragment.listener != null)
     {
       fragment.logger.log(Logger.LogLevel.I, "onPointsPendingClicked()");
-      fragment.listener.onPointsPendingClicked();
+      fragment.listener.onActionPointsInfoClicked();
     }
   }
 }

@@ -2,12 +2,12 @@ package app.adapters;
 
 import android.view.View;
 
-import imaging.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the product placeholder once the image loads. On error the placeholder stays visible.
  */
-public class ProductImageCallback implements ImageLoadCallback {
+public class ProductImageCallback implements Callback {
 
     public final ProductsAdapter.ProductViewHolder holder;
 

@@ -50,7 +50,7 @@ public class ProductsAdapter extends RecyclerView.Adapter {
         if (BTUtils.isNotBlank(item.getImage())) {
             Picasso.with(viewHolder.itemView.getContext())
                     .load(item.getImage())
-                    .c(viewHolder.itemImage, new ProductImageCallback(viewHolder));
+                    .into(viewHolder.itemImage, new ProductImageCallback(viewHolder));
         }
     }
 

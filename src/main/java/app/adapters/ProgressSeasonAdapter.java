@@ -217,10 +217,10 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The listener must be a ListenerBridge and its progressListener a ProgressListener, or
         // these casts throw. A null at either step makes the click do nothing.
         SeasonProgressListener progressListener =
-            ((ListenerBridge) listener).this$0.progressListener;
+            ((ListenerBridge) listener).this$0.listener;
         if (progressListener != null) {
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
-          SeasonProgressActivity.pigClickLogger(activity).log(Logger.LogLevel.I, "onPigClicked()");
+          activity.logger.log(Logger.LogLevel.I, "onPigClicked()");
           activity.logger.log(Logger.LogLevel.I, "logBigSeasonsLevelBreakdown()");
           EventsManager.logEvent("bigseasons_levelbreakdown");
           activity.logger.log(Logger.LogLevel.I, "launchBadgesInfoActivity()");
@@ -234,17 +234,17 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
-            ((ListenerBridge) listener).this$0.progressListener;
+            ((ListenerBridge) listener).this$0.listener;
         if (progressListener != null) {
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
-          SeasonProgressActivity.rulesClickLogger(activity).log(Logger.LogLevel.I, "onRulesClicked()");
+          activity.logger.log(Logger.LogLevel.I, "onRulesClicked()");
           if (SessionManager.userRaffle) {
             activity.logger.log(Logger.LogLevel.I, "logRafflesRules()");
             EventsManager.logEvent("bigintraffle_rules");
             // raffle rules are loaded first when not available yet
             if (activity.raffleRules == null) {
               activity.showProgressDialog(-1);
-              activity.getRequestCanceller().raffles.loadRules();
+              activity.getRequestCanceller().fetcher.fetchRules();
             } else {
               activity.showRaffleRules();
             }
@@ -252,10 +252,10 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             activity.logger.log(Logger.LogLevel.I, "logBigSeasonsRedemptionRules()");
             EventsManager.logEvent("bigseasons_redemptionrules");
             activity.logger.log(Logger.LogLevel.I, "showRedemptionRules()");
-            VerifyData verifyData = activity.verifyData;
+            VerifyData verifyData = activity.redeemVerifyData;
             // Without rules, nothing is shown and only a warning is logged.
             if (verifyData != null && verifyData.getRedemptionRules() != null) {
-              RedemptionRules redemptionRules = activity.verifyData.getRedemptionRules();
+              RedemptionRules redemptionRules = verifyData.getRedemptionRules();
               BottomSheetDialog dialog =
                   new BottomSheetDialog(activity, R.style.CustomBottomSheetDialogTheme);
               View rulesView = activity.getLayoutInflater()
@@ -295,7 +295,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                   new SeasonProgressDialogDismissListener(activity, dialog));
               dialog.setContentView(rulesView);
               dialog.show();
-              EventsManager.logView("redeemconditions_view");
+              EventsManager.logState("redeemconditions_view");
             } else {
               activity.logger.log(Logger.LogLevel.W, "RedemptionRules null so return");
             }
@@ -309,7 +309,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
-            ((ListenerBridge) listener).this$0.progressListener;
+            ((ListenerBridge) listener).this$0.listener;
         if (progressListener != null) {
           SeasonProgressActivity.showEstimatedValueInfo(
               ((ProgressListener) progressListener).this$0);
@@ -322,12 +322,12 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
-            ((ListenerBridge) listener).this$0.progressListener;
+            ((ListenerBridge) listener).this$0.listener;
         if (progressListener != null) {
           // Raffle users request tickets and mark them as requested first. Everyone else starts a
           // redemption.
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
-          SeasonProgressActivity.redeemClickLogger(activity)
+          activity.logger
               .log(Logger.LogLevel.I, "onButtonRedeemClicked()");
           if (SessionManager.userRaffle) {
             activity.logger.log(Logger.LogLevel.I, "logRafflesGetTickets()");
@@ -405,17 +405,17 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       }
 
       // The layout params are read, changed and passed back through setLayoutParams at the end, so
-      // the new value of A takes effect. The value is 0 when level progress is shown and 0.5f when
+      // the new horizontalBias takes effect. The value is 0 when level progress is shown and 0.5f when
       // it is not.
-      ConstraintLayout.a progressAmountsLayoutParams =
-          (ConstraintLayout.a) progressAmountsLayout.getLayoutParams();
+      ConstraintLayout.LayoutParams progressAmountsLayoutParams =
+          (ConstraintLayout.LayoutParams) progressAmountsLayout.getLayoutParams();
 
       if (season.hasLevelProgressInfo()) {
         SeasonsUIHelper.bindLevelProgress(levelProgressLayout, season);
         levelProgressLayout.setVisibility(View.VISIBLE);
-        progressAmountsLayoutParams.A = 0;
+        progressAmountsLayoutParams.horizontalBias = 0;
       } else {
-        progressAmountsLayoutParams.A = 0.5f;
+        progressAmountsLayoutParams.horizontalBias = 0.5f;
       }
 
       progressAmountsLayout.setLayoutParams(progressAmountsLayoutParams);
@@ -530,10 +530,10 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       Listener listener = getAdapter().listener;
       if (listener != null) {
         SeasonProgressListener progressListener =
-            ((ListenerBridge) listener).this$0.progressListener;
+            ((ListenerBridge) listener).this$0.listener;
         if (progressListener != null) {
           SeasonProgressActivity activity = ((ProgressListener) progressListener).this$0;
-          SeasonProgressActivity.editClickLogger(activity)
+          activity.logger
               .log(Logger.LogLevel.I, "onButtonEditClicked()");
           activity.logger.log(Logger.LogLevel.I, "logBigSeasonsRequestEdit()");
           EventsManager.logEvent("bigseasons_requestedit");

@@ -2,13 +2,13 @@ package app.adapters;
 
 import android.view.View;
 
-import imaging.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the promotion card's placeholder icon after a successful load. A failed load leaves it
  * showing.
  */
-public class PromotionImageCallback implements ImageLoadCallback {
+public class PromotionImageCallback implements Callback {
 
     public final RewardsPromotionsAdapter.PromotionViewHolder holder;
 

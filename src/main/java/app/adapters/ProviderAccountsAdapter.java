@@ -101,6 +101,7 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
     }
 
     public class AccountViewHolder extends RecyclerView.ViewHolder {
+        public final ProviderAccountsAdapter adapter = ProviderAccountsAdapter.this;
 
         public ImageView providerImage;
         public TextView providerTypeText;
@@ -134,8 +135,8 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                     // A logo is requested only when the account has one.
                     if (account.hasProviderLogo()) {
                         RequestCreator requestCreator = Picasso.with(itemView.getContext()).load(account.getProviderLogo());
-                        requestCreator.d(R.drawable.ic_provider_placeholder);
-                        requestCreator.a(R.drawable.ic_provider_placeholder);
+                        requestCreator.placeholder(R.drawable.ic_provider_placeholder);
+                        requestCreator.error(R.drawable.ic_provider_placeholder);
                         requestCreator.into(providerImage, null);
                     }
 

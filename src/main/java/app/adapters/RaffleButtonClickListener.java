@@ -22,7 +22,7 @@ public class RaffleButtonClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         RecordSeasonAdapter adapter = listener.adapter;
         RecordSeasonAdapter.LOG.log(Logger.LogLevel.I, "notifyRaffleButtonClicked() index: " + index);
-        RecordSeasonAdapter.Listener adapterListener = adapter.listener;
+        RecordSeasonAdapter.RecordAdapterListener adapterListener = adapter.listener;
         if (adapterListener != null) {
             ProgressRecordFragment fragment = (ProgressRecordFragment) adapterListener;
             fragment.logger.log(Logger.LogLevel.I, "onRaffleButtonTapped() index: " + index);

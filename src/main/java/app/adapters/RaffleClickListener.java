@@ -26,7 +26,7 @@ public class RaffleClickListener extends ThrottledClickListener {
 	public void onSingleClick2(View v) {
 		RecordSeasonAdapter adapter = listener.adapter;
 		RecordSeasonAdapter.LOG.log(Logger.LogLevel.I, "notifyRaffleClicked() index: " + index);
-		RecordSeasonAdapter.Listener adapterListener = adapter.listener;
+		RecordSeasonAdapter.RecordAdapterListener adapterListener = adapter.listener;
 		if (adapterListener != null) {
 			// The adapter listener must be a ProgressRecordFragment, and its raffle listener must
 			// be a SeasonProgressListener, or the casts throw.

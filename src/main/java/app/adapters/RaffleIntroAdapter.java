@@ -107,7 +107,7 @@ public class RaffleIntroAdapter extends PagerAdapter {
         // Nothing happens for a page that has not been built yet.
         if (pageViews != null && pageViews.get(position) != null) {
             LottieAnimationView lottieAnimationView = pageViews.get(position).findViewById(R.id.lottieAnimation);
-            lottieAnimationView.g();
+            lottieAnimationView.playAnimation();
         }
     }
 }

@@ -71,8 +71,8 @@ public class RaffleResultsAdapter extends BaseExpandableListAdapter {
             // A blank flag URL shows the no-country flag without starting a request.
             if (BTUtils.isNotBlank(raffleWinner.getFlag())) {
                 RequestCreator request = Picasso.with(context).load(raffleWinner.getFlag());
-                request.d(R.drawable.flag_no_country);
-                request.a(R.drawable.flag_no_country);
+                request.placeholder(R.drawable.flag_no_country);
+                request.error(R.drawable.flag_no_country);
                 request.into(flag, null);
             } else {
                 flag.setImageResource(R.drawable.flag_no_country);
@@ -80,8 +80,8 @@ public class RaffleResultsAdapter extends BaseExpandableListAdapter {
 
             if (BTUtils.isNotBlank(raffleWinner.getProfilePicture())) {
                 RequestCreator request = Picasso.with(context).load(raffleWinner.getProfilePicture());
-                request.d(R.drawable.ic_avatar_dark);
-                request.a(R.drawable.ic_avatar_dark);
+                request.placeholder(R.drawable.ic_avatar_dark);
+                request.error(R.drawable.ic_avatar_dark);
                 request.into(avatar, null);
             } else {
                 avatar.setImageResource(R.drawable.ic_avatar_dark);

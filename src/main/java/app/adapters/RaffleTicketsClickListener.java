@@ -29,7 +29,7 @@ public class RaffleTicketsClickListener extends ThrottledClickListener {
         // logged.
         if (null != fragment.listener) {
             fragment.logger.log(Logger.LogLevel.I, "onRaffleTicketsClicked()");
-            fragment.listener.onRaffleTicketsClicked();
+            fragment.listener.onExpandToggled();
         }
     }
 }

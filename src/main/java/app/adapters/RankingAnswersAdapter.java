@@ -126,5 +126,7 @@ public class RankingAnswersAdapter extends AnswerListAdapter implements ChipDrag
         return convertView;
     }
 
-    public interface ItemRemoveListener {}
+    public interface ItemRemoveListener {
+        void onAnswerRemoved(QuestionAnswer answer);
+    }
 }

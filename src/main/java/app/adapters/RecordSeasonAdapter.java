@@ -44,6 +44,7 @@ import java.util.ArrayList;
 public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AppConstants {
 
     public static final Logger log = new Logger("RecordSeasonAdapter", false);
+    public static final Logger LOG = log;
 
 
     public final RecordAdapterListener listener;
@@ -171,6 +172,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public class RaffleViewHolder extends RecyclerView.ViewHolder {
+        public final RecordSeasonAdapter adapter = RecordSeasonAdapter.this;
 
         public final View viewTopMargin;
         public final View viewBottomMargin;
@@ -315,6 +317,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * the previous-seasons header, and any row after 0 can show a redemption.
      */
     public class SeasonViewHolder extends RecyclerView.ViewHolder {
+        public final RecordSeasonAdapter adapter = RecordSeasonAdapter.this;
 
         public final View viewTopMargin;
         public final View viewBottomMargin;
@@ -566,9 +569,9 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (listener != null) {
             ProgressRecordFragment fragment = (ProgressRecordFragment) listener;
-            fragment.log.print(Logger.LogLevel.I, "onEstimatedUSDTapped()");
-            if (fragment.progressListener != null) {
-                fragment.progressListener.onEstimatedUSDTapped();
+            fragment.logger.log(Logger.LogLevel.I, "onEstimatedUSDTapped()");
+            if (fragment.listener != null) {
+                fragment.listener.onEstimatedUSDTapped();
             }
         }
     }
@@ -578,9 +581,9 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (listener != null) {
             ProgressRecordFragment fragment = (ProgressRecordFragment) listener;
-            fragment.log.print(Logger.LogLevel.I, "onRedeemFailedTapped()");
-            if (fragment.progressListener != null) {
-                fragment.progressListener.onRedeemFailedTapped();
+            fragment.logger.log(Logger.LogLevel.I, "onRedeemFailedTapped()");
+            if (fragment.listener != null) {
+                fragment.listener.onRedeemFailedTapped();
             }
         }
     }

@@ -24,7 +24,7 @@ import com.cyrenix.network.models.RedeemItem;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 
-import g.s.b.u;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -60,16 +60,16 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
         RedeemItem item = items.get(position);
 
         giftCardViewHolder.cardValue.setText(BTUtils.formatDollars(giftCardViewHolder.itemView.getContext(), item.getAmountBase()));
-        giftCardViewHolder.cardValue.setBackgroundTintList(ColorStateList.valueOf(d.k.f.a.c(giftCardViewHolder.itemView.getContext(), item.isAvailable() ?
+        giftCardViewHolder.cardValue.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(giftCardViewHolder.itemView.getContext(), item.isAvailable() ?
                 R.color.earned_green_alpha :
                 R.color.earned_green_shape_disabled_alpha)));
 
         // The image comes from the adapter-wide imageUrl, not from the item, so all cards show the
         // same graphic.
-        u creator = Picasso.h(giftCardViewHolder.itemView.getContext()).f(imageUrl);
-        creator.d(R.color.white_transparent);
-        creator.a(R.color.white_transparent);
-        creator.c(giftCardViewHolder.cardGraphic, null);
+        RequestCreator creator = Picasso.with(giftCardViewHolder.itemView.getContext()).load(imageUrl);
+        creator.placeholder(R.color.white_transparent);
+        creator.error(R.color.white_transparent);
+        creator.into(giftCardViewHolder.cardGraphic, null);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                     GiftCardSelectionListener selectionListener = viewHolder.getAdapter().listener;
                     if (selectionListener != null)
                     {
-                        int adapterPosition = viewHolder.e();
+                        int adapterPosition = viewHolder.getAdapterPosition();
                         // Assumes the listener is a
                         // RedeemGiftCardsFragment.GiftCardSelectionHandler. Any other
                         // implementation throws ClassCastException here.
@@ -142,7 +142,7 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                             Bundle bundle = new Bundle();
                             bundle.putDouble("card_amount", selectedOption.getAmountBase());
                             bundle.putString("brand_name", name);
-                            EventsManager.logEvent("redeemgiftcardoption_select", bundle);
+                            EventsManager.logEventWithBundle("redeemgiftcardoption_select", bundle);
 
                             // hand the selected card to the activity and open the transaction review
                             RedeemItem selectedItem = fragment.giftCardAdapter.getItem(cardPosition);
@@ -150,7 +150,7 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                             // Assumes the flow listener is a RedeemActivityListener, so the
                             // selection can be written straight onto its activity.
                             RedeemActivityListener activityListener = (RedeemActivityListener) fragment.redeemFlowListener;
-                            Logger activityLogger = RedeemActivity.getLogger(activityListener.activity);
+                            Logger activityLogger = activityListener.activity.logger;
                             activityLogger.log(Logger.LogLevel.I, "onGiftCardSelected() amount: " + selectedItem.getAmountBase());
 
                             RedeemActivity activity = activityListener.activity;

@@ -172,20 +172,20 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             // cast reaches through it to the fragment.
             RedeemVendorsFragment fragment = ((RedeemVendorsFragment.CharityClickHandler) getAdapter().listener).fragment;
             fragment.logger.log(Logger.LogLevel.I, "onCharitySelected() position: " + position);
-            if (null == fragment.redeemListener)
+            if (null == fragment.vendorListener)
                 return;
 
             // The name comes from fragment.charities at the adapter position, not from
             // organizations, so both lists need the same order.
             fragment.logger.log(Logger.LogLevel.I, "logSelectCharity() charityId: " + position + " charityName: "
-                    + fragment.charities.get(position).getName());
+                    + fragment.vendors.get(position).getName());
             Bundle bundle = new Bundle();
-            bundle.putString("charity_name", fragment.charities.get(position).getName());
-            EventsManager.logEvent("redeemcharity_select", bundle);
+            bundle.putString("charity_name", fragment.vendors.get(position).getName());
+            EventsManager.logEventWithBundle("redeemcharity_select", bundle);
 
-            // fragment.redeemListener has to be a RedeemActivity.VendorsListener for this cast to
+            // fragment.vendorListener has to be a RedeemActivity.VendorsListener for this cast to
             // hold.
-            RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.redeemListener).activity;
+            RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.vendorListener).activity;
             activity.logger.log(Logger.LogLevel.I, "onCharitySelected() charityOrganizationId: " + position);
             // a different charity drops the previously selected item
             if (position != activity.selectedCharityPosition) {
@@ -213,10 +213,10 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             String link = getAdapter().organizations.get(position).getLink();
             RedeemVendorsFragment fragment = ((RedeemVendorsFragment.CharityClickHandler) getAdapter().listener).fragment;
             fragment.logger.log(Logger.LogLevel.I, "onCharityLearnMoreClicked() url: " + link);
-            if (null == fragment.redeemListener)
+            if (null == fragment.vendorListener)
                 return;
 
-            RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.redeemListener).activity;
+            RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.vendorListener).activity;
             activity.logger.log(Logger.LogLevel.I, "onCharityLearnMoreClicked() url: " + link);
             activity.logger.log(Logger.LogLevel.I, "launchBrowserIntent() url: " + link);
             activity.prepareExternalLaunch(-1);

@@ -18,7 +18,7 @@ import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 
 import app.location.EventsManager;
-import app.core.ui.fragments.RedeemVendorsFragment;
+import app.ui.screens.RedeemVendorsFragment3;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 
@@ -90,19 +90,19 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
                 return;
             }
             int position = getAdapterPosition();
-            RedeemVendorsFragment fragment = ((RedeemVendorsFragment.OfferSelectionListener) listener).fragment;
+            RedeemVendorsFragment3 fragment = ((RedeemVendorsFragment3.OfferSelectionListener) listener).fragment;
             fragment.logger.log(Logger.LogLevel.I, "onOfferSelected() position: " + position);
-            if (fragment.callback == null) {
+            if (fragment.listener == null) {
                 return;
             }
             fragment.logger.log(Logger.LogLevel.I, "logSelectOffer() offerId: " + position + " offerName: "
                     + fragment.vendors.get(position).getName());
             Bundle bundle = new Bundle();
             bundle.putString("offer_name", fragment.vendors.get(position).getName());
-            EventsManager.logEvent("redeemoffer_select", bundle);
+            EventsManager.logEventWithBundle("redeemoffer_select", bundle);
 
-            RedeemActivity activity = ((RedeemActivity.VendorListener) fragment.callback).activity;
-            RedeemActivity.getLogger(activity).log(Logger.LogLevel.I, "onOfferSelected() offerId: " + position);
+            RedeemActivity activity = ((RedeemActivity.VendorListener) fragment.listener).activity;
+            activity.logger.log(Logger.LogLevel.I, "onOfferSelected() offerId: " + position);
             // a different offer invalidates the previous selection
             if (position != activity.selectedOfferIndex) {
                 activity.selectedOffer = null;

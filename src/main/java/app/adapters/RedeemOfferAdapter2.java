@@ -82,10 +82,10 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
         // After that, only that row shows the unavailable layout. The result therefore depends on
         // bind order.
         if((!offer.isAvailable() && selectedPosition < 0) ||
-            h.e() == selectedPosition) {
+            h.getAdapterPosition() == selectedPosition) {
 
             h.unavailableLayout.setVisibility(View.VISIBLE);
-            selectedPosition = h.e();
+            selectedPosition = h.getAdapterPosition();
 
             // The divider is hidden only if no available offer has been bound before this row.
             if(!hasAvailableOffer) {
@@ -143,7 +143,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
             chooseButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View view) {
-                    int index = RedeemOfferViewHolder.this.e();
+                    int index = RedeemOfferViewHolder.this.getAdapterPosition();
 
                     // Besides the range check, an unavailable offer ignores the tap even if its
                     // button is visible.
@@ -167,11 +167,11 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                                     .append(" offerName: ").append(offer.getName()).toString();
                             Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.LogLevel.I, eventMessage);
                             bundle.putString("sub_name", offer.getName());
-                            EventsManager.logEvent("redeemoffer_subscription", bundle);
+                            EventsManager.logEventWithBundle("redeemoffer_subscription", bundle);
 
                             RedeemActivity.OfferListener activityListener =
                                     (RedeemActivity.OfferListener) offerListener.fragment.listener;
-                            Logger activityLogger = RedeemActivity.getOfferSelectionLogger(activityListener.activity);
+                            Logger activityLogger = activityListener.activity.logger;
                             String amountMessage = StringBuilders.startWith("onOfferItemSelected() amount: ")
                                     .append(offer.getAmountBase()).toString();
                             activityLogger.log(Logger.LogLevel.I, amountMessage);
@@ -189,7 +189,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
             viewDetailsButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View view) {
-                    int index = RedeemOfferViewHolder.this.e();
+                    int index = RedeemOfferViewHolder.this.getAdapterPosition();
 
                     // Details open for unavailable offers too; only the index range is checked.
                     if (listener != null && index >= 0 && index < offers.size()) {
@@ -208,11 +208,11 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                                     .append(" offerName: ").append(offer.getName()).toString();
                             Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.LogLevel.I, eventMessage);
                             bundle.putString("sub_name", offer.getName());
-                            EventsManager.logEvent("redeemoffer_details", bundle);
+                            EventsManager.logEventWithBundle("redeemoffer_details", bundle);
 
                             RedeemActivity.OfferListener activityListener =
                                     (RedeemActivity.OfferListener) offerListener.fragment.listener;
-                            Logger activityLogger = RedeemActivity.getOfferDetailsLogger(activityListener.activity);
+                            Logger activityLogger = activityListener.activity.logger;
                             String amountMessage = StringBuilders.startWith("onOfferViewDetails() amount: ")
                                     .append(offer.getAmountBase()).toString();
                             activityLogger.log(Logger.LogLevel.I, amountMessage);

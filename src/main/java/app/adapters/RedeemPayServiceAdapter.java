@@ -92,7 +92,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
         public void bind(RedeemPayService service) {
             // With a blank URL no load starts, and the image view keeps whatever it last showed.
             if(BTUtils.isNotBlank(service.getLogoUrl())) {
-                Picasso.h(itemView.getContext()).f(service.getLogoUrl()).c(logoImage, new HideViewCallback(this));
+                Picasso.with(itemView.getContext()).load(service.getLogoUrl()).into(logoImage, new HideViewCallback(this));
             }
 
             String name;
@@ -121,7 +121,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
             RedeemPayServiceAdapter adapter = getAdapter();
 
             // Read at tap time and checked against adapter.services before use.
-            int position = this.e();
+            int position = this.getAdapterPosition();
 
             if (adapter.listener != null && BTUtils.isValidIndex(adapter.services, position)) {
                 // The listener must be a PayServiceItemListener and the fragment's listener a
@@ -139,13 +139,13 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
                     // must line up with this adapter's services, since only the adapter's list is
                     // range-checked. The "payServiceId" logged is the position.
                     String eventMessage = StringBuilders.startWithNumber("logSelectPayService() payServiceId: ", position, " payServiceName: ")
-                            .append(fragment.payServices.get(position).getName()).toString();
+                            .append(fragment.vendors.get(position).getName()).toString();
                     Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.LogLevel.I, eventMessage);
-                    bundle.putString("vendor_name", EventsManager.toEventValue(fragment.payServices.get(position).getName()));
-                    EventsManager.logEvent("redeem_cash_vendor_select", bundle);
+                    bundle.putString("vendor_name", EventsManager.toEventValue(fragment.vendors.get(position).getName()));
+                    EventsManager.logEventWithBundle("redeem_cash_vendor_select", bundle);
 
                     RedeemActivity.VendorListener activityListener = (RedeemActivity.VendorListener) fragment.listener;
-                    Logger activityLogger = RedeemActivity.getPayServiceLogger(activityListener.activity);
+                    Logger activityLogger = activityListener.activity.logger;
                     String idMessage = StringBuilders.joinNumber("onPayServiceSelected() payServiceId: ", position);
                     activityLogger.log(Logger.LogLevel.I, idMessage);
 

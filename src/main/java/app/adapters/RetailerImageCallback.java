@@ -2,12 +2,12 @@ package app.adapters;
 
 import android.view.View;
 
-import imaging.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the retailer placeholder once its image loads. On failure the placeholder stays.
  */
-public class RetailerImageCallback implements ImageLoadCallback {
+public class RetailerImageCallback implements Callback {
 
     public final RetailersAdapter.RetailerViewHolder holder;
 

@@ -49,7 +49,7 @@ public class RetailersAdapter extends RecyclerView.Adapter {
         if (BTUtils.isNotBlank(item.getImage())) {
             Picasso.with(viewHolder.itemView.getContext())
                     .load(item.getImage())
-                    .c(viewHolder.itemImage, new RetailerImageCallback(viewHolder));
+                    .into(viewHolder.itemImage, new RetailerImageCallback(viewHolder));
         }
     }
 

@@ -25,7 +25,7 @@ public class RewardPromotionApplyClickListener extends ThrottledClickListener {
         RewardsPromotionsAdapter.logger.log(Logger.LogLevel.D, "RewardPromotionViewHolder.onclick - apply");
         // The click is ignored when holder.e() falls outside the current item count or no listener
         // is set.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (BTUtils.isInRange(holder.adapter.getItemCount(), position)
                 && holder.adapter.clickListener != null) {
             ((PromotionsFragment) holder.adapter.clickListener).onPromotionSelected(holder.promotion);

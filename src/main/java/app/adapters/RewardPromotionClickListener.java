@@ -25,7 +25,7 @@ public class RewardPromotionClickListener extends ThrottledClickListener {
         RewardsPromotionsAdapter.logger.log(Logger.LogLevel.D, "RewardPromotionViewHolder.onclick");
         // The click is dropped when isInRange rejects holder.e() against the current item count,
         // or when no listener is set.
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (BTUtils.isInRange(holder.adapter.getItemCount(), position)
                 && holder.adapter.clickListener != null) {
             ((PromotionsFragment) holder.adapter.clickListener).onPromotionSelected(holder.promotion);

@@ -93,7 +93,7 @@ public class RewardsPromotionsAdapter extends RecyclerView.Adapter implements Ap
             if (BTUtils.isNotBlank(viewHolder.promotion.getBanner())) {
                 Picasso.with(viewHolder.itemView.getContext())
                         .load(viewHolder.promotion.getBanner())
-                        .c(viewHolder.promotionImage, new PromotionImageCallback(viewHolder));
+                        .into(viewHolder.promotionImage, new PromotionImageCallback(viewHolder));
             }
 
             // Default description. REPLAY_BASED replaces it with the promotion's description.

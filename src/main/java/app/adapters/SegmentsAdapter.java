@@ -81,6 +81,7 @@ public class SegmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public class SegmentViewHolder extends RecyclerView.ViewHolder {
+        public final SegmentsAdapter adapter = SegmentsAdapter.this, segmentsAdapter = SegmentsAdapter.this;
 
 
         public TextView titleView;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppConstants;
 import app.ui.screens.SponsoredSurveysFragment;
+import app.ui.screens.SponsoredSurveysFragment2;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 
@@ -124,12 +125,12 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
 
                             log.log(Logger.LogLevel.D, "RewardPromotionViewHolder.onSingleClick()");
 
-                            int position = SurveyViewHolder.this.e();
+                            int position = SurveyViewHolder.this.getAdapterPosition();
                             // Selection needs a listener, which must be a
                             // SponsoredSurveysFragment, and a position that passes the range check
                             // against the current item count.
                             if (listener != null && BTUtils.isInRange(getItemCount(), position))
-                                ((SponsoredSurveysFragment) listener).selectSurvey(position);
+                                ((SponsoredSurveysFragment2) listener).selectSurvey(position);
                         }
                     });
 
@@ -144,7 +145,7 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
                         @Override
                         public void onSingleClick2(View v) {
                             if (listener != null && surveys.get(getItemCount()-1).getMarketplaceName().equalsIgnoreCase("Lucid"))
-                                ((SponsoredSurveysFragment) listener).selectSurvey(getItemCount()-1);
+                                ((SponsoredSurveysFragment2) listener).selectSurvey(getItemCount()-1);
                         }
                     });
 

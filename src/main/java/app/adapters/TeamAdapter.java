@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.s.b.u;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class TeamAdapter extends RecyclerView.Adapter implements AppConstants
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
     TeamViewHolder teamHolder = (TeamViewHolder) holder;
-    int itemPosition = teamHolder.e();
+    int itemPosition = teamHolder.getAdapterPosition();
     // Binding the last row reports its index once. Rebinding the same row stays silent, and a
     // longer list produces a new last index that is reported again.
     if (indexCallback != null && itemPosition == getItemCount() - 1 && lastNotifiedPosition != itemPosition)
@@ -73,10 +73,10 @@ public class TeamAdapter extends RecyclerView.Adapter implements AppConstants
     {
       teamHolder.teamImage.setBorderWidth(BTUtils.getDimensionPixels(teamHolder.itemView.getContext(),
           R.dimen.avatar_border_width));
-      u creator = Picasso.h(teamHolder.itemView.getContext()).f(team.getPicture());
-      creator.d(R.drawable.ic_team_no_avatar);
-      creator.a(R.drawable.ic_team_no_avatar);
-      creator.c(teamHolder.teamImage, null);
+      RequestCreator creator = Picasso.with(teamHolder.itemView.getContext()).load(team.getPicture());
+      creator.placeholder(R.drawable.ic_team_no_avatar);
+      creator.error(R.drawable.ic_team_no_avatar);
+      creator.into(teamHolder.teamImage, null);
     }
     else
     {
@@ -144,6 +144,7 @@ public class TeamAdapter extends RecyclerView.Adapter implements AppConstants
 
   public class TeamViewHolder extends RecyclerView.ViewHolder
   {
+    public final TeamAdapter adapter = TeamAdapter.this;
     public CircleImageView teamImage;
     public TextView teamNameView, teamTypeView, joinButton;
 

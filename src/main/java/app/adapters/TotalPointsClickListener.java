@@ -29,7 +29,7 @@ public class TotalPointsClickListener extends ThrottledClickListener {
         // logged.
         if (null != fragment.listener) {
             fragment.logger.log(Logger.LogLevel.I, "onTotalPointsClicked()");
-            fragment.listener.onTotalPointsClicked();
+            fragment.listener.onUsdInfoClicked();
 
         }
 

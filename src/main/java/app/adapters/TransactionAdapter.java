@@ -80,11 +80,11 @@ public class TransactionAdapter extends RecyclerView.Adapter implements AppConst
         // the minus sign, a space, then 150. Zero and positive amounts get the plus sign in green.
         if (transaction.getAmount() < 0) {
             pointsText = h.itemView.getContext().getString(R.string.minus_sign) + " " + BTUtils.formatDecimal(transaction.getAmount() * -1);
-            h.resultPointsText.setTextColor(d.k.f.a.c(h.itemView.getContext(), R.color.team_red_color));
+            h.resultPointsText.setTextColor(androidx.core.content.ContextCompat.getColor(h.itemView.getContext(), R.color.team_red_color));
 
         } else {
             pointsText = h.itemView.getContext().getString(R.string.plus_sign) + " " + BTUtils.formatDecimal(transaction.getAmount());
-            h.resultPointsText.setTextColor(d.k.f.a.c(h.itemView.getContext(), R.color.earned_green));
+            h.resultPointsText.setTextColor(androidx.core.content.ContextCompat.getColor(h.itemView.getContext(), R.color.earned_green));
         }
 
         h.resultPointsText.setText(pointsText);

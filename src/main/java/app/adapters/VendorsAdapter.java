@@ -58,13 +58,13 @@ public class VendorsAdapter extends RecyclerView.Adapter {
 
         // Logo
         if (BTUtils.isNotBlank(vendor.getLogoUrl())) {
-            g.s.b.u requestCreator = Picasso.h(holder.itemView.getContext()).f(vendor.getLogoUrl());
+            com.squareup.picasso.RequestCreator requestCreator = Picasso.with(holder.itemView.getContext()).load(vendor.getLogoUrl());
 
-            requestCreator.d(R.color.white_transparent);
-            requestCreator.a(R.color.white_transparent);
+            requestCreator.placeholder(R.color.white_transparent);
+            requestCreator.error(R.color.white_transparent);
 
             // Set image
-            requestCreator.c(holder.logoView, null);
+            requestCreator.into(holder.logoView, null);
         }
     }
 
@@ -96,11 +96,11 @@ public class VendorsAdapter extends RecyclerView.Adapter {
                                     + " brandName: " + fragment.vendors.get(vendorId).getName());
                             Bundle bundle = new Bundle();
                             bundle.putString("brand_name", fragment.vendors.get(vendorId).getName());
-                            EventsManager.logEvent("redeemgiftcardbrand_select", bundle);
+                            EventsManager.logEventWithBundle("redeemgiftcardbrand_select", bundle);
 
                             // Hand the vendor to the redeem screen
                             RedeemActivity activity = ((RedeemActivity.VendorsFragmentCallback) fragment.listener).activity;
-                            RedeemActivity.getLogger(activity).log(Logger.LogLevel.I, "onVendorSelected() vendorId: " + vendorId);
+                            activity.logger.log(Logger.LogLevel.I, "onVendorSelected() vendorId: " + vendorId);
                             // The previous selection and details are cleared before leaving the
                             // vendors screen.
                             activity.currentSelection = null;
@@ -108,12 +108,12 @@ public class VendorsAdapter extends RecyclerView.Adapter {
                             activity.onBackPressed();
                             activity.logger.log(Logger.LogLevel.I, "setVendor() vendorId: " + vendorId);
                             // Back press happens first. The vendor is handed over only when
-                            // redeemFragment exists and O() returns true; otherwise it is dropped.
-                            if (activity.redeemFragment != null && activity.redeemFragment.O()) {
+                            // redeemFragment exists and isAdded() returns true; otherwise it is dropped.
+                            if (activity.redeemFragment != null && activity.redeemFragment.isAdded()) {
                                 // The adapter position is passed as the vendor id.
                                 activity.redeemFragment.setVendor(vendorId);
                             }
-                            fragment.vendorsView.k0(0);
+                            fragment.vendorsView.smoothScrollToPosition(0);
                         }
                     }
                 }

@@ -311,8 +311,8 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
 
     public boolean dismissPrompt() {
         boolean result = false;
-        // Returns true whenever O() holds, even if a retrying prompt stays open, and this still
-        // consumes the back key.
+        // Returns true whenever the prompt is added, even if a retrying prompt stays open, and this
+        // still consumes the back key.
         if (currentPrompt != null && currentPrompt.isAdded()) {
             result = true;
             if (!currentPrompt.isRetrying) {
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 return false;
             }
         });
-        SeasonsUIHelper.setCurrentActivity(this);
+        SeasonsUIHelper.setSoftContext(this);
         System.gc();
         CyreNixApp.getInstance().registerNetworkReceiver();
     }
@@ -516,7 +516,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
     public void onResume() {
         super.onResume();
         logInfo("onResume()");
-        SeasonsUIHelper.setCurrentActivity(this);
+        SeasonsUIHelper.setSoftContext(this);
         // When refreshOnResume is false, hiding is skipped once and the flag is restored for the
         // next resume.
         if (refreshOnResume) {

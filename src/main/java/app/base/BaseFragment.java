@@ -34,7 +34,8 @@ public abstract class BaseFragment
     public Logger logger;
 
     /**
-     * Set true by T, d0 and i0, and false by f0 and h0.
+     * True while the fragment is paused: set by onCreate, onPause and onStop, cleared by onStart
+     * and onResume (like BaseActivity.isPaused).
      */
     public boolean isActive;
 
@@ -48,7 +49,7 @@ public abstract class BaseFragment
 
     public View rootView;
     /**
-     * When true, V does not ask the host BaseActivity to hide its progress dialog.
+     * When true, onDestroy does not ask the host BaseActivity to hide its progress dialog.
      */
     public boolean shouldCloseOnDestroy = false;
 
@@ -64,7 +65,7 @@ public abstract class BaseFragment
 
     //region Getters and Setters
 
-    public int getColor2(int id) {
+    public int getColor(int id) {
         // The resource helpers return 0, or "" in formatValue, when no context is available. A 0
         // result can therefore mean there was no context.
         if (getContextSafe() != null) {
@@ -83,13 +84,14 @@ public abstract class BaseFragment
     }
 
     /**
-     * Prefers t() and falls back to k(). It can still return null when both are null.
+     * Prefers getContext() and falls back to getActivity(). It can still return null when both
+     * are null.
      */
     public Context getContextSafe() {
         if (getContext() != null) {
             return getContext();
         } else {
-            return this.k();
+            return this.getActivity();
         }
     }
 
@@ -171,7 +173,7 @@ public abstract class BaseFragment
     }
 
     /**
-     * These host calls do nothing unless k() is a BaseActivity.
+     * These host calls do nothing unless getActivity() is a BaseActivity.
      */
     public void notifyHostFragmentAction() {
         if (getActivity() != null) {
@@ -208,14 +210,14 @@ public abstract class BaseFragment
     //region Overrides
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         isActive = true;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         logger.log(Logger.LogLevel.I, "[BTFragment] onDestroy()");
 
         if (!shouldCloseOnDestroy) {
@@ -230,36 +232,36 @@ public abstract class BaseFragment
     }
 
     @Override
-    public void b0(boolean isVisible) {
-        // Visibility changes go through d0 and f0, so isActive follows them.
-        if (isVisible) {
-            this.d0();
+    public void onHiddenChanged(boolean hidden) {
+        // Hiding and showing go through onPause and onResume, so isActive follows them.
+        if (hidden) {
+            this.onPause();
         } else {
-            this.f0();
+            this.onResume();
         }
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         isActive = true;
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         isActive = false;
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStart() {
+        super.onStart();
         isActive = false;
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onStop() {
+        super.onStop();
         isActive = true;
     }
 

@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.cyrenix.consumer.R;
 
-public class ProcessingReceiptDialog extends d.p.a.b {
+public class ProcessingReceiptDialog extends DialogFragment {
 
     public Context context;
 
@@ -19,11 +21,10 @@ public class ProcessingReceiptDialog extends d.p.a.b {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        // Assigned after super.T, so these values replace any set during that call.
-        c0 = 0;
-        d0 = R.style.AppTheme;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set after super.onCreate, so these values replace any set during that call.
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override
@@ -35,10 +36,10 @@ public class ProcessingReceiptDialog extends d.p.a.b {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = this.h0;
+        Dialog dialog = getDialog();
         // context must not be null. The window background is the dark blue color resource instead
         // of a transparent one.
         if (dialog != null && dialog.getWindow() != null) {
@@ -49,6 +50,6 @@ public class ProcessingReceiptDialog extends d.p.a.b {
 
     @Override
     public void onViewCreated(View contentView, Bundle savedInstanceState) {
-        H0(false);
+        setCancelable(false);
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.core.AppConstants;
 import app.util.ThrottledClickListener;
 
@@ -18,7 +20,7 @@ import com.cyrenix.utils.BTUtils;
 /**
  * reward-popup-dialog.
  */
-public class RewardPopupDialog extends d.p.a.b implements AppConstants {
+public class RewardPopupDialog extends DialogFragment implements AppConstants {
 
     /**
      * These fields are read only once, when contentView is first inflated, so set them before the
@@ -30,8 +32,8 @@ public class RewardPopupDialog extends d.p.a.b implements AppConstants {
     public String amountText = null;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -43,11 +45,11 @@ public class RewardPopupDialog extends d.p.a.b implements AppConstants {
             contentView = inflater
                     .inflate(R.layout.element_reward_popup, container, false);
 
-            Dialog dialog = this.h0;
+            Dialog dialog = getDialog();
             // Text and click setup run only if the dialog and its window exist at this point.
             // Otherwise the reused view keeps the layout defaults.
             if (dialog != null && dialog.getWindow() != null) {
-                this.H0(false);
+                this.setCancelable(false);
 
                 View contentParent = dialog.getWindow().findViewById(android.R.id.content);
                 ViewGroup.LayoutParams params = contentParent.getLayoutParams();
@@ -74,12 +76,12 @@ public class RewardPopupDialog extends d.p.a.b implements AppConstants {
                         @Override
                         public void onSingleClick2(View v) {
                             // Opens SeasonProgressActivity on the "my_earnings" section and then
-                            // dismisses this dialog with C0.
+                            // dismisses this dialog.
                             Intent intent =
-                                new Intent(RewardPopupDialog.this.t(), SeasonProgressActivity.class);
+                                new Intent(RewardPopupDialog.this.getContext(), SeasonProgressActivity.class);
                             intent.putExtra("EXTRA_SECTION", "my_earnings");
                             RewardPopupDialog.this.startActivity(intent);
-                            RewardPopupDialog.this.C0(false, false);
+                            RewardPopupDialog.this.dismiss();
                         }
                     });
 
@@ -87,7 +89,7 @@ public class RewardPopupDialog extends d.p.a.b implements AppConstants {
                         new ThrottledClickListener() {
                             @Override
                             public void onSingleClick2(View v) {
-                                RewardPopupDialog.this.C0(false, false);
+                                RewardPopupDialog.this.dismiss();
                             }
                         });
             }

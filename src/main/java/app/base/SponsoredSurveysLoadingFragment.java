@@ -33,8 +33,8 @@ public class SponsoredSurveysLoadingFragment extends BaseFragment implements App
     public int initialTextIndex = 0;
 
     @Override
-    public void T(final Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -70,17 +70,17 @@ public class SponsoredSurveysLoadingFragment extends BaseFragment implements App
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         logger2.log(Logger.LogLevel.I, "onDestroy");
         // Requires onCreateView to have run, since handler is created there. The rotator is
-        // removed before super.V.
+        // removed before super.onDestroy.
         handler.removeCallbacks(rotateRunnable);
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
         logger2.log(Logger.LogLevel.I, "onResume()");
 
@@ -89,7 +89,7 @@ public class SponsoredSurveysLoadingFragment extends BaseFragment implements App
 
     @Override
     public Object getViewModel() {
-        // There is no presenter, so BaseFragment.V has nothing to detach.
+        // There is no presenter, so BaseFragment.onDestroy has nothing to detach.
         return null;
     }
 

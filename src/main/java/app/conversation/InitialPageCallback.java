@@ -34,7 +34,7 @@ public class InitialPageCallback implements MessagingManager.MessagingCallback {
     }
 
     @Override
-    public void onError4(String error) {
+    public void onError(String error) {
         // Switching on a null String throws NullPointerException, so null becomes an empty message
         // and takes the default branch.
         if (error == null) {

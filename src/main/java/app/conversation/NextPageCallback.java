@@ -34,7 +34,7 @@ public class NextPageCallback implements MessagingManager.MessagingCallback {
     }
 
     @Override
-    public void onError4(String error) {
+    public void onError(String error) {
         // Null would make the String switch throw, so it is treated as an empty message.
         if (error == null) {
             error = "";

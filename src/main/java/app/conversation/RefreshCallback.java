@@ -31,7 +31,7 @@ public class RefreshCallback implements MessagingManager.MessagingCallback {
     }
 
     @Override
-    public void onError4(String error) {
+    public void onError(String error) {
         // Switching on a null String throws, so null becomes an empty message.
         if (error == null) {
             error = "";

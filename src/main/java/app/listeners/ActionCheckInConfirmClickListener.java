@@ -29,7 +29,7 @@ public class ActionCheckInConfirmClickListener extends ThrottledClickListener {
         final PlacesPresenter presenter = this.activity.getRequestCanceller();
         // selectedPlace must be set before this dialog can be confirmed, since its id is read
         // without a null check.
-        presenter.interactor.onSubmitError(this.activity.selectedPlace.getId());
+        presenter.submitter.onSubmitError(this.activity.selectedPlace.getId());
 
         this.activity.dialogsLayout.setVisibility(View.GONE);
     }

@@ -34,7 +34,7 @@ public class ActionCheckInListener implements LocationHelper.LocationListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ActionCheckInActivity.retryShowEnableGps2(activity);
+                activity.showEnableGpsDialog();
             }
         });
     }
@@ -61,7 +61,7 @@ public class ActionCheckInListener implements LocationHelper.LocationListener {
             public void run() {
                 // Check-in cannot go on without location permission, so the error is shown and the
                 // screen closes.
-                ActionCheckInActivity.showErrorOnUiThread2(activity, R.string.error_permissions_required,
+                activity.showErrorMessage(R.string.error_permissions_required,
                         Toast.LENGTH_LONG);
                 activity.finish();
             }
@@ -126,7 +126,7 @@ public class ActionCheckInListener implements LocationHelper.LocationListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ActionCheckInActivity.dismissProgress(activity);
+                activity.hideProgressDialog();
                 // Already on the UI thread, so this runs at once and the error shows before the
                 // check-in dialog reopens.
                 activity.runOnUiThread(new ShowErrorRunnable(activity,

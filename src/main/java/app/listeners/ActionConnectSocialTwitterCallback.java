@@ -53,7 +53,7 @@ public class ActionConnectSocialTwitterCallback extends Callback<TwitterSession>
     if (!twitterSessionResult.data.getAuthToken().token.isEmpty()) {
       TokenManager.storeToken("twitter_token", twitterSessionResult.data.getAuthToken().token);
       TokenManager.storeToken("twitter_secret", twitterSessionResult.data.getAuthToken().secret);
-      PrefManager.put2("logged_twitter", Boolean.TRUE);
+      PrefManager.put("logged_twitter", Boolean.TRUE);
       // Connects only after both values and the logged flag are stored, so the connect step can
       // read them.
       activity.connectSocialNetwork(1);

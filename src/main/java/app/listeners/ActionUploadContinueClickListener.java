@@ -26,7 +26,7 @@ public class ActionUploadContinueClickListener extends ThrottledClickListener {
         activity.logger.log(Logger.LogLevel.I, "uploadFile()");
         // Both a file and the action's option UUID are required. If either is missing, the tap
         // does nothing.
-        if (activity.fileUri != null && BTUtils.isNotEmpty(activity.fileName)) {
+        if (activity.selectedFileUri != null && BTUtils.isNotEmpty(activity.fileName)) {
             Action action = activity.action;
             if (action != null && BTUtils.isNotEmpty(action.getOptionUuid())) {
                 // Continue, back and the menu are disabled so the upload cannot be restarted or
@@ -36,20 +36,20 @@ public class ActionUploadContinueClickListener extends ThrottledClickListener {
                 activity.findViewById(R.id.menuDots).setEnabled(false);
                 activity.findViewById(R.id.fileLayout).setVisibility(View.GONE);
                 activity.logger.log(Logger.LogLevel.I, "initAnimation()");
-                activity.animationView.setVisibility(View.VISIBLE);
-                activity.animationView.setAnimation(R.raw.anim_attach_file_1);
+                activity.loadingAnimation.setVisibility(View.VISIBLE);
+                activity.loadingAnimation.setAnimation(R.raw.anim_attach_file_1);
                 // A repeat count of 0 plays the attach animation only once.
-                activity.animationView.setRepeatCount(0);
-                LottieAnimationView animationView = activity.animationView;
+                activity.loadingAnimation.setRepeatCount(0);
+                LottieAnimationView animationView = activity.loadingAnimation;
                 // register the listener on the animation's underlying animator
-                animationView.addAnimatorListener(new UploadAnimationListener(activity));
-                activity.animationView.playAnimation();
+                animationView.addAnimatorListener(new UploadAnimatorListener(activity));
+                activity.loadingAnimation.playAnimation();
                 UploadPresenter presenter = activity.getRequestCanceller();
-                Uri uri = activity.fileUri;
+                Uri uri = activity.selectedFileUri;
                 String fileName = activity.fileName;
                 String optionUuid = activity.action.getOptionUuid();
                 // The upload uses the same option UUID that was checked above.
-                presenter.requester.uploadFile(uri, fileName, optionUuid);
+                presenter.repository.uploadFile(uri, fileName, optionUuid);
             }
         }
     }

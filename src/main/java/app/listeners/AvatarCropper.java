@@ -26,7 +26,7 @@ public class AvatarCropper implements Runnable {
     @Override
     public void run() {
         FileOutputStream fos = null;
-        Bitmap bitmap = this.activity.loadBitmapFromUri(TeamSettingsActivity.getImageUriForInner(this.activity), false);
+        Bitmap bitmap = this.activity.loadBitmapFromUri(this.activity.getImageUri(), false);
         // A null bitmap leaves both sides at 0, so it counts as square and nothing is cropped.
         int imgWidth = 0;
         int imgHeight;
@@ -85,7 +85,7 @@ public class AvatarCropper implements Runnable {
                 }
             }
             // This runs in finally, so the upload starts even after a failed write or close.
-            this.activity.getRequestCanceller().presenter.uploadPicture(this.activity.getImageUri());
+            this.activity.getRequestCanceller().actions.uploadPicture(this.activity.getImageUri());
         }
     }
 }

@@ -34,7 +34,7 @@ public class AvatarRotateTask implements Runnable {
         // Cleared on every failure path, so cropping opens only when a file was produced.
         boolean removeAfter = true;
         // The flag passed is the inverse of isCameraSource.
-        Bitmap rotatedBitmap = activity.loadBitmapFromUri(AvatarActivity.getAvatarUri(activity), !isCameraSource);
+        Bitmap rotatedBitmap = activity.loadBitmapFromUri(activity.getAvatarFileUri(), !isCameraSource);
         System.gc();
 
         FileOutputStream out = null;

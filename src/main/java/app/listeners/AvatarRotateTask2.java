@@ -29,7 +29,7 @@ public class AvatarRotateTask2 implements Runnable {
 
     @Override
     public void run() {
-        Uri uri = TeamSettingsActivity.getImageUriForInner(activity);
+        Uri uri = activity.getImageUri();
         // Cleared only when writing the rotated image failed
         boolean rotatedSuccessfully = true;
         FileOutputStream fos = null;

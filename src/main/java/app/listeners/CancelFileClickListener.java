@@ -23,7 +23,7 @@ public class CancelFileClickListener extends ThrottledClickListener {
         activity.logger.log(Logger.LogLevel.I, "cancelFile()");
         // Resets the screen to the no-file state: file released and path emptied, picker shown and
         // enabled again.
-        activity.releaseFile();
+        activity.deleteTemporalFile();
         activity.filePath = "";
         activity.fileNameView.setText("");
         activity.findViewById(R.id.fileLayout).setVisibility(View.GONE);
@@ -32,7 +32,7 @@ public class CancelFileClickListener extends ThrottledClickListener {
         // Submit stays disabled until another file is attached, so nothing can be submitted
         // without one.
         activity.submitButton.setEnabled(false);
-        activity.setFileAttached(false);
+        activity.updateFileStatus(false);
     }
 
 }

@@ -36,7 +36,7 @@ public class CroppingDoneClickListener extends ThrottledClickListener {
                 // file in the background.
                 activity.cropView.extensions().crop().quality(100).format(Bitmap.CompressFormat.JPEG).into(file);
                 // CropDoneRunnable runs on the main thread 200 ms later.
-                new Handler(Looper.getMainLooper()).postDelayed(new CropDoneRunnable(activity), 200L);
+                new Handler(Looper.getMainLooper()).postDelayed(new CroppingStartRunnable(activity), 200L);
             }
         }
     }

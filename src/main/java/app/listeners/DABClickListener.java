@@ -19,6 +19,6 @@ public class DABClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        DABActivity.performClaimRewards(activity);
+        activity.claimRewards();
     }
 }

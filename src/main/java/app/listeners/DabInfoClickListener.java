@@ -18,6 +18,6 @@ public class DabInfoClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // Logs the info tap before showing the intro again through forceLaunchIntro.
         EventsManager.logEvent("dailybonus_info");
-        DABActivity.forceLaunchIntro(activity, true);
+        activity.launchIntro2(true);
     }
 }

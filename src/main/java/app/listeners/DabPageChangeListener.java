@@ -25,7 +25,7 @@ public class DabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        Logger logger = DABIntroActivity.getPresenterForIndicator(this.activity);
+        Logger logger = this.activity.logger;
         logger.log(Logger.LogLevel.I, "onPageSelected() position: " + position);
         // The position is stored before the tour log and the indicator update, which are given
         // only the activity.

@@ -16,6 +16,6 @@ public class DashboardClickListener4 extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         // A click opens notifications from the dashboard, passing true to the launcher.
-        DashboardActivity.launchNotificationsFromActivity(activity, true);
+        activity.launchNotificationsActivity(true);
     }
 }

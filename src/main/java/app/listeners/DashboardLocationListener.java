@@ -44,7 +44,7 @@ public class DashboardLocationListener implements LocationHelper.LocationListene
     public void onGpsEnabled() {
         activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
         // A new location is requested once GPS is available again.
-        activity.locationHelper.refreshLocation();
+        activity.locationHelper.start();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DashboardOptInClickListener extends ThrottledClickListener {
     TapjoyHandler.logger.log(Logger.LogLevel.I, "acceptAgreement()");
     EventsManager.logEvent("s_actions_optin");
     // Stored as true whenever the agreement is accepted, including a repeat acceptance.
-    PrefManager.put2("has_enter_once_section_partnerOffers", Boolean.TRUE);
+    PrefManager.put("has_enter_once_section_partnerOffers", Boolean.TRUE);
     tapjoyManager.launchDisclaimer2();
   }
 }

@@ -24,19 +24,19 @@ public class DeleteConfirmPositiveListener implements GenericDialog.PositiveList
     public void onConfirmed() {
         activity.deleteDialogFragment.dismiss();
         activity.logger.log(Logger.LogLevel.I, "showDeleteConfirmationDialog()");
-        activity.deleteConfirmationDialog = new GenericDialog(activity);
-        activity.deleteConfirmationDialog.setTitleRes(R.string.delete_confirmation_title);
-        activity.deleteConfirmationDialog.setMessageRes(R.string.delete_confirmation_message);
-        activity.deleteConfirmationDialog.setPositiveButtonRes(R.string.button_yes_sure);
-        activity.deleteConfirmationDialog.setNegativeButtonRes(R.string.button_cancel);
-        GenericDialog dialog = activity.deleteConfirmationDialog;
+        activity.confirmDialogFragment = new GenericDialog(activity);
+        activity.confirmDialogFragment.setTitleRes(R.string.delete_confirmation_title);
+        activity.confirmDialogFragment.setMessageRes(R.string.delete_confirmation_message);
+        activity.confirmDialogFragment.setPositiveButtonRes(R.string.button_yes_sure);
+        activity.confirmDialogFragment.setNegativeButtonRes(R.string.button_cancel);
+        GenericDialog dialog = activity.confirmDialogFragment;
         dialog.closeOnAction = true;
         dialog.showCloseButton = true;
         dialog.setCancelable(false);
         // Yes continues to account deletion and Cancel goes to the cancelled listener. Because
         // closeOnAction is set, the dialog closes after either button.
-        activity.deleteConfirmationDialog.positiveListener = new DeleteAccountConfirmedListener(activity);
-        activity.deleteConfirmationDialog.negativeListener = new DeleteAccountCancelledListener(activity);
-        activity.deleteConfirmationDialog.show(activity.getSupportFragmentManager(), "deleteConfirmationDialog");
+        activity.confirmDialogFragment.positiveListener = new DeleteAccountConfirmedListener(activity);
+        activity.confirmDialogFragment.negativeListener = new DeleteAccountCancelledListener(activity);
+        activity.confirmDialogFragment.show(activity.getSupportFragmentManager(), "deleteConfirmationDialog");
     }
 }

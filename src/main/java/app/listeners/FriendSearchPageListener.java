@@ -19,7 +19,7 @@ public class FriendSearchPageListener implements IndexCallback {
         if(activity.hasMore) {
             activity.logger.log(Logger.LogLevel.I, "requestNextPage()");
             activity.currentPage++;
-            activity.getRequestCanceller().interactor.showMessage(activity.searchQuery, activity.currentPage);
+            activity.getRequestCanceller().listener.showMessage(activity.searchQuery, activity.currentPage);
         }
     }
 }

@@ -19,15 +19,15 @@ public class FriendsLoadMoreScrollListener extends RecyclerView.OnScrollListener
         if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
             // currentKey must already have entries in hasMoreByKey and pageByKey; a missing entry
             // unboxes null and throws.
-            if(activity.hasMoreByKey.get(activity.currentKey)){
+            if(activity.hasMoreByFilter.get(activity.selectedFilter)){
                 activity.swipeRefresh.setRefreshing(true);
                 // The page is raised and stored before the request, so the request asks for the
                 // next page, e.g. 2 after page 1.
-                int currentPage = activity.pageByKey.get(activity.currentKey);
+                int currentPage = activity.currentPages.get(activity.selectedFilter);
                 currentPage++;
-                activity.pageByKey.put(activity.currentKey, currentPage);
+                activity.currentPages.put(activity.selectedFilter, currentPage);
                 activity.showProgressDialog(-1);
-                activity.getRequestCanceller().setUnreadCount(activity.currentKey, activity.pageByKey.get(activity.currentKey));
+                activity.getRequestCanceller().setUnreadCount(activity.selectedFilter, activity.currentPages.get(activity.selectedFilter));
             }
         }
     }

@@ -18,6 +18,6 @@ public class FriendsRefreshListener implements SwipeRefreshLayout.OnRefreshListe
         activity.logger.log(Logger.LogLevel.I, "swipeRefreshLayout.onRefresh()");
         // The swipe indicator is hidden at once; refreshFriends is then called with false.
         activity.refreshLayout.setRefreshing(false);
-        activity.refreshFriends(false);
+        activity.refreshData(false);
     }
 }

@@ -35,6 +35,6 @@ public class InsightsOptInChangeListener implements CompoundButton.OnCheckedChan
         final ContentPresenter presenter = this.activity.getRequestCanceller();
         // Labels are updated before the toggle is sent, so the UI follows the switch whether or
         // not the request succeeds.
-        presenter.interactor.onItemToggled(this.activity.dataPointUserId, isChecked);
+        presenter.delegate.onItemToggled(this.activity.dataPointUserId, isChecked);
     }
 }

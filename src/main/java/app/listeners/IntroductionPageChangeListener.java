@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyrenix.consumer.IntroductionActivity;
 import com.cyrenix.consumer.R;
 
-import app.common.CommonUtils;
+import common.helpers.StringBuilders;
 import app.adapters.RedeemIndicators;
 import app.util.Logger.LogLevel;
 
@@ -20,7 +20,7 @@ public class IntroductionPageChangeListener implements ViewPager.OnPageChangeLis
     @Override
     public void onPageSelected(int position) {
         IntroductionActivity.getLogger(activity).log(LogLevel.I,
-                CommonUtils.concat("onPageSelected() position: ", position));
+                StringBuilders.concat("onPageSelected() position: ", position));
         // A forward move advances the indicator one step, and any other move steps it back. A
         // two-page jump still moves only one step.
         if (activity.currentPage < position) {
@@ -31,7 +31,7 @@ public class IntroductionPageChangeListener implements ViewPager.OnPageChangeLis
         }
         // Updated after the comparison, so the next call compares against this page.
         activity.currentPage = position;
-        activity.introAdapter.selectPage(position);
+        activity.introAdapter.setPageSelected(position);
 
         int pageCount = IntroductionActivity.pageCount;
         // Position 2 gets the got-it label and every other page gets skip.

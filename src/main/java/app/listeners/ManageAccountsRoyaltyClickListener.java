@@ -18,6 +18,6 @@ public class ManageAccountsRoyaltyClickListener extends ThrottledClickListener {
         this.activity.logger.log(Logger.LogLevel.I, "providerTypeRoyaltyAccounts.onSingleClick()");
         // The shown or hidden state of the royalty accounts is kept by the activity. This listener
         // only logs and asks it to toggle.
-        this.activity.toggleRoyaltyAccounts();
+        this.activity.toggleRoyaltyAccounts2();
     }
 }

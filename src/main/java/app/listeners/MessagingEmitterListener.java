@@ -39,10 +39,10 @@ public class MessagingEmitterListener implements Emitter.Listener {
 
             @Override
             public void run() {
-                final Logger logger = MessagingActivity.getMessageLogger(MessagingEmitterListener.this.activity);
+                final Logger logger = MessagingEmitterListener.this.activity.logger;
                 // args must hold at least one element, since args[0] is read before the null
                 // check.
-                logger.log(I, MessagingEmitterListener.this.eventName + ".onNewMessage() data: " + args[0]);
+                logger.log(I, MessagingEmitterListener.this.eventName + ".onNewMessage2() data: " + args[0]);
                 try {
                     // Only payloads whose string form starts with "{" are parsed; any other
                     // payload is ignored without logging.
@@ -51,7 +51,7 @@ public class MessagingEmitterListener implements Emitter.Listener {
                         final JSONObject message = data.getJSONObject("message");
                         final int messageId = message.getInt("id");
                         // The id is passed minus one; for example, id 5 is passed as 4.
-                        MessagingEmitterListener.this.activity.onNewMessage(MessagingEmitterListener.this.eventName, messageId - 1);
+                        MessagingEmitterListener.this.activity.onNewMessage2(MessagingEmitterListener.this.eventName, messageId - 1);
                     }
                 } catch (JSONException e) {
                     final Bundle bundle = StringBuilders.buildLogBundle(MessagingEmitterListener.this.activity.logger, E, StringBuilders.appendJsonException(e, StringBuilders.newBuilder("JSONException e: ")), "class", "MessagingActivity");

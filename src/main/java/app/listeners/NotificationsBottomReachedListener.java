@@ -24,7 +24,7 @@ public class NotificationsBottomReachedListener implements IndexCallback {
             // loadingMore and the spinner mark a fetch in flight. pageNumber is not advanced here.
             activity.loadingMore = true;
             activity.refreshLayout.setRefreshing(true);
-            activity.getRequestCanceller().repository.getNotificationsList(activity.pageNumber);
+            activity.getRequestCanceller().sync.getNotificationsList(activity.pageNumber);
         }
     }
 }

@@ -18,6 +18,6 @@ public class NotificationsRefreshListener implements SwipeRefreshLayout.OnRefres
         // while the spinner shows.
         activity.selectedIndex = -1;
         activity.refreshLayout.setRefreshing(true);
-        activity.getRequestCanceller().interactor.dismissNotification(activity.selectedIndex);
+        activity.getRequestCanceller().sync.dismissNotification(activity.selectedIndex);
     }
 }

@@ -24,7 +24,7 @@ public class PasswordEditorActionListener implements TextView.OnEditorActionList
 		activity.logger.log(Logger.LogLevel.I, "passwordEdit.onEditorAction() actionId: " + actionId + " event: " + event);
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// requireNonNull throws NullPointerException if the field's text is null.
-			ManageAccountsActivity.submitPassword(activity, Objects.requireNonNull(activity.passwordEditText.getText()).toString());
+			ManageAccountsActivity.enterPassword(activity, Objects.requireNonNull(activity.passwordEditText.getText()).toString());
 		}
 		// Returning false leaves the event unconsumed, so the editor's default handling still
 		// runs.

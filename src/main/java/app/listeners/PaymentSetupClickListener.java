@@ -18,6 +18,6 @@ public class PaymentSetupClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(final View v) {
-        PaymentSetupActivity.launchSendIntent2(activity);
+        PaymentSetupActivity.sendSupportEmail(activity);
     }
 }

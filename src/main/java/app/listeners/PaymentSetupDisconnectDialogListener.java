@@ -24,6 +24,6 @@ public class PaymentSetupDisconnectDialogListener implements DialogInterface.OnC
         activity.logger.log(Logger.LogLevel.I, "disconnectPayPal()");
         // The progress dialog is shown before the disconnect request starts.
         activity.showProgressDialog(-1);
-        activity.getRequestCanceller().interactor.disconnectPayPal();
+        activity.getRequestCanceller().flow.disconnectPayPal();
     }
 }

@@ -16,6 +16,6 @@ public class ProfileDialogCallback implements GenericDialog.PositiveListener {
 
         // Progress is shown before the refresh is requested, so it covers the whole request.
         this.activity.showProgressDialog(-1);
-        this.activity.getRequestCanceller().requester.refreshProfile();
+        this.activity.getRequestCanceller().sessionManager.refreshProfile();
     }
 }

@@ -23,7 +23,7 @@ public class ProfileDialogCallback2 implements GenericDialog.NegativeListener {
     public void onCancelled() {
         // A negative choice closes the confirm dialog, passing false for both dismissCallback
         // flags.
-        activity.confirmDialogFragment.dismissCallback(false, false);
+        activity.confirmDialogFragment.dismiss();
     }
 
 }

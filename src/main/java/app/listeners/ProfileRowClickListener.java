@@ -29,7 +29,7 @@ import java.util.Locale;
 
 /**
  * Handles taps on profile rows, keyed by each row's tag. At most one row is in inline edit mode at
- * a time, and that row is tracked in activity.editingRow.
+ * a time, and that row is tracked in activity.lastRow.
  */
 public class ProfileRowClickListener extends ThrottledClickListener {
 
@@ -44,15 +44,15 @@ public class ProfileRowClickListener extends ThrottledClickListener {
         ProfileActivity.getLoggerAlt(activity).log(Logger.LogLevel.I, StringBuilders.startMessage("onSingleClick() ").append(clickedView.getTag()).toString());
         // Tapping the row already being edited closes it and hides the keyboard instead of opening
         // it again.
-        if (clickedView == activity.editingRow) {
-            activity.resetRow2(activity.editingRow);
-            activity.editingRow = null;
+        if (clickedView == activity.lastRow) {
+            activity.resetRow2(activity.lastRow);
+            activity.lastRow = null;
             activity.hideKeyboard();
             return;
         }
         // Any other open row is reset first, so two rows never show an editor at once.
-        if (activity.editingRow != null) {
-            activity.resetRow2(activity.editingRow);
+        if (activity.lastRow != null) {
+            activity.resetRow2(activity.lastRow);
         }
 
         boolean isDisabledRowClick = false;
@@ -86,7 +86,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
                     dialogBuilder.messageResId = R.string.coinsph_setup_confirm_dialog_message;
                     dialogBuilder.cancelable = true;
                     dialogBuilder.positiveText = activity.getString(R.string.button_continue);
-                    dialogBuilder.positiveListener = new ConfirmPhoneChangeListener(activity);
+                    dialogBuilder.positiveListener = new ProfileClickListener(activity);
                     activity.showPrompt(new ConfigurableDialog(dialogBuilder));
                 } else {
                     activity.launchConfirmPhoneActivity2();
@@ -97,12 +97,12 @@ public class ProfileRowClickListener extends ThrottledClickListener {
         // Clearing editingRow stops a later tap from treating this row as the open one.
         if (isDisabledRowClick) {
             activity.hideKeyboard();
-            activity.editingRow = null;
+            activity.lastRow = null;
             return;
         }
-        activity.editingRow = clickedView;
-        final TextView viewRowValue = (TextView) activity.editingRow.findViewById(R.id.textViewRowValue);
-        final EditText editTextRow = (EditText) activity.editingRow.findViewById(R.id.editTextRow);
+        activity.lastRow = clickedView;
+        final TextView viewRowValue = (TextView) activity.lastRow.findViewById(R.id.textViewRowValue);
+        final EditText editTextRow = (EditText) activity.lastRow.findViewById(R.id.editTextRow);
         if (viewRowValue.getVisibility() == View.VISIBLE) {
             viewRowValue.setVisibility(View.GONE);
             editTextRow.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
             // Birthday and gender are picked from dialogs, not typed. The editor is hidden and
             // editingRow cleared before the dialog opens.
             if (clickedView.getTag().equals("birthday")) {
-                activity.editingRow = null;
+                activity.lastRow = null;
                 editTextRow.setVisibility(View.GONE);
                 activity.hideKeyboard();
                 activity.dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -181,7 +181,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
                 });
                 datePickerDialog.show();
             } else if (clickedView.getTag().equals("gender")) {
-                activity.editingRow = null;
+                activity.lastRow = null;
                 editTextRow.setVisibility(View.GONE);
                 activity.hideKeyboard();
                 final AlertDialog.Builder b = new AlertDialog.Builder(activity);

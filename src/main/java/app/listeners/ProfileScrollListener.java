@@ -19,14 +19,14 @@ public class ProfileScrollListener implements ViewTreeObserver.OnScrollChangedLi
     public void onScrollChanged() {
         if (ProfileActivity.isEditing(this.activity)) {
             // Rows with height 0 are skipped, which would give an empty window.
-            if ((this.activity.editingRow != null) && (this.activity.editingRow.getHeight() > 0)) {
-                final int top = this.activity.scrollPosition - this.activity.editingRow.getHeight();
-                final int bottom = this.activity.scrollPosition + this.activity.editingRow.getHeight();
+            if ((this.activity.lastRow != null) && (this.activity.lastRow.getHeight() > 0)) {
+                final int top = this.activity.scrollPosition - this.activity.lastRow.getHeight();
+                final int bottom = this.activity.scrollPosition + this.activity.lastRow.getHeight();
                 if ((this.activity.scrollView.getScrollY() > top) && (this.activity.scrollView.getScrollY() < bottom)) {
-                    this.activity.resetRow(this.activity.editingRow);
+                    this.activity.resetRow2(this.activity.lastRow);
                     // Cleared so that the reset and the keyboard hide happen only once per editing
                     // row.
-                    this.activity.editingRow = null;
+                    this.activity.lastRow = null;
                     this.activity.hideKeyboard();
                 }
             }

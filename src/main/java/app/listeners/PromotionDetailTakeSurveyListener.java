@@ -6,7 +6,7 @@ import android.view.View;
 import com.cyrenix.consumer.PromotionDetailActivity;
 import com.cyrenix.utils.BTUtils;
 
-import app.common.CommonUtils;
+import common.helpers.StringBuilders;
 import app.location.EventsManager;
 import app.util.Logger.LogLevel;
 import app.util.ThrottledClickListener;
@@ -27,17 +27,17 @@ public class PromotionDetailTakeSurveyListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         activity.logger.log(LogLevel.D, "buttonPositive.onSingleClick()");
         PromotionDetailActivity activity = this.activity;
-        Bundle bundle = CommonUtils.logAndCreateBundle(activity.logger, LogLevel.I,
+        Bundle bundle = StringBuilders.logAndCreateBundle(activity.logger, LogLevel.I,
                 "logDetailTakeSurvey()");
         // The campaign name is attached only when campaign logging is on and the name is
         // non-empty. Otherwise the event goes out without it.
         if (activity.shouldLogCampaign()
                 && BTUtils.isNotEmpty(activity.promotionData.getPromotion().getName())) {
-            activity.logger.log(LogLevel.D, CommonUtils.newStringBuilder("Promotion name: ")
+            activity.logger.log(LogLevel.D, StringBuilders.newBuilder("Promotion name: ")
                     .append(activity.promotionData.getPromotion().getName()).toString());
             bundle.putString("campaign", activity.promotionData.getPromotion().getName());
         }
-        EventsManager.logEventWithParams("bigrewards_detail_take_survey", bundle);
+        EventsManager.logEventWithBundle("bigrewards_detail_take_survey", bundle);
         // This runs after the event is sent, so the event is logged whatever the action does.
         PromotionDetailActivity.handleRelatedAction(this.activity);
     }

@@ -20,8 +20,8 @@ public class PromotionWebsiteClickListener extends ThrottledClickListener {
         PromotionWebsiteActivity.logEligibleNoThanks(activity);
         // isPromotionLoaded is checked first so promotionData is read only after loading. A reward
         // of 0.0 goes back instead, and a positive reward fills both fields.
-        if (activity.isPromotionLoaded() && activity.promotionData.getPromotion().getActionRelatedReward() > 0.0) {
-            activity.showCompletedFragment(new PromotionCompleteData(activity.promotionData.getPromotion().getActionRelatedReward(), activity.promotionData.getPromotion().getActionRelatedReward()));
+        if (activity.isPromotionLoaded() && activity.promotionDetail.getPromotion().getActionRelatedReward() > 0.0) {
+            activity.showCompletedFragment(new PromotionCompleteData(activity.promotionDetail.getPromotion().getActionRelatedReward(), activity.promotionDetail.getPromotion().getActionRelatedReward()));
         } else {
             activity.onBackPressed();
         }

@@ -29,7 +29,7 @@ public class PromotionWebsiteClickListener2 extends ThrottledClickListener {
             Intent implicitIntent = new Intent(Intent.ACTION_VIEW);
             // If no promotion is loaded, no URL is set and the intent carries no data.
             if (activity.isPromotionLoaded()) {
-                implicitIntent.setData(Uri.parse(activity.promotionData.getPromotion().getWebsite()));
+                implicitIntent.setData(Uri.parse(activity.promotionDetail.getPromotion().getWebsite()));
             }
             List<ResolveInfo> activities = activity.getPackageManager()
                     .queryIntentActivities(implicitIntent, 0);
@@ -37,7 +37,7 @@ public class PromotionWebsiteClickListener2 extends ThrottledClickListener {
             // Open directly when only one app handles the link, otherwise let the user pick one
             if (activities.size() == 1) {
                 // launchTime is recorded only on the direct path, never when the chooser is shown.
-                activity.launchTime = System.currentTimeMillis();
+                activity.websiteOpenedTime = System.currentTimeMillis();
                 implicitIntent.setPackage(activities.get(0).activityInfo.packageName);
                 // The request codes differ (723 direct, 123 chooser), so result handling can tell
                 // the two paths apart.

@@ -16,6 +16,6 @@ public class RateAppClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         // Switches the rate screen to its dialog view on a single click.
-        RateAppActivity.showDialogScreen(activity);
+        RateAppActivity.openDialogScreen(activity);
     }
 }

@@ -15,7 +15,7 @@ public class RateAppSubmitClickListener extends ThrottledClickListener {
   @Override
   public void onSingleClick2(View view) {
     // Shows the not-really dialog, then runs the disable step; both happen on every tap.
-    RateAppActivity.showNotReallyDialog(activity);
+    RateAppActivity.openDialogNotReallyScreen(activity);
     activity.disableItemsDialogDoNotLikeItScreen();
   }
 }

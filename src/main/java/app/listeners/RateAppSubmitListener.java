@@ -22,6 +22,6 @@ public class RateAppSubmitListener extends ThrottledClickListener {
         // whitespace-only input is sent as an empty string.
         activity.showProgressDialog(-1);
         activity.getRequestCanceller().interactor.sendFeedback(
-                activity.feedbackInput.getText().toString().trim());
+                activity.promptInput.getText().toString().trim());
     }
 }

@@ -41,16 +41,16 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
             activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
             bundle.putString("campaign", activity.promotionName);
         }
-        LinkedHashMap<String, File> stagedPhotos = activity.stagedPhotos;
+        LinkedHashMap<String, File> stagedPhotos = activity.selectedFiles;
         if (stagedPhotos != null) {
             bundle.putInt("photos_attached", stagedPhotos.size());
         }
-        EventsManager.logEventWithParams("bigrewards_manual_submit", bundle);
+        EventsManager.logEventWithBundle("bigrewards_manual_submit", bundle);
 
-        activity.logger.log(Logger.LogLevel.I, "sendPhotos() stagedPhotos: " + activity.stagedPhotos.size());
+        activity.logger.log(Logger.LogLevel.I, "sendPhotos() stagedPhotos: " + activity.selectedFiles.size());
         ArrayList<File> filesToUpload = new ArrayList<>();
-        for (String key : activity.stagedPhotos.keySet()) {
-            File file = activity.stagedPhotos.get(key);
+        for (String key : activity.selectedFiles.keySet()) {
+            File file = activity.selectedFiles.get(key);
             // Temporary receipts are renamed before they are handed to the upload service
             if (file != null && file.getAbsolutePath().contains("temp_receipt_")) {
                 // For example, ".../temp_receipt_1.jpg" becomes ".../receipt_to_upload_1.jpg".
@@ -59,7 +59,7 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
                 // If the rename fails, the file is left out of this upload and keeps its temporary
                 // entry.
                 if (file.renameTo(renamedFile)) {
-                    activity.stagedPhotos.put(key, renamedFile);
+                    activity.selectedFiles.put(key, renamedFile);
                     filesToUpload.add(renamedFile);
                 }
                 continue;
@@ -70,7 +70,7 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
             activity.findViewById(R.id.layoutUploading).setVisibility(View.VISIBLE);
             activity.showProgressDialog(-1);
             activity.findViewById(R.id.textViewSendingPhotos).setVisibility(View.VISIBLE);
-            EventsManager.logView("processing_receipt_view");
+            EventsManager.logState("processing_receipt_view");
             activity.logger.log(Logger.LogLevel.I, "registerUploadReceiver() - "
                     + (activity.uploadReceiver == null ? "Registering." : "Already registered."));
             // The receiver is registered only once per activity, so later submits reuse it and

@@ -94,9 +94,9 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener {
         activity.removeFragmentWithAnimation(activity.locationPromptFragment, false);
         // With no location available, this shows GPS progress and requests one. Otherwise it loads
         // redeem options only if they are not loaded yet.
-        if (!activity.locationHelper.isLocationAvailable()) {
+        if (!activity.locationHelper.hasLocation()) {
             activity.runOnUiThread(new ShowProgressRunnable(activity, R.string.loading_gps_progress));
-            activity.locationHelper.requestLocation();
+            activity.locationHelper.start();
         } else if (activity.redeemOptionsData == null) {
             activity.getRedeemInfo();
         }
@@ -115,7 +115,7 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener {
         activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
         // The enable-location prompt appears only when no location is available; if one is
         // available, GPS turning off changes nothing.
-        if (!activity.locationHelper.isLocationAvailable()) {
+        if (!activity.locationHelper.hasLocation()) {
             activity.showFragment("enableLocationFragment");
         }
     }

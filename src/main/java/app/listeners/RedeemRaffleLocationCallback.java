@@ -119,7 +119,7 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
         // a fix already, fetch directly.
         if (!activity.locationManager.hasLocation()) {
             activity.runOnUiThread(new ShowProgressRunnable(activity, R.string.loading_gps_progress));
-            activity.locationManager.requestLocation();
+            activity.locationManager.start();
         } else if (activity.bucketReward == null) {
             activity.fetchBucketData();
         }

@@ -28,7 +28,7 @@ public class RedeemShareClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // The raffle event is logged only for raffle sessions, and every tap still goes on to the
         // dashboard.
-        if (RedeemShareActivity.isRaffleSession(activity)) {
+        if (RedeemShareActivity.isUserRaffle(activity)) {
             EventsManager.logEvent("bigintraffle_redeem_success");
         }
         activity.launchDashboardActivity();

@@ -30,7 +30,7 @@ public class RedeemShareFacebookCallback implements FacebookCallback<Sharer.Resu
         // The share reward comes from the network entry keyed "FacebookRedeemShare"; if there is
         // no redeem data or no such entry, no submit happens.
         this.activity.logger.log(I, "onSuccess()");
-        final RedeemSuccessData data = this.activity.redeemSuccessData;
+        final RedeemSuccessData data = this.activity.mRedeemSuccessData;
         ShareNetwork network = null;
         if (data != null) {
             network = data.getShareNetwork("FacebookRedeemShare");
@@ -39,11 +39,11 @@ public class RedeemShareFacebookCallback implements FacebookCallback<Sharer.Resu
             // Marks the network as shared with its reward before submitting, and shows progress
             // while the submit runs.
             this.activity.updateSocialNetworkStatus(network.getActionUuid(), network.getReward(), true);
-            RedeemShareActivity.logRedeemShare(this.activity);
+            RedeemShareActivity.logShareEvent(this.activity);
             this.activity.showProgressDialog(-1);
 
             final RewardSubmitPresenter presenter = this.activity.getRequestCanceller();
-            presenter.interactor.submit(network.getActionUuid());
+            presenter.submitter.submit(network.getActionUuid());
         } else {
             // Without network data the status is keyed by the literal name instead of an action
             // UUID, and the reward is 0.0.

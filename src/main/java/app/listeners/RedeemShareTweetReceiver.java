@@ -25,7 +25,7 @@ public class RedeemShareTweetReceiver extends BTTweetResultReceiver {
     public void onReceive(Context context, Intent intent) {
         this.activity.logger.log(I, "onReceive()");
         if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS".equals(intent.getAction())) {
-            final RedeemSuccessData data = this.activity.redeemSuccessData;
+            final RedeemSuccessData data = this.activity.mRedeemSuccessData;
             ShareNetwork network = null;
             if (data != null) {
                 // The share reward comes from the entry keyed "TwitterRedeemShare"; if there is no
@@ -34,12 +34,12 @@ public class RedeemShareTweetReceiver extends BTTweetResultReceiver {
             }
             if (network != null) {
                 this.activity.updateSocialNetworkStatus(network.getActionUuid(), network.getReward(), true);
-                RedeemShareActivity.logRedeemShare(this.activity);
+                RedeemShareActivity.logShareEvent(this.activity);
                 // Progress is shown before the submit is handed to the interactor.
                 this.activity.showProgressDialog(-1);
 
                 final RewardSubmitPresenter presenter = this.activity.getRequestCanceller();
-                presenter.interactor.submit(network.getActionUuid());
+                presenter.submitter.submit(network.getActionUuid());
             } else {
                 this.activity.updateSocialNetworkStatus("TwitterRedeemShare", 0.0, true);
             }

@@ -103,7 +103,7 @@ public class RewardsLocationListener implements LocationHelper.LocationListener 
         } else {
             activity.runOnUiThread(new ShowProgressRunnable(activity,
                     R.string.loading_gps_progress));
-            activity.locationManager.requestLocation();
+            activity.locationManager.start();
         }
     }
 

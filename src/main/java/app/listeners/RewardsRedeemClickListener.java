@@ -18,6 +18,6 @@ public class RewardsRedeemClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View v) {
-        RewardsActivity.launchTourForced(activity, true);
+        activity.launchTour(true);
     }
 }

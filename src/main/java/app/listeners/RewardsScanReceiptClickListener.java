@@ -28,9 +28,9 @@ public class RewardsScanReceiptClickListener extends ThrottledClickListener {
     activity.uploadingReceipt = true;
     activity.processingDialog.show(activity.getSupportFragmentManager(),
         "processingReceiptDialog");
-    EventsManager.logView("processing_receipt_view");
+    EventsManager.logState("processing_receipt_view");
     // Posted to the UI handler instead of run inline, so the upload starts after this click
     // returns, with the dialog already requested.
-    activity.getUiHandler().post(new UploadReceiptRunnable(activity));
+    activity.getUiHandler().post(new RewardsScanReceiptUploadTask(activity));
   }
 }

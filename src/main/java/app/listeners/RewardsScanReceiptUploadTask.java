@@ -14,6 +14,6 @@ public class RewardsScanReceiptUploadTask implements Runnable {
     public void run() {
         // The receipt URI is read when the task runs, not when it is constructed, and is uploaded
         // under "receipts".
-        activity.getRequestCanceller().interactor.uploadReceipt(activity.receiptUri(), "receipts");
+        activity.getRequestCanceller().uploader.uploadReceipt(activity.receiptUri(), "receipts");
     }
 }

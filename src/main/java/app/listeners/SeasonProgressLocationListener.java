@@ -31,13 +31,13 @@ public class SeasonProgressLocationListener implements LocationHelper.LocationLi
 
         // The location prompt fragment is removed as soon as GPS comes on, whether or not a fix
         // already exists.
-        activity.removeFragment(activity.locationFragment);
+        activity.removeFragment(activity.enableLocationFragment);
 
         // Without a fix, show the loading progress and request one. onLocation then hides the
         // progress and continues the fetches.
         if (!activity.locationManager.hasLocation()) {
             activity.runOnUiThread(new ShowProgressRunnable(activity, R.string.loading_gps_progress));
-            activity.locationManager.requestLocation();
+            activity.locationManager.start();
         } else {
             // now get remaining data needed
             if (
@@ -97,9 +97,9 @@ public class SeasonProgressLocationListener implements LocationHelper.LocationLi
 
         activity.hideProgressDialog();
 
-        activity.removeFragmentWithAnimation(activity.locationFragment, true);
+        activity.removeFragmentWithAnimation(activity.enableLocationFragment, true);
         // Cleared after removal, so later removals of locationFragment receive null.
-        activity.locationFragment = null;
+        activity.enableLocationFragment = null;
 
         // This path checks only redeemVerifyData, not countryName, when choosing which fetch to
         // run.

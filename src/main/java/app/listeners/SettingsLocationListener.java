@@ -33,7 +33,7 @@ public class SettingsLocationListener implements LocationHelper.LocationListener
         activity.logger.log(Logger.LogLevel.I, "onLocation()");
 
         // Applies the stored tracking_enabled preference, which defaults to true when it is unset.
-        boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
+        boolean enabled = PrefManager.getBoolean("tracking_enabled", true);
         SettingsActivity.setLocationEnabled(activity, enabled);
     }
 
@@ -71,7 +71,7 @@ public class SettingsLocationListener implements LocationHelper.LocationListener
         activity.logger.log(Logger.LogLevel.I, "onGPSEnabled()");
 
         // Same rule as onLocation: apply the stored preference, defaulting to true.
-        boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
+        boolean enabled = PrefManager.getBoolean("tracking_enabled", true);
         SettingsActivity.setLocationEnabled(activity, enabled);
     }
 
@@ -85,7 +85,7 @@ public class SettingsLocationListener implements LocationHelper.LocationListener
         activity.logger.log(Logger.LogLevel.I, "onGPSDisabled()");
 
         // Even with GPS off, the stored preference is applied rather than forcing the setting off.
-        boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
+        boolean enabled = PrefManager.getBoolean("tracking_enabled", true);
         SettingsActivity.setLocationEnabled(activity, enabled);
     }
 
@@ -94,7 +94,7 @@ public class SettingsLocationListener implements LocationHelper.LocationListener
         activity.logger.log(Logger.LogLevel.I, "onLocationPermissionsGranted()");
 
         // After permission is granted, the stored preference is applied, defaulting to true.
-        boolean enabled = PrefManager.getBoolean2("tracking_enabled", true);
+        boolean enabled = PrefManager.getBoolean("tracking_enabled", true);
         SettingsActivity.setLocationEnabled(activity, enabled);
     }
 

@@ -27,6 +27,6 @@ public class SettingsTrackingPermissionListener implements LocationHelper.Tracki
         activity.logger.log(Logger.LogLevel.I, "onTrackingPermissionGranted()");
         // After a check, the setting follows the saved tracking_enabled preference, which defaults
         // to true when it was never stored.
-        SettingsActivity.setLocationEnabled2(activity, PrefManager.getBoolean2("tracking_enabled", true));
+        SettingsActivity.setLocationEnabled(activity, PrefManager.getBoolean("tracking_enabled", true));
     }
 }

@@ -53,7 +53,7 @@ public class ShowBankPasswordClickListener extends ThrottledClickListener {
         activity.passwordInputLayout = (TextInputLayout) popupView.findViewById(R.id.passwordInputLayout);
         activity.passwordEdit = (TextInputEditText) popupView.findViewById(R.id.passwordEdit);
         activity.enterButton = (Button) popupView.findViewById(R.id.enterButton);
-        activity.passwordEdit.addTextChangedListener(new PasswordTextWatcher(activity));
+        activity.passwordEdit.addTextChangedListener(new ManageAccountsTextWatcher(activity));
         activity.passwordEdit.setOnEditorActionListener(new PasswordEditorActionListener(activity));
         // setFilters replaces any earlier filters, leaving only the one from BTUtils.
         activity.passwordEdit.setFilters(new InputFilter[]{BTUtils.createInputFilter()});
@@ -64,7 +64,7 @@ public class ShowBankPasswordClickListener extends ThrottledClickListener {
         // the enter button or the key listener.
         builder.setCancelable(false);
         activity.passwordDialog = builder.create();
-        activity.passwordDialog.setOnKeyListener(new PasswordDialogKeyListener(activity));
+        activity.passwordDialog.setOnKeyListener(new ManageAccountsKeyListener(activity));
         // The width is changed after show(), starting from a copy of the dialog's current
         // attributes so only the width differs.
         activity.passwordDialog.show();

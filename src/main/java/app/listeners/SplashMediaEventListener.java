@@ -83,8 +83,8 @@ public class SplashMediaEventListener implements MediaSourceEventListener {
     // this same path. It is logged at info level like the other events.
     activity.logger
         .log(Logger.LogLevel.I, "MediaSourceEventListener.onLoadError()");
-    // The error is shown before finishLoad, so it is already up when loading is ended.
-    activity.showLoadError();
-    activity.finishLoad();
+    // The video is stopped before the introduction opens.
+    activity.stopMedia();
+    activity.openIntroduction();
   }
 }

@@ -68,11 +68,11 @@ public class SplashPlayerListener implements Player.EventListener {
 				break;
 			case 4:
 				activity.logger.log(Logger.LogLevel.I, "videoEnded()");
-				// isVideoEnded is set before handleVideoEnd() and proceedAfterVideo() run, so both
+				// videoFinished is set before stopMedia() and openIntroduction() run, so both
 				// see it true.
-				activity.isVideoEnded = true;
-				activity.handleVideoEnd();
-				activity.proceedAfterVideo();
+				activity.videoFinished = true;
+				activity.stopMedia();
+				activity.openIntroduction();
 				break;
 			default:
 				// Do nothing

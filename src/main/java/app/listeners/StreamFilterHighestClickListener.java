@@ -33,10 +33,10 @@ public class StreamFilterHighestClickListener extends ThrottledClickListener {
             highestButton.setActivated(true);
             mediumButton.setActivated(false);
             lowestButton.setActivated(false);
-            activity.animationView.setAnimation(R.raw.anim_stream_filter_highest);
+            activity.animView.setAnimation(R.raw.anim_stream_filter_highest);
             // The animation is set before it is started, and the filter key "best" goes with sort
             // order 0.
-            activity.animationView.playAnimation();
+            activity.animView.playAnimation();
             StreamFilterActivity.applyFilter(activity, "best");
         }
     }

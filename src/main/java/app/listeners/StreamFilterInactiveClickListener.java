@@ -37,7 +37,7 @@ public class StreamFilterInactiveClickListener extends ThrottledClickListener {
         activity.logger.log(Logger.LogLevel.I, "inactiveButton.onSingleClick()");
         // The adapter is reset to index 0 on every tap, even when the inactive filter is already
         // chosen.
-        activity.filterAdapter.selectFilter(0);
+        activity.membersAdapter.selectFilter(0);
         if (!inactiveButton.isSelected()) {
             // Only the inactive button ends up activated, so one state shows at a time.
             activeButton.setActivated(false);
@@ -45,8 +45,8 @@ public class StreamFilterInactiveClickListener extends ThrottledClickListener {
             inactiveButton.setActivated(true);
             // The animation is set, then started, then the filter is applied, only when the guard
             // passes.
-            activity.animationView.setAnimation(R.raw.anim_stream_filter_inactive);
-            activity.animationView.playAnimation();
+            activity.animView.setAnimation(R.raw.anim_stream_filter_inactive);
+            activity.animView.playAnimation();
             StreamFilterActivity.applyFilter(activity, "inactive");
         }
     }

@@ -27,14 +27,14 @@ public class StreamFilterLowestClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "lowestButton.onSingleClick()");
-        this.activity.scrollView.smoothScrollToPosition(0);
+        this.activity.recyclerView.smoothScrollToPosition(0);
         if (!this.lowestButton.isSelected()) {
             // Exactly one of the three buttons is left activated.
             this.middleButton.setActivated(false);
             this.lowestButton.setActivated(true);
             this.highestButton.setActivated(false);
-            this.activity.animationView.setAnimation(R.raw.anim_stream_filter_lowest);
-            this.activity.animationView.playAnimation();
+            this.activity.animView.setAnimation(R.raw.anim_stream_filter_lowest);
+            this.activity.animView.playAnimation();
             // The value logged for the lowest filter is the string "worst".
             StreamFilterActivity.logFilterSelection(this.activity, "worst");
         }

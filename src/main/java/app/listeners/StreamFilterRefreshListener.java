@@ -28,7 +28,7 @@ public class StreamFilterRefreshListener implements SwipeRefreshLayout.OnRefresh
     StreamUsersPresenter presenter = activity.getRequestCanceller();
     // The filter is read from the activity at refresh time, so a filter changed after construction
     // is used.
-    String streamFilter = activity.streamFilter;
-    presenter.delegate.loadUsers(streamFilter);
+    String streamFilter = activity.filter;
+    presenter.fetcher.loadUsers(streamFilter);
   }
 }

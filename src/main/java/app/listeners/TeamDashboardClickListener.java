@@ -19,6 +19,6 @@ public class TeamDashboardClickListener extends ThrottledClickListener {
      */
     @Override
     public void onSingleClick2(View view) {
-        TeamDashboardActivity.launchTeamSettings(activity);
+        TeamDashboardActivity.launchTeamSettingsActivity(activity);
     }
 }

@@ -21,7 +21,7 @@ public class TeamDashboardNudgeListener implements GenericDialog.NegativeListene
         // Nudges are handled one per call, in list order.
         if (activity.dashboard != null) {
             if (activity.dashboard.getNudges().size() > 0) {
-                activity.getRequestCanceller().interactor.inviteMember(
+                activity.getRequestCanceller().requester.inviteMember(
                         activity.dashboard.getNudges().get(0).getId());
                 activity.dashboard.getNudges().remove(0);
             }

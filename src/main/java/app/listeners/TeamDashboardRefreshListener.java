@@ -21,6 +21,6 @@ public class TeamDashboardRefreshListener implements GenericDialog.PositiveListe
     // Dismissed before the delegate call, so the dialog is gone before the raffle event activity
     // is launched.
     dialog.dismiss();
-    activity.getRequestCanceller().delegate.launchRaffleEventActivity2();
+    activity.getRequestCanceller().requester.launchRaffleEventActivity2();
   }
 }

@@ -41,7 +41,7 @@ public class TeamKickClickListener extends ThrottledClickListener {
             }
             dialog.setNegativeButtonRes(R.string.button_cancel);
             dialog.dismissOnBack = false;
-            dialog.negativeListener = new LeaveTeamCancelListener(activity, dialog);
+            dialog.negativeListener = new TeamDashboardCloseListener(activity, dialog);
             dialog.positiveListener = new LeaveTeamConfirmListener(activity, dialog);
             // The leave and kick dialogs use separate fragment tags.
             dialog.show(activity.getSupportFragmentManager(), "leaveDialog");
@@ -70,8 +70,8 @@ public class TeamKickClickListener extends ThrottledClickListener {
             dialog.setPositiveButtonRes(R.string.button_remove);
             dialog.setNegativeButtonRes(R.string.button_cancel);
             dialog.dismissOnBack = false;
-            dialog.negativeListener = new KickUserCancelListener(activity, dialog);
-            dialog.positiveListener = new KickUserConfirmListener(activity, dialog, userId);
+            dialog.negativeListener = new TeamDashboardDialogCallback(activity, dialog);
+            dialog.positiveListener = new KickUserWarningCallback(activity, dialog, userId);
             dialog.show(activity.getSupportFragmentManager(), "kickDialog");
         }
     }

@@ -30,7 +30,7 @@ public class TeamMemberOkClickListener extends ThrottledClickListener {
         // The request is sent only when a team is loaded, the index is in range and that member
         // exists. The member id is passed as a string.
         if (team != null && BTUtils.isValidIndex(team.getMembers(), this.memberIndex) && this.activity.team.getMember(this.memberIndex) != null) {
-            this.activity.getRequestCanceller().presenter.changeMemberRole(String.valueOf(this.activity.team.getMember(this.memberIndex).getId()), this.memberIndex);
+            this.activity.getRequestCanceller().actions.changeMemberRole(String.valueOf(this.activity.team.getMember(this.memberIndex).getId()), this.memberIndex);
         }
     }
 }

@@ -32,20 +32,20 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
             // Validate the entered team name
             activity.logger.log(Logger.LogLevel.I, "validateTeamData()");
             // Trimmed for validation, e.g. "  Abc1 " is checked as "Abc1".
-            String name = activity.nameEdit.getText().toString().trim();
+            String name = activity.nameEditText.getText().toString().trim();
             boolean valid;
             if (!BTUtils.isNotEmpty(name)) {
                 activity.logger.log(Logger.LogLevel.D, "Name is empty");
-                activity.nameErrorView.setVisibility(View.VISIBLE);
-                activity.nameErrorText.setVisibility(View.VISIBLE);
+                activity.teamErrorImage.setVisibility(View.VISIBLE);
+                activity.nameErrorMessage.setVisibility(View.VISIBLE);
                 activity.nameValidView.setVisibility(View.GONE);
                 valid = false;
             } else if (Pattern.compile("^[a-zA-Z0-9]+$").matcher(name).matches()) {
                 valid = true;
             } else {
                 activity.logger.log(Logger.LogLevel.D, "Doesn't match regex");
-                activity.nameErrorView.setVisibility(View.VISIBLE);
-                activity.nameErrorText.setVisibility(View.VISIBLE);
+                activity.teamErrorImage.setVisibility(View.VISIBLE);
+                activity.nameErrorMessage.setVisibility(View.VISIBLE);
                 activity.nameValidView.setVisibility(View.GONE);
                 valid = false;
             }
@@ -57,9 +57,9 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
                 // Send the new name only when it differs from the current one
                 activity.logger.log(Logger.LogLevel.I, "updateTeamName()");
                 // The raw text, not the trimmed one, is compared and sent.
-                String newName = activity.nameEdit.getText().toString();
+                String newName = activity.nameEditText.getText().toString();
                 if (!activity.team.getName().equals(newName)) {
-                    activity.getRequestCanceller().repository.updateTeamName(newName);
+                    activity.getRequestCanceller().actions.updateTeamName(newName);
                 }
             }
         }

@@ -25,7 +25,7 @@ public class TeamNudgeClickListener extends ThrottledClickListener {
         // A nudge is only sent while the team has an action running
         if (activity.dashboard.hasCurrentAction()) {
             activity.nudgeAnimator.start();
-            activity.getRequestCanceller().repository.nudgeUser(userId);
+            activity.getRequestCanceller().requester.nudgeUser(userId);
         }
     }
 }

@@ -27,7 +27,7 @@ public class TeamRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         // activity's full data refresh runs.
         if (activity.isSearchQueryValid()) {
             activity.lastTeamId = -1L;
-            activity.getRequestCanceller().interactor.requestJoin(activity.searchText,
+            activity.getRequestCanceller().requester.requestJoin(activity.searchText,
                     activity.filterType, activity.lastTeamId);
         } else {
             activity.refreshData();

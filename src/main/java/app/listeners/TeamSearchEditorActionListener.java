@@ -24,10 +24,10 @@ public class TeamSearchEditorActionListener implements TextView.OnEditorActionLi
       editText.clearFocus();
       // Invalid queries still clear focus and consume the action but send no request; -1 matches
       // the text watcher's reset value.
-      if (TeamActivity.isSearchQueryValidFor(activity)) {
+      if (activity.isSearchQueryValid()) {
         activity
             .getRequestCanceller()
-            .interactor
+            .requester
             .requestJoin(activity.searchText, activity.filterType, -1L);
       }
       return true;

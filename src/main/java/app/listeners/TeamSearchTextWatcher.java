@@ -29,7 +29,7 @@ public class TeamSearchTextWatcher implements TextWatcher {
       activity.lastTeamId = -1;
       activity
           .getRequestCanceller()
-          .interactor
+          .requester
           .requestJoin(activity.searchText, activity.filterType, activity.lastTeamId);
       // Empty text shows the list and reloads; one or two characters hide both list and no-results
       // view; three or more show the refresh spinner.

@@ -85,7 +85,7 @@ public class TwitterShareListener extends Callback<TwitterSession> {
                     File photoFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".jpg",
                             activity.getCacheDir());
                     out = new FileOutputStream(photoFile);
-                    boolean compressed = activity.shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    boolean compressed = activity.mShareImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     // If compress returns false or an IOException occurs, mediaUri stays null and
                     // the composer is still started with a null image URI.

@@ -585,7 +585,7 @@ public class ActionsManager extends RequestHelper {
 
     /**
      * Sets an account's active flag. Only status 204 counts as success. Any other code that
-     * reaches b(), including 200, is turned into an error through handleErrorCode.
+     * reaches onResponse(), including 200, is turned into an error through reportErrorCode.
      */
     public static void updateProviderAccount(long accountId, final boolean active, final ProviderAccountCallback callback) {
 
@@ -1174,7 +1174,7 @@ public class ActionsManager extends RequestHelper {
                                         logger.log(Logger.LogLevel.E, "Error " + errorOptionUUID.get("code").toString() + " message: " + errorOptionUUID.get("message").toString());
                                         code = errorOptionUUID.get("code").toString();
                                         // INVALID_EXPIRATION is returned without going through
-                                        // logApiError. Every other code reaching this point is
+                                        // logNetworkError. Every other code reaching this point is
                                         // logged first.
                                         if (code.equals("INVALID_EXPIRATION")) {
                                             callback.onActionError(code);

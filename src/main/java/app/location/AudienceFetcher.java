@@ -20,13 +20,13 @@ public class AudienceFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            String response = handler.client.f(30L, TimeUnit.SECONDS);
+            String response = handler.crowdControl.getAudienceJSON(30L, TimeUnit.SECONDS);
             LotameHandler.logger.log(Logger.LogLevel.D, "getAudienceJSON: " + response);
             if (!BTUtils.isNotBlank(response)) {
                 Bundle extras = new Bundle();
-                if (!handler.client.n) {
+                if (!handler.crowdControl.isInitialized()) {
                     extras.putString("error", "SDK Not Initialized");
-                } else if (handler.client.j) {
+                } else if (handler.crowdControl.isLimitedAdTrackingEnabled()) {
                     extras.putString("error", "Limited Ad Tracking Enabled");
                 }
 

@@ -2,9 +2,9 @@ package app.location;
 
 import com.cyrenix.network.models.CountriesRequest;
 
-import app.data.RealmSession;
+import io.realm.Realm;
 
-public class CountriesAction implements RealmSession.Transaction {
+public class CountriesAction implements Realm.Transaction {
 
     public final CountriesRequest countriesRequest;
 
@@ -13,11 +13,11 @@ public class CountriesAction implements RealmSession.Transaction {
     }
 
     /**
-     * Runs as a RealmSession transaction and stores the request's countries through
+     * Runs as a Realm transaction and stores the request's countries through
      * insertOrUpdate.
      */
     @Override
-    public void execute(RealmSession realm) {
+    public void execute(Realm realm) {
         realm.insertOrUpdate(countriesRequest.getCountries());
     }
 }

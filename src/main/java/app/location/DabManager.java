@@ -14,11 +14,11 @@ import com.cyrenix.network.models.dab.DailyBonus;
 
 import app.base.JsonResponseHandler;
 import app.presenter.core.BasePresenter;
-import app.presenter.dashboard.ClaimRewardsListener;
-import app.presenter.dashboard.ClaimRewardsRefreshCallback;
-import app.presenter.dashboard.DabDataListener;
-import app.presenter.dashboard.DabDataRefreshCallback;
+import app.rewards.dashboard.DabErrorCallback;
+import app.rewards.dashboard.DabLoadCallback;
 import app.rewards.dashboard.DashboardView;
+import app.rewards.dashboard.RewardsErrorCallback;
+import app.rewards.dashboard.RewardsLoadCallback;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -52,43 +52,43 @@ public class DabManager extends RequestHelper {
                 RewardData rewardData = dailyBonusRewards.getRewardData();
                 // The callback must be a ClaimRewardsListener, or this cast throws
                 // ClassCastException. The reward is shown only while the view is attached.
-                BasePresenter basePresenter = ((ClaimRewardsListener) cb).presenter.basePresenter;
+                BasePresenter basePresenter = ((DabLoadCallback) cb).loader.presenter;
                 if (basePresenter.hasView()) {
-                    ((DashboardView) basePresenter.view).showReward(rewardData);
+                    ((DashboardView) basePresenter.view).onRewardLoaded(rewardData);
                 }
             }
 
             @Override
             public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[ClaimDABRewards] ", params, anError);
-                ClaimRewardsListener listener = (ClaimRewardsListener) cb;
+                DabLoadCallback listener = (DabLoadCallback) cb;
                 // UNAUTHENTICATED refreshes the token. ERROR_CONNECTION retries the claim when a
                 // network is reported, and shows the error otherwise. Any other id is shown as it
                 // stands.
                 switch (error) {
                     case "UNAUTHENTICATED":
                         // Refresh the session, then let the listener retry
-                        SessionManager.refreshToken(new ClaimRewardsRefreshCallback(listener));
+                        SessionManager.refreshToken(new DabErrorCallback(listener));
                         break;
                     case "ERROR_CONNECTION":
                         if (NetworkUtils.isNetworkAvailable()) {
                             // This issues a fresh claim through the presenter, with no delay or
                             // attempt count here.
-                            listener.presenter.claimRewards();
+                            listener.loader.loadDashboard();
                         } else {
                             // Without a network the connection error is only shown, and only while
                             // the view is attached.
-                            BasePresenter basePresenter = listener.presenter.basePresenter;
+                            BasePresenter basePresenter = listener.loader.presenter;
                             if (basePresenter.hasView()) {
-                                ((DashboardView) basePresenter.view).showClaimError("ERROR_CONNECTION");
+                                ((DashboardView) basePresenter.view).onDabError("ERROR_CONNECTION");
                             }
                         }
                         break;
                     default:
                         // The message id from handleError is passed to the view unchanged.
-                        BasePresenter basePresenter = listener.presenter.basePresenter;
+                        BasePresenter basePresenter = listener.loader.presenter;
                         if (basePresenter.hasView()) {
-                            ((DashboardView) basePresenter.view).showClaimError(error);
+                            ((DashboardView) basePresenter.view).onDabError(error);
                         }
                         break;
                 }
@@ -119,39 +119,39 @@ public class DabManager extends RequestHelper {
                 DABData data = dailyBonus.getData();
                 // The callback must be a DabDataListener, or this cast throws ClassCastException.
                 // The data is passed on unchecked and only while the view is attached.
-                BasePresenter basePresenter = ((DabDataListener) cb).presenter.basePresenter;
+                BasePresenter basePresenter = ((RewardsLoadCallback) cb).loader.presenter;
                 if (basePresenter.hasView()) {
-                    ((DashboardView) basePresenter.view).showDabData(data);
+                    ((DashboardView) basePresenter.view).onDabLoaded(data);
                 }
             }
 
             @Override
             public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[GetDABData] ", params, anError);
-                DabDataListener listener = (DabDataListener) cb;
+                RewardsLoadCallback listener = (RewardsLoadCallback) cb;
                 // This follows the same routing as the claim handler, but the retry calls
                 // loadDabData and errors go to showDabError.
                 switch (error) {
                     case "UNAUTHENTICATED":
                         // Refresh the session, then let the listener retry
-                        SessionManager.refreshToken(new DabDataRefreshCallback(listener));
+                        SessionManager.refreshToken(new RewardsErrorCallback(listener));
                         break;
                     case "ERROR_CONNECTION":
                         if (NetworkUtils.isNetworkAvailable()) {
                             // This reloads the data through the presenter, with no delay or
                             // attempt count here.
-                            listener.presenter.loadDabData();
+                            listener.loader.loadRewards();
                         } else {
-                            BasePresenter basePresenter = listener.presenter.basePresenter;
+                            BasePresenter basePresenter = listener.loader.presenter;
                             if (basePresenter.hasView()) {
-                                ((DashboardView) basePresenter.view).showDabError("ERROR_CONNECTION");
+                                ((DashboardView) basePresenter.view).onRewardError("ERROR_CONNECTION");
                             }
                         }
                         break;
                     default:
-                        BasePresenter basePresenter = listener.presenter.basePresenter;
+                        BasePresenter basePresenter = listener.loader.presenter;
                         if (basePresenter.hasView()) {
-                            ((DashboardView) basePresenter.view).showDabError(error);
+                            ((DashboardView) basePresenter.view).onRewardError(error);
                         }
                         break;
                 }

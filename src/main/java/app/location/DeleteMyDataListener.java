@@ -7,15 +7,11 @@ import com.androidnetworking.error.ANError;
 import okhttp3.Response;
 
 import com.androidnetworking.interfaces.OkHttpResponseListener;
-import app.presenter.core.BasePresenter;
-import app.content.ContentView;
-import app.ui.presenter.insights.InsightsPresenter$DeleteMyDataCallback;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
 /**
- * Handles the result of a DeleteMyDataTask. task.callback must be an
- * InsightsPresenter$DeleteMyDataCallback, or the casts throw.
+ * Handles the result of a DeleteMyDataTask and reports it to task.callback.
  */
 public class DeleteMyDataListener implements OkHttpResponseListener {
     public final InsightsManager.DeleteMyDataTask task;
@@ -32,7 +28,7 @@ public class DeleteMyDataListener implements OkHttpResponseListener {
      */
     @Override
     public void onError(ANError error) {
-        ((InsightsPresenter$DeleteMyDataCallback) task.callback).onDeleteError(NetworkUtils.handleError("[DeleteMyData] ", bundle, error));
+        task.callback.onDeleteError(NetworkUtils.handleError("[DeleteMyData] ", bundle, error));
     }
 
     @Override
@@ -42,12 +38,9 @@ public class DeleteMyDataListener implements OkHttpResponseListener {
         // Only status 200 counts as success. Any other code, including other 2xx codes, is
         // reported through onDeleteError.
         if (response.code() == 200) {
-            BasePresenter presenter = ((InsightsPresenter$DeleteMyDataCallback) task.callback).this$0.deletePresenter;
-            if (presenter.hasView()) {
-                ((ContentView) presenter.view).onMyDataDeleted();
-            }
+            task.callback.onMyDataDeleted();
         } else {
-            ((InsightsPresenter$DeleteMyDataCallback) task.callback).onDeleteError(NetworkUtils.reportErrorCode("[DeleteMyData] ", bundle, response.code()));
+            task.callback.onDeleteError(NetworkUtils.reportErrorCode("[DeleteMyData] ", bundle, response.code()));
         }
     }
 }

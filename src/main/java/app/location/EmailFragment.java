@@ -5,9 +5,6 @@ import android.os.Bundle;
 import com.androidnetworking.error.ANError;
 import com.cyrenix.managers.SessionManager;
 
-import app.presenter.core.BasePresenter;
-import app.rewards.auth.AuthView;
-import app.core.presenter.auth.ResetPasswordInteractor.ResetPasswordCallback;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import com.androidnetworking.interfaces.OkHttpResponseListener;
@@ -22,7 +19,7 @@ import org.json.JSONException;
 
 /**
  * Receives the result of a reset-password request and turns each outcome into one call on
- * task.callback, except a 204 with no attached view, which reports nothing.
+ * task.callback.
  */
 public class EmailFragment implements OkHttpResponseListener {
     public final SessionManager.ResetPasswordTask task;
@@ -37,7 +34,7 @@ public class EmailFragment implements OkHttpResponseListener {
     public void onError(ANError anError) {
         // Transport-level failures are mapped to a message by NetworkUtils, using the same tag and
         // extras.
-        this.task.callback.onFailure(NetworkUtils.handleError("[ResetPasswordTask] ", this.extras, anError));
+        this.task.callback.onError(NetworkUtils.handleError("[ResetPasswordTask] ", this.extras, anError));
     }
 
     @Override
@@ -46,13 +43,9 @@ public class EmailFragment implements OkHttpResponseListener {
         SessionManager.logger.log(Logger.LogLevel.I, "[ResetPasswordTask]  onResponse() isSuccessful: " + response.isSuccessful());
         SessionManager.logger.log(Logger.LogLevel.I, "[ResetPasswordTask]  onResponse() message: " + response.message());
         QaManager.logResponse("[ResetPasswordTask] ", response.toString());
-        // 204 means success with no body. The callback must be a ResetPasswordCallback, or the
-        // cast throws ClassCastException.
+        // 204 means success with no body.
         if (response.code() == 204) {
-            BasePresenter presenter = ((ResetPasswordCallback) this.task.callback).owner.presenter;
-            if (presenter.hasView()) {
-                ((AuthView) presenter.view).onRegisterSuccess();
-            }
+            this.task.callback.onSuccess();
         } else if (response.code() == 422 && response.body() != null) {
             // Validation failure: the body carries per-field error codes
             try {
@@ -92,10 +85,10 @@ public class EmailFragment implements OkHttpResponseListener {
                             // through to the password check, with statusCode still "OTHER".
                             switch (c) {
                                 case 0:
-                                    ((ResetPasswordCallback) this.task.callback).onFailure("INVALID_EXISTS");
+                                    this.task.callback.onError("INVALID_EXISTS");
                                     return;
                                 case 1:
-                                    ((ResetPasswordCallback) this.task.callback).onFailure("INVALID_EXPIRATION");
+                                    this.task.callback.onError("INVALID_EXPIRATION");
                                     return;
                             }
                         }
@@ -131,38 +124,38 @@ public class EmailFragment implements OkHttpResponseListener {
                             switch (c2) {
                                 case 0:
                                 case 1:
-                                    this.task.callback.onFailure("INVALID_PASSWORD");
+                                    this.task.callback.onError("INVALID_PASSWORD");
                                     return;
                                 case 2:
-                                    ((ResetPasswordCallback) this.task.callback).onFailure("INVALID_MAX");
+                                    this.task.callback.onError("INVALID_MAX");
                                     return;
                             }
                         }
                     }
                     // Reached only when no known code matched, and the last code read is reported.
-                    AppAnalytics.reportResponseError(this.extras, response, responseJSON.toString());
-                    ((ResetPasswordCallback) this.task.callback).onFailure(statusCode);
+                    EventsManager.logHttpError(this.extras, response, responseJSON.toString());
+                    this.task.callback.onError(statusCode);
                     return;
                 }
-                AppAnalytics.reportMissingField(this.extras, responseJSON.toString(), "error");
-                ((ResetPasswordCallback) this.task.callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+                EventsManager.logMissingParam(this.extras, responseJSON.toString(), "error");
+                this.task.callback.onError("ERROR_MISSING_RESPONSE_DATA");
             } catch (JSONException e) {
                 e.printStackTrace();
                 SessionManager.logger.log(Logger.LogLevel.E, "[ResetPasswordTask] JSONException - " + e.getMessage());
                 // This changes the shared extras. The body has already been consumed, so only the
                 // response summary is stored.
                 this.extras.putString("json", response.toString());
-                AppAnalytics.reportException(this.extras, e, null);
-                ((ResetPasswordCallback) this.task.callback).onFailure("ERROR_PARSER_RESPONSE");
+                EventsManager.logException(this.extras, e, null);
+                this.task.callback.onError("ERROR_PARSER_RESPONSE");
             } catch (IOException e2) {
                 e2.printStackTrace();
                 SessionManager.logger.log(Logger.LogLevel.E, "[ResetPasswordTask] IOException - " + e2.getMessage());
-                AppAnalytics.reportException(this.extras, e2, null);
-                this.task.callback.onFailure(e2.getMessage());
+                EventsManager.logException(this.extras, e2, null);
+                this.task.callback.onError(e2.getMessage());
             }
         } else {
             // Any other status, including a 422 with no body, is reported by its code alone.
-            this.task.callback.onFailure(NetworkUtils.reportErrorCode("[ResetPasswordTask] ", this.extras, response.code()));
+            this.task.callback.onError(NetworkUtils.reportErrorCode("[ResetPasswordTask] ", this.extras, response.code()));
         }
     }
 }

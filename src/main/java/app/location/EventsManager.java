@@ -8,12 +8,19 @@ import android.os.Bundle;
 import com.androidnetworking.error.ANError;
 import com.cyrenix.CyreNixApp;
 import com.cyrenix.managers.SessionManager;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Identify;
 import com.cyrenix.utils.BTUtils;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.leanplum.Leanplum;
 
 import app.util.Logger;
 import app.util.NetworkUtils;
+import io.branch.referral.Branch;
+import io.branch.referral.util.BranchEvent;
 import io.sentry.Sentry;
 import io.sentry.SentryEvent;
 import io.sentry.SentryLevel;
@@ -95,9 +102,9 @@ public class EventsManager extends RequestHelper {
             logException(eventBundle, e, null);
         }
         // Runs whether or not the JSON step above failed.
-        g.b.a.s identify = new g.b.a.s(); // AMPLITUDE
-        identify.a("$add", property, value);
-        g.b.a.b.a().c(identify);
+        Identify identify = new Identify(); // AMPLITUDE
+        identify.add(property, value);
+        Amplitude.getInstance().identify(identify);
     }
 
     public static void logEvent(String event) {
@@ -322,42 +329,37 @@ public class EventsManager extends RequestHelper {
             }
             // An empty bundle sends null properties instead of an empty JSON object.
             if (bundle.size() > 0) {
-                g.b.a.b.a().i(event, eventJSON);
+                Amplitude.getInstance().logEvent(event, eventJSON);
             } else {
-                g.b.a.b.a().i(event, null);
+                Amplitude.getInstance().logEvent(event, null);
             }
         }
         if ((flags & 4) != 0) {
             logger.log(Logger.LogLevel.D, "flags: " + flags + " BRANCH!");
-            j.a.a.x0.c_2 branchEvent = new j.a.a.x0.c_2(event);
+            BranchEvent branchEvent = new BranchEvent(event);
             if (!bundle.isEmpty()) {
                 for (String key : bundle.keySet()) {
                     Object value = bundle.get(key);
                     // Branch values are stored as strings, unlike the Leanplum and Amplitude
                     // paths, which keep the original types.
                     String val = value.toString();
-                    try {
-                        branchEvent.e.B(key, val);
-                    } catch (JSONException exception) {
-                        exception.printStackTrace();
-                    }
+                    branchEvent.addCustomDataProperty(key, val);
                 }
             }
             CyreNixApp app = CyreNixApp.getInstance();
-            String path = (branchEvent.b ? j.a.a.u.TrackStandardEvent : j.a.a.u.TrackCustomEvent).getPath();
-            // When j.a.a.d_2.g() returns null, the Branch event is dropped without any log.
-            if (j.a.a.d_2.g() != null) {
-                j.a.a.d_2.g().j(branchEvent.new a(app, path));
+            // When Branch.getInstance() returns null, the Branch event is dropped without any log.
+            if (Branch.getInstance() != null) {
+                branchEvent.logEvent(app);
             }
         }
         // This list must match the flags-7 case above. These four events also go to the two extra
         // sinks below.
         if (event.equals("signup_initiated") || event.equals("verified_email")
                 || event.equals("wizard_complete") || event.equals("phone_confirm")) {
-            g.g.x.m_2.g(CyreNixApp.getInstance()).a.f(event, bundle);
+            AppEventsLogger.newLogger(CyreNixApp.getInstance()).logEvent(event, bundle);
             FirebaseAnalytics analytics = CyreNixApp.firebaseAnalytics;
             if (analytics != null) {
-                analytics.a_5.zza(event, bundle);
+                analytics.logEvent(event, bundle);
             }
         }
     }
@@ -379,27 +381,12 @@ public class EventsManager extends RequestHelper {
         }
         FirebaseAnalytics analytics = CyreNixApp.firebaseAnalytics;
         if (analytics != null && event != null) {
-            analytics.a_5.zza(event, bundle);
+            analytics.logEvent(event, bundle);
         }
-        g.g.x.m_2.g(CyreNixApp.getInstance()).a.f(event, bundle);
+        AppEventsLogger.newLogger(CyreNixApp.getInstance()).logEvent(event, bundle);
         logger.log(Logger.LogLevel.I, "LogWithSentry() event: " + event);
-        // Map the measured bandwidth to a connection quality
-        g.g.c0.a.a connectionClassManager = g.g.c0.a.a.b.a;
-        g.g.c0.a.b connectionQuality;
-        // Locked on the manager so the sample is read in one consistent step.
-        synchronized (connectionClassManager) {
-            if (connectionClassManager.a == null) {
-                connectionQuality = g.g.c0.a.b.UNKNOWN;
-            } else {
-                double bandwidth = connectionClassManager.a.a;
-                // Thresholds are lower-inclusive: 100.0 gives POOR, 150.0 gives MODERATE, 550.0
-                // gives GOOD, 2000.0 gives EXCELLENT, and any negative value gives UNKNOWN.
-                connectionQuality = bandwidth < 0.0 ? g.g.c0.a.b.UNKNOWN
-                        : bandwidth < 150.0 ? g.g.c0.a.b.POOR
-                        : bandwidth < 550.0 ? g.g.c0.a.b.MODERATE
-                        : bandwidth < 2000.0 ? g.g.c0.a.b.GOOD : g.g.c0.a.b.EXCELLENT;
-            }
-        }
+        // The connection quality measured from the current bandwidth
+        ConnectionQuality connectionQuality = ConnectionClassManager.getInstance().getCurrentBandwidthQuality();
         // Extras are set on the current Sentry scope, so they stay on later events until
         // overwritten, not only on this one.
         Sentry.setExtra("connection_quality", connectionQuality.name());
@@ -652,30 +639,30 @@ public class EventsManager extends RequestHelper {
     public static void saveUserProperties(Map<String, Object> map) {
         logger.log(Logger.LogLevel.I, "SaveUserProperties()");
         HashMap<String, Object> updatedProperties = new HashMap<>();
-        g.b.a.s identify = new g.b.a.s(); // AMPLITUDE
+        Identify identify = new Identify(); // AMPLITUDE
         for (String key : map.keySet()) {
             Object value = map.get(key);
             if (value != null) {
                 if (value instanceof Boolean) {
                     updatedProperties.put(key, (Boolean) value);
-                    identify.a("$set", key, (boolean)value);
+                    identify.set(key, (boolean)value);
                 } else if (value instanceof String) {
                     if (((String) value).length() != 0) {
                         updatedProperties.put(key, (String) value);
-                        identify.a("$set", key, (String)value);
+                        identify.set(key, (String)value);
                     }
                 } else if (value instanceof Double) {
                     updatedProperties.put(key, (Double) value);
-                    identify.a("$set", key, (double)value);
+                    identify.set(key, (double)value);
                 } else if (value instanceof Integer) {
                     updatedProperties.put(key, (Integer) value);
-                    identify.a("$set", key, (int)value);
+                    identify.set(key, (int)value);
                 }
             }
         }
         // Called even when nothing passed the filter.
         Leanplum.setUserAttributes(updatedProperties);
-        g.b.a.b.a().c(identify);
+        Amplitude.getInstance().identify(identify);
     }
 
     /**
@@ -710,27 +697,24 @@ public class EventsManager extends RequestHelper {
                 Sentry.setUser(user);
                 FirebaseAnalytics analytics = CyreNixApp.firebaseAnalytics;
                 if (analytics != null) {
-                    analytics.a_5.zza(userId);
-                    CyreNixApp.firebaseAnalytics.a_5.zza("name", userName);
-                    CyreNixApp.firebaseAnalytics.a_5.zza("email", userEmail);
+                    analytics.setUserId(userId);
+                    CyreNixApp.firebaseAnalytics.setUserProperty("name", userName);
+                    CyreNixApp.firebaseAnalytics.setUserProperty("email", userEmail);
                 }
                 Leanplum.setUserId(userId); // LEANPLUM
-                g.b.a.e_2 client = g.b.a.b.a(); // AMPLITUDE
-                if (client.a("setUserId()")) {
-                    client.o(new g.b.a.l_2(client, client, false, userId));
-                }
+                Amplitude.getInstance().setUserId(userId); // AMPLITUDE
                 HashMap<String, Object> updatedProperties = new HashMap<>();
-                g.b.a.s identify = new g.b.a.s(); // AMPLITUDE
+                Identify identify = new Identify(); // AMPLITUDE
                 if (BTUtils.isNotBlank(userEmail)) {
                     updatedProperties.put("email", userEmail);
-                    identify.a("$set", "email", userEmail);
+                    identify.set("email", userEmail);
                 }
                 // Only email is sent as an attribute, and Leanplum is only called when an email
                 // exists. The identify below is sent even if nothing was set on it.
                 if (updatedProperties.size() > 0) {
                     Leanplum.setUserAttributes(updatedProperties); // LEANPLUM
                 }
-                g.b.a.b.a().c(identify); // AMPLITUDE
+                Amplitude.getInstance().identify(identify); // AMPLITUDE
             }
         }
     }

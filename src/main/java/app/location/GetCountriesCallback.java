@@ -15,7 +15,10 @@ import com.cyrenix.network.models.Country;
 import com.cyrenix.utils.PersistedModules;
 import com.google.gson.reflect.TypeToken;
 
-import io.realm.RealmQuery;
+import com.leanplum.Leanplum;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -47,7 +50,7 @@ public final class GetCountriesCallback extends JsonResponseHandler {
      * the log entries exist even if opening the store fails afterwards.
      */
     @Override
-    public void onError6(final ANError anError) {
+    public void onError(final ANError anError) {
         SessionManager.logger.log(Logger.LogLevel.E,
                                   "[GetCountries] onError() - code: " + anError.getErrorCode());
         SessionManager.logger.log(Logger.LogLevel.E, "[GetCountries] onError() - body: " + anError.getErrorBody());
@@ -61,35 +64,34 @@ public final class GetCountriesCallback extends JsonResponseHandler {
         if (anError.getErrorCode() != 0) {
             EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
         }
-        j.c.s realmSession1;
+        Realm realmSession1;
         try {
             // Any Exception from the first attempt leads to building the configuration below. The
             // cause is not logged or inspected.
-            realmSession1 = j.c.s.u0();
+            realmSession1 = Realm.getDefaultInstance();
         } catch (Exception e) {
             // No usable default configuration yet: set up the persisted cache and retry.
-            j.c.w.a builder = new j.c.w.a(j.c.a.h);
-            builder.b = "persisted_cache.realm";
-            builder.c(new PersistedModules());
-            builder.d(1L);
-            builder.f = true;
-            j.c.w config = builder.b();
+            RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+            builder.name("persisted_cache.realm");
+            builder.modules(new PersistedModules());
+            builder.schemaVersion(1L);
+            builder.deleteRealmIfMigrationNeeded();
+            RealmConfiguration config = builder.build();
             // Both calls receive config before the retry on the next line. Keep them ahead of it,
             // since the retry depends on the state they leave.
-            j.c.a.g(config);
-            j.c.s.y0(config);
-            // The retry is not wrapped, so a second failure escapes onError6 and neither the seed
+            Realm.deleteRealm(config);
+            Realm.setDefaultConfiguration(config);
+            // The retry is not wrapped, so a second failure escapes onError and neither the seed
             // nor the count check runs.
-            realmSession1 = j.c.s.u0();
+            realmSession1 = Realm.getDefaultInstance();
         }
-        realmSession1.d();
         // Nothing cached yet: seed the store with the bundled country list.
-        if (new RealmQuery<>(realmSession1, Country.class).b() <= 0L) {
+        if (realmSession1.where(Country.class).count() <= 0L) {
             // The list is parsed inside the callback, so a parse failure happens there, not before
             // the call.
-            realmSession1.A(new j.c.s.a() {
+            realmSession1.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(final j.c.s realm) {
+                public void execute(final Realm realm) {
                     // Gson needs the TypeToken subclass to keep the List<Country> element type at
                     // runtime; with a raw List.class the elements would come back as generic maps,
                     // not Country objects.
@@ -100,7 +102,7 @@ public final class GetCountriesCallback extends JsonResponseHandler {
                     // appears for United States, Canada and many others, so it cannot be used to
                     // identify a country. Malformed JSON here makes fromJson throw inside the
                     // callback, and that exception propagates.
-                    realm.z((List) SessionManager.gson.fromJson(
+                    realm.insertOrUpdate((List<Country>) SessionManager.gson.fromJson(
                             "[{\"id\":425,\"name\":\"United States\",\"phone_code\":\"1\",\"a2\":\"US\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_united_states_of_america.png\"}," +
                             "{\"id\":424,\"name\":\"United Kingdom\",\"phone_code\":\"44\",\"a2\":\"GB\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_united_kingdom.png\"}," +
                             "{\"id\":350,\"name\":\"Canada\",\"phone_code\":\"1\",\"a2\":\"CA\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_canada.png\"}," +
@@ -359,7 +361,7 @@ public final class GetCountriesCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onResponse(final JSONObject response, final Object data) {
+    public void onParsed(final JSONObject response, final Object data) {
         // The cast is unchecked. This handler must only receive CountriesRequest payloads, and any
         // other type throws ClassCastException before anything is logged.
         final CountriesRequest countriesRequest = (CountriesRequest) data;
@@ -371,32 +373,32 @@ public final class GetCountriesCallback extends JsonResponseHandler {
         // A non-null empty list still goes through the write and the track call.
         if (countryArrayList != null) {
             SessionManager.logger.log(Logger.LogLevel.D, "Has data");
-            j.c.s realmSession;
+            Realm realmSession;
             try {
-                // Same open-or-configure sequence as in onError6. Any Exception on the first
+                // Same open-or-configure sequence as in onError. Any Exception on the first
                 // attempt triggers the configuration below.
-                realmSession = j.c.s.u0();
+                realmSession = Realm.getDefaultInstance();
             } catch (Exception e) {
                 // No usable default configuration yet: set up the persisted cache and retry.
-                j.c.w.a builder = new j.c.w.a(j.c.a.h);
-                builder.b = "persisted_cache.realm";
-                builder.c(new PersistedModules());
-                builder.d(1L);
-                builder.f = true;
-                j.c.w config = builder.b();
-                j.c.a.g(config);
-                j.c.s.y0(config);
-                // As in onError6, this retry has no catch. A second failure propagates out of
+                RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+                builder.name("persisted_cache.realm");
+                builder.modules(new PersistedModules());
+                builder.schemaVersion(1L);
+                builder.deleteRealmIfMigrationNeeded();
+                RealmConfiguration config = builder.build();
+                Realm.deleteRealm(config);
+                Realm.setDefaultConfiguration(config);
+                // As in onError, this retry has no catch. A second failure propagates out of
                 // onResponse, nothing is stored, and "countries" is not tracked.
-                realmSession = j.c.s.u0();
+                realmSession = Realm.getDefaultInstance();
             }
             // The write runs with this handler and the whole request, not just the list. close()
             // follows it, so the action must finish its work before this call returns.
-            realmSession.A(new CountriesAction(this, countriesRequest));
+            realmSession.executeTransaction(new CountriesAction(this, countriesRequest));
             realmSession.close();
             // Tracking happens only after the write and close completed without throwing, so the
             // event counts successful stores, not raw responses.
-            Analytics2.track("countries");
+            Leanplum.track("countries");
         }
     }
 }

@@ -17,15 +17,15 @@ import app.base.JsonResponseHandler;
 import app.endpoints.ApiEndpoints;
 import com.androidnetworking.common.ANRequest;
 import app.presenter.core.BasePresenter;
-import app.ui.presenter.insights.InsightsPresenter$MyDataCallback;
-import app.ui.presenter.insights.InsightsPresenter$NewsCallback;
-import app.ui.presenter.insights.InsightsPresenter$SegmentsCallback;
 import app.content.InsightsView;
-import app.ui.presenter.insights.MyDataRetryCallback;
-import app.ui.presenter.insights.NewsRetryCallback;
+import app.content.ItemDeleteCallback;
+import app.content.ItemDeleteHandler;
 import app.content.NewsView;
+import app.content.RefreshCallback;
+import app.content.RefreshCallbackHandler;
 import app.content.SegmentView;
-import app.ui.presenter.insights.SegmentsRetryCallback;
+import app.content.SegmentsCallback;
+import app.content.SegmentsCallbackHandler;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -49,7 +49,7 @@ public class InsightsManager
      * way.
      */
     public static void getMyData(long lastId, final MyDataListener mListener) {
-        ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA_LIST;
+        ApiUrl url = ApiUrl.URL_INSIGHTS_MY_DATA_LIST;
         logger.log(Logger.LogLevel.I, "GetMyData() url: " + url);
         final Bundle bundle = buildBundle(url, "InsightsManager", "[GetMyData] ", "get");
         bundle.putLong("last_id", lastId);
@@ -65,35 +65,35 @@ public class InsightsManager
                 logger.log(Logger.LogLevel.I, "[GetMyData] onResponse() - " + response);
                 QaManager.logResponse("[GetMyData] ", response.toString());
                 ArrayList<InsightsData> insightsData = request.getInsightsData();
-                // mListener must be an InsightsPresenter$MyDataCallback, or this cast throws
+                // mListener must be an ItemDeleteCallback, or this cast throws
                 // ClassCastException.
-                BasePresenter presenter = ((InsightsPresenter$MyDataCallback) mListener).this$0.myDataPresenter;
+                BasePresenter presenter = ((ItemDeleteCallback) mListener).helper.insightsPresenter;
                 // Results that arrive after the view detaches are dropped.
                 if (presenter.hasView()) {
-                    ((InsightsView) presenter.view).showMyData(insightsData);
+                    ((InsightsView) presenter.view).showInsights(insightsData);
                 }
             }
 
             @Override
             public void onError(ANError error) {
                 String message = NetworkUtils.handleError("[GetMyData] ", bundle, error);
-                InsightsPresenter$MyDataCallback callback = (InsightsPresenter$MyDataCallback) mListener;
-                // This keeps the comparisons and showMyDataError working with a non-null message.
+                ItemDeleteCallback callback = (ItemDeleteCallback) mListener;
+                // This keeps the comparisons and showInsightsError working with a non-null message.
                 if (message == null) {
                     message = "";
                 }
                 // Retries re-enter this handler, so repeated auth or connection failures keep
-                // retrying. The direct reload passes callback.val$a, not lastId.
+                // retrying. The direct reload passes callback.id, not lastId.
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
-                    SessionManager.refreshSession(new MyDataRetryCallback(callback));
+                    SessionManager.refreshToken(new ItemDeleteHandler(callback));
                 } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
-                    callback.this$0.loadMyData(callback.val$a);
+                    callback.helper.deleteItem(callback.id);
                 } else {
-                    BasePresenter presenter = callback.this$0.myDataPresenter;
+                    BasePresenter presenter = callback.helper.insightsPresenter;
                     if (presenter.hasView()) {
-                        ((InsightsView) presenter.view).showMyDataError(message);
+                        ((InsightsView) presenter.view).showInsightsError(message);
                     }
                 }
             }
@@ -102,11 +102,11 @@ public class InsightsManager
 
 
     /**
-     * Follows the same error policy as getMyData. The direct retry calls loadNews with no
+     * Follows the same error policy as getMyData. The direct retry calls refreshData with no
      * arguments.
      */
     public static void getNews(final NewsListener mListener) {
-        ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_LEARNING;
+        ApiUrl url = ApiUrl.URL_INSIGHTS_LEARNING;
         logger.log(Logger.LogLevel.I, "GetNews() url: " + url);
         final Bundle bundle = buildBundle(url, "InsightsManager", "[GetNews] ", "get");
 
@@ -118,9 +118,9 @@ public class InsightsManager
                 logger.log(Logger.LogLevel.I, "[GetNews] onResponse() - " + response);
                 QaManager.logResponse("[GetNews] ", response.toString());
                 ArrayList<NewsData> news = request.getNews();
-                // mListener must be an InsightsPresenter$NewsCallback, or this cast throws
+                // mListener must be a RefreshCallback, or this cast throws
                 // ClassCastException.
-                BasePresenter presenter = ((InsightsPresenter$NewsCallback) mListener).this$0.newsPresenter;
+                BasePresenter presenter = ((RefreshCallback) mListener).helper.newsPresenter;
                 if (presenter.hasView()) {
                     ((NewsView) presenter.view).showNews(news);
                 }
@@ -129,18 +129,18 @@ public class InsightsManager
             @Override
             public void onError(ANError error) {
                 String message = NetworkUtils.handleError("[GetNews] ", bundle, error);
-                InsightsPresenter$NewsCallback callback = (InsightsPresenter$NewsCallback) mListener;
+                RefreshCallback callback = (RefreshCallback) mListener;
                 if (message == null) {
                     message = "";
                 }
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
-                    SessionManager.refreshSession(new NewsRetryCallback(callback));
+                    SessionManager.refreshToken(new RefreshCallbackHandler(callback));
                 } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
-                    callback.this$0.loadNews();
+                    callback.helper.refreshData();
                 } else {
-                    BasePresenter presenter = callback.this$0.newsPresenter;
+                    BasePresenter presenter = callback.helper.newsPresenter;
                     if (presenter.hasView()) {
                         ((NewsView) presenter.view).showNewsError(message);
                     }
@@ -150,11 +150,11 @@ public class InsightsManager
     }
 
     /**
-     * Follows the same error policy as getMyData. The direct retry calls loadSegments with no
+     * Follows the same error policy as getMyData. The direct retry calls clearSegments with no
      * arguments.
      */
     public static void getSegments(final SegmentsListener mListener) {
-        ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_SEGMENTS;
+        ApiUrl url = ApiUrl.URL_INSIGHTS_SEGMENTS;
         logger.log(Logger.LogLevel.I, "GetSegments() url: " + url);
         final Bundle bundle = buildBundle(url, "InsightsManager", "[GetSegments] ", "get");
 
@@ -166,9 +166,9 @@ public class InsightsManager
                 logger.log(Logger.LogLevel.I, "[GetSegments] onResponse() - " + response);
                 QaManager.logResponse("[GetSegments] ", response.toString());
                 ArrayList<SegmentData> segments = request.getSegments();
-                // mListener must be an InsightsPresenter$SegmentsCallback, or this cast throws
+                // mListener must be a SegmentsCallback, or this cast throws
                 // ClassCastException.
-                BasePresenter presenter = ((InsightsPresenter$SegmentsCallback) mListener).this$0.segmentsPresenter;
+                BasePresenter presenter = ((SegmentsCallback) mListener).helper.segmentPresenter;
                 if (presenter.hasView()) {
                     ((SegmentView) presenter.view).showSegments(segments);
                 }
@@ -177,18 +177,18 @@ public class InsightsManager
             @Override
             public void onError(ANError error) {
                 String message = NetworkUtils.handleError("[GetSegments] ", bundle, error);
-                InsightsPresenter$SegmentsCallback callback = (InsightsPresenter$SegmentsCallback) mListener;
+                SegmentsCallback callback = (SegmentsCallback) mListener;
                 if (message == null) {
                     message = "";
                 }
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
-                    SessionManager.refreshSession(new SegmentsRetryCallback(callback));
+                    SessionManager.refreshToken(new SegmentsCallbackHandler(callback));
                 } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
-                    callback.this$0.loadSegments();
+                    callback.helper.clearSegments();
                 } else {
-                    BasePresenter presenter = callback.this$0.segmentsPresenter;
+                    BasePresenter presenter = callback.helper.segmentPresenter;
                     if (presenter.hasView()) {
                         ((SegmentView) presenter.view).showSegmentsError(message);
                     }
@@ -228,22 +228,40 @@ public class InsightsManager
     public interface NewsListener {
     }
 
+    /**
+     * The write listeners below hear 200 as success and anything else as an error code.
+     */
     public interface MyDataUpdateListener {
+        void onSuccess();
+
+        void onError(String error);
     }
 
     public interface MyDataDeleteListener {
+        void onMyDataDeleted();
+
+        void onDeleteError(String error);
     }
 
     public interface MyDataOptListener {
+        void onSuccess();
+
+        void onError(String error);
     }
 
     public interface SegmentsListener {
     }
 
     public interface SegmentOptListener {
+        void onSuccess();
+
+        void onError(String error);
     }
 
     public interface SegmentDeleteListener {
+        void onSuccess();
+
+        void onError(String error);
     }
 
 
@@ -269,7 +287,7 @@ public class InsightsManager
          */
         @Override
         public Void doInBackground(Void... voids) {
-            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA_OPT;
+            ApiUrl url = ApiUrl.URL_INSIGHTS_MY_DATA_OPT;
             logger.log(Logger.LogLevel.I, "[UpdateMyDataOpt]  doInBackground() url: " + url);
             Bundle bundle = buildBundle(url, "InsightsManager", "[UpdateMyDataOpt] ", "patch");
             bundle.putLong("data_point_user_id", dataPointUserId);
@@ -303,7 +321,7 @@ public class InsightsManager
          */
         @Override
         public Void doInBackground(Void... voids) {
-            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_SEGMENTS_OPT;
+            ApiUrl url = ApiUrl.URL_INSIGHTS_SEGMENTS_OPT;
             logger.log(Logger.LogLevel.I, "[UpdateSegmentOpt]  doInBackground() url: " + url);
             Bundle bundle = buildBundle(url, "InsightsManager", "[UpdateSegmentOpt] ", "patch");
             bundle.putLong("segment_user_id", segmentUserId);
@@ -335,7 +353,7 @@ public class InsightsManager
 
         @Override
         public Void doInBackground(Void... voids) {
-            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA;
+            ApiUrl url = ApiUrl.URL_INSIGHTS_MY_DATA;
             logger.log(Logger.LogLevel.I, "[UpdateMyData]  doInBackground() url: " + url);
             Bundle bundle = buildBundle(url, "InsightsManager", "[UpdateMyData] ", "patch");
             bundle.putLong("data_point_user_id", dataPointUserId);
@@ -368,7 +386,7 @@ public class InsightsManager
 
         @Override
         public Void doInBackground(Void... voids) {
-            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_MY_DATA;
+            ApiUrl url = ApiUrl.URL_INSIGHTS_MY_DATA;
             logger.log(Logger.LogLevel.I, "[DeleteMyData]  doInBackground() url: " + url);
             Bundle bundle = buildBundle(url, "InsightsManager", "[DeleteMyData] ", "delete");
             bundle.putLong("data_point_user_id", dataPointUserId);
@@ -396,7 +414,7 @@ public class InsightsManager
 
         @Override
         public Void doInBackground(Void... voids) {
-            ApiEndpoints url = ApiEndpoints.URL_INSIGHTS_SEGMENTS;
+            ApiUrl url = ApiUrl.URL_INSIGHTS_SEGMENTS;
             logger.log(Logger.LogLevel.I, "[DeleteSegment]  doInBackground() url: " + url);
             Bundle bundle = buildBundle(url, "InsightsManager", "[DeleteSegment] ", "delete");
             bundle.putLong("segment_user_id", segmentUserId);

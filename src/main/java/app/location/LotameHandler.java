@@ -9,27 +9,27 @@ import com.cyrenix.CyreNixApp;
 import app.core.AppConstants;
 import app.util.Logger;
 
-import g.n.a.c_2;
+import com.lotame.android.CrowdControl;
 
 import java.io.IOException;
 
 public class LotameHandler extends AsyncTask<Void, Void, Void> implements AppConstants {
 
     public static final Logger logger = new Logger("LotameHandler", false);
-    public c_2 client;
+    public CrowdControl crowdControl;
 
     public LotameHandler(Context context) {
-        c_2.p = false;
-        client = new c_2(context, 13571);
+        CrowdControl.debug = false;
+        crowdControl = new CrowdControl(context, 13571);
     }
 
 
     @Override
     public Void doInBackground(Void... voids) {
         logger.log(Logger.LogLevel.I, "doInBackground()");
-        if (client.n) {
+        if (crowdControl.isInitialized()) {
             try {
-                if (CyreNixApp.online) client.d();
+                if (CyreNixApp.online) crowdControl.bcpSend();
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.log(Logger.LogLevel.E, "Error:" + e);

@@ -67,9 +67,9 @@ public class MarketplaceManager extends RequestHelper {
 
             @Override
             public void onError(ANError anError) {
-                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - code: " + anError.getErrorCode());
-                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - body: " + anError.getErrorBody());
-                logger.log_message(Logger.LogLevel.E, "[" + tag + "]  onError() - detail: " + anError.getErrorDetail());
+                logger.log(Logger.LogLevel.E, "[" + tag + "]  onError() - code: " + anError.getErrorCode());
+                logger.log(Logger.LogLevel.E, "[" + tag + "]  onError() - body: " + anError.getErrorBody());
+                logger.log(Logger.LogLevel.E, "[" + tag + "]  onError() - detail: " + anError.getErrorDetail());
                 logger.log(Logger.LogLevel.E, "[" + tag + "]  onError() - message: " + anError.getMessage());
                 QaManager.logError("[" + tag + "] ", anError);
 
@@ -192,7 +192,7 @@ public class MarketplaceManager extends RequestHelper {
                     SponsoredSurveyRewardData rewardData = answerSponsoredSurvey.getRewardData();
                     BasePresenter presenter = ((SponsoredSurveyListeners.AnswerListener) callback).parent.presenter;
                     if (presenter.hasView()) {
-                        ((SurveyView) presenter.view).showRewardData(rewardData);
+                        ((SurveyView) presenter.view).showReward(rewardData);
                     }
                 } else {
                     EventsManager.logMissingParam(bundle, response.toString(), "reward_data");

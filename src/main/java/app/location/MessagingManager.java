@@ -171,7 +171,8 @@ public class MessagingManager extends RequestHelper {
         // MessageSeenCallback declares no methods, so every result path casts the callback to
         // ConversationPresenter.MarkSeenListener. Any other implementation fails with
         // ClassCastException when the response arrives.
-        StringBuilders.putParam(request.bodyParams, "message_id", String.valueOf(id), request).execute(new JsonResponseHandler(MessageSeenRequest.class) {
+        request.addBodyParameter("message_id", String.valueOf(id));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(MessageSeenRequest.class) {
 
             @Override
             public void onParsed(JSONObject responseJson, Object response) {
@@ -184,7 +185,7 @@ public class MessagingManager extends RequestHelper {
                 if (entity.getData() != null) {
                     final BasePresenter basePresenter = ((ConversationPresenter.MarkSeenListener) callback).presenter.basePresenter;
                     if (basePresenter.hasView()) {
-                        ((ConversationView) basePresenter.view).onMessageSeen();
+                        ((ConversationView) basePresenter.view).showLoading();
                     }
                 } else {
                     EventsManager.logMissingParam(bundle, responseJson.toString(), "data");
@@ -215,7 +216,8 @@ public class MessagingManager extends RequestHelper {
         request.addBodyParameter("conversation_id", String.valueOf(conversation_id));
         // The text is URI-encoded before it goes into the body, for example "a b" becomes "a%20b".
         // The bundle keeps the raw text for logging.
-        StringBuilders.putParam(request.bodyParams, "text", Uri.encode(text), request).execute(new JsonResponseHandler(SendMessageRequest.class) {
+        request.addBodyParameter("text", Uri.encode(text));
+        new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(SendMessageRequest.class) {
 
             @Override
             public void onParsed(JSONObject responseJson, Object response) {
@@ -228,7 +230,7 @@ public class MessagingManager extends RequestHelper {
                     Message message = data.getMessage();
                     final BasePresenter basePresenter = ((ConversationPresenter.SendMessageListener) callback).presenter.basePresenter;
                     if (basePresenter.hasView()) {
-                        ((ConversationView) basePresenter.view).onMessageSent(message);
+                        ((ConversationView) basePresenter.view).showNewMessage(message);
                     }
                 } else {
                     EventsManager.logMissingParam(bundle, responseJson.toString(), "data");

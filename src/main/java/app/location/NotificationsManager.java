@@ -72,14 +72,14 @@ public class NotificationsManager
             StringBuilder stringBuilder = new StringBuilder();
             String str = "[DeleteNotificationTask]  doInBackground() url: ";
             stringBuilder.append(str);
-            stringBuilder.append(ApiEndpoints.URL_DELETE_NOTIFICATION);
+            stringBuilder.append(ApiUrl.URL_DELETE_NOTIFICATION);
             logger.log(log, stringBuilder.toString());
             String tag = "[DeleteNotificationTask] ";
             // These extras go with every error report for this request, so the id is added to them
             // as well as to the request body.
-            Bundle extras = buildBundle(ApiEndpoints.URL_DELETE_NOTIFICATION, "NotificationsManager", tag, "post");
+            Bundle extras = buildBundle(ApiUrl.URL_DELETE_NOTIFICATION, "NotificationsManager", tag, "post");
             extras.putInt("notification_id", this.notificationId);
-            ANRequest.PostRequestBuilder postRequest = createPostRequest(ApiEndpoints.URL_DELETE_NOTIFICATION);
+            ANRequest.PostRequestBuilder postRequest = createPostRequest(ApiUrl.URL_DELETE_NOTIFICATION);
             postRequest.addBodyParameter("notification_id", String.valueOf(this.notificationId));
             ANRequest networkRequest = new ANRequest<>(postRequest);
             // Success or failure is reported only through this handler, which holds the task.
@@ -101,12 +101,12 @@ public class NotificationsManager
         StringBuilder stringBuilder = new StringBuilder();
         String str = "RequestNotifications() url: ";
         stringBuilder.append(str);
-        stringBuilder.append(ApiEndpoints.URL_NOTIFICATIONS);
+        stringBuilder.append(ApiUrl.URL_NOTIFICATIONS);
         logger.log(log, stringBuilder.toString());
-        Bundle extras = buildBundle(ApiEndpoints.URL_NOTIFICATIONS, "NotificationsManager", "[RequestNotifications] ", "get");
-        ANRequest.GetRequestBuilder getRequest = createGetRequest(ApiEndpoints.URL_NOTIFICATIONS);
+        Bundle extras = buildBundle(ApiUrl.URL_NOTIFICATIONS, "NotificationsManager", "[RequestNotifications] ", "get");
+        ANRequest.GetRequestBuilder getRequest = createGetRequest(ApiUrl.URL_NOTIFICATIONS);
         // A lastId of zero or below is not sent under the last_id key.
-        getRequest.d(lastId > 0 ? "last_id" : "", String.valueOf(lastId));
+        getRequest.addQueryParameter(lastId > 0 ? "last_id" : "", String.valueOf(lastId));
         new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(NotificationsRequest.class) {
 
             // Every failure is logged in full first. Only a 422 is read for a field-level code,

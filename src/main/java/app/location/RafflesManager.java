@@ -165,7 +165,7 @@ public class RafflesManager extends RequestHelper {
                     // The callback must be a RafflesRecordListener, or this cast throws
                     // ClassCastException. Raffles are shown only while the view is attached, so a
                     // late response is dropped.
-                    BasePresenter basePresenter = ((RafflesRecordListener) cb).presenter.basePresenter;
+                    BasePresenter basePresenter = ((RafflesRecordListener) cb).presenter.view;
                     if (basePresenter.hasView()) {
                         ((SeasonView) basePresenter.view).showRaffles(raffles);
                     }

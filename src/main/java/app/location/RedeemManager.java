@@ -33,15 +33,14 @@ import app.base.JsonResponseHandler;
 import app.core.AppConstants.RewardType;
 import app.endpoints.ApiEndpoints.ApiUrl;
 import app.presenter.core.BasePresenter;
-import app.presenter.paypal.PayPalInteractor;
+import app.presenter.paypal.PayPalController;
 import app.presenter.paypal.PayPalView;
-import app.presenter.redeem.RedeemInteractor;
-import app.presenter.share.ShareRedeemInteractor;
-import app.presenter.share.ShareRedeemRetry;
-import app.presenter.share.ShareRedeemView;
-import app.presenter.thirdparty.ThirdPartyAccessRetry;
-import app.presenter.thirdparty.ThirdPartyInteractor;
+import app.presenter.thirdparty.ThirdPartyCallback;
+import app.presenter.thirdparty.ThirdPartyController;
 import app.presenter.thirdparty.ThirdPartyView;
+import app.submit.RewardSubmitView;
+import app.submit.SubmitCallback;
+import app.submit.SubmitRetryCallback;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -78,7 +77,7 @@ public class RedeemManager extends RequestHelper {
                 .getAsJSONObject(new JsonResponseHandler(AddPayPalAddress.class) {
                     @Override
                     public void onError(ANError error) {
-                        ((PayPalInteractor.AddPayPalAddressListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+                        ((PayPalController.AddPayPalAddressListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
                     }
 
                     @Override
@@ -89,17 +88,17 @@ public class RedeemManager extends RequestHelper {
 
                         if (null != data.getData()) {
                             AddPayPalAddressData addressData = data.getData();
-                            BasePresenter presenter = ((PayPalInteractor.AddPayPalAddressListener) callback).interactor.presenter;
+                            BasePresenter presenter = ((PayPalController.AddPayPalAddressListener) callback).interactor.presenter;
                             // The response can arrive after the view is detached. A successful
                             // result is then dropped, while failures still go to onFailure.
                             if (presenter.hasView()) {
-                                ((PayPalView) presenter.view).onPayPalAddressAdded(addressData);
+                                ((PayPalView) presenter.view).onAddressAdded(addressData);
                             }
                         } else {
                             // A body without "data" is logged under that key and reported as
                             // "ERROR_MISSING_RESPONSE_DATA" rather than passed on as null.
                             EventsManager.logMissingParam(bundle, response.toString(), "data");
-                            ((PayPalInteractor.AddPayPalAddressListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+                            ((PayPalController.AddPayPalAddressListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
                         }
                     }
                 });
@@ -116,7 +115,7 @@ public class RedeemManager extends RequestHelper {
         new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(PaymentServicesRequest.class) {
             @Override
             public void onError(ANError error) {
-                ((PayPalInteractor.PaymentServicesListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+                ((PayPalController.PaymentServicesListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
@@ -127,19 +126,26 @@ public class RedeemManager extends RequestHelper {
 
                 if (null != data.getData()) {
                     ArrayList<PaymentService> paymentServices = data.getData().getPaymentServices();
-                    BasePresenter presenter = ((PayPalInteractor.PaymentServicesListener) callback).interactor.presenter;
+                    BasePresenter presenter = ((PayPalController.PaymentServicesListener) callback).interactor.presenter;
                     if (presenter.hasView()) {
-                        ((PayPalView) presenter.view).onPaymentServicesLoaded(paymentServices);
+                        ((PayPalView) presenter.view).onServicesLoaded(paymentServices);
                     }
                 } else {
                     EventsManager.logMissingParam(bundle, response.toString(), "data");
-                    ((PayPalInteractor.PaymentServicesListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+                    ((PayPalController.PaymentServicesListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
         });
     }
 
-    public interface RedeemOptionsCallback {}
+    /**
+     * Unlike the marker interfaces above, options results go through these two methods.
+     */
+    public interface RedeemOptionsCallback {
+        void onGetRedeemOptionsData(RedeemOptionsData data);
+
+        void onFailure(String error);
+    }
 
     public static void getRedeemOptions(final RedeemOptionsCallback callback) {
         logger.log(Logger.LogLevel.I, "GetRedeemOptionsData() url: " + ApiUrl.URL_REDEEM_OPTIONS);
@@ -155,7 +161,7 @@ public class RedeemManager extends RequestHelper {
         new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(RedeemOptions.class) {
             @Override
             public void onError(ANError error) {
-                ((RedeemInteractor.RedeemOptionsListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+                callback.onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
@@ -211,10 +217,10 @@ public class RedeemManager extends RequestHelper {
                         }
                     }
 
-                    ((RedeemInteractor.RedeemOptionsListener) callback).interactor.presenter.onGetRedeemOptionsData(redeemData);
+                    callback.onGetRedeemOptionsData(redeemData);
                 } else {
                     EventsManager.logMissingParam(bundle, response.toString(), "data");
-                    ((RedeemInteractor.RedeemOptionsListener) callback).onFailure("ERROR_MISSING_RESPONSE_DATA");
+                    callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
                 }
             }
         });
@@ -299,7 +305,7 @@ public class RedeemManager extends RequestHelper {
             @Override
             public void onError(ANError error) {
                 String reason = NetworkUtils.handleError(LOG_TAG, bundle, error);
-                ShareRedeemInteractor.ShareRedeemListener listener = (ShareRedeemInteractor.ShareRedeemListener) callback;
+                SubmitCallback listener = (SubmitCallback) callback;
                 // Reason is set to "" so the view's failure handler never receives null.
                 if (reason == null) {
                     reason = "";
@@ -308,14 +314,14 @@ public class RedeemManager extends RequestHelper {
                 // share. A connection error re-sends right away only while the device reports a
                 // network. A retried call that fails again comes back through this same handler.
                 if ("UNAUTHENTICATED".equals(reason)) {
-                    SessionManager.refreshSession(new ShareRedeemRetry(listener));
+                    SessionManager.refreshToken(new SubmitRetryCallback(listener));
                 } else if ("ERROR_CONNECTION".equals(reason) && NetworkUtils.isNetworkAvailable()) {
                     // Retry the share while a connection is available
-                    listener.interactor.shareRedeem(listener.actionUuid);
+                    listener.submitter.submit(listener.text);
                 } else {
-                    BasePresenter presenter = listener.interactor.presenter;
+                    BasePresenter presenter = listener.submitter.presenter;
                     if (presenter.hasView()) {
-                        ((ShareRedeemView) presenter.view).onShareRedeemFailure(reason);
+                        ((RewardSubmitView) presenter.view).onSubmitError(reason);
                     }
                 }
             }
@@ -326,9 +332,9 @@ public class RedeemManager extends RequestHelper {
                 logger.log(Logger.LogLevel.I, LOG_TAG + "onResponse() - " + response);
                 QaManager.logResponse(LOG_TAG, response.toString());
                 RewardData rewardData = data.getRewardData();
-                BasePresenter presenter = ((ShareRedeemInteractor.ShareRedeemListener) callback).interactor.presenter;
+                BasePresenter presenter = ((SubmitCallback) callback).submitter.presenter;
                 if (presenter.hasView()) {
-                    ((ShareRedeemView) presenter.view).onShareRedeemSuccess(rewardData);
+                    ((RewardSubmitView) presenter.view).onSubmitSuccess(rewardData);
                 }
             }
         });
@@ -346,21 +352,21 @@ public class RedeemManager extends RequestHelper {
             @Override
             public void onError(ANError error) {
                 String reason = NetworkUtils.handleError(LOG_TAG, bundle, error);
-                ThirdPartyInteractor.ThirdPartyAccessListener listener = (ThirdPartyInteractor.ThirdPartyAccessListener) callback;
+                ThirdPartyController.ThirdPartyTask listener = (ThirdPartyController.ThirdPartyTask) callback;
                 if (reason == null) {
                     reason = "";
                 }
                 // Same recovery as the share request: refresh on auth failure, re-request on a
                 // connection error while the network is up, otherwise show the failure.
                 if ("UNAUTHENTICATED".equals(reason)) {
-                    SessionManager.refreshSession(new ThirdPartyAccessRetry(listener));
+                    SessionManager.refreshToken(new ThirdPartyCallback(listener));
                 } else if ("ERROR_CONNECTION".equals(reason) && NetworkUtils.isNetworkAvailable()) {
                     // Retry the request while a connection is available
-                    listener.interactor.getThirdPartyAccess();
+                    listener.controller.start();
                 } else {
-                    BasePresenter presenter = listener.interactor.presenter;
+                    BasePresenter presenter = listener.controller.task;
                     if (presenter.hasView()) {
-                        ((ThirdPartyView) presenter.view).onThirdPartyAccessFailure(reason);
+                        ((ThirdPartyView) presenter.view).showError(reason);
                     }
                 }
             }
@@ -372,9 +378,9 @@ public class RedeemManager extends RequestHelper {
                 QaManager.logResponse(LOG_TAG, response.toString());
 
                 ThirdPartyAccessData accessData = data.getData();
-                BasePresenter presenter = ((ThirdPartyInteractor.ThirdPartyAccessListener) callback).interactor.presenter;
+                BasePresenter presenter = ((ThirdPartyController.ThirdPartyTask) callback).controller.task;
                 if (presenter.hasView()) {
-                    ((ThirdPartyView) presenter.view).onThirdPartyAccessLoaded(accessData);
+                    ((ThirdPartyView) presenter.view).showAccess(accessData);
                 }
             }
         });
@@ -395,7 +401,7 @@ public class RedeemManager extends RequestHelper {
         new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
             public void onError(ANError error) {
-                ((PayPalInteractor.UnlinkPayPalListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
+                ((PayPalController.UnlinkPayPalListener) callback).onFailure(NetworkUtils.handleError(LOG_TAG, bundle, error));
             }
 
             @Override
@@ -410,18 +416,18 @@ public class RedeemManager extends RequestHelper {
                 // handleError produces, so listeners see one auth failure string for both paths.
                 switch (response.code()) {
                     case 204: {
-                        BasePresenter presenter = ((PayPalInteractor.UnlinkPayPalListener) callback).interactor.presenter;
+                        BasePresenter presenter = ((PayPalController.UnlinkPayPalListener) callback).interactor.presenter;
                         if (presenter.hasView()) {
-                            ((PayPalView) presenter.view).onPayPalAddressUnlinked();
+                            ((PayPalView) presenter.view).onEmpty();
                         }
                         break;
                     }
                     case 401: {
-                        ((PayPalInteractor.UnlinkPayPalListener) callback).onFailure("UNAUTHENTICATED");
+                        ((PayPalController.UnlinkPayPalListener) callback).onFailure("UNAUTHENTICATED");
                         break;
                     }
                     default: {
-                        ((PayPalInteractor.UnlinkPayPalListener) callback).onFailure(NetworkUtils.reportErrorCode(LOG_TAG, bundle, response.code()));
+                        ((PayPalController.UnlinkPayPalListener) callback).onFailure(NetworkUtils.reportErrorCode(LOG_TAG, bundle, response.code()));
                     }
                 }
             }

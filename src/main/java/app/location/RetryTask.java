@@ -8,10 +8,10 @@ public class RetryTask implements Runnable {
 
     @Override
     public void run() {
-        Analytics3.logEvent("s_actions_tryagain");
-        owner.checkAllSet2();
+        EventsManager.logEvent("s_actions_tryagain");
+        owner.checkAllSet();
         // Launches the offerwall only if the check left no retry pending.
         if (!TapjoyHandler.retryPending)
-            owner.attemptLaunchOfferwall2();
+            owner.attemptLaunchOfferwall();
     }
 }

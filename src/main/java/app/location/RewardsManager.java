@@ -529,7 +529,7 @@ public class RewardsManager extends RequestHelper
         final JSONArray filesArray = new JSONArray();
         for(final String imagePath : imagesPaths)
         {
-            filesArray.values.add(imagePath);
+            filesArray.put(imagePath);
         }
 
         final JSONObject jsonFilesWrapper = new JSONObject();
@@ -563,7 +563,7 @@ public class RewardsManager extends RequestHelper
         final ANRequest.PostRequestBuilder request = createPostRequest(apiUrl);
         request.addJSONObjectBody(jsonFilesWrapper);
 
-        // executeRaw passes on the okhttp Response unparsed. That is why success is decided by
+        // getAsOkHttpResponse passes on the okhttp Response unparsed. That is why success is decided by
         // status code in onResponse instead of by a model class.
         new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener()
         {

@@ -15,9 +15,9 @@ import app.endpoints.ApiEndpoints;
 import com.androidnetworking.common.ANRequest;
 import app.adapters.LabeledValue;
 import app.presenter.core.BasePresenter;
+import app.presenter.season.PageLoadCallback;
 import app.presenter.season.RetryCallback;
 import app.presenter.season.SeasonView;
-import app.ui.presenter.season.SeasonsPresenter$RecordListener;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -50,11 +50,11 @@ public class SeasonManager
 
     /**
      * The page number goes both into the query and into the bundle used for error reports.
-     * mListener must be a SeasonsPresenter$RecordListener, or the casts below throw
+     * mListener must be a PageLoadCallback, or the casts below throw
      * ClassCastException.
      */
     public static void fetchSeasonsRecord(int record, final SeasonRecordListener mListener) {
-        ApiEndpoints url = ApiEndpoints.URL_SEASONS;
+        ApiUrl url = ApiUrl.URL_SEASONS;
         logger.log(Logger.LogLevel.I, "GetSeasonsRecord() url: " + url);
         final Bundle bundle = buildBundle(url, "SeasonManager", "[GetSeasonsRecord] ", "get");
         bundle.putInt("page", record);
@@ -67,17 +67,17 @@ public class SeasonManager
                 logger.log(Logger.LogLevel.I, "[GetSeasonsRecord] onResponse() - " + response);
                 QaManager.logResponse("[GetSeasonsRecord] ", response.toString());
                 SeasonRecordData data = seasonRecord.getData();
-                BasePresenter presenter = ((SeasonsPresenter$RecordListener) mListener).this$0.recordPresenter;
+                BasePresenter presenter = ((PageLoadCallback) mListener).presenter.view;
                 // A response that arrives after the view detaches is dropped.
                 if (presenter.hasView()) {
-                    ((SeasonView) presenter.view).showSeasonsRecord(data);
+                    ((SeasonView) presenter.view).showSeasonRecord(data);
                 }
             }
 
             @Override
             public void onError(ANError error) {
                 String message = NetworkUtils.handleError("[GetSeasonsRecord] ", bundle, error);
-                SeasonsPresenter$RecordListener listener = (SeasonsPresenter$RecordListener) mListener;
+                PageLoadCallback listener = (PageLoadCallback) mListener;
                 // This keeps the equals checks and showError working with a non-null message.
                 if (message == null) {
                     message = "";
@@ -87,12 +87,12 @@ public class SeasonManager
                 // showError.
                 if ("UNAUTHENTICATED".equals(message)) {
                     // Refresh the session, then retry
-                    SessionManager.refreshSession(new RetryCallback(listener));
+                    SessionManager.refreshToken(new RetryCallback(listener));
                 } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
                     // Connection is back: retry right away
-                    listener.this$0.loadSeasonsRecord(listener.val$a);
+                    listener.presenter.loadPage(listener.page);
                 } else {
-                    BasePresenter presenter = listener.this$0.recordPresenter;
+                    BasePresenter presenter = listener.presenter.view;
                     if (presenter.hasView()) {
                         ((SeasonView) presenter.view).showError(message);
                     }
@@ -103,7 +103,7 @@ public class SeasonManager
     }
 
     public static void fetchCurrentSeason(final SeasonListener mListener) {
-        ApiEndpoints url = ApiEndpoints.URL_SEASON_CURRENT;
+        ApiUrl url = ApiUrl.URL_SEASON_CURRENT;
         logger.log(Logger.LogLevel.I, "GetCurrentSeason() url: " + url);
         final Bundle bundle = buildBundle(url, "SeasonManager", "[GetCurrentSeason] ", "get");
         ANRequest.GetRequestBuilder getRequest = createGetRequest(url);

@@ -10,9 +10,6 @@ import com.cyrenix.network.models.User;
 import com.cyrenix.utils.BTUtils;
 
 import com.androidnetworking.interfaces.OkHttpResponseListener;
-import app.presenter.core.BasePresenter;
-import app.messages.callback.MessageView;
-import app.presenter.core.signup.SignUpInteractor;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -26,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Network callback for sign-up. Every outcome ends in the interactor's failure callback or a view
- * call, except a 401 without an "error" object, which returns silently.
+ * Network callback for sign-up. Every outcome ends in one call on the task's callback, except a
+ * 401 without an "error" object, which returns silently.
  */
 public class SignUpTask implements OkHttpResponseListener {
 
@@ -72,7 +69,7 @@ public class SignUpTask implements OkHttpResponseListener {
 
             // valid request
             int statusDynamic = response.code();
-            // A 200 without "data" still reports completion to the view, but no user id is saved.
+            // A 200 without "data" still reports completion, but no user id is saved.
             if (statusDynamic == 200) {
                 if (responseJSON.has("data")) {
                     JSONObject data = responseJSON.getJSONObject("data");
@@ -89,11 +86,8 @@ public class SignUpTask implements OkHttpResponseListener {
                     EventsManager.setUser();
                 }
 
-                // notify the sign-up view if it is still attached
-                BasePresenter presenter = ((SignUpInteractor.SignUpCallback) callback.callback).interactor.presenter;
-                if (presenter.hasView()) {
-                    ((MessageView) presenter.view).onComplete();
-                }
+                // notify the sign-up callback
+                callback.callback.onComplete();
                 return;
             }
 
@@ -146,10 +140,7 @@ public class SignUpTask implements OkHttpResponseListener {
                 if (!BTUtils.isNotBlank(message)) {
                     message = CyreNixApp.getInstance().getString(R.string.vpn_screen_message_default);
                 }
-                BasePresenter presenter = ((SignUpInteractor.SignUpCallback) callback.callback).interactor.presenter;
-                if (presenter.hasView()) {
-                    ((MessageView) presenter.view).onMessageReceived(title, message);
-                }
+                callback.callback.onMessageReceived(title, message);
                 return;
             }
 

@@ -16,13 +16,13 @@ import com.cyrenix.network.models.StreamUser;
 import app.base.JsonResponseHandler;
 import app.endpoints.ApiEndpoints.ApiUrl;
 import app.presenter.core.BasePresenter;
-import app.presenter.core.stream.MyStreamCallback;
 import app.presenter.core.stream.StreamMemberDetailsCallback;
+import app.stream.members.StreamMemberCallback;
 import app.stream.members.StreamSessionCallback;
 import app.stream.members.StreamView;
-import app.presenter.core.streamusers.StreamUsersSessionCallback;
 import app.stream.users.StreamUsersView;
 import app.stream.users.UserFetchCallback;
+import app.stream.users.UserFetchHelper;
 import app.util.Logger;
 import app.util.NetworkUtils;
 
@@ -88,7 +88,7 @@ public class StreamManager extends RequestHelper {
     }
 
     /**
-     * The callback must be a MyStreamCallback at run time, or the casts below throw
+     * The callback must be a StreamMemberCallback at run time, or the casts below throw
      * ClassCastException.
      */
     public static void getMyStream(final StreamMeCallback callback) {
@@ -104,16 +104,16 @@ public class StreamManager extends RequestHelper {
                 StreamMe stream = (StreamMe) data;
                 log.log(Logger.LogLevel.I, logPrefix + "onResponse() - " + response);
                 QaManager.logResponse(logPrefix, response.toString());
-                BasePresenter presenter = ((MyStreamCallback) callback).interactor.presenter;
+                BasePresenter presenter = ((StreamMemberCallback) callback).membersPresenter.presenter;
                 if (presenter.hasView()) {
-                    ((StreamView) presenter.view).showMyStream(stream);
+                    ((StreamView) presenter.view).showStream(stream);
                 }
             }
 
             @Override
             public void onError(ANError error) {
                 String errorCode = NetworkUtils.handleError(logPrefix, extras, error);
-                MyStreamCallback streamCallback = (MyStreamCallback) callback;
+                StreamMemberCallback streamCallback = (StreamMemberCallback) callback;
                 // A missing error code is handled like any other unknown error
                 if (errorCode == null) {
                     errorCode = "";
@@ -124,26 +124,26 @@ public class StreamManager extends RequestHelper {
                     case "UNAUTHENTICATED":
                         // Only the session is refreshed here; what happens afterwards is left to
                         // StreamSessionCallback, which wraps this same callback.
-                        SessionManager.refreshSession(new StreamSessionCallback(streamCallback));
+                        SessionManager.refreshToken(new StreamSessionCallback(streamCallback));
                         break;
                     case "ERROR_CONNECTION":
                         // If the network reports itself available, the stream is reloaded straight
                         // away. There is no retry count, so each further connection error reloads
                         // again.
                         if (NetworkUtils.isNetworkAvailable()) {
-                            streamCallback.interactor.loadMyStream();
+                            streamCallback.membersPresenter.onMembersLoaded();
                         } else {
-                            BasePresenter presenter = streamCallback.interactor.presenter;
+                            BasePresenter presenter = streamCallback.membersPresenter.presenter;
                             if (presenter.hasView()) {
-                                ((StreamView) presenter.view).showStreamError(errorCode);
+                                ((StreamView) presenter.view).showMemberError(errorCode);
                             }
                         }
                         break;
                     // This also covers a missing code, which reaches the view as "".
                     default:
-                        BasePresenter presenter = streamCallback.interactor.presenter;
+                        BasePresenter presenter = streamCallback.membersPresenter.presenter;
                         if (presenter.hasView()) {
-                            ((StreamView) presenter.view).showStreamError(errorCode);
+                            ((StreamView) presenter.view).showMemberError(errorCode);
                         }
                         break;
                 }
@@ -155,7 +155,8 @@ public class StreamManager extends RequestHelper {
     }
 
     /**
-     * The callback must be a UserFetchCallback at run time. The type is sent with the request and
+     * The callback must be a UserFetchHelper.UserFetchRequest at run time. The type is sent with the
+     * request and
      * also stored in the error extras.
      */
     public static void getStreamFilterUsers(final String type, final StreamFilterCallback callback) {
@@ -174,7 +175,7 @@ public class StreamManager extends RequestHelper {
                 log.log(Logger.LogLevel.I, logPrefix + "onResponse() - " + response);
                 QaManager.logResponse(logPrefix, response.toString());
                 ArrayList<StreamUser> users = result.getUsers();
-                BasePresenter presenter = ((UserFetchCallback) callback).interactor.presenter;
+                BasePresenter presenter = ((UserFetchHelper.UserFetchRequest) callback).helper.presenter;
                 if (presenter.hasView()) {
                     ((StreamUsersView) presenter.view).showUsers(users);
                 }
@@ -183,31 +184,31 @@ public class StreamManager extends RequestHelper {
             @Override
             public void onError(ANError error) {
                 String errorCode = NetworkUtils.handleError(logPrefix, extras, error);
-                UserFetchCallback fetchCallback = (UserFetchCallback) callback;
+                UserFetchHelper.UserFetchRequest fetchCallback = (UserFetchHelper.UserFetchRequest) callback;
                 // A missing error code is handled like any other unknown error
                 if (errorCode == null) {
                     errorCode = "";
                 }
                 switch (errorCode) {
                     case "UNAUTHENTICATED":
-                        SessionManager.refreshSession(new StreamUsersSessionCallback(fetchCallback));
+                        SessionManager.refreshToken(new UserFetchCallback(fetchCallback));
                         break;
                     case "ERROR_CONNECTION":
                         if (NetworkUtils.isNetworkAvailable()) {
-                            // The reload uses the type stored on the callback, not the type
+                            // The reload uses the filter stored on the callback, not the type
                             // argument of this call.
-                            fetchCallback.interactor.loadFilterUsers(fetchCallback.type);
+                            fetchCallback.helper.fetchUsers(fetchCallback.filter);
                         } else {
-                            BasePresenter presenter = fetchCallback.interactor.presenter;
+                            BasePresenter presenter = fetchCallback.helper.presenter;
                             if (presenter.hasView()) {
-                                ((StreamUsersView) presenter.view).showFilterError(errorCode);
+                                ((StreamUsersView) presenter.view).showUsersError(errorCode);
                             }
                         }
                         break;
                     default:
-                        BasePresenter presenter = fetchCallback.interactor.presenter;
+                        BasePresenter presenter = fetchCallback.helper.presenter;
                         if (presenter.hasView()) {
-                            ((StreamUsersView) presenter.view).showFilterError(errorCode);
+                            ((StreamUsersView) presenter.view).showUsersError(errorCode);
                         }
                         break;
                 }

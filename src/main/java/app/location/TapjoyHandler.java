@@ -61,6 +61,7 @@ public class TapjoyHandler extends RequestHelper {
     public static int retryCount;
 
     public interface TapjoyCallback {
+        void onShowAgreement();
     }
 
     class ConnectListener implements TJConnectListener {
@@ -306,11 +307,11 @@ public class TapjoyHandler extends RequestHelper {
     public final void attemptSetUser() {
         logger.log(Logger.LogLevel.I, "attemptSetUser()");
         if (!userSet) {
-            long userId = PrefManager.getLong2("user_id", 0);
+            long userId = PrefManager.getLong("user_id", 0);
             // A missing user id (0 or negative) is treated as no user, and no set-user call is
             // made.
             if (userId > 0) {
-                Tapjoy.setUserID(String.valueOf(PrefManager.getLong2("user_id", -1)), new SetUserListener());
+                Tapjoy.setUserID(String.valueOf(PrefManager.getLong("user_id", -1)), new SetUserListener());
                 return;
             }
             logger.log(Logger.LogLevel.E, "Error: no user available");

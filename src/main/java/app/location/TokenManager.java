@@ -111,7 +111,7 @@ public class TokenManager extends RequestHelper {
                     object.put("TOKEN", tokens.get(key));
                     array.put(object);
                 }
-                PrefManager.put2("app_tokens", array.toString());
+                PrefManager.put("app_tokens", array.toString());
             } catch (final Exception e) {
                 logger.log(Logger.LogLevel.E, "writeTokens() Exception " + e);
                 final Bundle extras = new Bundle();

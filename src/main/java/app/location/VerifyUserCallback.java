@@ -8,9 +8,6 @@ import android.os.Bundle;
 import com.androidnetworking.error.ANError;
 import com.cyrenix.managers.SessionManager;
 
-import app.presenter.core.BasePresenter;
-import app.ui.presenter.auth.AuthCallback;
-import app.auth.callback.AuthView;
 import app.util.NetworkUtils;
 
 import java.io.IOException;
@@ -39,7 +36,7 @@ public class VerifyUserCallback implements OkHttpResponseListener {
 
 	@Override public void onError(ANError anError) {
 		String message = NetworkUtils.handleError("[VerifyUserTask] ", extras, anError);
-		task.callback.onError(message);
+		task.callback.onFailure(message);
 	}
 
 	@Override public void onResponse(Response response) {
@@ -51,10 +48,7 @@ public class VerifyUserCallback implements OkHttpResponseListener {
 		JSONException jsonException = null;
 		IOException ioException = null;
 		if (response.code() == 204) {
-			// A 204 requires task.callback to be an AuthCallback. The view is notified only while
-			// attached.
-			BasePresenter presenter = ((AuthCallback) task.callback).owner.presenter;
-			if (presenter.hasView()) ((AuthView) presenter.view).onSuccess();
+			task.callback.onSuccess();
 		}
 		else if (response.code() == 422 && response.body() != null) {
 			try {
@@ -74,11 +68,11 @@ public class VerifyUserCallback implements OkHttpResponseListener {
 							// phone check.
 							switch (errorCode) {
 							case "INVALID_EMAIL":
-								task.callback.onError("INVALID_EMAIL");
+								task.callback.onFailure("INVALID_EMAIL");
 								return;
 
 							case "INVALID_EXISTS":
-								task.callback.onError("INVALID_EMAIL_EXISTS");
+								task.callback.onFailure("INVALID_EMAIL_EXISTS");
 								return;
 							}
 						}
@@ -88,18 +82,18 @@ public class VerifyUserCallback implements OkHttpResponseListener {
 							SessionManager.logger.log(E, "Error " + phoneJSON.get("code").toString() + " message: " + phoneJSON.get("message").toString());
 							errorCode = phoneJSON.get("code").toString();
 							if ("INVALID_EXISTS".equals(errorCode)) {
-								task.callback.onError("INVALID_EXISTS");
+								task.callback.onFailure("INVALID_EXISTS");
 								return;
 							}
 						}
 					}
 					EventsManager.logHttpError(extras, response, responseJSON.toString());
 					// When no field code matched, the last code read is passed on after logging.
-					task.callback.onError(errorCode);
+					task.callback.onFailure(errorCode);
 				}
 				else {
 					EventsManager.logMissingParam(extras, responseJSON.toString(), "error");
-					task.callback.onError("ERROR_MISSING_RESPONSE_DATA");
+					task.callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
 				}
 			} catch (JSONException e) {
 				// Exceptions are kept and handled after the try, so at most one branch below runs.
@@ -113,18 +107,18 @@ public class VerifyUserCallback implements OkHttpResponseListener {
 				// The raw response text is attached to help trace parse failures.
 				extras.putString("json", res);
 				EventsManager.logException(extras, jsonException, null);
-				task.callback.onError("ERROR_PARSER_RESPONSE");
+				task.callback.onFailure("ERROR_PARSER_RESPONSE");
 			}
 			else if (ioException != null) {
 				ioException.printStackTrace();
 				SessionManager.logger.log(E, "[VerifyUserTask] IOException - " + ioException.toString());
 				EventsManager.logException(extras, ioException, null);
-				task.callback.onError(ioException.getMessage());
+				task.callback.onFailure(ioException.getMessage());
 			}
 		}
 		else {
 			String message = NetworkUtils.reportErrorCode("[VerifyUserTask] ", extras, response.code());
-			task.callback.onError(message);
+			task.callback.onFailure(message);
 		}
 	}
 }

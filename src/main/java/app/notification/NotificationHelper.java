@@ -16,8 +16,8 @@ import com.cyrenix.utils.BTUtils;
 import app.core.AppConstants;
 import app.util.Logger;
 import app.util.Logger.LogLevel;
-import d.k.e.j_2;
-import d.k.e.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -29,19 +29,19 @@ import java.lang.reflect.Method;
  */
 public class NotificationHelper implements AppConstants {
 
-  public static final Logger log = new Logger("BTNotificationManager", false);
-  public static NotificationManager systemManager;
-  public Uri ringtoneUri;
-  public int lightColor;
+  public static final Logger logger = new Logger("BTNotificationManager", false);
+  public static NotificationManager notificationManager;
+  public Uri soundUri;
+  public int color;
   public long[] vibrationPattern;
-  public j_2 receiver;
+  public NotificationCompat.Builder builder;
 
   public NotificationHelper(Context context) {
-    log.log(LogLevel.I, "BTNotificationManager()");
-    systemManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    logger.log(LogLevel.I, "BTNotificationManager()");
+    notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    lightColor = BTUtils.getColor(context, R.color.color_accent);
+    soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    color = BTUtils.getColor(context, R.color.color_accent);
     // Vibration pattern in milliseconds: wait 0, vibrate 350, pause 250, vibrate 350.
     vibrationPattern = new long[]{0, 350, 250, 350};
   }
@@ -51,11 +51,11 @@ public class NotificationHelper implements AppConstants {
     // On channel-based versions, notifications count as enabled only if the app-level switch is on
     // and at least one channel is not IMPORTANCE_NONE. No channels at all yields false.
     if (isOreoOrLater) {
-      if (!systemManager.areNotificationsEnabled()) {
+      if (!notificationManager.areNotificationsEnabled()) {
         return false;
       }
 
-      for (final NotificationChannel notificationChannel : systemManager.getNotificationChannels()) {
+      for (final NotificationChannel notificationChannel : notificationManager.getNotificationChannels()) {
         if (notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
           return true;
         }
@@ -64,28 +64,7 @@ public class NotificationHelper implements AppConstants {
       return false;
     }
 
-    n_2 notificationCompatHelper = new n_2(context);
-
-    if (Build.VERSION.SDK_INT >= 24) {
-      return notificationCompatHelper.b.areNotificationsEnabled();
-    } else {
-      AppOpsManager appOps = (AppOpsManager) notificationCompatHelper.a.getSystemService(Context.APP_OPS_SERVICE);
-      ApplicationInfo appInfo = notificationCompatHelper.a.getApplicationInfo();
-      String pkg = notificationCompatHelper.a.getApplicationContext().getPackageName();
-      int uid = appInfo.uid;
-      try {
-        // OP_POST_NOTIFICATION and checkOpNoThrow are reached by reflection because they are not
-        // public API. Only MODE_ALLOWED counts as enabled.
-        Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
-        Method checkOpNoThrowMethod = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
-        Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
-        int value = (int) opPostNotificationValue.get(Integer.class);
-        return ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
-      } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
-        // Any lookup or invocation failure assumes notifications are enabled.
-        return true;
-      }
-    }
+    return NotificationManagerCompat.from(context).areNotificationsEnabled();
   }
 
   /**
@@ -115,10 +94,10 @@ public class NotificationHelper implements AppConstants {
       NotificationChannel notificationChannel = new NotificationChannel(notificationType, notificationChannelName, notificationChannelImportance);
       notificationChannel.setDescription(notificationChannelDescription);
       notificationChannel.enableLights(true);
-      notificationChannel.setLightColor(lightColor);
+      notificationChannel.setLightColor(color);
       notificationChannel.enableVibration(true);
       notificationChannel.setVibrationPattern(vibrationPattern);
-      systemManager.createNotificationChannel(notificationChannel);
+      notificationManager.createNotificationChannel(notificationChannel);
     }
     return notificationType;
   }

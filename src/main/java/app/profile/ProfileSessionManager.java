@@ -1,6 +1,7 @@
 package app.profile;
 
 import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.ProfileData;
 
 import app.core.AppConstants;
 import app.survey.question.TextCallback;
@@ -27,6 +28,11 @@ public class ProfileSessionManager implements ProfileSessionCallbacks, AppConsta
     @Override
     public void refreshSession() {
         SessionManager.getProfileData(new SessionManager.GetProfileCallback() {
+            @Override
+            public void onSuccess(ProfileData data) {
+                if (presenter.hasView()) presenter.view.onProfileLoaded(data);
+            }
+
             @Override
             public void onFailure(String msg) {
                 // Switching on a null String throws NullPointerException, so null is mapped to ""

@@ -26,7 +26,7 @@ public class ProviderRewardCallback implements RefreshResultListener {
     }
 
     @Override
-    public void onResult(RewardData rewardData) {
+    public void onReward(RewardData rewardData) {
         BasePresenter presenter = this.delegate.presenter;
         if (presenter.hasView())
             ((ProviderView) presenter.view).showProviderReward(rewardData, providerName);

@@ -25,7 +25,7 @@ public class RaffleFetcher implements RaffleActions, AppConstants {
     public void loadRaffle() {
         WizardHelper.getWizardActions(new WizardHelper.WizardCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 // Null becomes empty so the switch cannot throw. The empty message then reaches
                 // showError.
                 if (errorMessage == null) {

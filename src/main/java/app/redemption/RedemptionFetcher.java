@@ -7,7 +7,7 @@ import com.cyrenix.network.models.verify.VerifyData;
 
 import app.core.AppConstants;
 import app.location.RafflesManager;
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 
@@ -76,14 +76,14 @@ public class RedemptionFetcher implements AppConstants {
     }
 
     public void verify() {
-        SurveySaveCallback.verify(new SurveySaveCallback.VerifyCallback() {
+        RedeemManager.verifyRedeem(new RedeemManager.VerifyRedeemCallback() {
             @Override
-            public void onVerified(VerifyData data) {
+            public void onVerifySuccess(VerifyData data) {
                 if (presenter.hasView()) presenter.view.onVerified(data);
             }
 
             @Override
-            public void onVerifyError(String error) {
+            public void onVerifyFailure(String error) {
                 // Same null-to-"" mapping as fetchRules, so the String switch cannot throw.
                 if (error == null) error = "";
                 switch (error) {

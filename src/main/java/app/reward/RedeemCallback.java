@@ -3,13 +3,13 @@ package app.reward;
 import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.RedeemSuccessData;
 
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 import app.util.NetworkUtils;
 
 /**
  * This callback receives the result of a redeem request
  */
-public class RedeemCallback implements SurveySaveCallback.RedeemListener {
+public class RedeemCallback implements RedeemManager.RedeemCallback {
 
     /**
      * These are kept so that retries after a connection error or token refresh repeat the same
@@ -26,14 +26,14 @@ public class RedeemCallback implements SurveySaveCallback.RedeemListener {
     }
 
     @Override
-    public void onSuccess(RedeemSuccessData redeemSuccessData) {
+    public void onRedeemSuccess(RedeemSuccessData redeemSuccessData) {
         if (loader.presenter.hasView()) {
             loader.presenter.view.onRedeemSuccess3(redeemSuccessData);
         }
     }
 
     @Override
-    public void onError(String error) {
+    public void onRedeemFailure(String error) {
         switch (error) {
             case "UNAUTHENTICATED":
                 // RedeemRetry resends the redeem once the refresh succeeds, or logs out.

@@ -4,7 +4,7 @@ import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.BucketReward;
 
 import app.core.AppConstants;
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 
@@ -90,7 +90,7 @@ public class RewardLoader implements AppConstants {
     public void redeem(long rewardId, int amount) {
         // RedeemCallback keeps rewardId and amount so a retry resends the same redeem, each time
         // with a new callback.
-        SurveySaveCallback.redeem(rewardId, false, amount,
+        RedeemManager.redeem(rewardId, false, amount,
                 new RedeemCallback(this, rewardId, amount));
     }
 

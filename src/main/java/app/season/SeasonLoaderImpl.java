@@ -81,7 +81,7 @@ public class SeasonLoaderImpl implements SeasonLoader, AppConstants {
 
         // reuse the season that is already loaded
         if (savedSeason != null
-                && SeasonManager.didLoadBadges) {
+                && SeasonManager.badgesLoaded) {
             // This delivers synchronously, before load() returns.
             presenter.showSeason(savedSeason);
         } else {

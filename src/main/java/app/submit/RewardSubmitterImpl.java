@@ -1,7 +1,7 @@
 package app.submit;
 
 import app.core.AppConstants;
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 
 /**
  * Use this loader to send a reward title to the server
@@ -18,7 +18,7 @@ public class RewardSubmitterImpl implements RewardSubmitter, AppConstants {
     public void submit(String title) {
         // SubmitCallback keeps this submitter and the title so the same submit can be resent after
         // a token refresh.
-        SurveySaveCallback.submit(title, new SubmitCallback(this, title));
+        RedeemManager.shareRedeem(title, new SubmitCallback(this, title));
 
     }
 }

@@ -1,11 +1,11 @@
 package app.submit;
 
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 
 /**
  * The submit callback receives the result of the reward submit request
  */
-public class SubmitCallback implements SurveySaveCallback.SubmitListener {
+public class SubmitCallback implements RedeemManager.ShareRedeemCallback {
 
     public final RewardSubmitterImpl submitter;
     /**

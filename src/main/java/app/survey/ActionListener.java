@@ -10,7 +10,7 @@ import app.util.NetworkUtils;
  * Handles loading one survey action. Keeps surveyId so that a failed load can be repeated.
  */
 @SuppressWarnings("WeakerAccess")
-public class ActionListener implements ActionsManager.GetActionCallback {
+public class ActionListener implements ActionsManager.ActionCallback {
     public final SurveyFetcher fetcher;
     public final String surveyId;
 
@@ -20,14 +20,14 @@ public class ActionListener implements ActionsManager.GetActionCallback {
     }
 
     @Override
-    public void onAction(Action action) {
+    public void onActionLoaded(Action action) {
         if (fetcher.presenter.hasView()) {
             fetcher.presenter.view.showAction(action);
         }
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onActionError(String errorMessage) {
         // Null becomes empty so the switch cannot throw. The empty message then goes to
         // showWarning.
         if (errorMessage == null) {

@@ -12,7 +12,7 @@ import app.util.NetworkUtils;
  * unchanged.
  */
 @SuppressWarnings("WeakerAccess")
-public class CompleteListener implements ActionsManager.SendAnswerCallback {
+public class CompleteListener implements ActionsManager.SubmitCallback {
     public final SurveyFetcher fetcher;
     public final String surveyId;
     public final Survey survey;
@@ -24,7 +24,7 @@ public class CompleteListener implements ActionsManager.SendAnswerCallback {
     }
 
     @Override
-    public void onResult(String errorMessage) {
+    public void onError(String errorMessage) {
         // Null becomes empty so the switch cannot throw. The empty message then goes to
         // showSurveyError.
         if (errorMessage == null) {

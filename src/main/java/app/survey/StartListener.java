@@ -9,7 +9,7 @@ import app.util.NetworkUtils;
  * Handles starting a survey. Keeps surveyId so that a failed start can be repeated.
  */
 @SuppressWarnings("WeakerAccess")
-public class StartListener implements ActionsManager.StartCallback {
+public class StartListener implements ActionsManager.SkipCallback {
     public final SurveyFetcher fetcher;
     public final String surveyId;
 
@@ -19,7 +19,7 @@ public class StartListener implements ActionsManager.StartCallback {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         // Null becomes empty so the switch cannot throw. The empty message then goes to
         // showFailure.
         if (errorMessage == null) {
@@ -49,7 +49,7 @@ public class StartListener implements ActionsManager.StartCallback {
     }
 
     @Override
-    public void onLoadingChanged(boolean loading, int progress) {
+    public void onSkipped(boolean loading, int progress) {
         if (fetcher.presenter.hasView())
             fetcher.presenter.view.setLoading(loading);
     }

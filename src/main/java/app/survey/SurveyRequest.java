@@ -1,6 +1,8 @@
 package app.survey;
 
+import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.Survey;
+import com.cyrenix.network.models.SurveyProgressData;
 
 import app.location.ActionsManager;
 
@@ -9,7 +11,7 @@ import app.location.ActionsManager;
  * survey.
  */
 @SuppressWarnings("WeakerAccess")
-public class SurveyRequest implements ActionsManager.SaveAnswerCallback {
+public class SurveyRequest implements ActionsManager.SurveySaveCallback {
     public final SurveyFetcher fetcher;
     public final String surveyId;
     public final Survey survey;
@@ -18,5 +20,19 @@ public class SurveyRequest implements ActionsManager.SaveAnswerCallback {
         this.fetcher = fetcher;
         this.surveyId = surveyId;
         this.survey = survey;
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        if ("UNAUTHENTICATED".equals(errorMessage)) {
+            SessionManager.refreshToken(new SurveyRetryCallback(this));
+        } else if (fetcher.presenter.hasView()) {
+            fetcher.presenter.view.showError(errorMessage);
+        }
+    }
+
+    @Override
+    public void onProgressSaved(SurveyProgressData data) {
+        if (fetcher.presenter.hasView()) fetcher.presenter.view.showProgress(data);
     }
 }

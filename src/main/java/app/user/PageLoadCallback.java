@@ -14,7 +14,7 @@ public class PageLoadCallback implements ConversationApi.LoadCallback {
     this.id = id;
   }
 
-  @Override public void onError(String message) {
+  @Override public void onFailure(String message) {
     // A string switch on null throws NullPointerException, so null is mapped to empty and ends in
     // the default error path.
     if (message == null) {
@@ -38,7 +38,7 @@ public class PageLoadCallback implements ConversationApi.LoadCallback {
     }
   }
 
-  @Override public void onFinished() {
+  @Override public void onSuccess() {
     loader.presenter.onLoadFinished(id);
   }
 }

@@ -10,11 +10,11 @@ import java.lang.ref.WeakReference;
  * The context is held weakly and may be cleared; callbacks are held strongly.
  */
 public class ContextRef {
-  public WeakReference<Context> weakContext;
+  public WeakReference<Context> contextReference;
   public DragTarget callbacks;
 
   public ContextRef(Context context, DragTarget callbacks) {
-    this.weakContext = new WeakReference<>(context);
+    this.contextReference = new WeakReference<>(context);
     this.callbacks = callbacks;
   }
 }

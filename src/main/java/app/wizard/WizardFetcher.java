@@ -24,7 +24,7 @@ public class WizardFetcher implements WizardActions, AppConstants {
     public void load() {
         WizardHelper.getWizardActions(new WizardHelper.WizardCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 // A null message becomes empty so the string switch cannot throw. The empty
                 // message then falls to the default branch and is shown.
                 if (errorMessage == null) {

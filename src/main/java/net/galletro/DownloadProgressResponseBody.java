@@ -1,10 +1,11 @@
 package net.galletro;
 
-import app.lib.io.stream.util.BufferUtils;
-import app.net.listener.DownloadProgressListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;
+import okio.Okio;
 import okio.Source;
 
 /**
@@ -39,7 +40,7 @@ public class DownloadProgressResponseBody extends ResponseBody {
         if (bufferedSource == null) {
             // Wrap the original source to capture the bytes.
             Source source = this.delegate.source();
-            bufferedSource = BufferUtils.buffer(new DownloadProgressSource(this, source));
+            bufferedSource = Okio.buffer(new DownloadProgressSource(this, source));
         }
         return bufferedSource;
     }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.net.listener.UploadProgressListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
+
 import net.welrolor.ProgressEvent;
-import app.net.request.ProgressCallback;
 
 /**
  * Posts to the main looper, so listener callbacks run on the UI thread whichever thread writes the
@@ -32,7 +32,6 @@ public class ProgressHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == STATUS_BYTES_UPDATED) {
-            // The listener must also implement ProgressCallback, or the cast below throws.
             if (listener != null) {
 
                 // The message object must be a ProgressEvent, or this cast throws.
@@ -40,7 +39,7 @@ public class ProgressHandler extends Handler {
                 long now = event.bytes;
                 long total = event.total;
 
-                ((ProgressCallback) listener).onProgress(now, total);
+                listener.onProgress(now, total);
             }
         } else {
             // Any other message code gets the default handling.

@@ -2,11 +2,12 @@ package net.galletro;
 
 import java.io.IOException;
 
-import app.lib.io.stream.util.BufferUtils;
-import app.net.listener.UploadProgressListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Wraps a request body so that upload progress can be
@@ -45,7 +46,7 @@ public class UploadProgressRequestBody extends RequestBody {
         if (this.bufferedSink == null) {
             // The counting sink is built on the first call only; later calls write through the
             // same sink and the same counters.
-            this.bufferedSink = BufferUtils.buffer(new UploadProgressSink(this, bufferedSink));
+            this.bufferedSink = Okio.buffer(new UploadProgressSink(this, bufferedSink));
         }
         // Call wrapped method.
         this.delegate.writeTo(this.bufferedSink);

@@ -1,22 +1,22 @@
 package net.melsatia;
 
-import app.net.listener.ProgressUpdateListener;
+import com.androidnetworking.interfaces.AnalyticsListener;
 
 /**
  * Holds one progress snapshot so it can run later, for example on another thread; with a null
  * callback, run() does nothing.
  */
 public final class ProgressDispatcher implements Runnable {
-    public final ProgressUpdateListener callback;
+    public final AnalyticsListener callback;
     public final boolean complete;
     public final long bytesDone;
     public final long bytesRemaining;
     public final long bytesTotal;
 
     /**
-     * The values are passed to onProgress in the order done, total, remaining, complete.
+     * The values are passed to onReceived in the order done, total, remaining, complete.
      */
-    public ProgressDispatcher(final ProgressUpdateListener callback, final long bytesDone, final long bytesTotal, final long bytesRemaining,
+    public ProgressDispatcher(final AnalyticsListener callback, final long bytesDone, final long bytesTotal, final long bytesRemaining,
             final boolean complete) {
         this.callback = callback;
         this.bytesDone = bytesDone;
@@ -28,7 +28,7 @@ public final class ProgressDispatcher implements Runnable {
     @Override
     public void run() {
         if (callback != null) {
-            callback.onProgress(bytesDone, bytesTotal, bytesRemaining, complete);
+            callback.onReceived(bytesDone, bytesTotal, bytesRemaining, complete);
         }
     }
 }

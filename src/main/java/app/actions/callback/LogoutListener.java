@@ -11,4 +11,15 @@ public class LogoutListener implements SessionManager.RequestCopyDataCallback {
     public LogoutListener(ActionHandler2 handler) {
         this.handler = handler;
     }
+
+    @Override
+    public void onSuccess() {
+        if (handler.presenter.hasView()) handler.presenter.view.onComplete();
+    }
+
+    @Override
+    public void onFailure(String errorMessage) {
+        if ("UNAUTHENTICATED".equals(errorMessage)) SessionManager.refreshToken(new LogoutCallback(this));
+        else if (handler.presenter.hasView()) handler.presenter.view.onLoadError(errorMessage);
+    }
 }

@@ -35,7 +35,7 @@ public class RefreshListener implements SessionManager.GetSettingsCallback {
     }
 
     @Override
-    public void onSettingsLoaded(Settings settings) {
+    public void onSuccess(Settings settings) {
         if (handler.presenter.hasView())
             handler.presenter.view.onSettingsLoaded(settings);
     }

@@ -20,6 +20,11 @@ public class AuthHandler implements AuthRequester, AppConstants {
     public void authenticate(final String name, final boolean showProgressBar) {
         SessionManager.verifyUser(name, showProgressBar, new SessionManager.VerifyUserCallback() {
             @Override
+            public void onSuccess() {
+                if (presenter.hasView()) presenter.view.onSuccess();
+            }
+
+            @Override
             public void onFailure(String errorMessage) {
                 // Null becomes empty so the string switch cannot throw a NullPointerException.
                 errorMessage = errorMessage == null ? "" : errorMessage;

@@ -23,7 +23,7 @@ public class AuthCallback implements ActionsManager.AuthResultCallback {
 
 
     @Override
-    public void onAuthError(String token) {
+    public void onError(String token) {
         // A switch on a null String throws, so null becomes an empty string and falls through to
         // default.
         String msg = token != null ? token : "";
@@ -53,7 +53,7 @@ public class AuthCallback implements ActionsManager.AuthResultCallback {
     }
 
     @Override
-    public void onAuthNotice(String token) {
+    public void onSuccess(String token) {
         if (requester.presenter.hasView()) {
             requester.presenter.view.onAuthNotice(token);
         }

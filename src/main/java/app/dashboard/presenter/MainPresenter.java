@@ -5,13 +5,14 @@ import app.location.ActionsManager;
 import app.location.LocationHelper;
 import app.location.PrefManager;
 import app.location.SeasonManager;
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 import app.location.WizardHelper;
 import app.survey.model.SurveyAnswer;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.BucketReward;
+import com.cyrenix.network.models.DashboardData;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 import com.cyrenix.network.models.season.Season;
 import com.cyrenix.network.models.verify.VerifyData;
@@ -36,9 +37,14 @@ public class MainPresenter implements
     @Override
     public void showLoading() {
 
-        ActionsManager.getSponsoredActionsReward(new ActionsManager.SponsoredRewardListener() {
+        ActionsManager.getSponsoredActionsReward(new ActionsManager.SponsoredRewardCallback() {
             @Override
-            public void onAuthResult(String result) {
+            public void onRewardLoaded(RewardData reward) {
+                if (owner.hasView()) owner.view.onRewardClaimed(reward);
+            }
+
+            @Override
+            public void onError(String result) {
                 // result must not be null, because a switch on a null String throws
                 // NullPointerException. The same holds for every switch below except the one in
                 // onBack.
@@ -92,9 +98,9 @@ public class MainPresenter implements
     @Override
     public void selectTab(String question_id, int selectedIndex) {
 
-        ActionsManager.skipAction(question_id, selectedIndex, new ActionsManager.SkipActionListener() {
+        ActionsManager.skipAction(question_id, selectedIndex, new ActionsManager.SkipCallback() {
             @Override
-            public void onAuthResult(String result) {
+            public void onError(String result) {
                 switch (result) {
                     case "ERROR_CONNECTION":
                         if (NetworkUtils.isNetworkAvailable()) {
@@ -132,7 +138,7 @@ public class MainPresenter implements
             }
 
             @Override
-            public void onResult(boolean visible, int progress) {
+            public void onSkipped(boolean visible, int progress) {
 
                 if (!owner.hasView()) return;
                 // progress is forwarded as given and arrives in the bridge's second parameter.
@@ -305,8 +311,8 @@ public class MainPresenter implements
         // These resets run before the request and again on every retry. They write fixed values,
         // so repeating them leaves the same state.
         WizardHelper.wizardEnabled = false;
-        PrefManager.put2("new_wizard_skip_counter", 0);
-        PrefManager.put2("new_wizard_completed", Boolean.FALSE);
+        PrefManager.put("new_wizard_skip_counter", 0);
+        PrefManager.put("new_wizard_completed", Boolean.FALSE);
         LocationHelper.reset();
 
         // The local reset above is not undone when this request fails or is never confirmed.
@@ -358,7 +364,12 @@ public class MainPresenter implements
 
         SessionManager.getDashboardData(new SessionManager.DashboardCallback() {
             @Override
-            public void onAuthResult(String result) {
+            public void onSuccess(DashboardData data) {
+                if (owner.hasView()) owner.view.showDashboard(data);
+            }
+
+            @Override
+            public void onFailure(String result) {
                 switch (result) {
                     case "ERROR_CONNECTION":
                         if (NetworkUtils.isNetworkAvailable()) {
@@ -402,17 +413,17 @@ public class MainPresenter implements
     }
 
     @Override
-    public void claimReward(String question_id, SurveyAnswer mByte) {
+    public void submitSurvey(String question_id, SurveyAnswer mByte) {
 
-        ActionsManager.sendQuestionAnswer(question_id, mByte, new ActionsManager.RewardListener() {
+        ActionsManager.sendQuestionAnswer(question_id, mByte, new ActionsManager.SubmitCallback() {
 
             @Override
-            public void onAuthResult(String result) {
+            public void onError(String result) {
 
                 switch (result) {
                     case "ERROR_CONNECTION":
                         if (NetworkUtils.isNetworkAvailable()) {
-                            claimReward(question_id, mByte);
+                            submitSurvey(question_id, mByte);
                         } else {
                             if (!owner.hasView()) return;
                             owner.view.showSubtitle("ERROR_CONNECTION");
@@ -422,7 +433,7 @@ public class MainPresenter implements
                         SessionManager.refreshToken(new TextCallback() {
                             @Override
                             public void onEmpty() {
-                                claimReward(question_id, mByte);
+                                submitSurvey(question_id, mByte);
                             }
 
                             @Override
@@ -457,16 +468,16 @@ public class MainPresenter implements
     @Override
     public void onBack() {
 
-        SurveySaveCallback.save(new SurveySaveCallback.SaveListener() {
+        RedeemManager.verifyRedeem(new RedeemManager.VerifyRedeemCallback() {
             // Verification data goes straight to the view. Only failures enter the retry pattern.
             @Override
-            public void onVerified(VerifyData verifyData) {
+            public void onVerifySuccess(VerifyData verifyData) {
                 if (!owner.hasView()) return;
                 owner.view.showVerification(verifyData);
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onVerifyFailure(String message) {
                 // A switch on a null String throws NullPointerException, so a null message is
                 // turned into "" first. It then falls to the default branch and shows an empty
                 // message.

@@ -143,8 +143,8 @@ public class MainPresenterBridge extends BasePresenter<HomeView>
     }
 
     @Override
-    public void claimReward(String question_id, SurveyAnswer mByte) {
-        presenter.claimReward(question_id, mByte);
+    public void submitSurvey(String question_id, SurveyAnswer mByte) {
+        presenter.submitSurvey(question_id, mByte);
     }
 
     @Override

@@ -53,6 +53,16 @@ public class MessageRequestHandler implements MessageRequester, AppConstants {
                             final String phoneNumber, final boolean showProgressBar) {
         SessionManager.signUp(name, email, message, conversationId, phoneNumber, showProgressBar, new SessionManager.SignUpCallback() {
             @Override
+            public void onComplete() {
+                if (presenter.hasView()) presenter.view.onComplete();
+            }
+
+            @Override
+            public void onMessageReceived(String title, String text) {
+                if (presenter.hasView()) presenter.view.onMessageReceived(title, text);
+            }
+
+            @Override
             public void onFailure(String errorMessage) {
                 // Null becomes empty so the switch cannot throw; the view then gets an empty
                 // message.

@@ -38,8 +38,8 @@ public class AccountPresenter extends BasePresenter<AccountView>
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        if(hasView()) view.setLoading(isLoading);
+    public void showStatus(boolean alreadyVerified) {
+        if(hasView()) view.showStatus(alreadyVerified);
     }
 
     @Override

@@ -68,6 +68,17 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
                                 if(presenter.hasView()) presenter.view.showChangeError(failure);
                         }
                     }
+
+                    @Override
+                    public void onSuccess(boolean hasReward, double rewardAmount) {
+                        if(presenter.hasView()) presenter.view.showBalance(false, hasReward, rewardAmount);
+                    }
+
+                    @Override
+                    public void onBalance() {
+                        // 208: the email was verified already.
+                        if(presenter.hasView()) presenter.view.showBalance(true, false, 0);
+                    }
                 });
     }
 
@@ -91,6 +102,11 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
                             default:
                                 if(presenter.hasView()) presenter.view.showVerifyError(failure);
                         }
+                    }
+
+                    @Override
+                    public void onSuccess(boolean verified) {
+                        if(presenter.hasView()) presenter.view.showStatus(verified);
                     }
                 });
     }

@@ -6,7 +6,7 @@ package app.presenter.account;
  */
 public interface AccountView {
     void showChangeError(String failure);
-    void setLoading(boolean isLoading);
+    void showStatus(boolean alreadyVerified);
     void showError(String errorMessage);
     void showBalance(boolean canEdit, boolean isRequestNeeded, double cents);
     void setSuccess(boolean isSuccess);

@@ -58,7 +58,7 @@ public class NotificationSync implements NotificationSyncListener {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
       // A string switch on null throws, so a null message becomes empty and falls through to the
       // default error.
       if (message == null) {
@@ -83,7 +83,7 @@ public class NotificationSync implements NotificationSyncListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
       // Completion reaches the presenter with the original silently flag.
       manager.presenter.onSyncFinished(notificationId, silently);
     }

@@ -4,7 +4,7 @@ package app.presenter.paypal;
  * Actions PayPalPresenter delegates to PayPalController.
  */
 public interface PayPalFlow {
-  void loadServices();
-  void cancelAddition();
+  void getPaymentServices();
+  void disconnectPayPal();
   void addAddress(String payPalAddress);
 }

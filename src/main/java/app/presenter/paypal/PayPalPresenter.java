@@ -23,13 +23,13 @@ public class PayPalPresenter extends BasePresenter<PayPalView> implements PayPal
   }
 
   @Override
-  public void loadServices() {
-    flow.loadServices();
+  public void getPaymentServices() {
+    flow.getPaymentServices();
   }
 
   @Override
-  public void cancelAddition() {
-    flow.cancelAddition();
+  public void disconnectPayPal() {
+    flow.disconnectPayPal();
   }
 
   @Override
@@ -62,9 +62,9 @@ public class PayPalPresenter extends BasePresenter<PayPalView> implements PayPal
   }
 
   @Override
-  public void onUrlReady(String url) {
+  public void onServicesError(String message) {
     if (hasView()) {
-      view.onUrlReady(url);
+      view.onServicesError(message);
     }
   }
 

@@ -12,7 +12,7 @@ public interface PayPalView {
   void onAddressError(String message);
   void onAddressAdded(AddPayPalAddressData payPalAddressData);
   void onSessionError(String message);
-  void onUrlReady(String url);
+  void onServicesError(String message);
   void onServicesLoaded(ArrayList<PaymentService> paymentServices);
   void onEmpty();
 }

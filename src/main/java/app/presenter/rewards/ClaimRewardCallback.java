@@ -22,7 +22,7 @@ public class ClaimRewardCallback implements ActionsManager.AuthResultCallback {
      * and ERROR_CONNECTION retries while online.
      */
     @Override
-    public void onAuthError(String authError) {
+    public void onError(String authError) {
         if (authError == null) {
             authError = "";
         }
@@ -43,10 +43,10 @@ public class ClaimRewardCallback implements ActionsManager.AuthResultCallback {
     }
 
     /**
-     * Reward-level errors are shown as they arrive, with no retry.
+     * The init response goes to showRewardError, which is the view's success path.
      */
     @Override
-    public void onError(String rewardError) {
+    public void onSuccess(String rewardError) {
         if(handler.presenter.hasView()) handler.presenter.view.showRewardError(rewardError);
     }
 }

@@ -45,7 +45,7 @@ public class SubmitRewardCallback implements ActionsManager.RefreshResultListene
     }
 
     @Override
-    public void onSuccess(RewardData rewardData) {
+    public void onReward(RewardData rewardData) {
         if(handler.presenter.hasView()) handler.presenter.view.showReward(rewardData);
     }
 }

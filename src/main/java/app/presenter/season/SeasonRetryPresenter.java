@@ -1,12 +1,8 @@
 package app.presenter.season;
 
-import com.cyrenix.managers.SessionManager;
-
 import app.core.AppConstants;
 import app.location.RafflesManager;
 import app.location.SeasonManager;
-import app.survey.question.TextCallback;
-import app.util.NetworkUtils;
 
 /**
  * Runs season requests for SeasonPresenter. Here the field 'view' is that presenter, and view.view
@@ -19,48 +15,7 @@ public class SeasonRetryPresenter implements RetryActions, AppConstants {
 
     @Override
     public void reload() {
-        RafflesManager.getRafflesRecord(new RafflesManager.RafflesRecordCallback() {
-            @Override
-            public void onFailure(String failure) {
-                // Switching on a null String throws NullPointerException, so null becomes the
-                // empty string and falls to the default branch.
-                if (failure == null) {
-                    failure = "";
-                }
-                switch (failure) {
-                    case "UNAUTHENTICATED":
-                        // Refreshes the token, then runs reload() again if no error text comes
-                        // back. A second UNAUTHENTICATED logs out instead of refreshing again.
-                        SessionManager.refreshToken(new TextCallback() {
-                            @Override
-                            public void onEmpty() {
-                                reload();
-                            }
-                            @Override
-                            public void onText(String text) {
-                                switch (text) {
-                                    case "UNAUTHENTICATED":
-                                        SessionManager.logOut();
-                                        break;
-                                    default:
-                                        if(view.hasView()) view.view.showError(text);
-                                }
-                            }
-                        });
-                        break;
-                    case "ERROR_CONNECTION":
-                        // Retries only while the device reports a network; otherwise the
-                        // connection code is shown.
-                        if (NetworkUtils.isNetworkAvailable()) reload();
-                        else {
-                            if(view.hasView()) view.view.showError(failure);
-                        }
-                        break;
-                    default:
-                        if(view.hasView()) view.view.showError(failure);
-                }
-            }
-        });
+        RafflesManager.getRafflesRecord(new RafflesRecordListener(this));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.presenter.thirdparty;
 
 import app.core.AppConstants;
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 
 public class ThirdPartyController implements ThirdPartyStep, AppConstants {
 
@@ -14,13 +14,13 @@ public class ThirdPartyController implements ThirdPartyStep, AppConstants {
   public void start() {
     // Each start builds a fresh task bound to this controller; ThirdPartyCallback uses it to
     // restart or reach the presenter.
-    SurveySaveCallback.loadThirdPartyAccess(new ThirdPartyTask(this));
+    RedeemManager.getThirdPartyAccess(new ThirdPartyTask(this));
   }
 
   /**
    * Links a load back to its controller.
    */
-  public static class ThirdPartyTask implements SurveySaveCallback.SaveListener {
+  public static class ThirdPartyTask implements RedeemManager.ThirdPartyAccessCallback {
     public final ThirdPartyController controller;
 
     public ThirdPartyTask(ThirdPartyController controller) {

@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.cyrenix.managers.SessionManager;
 
+import app.util.NetworkUtils;
+
 /**
  * Keeps presenter and uri so that a retry after a token refresh can upload the same image again.
  */
@@ -14,5 +16,21 @@ public class ProfilePictureUploadCallback implements SessionManager.UploadAvatar
     public ProfilePictureUploadCallback(ProfilePicturePresenter profilePicturePresenter, Uri uri) {
         this.presenter = profilePicturePresenter;
         this.uri = uri;
+    }
+
+    @Override
+    public void onSuccess(String path) {
+        ProfilePicturePresenter.updateProfilePicture(presenter, path);
+    }
+
+    @Override
+    public void onFailure(String error) {
+        if ("UNAUTHENTICATED".equals(error)) {
+            SessionManager.refreshToken(new ProfileRetryCallback(this));
+        } else if ("ERROR_CONNECTION".equals(error) && NetworkUtils.isNetworkAvailable()) {
+            presenter.uploadPicture(uri);
+        } else if (presenter.presenter.hasView()) {
+            ((RewardView) presenter.presenter.view).showError(error);
+        }
     }
 }

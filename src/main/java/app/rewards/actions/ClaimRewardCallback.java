@@ -8,7 +8,7 @@ import app.util.NetworkUtils;
 /**
  * Handles one skipAction claim. A retry reissues the claim with the same action_id.
  */
-public class ClaimRewardCallback implements ActionsManager.ClaimCallback {
+public class ClaimRewardCallback implements ActionsManager.SkipCallback {
 
     public final String action_id;
     public final ActionController controller;
@@ -49,7 +49,7 @@ public class ClaimRewardCallback implements ActionsManager.ClaimCallback {
     }
 
     @Override
-    public void onResult(boolean isClaiming, int status) {
+    public void onSkipped(boolean isClaiming, int status) {
         if (controller.presenter.hasView()) {
             controller.presenter.view.setLoading(isClaiming);
         }

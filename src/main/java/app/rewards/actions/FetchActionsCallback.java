@@ -20,14 +20,14 @@ public class FetchActionsCallback implements ActionsManager.ActionCallback {
     }
 
     @Override
-    public void onAction(Action action) {
+    public void onActionLoaded(Action action) {
         if (controller.presenter.hasView()) {
             controller.presenter.view.onActionReceived(action);
         }
     }
 
     @Override
-    public void onError(String error) {
+    public void onActionError(String error) {
         // A switch on a null String throws, so null becomes an empty string and falls through to
         // default.
         if (error == null) {

@@ -11,7 +11,7 @@ import app.util.NetworkUtils;
  * Handles one sendQuestionAnswer result. It keeps the answer so a retry resends the same
  * SurveyAnswer.
  */
-public class SubmitActionCallback implements ActionsManager.RewardCallback {
+public class SubmitActionCallback implements ActionsManager.SubmitCallback {
 
     public final String action_id;
     public final SurveyAnswer answer;

@@ -23,7 +23,7 @@ public class AuthLoaderImpl  implements  AuthLoader,  AppConstants {
       // Each branch checks hasView because the response may arrive after the view has detached.
       SessionManager.attemptLogin(email, password, new SessionManager.LoginCallback() {
             @Override
-            public void onForbidden(String message, String forbidden) {
+            public void onCodeError(String message, String forbidden) {
 
                 if (presenter.hasView()) {
                     // The server's message is ignored, so the view always gets this fixed text.
@@ -80,6 +80,11 @@ public class AuthLoaderImpl  implements  AuthLoader,  AppConstants {
        // Registration goes through resetPassword. Its callback only reports errors, with the same
        // null handling and uncapped retry as login.
        SessionManager.resetPassword(email, password, new SessionManager.ResetPasswordCallback() {
+            @Override
+            public void onSuccess() {
+                if (presenter.hasView()) presenter.view.onRegisterSuccess();
+            }
+
             @Override
             public void onError(String error) {
                 if (error == null) {

@@ -3,14 +3,14 @@ package app.rewards.redeem;
 import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.RedeemSuccessData;
 
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 import app.util.NetworkUtils;
 
 /**
  * Result of one redeem submission. amount and confirmed are kept so that retries submit an
  * identical request.
  */
-public class RedeemCallback implements SurveySaveCallback.RedeemResultCallback {
+public class RedeemCallback implements RedeemManager.RedeemCallback {
     public final RedeemPresenter presenter;
     public final long amount;
     public final boolean confirmed;

@@ -1,9 +1,10 @@
 package app.rewards.redeem;
 
 import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.RedeemOptionsData;
 
 import app.core.AppConstants;
-import app.location.SurveySaveCallback;
+import app.location.RedeemManager;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 
@@ -22,12 +23,17 @@ public class RedeemPresenter implements RedeemActions, AppConstants {
     public void redeemPoints(long amount, boolean confirmed) {
         // Each submission gets a new RedeemCallback that carries its own amount and confirmed
         // flag.
-        SurveySaveCallback.submitRedeem(amount, confirmed, 0, new RedeemCallback(this, amount, confirmed));
+        RedeemManager.redeem(amount, confirmed, 0, new RedeemCallback(this, amount, confirmed));
     }
 
     @Override
     public void retryRedeem() {
-        SurveySaveCallback.loadRedeemOptions(new SurveySaveCallback.OptionsCallback() {
+        RedeemManager.getRedeemOptions(new RedeemManager.RedeemOptionsCallback() {
+            @Override
+            public void onGetRedeemOptionsData(RedeemOptionsData data) {
+                RedeemPresenter.this.view.showOptions(data);
+            }
+
             @Override
             public void onFailure(String error) {
                 // String switch on the error code: 0 = "UNAUTHENTICATED", 1 = "ERROR_CONNECTION", -1 = anything else

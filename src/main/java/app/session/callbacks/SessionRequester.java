@@ -62,7 +62,7 @@ public class SessionRequester implements SessionRequests, AppConstants {
             }
 
             @Override
-            public void onError(String error) {
+            public void onError2(String error) {
                 // Null is normalised to an empty string here, just as in connect.
                 String err = (error != null) ? error : "";
                 if (err.equals("ERROR_CONNECTION")) {
@@ -81,7 +81,7 @@ public class SessionRequester implements SessionRequests, AppConstants {
             }
 
             @Override
-            public void onLoginResult(String message, String data) {
+            public void onCodeError(String message, String data) {
                 if (presenter.hasView()) {
                     presenter.view.onLoginResult(message, data);
                 }

@@ -88,14 +88,14 @@ public class ChipDragListener implements View.OnDragListener {
                                     // of the question's answers.
                                     int oldIndex = fragment.answers.indexOf(oldAnswer);
                                     if (oldIndex >= 0) {
-                                        fragment.chipAnswers.add(oldAnswer);
+                                        fragment.remainingAnswers.add(oldAnswer);
                                         fragment.addChip(fragment.answers.get(oldIndex));
                                     }
                                     // chipAnswers and chipGroup children share indices, so each
                                     // removal must happen in both at the same index.
-                                    int chipIndex = fragment.chipAnswers.indexOf(draggingAnswer);
+                                    int chipIndex = fragment.remainingAnswers.indexOf(draggingAnswer);
                                     if (chipIndex >= 0) {
-                                        fragment.chipAnswers.remove(chipIndex);
+                                        fragment.remainingAnswers.remove(chipIndex);
                                         fragment.chipGroup.removeViewAt(chipIndex);
                                     }
                                 }
@@ -105,15 +105,15 @@ public class ChipDragListener implements View.OnDragListener {
                                 if (rankingAdapter.removeListener != null) {
                                     RankingQuestionFragment fragment = (RankingQuestionFragment) rankingAdapter.removeListener;
                                     fragment.logger.log(LogLevel.I, "onItemAddToList() answer: " + draggingAnswer);
-                                    int chipIndex = fragment.chipAnswers.indexOf(draggingAnswer);
+                                    int chipIndex = fragment.remainingAnswers.indexOf(draggingAnswer);
                                     if (chipIndex >= 0) {
-                                        fragment.chipAnswers.remove(chipIndex);
+                                        fragment.remainingAnswers.remove(chipIndex);
                                         fragment.chipGroup.removeViewAt(chipIndex);
                                     }
                                     // Each chip placed into an empty slot counts once; when the
                                     // count equals the number of answers, every answer is ranked.
-                                    if (++fragment.rankedCount == fragment.answers.size()) {
-                                        fragment.onAllAnswersRanked();
+                                    if (++fragment.placedCount == fragment.answers.size()) {
+                                        fragment.showWellDone();
                                     }
                                 }
                             }

@@ -24,6 +24,6 @@ public class AcceptPolicyClickListener extends ThrottledClickListener {
         fragment.showMonetizationDialog2();
         // The flag is written only here, on accept, after the monetization dialog has been
         // requested.
-        PrefManager.put2("privacy_policy_shown", Boolean.TRUE);
+        PrefManager.put("privacy_policy_shown", Boolean.TRUE);
     }
 }

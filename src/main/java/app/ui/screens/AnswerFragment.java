@@ -140,8 +140,8 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            RecyclerView.ViewHolder viewHolder = RecyclerView.L(view);
-            int position = viewHolder != null ? viewHolder.e() : -1;
+            RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
+            int position = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
             // With spacing 16, even positions get left 0 and right 8 and odd positions get left 8
             // and right 0, so the two columns are 16 apart and flush with the list edges.
             int module = position % 2;
@@ -159,12 +159,12 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
     }
 
     @Override
-    public void Y() {
+    public void onDestroyView() {
         logger.log(Logger.LogLevel.I, "onDestroyView()");
 
         hideDialogs();
 
-        I = true;
+        super.onDestroyView();
     }
 
 
@@ -207,7 +207,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
         skipDialog.show();
         // Stored when the dialog is shown, not when the user confirms, so the dialog appears only
         // once even if it is dismissed.
-        PrefManager.put2("show_skip_question_dialog", Boolean.FALSE);
+        PrefManager.put("show_skip_question_dialog", Boolean.FALSE);
     }
 
 
@@ -251,10 +251,10 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
             if (question != null) {
                 if (question.isImageSelection()) {
                     answersList.setLayoutManager(new GridLayoutManager(getContextSafe(), 2));
-                    answersList.g(new SpacingItemDecoration(getDimen(R.dimen.margin_wide)));
+                    answersList.addItemDecoration(new SpacingItemDecoration(getDimen(R.dimen.margin_wide)));
 
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) answersList.getLayoutParams();
-                    params.N = 0.78f; // 78% - width
+                    params.matchConstraintPercentWidth = 0.78f; // 78% - width
 
                     answersList.setLayoutParams(params);
                 } else
@@ -315,7 +315,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                                 } else {
                                     // Continue stays enabled here, so the user can correct the
                                     // address and tap again.
-                                    inputLayout.setError(G(R.string.error_invalid_email));
+                                    inputLayout.setError(getString(R.string.error_invalid_email));
                                     return;
                                 }
                             } else {
@@ -539,7 +539,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                             }
 
                             datePickerDialog.setOnCancelListener(new DatePickerCancelListener(this));
-                            answerInput.setOnClickListener(new DateFieldClickListener(this, datePickerDialog));
+                            answerInput.setOnClickListener(new ShowDatePickerListener(this, datePickerDialog));
 
                             // The picker opens straight away for a date question. Tapping the
                             // field opens it again.
@@ -568,7 +568,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                     // labels. It is kept for the listener and the checked answers that Continue
                     // reads.
                     answerAdapter = new AnswersAdapter(getContextSafe(), question.getAnswers(), question.getAnswerType(), savedAnswer.getAnswers());
-                    answerSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+                    answerSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this));
                     List<String> answersList = new ArrayList<>();
                     for (QuestionAnswer answer : question.getAnswers()) {
                         answersList.add(answer.getAnswer());
@@ -611,35 +611,35 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                         layout.addView(textView);
                     }
 
-                    d.i.c.d_2 set = new d.i.c.d_2();
-                    set.d(layout);
+                    androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+                    set.clone(layout);
 
                     for (int i = 0; i < textViewIds.size(); i++) {
-                        set.e(textViewIds.get(i), 3, ratingSeekBar.getId(), 4);
+                        set.connect(textViewIds.get(i), 3, ratingSeekBar.getId(), 4);
 
                         //divides the bar to N equal sections, where N is number of answer options
                         float biasN = 0.78f / textViewIds.size();
-                        set.h(textViewIds.get(i)).d.Z = biasN;
+                        set.getConstraint(textViewIds.get(i)).layout.widthPercent = biasN;
 
                         if (i == 0) {//aligns start of first section with start indicator
-                            set.e(textViewIds.get(i), 6,
+                            set.connect(textViewIds.get(i), 6,
                                     R.id.viewIndicatorSeekBarStartMargin, 7);
-                            set.e(textViewIds.get(i), 7,
+                            set.connect(textViewIds.get(i), 7,
                                     R.id.viewIndicatorSeekBarStartMargin, 7);
                         } else if (i < (textViewIds.size() - 1)) {
-                            set.e(textViewIds.get(i), 6, textViewIds.get(i - 1), 7);
-                            set.e(textViewIds.get(i), 7, textViewIds.get(i + 1), 6);
+                            set.connect(textViewIds.get(i), 6, textViewIds.get(i - 1), 7);
+                            set.connect(textViewIds.get(i), 7, textViewIds.get(i + 1), 6);
                         } else {//aligns last section with end indicator
-                            set.e(textViewIds.get(i), 6,
+                            set.connect(textViewIds.get(i), 6,
                                     R.id.viewIndicatorSeekBarEndMargin, 6);
-                            set.e(textViewIds.get(i), 7,
+                            set.connect(textViewIds.get(i), 7,
                                     R.id.viewIndicatorSeekBarEndMargin, 6);
                         }
                     }
                     if (textViewIds.size() > 2) {
-                        set.h(textViewIds.get(1)).d.R = 0;
+                        set.getConstraint(textViewIds.get(1)).layout.horizontalChainStyle = 0;
                     }
-                    set.c(layout, true);
+                    set.applyTo(layout);
                     layout.setConstraintSet(null);
                     layout.requestLayout();
 
@@ -649,7 +649,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                     ratingSeekBar.setMin(1.0f);
                     ratingSeekBar.setMax(question.getAnswers().size());
 
-                    ratingSeekBar.setOnSeekChangeListener(new SeekChangeListener(this));
+                    ratingSeekBar.setOnSeekChangeListener(new IndicatorSeekBarListener(this));
                     if (savedAnswer.hasAnswers()) {
                         int i = 1;
                         for (QuestionAnswer a : question.getAnswers()) {

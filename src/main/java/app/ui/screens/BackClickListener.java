@@ -28,7 +28,7 @@ public class BackClickListener extends ThrottledClickListener {
             fragment.getLoginListener().navigateBack();
         } else {
             Bundle args = new Bundle();
-            args.putString("EXTRA_EMAIL", PrefManager.getString2("consumer_email", ""));
+            args.putString("EXTRA_EMAIL", PrefManager.getString("consumer_email", ""));
             fragment.getLoginListener().navigateBackWithArgs(args);
         }
     }

@@ -21,6 +21,6 @@ public class CancelTextClickListener extends ThrottledClickListener
         public void onSingleClick2(final View v)
         {
             owner.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
-            owner.cancelVerification();
+            owner.showCancelDialog();
         }
 }

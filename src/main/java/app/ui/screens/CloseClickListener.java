@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.util.ThrottledClickListener;
 
-import com.cyrenix.consumer.SponsoredSurveysActivity$UnusualActivityHandler;
+import com.cyrenix.consumer.SponsoredSurveysActivity.UnusualActivityListenerImpl;
 
 /**
  * The cast at tap time requires host.listener to be a
- * SponsoredSurveysActivity$UnusualActivityHandler; any other listener type throws
+ * SponsoredSurveysActivity.UnusualActivityListenerImpl; any other listener type throws
  * ClassCastException.
  */
 public class CloseClickListener
@@ -23,7 +23,7 @@ public class CloseClickListener
   @Override public void onSingleClick2(View v) {
     // the listener is the activity's inner handler; close its activity
     if (host.listener != null) {
-      ((SponsoredSurveysActivity$UnusualActivityHandler) host.listener).this$0.finish();
+      ((UnusualActivityListenerImpl) host.listener).this$0.finish();
     }
   }
 }

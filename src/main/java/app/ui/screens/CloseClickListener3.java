@@ -19,7 +19,7 @@ public class CloseClickListener3 extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        SponsoredSurveysOptInFragment.Listener listener = owner.listener;
+        SponsoredSurveysOptInFragment.OptInListener listener = owner.listener;
         if (listener != null) {
             ((SponsoredSurveysActivity.OptInListener) listener).this$0.finish();
         }

@@ -50,8 +50,8 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
         if (viewModel.view == null) {
             viewModel.view = this;
         }
-        if (viewModel.interactor == null) {
-            viewModel.interactor = new RewardCallbacksImpl(viewModel);
+        if (viewModel.rewardSource == null) {
+            viewModel.rewardSource = new RewardCallbacksImpl(viewModel);
         }
     }
 
@@ -88,7 +88,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
         codeEdit = (EditText) rootView.findViewById(R.id.codeEdit);
         enterCodeButton = (Button) rootView.findViewById(R.id.enterCodeButton);
         logger.log(Logger.LogLevel.I, "initialize()");
-        rootView.findViewById(R.id.codeVerificationLayout).setOnClickListener(new CodeLayoutClickListener(this));
+        rootView.findViewById(R.id.codeVerificationLayout).setOnClickListener(new ProceedClickListener(this));
 
         Bundle arguments = getArguments();
         // Without arguments, forgotPassword stays false and pendingAction keeps the int default 0.
@@ -154,7 +154,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setDuration(1000);
         viewAnimaton.startAnimation(animation);
-        ((LottieAnimationView) rootView.findViewById(R.id.verifiedLayout).findViewById(R.id.animAccountCreated)).g();
+        ((LottieAnimationView) rootView.findViewById(R.id.verifiedLayout).findViewById(R.id.animAccountCreated)).playAnimation();
         // Nothing cancels this post. It runs 2500 ms later whatever the fragment's state is at
         // that time.
         new Handler().postDelayed(new Runnable() {
@@ -187,13 +187,13 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
             bundle.putString("phone_number", PrefManager.getString("consumer_phone", ""));
             bundle.putString("country_code", PrefManager.getString("country_code", ""));
             bundle.putString("source", "onboarding");
-            EventsManager.logEvent("phone_confirm", bundle);
+            EventsManager.logEventWithBundle("phone_confirm", bundle);
             // The stored email takes precedence over the full phone number. If both are blank, the
             // login is an empty string.
             String login = BTUtils.isNotBlank(PrefManager.getString("consumer_email", "")) ? PrefManager.getString("consumer_email", "")
                     : BTUtils.isNotBlank(PrefManager.getString("consumer_phone_full", "")) ? PrefManager.getString("consumer_phone_full", "") : "";
             String password = PrefManager.getString("consumer_password", "");
-            getViewModel().interactor.recordKey(login, password);
+            getViewModel().rewardSource.recordKey(login, password);
         }
     }
 
@@ -282,7 +282,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
             String reward_phone = PrefManager.getString("consumer_phone_full", "");
             if (BTUtils.isNotBlank(reward_phone)) {
                 activity.notifyHostResult();
-                activity.getViewModel().interactor.recordReward(reward_phone, codeEditText, activity.forgotPassword ? 1 : 0);
+                activity.getViewModel().rewardSource.recordReward(reward_phone, codeEditText, activity.forgotPassword ? 1 : 0);
             } else {
                 activity.navigateNext();
             }

@@ -34,7 +34,9 @@ public class CodeVerificationFragment2 extends BaseFragment
      * Listener plug-in for interfacing with host or component.
      */
     public interface Listener {
+        void onVerificationSuccess();
 
+        void onShowPhoneClick();
     }
 
     public RewardPresenter presenter;

@@ -26,7 +26,7 @@ public class ConfirmClickListener3 extends ThrottledClickListener {
         } else {
             fragment.email = PrefManager.getString("consumer_email", "");
             fragment.notifyHostResult();
-            fragment.getViewModel().interactor.checkVerification(fragment.email);
+            fragment.getViewModel().requestHandler.requestReset(fragment.email);
         }
     }
 }

@@ -22,7 +22,7 @@ public class CountryEditClickListener2 extends ThrottledClickListener {
         // Opens the country list without country codes
         owner.logger.info("launchCountrySelectionActivity() showCountryCodes: " + false);
         // countrySelectionMode is set even when there is no activity to launch from.
-        owner.countrySelectionMode = 0;
+        owner.mode = 0;
         Intent intent = new Intent(owner.getContextSafe(), CountrySelectionActivity.class);
         intent.putExtra("EXTRA_SHOW_COUNTRY_CODES", false);
         if (owner.getActivity() != null) {

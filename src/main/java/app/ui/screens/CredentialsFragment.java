@@ -103,7 +103,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
             loginButton = rootView.findViewById(R.id.loginButton);
 
             initialize();
-            Bundle arguments = f;
+            Bundle arguments = getArguments();
             // A stored error code is replayed once, when the view is first built.
             if (arguments != null) {
                 String errorCode = arguments.getString("EXTRA_ERROR_CODE", "");
@@ -150,9 +150,9 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         hideDialogs();
-        super.V();
+        super.onDestroy();
     }
 
     @Override
@@ -255,44 +255,44 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
 
         if (self.loginMode == EMAIL_LOGIN) {
             if (!BTUtils.isNotBlank(inputEmail)) {
-                self.emailInputLayout.setError(self.G(R.string.error_field_required));
+                self.emailInputLayout.setError(self.getString(R.string.error_field_required));
                 valid = false;
             } else if (!Patterns.EMAIL_ADDRESS.matcher(inputEmail).matches()) {
-                self.emailInputLayout.setError(self.G(R.string.error_invalid_email));
+                self.emailInputLayout.setError(self.getString(R.string.error_invalid_email));
                 valid = false;
             } else {
                 // emailOrPhone is assigned only when the identifier passes. Otherwise it keeps the
                 // value from an earlier attempt, and that stale value is what gets logged below.
                 self.emailOrPhone = inputEmail.toLowerCase();
-                PrefManager.put2("consumer_email", self.emailOrPhone);
+                PrefManager.put("consumer_email", self.emailOrPhone);
             }
         } else if (self.loginMode == PHONE_LOGIN) {
             if (!BTUtils.isNotBlank(localPhone)) {
-                self.phoneInputLayout.setError(self.G(R.string.error_field_required));
+                self.phoneInputLayout.setError(self.getString(R.string.error_field_required));
                 valid = false;
             } else if (!Patterns.PHONE.matcher(inputPhone).matches()) {
-                self.phoneInputLayout.setError(self.G(R.string.error_invalid_format));
+                self.phoneInputLayout.setError(self.getString(R.string.error_invalid_format));
                 valid = false;
             } else if (localPhone.length() < 6) {
-                self.phoneInputLayout.setError(self.G(R.string.error_invalid_format));
+                self.phoneInputLayout.setError(self.getString(R.string.error_invalid_format));
                 valid = false;
             } else {
                 self.emailOrPhone = inputPhone;
                 // These preferences are written before the password is checked, so they are saved
                 // even when the password later fails validation.
-                PrefManager.put2("consumer_phone", localPhone);
-                PrefManager.put2("consumer_phone_full", inputPhone);
-                PrefManager.put2("country_code", countryCode);
+                PrefManager.put("consumer_phone", localPhone);
+                PrefManager.put("consumer_phone_full", inputPhone);
+                PrefManager.put("country_code", countryCode);
             }
         }
 
         // A blank password reports "required" rather than "too short". Any password under 8
         // characters is rejected before the request.
         if (!BTUtils.isNotBlank(self.password)) {
-            self.passwordInputLayout.setError(self.G(R.string.error_field_required));
+            self.passwordInputLayout.setError(self.getString(R.string.error_field_required));
             valid = false;
         } else if (self.password.length() < 8) {
-            self.passwordInputLayout.setError(self.G(R.string.error_password_short));
+            self.passwordInputLayout.setError(self.getString(R.string.error_password_short));
             valid = false;
         }
 
@@ -339,7 +339,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
                 break;
 
             case "INVALID_EMAIL_NOT_VERIFIED":
-                String exist = PrefManager.getString2("consumer_email", "");
+                String exist = PrefManager.getString("consumer_email", "");
                 logger.log(Logger.LogLevel.D, "Saved email: " + exist);
                 if (BTUtils.isNotBlank(exist)) {
                     // In phone mode the identifier is replaced by the saved email. In email mode
@@ -356,7 +356,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
                     // With no saved email, the current identifier is stored under "consumer_email"
                     // so that later lookups find it.
                     logger.log(Logger.LogLevel.D, "Email is not saved on preferences");
-                    PrefManager.put2("consumer_email", emailOrPhone);
+                    PrefManager.put("consumer_email", emailOrPhone);
                 }
 
                 // The dialog needs both a non-blank identifier and an attached context. Otherwise
@@ -372,12 +372,12 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
 
 
             case "INVALID_PHONE_NOT_VERIFIED":
-                String existPhone = PrefManager.getString2("consumer_email", "");
+                String existPhone = PrefManager.getString("consumer_email", "");
                 // Stores the identifier under the email key only when nothing is saved there yet.
                 // An existing saved value is never overwritten here.
                 if (!BTUtils.isNotBlank(existPhone)) {
                     logger.log(Logger.LogLevel.D, "Email is not saved on preferences");
-                    PrefManager.put2("consumer_email", emailOrPhone);
+                    PrefManager.put("consumer_email", emailOrPhone);
                 }
                 if (getContextSafe()!=null){
                     showPhoneNotVerifiedDialog();
@@ -401,7 +401,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * Handle login forbidden API result.
      */
     @Override
-    public void onLoginForbidden(String code, String message) {
+    public void onLoginResult(String code, String message) {
         logger.log(Logger.LogLevel.I, "onLoginForbidden() code: " + code + "message: " + message);
         notifyHostFragmentAction();
         getListener().onNavigate(code, message, "login");
@@ -411,7 +411,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * Handle resend verification link error API result.
      */
     @Override
-    public void onResendLinkError(String errorCode) {
+    public void onConnectError(String errorCode) {
         logger.log(Logger.LogLevel.E, "onResendLinkError() errorCode: " + errorCode);
         notifyHostFragmentAction();
 
@@ -434,7 +434,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * Handle resend verification link API result.
      */
     @Override
-    public void onResendLinkResponse(boolean alreadyVerified) {
+    public void onConnectionChanged(boolean alreadyVerified) {
         logger.log(Logger.LogLevel.I, "onResendLinkResponse() alreadyVerified: " + alreadyVerified);
         notifyHostFragmentAction();
 
@@ -460,8 +460,8 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
         AlertDialog.Builder builder = new AlertDialog.Builder(getContextSafe());
         builder.setTitle(R.string.account_not_verified_dialog_title);
         builder.setMessage(R.string.account_not_verified_dialog_message);
-        builder.setNegativeButton(R.string.button_cancel, new AccountDialogCancelListener(this));
-        builder.setPositiveButton(R.string.button_resend, new ResendLinkDialogListener(this));
+        builder.setNegativeButton(R.string.button_cancel, new PrivacyNegativeButtonListener(this));
+        builder.setPositiveButton(R.string.button_resend, new PasswordDialogListener(this));
         accountDialog = builder.create();
         accountDialog.show();
     }
@@ -471,8 +471,8 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
         AlertDialog.Builder builder = new AlertDialog.Builder(getContextSafe());
         builder.setTitle(R.string.phone_not_verified_dialog_title);
         builder.setMessage(R.string.phone_not_verified_dialog_message);
-        builder.setNegativeButton(R.string.button_cancel, new PhoneDialogCancelListener(this));
-        builder.setPositiveButton(R.string.button_verify, new VerifyPhoneDialogListener(this));
+        builder.setNegativeButton(R.string.button_cancel, new PrivacyNegativeButtonListener(this));
+        builder.setPositiveButton(R.string.button_verify, new CredentialsConfirmListener(this));
         accountDialog = builder.create();
         accountDialog.show();
     }

@@ -8,10 +8,10 @@ import com.cyrenix.consumer.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Switches the reset form between email entry (tab.e 0) and phone entry (tab.e 1); any other value
+ * Switches the reset form between email entry (tab.getPosition() 0) and phone entry (tab.getPosition() 1); any other value
  * changes nothing. Only b reacts; a and c are empty.
  */
-public class EmailPhoneTabListener implements TabLayout.d_2 {
+public class EmailPhoneTabListener implements TabLayout.OnTabSelectedListener {
 
     public final EmailFragment fragment;
 
@@ -20,12 +20,12 @@ public class EmailPhoneTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        fragment.logger.log(Logger.LogLevel.I, "onTabSelected() " + tab.e);
+    public void onTabSelected(TabLayout.Tab tab) {
+        fragment.logger.log(Logger.LogLevel.I, "onTabSelected() " + tab.getPosition());
         // Each branch sets forgotByEmail, swaps which input is visible, and recomputes the send
         // button from the newly visible field rather than the hidden one. When that EditText is
         // null the button keeps its previous state.
-        if (tab.e == 0) {
+        if (tab.getPosition() == 0) {
             fragment.forgotByEmail = true;
             fragment.rootView.findViewById(R.id.emailInputLayout).setVisibility(View.VISIBLE);
             fragment.rootView.findViewById(R.id.layoutPhone).setVisibility(View.GONE);
@@ -41,7 +41,7 @@ public class EmailPhoneTabListener implements TabLayout.d_2 {
                     fragment.sendButton.setEnabled(fragment.verifying);
                 }
             }
-        } else if (tab.e == 1) {
+        } else if (tab.getPosition() == 1) {
             fragment.forgotByEmail = false;
             fragment.rootView.findViewById(R.id.emailInputLayout).setVisibility(View.GONE);
             fragment.rootView.findViewById(R.id.layoutPhone).setVisibility(View.VISIBLE);
@@ -59,12 +59,12 @@ public class EmailPhoneTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 

@@ -223,7 +223,7 @@ public class EmailVerificationFragment extends BaseFragment implements
     dialogBuilder.setMessage(R.string.resend_email_dialog_message);
     dialogBuilder
         .setNegativeButton(R.string.button_cancel,
-            new ExpiredDialogCancelListener(this));
+            new NegativeButtonClickListener(this));
     dialogBuilder
         .setPositiveButton(R.string.button_resend,
             new ConfirmDialogListener(this));

@@ -34,7 +34,7 @@ public class EnableLocationFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated and wired once. Later calls reuse the cached rootView, so listeners
         // are never attached twice.

@@ -22,7 +22,7 @@ public class FinishClickListener extends ThrottledClickListener {
         if (owner.listener != null) {
             int ticketsAmount = owner.ticketsAmount;
             ReviewRedeemListener redeemListener = (ReviewRedeemListener) owner.listener;
-            Logger activityLogger = RedeemRaffleActivity.getLogger(redeemListener.this$0);
+            Logger activityLogger = redeemListener.this$0.logger;
             activityLogger.log(Logger.LogLevel.I, "onFinishButtonClicked() selectedTickets: " + ticketsAmount);
             redeemListener.this$0.logger.log(Logger.LogLevel.I, "logRafflesRedeemFinish()");
             EventsManager.logEvent("bigintraffle_redeem_finish");

@@ -155,6 +155,8 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
      * A request is sent only when validation passes. Validation has already written the contact to
      * preferences by then.
      */
+    public static void submit2(ForgotPasswordFragment forgotPasswordFragment) { submit(forgotPasswordFragment); }
+
     public static void submit(ForgotPasswordFragment forgotPasswordFragment) {
         forgotPasswordFragment.logger.log(Logger.LogLevel.I, "submit()");
         boolean isAllDataValid = performValidation(forgotPasswordFragment);
@@ -212,10 +214,10 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
             // The email was lowercased and trimmed above.
             if (!BTUtils.isNotBlank(email)) {
                 isEmailPhoneOk = false;
-                forgotPasswordFragment.emailLayout.setError(forgotPasswordFragment.G(R.string.error_field_required));
+                forgotPasswordFragment.emailLayout.setError(forgotPasswordFragment.getString(R.string.error_field_required));
             } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 isEmailPhoneOk = false;
-                forgotPasswordFragment.emailLayout.setError(forgotPasswordFragment.G(R.string.error_invalid_email));
+                forgotPasswordFragment.emailLayout.setError(forgotPasswordFragment.getString(R.string.error_invalid_email));
             } else {
                 forgotPasswordFragment.emailOrPhone = email.toLowerCase();
                 PrefManager.put("consumer_email", forgotPasswordFragment.emailOrPhone);
@@ -223,13 +225,13 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
         } else {
             if (!BTUtils.isNotBlank(phone)) {
                 isEmailPhoneOk = false;
-                forgotPasswordFragment.phoneLayout.setError(forgotPasswordFragment.G(R.string.error_field_required));
+                forgotPasswordFragment.phoneLayout.setError(forgotPasswordFragment.getString(R.string.error_field_required));
             } else if (!Patterns.PHONE.matcher(fullPhoneNumber).matches()) {
                 isEmailPhoneOk = false;
-                forgotPasswordFragment.phoneLayout.setError(forgotPasswordFragment.G(R.string.error_invalid_format));
+                forgotPasswordFragment.phoneLayout.setError(forgotPasswordFragment.getString(R.string.error_invalid_format));
             } else if (phone.length() < 6) {
                 isEmailPhoneOk = false;
-                forgotPasswordFragment.phoneLayout.setError(forgotPasswordFragment.G(R.string.error_invalid_format));
+                forgotPasswordFragment.phoneLayout.setError(forgotPasswordFragment.getString(R.string.error_invalid_format));
             } else {
                 forgotPasswordFragment.emailOrPhone = fullPhoneNumber;
                 PrefManager.put("consumer_phone", phone);

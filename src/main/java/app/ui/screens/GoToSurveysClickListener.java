@@ -24,7 +24,7 @@ public class GoToSurveysClickListener extends ThrottledClickListener
         if (listener != null) {
             SponsoredSurveysActivity.SurveyCompleteCallback callback = (SponsoredSurveysActivity.SurveyCompleteCallback) listener;
 
-            SponsoredSurveysActivity.getLogger(callback.activity).log(Logger.LogLevel.I, "onGoToSurveysButtonPressed()");
+            callback.activity.logger.log(Logger.LogLevel.I, "onGoToSurveysButtonPressed()");
             EventsManager.logEvent("s_comp_goto");
 
             callback.activity.removeFragmentWithAnimation(callback.activity.currentFragment, false);

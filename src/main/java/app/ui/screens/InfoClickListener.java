@@ -21,33 +21,30 @@ public class InfoClickListener extends ThrottledClickListener {
         // A tap is ignored without a listener. The cast assumes an ActivityListener.
         if (owner.listener != null) {
             ActivityListener activityListener = (ActivityListener) owner.listener;
-            Logger activityLogger = SponsoredSurveysActivity.getLogger(activityListener.this$0);
+            Logger activityLogger = activityListener.this$0.logger;
             activityLogger.log(Logger.LogLevel.I, "onInfoImageTapped()");
             EventsManager.logEvent("s_survey_timer_tooltip");
             SponsoredSurveysActivity activity = activityListener.this$0;
             activity.logger.log(Logger.LogLevel.I, "showReloadTimerFragment()");
             // After saved instance state, the existing timer fragment is reused and the flag
             // cleared, so the next tap takes the other branch.
-            if (activity.mHasSaveInstanceState) {
+            if (activity.hasSavedInstanceState) {
                 activity.logger.log(Logger.LogLevel.I,
-                        "showReloadTimerFragment() mHasSaveInstanceState -> " + activity.mHasSaveInstanceState);
-                activity.reloadTimerFragment.K0();
-                activity.mHasSaveInstanceState = false;
+                        "showReloadTimerFragment() mHasSaveInstanceState -> " + activity.hasSavedInstanceState);
+                activity.surveyPromptHelper.dismissAllowingStateLoss();
+                activity.hasSavedInstanceState = false;
             } else {
-                SponsoredSurveysReloadTimerFragment existing =
-                        (SponsoredSurveysReloadTimerFragment) activity.getSupportFragmentManager().b("sponsoredSurveysReloadTimerFragment");
+                ReloadTimerFragment existing =
+                        (ReloadTimerFragment) activity.getSupportFragmentManager().findFragmentByTag("sponsoredSurveysReloadTimerFragment");
                 // The new fragment below is shown under the same tag, so removing the old one
                 // keeps a single fragment with that tag.
                 if (existing != null) {
                     // Drop the previous timer fragment before showing a new one
-                    d.p.a.j_2 manager = (d.p.a.j_2) activity.getSupportFragmentManager();
-                    d.p.a.o_2 transaction = new d.p.a.a(manager);
-                    transaction.f(existing);
-                    transaction.c();
+                    activity.getSupportFragmentManager().beginTransaction().remove(existing).commit();
                 }
                 // The activity keeps this reference, and the saved-state branch reuses it.
-                activity.reloadTimerFragment = new SponsoredSurveysReloadTimerFragment();
-                activity.reloadTimerFragment.I0(activity.getSupportFragmentManager(), "sponsoredSurveysReloadTimerFragment");
+                activity.surveyPromptHelper = new ReloadTimerFragment();
+                activity.surveyPromptHelper.show(activity.getSupportFragmentManager(), "sponsoredSurveysReloadTimerFragment");
             }
         }
     }

@@ -44,7 +44,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
         fragment.rootView.findViewById(R.id.myDataLayout).setVisibility(View.VISIBLE);
         fragment.notifyHostResult();
         // The load starts from the current pageCursor, not from the first page.
-        fragment.getViewModel().interactor.getData(fragment.pageCursor);
+        fragment.getViewModel().delegate.deleteItem(fragment.pageCursor);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
         }
     }
 
-    public void refreshData4() {
+    public void refreshData() {
         logger.log(I, "refreshData()");
         notifyHostResult();
         // Resetting the cursor to -1 reloads from the first page.
         pageCursor = -1L;
-        getViewModel().interactor.getData(pageCursor);
+        getViewModel().delegate.deleteItem(pageCursor);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
         if (adapter != null) {
             // While loading more, the page is appended. Otherwise it replaces the whole list.
             if (loadingMore) {
-                adapter.data.addAll(pageContent);
+                adapter.items.addAll(pageContent);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.data = pageContent;
+                adapter.items = pageContent;
                 adapter.notifyDataSetChanged();
             }
             swipeRefreshLayout.setRefreshing(false);
@@ -151,7 +151,7 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
         // keeps the loaded list.
         if (adapter == null || adapter.getItemCount() == 0) {
             notifyHostResult();
-            getViewModel().interactor.getData(pageCursor);
+            getViewModel().delegate.deleteItem(pageCursor);
         }
     }
 
@@ -162,8 +162,8 @@ public class InsightsDataFragment extends BaseFragment implements InsightsAdapte
         if (presenter.view == null) {
             presenter.view = this;
         }
-        if (presenter.interactor == null) {
-            presenter.interactor = new SegmentsLoadHelper(presenter);
+        if (presenter.delegate == null) {
+            presenter.delegate = new SegmentsLoadHelper(presenter);
         }
     }
 }

@@ -43,13 +43,13 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
     }
 
     /**
-     * When paused with nothing loaded (no adapter, or zero items), the host is notified and a
+     * When resumed with nothing loaded (no adapter, or zero items), the host is notified and a
      * reload is requested. This relies on onViewCreated having set the delegate.
      */
     @Override
-    public void onPause2() {
+    public void onResume() {
         logger.log(Logger.LogLevel.I, "onResume()");
-        super.onPause2();
+        super.onResume();
         if (adapter == null || adapter.getItemCount() == 0) {
             notifyHostResult();
             getViewModel().delegate.refreshData();
@@ -131,7 +131,7 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
                 newsRecyclerView.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.noDataLayout).setVisibility(View.GONE);
             }
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         } else {
             logger.log(Logger.LogLevel.W, "newsRecyclerView is NULL || mFragmentLayout is NULL");
         }

@@ -15,7 +15,7 @@ public class InsightsNegativeListener implements GenericDialog.NegativeListener 
     }
 
     @Override
-    public void onNegative() {
+    public void onCancelled() {
         fragment.logger.log(Logger.LogLevel.I, "onNegative()");
         // The dialog is dismissed first. The grey background is hidden only while attached, and
         // the host must be an InsightsActivity for the cast to hold.

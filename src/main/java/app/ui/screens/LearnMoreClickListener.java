@@ -19,13 +19,13 @@ public class LearnMoreClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        SponsoredSurveysOptInFragment.Listener listener = owner.listener;
+        SponsoredSurveysOptInFragment.OptInListener listener = owner.listener;
         // Without a listener nothing happens, not even the preference save or the event.
         if (listener != null) {
             SponsoredSurveysActivity.OptInListener optInListener =
                 (SponsoredSurveysActivity.OptInListener) listener;
             // The prompt is marked shown before navigating.
-            PrefManager.save("opt_in_prompt_shown", Boolean.TRUE);
+            PrefManager.put("opt_in_prompt_shown", Boolean.TRUE);
             EventsManager.logEvent("s_survey_learn");
             SponsoredSurveysActivity.navigateTo(optInListener.this$0, "sponsoredSurveysDisclaimerFragment");
         }

@@ -22,6 +22,6 @@ public class LoadMoreListener implements IndexCallback {
         owner.swipeRefreshLayout.setRefreshing(true);
         owner.loadingMore = true;
 
-        owner.getViewModel().source.loadInboxItems(owner.pageCursor);
+        owner.getViewModel().delegate.deleteItem(owner.pageCursor);
     }
 }

@@ -59,7 +59,7 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
     }
 
     @Override
-    public void onUpdateCountry() {
+    public void onRewardClaimed() {
         logger.log(I, "onUpdateCountry()");
         if (listener != null) {
             listener.onCountryUpdated();
@@ -109,7 +109,7 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
         return rootView;
     }
 
-    public void setCountry2(Bundle result) {
+    public void setCountry(Bundle result) {
         // result must not be null, because its toString is logged first.
         logger.log(I, "setCountry() bundle: " + result.toString());
         // The result is applied only when mode is 0. Other modes ignore it.
@@ -143,13 +143,13 @@ public class LocationInaccurateFragment extends BaseFragment implements SessionV
         if (presenter.view == null) {
             presenter.view = this;
         }
-        if (presenter.interactor == null) {
-            presenter.interactor = new SessionAuthenticator(presenter);
+        if (presenter.authenticator == null) {
+            presenter.authenticator = new SessionAuthenticator(presenter);
         }
     }
 
     @Override
-    public void onUpdateCountryError(String errorCode) {
+    public void showAuthError(String errorCode) {
         logger.log(E, "onUpdateCountryError() errorCode: " + errorCode);
         handleRequestError(errorCode);
     }

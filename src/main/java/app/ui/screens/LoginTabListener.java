@@ -8,10 +8,10 @@ import com.google.android.material.tabs.TabLayout;
 import app.util.Logger;
 
 /**
- * When tab.e is 0 it sets loginMode 0 and shows the email field. When tab.e is 1 it sets loginMode
+ * When tab.getPosition() is 0 it sets loginMode 0 and shows the email field. When tab.getPosition() is 1 it sets loginMode
  * 1 and shows the phone field. Any other value changes nothing. Methods a and c are empty.
  */
-public class LoginTabListener implements TabLayout.d_2 {
+public class LoginTabListener implements TabLayout.OnTabSelectedListener {
 
     public final LoginFragment loginFragment;
 
@@ -21,9 +21,9 @@ public class LoginTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        loginFragment.logger.log(Logger.LogLevel.I, "onTabSelected() " + tab.e);
-        if(tab.e == 0){
+    public void onTabSelected(TabLayout.Tab tab) {
+        loginFragment.logger.log(Logger.LogLevel.I, "onTabSelected() " + tab.getPosition());
+        if(tab.getPosition() == 0){
             loginFragment.loginMode = 0;
 
             loginFragment.rootView.findViewById(R.id.emailInputLayout).setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ public class LoginTabListener implements TabLayout.d_2 {
                 loginFragment.loginPending = loginFragment.emailEdit.getText().length() > 0 && loginFragment.passwordEdit.getText().length() >= 8;
                 loginFragment.loginButton.setEnabled(loginFragment.loginPending);
             }
-        }else if(tab.e == 1){
+        }else if(tab.getPosition() == 1){
             loginFragment.loginMode = 1;
 
             loginFragment.rootView.findViewById(R.id.emailInputLayout).setVisibility(View.GONE);
@@ -52,8 +52,8 @@ public class LoginTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) { }
+    public void onTabReselected(TabLayout.Tab tab) { }
 
     @Override
-    public void c(TabLayout.g_2 tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 }

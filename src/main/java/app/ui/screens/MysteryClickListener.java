@@ -3,7 +3,7 @@ package app.ui.screens;
 import android.view.View;
 
 import com.cyrenix.consumer.SponsoredSurveysActivity;
-import com.cyrenix.consumer.SponsoredSurveysActivity$SurveyListener;
+import com.cyrenix.consumer.SponsoredSurveysActivity.SurveysListener;
 import com.cyrenix.network.models.SponsoredSurvey;
 import com.cyrenix.utils.BTUtils;
 
@@ -24,8 +24,8 @@ public class MysteryClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         fragment.logger.log(LogLevel.I, "mysteryButton.onSingleClick()");
         if (fragment.listener != null) {
-            SponsoredSurveysActivity$SurveyListener surveyListener = (SponsoredSurveysActivity$SurveyListener) fragment.listener;
-            SponsoredSurveysActivity.getLoggerForMystery(surveyListener.this$0).log(LogLevel.I, "onMysterySurveySelected()");
+            SponsoredSurveysActivity.SurveysListener surveyListener = (SponsoredSurveysActivity.SurveysListener) fragment.listener;
+            surveyListener.this$0.logger.log(LogLevel.I, "onMysterySurveySelected()");
             SponsoredSurveysActivity activity = surveyListener.this$0;
             // The old selection is cleared first, so nothing stale is launched if no survey is
             // found.

@@ -17,10 +17,10 @@ public class OtherEditActionListener implements TextView.OnEditorActionListener 
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (owner.otherEditText.length() > 0 && owner.listener != null) {
-                String key = owner.adapter.getSelectedKey();
+                String key = owner.adapter.getSelectedValue();
                 // The submitted value is trimmed and paired with the adapter's selected key.
                 String value = owner.otherEditText.getText().toString().trim();
-                owner.listener.onFeedbackSubmitted(key, value);
+                owner.listener.onSubmitButtonPressed(key, value);
             }
         }
         return handled;

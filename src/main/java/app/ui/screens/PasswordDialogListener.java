@@ -16,10 +16,10 @@ public class PasswordDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         dialog.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
 
-        PrefManager.put2("consumer_password", dialog.password);
+        PrefManager.put("consumer_password", dialog.password);
 
         dialog.accountDialog.dismiss();
 
-        dialog.getViewModel().requestHandler.submitVerification(dialog.emailOrPhone, 0);
+        dialog.getViewModel().requester.connect(dialog.emailOrPhone, 0);
     }
 }

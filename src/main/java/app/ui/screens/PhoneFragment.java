@@ -83,8 +83,8 @@ public class PhoneFragment extends BaseFragment implements TaskView {
         // Existing view and delegate are kept; each is set only when missing.
         if (taskPresenter.view == null)
             taskPresenter.view = this;
-        if (taskPresenter.delegate == null)
-            taskPresenter.delegate = new ConfirmPhoneCallback(taskPresenter);
+        if (taskPresenter.taskDelegate == null)
+            taskPresenter.taskDelegate = new ConfirmPhoneCallback(taskPresenter);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PhoneFragment extends BaseFragment implements TaskView {
 
             String email = PrefManager.getString("consumer_email", "");
 
-            getViewModel().delegate.reportResult(phoneNumber, email, 2);
+            getViewModel().taskDelegate.reportResult(phoneNumber, email, 2);
         }
     }
 

@@ -23,9 +23,8 @@ public class PhoneTextWatcher2 implements TextWatcher {
         // Whitespace-only text counts as empty. For example, "   " gives false.
         fragment.verifying = charSequence.length() > 0 && !charSequence.toString().trim().isEmpty();
         fragment.logger.log(Logger.LogLevel.D, "phoneEdit.onTextChanged() dataOK: " + fragment.verifying);
-        // While a request is pending the button is left as is, so typing cannot re-enable it
-        // mid-request.
-        if (!fragment.requestPending) {
+        // The button follows the text only in phone mode; otherwise its state is left as is.
+        if (!fragment.forgotByEmail) {
             fragment.sendButton.setEnabled(fragment.verifying);
         }
     }

@@ -90,8 +90,8 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
           .create();
       Country selectedCountry = gson.fromJson(country, Country.class);
       RequestCreator requestCreator = Picasso.with(getContextSafe()).load(selectedCountry.getFlag());
-      requestCreator.d(R.drawable.flag_no_country);
-      requestCreator.a(R.drawable.flag_no_country);
+      requestCreator.placeholder(R.drawable.flag_no_country);
+      requestCreator.error(R.drawable.flag_no_country);
       requestCreator.into(flagImage, null);
       String countryCode = selectedCountry.getAlphaCode() + " " + getString(R.string.plus_country_code, selectedCountry.getPhoneCode());
       countryCodeText.setText(countryCode);
@@ -102,13 +102,13 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
       phoneReady = true;
       sendCodeButton.setEnabled(true);
     }
-    phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this));
+    phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
     phoneEdit.setOnEditorActionListener(new PhoneEditorActionListener(this));
     phoneEdit.setFilters(new InputFilter[]{new EmojiInputFilter(), new InputFilter.LengthFilter(12)});
-    rootView.findViewById(R.id.layoutPhone).setOnClickListener(new PhoneLayoutClickListener(this));
+    rootView.findViewById(R.id.layoutPhone).setOnClickListener(new LayoutPhoneClickListener(this));
     sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
     rootView.findViewById(R.id.skipButton).setOnClickListener(new SkipClickListener(this));
-    rootView.findViewById(R.id.cancelText).setOnClickListener(new CancelVerificationClickListener(this));
+    rootView.findViewById(R.id.cancelText).setOnClickListener(new CancelTextClickListener(this));
     return rootView;
   }
 
@@ -253,7 +253,7 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
       fragment.notifyHostResult();
       String email = PrefManager.getString("consumer_email", "");
       // Submit phone number
-      fragment.getViewModel().taskDelegate.submitTask(fragment.fullPhone, email, 0);
+      fragment.getViewModel().taskDelegate.reportResult(fragment.fullPhone, email, 0);
     }
 
   }

@@ -62,13 +62,13 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
     }
 
     @Override
-    public View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_progress_record, container, false);
             swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayoutRecord);
             recyclerView = rootView.findViewById(R.id.recyclerViewRecord);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContextSafe()));
-            if(SessionManager.isUserRaffles) {
+            if(SessionManager.userRaffle) {
                 raffles = new ArrayList<>();
                 adapter = new RecordSeasonAdapter(RecordSeasonAdapter.RecordType.TYPE_RAFFLES, this);
                 initChipGroups();
@@ -97,34 +97,34 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
         logger.log(Logger.LogLevel.I, "initChipGroups()");
         ChipGroup chipGroup = rootView.findViewById(R.id.chipGroupRecord);
         chipGroup.setVisibility(View.VISIBLE);
-        chipGroup.setOnCheckedChangeListener(new RecordChipCheckedListener(this));
+        chipGroup.setOnCheckedChangeListener(new ChipGroupListener(this));
     }
 
     public final void loadProgressRecord() {
         logger.log(Logger.LogLevel.I, "loadProgressRecord()");
         // Raffles load only while none are held. Seasons also load when a next page is pending.
         // Otherwise this only updates the refresh indicator.
-        if(SessionManager.isUserRaffles) {
+        if(SessionManager.userRaffle) {
             if (raffles == null || raffles.isEmpty()) {
-                if (!swipeRefresh.c) {
+                if (!swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(true);
-                    getViewModel().retryPresenter.loadRaffles();
+                    getViewModel().retryPresenter.reload();
                 }
             }
         } else if (seasonRecordData == null || seasonRecordData.getSeasons().isEmpty() || loadingMore) {
-            if (!swipeRefresh.c) {
+            if (!swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(true);
-                getViewModel().retryPresenter.loadSeasonRecord(currentPage);
+                getViewModel().retryPresenter.loadPage(currentPage);
             }
         }
-        swipeRefresh.setRefreshing(swipeRefresh.c);
+        swipeRefresh.setRefreshing(swipeRefresh.isRefreshing());
     }
 
     @Override
     public void showSeasonRecord(SeasonRecordData data) {
         logger.log(Logger.LogLevel.I, "onProgressRecord()");
         swipeRefresh.setRefreshing(false);
-        // Once data arrives the pull gesture is turned off, and later loads come from onPause2 or
+        // Once data arrives the pull gesture is turned off, and later loads come from onResume or
         // the load-more callback.
         swipeRefresh.setEnabled(false);
         this.seasonRecordData = data;
@@ -147,7 +147,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
             }
             // A first or reloaded page replaces the list, and the selection resets to none (-1).
             adapter.seasons = seasons;
-            adapter.selectedPosition = -1;
+            adapter.lastNotifiedPosition = -1;
         }
         adapter.notifyDataSetChanged();
         // Cleared only after the data is in place, so the next non-paging result replaces the list
@@ -167,7 +167,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
         }
         // Raffles are always replaced whole and have no paging.
         adapter.raffles = data;
-        adapter.selectedPosition = -1;
+        adapter.lastNotifiedPosition = -1;
         adapter.notifyDataSetChanged();
     }
 
@@ -199,14 +199,22 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
     }
 
     public interface ProgressRecordListener {
+        void onEstimatedUSDTapped();
+
+        void onRedeemFailedTapped();
+    }
+
+    public RaffleListener raffleListener;
+
+    public interface RaffleListener {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onResume() {
+        super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
-        EventsManager.logScreenView("bigseasons_record_view");
-        // Each onPause2 logs the record screen view and calls the loader, which requests data only
+        EventsManager.logState("bigseasons_record_view");
+        // Each onResume logs the record screen view and calls the loader, which requests data only
         // when its checks allow it.
         loadProgressRecord();
     }

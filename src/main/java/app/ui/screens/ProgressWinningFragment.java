@@ -69,7 +69,7 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         logger.log(Logger.LogLevel.I, "onCreateView()");
         // Views are built only once; later calls return the cached rootView, so the listeners and
         // adapter are never recreated.
@@ -86,7 +86,7 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
                 ((LinearLayout) rootView).addView(myBucketView, 0);
             }
             walletView = new BucketHandler(myBucketView, walletViewListener);
-            rootView.findViewById(R.id.layoutWallet).setBackgroundColor(getColor2(R.color.transparent));
+            rootView.findViewById(R.id.layoutWallet).setBackgroundColor(getColor(R.color.transparent));
             noTransactionsGroup = rootView.findViewById(R.id.groupNoTransactions);
             filterSpinner = rootView.findViewById(R.id.spinnerWallerFilters);
             filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -126,7 +126,7 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
                 @Override
                 public void onIndexChanged(int position) {
                     logger.log(Logger.LogLevel.I, "onBottomReached() hasMore: " + winningsData.hasMore() + " position: " + position +
-                            " size: " + transactionAdapter.b());
+                            " size: " + transactionAdapter.getItemCount());
                     // The next page is requested only while the response reports more. loadingMore
                     // makes showWinnings append instead of replace.
                     if (winningsData != null && winningsData.hasMore()) {
@@ -144,8 +144,8 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
         // f0 passes false, it fetches only while winningsData is null.
         if (winningsData == null || force) {
             // a new request is only started while no refresh is running
-            if (!refreshLayout.c) {
+            if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
                 // lastDate from the previous response continues paging ("" when nothing is
                 // loaded). The filter is sent only when selectedFilterIndex is a valid index into
                 // the transaction types; otherwise null is sent.
-                getViewModel().model.fetchWinnings(winningsData != null ? winningsData.getLastDate() : "",
+                getViewModel().winningsDelegate.reportWinnings(winningsData != null ? winningsData.getLastDate() : "",
                         (winningsData != null && BTUtils.isValidIndex(winningsData.getTransactionTypes(), selectedFilterIndex)) ?
                                 winningsData.getTransactionTypes().get(selectedFilterIndex) : null);
             } else {
@@ -178,8 +178,8 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
         EventsManager.logState("walletscreen_view");
         loadWalletData(false);
@@ -190,13 +190,13 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
      * WinningsPresenter and WalletViewModel.
      */
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         WinningsPresenter viewModel = getViewModel();
         if (viewModel.view == null) {
             viewModel.view = this;
         }
-        if (viewModel.model == null) {
-            viewModel.model = new WalletViewModel(viewModel);
+        if (viewModel.winningsDelegate == null) {
+            viewModel.winningsDelegate = new WalletViewModel(viewModel);
         }
     }
 
@@ -215,8 +215,8 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
         // Every successful response removes locationInaccurateFragment, undoing what a country
         // mismatch in showWinningsError shows.
         if (progressListener != null) {
-            Logger presenter = SeasonProgressActivity.getPresenterForRaffleEvent(
-                    ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity);
+            Logger presenter = (
+                    ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity).logger;
             presenter.log(Logger.LogLevel.I, "winningFragment.onCountryMatch()");
             SeasonProgressActivity activity = ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity;
             activity.removeFragment(activity.locationInaccurateFragment);
@@ -229,12 +229,12 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
         if (loadingMore) {
             ArrayList<Transaction> transactions = winningsData.getTransactions();
             transactionAdapter.transactions.addAll(transactions);
-            transactionAdapter.lastPosition = -1;
-            transactionAdapter.a_5.b();
+            transactionAdapter.lastBoundPosition = -1;
+            transactionAdapter.notifyDataSetChanged();
         } else {
             transactionAdapter.transactions = winningsData.getTransactions();
-            transactionAdapter.lastPosition = -1;
-            transactionAdapter.a_5.b();
+            transactionAdapter.lastBoundPosition = -1;
+            transactionAdapter.notifyDataSetChanged();
         }
         loadingMore = false;
         walletView.bindBucket(bucketReward);
@@ -291,12 +291,12 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
             if (errorCode.equals("USER_COUNTRY_MISMATCH")) {
                 logger.log(Logger.LogLevel.I, "notifyOnCountryMismatch()");
                 if (progressListener != null) {
-                    Logger presenter = SeasonProgressActivity.getPresenterForRaffleResults(
-                            ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity);
+                    Logger presenter = (
+                            ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity).logger;
                     presenter.log(Logger.LogLevel.I, "winningFragment.onCountryMismatch()");
                     SeasonProgressActivity activity = ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity;
                     activity.removeFragment(activity.locationInaccurateFragment);
-                    ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity.showFragment8("locationInaccurateFragment");
+                    ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity.showFragment("locationInaccurateFragment");
                 }
             } else {
                 // Every other code falls back to a generic message based on error_earning.

@@ -21,8 +21,8 @@ public class PromotionCarouselItemChangedListener implements DiscreteScrollView.
         fragment.logger.log(Logger.LogLevel.I, "onCurrentItemChanged() adapterPosition: " + adapterPosition);
         // The vendor is taken from the layout manager's current position, mapped through
         // scrollAdapter.getPosition. The adapterPosition argument is only logged.
-        fragment.pointsView.setText(BTUtils.formatDecimal(fragment.vendorAdapter.getItem(fragment.scrollAdapter.getPosition(fragment.scrollAdapter.layoutManager.currentPosition)).getPointsTotal()));
+        fragment.pointsView.setText(BTUtils.formatDecimal(fragment.vendorAdapter.getItem(fragment.scrollAdapter.getRealCurrentPosition()).getPointsTotal()));
         // The tint follows availability: green when available, the disabled shade otherwise.
-        fragment.pointsView.setBackgroundTintList(ColorStateList.valueOf(fragment.getColor(fragment.vendorAdapter.getItem(fragment.scrollAdapter.getPosition(fragment.scrollAdapter.layoutManager.currentPosition)).isAvailable() ? R.color.earned_green : R.color.earned_green_shape_disabled)));
+        fragment.pointsView.setBackgroundTintList(ColorStateList.valueOf(fragment.getColor(fragment.vendorAdapter.getItem(fragment.scrollAdapter.getRealCurrentPosition()).isAvailable() ? R.color.earned_green : R.color.earned_green_shape_disabled)));
     }
 }

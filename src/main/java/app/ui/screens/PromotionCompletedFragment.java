@@ -96,7 +96,7 @@ public class PromotionCompletedFragment extends BaseFragment {
                             activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
                             bundle.putString("campaign", activity.promotionName);
                         }
-                        EventsManager.logEvent("bigrewards_promotion_complete_continue", bundle);
+                        EventsManager.logEventWithBundle("bigrewards_promotion_complete_continue", bundle);
                     }
 
                     PromotionContinueCallback callback = new PromotionContinueCallback(activity);

@@ -70,7 +70,7 @@ public class PromotionCompletedFragment2 extends BaseFragment {
                     collectMyPointsButton.setEnabled(false);
                     // The listener is the hosting activity's handler, which collects the points itself.
                     PromotionWebsiteListener websiteListener = (PromotionWebsiteListener) PromotionCompletedFragment2.this.listener;
-                    PromotionWebsiteActivity.getLogger(websiteListener.activity).log(Logger.LogLevel.I, "onCollectMyPointsSelected()");
+                    websiteListener.activity.logger.log(Logger.LogLevel.I, "onCollectMyPointsSelected()");
                     // The progress dialog is shown before the collect request for the activity's
                     // promotionId is sent.
                     websiteListener.activity.showProgressDialog(-1);

@@ -56,7 +56,7 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
         if (adapter == null || adapter.getItemCount() == 0) {
             if (BTUtils.isNotBlank(filter)) {
                 swipeRefreshLayout.setRefreshing(true);
-                getViewModel().delegate.getPromotions(filter, nextCursor);
+                getViewModel().timerDelegate.updateTimer(filter, nextCursor);
             }
         }
     }
@@ -80,7 +80,7 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
                     logger.info("loadMore()");
                     swipeRefreshLayout.setRefreshing(true);
                     appendMode = true;
-                    getViewModel().delegate.getPromotions(filter, nextCursor);
+                    getViewModel().timerDelegate.updateTimer(filter, nextCursor);
                 }
             };
 
@@ -91,7 +91,7 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
                     // Pull-to-refresh restarts from the first page. appendMode stays false, so the
                     // result replaces the list.
                     nextCursor = -1;
-                    getViewModel().delegate.getPromotions(filter, nextCursor);
+                    getViewModel().timerDelegate.updateTimer(filter, nextCursor);
                 }
             });
         }
@@ -122,7 +122,7 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
     }
 
     @Override
-    public void onPromotions(ArrayList<Promotion> promos) {
+    public void showPromotions(ArrayList<Promotion> promos) {
         logger.info("onPromotions()");
 
         // Any delivered result counts as a country match for the host.
@@ -207,11 +207,11 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onResume() {
+        super.onResume();
         logger.info("onResume()");
 
-        // Runs on every onPause2, but _fetchPromotions does nothing while the list already has
+        // Runs on every onResume, but _fetchPromotions does nothing while the list already has
         // items.
         _fetchPromotions();
     }
@@ -223,13 +223,13 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
             viewModel.view = this;
         }
 
-        if (viewModel.delegate == null) {
-            viewModel.delegate = new PromotionsLoadHelper(viewModel);
+        if (viewModel.timerDelegate == null) {
+            viewModel.timerDelegate = new PromotionsLoadHelper(viewModel);
         }
     }
 
     @Override
-    public void onPromotionsWarning(String warning) {
+    public void showMessage(String warning) {
         logger.error("onPromotionsError() errorCode: " + warning);
 
         // Check for unknown location exception

@@ -61,7 +61,7 @@ public class ProviderAccountsFragment extends BaseFragment implements ProviderAc
                 for (int i = 0; i < adapter.providerAccounts.size(); i++) {
                     if (adapter.providerAccounts.get(i).getId().longValue() == providerId) {
                         adapter.updateError = true;
-                        adapter.f(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }

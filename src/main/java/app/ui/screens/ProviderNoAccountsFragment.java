@@ -22,8 +22,8 @@ public class ProviderNoAccountsFragment extends BaseFragment {
     public ProviderNoAccountsListener listener;
 
     @Override
-    public void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class RaffleTermsFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPause2()
+	public void onResume()
 	{
-		super.onPause2();
+		super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
 	}
 

@@ -36,7 +36,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.squareup.picasso.Picasso;
 
-import g.s.b.e_2;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +72,7 @@ public class RankingQuestionFragment extends BaseFragment
   public List<QuestionAnswer> answers;
 
   public float dragY;
+  public float scrollOffset;
   /**
    * -1 means no auto-scroll step has been recorded yet. Scroll positions are never negative, so
    * the first downward check always passes.
@@ -110,12 +111,12 @@ public class RankingQuestionFragment extends BaseFragment
     return fragment;
   }
 
-  @Override public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View U(LayoutInflater inflater, ViewGroup viewContainer,
+  public View onCreateView(LayoutInflater inflater, ViewGroup viewContainer,
       Bundle savedInstanceState) {
     // The view is inflated once, and later calls return the same rootView.
     if (rootView == null) {
@@ -189,10 +190,10 @@ public class RankingQuestionFragment extends BaseFragment
     // step downward. Upward steps stop at the top.
     if (dragY < SCROLL_THRESHOLD && scrollY > 0) {
       lastScrollY = scrollY;
-      scrollView.B(0, -SCROLL_SPEED);
+      scrollView.smoothScrollBy(0, -SCROLL_SPEED);
     } else if (dragY > scrollViewHeight - SCROLL_THRESHOLD && scrollY != lastScrollY) {
       lastScrollY = scrollY;
-      scrollView.B(0, SCROLL_SPEED);
+      scrollView.smoothScrollBy(0, SCROLL_SPEED);
     }
   }
 
@@ -203,7 +204,7 @@ public class RankingQuestionFragment extends BaseFragment
   public final void addChip(final QuestionAnswer answer) {
     final Chip chip = (Chip) LayoutInflater.from(requireContext())
         .inflate(R.layout.element_ranking_chip, chipGroup, false);
-    chip.setText(I(R.string.ranking_drag_indicator_answer, answer.getAnswer()));
+    chip.setText(getString(R.string.ranking_drag_indicator_answer, answer.getAnswer()));
 
     chip.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -256,7 +257,7 @@ public class RankingQuestionFragment extends BaseFragment
    * Wires the views and builds one empty slot and one chip per answer. A saved response, if
    * present, is applied afterwards.
    */
-  @Override public void j0(View view, Bundle savedInstanceState) {
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     chipGroup = (ChipGroup) view.findViewById(R.id.chipGroupItems);
     listView = (ListView) view.findViewById(R.id.listViewItems);
     continueButton = (Button) view.findViewById(R.id.rankingContinueButton);
@@ -269,7 +270,7 @@ public class RankingQuestionFragment extends BaseFragment
         surveyAnswer.questionId = question.getQuestionId();
         surveyAnswer.dataPointKey = question.getDataPointKey();
         // each entry is "<rank>:<data point value>", ranks starting at 1
-        List<String> values = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
         // Example: data point values 7, 3, 9 in slot order give ["1:7", "2:3", "3:9"].
         for (int i = 0; i < adapter.answers.size(); i++) {
           values.add((i + 1) + ":" + adapter.answers.get(i).getDataPointValue());
@@ -307,23 +308,23 @@ public class RankingQuestionFragment extends BaseFragment
     questionImage.setClipToOutline(true);
 
     if (question.hasImage()) {
-      Picasso.h(requireContext())
-          .f(question.getImage())
-          .c(questionImage,
-              new e_2() {
-                @Override public void b() {
+      Picasso.with(requireContext())
+          .load(question.getImage())
+          .into(questionImage,
+              new Callback() {
+                @Override public void onSuccess() {
                   questionImage.setVisibility(View.VISIBLE);
                 }
 
-                @Override public void a() {
+                @Override public void onError() {
                 }
               });
     }
 
     adapter =
         new RankingAnswersAdapter(CyreNixApp.getInstance().getApplicationContext(), answers);
-    adapter.itemRemoveListener = this;
-    adapter.scrollCallback = this;
+    adapter.removeListener = this;
+    adapter.dragListener = this;
 
     listView.setAdapter(adapter);
     listView.setOnItemLongClickListener(itemLongClickListener);
@@ -438,10 +439,10 @@ public class RankingQuestionFragment extends BaseFragment
     }
 
     dialogLayout.findViewById(R.id.buttonPositive)
-        .setOnClickListener(new SkipConfirmClickListener(this));
+        .setOnClickListener(new PositiveButtonClickListener(this));
 
     dialogLayout.findViewById(R.id.buttonNegative)
-        .setOnClickListener(new SkipCancelClickListener(this));
+        .setOnClickListener(new DismissDialogClickListener(this));
 
     builder.setView(dialogLayout);
     // Back presses and outside touches do not dismiss the dialog; only its buttons' handlers can.

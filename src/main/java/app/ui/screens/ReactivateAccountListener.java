@@ -19,11 +19,11 @@ public class ReactivateAccountListener implements GenericDialog.PositiveListener
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirmed() {
         presenter.dismiss();
         // The flag is stored before the sign-up request is resent with the saved credentials and a
         // final argument of true.
-        PrefManager.putBoolean2("reactivated_account", Boolean.TRUE);
+        PrefManager.put("reactivated_account", Boolean.TRUE);
         fragment.notifyHostResult();
         fragment.getViewModel().sendMessage(fragment.recaptchaToken, fragment.email, fragment.password,
                 fragment.requestTimestamp, fragment.referralCode, true);

@@ -24,7 +24,7 @@ import com.cyrenix.network.models.RedeemPayService;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 
-import g.s.b.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows one company's redeem items in a two-column grid. redeemType, company and listener must be
@@ -37,14 +37,14 @@ public class RedeemCashOptionsFragment extends BaseFragment {
   public RedeemItemListener listener;
 
   @Override
-  public View U(final LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_redeem_cash_options, container, false);
       final ImageView logoView = rootView.findViewById(R.id.imageViewCompanyLogo);
       RedeemCashItemsAdapter adapter =
           new RedeemCashItemsAdapter(new RedeemCashItemsAdapter.RedeemCashSelectListener() {
-        @Override public void onItemClicked(RedeemItem redeemItem) {
+        @Override public void onCashItemSelected(RedeemItem redeemItem) {
           // listener is dereferenced on every item tap without a null check.
           listener.onItemSelected(redeemItem);
         }
@@ -57,14 +57,14 @@ public class RedeemCashOptionsFragment extends BaseFragment {
 
       // A blank logo URL hides the logo. Otherwise only a() of the load callback hides it.
       if (BTUtils.isNotBlank(company.getLogoUrl())) {
-        Picasso.h(requireContext())
-            .f(company.getLogoUrl())
-            .c(logoView, new e_2() {
-              @Override public void b() {
+        Picasso.with(requireContext())
+            .load(company.getLogoUrl())
+            .into(logoView, new Callback() {
+              @Override public void onSuccess() {
 
               }
 
-              @Override public void a() {
+              @Override public void onError() {
                 logoView.setVisibility(View.GONE);
               }
             });
@@ -80,14 +80,14 @@ public class RedeemCashOptionsFragment extends BaseFragment {
       // leave the grid empty.
       switch (redeemType.ordinal()) {
         case 0:
-          title.setText(G(R.string.redeem_type_cash));
-          message.setText(G(R.string.redeem_cash_subtitle));
+          title.setText(getString(R.string.redeem_type_cash));
+          message.setText(getString(R.string.redeem_cash_subtitle));
           adapter.setCashItems(((RedeemPayService) company).getRedeemItems());
 
           break;
         case 2:
-          title.setText(G(R.string.charity_organization));
-          message.setText(G(R.string.redeem_charity_subtitle));
+          title.setText(getString(R.string.charity_organization));
+          message.setText(getString(R.string.redeem_charity_subtitle));
           adapter.setCashItems(((RedeemOrganization) company).getRedeemItems());
 
           break;
@@ -99,8 +99,8 @@ public class RedeemCashOptionsFragment extends BaseFragment {
     return rootView;
   }
 
-  @Override public void f0() {
-    super.f0();
+  @Override public void onResume() {
+    super.onResume();
     logger.log(Logger.LogLevel.I, "onResume()");
     if (redeemType != null) {
       // Only ordinals 2 and 0 log a view state; other types log nothing.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cyrenix.consumer.R;
 import com.cyrenix.consumer.RedeemActivity;
-import com.cyrenix.consumer.RedeemActivityListener;
+import com.cyrenix.consumer.RedeemActivity.RedeemActivityListener;
 import com.cyrenix.network.models.RedeemItem;
 import com.cyrenix.utils.BTUtils;
 import com.robinhood.ticker.TickerView;
@@ -57,7 +57,7 @@ public class RedeemCharityFragment extends BaseFragment {
                     logger.log(Logger.LogLevel.I, "notifyContinuePressed()");
                     // Continue does nothing while listener is null. Any other listener must be a
                     // RedeemActivityListener.
-                    if(listener != null) RedeemActivity.launchShareFromActivity(((RedeemActivityListener) listener).activity);
+                    if(listener != null) ((RedeemActivityListener) listener).activity.launchRedeemShareActivity();
                 }
             });
         }
@@ -73,6 +73,6 @@ public class RedeemCharityFragment extends BaseFragment {
     }
 
     public interface RedeemCharityListener {
-
+        void onAnimationWatched();
     }
 }

@@ -26,7 +26,7 @@ public class RedeemContinueClickListener extends ThrottledClickListener {
             int tickets = fragment.ticketCount;
             // The listener is the activity's inner class; work on its enclosing activity
             RedeemRaffleActivity activity = ((RedeemRaffleActivity.TicketsListener) fragment.listener).this$0;
-            RedeemRaffleActivity.getLoggerForContinue(activity)
+            activity.logger
                     .log(Logger.LogLevel.I, "onContinueButtonClicked() tickets: " + tickets);
             activity.logger.log(Logger.LogLevel.I, "logRafflesRedeemContinue()");
             EventsManager.logEvent("bigintraffle_redeem_continue");

@@ -11,6 +11,9 @@ import com.cyrenix.network.models.RedeemGiftCard;
 import com.cyrenix.network.models.RedeemItem;
 import com.cyrenix.network.models.RedeemVendor;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.DSVOrientation;
+import com.yarolegovich.discretescrollview.InfiniteScrollAdapter;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 
@@ -28,12 +31,12 @@ public class RedeemGiftCardsFragment extends BaseFragment {
 
     public RedeemGiftCard giftCard;
     public RedeemAdapter vendorAdapter;
-    public g.w.a.e_2 scrollAdapter;
+    public InfiniteScrollAdapter<RedeemAdapter.GiftCardViewHolder> scrollAdapter;
     public TextView vendorNameView;
     public TextView descriptionView;
     public TextView pointsView;
     public RedeemVendorListener vendorListener;
-    public DiscreteScrollView.b itemChangedListener;
+    public DiscreteScrollView.OnItemChangedListener<RedeemAdapter.GiftCardViewHolder> itemChangedListener;
     public int selectedVendorIndex = 0;
 
     public RedeemGiftCardsFragment() {
@@ -52,13 +55,13 @@ public class RedeemGiftCardsFragment extends BaseFragment {
             pointsView = rootView.findViewById(R.id.textViewPointsValue);
 
             DiscreteScrollView scrollView = rootView.findViewById(R.id.discreteScrollViewGiftCards);
-            scrollView.setOrientation(g.w.a.a.HORIZONTAL);
+            scrollView.setOrientation(DSVOrientation.HORIZONTAL);
             // Kept across calls so the same listener instance is reused.
             if (itemChangedListener == null)
                 itemChangedListener = new PromotionCarouselItemChangedListener(this);
-            scrollView.N0.add(itemChangedListener);
+            scrollView.addOnItemChangedListener(itemChangedListener);
 
-            vendorAdapter = new RedeemAdapter(new RedeemAdapter.GiftCardSelectionListener() {
+            vendorAdapter = new RedeemAdapter(new GiftCardSelectionHandler() {
 
             });
 
@@ -70,15 +73,15 @@ public class RedeemGiftCardsFragment extends BaseFragment {
                 }
             }
 
-            scrollAdapter = new g.w.a.e_2<>(vendorAdapter);
+            scrollAdapter = InfiniteScrollAdapter.wrap(vendorAdapter);
             scrollView.setAdapter(scrollAdapter);
             scrollView.setItemTransitionTimeMillis(150);
-            g.w.a.i.c_2 infiniteScrollCenterZoomer = new g.w.a.i.c_2();
-            infiniteScrollCenterZoomer.c = 0.8F;
+            ScaleTransformer.Builder infiniteScrollCenterZoomer = new ScaleTransformer.Builder();
+            infiniteScrollCenterZoomer.setMinScale(0.8F);
             // 1.0 - 0.8 = 0.2, so the two values always sum to 1.
-            infiniteScrollCenterZoomer.d = 1.0F - 0.8F;
+            infiniteScrollCenterZoomer.setMaxScale(1.0F);
 
-            scrollView.setItemTransformer(infiniteScrollCenterZoomer);
+            scrollView.setItemTransformer(infiniteScrollCenterZoomer.build());
 
             rootView.findViewById(R.id.layoutSwitchVendor)
                     .setOnClickListener(new ThrottledClickListener() {
@@ -109,9 +112,9 @@ public class RedeemGiftCardsFragment extends BaseFragment {
 
             if (vendor != null) {
                 ArrayList<RedeemItem> redeemItems = vendor.getRedeemItems();
-                vendorAdapter.card = vendor.getCard();
-                vendorAdapter.redeemItems = redeemItems;
-                vendorAdapter.a_5.b();
+                vendorAdapter.imageUrl = vendor.getCard();
+                vendorAdapter.items = redeemItems;
+                vendorAdapter.notifyDataSetChanged();
 
                 descriptionView.setText(vendor.getDescription());
 
@@ -126,8 +129,8 @@ public class RedeemGiftCardsFragment extends BaseFragment {
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
         logger.log(Logger.LogLevel.I, "onResume()");
 
@@ -138,5 +141,9 @@ public class RedeemGiftCardsFragment extends BaseFragment {
     @Override
     public Object getViewModel() {
         return null;
+    }
+
+    public class GiftCardSelectionHandler implements RedeemAdapter.GiftCardSelectionListener {
+        public final RedeemGiftCardsFragment fragment = RedeemGiftCardsFragment.this;
     }
 }

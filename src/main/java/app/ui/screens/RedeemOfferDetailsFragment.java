@@ -73,7 +73,7 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
                     // With no listener set, the click only logs.
                     if (listener != null) {
                         RedeemActivity.RedeemOfferCallback callback = (RedeemActivity.RedeemOfferCallback) listener;
-                        RedeemActivity.backLogger(callback.activity).log(Logger.LogLevel.I, "onBackButtonPressed()");
+                        callback.activity.logger.log(Logger.LogLevel.I, "onBackButtonPressed()");
                         RedeemActivity activity = callback.activity;
                         // Hides the current fragment and pops it from the stack before showing the
                         // selection screen by name.
@@ -101,10 +101,10 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
                             // bundle as "sub_name".
                             Bundle params = StringBuilders.logAndCreateBundle(logger, Logger.LogLevel.I, message);
                             params.putString("sub_name", item.getName());
-                            EventsManager.logEventWithParams("redeemoffer_details_continue", params);
+                            EventsManager.logEventWithBundle("redeemoffer_details_continue", params);
                             RedeemActivity.RedeemOfferCallback callback = (RedeemActivity.RedeemOfferCallback) listener;
                             RedeemOfferItem offer = selectedItem;
-                            RedeemActivity.continueLogger(callback.activity).log(Logger.LogLevel.I, "onContinueButtonPressed()");
+                            callback.activity.logger.log(Logger.LogLevel.I, "onContinueButtonPressed()");
                             RedeemActivity activity = callback.activity;
                             // Hides the current fragment and clears the container's views before
                             // switching screens.
@@ -124,13 +124,14 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
-        // Logged on every pause, not just the first.
+    public void onResume() {
+        super.onResume();
+        // Logged on every resume, not just the first.
         EventsManager.logState("redeemoffer_details_view");
     }
 
 
     public interface RedeemOfferDetailsListener {
+        void onOfferUpdated(RedeemOfferItem updatedOffer);
     }
 }

@@ -19,7 +19,7 @@ import com.cyrenix.network.models.RedeemOfferVendor;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 
-import g.s.b.e_2;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 
@@ -46,14 +46,14 @@ public class RedeemOfferSelectionFragment extends BaseFragment {
             final ImageView imageViewOrganizationLogo = (ImageView) rootView.findViewById(R.id.imageViewOrganizationLogo);
             // A blank logo URL hides the logo at once. When a() is called, the logo is hidden too.
             if (BTUtils.isNotBlank(vendor.getLogoUrl())) {
-                Picasso.h(getContextSafe()).f(vendor.getLogoUrl()).c(imageViewOrganizationLogo, new e_2() {
+                Picasso.with(getContextSafe()).load(vendor.getLogoUrl()).into(imageViewOrganizationLogo, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
                         imageViewOrganizationLogo.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         // do nothing
                     }
                 });
@@ -61,7 +61,7 @@ public class RedeemOfferSelectionFragment extends BaseFragment {
                 imageViewOrganizationLogo.setVisibility(View.GONE);
             }
 
-            RedeemOfferAdapter2 adapterOffers = new RedeemOfferAdapter2(getContextSafe(), new RedeemOfferAdapter2.RedeemOfferListener() {
+            RedeemOfferAdapter2 adapterOffers = new RedeemOfferAdapter2(getContextSafe(), new OfferItemListener() {
             });
             RecyclerView recyclerViewRewards = (RecyclerView) rootView.findViewById(R.id.recyclerViewOfferItems);
             recyclerViewRewards.setLayoutManager(new LinearLayoutManager(getContextSafe()));
@@ -86,13 +86,17 @@ public class RedeemOfferSelectionFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
-        // Logged on every pause.
+    public void onResume() {
+        super.onResume();
+        // Logged on every resume.
         EventsManager.logState("redeemoffer_sub_view");
     }
 
     public interface RedeemOfferSelectionListener {
+        void onOfferItemSelected();
     }
 
+    public class OfferItemListener implements RedeemOfferAdapter2.RedeemOfferListener {
+        public final RedeemOfferSelectionFragment fragment = RedeemOfferSelectionFragment.this;
+    }
 }

@@ -187,9 +187,9 @@ public class RedeemOptionsFragment extends BaseFragment {
 
                 BannerSliderAdapter bannerSliderAdapter = new BannerSliderAdapter();
                 RedeemOffer redeemOffer = (RedeemOffer) option;
-                bannerSliderAdapter.images = redeemOffer.getSliderImages();
+                bannerSliderAdapter.imageUrls = redeemOffer.getSliderImages();
                 // count copies the image list size at this moment.
-                bannerSliderAdapter.count = bannerSliderAdapter.images.size();
+                bannerSliderAdapter.pageCount = bannerSliderAdapter.imageUrls.size();
                 ViewPager viewPager = layoutSliderViewPager.findViewById(R.id.sliderViewPager);
                 viewPager.setAdapter(bannerSliderAdapter);
 

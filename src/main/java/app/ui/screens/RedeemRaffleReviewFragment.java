@@ -25,6 +25,9 @@ import static app.util.Logger.LogLevel.I;
 public class RedeemRaffleReviewFragment extends BaseFragment {
 
     public interface RedeemListener {
+        void openTerms();
+
+        void redeemTickets();
     }
 
     public int ticketsAmount;

@@ -75,5 +75,10 @@ public class RedeemRaffleTicketsFragment extends BaseFragment {
     }
 
     public interface RedeemRaffleListener {
+        void showTotalPointsInfo();
+
+        void redeemTickets(int tickets);
+
+        void logRafflesTicketsInfo();
     }
 }

@@ -67,16 +67,16 @@ public class RedeemTermsFragment extends BaseFragment
 					textViewTerms.setVisibility(View.VISIBLE);
 					break;
 
-				case TYPE_PRIZE:
+				case TYPE_RAFFLE:
 					notifyHostResult();
 					// Show the vendor's terms in a WebView.
 					final ImageView logoImageView = (ImageView) rootView.findViewById(R.id.imageViewLogo);
 					if (BTUtils.isNotBlank(vendor.getLogoUrl()))
 					{
-                        g.s.b.u rc = Picasso.h(getContextSafe()).f(vendor.getLogoUrl());
-						rc.d(R.color.white_transparent);
-						rc.a(R.color.white_transparent);
-						rc.c(logoImageView, null);
+                        com.squareup.picasso.RequestCreator rc = Picasso.with(getContextSafe()).load(vendor.getLogoUrl());
+						rc.placeholder(R.color.white_transparent);
+						rc.error(R.color.white_transparent);
+						rc.into(logoImageView, null);
 						logoImageView.setVisibility(View.VISIBLE);
 					}
 
@@ -114,9 +114,9 @@ public class RedeemTermsFragment extends BaseFragment
 	}
 
     @Override
-    public void onPause2()
+    public void onResume()
 	{
-		super.onPause2();
+		super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
         if(redeemType != null)
         {

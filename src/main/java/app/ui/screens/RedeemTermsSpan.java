@@ -26,7 +26,7 @@ public class RedeemTermsSpan extends ClickableSpan {
         if (listener != null) {
             RedeemRaffleActivity.ReviewListener reviewListener =
                 (RedeemRaffleActivity.ReviewListener) listener;
-            RedeemRaffleActivity.getLogger(reviewListener.this$0).info("onShowRedeemTerms()");
+            reviewListener.this$0.logger.info("onShowRedeemTerms()");
             reviewListener.this$0.showFragment("redeemTermsFragment");
         }
     }

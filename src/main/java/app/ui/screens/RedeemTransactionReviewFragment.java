@@ -31,7 +31,7 @@ import com.cyrenix.network.models.RedeemOrganization;
 import com.cyrenix.network.models.RedeemTermsItem;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
-import g.s.b.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Review screen shown before a redemption is confirmed. newInstance assigns the fields directly,
@@ -145,7 +145,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
 
                 switch (item.getType())
                 {
-                case CHECK_BOX:
+                case TYPE_CHECKBOX:
                 {
                     // Tapping the check image or the plain part of the condition text toggles the
                     // same item. Alpha 1 marks checked and 0.3 unchecked, and both paths
@@ -257,7 +257,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                     }
                 } break;
 
-                case SWITCH:
+                case TYPE_SWITCH:
                 {
                     // A SWITCH item requires organization to be a RedeemOrganization. Once the
                     // user has donated, the row is left out and subscribed is not set.
@@ -301,18 +301,18 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                 // A blank logo URL hides the logo view instead of starting a load.
                 if ((BTUtils.isNotBlank(organization.getLogoUrl())))
                 {
-                    Picasso.h(getContextSafe())
-                            .f(organization.getLogoUrl())
-                            .c(logoView, new e_2()
+                    Picasso.with(getContextSafe())
+                            .load(organization.getLogoUrl())
+                            .into(logoView, new Callback()
                             {
                                 @Override
-                                public void b()
+                                public void onSuccess()
                                 {
 
                                 }
 
                                 @Override
-                                public void a()
+                                public void onError()
                                 {
                                     logoView.setVisibility(View.GONE);
                                 }
@@ -325,36 +325,36 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                 // Types not listed keep the layout texts.
                 switch (redeemType)
                 {
-                case CASH:
+                case TYPE_CASH:
                 {
-                    transactionTitle.setText(G(R.string.redeem_type_cash));
+                    transactionTitle.setText(getString(R.string.redeem_type_cash));
                     textViewAmount.setText(formatValue(item.getAmountBase()));
                 }
                 break;
 
-                case GIFT_CARD:
+                case TYPE_GIFT_CARD:
                 {
-                    transactionTitle.setText(G(R.string.redeem_type_giftcard));
+                    transactionTitle.setText(getString(R.string.redeem_type_giftcard));
                     textViewDescription.setVisibility(View.VISIBLE);
                     textViewDescription.setText(organization.getDescription());
                     textViewAmount.setText(formatValue(item.getAmountBase()));
                 }
                 break;
 
-                case DONATE:
+                case TYPE_CHARITY:
                 {
-                    titleText.setText(G(R.string.charity_transaction_review_title));
-                    transactionTitle.setText(G(R.string.charity_organization));
+                    titleText.setText(getString(R.string.charity_transaction_review_title));
+                    transactionTitle.setText(getString(R.string.charity_organization));
                     textViewAmount.setText(formatValue(item.getAmountBase()));
-                    finishButton.setText(G(R.string.button_donate));
+                    finishButton.setText(getString(R.string.button_donate));
                 }
                 break;
 
                 // Requires item to be a RedeemOfferItem. The amount and the USD title are hidden,
                 // and the digital code label is shown instead.
-                case DAILY_SPECIAL_OFFER:
+                case TYPE_OFFER:
                 {
-                    transactionTitle.setText(G(R.string.redeem_special_offer));
+                    transactionTitle.setText(getString(R.string.redeem_special_offer));
                     textViewDescription.setVisibility(View.VISIBLE);
                     textViewDescription.setText(((RedeemOfferItem) item).getName());
                     // COMPLEX_UNIT_PX treats the value as raw pixels, so no further scaling is
@@ -395,7 +395,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
             bundle.putString("redeem_option_type", redeemType.getEventParamName());
             bundle.putString("offer_name", organization.getName());
             bundle.putInt("condition", itemIndex);
-            EventsManager.logEventWithParams("condition_link", bundle);
+            EventsManager.logEventWithBundle("condition_link", bundle);
 
             listener.onLinkClicked(link);
         }
@@ -433,9 +433,9 @@ public class RedeemTransactionReviewFragment extends BaseFragment
     }
 
     @Override
-    public void onPause2()
+    public void onResume()
     {
-        super.onPause2();
+        super.onResume();
         logger.log( Logger.LogLevel.I, "onResume()" );
         EventsManager.logState( "redeemtransactionreview_view" );
     }

@@ -32,12 +32,12 @@ public class RedeemVendorsFragment extends BaseFragment {
         // vendorAdapter has no initializer, so this always runs. The adapter therefore exists
         // before the view is built, with a selection listener that overrides nothing.
         if (vendorAdapter == null) {
-            vendorAdapter = new RedeemCharitiesAdapter(new RedeemCharitiesAdapter.CharitySelectionListener() {});
+            vendorAdapter = new RedeemCharitiesAdapter(new CharityClickHandler() {});
         }
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The layout is inflated once; later calls return the cached rootView with the same
         // adapter attached.
@@ -48,15 +48,15 @@ public class RedeemVendorsFragment extends BaseFragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(vendorAdapter);
             TextView tvTitle = rootView.findViewById(R.id.textViewRedeemVendorTitle);
-            tvTitle.setText(G(R.string.redeem_select_organization));
+            tvTitle.setText(getString(R.string.redeem_select_organization));
         }
 
         return rootView;
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         EventsManager.logState("redeemcharitybrands_view");
     }
 
@@ -69,5 +69,10 @@ public class RedeemVendorsFragment extends BaseFragment {
     }
 
     public interface VendorFragmentListener {
+        void onSelectCharity(int position);
+    }
+
+    public class CharityClickHandler implements RedeemCharitiesAdapter.CharitySelectionListener {
+        public final RedeemVendorsFragment fragment = RedeemVendorsFragment.this;
     }
 }

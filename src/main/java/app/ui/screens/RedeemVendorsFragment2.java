@@ -43,7 +43,7 @@ public class RedeemVendorsFragment2 extends BaseFragment {
             recyclerView = rootView.findViewById(R.id.recyclerViewVendors);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContextSafe(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);
-            VendorsAdapter vendorsAdapter = new VendorsAdapter(new VendorsAdapter.VendorsListener() {
+            VendorsAdapter vendorsAdapter = new VendorsAdapter(new VendorSelectionListener() {
             });
             // The adapter holds this same list object, so later changes to vendors need another
             // notify to show.
@@ -68,5 +68,10 @@ public class RedeemVendorsFragment2 extends BaseFragment {
     }
 
     public interface RedeemVendorsListener {
+        void onSelectVendor(int position);
+    }
+
+    public class VendorSelectionListener implements VendorsAdapter.VendorsListener {
+        public final RedeemVendorsFragment2 fragment = RedeemVendorsFragment2.this;
     }
 }

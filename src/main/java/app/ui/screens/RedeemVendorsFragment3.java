@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class RedeemVendorsFragment3 extends BaseFragment {
     public interface VendorSelectListener {
-
+        void onSelectVendor(int position);
     }
 
     public RedeemOfferAdapter adapter;
@@ -39,7 +39,7 @@ public class RedeemVendorsFragment3 extends BaseFragment {
      */
     public RedeemVendorsFragment3() {
         if (adapter == null)
-            adapter = new RedeemOfferAdapter(new RedeemOfferAdapter.OfferItemListener() {
+            adapter = new RedeemOfferAdapter(new OfferSelectionListener() {
 
             });
     }
@@ -71,5 +71,9 @@ public class RedeemVendorsFragment3 extends BaseFragment {
     @Override
     public Object getViewModel() {
         return null;
+    }
+
+    public class OfferSelectionListener implements RedeemOfferAdapter.OfferItemListener {
+        public final RedeemVendorsFragment3 fragment = RedeemVendorsFragment3.this;
     }
 }

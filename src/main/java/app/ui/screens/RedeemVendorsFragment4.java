@@ -28,6 +28,7 @@ public class RedeemVendorsFragment4 extends BaseFragment {
     public VendorSelectListener listener;
 
     public interface VendorSelectListener {
+        void onSelectVendor(int position);
     }
 
     @Override
@@ -37,7 +38,7 @@ public class RedeemVendorsFragment4 extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_redeem_vendors, container, false);
 
             TextView textViewRedeemVendorTitle = rootView.findViewById(R.id.textViewRedeemVendorTitle);
-            textViewRedeemVendorTitle.setText(G(R.string.redeem_choose_cash_method));
+            textViewRedeemVendorTitle.setText(getString(R.string.redeem_choose_cash_method));
 
             RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewVendors);
             recyclerView.setLayoutManager(new GridLayoutManager(getContextSafe(), 2));
@@ -47,9 +48,9 @@ public class RedeemVendorsFragment4 extends BaseFragment {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
-        // The view state is logged each time the screen pauses, not when it first appears.
+    public void onResume() {
+        super.onResume();
+        // The view state is logged each time the screen resumes.
         EventsManager.logState("redeem_cash_vendor_view");
     }
 
@@ -64,8 +65,12 @@ public class RedeemVendorsFragment4 extends BaseFragment {
      */
     public RedeemVendorsFragment4() {
         if (adapter == null) {
-            adapter = new RedeemPayServiceAdapter(new RedeemPayServiceAdapter.RedeemPayServiceListener() {
+            adapter = new RedeemPayServiceAdapter(new PayServiceItemListener() {
             });
         }
+    }
+
+    public class PayServiceItemListener implements RedeemPayServiceAdapter.RedeemPayServiceListener {
+        public final RedeemVendorsFragment4 fragment = RedeemVendorsFragment4.this;
     }
 }

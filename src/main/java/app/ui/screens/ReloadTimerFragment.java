@@ -16,7 +16,7 @@ import app.util.Logger;
 
 import com.cyrenix.consumer.R;
 
-public class ReloadTimerFragment extends d.p.a.b
+public class ReloadTimerFragment extends androidx.fragment.app.DialogFragment
     implements AppConstants {
 
   public static final Logger logger =
@@ -27,15 +27,14 @@ public class ReloadTimerFragment extends d.p.a.b
   public ImageView backImage;
   public Button okButton;
 
-  @Override public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // normal dialog style with the app theme
-    c0 = 0;
-    d0 = R.style.AppTheme;
+    setStyle(STYLE_NORMAL, R.style.AppTheme);
   }
 
   @Override
-  public View U(LayoutInflater inflater, ViewGroup viewContainer,
+  public View onCreateView(LayoutInflater inflater, ViewGroup viewContainer,
       Bundle savedInstanceState) {
     // Views and click listeners are set up only on the first inflation; later calls return the
     // cached root.
@@ -55,11 +54,11 @@ public class ReloadTimerFragment extends d.p.a.b
     okButton = rootView.findViewById(R.id.okButton);
 
     backImage.setOnClickListener(new BackClickListener2(this));
-    okButton.setOnClickListener(new TimerOkClickListener(this));
+    okButton.setOnClickListener(new CloseClickListener2(this));
   }
 
-  @Override public void j0(View view, Bundle savedInstanceState) {
-    Dialog dialog = h0_2;
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    Dialog dialog = getDialog();
     // The key listener is attached only when a dialog exists.
     if (dialog != null) {
       dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -89,6 +88,6 @@ public class ReloadTimerFragment extends d.p.a.b
   public void dismissTimer() {
     logger.log(Logger.LogLevel.I, "dismiss()");
     EventsManager.logEvent("s_survey_timer_close");
-    C0(false, false);
+    dismiss();
   }
 }

@@ -15,6 +15,6 @@ public class ResendClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         // countryId is sent as its decimal string form.
-        owner.getViewModel().source.resendCode(String.valueOf(owner.countryId));
+        owner.getViewModel().authenticator.authenticate(String.valueOf(owner.countryId));
     }
 }

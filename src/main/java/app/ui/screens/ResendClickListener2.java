@@ -23,7 +23,7 @@ public class ResendClickListener2 extends ThrottledClickListener {
         // The button stays disabled for 60000 ms (60 seconds), until ResendTimeoutRunnable runs.
         fragment.resendButton.setEnabled(false);
         fragment.resendHandler = new Handler();
-        fragment.resendHandler.postDelayed(new ResendTimeoutRunnable(fragment), 60000L);
+        fragment.resendHandler.postDelayed(new EnableButtonRunnable(fragment), 60000L);
         // The email is reread on every click. It comes from the phone key when phoneVerification
         // is set and from the plain key otherwise, and is empty if absent.
         fragment.email = PrefManager.getString(fragment.phoneVerification ? "consumer_email_phone" : "consumer_email", "");

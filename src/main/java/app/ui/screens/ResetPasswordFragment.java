@@ -69,14 +69,14 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
      * is needed later.
      */
     @Override
-    public void Z() {
-        I = true;
+    public void onDetach() {
+        super.onDetach();
         activityListener = null;
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         logger.log(Logger.LogLevel.I, "onCreate()");
     }
@@ -104,8 +104,8 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
         if (viewModel.view == null) {
             viewModel.view = this;
         }
-        if (viewModel.loader == null) {
-            viewModel.loader = new AuthLoaderImpl(viewModel);
+        if (viewModel.authLoader == null) {
+            viewModel.authLoader = new AuthLoaderImpl(viewModel);
         }
     }
 
@@ -116,7 +116,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
 
         // Without arguments resetCode stays null; with arguments that lack the code it becomes an
         // empty string.
-        Bundle arguments = f;
+        Bundle arguments = getArguments();
         if (arguments != null)
             resetCode = arguments.getString("EXTRA_VERIFICATION_CODE", "");
 
@@ -140,16 +140,20 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         hideSoftKeyboard();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
     }
+
+    public static void submitPassword(ResetPasswordFragment fragment) { fragment.submit(); }
+
+    public static SurveyViewCallbacks getActivityListener(ResetPasswordFragment fragment) { return fragment.getActivityListener(); }
 
     private void submit() {
         logger.log(Logger.LogLevel.I, "submit()");
@@ -176,17 +180,17 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
         // uppercase letter, one digit and one listed symbol (space included), and lowercase is
         // optional. "Password1!" passes and "password1!" fails.
         if (!BTUtils.isNotBlank(password)) {
-            passwordInputLayout.setError(G(R.string.error_field_required));
+            passwordInputLayout.setError(getString(R.string.error_field_required));
             valid = false;
         } else if (password.length() < 8) {
-            passwordInputLayout.setError(G(R.string.error_password_short));
+            passwordInputLayout.setError(getString(R.string.error_password_short));
             valid = false;
         } else {
 
             Matcher matcher = Pattern.compile("^(?=.*[A-Z])(?=.*\\d)(?=.*[!\"#$%&'()*+,-./:;<=>?@\\[\\]\\^_` {|}~]).{8,}$").matcher(password);
 
             if (!matcher.matches()) {
-                passwordInputLayout.setError(G(R.string.error_invalid_password));
+                passwordInputLayout.setError(getString(R.string.error_invalid_password));
                 valid = false;
             }
         }
@@ -200,7 +204,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
     private void submitPassword() {
         notifyHostResult();
 
-        getViewModel().loader.resetPassword(resetCode, password);
+        getViewModel().authLoader.register(resetCode, password);
     }
 
     @Override
@@ -231,7 +235,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
         mTextLabel.startAnimation(alphaAnimation);
 
         LottieAnimationView animationView = rootView.findViewById(R.id.resetSuccessLayout).findViewById(R.id.animViewResetPassSuccess);
-        animationView.g();
+        animationView.playAnimation();
 
         // After 2.5 seconds hand over to the activity, passing the login error if there was one
         new Handler().postDelayed(new Runnable() {
@@ -283,7 +287,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
             username = mega_phone;
         }
 
-        getViewModel().loader.login(username, password);
+        getViewModel().authLoader.login(username, password);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyrenix.CyreNixApp;
 import com.cyrenix.consumer.R;
 import com.cyrenix.consumer.SeasonProgressActivity;
-import com.cyrenix.consumer.SeasonProgressActivityListener;
+import com.cyrenix.consumer.SeasonProgressActivity.ProgressListener;
 import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.BucketReward;
 import com.cyrenix.network.models.raffles.Raffle;
@@ -79,40 +79,40 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
             }
 
             // Each callback does nothing while listener is null. Any other listener must be a
-            // SeasonProgressActivityListener, or the cast throws ClassCastException.
+            // SeasonProgressActivity.ProgressListener, or the cast throws ClassCastException.
             BucketHandler.BucketListener bucketListener = new BucketHandler.BucketListener() {
                 @Override
                 public void onExpandToggled() {
                     if(listener != null){
-                        SeasonProgressActivity.showRaffleTicketsInfo(((SeasonProgressActivityListener) listener).activity);
+                        SeasonProgressActivity.showRaffleTicketsInfo(((ProgressListener) listener).activity);
                     }
                 }
 
                 @Override
                 public void onPointsInfoClicked() {
                     if(listener != null){
-                        SeasonProgressActivity.showActionPointsInfo(((SeasonProgressActivityListener) listener).activity);
+                        SeasonProgressActivity.showActionPointsInfo(((ProgressListener) listener).activity);
                     }
                 }
 
                 @Override
                 public void onRaffleInfoClicked(){
                     if(listener != null){
-                        SeasonProgressActivity.launchEstimatedValueActivity(((SeasonProgressActivityListener) listener).activity);
+                        SeasonProgressActivity.launchEstimatedValueActivity(((ProgressListener) listener).activity);
                     }
                 }
 
                 @Override
                 public void onActionPointsInfoClicked(){
                     if(listener != null){
-                        SeasonProgressActivity.showPointsPendingInfo(((SeasonProgressActivityListener) listener).activity);
+                        SeasonProgressActivity.showPointsPendingInfo(((ProgressListener) listener).activity);
                     }
                 }
 
                 @Override
                 public void onUsdInfoClicked(){
                     if(listener != null){
-                        SeasonProgressActivity.showTotalPointsInfo(((SeasonProgressActivityListener) listener).activity);
+                        SeasonProgressActivity.showTotalPointsInfo(((ProgressListener) listener).activity);
                     }
                 }
             };
@@ -135,8 +135,8 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
         if (viewModel.view == null) {
             viewModel.view = this;
         }
-        if (viewModel.interactor == null) {
-            viewModel.interactor = new RaffleInteractor(viewModel);
+        if (viewModel.fetcher == null) {
+            viewModel.fetcher = new RaffleInteractor(viewModel);
         }
     }
 
@@ -145,7 +145,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
      * without the previous items, so they must be filled again.
      */
     public final void setupRecycler(){
-        ProgressSeasonAdapter.Listener listener = new ProgressSeasonAdapter.Listener() {};
+        ProgressSeasonAdapter.Listener listener = new ListenerBridge();
         seasonAdapter = new ProgressSeasonAdapter(getContextSafe(), showAll, listener);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewSeason);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContextSafe()));
@@ -183,7 +183,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
         // not send duplicate requests.
         if(season == null && !refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(true);
-            getViewModel().interactor.fetchSeason();
+            getViewModel().fetcher.fetchSeason();
         }
         refreshLayout.setRefreshing(refreshLayout.isRefreshing());
     }
@@ -233,7 +233,11 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
     public final void fetchCurrentRaffle(){
         logger.log(Logger.LogLevel.I, "fetchCurrentRaffle()");
         // Requests raffles only while none is held.
-        if(raffle == null) getViewModel().interactor.fetchRaffles();
+        if(raffle == null) getViewModel().fetcher.fetchRaffles();
+    }
+
+    public class ListenerBridge implements ProgressSeasonAdapter.Listener {
+        public final SeasonProgressFragment this$0 = SeasonProgressFragment.this;
     }
 
     public interface SeasonProgressListener {

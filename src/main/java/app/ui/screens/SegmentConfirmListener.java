@@ -19,7 +19,7 @@ public class SegmentConfirmListener implements GenericDialog.PositiveListener {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirmed() {
         fragment.logger.log(Logger.LogLevel.I, "onPositive()");
 
         // Set before the request so the fragment already holds the chosen position.
@@ -30,11 +30,11 @@ public class SegmentConfirmListener implements GenericDialog.PositiveListener {
         // Select segment change request
         long nextSegmentId = fragment.segments.get(segmentIndex).getSegmentUserId();
 
-        presenter.loader.selectSegment(nextSegmentId);
+        presenter.delegate.selectSegment(nextSegmentId);
 
         dialog.dismiss();
 
-        // A non-null fragment.k() must be an InsightsActivity; the cast fails otherwise.
+        // A non-null fragment.getActivity() must be an InsightsActivity; the cast fails otherwise.
         if (fragment.getActivity() != null) {
             ((InsightsActivity) fragment.getActivity()).hideGreyBackground2();
         }

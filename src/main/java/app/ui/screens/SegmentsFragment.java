@@ -38,7 +38,7 @@ public class SegmentsFragment extends BaseFragment
     public int selectedPosition = -1;
 
     @Override
-    public void onUpdateSegmentOpt(boolean status) {
+    public void setSegmentsEnabled(boolean status) {
         logger.info("onUpdateSegmentOpt() status: " + status);
         // A true status counts as opting out, so "segment_optout" goes down by 1 on true and up by
         // 1 on false.
@@ -51,7 +51,7 @@ public class SegmentsFragment extends BaseFragment
     }
 
     @Override
-    public void onUpdateSegmentOptWarning(String errorCode) {
+    public void showSegmentWarning(String errorCode) {
         logger.error("onSegmentsError() errorCode: " + errorCode);
         // Clears the selection so that a later onDeleteSegment cannot remove a row for this failed
         // request.
@@ -61,14 +61,14 @@ public class SegmentsFragment extends BaseFragment
     }
 
     @Override
-    public void onUpdateSegmentOptError(String errorCode) {
+    public void showSegmentsError(String errorCode) {
         logger.error("onUpdateSegmentOptError() errorCode: " + errorCode);
         notifyHostFragmentAction();
         showErrorMessage(errorCode, R.string.error_update_setting);
     }
 
     @Override
-    public void onGetSegments(ArrayList<SegmentData> segs) {
+    public void showSegments(ArrayList<SegmentData> segs) {
         logger.info("onGetSegments() segments: " + segs);
         // Results can arrive before onCreateView has created the list.
         if (segments == null) {
@@ -84,7 +84,7 @@ public class SegmentsFragment extends BaseFragment
     }
 
     @Override
-    public void onDeleteSegment() {
+    public void showSegmentsEmpty() {
         logger.info("onDeleteSegment()");
         EventsManager.increaseUserProperty("segment_delete", 1);
         // The row is removed only when the index is valid. The delete event is counted either way,
@@ -102,7 +102,7 @@ public class SegmentsFragment extends BaseFragment
     }
 
     @Override
-    public void onDeleteSegmentError(String errorCode) {
+    public void showSegmentMessage(String errorCode) {
         logger.error("onDeleteSegmentError() errorCode: " + errorCode);
         notifyHostFragmentAction();
         showErrorMessage(errorCode, R.string.error_delete_segment);
@@ -171,15 +171,15 @@ public class SegmentsFragment extends BaseFragment
     }
 
     @Override
-    public void onPause2() {
+    public void onResume() {
         logger.info("onResume()");
-        super.onPause2();
+        super.onResume();
 
         // Reloads only when there is nothing to show. A non-empty list is not refreshed here.
         if (segments == null || segments.isEmpty()) {
             //refresh segments
             notifyHostResult();
-            getViewModel().delegate.getSegments();
+            getViewModel().delegate.clearSegments();
         }
     }
 

@@ -15,7 +15,7 @@ public class SignUpCancelListener implements GenericDialog.NegativeListener {
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onCancelled() {
         // Dismiss dialog
         presenter.dismiss();
     }

@@ -18,10 +18,11 @@ public class SponsoredSurveyCompleteFragment extends BaseFragment
 {
     public interface SurveyCompleteListener
     {
+        void onContinue();
     }
 
     /**
-     * Must be a SponsoredSurveysActivity.SurveyCompleteHandler, since both onPause2 and
+     * Must be a SponsoredSurveysActivity.SurveyCompleteHandler, since both onResume and
      * DashboardClickListener cast it.
      */
     public SurveyCompleteListener listener;
@@ -53,9 +54,9 @@ public class SponsoredSurveyCompleteFragment extends BaseFragment
     }
 
     @Override
-    public void onPause2()
+    public void onResume()
     {
-        super.onPause2();
+        super.onResume();
 
         EventsManager.logState( "s_survey_comp_view" );
 
@@ -64,7 +65,7 @@ public class SponsoredSurveyCompleteFragment extends BaseFragment
         {
             SponsoredSurveysActivity.SurveyCompleteHandler handler =
                     (SponsoredSurveysActivity.SurveyCompleteHandler) listener;
-            Logger activityLogger = SponsoredSurveysActivity.getLogger( handler.activity );
+            Logger activityLogger = handler.activity.logger;
             activityLogger.log( Logger.LogLevel.I, "onFragmentResumed()" );
 
             // Only a positive reward amount is shown. The flag below is set even when nothing is

@@ -20,7 +20,7 @@ public class SponsoredSurveysBackListener extends ThrottledClickListener {
         // Nothing happens unless the fragment has a listener.
         if (owner.listener != null) {
             SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback callback = (SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback) owner.listener;
-            SponsoredSurveysActivity.backLogger(callback.activity).log(Logger.LogLevel.I, "onBackButtonPressed()");
+            callback.activity.logger.log(Logger.LogLevel.I, "onBackButtonPressed()");
             SponsoredSurveysActivity activity = callback.activity;
             activity.removeFragmentWithAnimation(activity.currentFragment, false);
             // Cleared after hiding, so the activity no longer tracks a fragment as current.

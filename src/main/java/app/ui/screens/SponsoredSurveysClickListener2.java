@@ -17,8 +17,8 @@ public class SponsoredSurveysClickListener2 extends ThrottledClickListener {
 
         // Forwards throttled clicks to the fragment's disclaimer listener; clicks are ignored
         // while it is null.
-        if (activity.disclaimerListener != null) {
-            activity.disclaimerListener.onDisclaimerClicked();
+        if (activity.listener != null) {
+            activity.listener.onDismiss();
         }
     }
 }

@@ -78,7 +78,7 @@ public class SponsoredSurveysFragment extends BaseFragment {
             webView.setVisibility(View.VISIBLE);
             webView.setWebViewClient(new SurveyWebViewClient(this));
 
-            rootView.findViewById(R.id.troubleButton).setOnClickListener(new TroubleButtonClickListener(this));
+            rootView.findViewById(R.id.troubleButton).setOnClickListener(new TroubleButtonListener(this));
 
             // A missing survey or empty URL goes straight to the empty view and hides the trouble
             // button.
@@ -93,7 +93,7 @@ public class SponsoredSurveysFragment extends BaseFragment {
                 webView.loadUrl(survey.getUrl().trim(), headers);
             }
 
-            rootView.findViewById(R.id.mysteryButton).setOnClickListener(new MysteryButtonClickListener(this));
+            rootView.findViewById(R.id.mysteryButton).setOnClickListener(new MysteryClickListener(this));
         }
 
         return rootView;
@@ -134,8 +134,8 @@ public class SponsoredSurveysFragment extends BaseFragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStart() {
+        super.onStart();
 
         // A reload needs both an available network and a main-frame error that set reloadPending.
         // The flag is cleared afterwards, so the reload happens once per error.
@@ -159,5 +159,16 @@ public class SponsoredSurveysFragment extends BaseFragment {
     }
 
     public interface SponsoredSurveysListener {
+        void onSurveyLoaded(String url);
+
+        void onSurveyRequested(String requestedUrl);
+
+        void onSurveyError(String errorCode);
+
+        void onContactSupport();
+
+        void onHelpClicked();
+
+        void onTroubleButtonPressed(String url, String originalUrl);
     }
 }

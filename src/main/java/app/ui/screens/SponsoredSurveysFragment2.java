@@ -30,7 +30,7 @@ public class SponsoredSurveysFragment2 extends BaseFragment implements Sponsored
      * Listener plug-in for interfacing with host or component.
      */
     public interface Listener {
-
+        void onTimeOut();
     }
 
     /**
@@ -134,7 +134,7 @@ public class SponsoredSurveysFragment2 extends BaseFragment implements Sponsored
         if (listener != null) {
             SponsoredSurveysActivity.InventoryListener inventoryListener =
                 (SponsoredSurveysActivity.InventoryListener) listener;
-            SponsoredSurveysActivity.getLogger(inventoryListener.this$0)
+            inventoryListener.this$0.logger
                 .info("onSurveySelected() index: " + index);
 
             SponsoredSurveysActivity activity = inventoryListener.this$0;

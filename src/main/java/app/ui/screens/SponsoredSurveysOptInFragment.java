@@ -24,6 +24,9 @@ public class SponsoredSurveysOptInFragment extends BaseFragment {
     }
 
     public interface OptInListener {
+        void optIn();
+
+        void later();
     }
 
     public OptInListener listener;

@@ -22,8 +22,8 @@ public class SurveyContinueClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        if (fragment.disclaimerListener != null) {
-            SurveyDisclaimerFragment.DisclaimerListener listener = fragment.disclaimerListener;
+        if (fragment.listener != null) {
+            SurveyDisclaimerFragment.DisclaimerListener listener = fragment.listener;
             DisclaimerHandler disclaimerHandler = (DisclaimerHandler) listener;
             // The "got it" event is logged only when the disclaimer cannot be dismissed.
             if (!disclaimerHandler.activity.disclaimerDismissible) {

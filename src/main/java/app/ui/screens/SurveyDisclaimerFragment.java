@@ -19,7 +19,7 @@ import com.cyrenix.consumer.R;
  */
 public class SurveyDisclaimerFragment extends BaseFragment {
     public interface DisclaimerListener {
-
+        void onDismiss();
     }
 
     /**
@@ -55,10 +55,10 @@ public class SurveyDisclaimerFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onResume() {
+        super.onResume();
 
-        // Logged on every onPause2, not just once per screen.
+        // Logged on every onResume, not just once per screen.
         if(showGoBack) {
             EventsManager.logState("s_survey_disc_view");
         } else {

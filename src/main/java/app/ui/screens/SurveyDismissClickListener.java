@@ -17,8 +17,8 @@ public class SurveyDismissClickListener extends ThrottledClickListener {
     public void onSingleClick2(View view) {
         // With no listener the tap is ignored. Otherwise the listener must be a DisclaimerHandler,
         // which does the whole dismissal.
-        if (fragment.disclaimerListener != null) {
-            DisclaimerHandler handler = (DisclaimerHandler) fragment.disclaimerListener;
+        if (fragment.listener != null) {
+            DisclaimerHandler handler = (DisclaimerHandler) fragment.listener;
             handler.onDismiss();
         }
     }

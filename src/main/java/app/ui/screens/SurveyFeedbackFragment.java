@@ -40,6 +40,7 @@ public class SurveyFeedbackFragment extends BaseFragment implements AnswersAdapt
     public FeedbackListener listener;
 
     public interface FeedbackListener {
+        void onSubmitButtonPressed(String option, String text);
     }
 
     @Override
@@ -59,9 +60,9 @@ public class SurveyFeedbackFragment extends BaseFragment implements AnswersAdapt
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
-        // The view state is logged when the screen pauses.
+    public void onResume() {
+        super.onResume();
+        // The view state is logged when the screen resumes.
         EventsManager.logState("s_survey_help_view");
     }
 
@@ -96,7 +97,7 @@ public class SurveyFeedbackFragment extends BaseFragment implements AnswersAdapt
         // setFilters replaces any filters set in the layout, so the length cap from
         // R.integer.question_max_length must be listed here alongside the emoji filter.
         otherEditText.setFilters(new InputFilter[] { BTUtils.createEmojiFilter(),
-                new InputFilter.LengthFilter(getIntegerResource(R.integer.question_max_length))});
+                new InputFilter.LengthFilter(getInt(R.integer.question_max_length))});
         otherEditText.addTextChangedListener(new EnableOnTextWatcher2(this));
 
         otherEditText.setOnEditorActionListener(new OtherEditActionListener(this));

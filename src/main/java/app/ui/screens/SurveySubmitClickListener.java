@@ -21,10 +21,10 @@ public class SurveySubmitClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         screen.logger.log(Logger.LogLevel.I, "buttonSubmit.onSingleClick()");
         if (screen.listener != null) {
-            String feedbackId = screen.adapter.getSelectedKey();
+            String feedbackId = screen.adapter.getSelectedValue();
             // The trimmed text may be empty and is still sent.
             String feedback = screen.otherEditText.getText().toString().trim();
-            screen.listener.onSubmit(feedbackId, feedback);
+            screen.listener.onSubmitButtonPressed(feedbackId, feedback);
         }
     }
 }

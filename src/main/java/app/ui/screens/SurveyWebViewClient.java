@@ -51,7 +51,7 @@ public class SurveyWebViewClient extends WebViewClient {
         redirectBundle.putString("session_id", surveyFragment.sessionId);
         // Every page start is logged as a redirect, before and regardless of the outcome checks
         // below.
-        EventsManager.logEvent("s_survey_redirect", redirectBundle);
+        EventsManager.logEventWithBundle("s_survey_redirect", redirectBundle);
 
         if (BTUtils.isNotEmpty(url)) {
             // These are substring matches, so "&code=1" anywhere in the URL counts. Success is
@@ -67,7 +67,7 @@ public class SurveyWebViewClient extends WebViewClient {
                 surveyFragment.logger.log(Logger.LogLevel.I, "logSurveyFailCint() reason: " + param);
                 Bundle failBundle = new Bundle();
                 failBundle.putString("reason", param);
-                EventsManager.logEvent("s_survey_empty", failBundle);
+                EventsManager.logEventWithBundle("s_survey_empty", failBundle);
                 surveyFragment.showNoMatches();
 
                 if (surveyFragment.listener != null) {
@@ -119,7 +119,7 @@ public class SurveyWebViewClient extends WebViewClient {
                 bundle.putString("url", surveyFragment.webView.getOriginalUrl());
             }
 
-            EventsManager.logEvent("s_survey_error", bundle);
+            EventsManager.logEventWithBundle("s_survey_error", bundle);
             // Loading stops whether or not a listener will show the technical-issues screen.
             surveyFragment.webView.stopLoading();
 
@@ -133,7 +133,7 @@ public class SurveyWebViewClient extends WebViewClient {
     private void onSurveySuccess(String url) {
         SponsoredSurveysActivity activity =
                 ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
-        SponsoredSurveysActivity.getLoggerForSuccess(activity).log(Logger.LogLevel.I, "onSurveySuccess() url: " + url);
+        activity.logger.log(Logger.LogLevel.I, "onSurveySuccess() url: " + url);
         // -1 is Activity.RESULT_OK; it is set before and regardless of whether a result is
         // submitted.
         activity.setResultCode(-1);
@@ -153,7 +153,7 @@ public class SurveyWebViewClient extends WebViewClient {
     private void onSurveyFailure(String url) {
         SponsoredSurveysActivity activity =
                 ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
-        SponsoredSurveysActivity.getLoggerForFailure(activity).log(Logger.LogLevel.I, "onSurveyFailure() url: " + url);
+        activity.logger.log(Logger.LogLevel.I, "onSurveyFailure() url: " + url);
 
         // Failure uses the same submission call as success, and the URL carries the outcome. The
         // result code is not set here.
@@ -169,7 +169,7 @@ public class SurveyWebViewClient extends WebViewClient {
     private void onHttpError() {
         SponsoredSurveysActivity activity =
                 ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
-        SponsoredSurveysActivity.getLoggerForHttpError(activity).log(Logger.LogLevel.I, "onHttpError()");
+        activity.logger.log(Logger.LogLevel.I, "onHttpError()");
         activity.showFragment("technicalIssuesFragment");
     }
     // endregion

@@ -19,7 +19,7 @@ public class TechnicalIssuesFragment extends BaseFragment {
   public TechnicalIssuesCallbacks callbacks;
 
   @Override
-  public View U(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // Inflation and listener setup happen only once; later calls reuse rootView.
     if (rootView == null) {
@@ -31,14 +31,14 @@ public class TechnicalIssuesFragment extends BaseFragment {
     return rootView;
   }
 
-  @Override public void f0() {
-    super.f0();
+  @Override public void onResume() {
+    super.onResume();
     EventsManager.logState("s_survey_err_view");
   }
 
   private void initialize() {
     logger.log(Logger.LogLevel.I, "initialize()");
-    rootView.findViewById(R.id.returnButton).setOnClickListener(new ReturnClickListener(this));
+    rootView.findViewById(R.id.returnButton).setOnClickListener(new SurveyBackClickListener(this));
   }
 
   @Override public Object getViewModel() {
@@ -46,8 +46,11 @@ public class TechnicalIssuesFragment extends BaseFragment {
   }
 
   /**
-   * Declares no methods, so callbacks offers nothing to call.
+   * Implemented by the host activity: close the screen or contact support.
    */
   public interface TechnicalIssuesCallbacks {
+    void onClose();
+
+    void onContactSupport();
   }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrenix.consumer.BIGWizardActivity;
-import com.cyrenix.consumer.BIGWizardActivity$TourListener;
+import com.cyrenix.consumer.BIGWizardActivity.TourListener;
 import com.cyrenix.consumer.R;
 import com.cyrenix.utils.BTUtils;
 
@@ -99,8 +99,8 @@ public class TourFragment extends BaseFragment {
                     // pager forward one page.
                     if (currentPage != 4) {
                         if (listener != null) {
-                            BIGWizardActivity$TourListener tourListener = (BIGWizardActivity$TourListener) listener;
-                            BIGWizardActivity.getLoggerForContinue(tourListener.this$0).log(LogLevel.I, "step04_08Fragment.onContinueStepButton() step: " + currentPage);
+                            BIGWizardActivity.TourListener tourListener = (BIGWizardActivity.TourListener) listener;
+                            tourListener.this$0.logger.log(LogLevel.I, "step04_08Fragment.onContinueStepButton() step: " + currentPage);
                             BIGWizardActivity activity = tourListener.this$0;
                             // Example: page 2 records step 6.
                             activity.currentStep = currentPage + 4;
@@ -109,8 +109,8 @@ public class TourFragment extends BaseFragment {
                         viewPager.setCurrentItem(currentPage + 1);
                     } else {
                         if (listener != null) {
-                            BIGWizardActivity$TourListener tourListener = (BIGWizardActivity$TourListener) listener;
-                            BIGWizardActivity.getLoggerForFinish(tourListener.this$0).log(LogLevel.I, "step04_08Fragment.onFinishTour()");
+                            BIGWizardActivity.TourListener tourListener = (BIGWizardActivity.TourListener) listener;
+                            tourListener.this$0.logger.log(LogLevel.I, "step04_08Fragment.onFinishTour()");
                             BIGWizardActivity activity = tourListener.this$0;
                             // The last page records step 8. It then shows the onboarding survey as
                             // step 9 if one exists, or completes the wizard.
@@ -135,8 +135,8 @@ public class TourFragment extends BaseFragment {
                 public void onSingleClick2(View v) {
                     logger.log(LogLevel.I, "buttonNegative.onSingleClick()");
                     if (listener != null) {
-                        BIGWizardActivity$TourListener tourListener = (BIGWizardActivity$TourListener) listener;
-                        BIGWizardActivity.getLoggerForSkip(tourListener.this$0).log(LogLevel.I, "step04_08Fragment.onSkipButtonPressed() currentPage: " + currentPage);
+                        BIGWizardActivity.TourListener tourListener = (BIGWizardActivity.TourListener) listener;
+                        tourListener.this$0.logger.log(LogLevel.I, "step04_08Fragment.onSkipButtonPressed() currentPage: " + currentPage);
                         BIGWizardActivity activity = tourListener.this$0;
                         activity.currentStep = currentPage + 4;
                         BIGWizardActivity.updateSkippedStep(activity);
@@ -149,15 +149,15 @@ public class TourFragment extends BaseFragment {
     }
 
     @Override
-    public Object getViewModel2() {
+    public Object getViewModel() {
         return null;
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onResume() {
+        super.onResume();
         logger.log(LogLevel.I, "onResume() currentPosition: " + currentPage);
-        // Logs the view event for the page shown when the fragment pauses.
+        // Logs the view event for the page shown when the fragment resumes.
         logStepView(currentPage);
     }
 

@@ -38,6 +38,9 @@ public class UnusualActivityFragment extends BaseFragment {
     }
 
     public interface UnusualActivityListener {
+        void onClose();
+
+        void onContactSupport();
     }
 
     /**

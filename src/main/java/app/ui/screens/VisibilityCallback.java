@@ -2,12 +2,12 @@ package app.ui.screens;
 
 import android.view.View;
 
-import g.s.b.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Only b() acts, by showing the question image. When a() is called, the image is left as it was.
  */
-public class VisibilityCallback implements e_2 {
+public class VisibilityCallback implements Callback {
     public final QuestionFragment fragment;
 
     public VisibilityCallback(final QuestionFragment fragment) {
@@ -15,12 +15,12 @@ public class VisibilityCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         // NOOP
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         fragment.questionImage.setVisibility(View.VISIBLE);
     }
 }

@@ -118,13 +118,13 @@ public class WizardStepFragment extends BaseFragment {
     }
 
     @Override
-    public Object getViewModel2() {
+    public Object getViewModel() {
         return null;
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onResume() {
+        super.onResume();
         logger.log(LogLevel.I, "onResume() TAG: " + screenName);
         // Only these four screen names log a state event. Any other name, or null, logs nothing.
         if(screenName != null) {

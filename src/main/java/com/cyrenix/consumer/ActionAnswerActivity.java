@@ -65,7 +65,7 @@ public class ActionAnswerActivity extends BTActionActivity implements ActionView
         {
             showProgressDialog(-1);
 
-            getRequestCanceller().repository.loadActions(optionUuid);
+            getRequestCanceller().requester.loadActions(optionUuid);
         }
     }
 
@@ -203,7 +203,7 @@ public class ActionAnswerActivity extends BTActionActivity implements ActionView
 
         // Requires onActionReceived to have run first, because the UUID is taken from the loaded
         // action.
-        getRequestCanceller().repository.submitAction(action.getOptionUuid(), answeredQuestion);
+        getRequestCanceller().requester.submitAction(action.getOptionUuid(), answeredQuestion);
     }
 
     @Override

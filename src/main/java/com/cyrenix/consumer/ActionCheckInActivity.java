@@ -133,7 +133,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
         if (locationHelper != null)
-            locationHelper.resumeLocationUpdates();
+            locationHelper.onResume();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         super.onPause();
         logger.log(Logger.LogLevel.I, "onPause()");
         if (locationHelper != null)
-            locationHelper.pauseLocationUpdates();
+            locationHelper.onPause();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         logger.log(Logger.LogLevel.I, "onStop()");
         // Stopping only pauses updates. They are fully stopped in onDestroy or onPlaceMessage.
         if (locationHelper != null)
-            locationHelper.pauseLocationUpdates();
+            locationHelper.onPause();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         super.onDestroy();
         logger.log(Logger.LogLevel.I, "onDestroy()");
         if (locationHelper!=null) {
-            locationHelper.stopLocationUpdates();
+            locationHelper.destroy();
             locationHelper = null;
         }
     }
@@ -231,7 +231,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
                 showEnableGpsDialog();
             } else if (!locationHelper.hasLocation()) {
                 showProgressDialog(R.string.loading_gps_progress);
-                locationHelper.startLocationRequest();
+                locationHelper.start();
                 waitingForGps = true;
             } else {
                 showProgressDialog(-1);
@@ -417,7 +417,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         // The helper is stopped and dropped before finishing, so the null checks in later
         // lifecycle callbacks skip it.
         if (locationHelper != null)
-            locationHelper.stopLocationUpdates();
+            locationHelper.destroy();
         locationHelper = null;
         hideProgressDialog();
         handleErrorCode(errorCode, R.string.error_check_in);

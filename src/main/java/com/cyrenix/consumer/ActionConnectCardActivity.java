@@ -82,7 +82,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
                 refreshOnResume = false;
                 this.showProgressDialog(-1);
                 backEnabled = false;
-                getRequestCanceller().model.submitReward(user, callBackStatus);
+                getRequestCanceller().linker.submitReward(user, callBackStatus);
             } else {
                 finish();
             }
@@ -263,7 +263,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
             yodleeActivity.passwordLayout.setError(null);
             yodleeActivity.passwordDialog.findViewById(R.id.errorImage).setVisibility(View.GONE);
             yodleeActivity.showProgressDialog(-1);
-            yodleeActivity.getRequestCanceller().model.linkAccount(password);
+            yodleeActivity.getRequestCanceller().linker.linkAccount(password);
         } else {
             yodleeActivity.passwordLayout.setError(yodleeActivity.getString(validate));
             yodleeActivity.passwordDialog.findViewById(R.id.errorImage).setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
                 refreshOnResume = false;
                 this.showProgressDialog(-1);
                 backEnabled = false;
-                getRequestCanceller().model.submitReward(user, callBackStatus);
+                getRequestCanceller().requestHandler.submitReward(user, callBackStatus);
             } else {
                 finish();
             }
@@ -241,7 +241,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
             rewardsActivity.passwordLayout.setError(null);
             rewardsActivity.passwordDialog.findViewById(R.id.errorImage).setVisibility(View.GONE);
             rewardsActivity.showProgressDialog(-1);
-            rewardsActivity.getRequestCanceller().model.linkAccount(password);
+            rewardsActivity.getRequestCanceller().requestHandler.linkAccount(password);
         } else {
             rewardsActivity.passwordLayout.setError(rewardsActivity.getString(validate));
             rewardsActivity.passwordDialog.findViewById(R.id.errorImage).setVisibility(View.VISIBLE);

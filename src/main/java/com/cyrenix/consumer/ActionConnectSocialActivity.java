@@ -134,7 +134,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
             pendingConnect = false;
         } else {
             showProgressDialog(-1);
-            getRequestCanceller().interactor.onDisconnected();
+            getRequestCanceller().socialDelegate.onDisconnected();
         }
     }
 
@@ -343,7 +343,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
 
             showProgressDialog(-1);
 
-            getRequestCanceller().interactor.onLinkResult(socialNetworkObject.getOptionUuid(), accessToken, secretToken);
+            getRequestCanceller().socialDelegate.onLinkResult(socialNetworkObject.getOptionUuid(), accessToken, secretToken);
         }
     }
 
@@ -399,7 +399,7 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
                         params.putString("class", "ActionConnectSocialActivity");
                         params.putString("method", "loginFacebook");
                         params.putString("error_message", error.getMessage());
-                        EventsManager.log_Exception(params, error, null);
+                        EventsManager.logException(params, error, null);
                     }
                 }
 

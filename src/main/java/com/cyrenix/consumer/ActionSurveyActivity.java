@@ -155,7 +155,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
         if (action == null) {
             showProgressDialog(-1);
             SurveyPresenter controller = getRequestCanceller();
-            controller.repository.loadSurvey(optionUuid);
+            controller.fetcher.loadSurvey(optionUuid);
         }
         if (surveyForPromotion) {
             EventsManager.logState("bigrewards_survey_view");
@@ -404,7 +404,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
         logger.log(Logger.LogLevel.I, "saveSurvey()");
         showProgressDialog(-1);
         SurveyPresenter controller = getRequestCanceller();
-        controller.repository.submitSurvey(action.getOptionUuid(), survey);
+        controller.fetcher.submitSurvey(action.getOptionUuid(), survey);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
             } else {
                 showProgressDialog(-1);
                 SurveyPresenter controller = getRequestCanceller();
-                controller.repository.startSurvey(optionUuid);
+                controller.fetcher.startSurvey(optionUuid);
             }
         }
     }
@@ -582,7 +582,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
         logger.log(Logger.LogLevel.I, "respondSurvey()");
         showProgressDialog(-1);
         SurveyPresenter controller = getRequestCanceller();
-        controller.repository.completeSurvey(action.getOptionUuid(), survey);
+        controller.fetcher.completeSurvey(action.getOptionUuid(), survey);
     }
 
     public final void finishWizard() {

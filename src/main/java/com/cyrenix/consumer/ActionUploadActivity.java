@@ -95,7 +95,7 @@ public class ActionUploadActivity
 			}
 			// This must follow resizeAndFinish(), so that the upload reads the resized JPEG rather
 			// than the raw capture.
-			getRequestCanceller().interactor.uploadProof(getTempImageUri());
+			getRequestCanceller().repository.uploadProof(getTempImageUri());
 		}
 		// This runs for every result, including a cancelled capture. It re-enables the tap that
 		// was disabled before the camera opened.
@@ -153,7 +153,7 @@ public class ActionUploadActivity
 		// has loaded.
 		if (action == null) {
 			showProgressDialog(-1);
-			getRequestCanceller().interactor.fetchAction(actionUuid);
+			getRequestCanceller().repository.fetchAction(actionUuid);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class ActionUploadActivity
 		if (action != null) {
 			// This chains the second step: once the proof has uploaded, its URL is submitted to
 			// claim the reward.
-			getRequestCanceller().interactor.submitReward(action.getOptionUuid(), avatarUrl);
+			getRequestCanceller().repository.submitReward(action.getOptionUuid(), avatarUrl);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
         // screen does not request it again.
         if (action == null) {
             showProgressDialog(-1);
-            getRequestCanceller().model.requestAction(optionUuid);
+            getRequestCanceller().repository.requestAction(optionUuid);
         }
     }
 

@@ -111,7 +111,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
                     logger.log(Logger.LogLevel.I, "uploadAvatar()");
                     skipCancelRequests = false;
                     showProgressDialog(-1);
-                    getRequestCanceller().model.uploadPicture(getAvatarFileUri());
+                    getRequestCanceller().uploader.uploadPicture(getAvatarFileUri());
                 } else if (resultCode == -50) {
                     deleteAvatarFile();
                     finish();

@@ -133,9 +133,9 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 stepFragment = new WizardStepFragment();
                 stepFragment.title = getString(R.string.big_wizard_step_02_title_one);
                 if (SessionManager.userRaffle) {
-                    stepFragment.animationRes = R.raw.anim_big_wizard_raffle_step_2;
+                    stepFragment.animationResId = R.raw.anim_big_wizard_raffle_step_2;
                 } else {
-                    stepFragment.animationRes = R.raw.anim_big_wizard_step_2;
+                    stepFragment.animationResId = R.raw.anim_big_wizard_step_2;
                 }
                 stepFragment.secondaryTitle = getString(R.string.big_wizard_step_02_title_two);
                 stepFragment.positiveButtonText = getString(R.string.button_continue);
@@ -164,10 +164,10 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 stepFragment = new WizardStepFragment();
                 if (SessionManager.userRaffle) {
                     stepFragment.description = getString(R.string.big_wizard_step_03_description_raffle);
-                    stepFragment.animationRes = R.raw.anim_big_wizard_raffle_step_3;
+                    stepFragment.animationResId = R.raw.anim_big_wizard_raffle_step_3;
                 } else {
                     stepFragment.description = getString(R.string.big_wizard_step_03_description);
-                    stepFragment.animationRes = R.raw.anim_big_wizard_step_3;
+                    stepFragment.animationResId = R.raw.anim_big_wizard_step_3;
                 }
 
                 stepFragment.secondaryTitle = getString(R.string.big_wizard_step_03_title_two);
@@ -207,8 +207,8 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
                 stepFragment = new WizardStepFragment();
                 stepFragment.title = getString(R.string.big_wizard_step_09_title_one);
-                stepFragment.descriptionSpan = BTUtils.createBoldSpannable(mainDescription, boldDescription);
-                stepFragment.animationRes = R.raw.anim_big_wizard_step_9;
+                stepFragment.spannedDescription = BTUtils.createBoldSpannable(mainDescription, boldDescription);
+                stepFragment.animationResId = R.raw.anim_big_wizard_step_9;
                 stepFragment.positiveButtonText = getString(R.string.big_wizard_step_09_positive_button);
                 stepFragment.negativeButtonText = getString(R.string.button_do_it_later);
                 stepFragment.listener = new WizardStepFragment.StepListener() {
@@ -239,7 +239,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 stepFragment = new WizardStepFragment();
                 stepFragment.title = getString(R.string.big_wizard_skip_title);
                 stepFragment.description = getString(R.string.big_wizard_skip_description);
-                stepFragment.animationRes = R.raw.anim_big_wizard_skip;
+                stepFragment.animationResId = R.raw.anim_big_wizard_skip;
                 stepFragment.positiveButtonText = getString(R.string.button_got_it);
                 stepFragment.listener = new WizardStepFragment.StepListener() {
                     @Override
@@ -294,7 +294,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         activity.logger.log(LogLevel.I, "logWizardSkip() wizardStep: " + activity.wizardStep);
         Bundle bundle = new Bundle();
         bundle.putInt("step", activity.wizardStep);
-        EventsManager.logEventWithParams("wizard_skip", bundle);
+        EventsManager.logEventWithBundle("wizard_skip", bundle);
     }
 
     /**
@@ -305,7 +305,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         activity.logger.log(LogLevel.I, "logWizardContinue() wizardStep: " + activity.wizardStep);
         Bundle bundle = new Bundle();
         bundle.putInt("step", activity.wizardStep);
-        EventsManager.logEventWithParams("wizard_continue", bundle);
+        EventsManager.logEventWithBundle("wizard_continue", bundle);
     }
 
     public void showSurveyOrSkip() {
@@ -443,11 +443,11 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         if (requestCode == 9100 && resultCode == Activity.RESULT_OK) {
             WizardHelper.logger.log(LogLevel.I, "DeleteWizardAction() name: ONBOARDING_SURVEY");
             // Remove the first onboarding survey action from the pending wizard actions
-            ArrayList<BigWizardAction> wizardActions = WizardHelper.wizardActions;
+            ArrayList<BigWizardAction> wizardActions = WizardHelper.actions;
             if (wizardActions != null && wizardActions.size() > 0) {
-                for (int i = 0; i < WizardHelper.wizardActions.size(); i++) {
-                    if (WizardHelper.wizardActions.get(i).getName().equals("ONBOARDING_SURVEY")) {
-                        WizardHelper.wizardActions.remove(i);
+                for (int i = 0; i < WizardHelper.actions.size(); i++) {
+                    if (WizardHelper.actions.get(i).getName().equals("ONBOARDING_SURVEY")) {
+                        WizardHelper.actions.remove(i);
                         // The break is required because remove(i) shifts later elements left, so
                         // continuing the loop would skip the next entry.
                         break;

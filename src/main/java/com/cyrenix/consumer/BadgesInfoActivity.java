@@ -83,7 +83,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
                 && (locationInaccurateFragment == null || !locationInaccurateFragment.isAdded())) {
             // Both showSeason and showError hide this dialog.
             showProgressDialog(-1);
-            getRequestCanceller().interactor.loadCurrentSeason();
+            getRequestCanceller().loader.loadCurrentSeason();
         }
     }
 

@@ -174,7 +174,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
     public final void launchIntro2(boolean forceReplay) {
         logger.log(Logger.LogLevel.I, "launchIntro() force: " + forceReplay);
-        if (!PrefManager.getBoolean2("has_enter_once_section_dab_intro", false) ||
+        if (!PrefManager.getBoolean("has_enter_once_section_dab_intro", false) ||
                 forceReplay) {
             Intent intent = new Intent(this, DABIntroActivity.class);
             startActivity(intent);
@@ -193,7 +193,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
         Bundle bundle = new Bundle();
         bundle.putString("last_day", String.valueOf(dabData.getLastDayAtState("pending")));
         bundle.putString("days_claimed", String.valueOf(dabData.getDaysAtState("pending")));
-        EventsManager.logEventWithParams("dailybonus_claim", bundle);
+        EventsManager.logEventWithBundle("dailybonus_claim", bundle);
 
         getRequestCanceller().dashboardLoader.claimRewards();
     }
@@ -287,7 +287,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
                 -this.dabData.getResetHour());
         // Stores the server's current time shifted back by the reset hour, e.g. current hour 10:00
         // with reset hour 4 is stored as 06:00.
-        PrefManager.put2("last_time_show_dab", currentServerTimeOffset.getTimeInMillis());
+        PrefManager.put("last_time_show_dab", currentServerTimeOffset.getTimeInMillis());
         logger.log(Logger.LogLevel.D, "currentServerTimeOffset: " + currentServerTimeOffset.toString());
 
 

@@ -63,7 +63,7 @@ public class DABIntroActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // Consider this intro as seen by the user
-        PrefManager.put2("has_enter_once_section_dab_intro", true);
+        PrefManager.put("has_enter_once_section_dab_intro", true);
     }
 
     @Override

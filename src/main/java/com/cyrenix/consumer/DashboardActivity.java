@@ -69,7 +69,7 @@ import app.listeners.DashboardRedeemFraudListener2;
 import app.listeners.DashboardClickListener;
 import app.listeners.DashboardBackListener;
 import app.listeners.DashboardClickListener2;
-import app.listeners.DashboardClickListener3;
+import app.listeners.DashboardInviteClickListener;
 import app.listeners.DashboardAvatarClickListener;
 import app.listeners.DashboardClickListener4;
 import app.base.BaseActivity;
@@ -184,7 +184,7 @@ public class DashboardActivity extends BTActionActivity implements
         hideProgressDialog();
 
         if (locationHelper != null) {
-            locationHelper.stopLocation();
+            locationHelper.destroy();
             locationHelper = null;
         }
         tapjoyManager = null;
@@ -215,7 +215,7 @@ public class DashboardActivity extends BTActionActivity implements
     public void onResume() {
         super.onResume();
         logInfo("onResume()");
-        cancelRequests("isAnyFragmentOnScreen()");
+        logInfo("isAnyFragmentOnScreen()");
         Fragment actionFragment = fullscreenFragment;
         // A fullscreen fragment is on screen when fullscreenFragment is attached or when the
         // fullscreen container's tag is non-empty. The tag must be non-null for this check.
@@ -304,7 +304,7 @@ public class DashboardActivity extends BTActionActivity implements
             surveyAnswer.dataPointKey = ((Question) action.getMechanic()).getDataPointKey();
             surveyAnswer.answers = answers;
 
-            getRequestCanceller().interactor.sendAnswer(action.getOptionUuid(), surveyAnswer);
+            getRequestCanceller().presenter.sendAnswer(action.getOptionUuid(), surveyAnswer);
         } else {
             logError("Unable to solve mechanic " + action.getMechanicType());
         }
@@ -361,7 +361,7 @@ public class DashboardActivity extends BTActionActivity implements
         if (BTUtils.isNotEmpty(message)) {
             runOnUiThread(new ShowToastRunnable(this, message, 1));
         }
-        cancelRequests("onLogout()");
+        logInfo("onLogout()");
         finish();
     }
 
@@ -571,7 +571,7 @@ public class DashboardActivity extends BTActionActivity implements
         logError("onBucketDataError() errorCode: " + errorCode);
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
             locationHelper.resetLocation();
-            getRequestCanceller().interactor.getBucketData();
+            getRequestCanceller().presenter.getBucketData();
         } else {
             hideProgressDialog();
             showRequestError(errorCode);
@@ -648,7 +648,7 @@ public class DashboardActivity extends BTActionActivity implements
                 break;
             default:
                 logError("No type for action.");
-                showToastMessage(R.string.error_data_loading, 1);
+                showErrorMessage(R.string.error_data_loading, 1);
                 break;
         }
         if (null != intent) {
@@ -665,7 +665,7 @@ public class DashboardActivity extends BTActionActivity implements
             adapter.season = season;
             // Season data only patches row 0 when that row is the header, so a list not yet
             // rebuilt by populateViews() is left alone.
-            if (adapter.items.get(0).getUiType() == 0) {
+            if (adapter.actions.get(0).getUiType() == 0) {
                 adapter.refreshHeader = true;
                 adapter.notifyItemChanged(0);
             }
@@ -675,7 +675,7 @@ public class DashboardActivity extends BTActionActivity implements
     @Override
     public void showAlert(String errorCode) {
         logError("onCurrentSeasonError() - " + errorCode);
-        showToastMessage(R.string.error_on_the_request, 1);
+        showErrorMessage(R.string.error_on_the_request, 1);
     }
 
     @Override
@@ -693,9 +693,9 @@ public class DashboardActivity extends BTActionActivity implements
         DashboardAdapter adapter = actionsAdapter;
         // Same header guard as in showSeason(). The totals were already copied into dashboardData
         // above, so the next populateViews() shows them even when the header is not patched here.
-        if (adapter.items.get(0).getUiType() == 0) {
-            adapter.items.get(0).setTotalPoints(dataDashboardBucket.getTotalPoints());
-            adapter.items.get(0).setValueUSD(dataDashboardBucket.getUsdEstimated());
+        if (adapter.actions.get(0).getUiType() == 0) {
+            adapter.actions.get(0).setTotalPoints(dataDashboardBucket.getTotalPoints());
+            adapter.actions.get(0).setValueUSD(dataDashboardBucket.getUsdEstimated());
             adapter.refreshHeader = true;
             adapter.notifyItemChanged(0);
         }
@@ -730,7 +730,7 @@ public class DashboardActivity extends BTActionActivity implements
     @Override
     public void onHelpClicked() {
         logInfo("onHelpClicked()");
-        if (SessionManager.isRaffle) {
+        if (SessionManager.userRaffle) {
             logRafflesMoreInfo();
             launchRaffleIntro();
         } else {
@@ -746,7 +746,7 @@ public class DashboardActivity extends BTActionActivity implements
     }
 
     @Override
-    public void onRaffleTicketsClicked() {
+    public void onRaffleTicketsClicked2() {
         logInfo("onRaffleTicketsClicked()");
         launchRaffleEventActivity();
     }
@@ -800,7 +800,7 @@ public class DashboardActivity extends BTActionActivity implements
                         logDebug("action skip: " + position);
                         showProgressDialog(-1);
                         if (actionsAdapter.getAction(position) != null) {
-                            getRequestCanceller().interactor.skipAction(actionsAdapter.getAction(position).getOptionUuid(), position);
+                            getRequestCanceller().presenter.skipAction(actionsAdapter.getAction(position).getOptionUuid(), position);
                         }
                         actionMenuDialog.dismiss();
                     }
@@ -964,7 +964,7 @@ public class DashboardActivity extends BTActionActivity implements
         View headerLayout = navigationView.getHeaderView(0);
         View inviteButton = headerLayout.findViewById(R.id.imageViewDrawerInvite);
         inviteButton.setOnClickListener(new DashboardClickListener2(this));
-        headerLayout.findViewById(R.id.textViewDrawerInvite).setOnClickListener(new DashboardClickListener3(this));
+        headerLayout.findViewById(R.id.textViewDrawerInvite).setOnClickListener(new DashboardInviteClickListener(this));
         drawerProfileImage = headerLayout.findViewById(R.id.imageViewDrawerProfilePicture);
         drawerProfileImage.setOnClickListener(new DashboardAvatarClickListener(this));
 
@@ -1016,7 +1016,7 @@ public class DashboardActivity extends BTActionActivity implements
             // The daily-bonus day is measured on server time shifted by the negated reset hour,
             // not on device time. The shifted time is what gets stored below, so the next
             // comparison uses the same shifted clock.
-            Calendar currentServerTimeOffset = DateHelper.getCalendarWithOffset(dashboardData.getCurrentHour(), -ribbonItem.getResetHour());
+            Calendar currentServerTimeOffset = DateHelper.addHours(dashboardData.getCurrentHour(), -ribbonItem.getResetHour());
             logDebug("currentServerTimeOffset: " + currentServerTimeOffset.toString());
             Calendar lastTimeShown = Calendar.getInstance();
             lastTimeShown.setTimeInMillis(PrefManager.getLong("last_time_show_dab", 0L));
@@ -1041,7 +1041,7 @@ public class DashboardActivity extends BTActionActivity implements
         }
 
         if (dashboardData != null) {
-            if (SessionManager.isRaffle) {
+            if (SessionManager.userRaffle) {
                 actionsAdapter.raffle = dashboardData.getRaffle();
             }
 
@@ -1051,9 +1051,9 @@ public class DashboardActivity extends BTActionActivity implements
             double usdEstimated = dashboardData.getUsdEstimated();
             ArrayList<ArrayList<DashboardRibbonItem>> ribbons = dashboardData.getRibbons();
             ArrayList<TypicalAction> typicalActions = dashboardData.getTypicalActions();
-            DashboardAdapter.logger.log(Logger.LogLevel.I, "setData() actions.size: " + typicalActions.size());
+            DashboardAdapter.log.log(Logger.LogLevel.I, "setData() actions.size: " + typicalActions.size());
             adapter.season = season;
-            ArrayList<TypicalAction> items = adapter.items;
+            ArrayList<TypicalAction> items = adapter.actions;
             if (items != null) {
                 items.clear();
             }
@@ -1065,26 +1065,26 @@ public class DashboardActivity extends BTActionActivity implements
             // then the optional ribbons (1 and 2), then actions (3) or a single empty-state row
             // (4). Example: two non-empty ribbons and 5 actions give 8 rows. No ribbons and no
             // actions give 2 rows.
-            adapter.items.add(header);
+            adapter.actions.add(header);
             if (ribbons.size() > 0 && !ribbons.get(0).isEmpty()) {
                 TypicalAction ribbonRow = new TypicalAction();
                 ribbonRow.setUiType(1);
-                DashboardRibbonAdapter ribbonAdapter = adapter.ribbonAdapter;
+                DashboardRibbonAdapter ribbonAdapter = adapter.ribbonOneAdapter;
                 ArrayList<DashboardRibbonItem> ribbonItems = ribbons.get(0);
                 DashboardRibbonAdapter.logger.log(Logger.LogLevel.D, "setCardItems: " + ribbonItems.size());
                 ribbonAdapter.items = ribbonItems;
                 ribbonAdapter.notifyDataSetChanged();
-                adapter.items.add(ribbonRow);
+                adapter.actions.add(ribbonRow);
             }
             if (ribbons.size() > 1 && !ribbons.get(1).isEmpty()) {
                 TypicalAction ribbonRow = new TypicalAction();
                 ribbonRow.setUiType(2);
-                DashboardRibbonTwoAdapter secondRibbonAdapter = adapter.secondRibbonAdapter;
+                DashboardRibbonTwoAdapter secondRibbonAdapter = adapter.ribbonTwoAdapter;
                 ArrayList<DashboardRibbonItem> ribbonItems = ribbons.get(1);
                 DashboardRibbonTwoAdapter.logger.log(Logger.LogLevel.D, "setCardItems: " + ribbonItems.size());
                 secondRibbonAdapter.items = ribbonItems;
                 secondRibbonAdapter.notifyDataSetChanged();
-                adapter.items.add(ribbonRow);
+                adapter.actions.add(ribbonRow);
             }
             for (TypicalAction typicalAction : typicalActions) {
                 typicalAction.setUiType(3);
@@ -1092,9 +1092,9 @@ public class DashboardActivity extends BTActionActivity implements
             if (typicalActions.isEmpty()) {
                 TypicalAction emptyRow = new TypicalAction();
                 emptyRow.setUiType(4);
-                adapter.items.add(emptyRow);
+                adapter.actions.add(emptyRow);
             } else {
-                adapter.items.addAll(typicalActions);
+                adapter.actions.addAll(typicalActions);
             }
             adapter.refreshHeader = true;
             adapter.notifyDataSetChanged();
@@ -1170,7 +1170,7 @@ public class DashboardActivity extends BTActionActivity implements
     public final void launchSeasonProgressActivity(String section, boolean fromRedeem) {
         logInfo("launchSeasonProgressActivity() - section: " + section);
         Intent intent;
-        if (SessionManager.isRaffle) {
+        if (SessionManager.userRaffle) {
             if (!PrefManager.getBoolean("has_enter_once_section_raffle_intro", false)) {
                 intent = new Intent(this, RaffleIntroActivity.class);
             } else {
@@ -1213,7 +1213,7 @@ public class DashboardActivity extends BTActionActivity implements
             case "redeem":
                 // In raffle mode, redeeming is verified only while a raffle is running. Otherwise
                 // the season progress screen opens flagged as coming from redeem.
-                if (SessionManager.isRaffle) {
+                if (SessionManager.userRaffle) {
                     if (dashboardData != null && dashboardData.getRaffle() != null && dashboardData.getRaffle().isRunning()) {
                         getRedeemVerify();
                     }
@@ -1303,7 +1303,7 @@ public class DashboardActivity extends BTActionActivity implements
                 }
                 break;
             case "seasons_intro":
-                if (SessionManager.isRaffle) {
+                if (SessionManager.userRaffle) {
                     launchRaffleIntro();
                 } else {
                     launchSeasonIntro();
@@ -1322,7 +1322,7 @@ public class DashboardActivity extends BTActionActivity implements
                 launchDab();
                 break;
             case "raffle_event":
-                if (SessionManager.isRaffle && dashboardData != null && dashboardData.getRaffle() != null) {
+                if (SessionManager.userRaffle && dashboardData != null && dashboardData.getRaffle() != null) {
                     launchRaffleEventActivity();
                 }
                 break;
@@ -1345,7 +1345,12 @@ public class DashboardActivity extends BTActionActivity implements
         config.titleResId = R.string.broken_link_title;
         config.messageResId = R.string.broken_link_message;
         config.positiveResId = R.string.button_go_to_dashboard;
-        config.positiveListener = new DashboardLocationListener(this);
+        config.positiveListener = new ThrottledClickListener() {
+            @Override
+            public void onSingleClick2(View v) {
+                logInfo("PositiveButton.onSingleClick()");
+            }
+        };
         showPrompt(new ConfigurableDialog(config));
     }
 
@@ -1357,11 +1362,11 @@ public class DashboardActivity extends BTActionActivity implements
         // empty-state row give 3 rows, so the whole dashboard is reloaded behind a progress
         // dialog. Passing true always forces the full reload.
         if (!showProgress && actionsAdapter.getItemCount() > 3) {
-            getRequestCanceller().interactor.getBucketData();
-            getRequestCanceller().interactor.getCurrentSeason();
+            getRequestCanceller().presenter.getBucketData();
+            getRequestCanceller().presenter.getCurrentSeason();
         } else {
             showProgressDialog(-1);
-            getRequestCanceller().interactor.getDashboardData();
+            getRequestCanceller().presenter.getDashboardData();
         }
     }
 
@@ -1600,7 +1605,7 @@ public class DashboardActivity extends BTActionActivity implements
     private void checkLocationAuthorize() {
         logInfo("checkLocationAuthorize()");
         if (locationHelper != null) {
-            locationHelper.stopLocation();
+            locationHelper.destroy();
             locationHelper = null;
         }
         LocationHelper helper = new LocationHelper(this, new DashboardLocationListener2(this));
@@ -1683,7 +1688,7 @@ public class DashboardActivity extends BTActionActivity implements
     public static void logout(DashboardActivity activity) {
         activity.logInfo("logout()");
         activity.showProgressDialog(-1);
-        activity.getRequestCanceller().interactor.logout();
+        activity.getRequestCanceller().presenter.logout();
     }
 
     public static void launchSupportIntent(DashboardActivity activity) {
@@ -1744,19 +1749,19 @@ public class DashboardActivity extends BTActionActivity implements
         activity.showPrompt(new ConfigurableDialog(config));
     }
 
-    private void logInfo(String message) {
+    public void logInfo(String message) {
         logger.log(Logger.LogLevel.I, message);
     }
 
-    private void logDebug(String message) {
+    public void logDebug(String message) {
         logger.log(Logger.LogLevel.D, message);
     }
 
-    private void logWarning(String message) {
+    public void logWarning(String message) {
         logger.log(Logger.LogLevel.W, message);
     }
 
-    private void logError(String message) {
+    public void logError(String message) {
         logger.log(Logger.LogLevel.E, message);
     }
 
@@ -1766,7 +1771,7 @@ public class DashboardActivity extends BTActionActivity implements
     public final void getRedeemVerify() {
         logInfo("getRedeemVerify()");
         showProgressDialog(-1);
-        getRequestCanceller().interactor.getRedeemVerify();
+        getRequestCanceller().presenter.getRedeemVerify();
     }
 
     /**

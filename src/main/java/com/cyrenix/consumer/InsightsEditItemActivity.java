@@ -164,7 +164,7 @@ public class InsightsEditItemActivity extends BaseActivity implements ContentVie
      * Update succeeded. The icon and the field state both follow isEditing.
      */
     @Override
-    public void onMessage() {
+    public void showLoading() {
         logger.log(I, "onUpdateMyData()");
         if(isEditing){
             editImage.setBackgroundResource(R.drawable.ic_checked);
@@ -176,7 +176,7 @@ public class InsightsEditItemActivity extends BaseActivity implements ContentVie
     }
 
     @Override
-    public void onError(String errorCode) {
+    public void showDescription(String errorCode) {
         logger.log(E, StringBuilders.concatString("onUpdateMyDataError() errorCode: ", errorCode));
         hideProgressDialog();
         handleErrorCode(errorCode, R.string.error_update_data);

@@ -65,8 +65,8 @@ public class LocationPermissionsActivity extends BaseActivity  {
         initLocationHelper();
         // All required location permissions are already granted
         if (AppConstants.isQOrLater
-                ? locationHelper.hasForegroundPermission() && locationHelper.hasBackgroundPermission()
-                : locationHelper.hasForegroundPermission()) {
+                ? locationHelper.hasLocationPermission() && locationHelper.hasTrackingPermission()
+                : locationHelper.hasLocationPermission()) {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
@@ -143,7 +143,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
         // later while background access is still missing. allTheTimeDescription keeps its layout
         // visibility.
         int visibility = View.GONE;
-        if (AppConstants.isQOrLater && !locationHelper.hasBackgroundPermission()) {
+        if (AppConstants.isQOrLater && !locationHelper.hasTrackingPermission()) {
             visibility = View.VISIBLE;
         }
         allTheTimeLayout.setVisibility(visibility);
@@ -185,7 +185,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
         switch (step) {
             case 1:
                 // Before Q, or once foreground access is granted, the guide sheet is skipped.
-                if (!AppConstants.isQOrLater || locationHelper.hasForegroundPermission()) {
+                if (!AppConstants.isQOrLater || locationHelper.hasLocationPermission()) {
                     // Ask for effective location
                     showStep(2);
                 } else {
@@ -194,7 +194,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
                 break;
             case 2:
                 // Before Q, step 2 always requests permissions and never goes on to step 3.
-                if (AppConstants.isQOrLater && locationHelper.hasForegroundPermission()) {
+                if (AppConstants.isQOrLater && locationHelper.hasLocationPermission()) {
                     // Ask for background location
                     showStep(3);
                 } else {

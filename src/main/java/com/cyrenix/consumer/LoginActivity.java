@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
         logger.log(LogLevel.I, "onGetWizardActions() wizardData: " + wizardData);
 
         WizardHelper.logger.log(LogLevel.I, "HasWizardAction() name: ONBOARDING_SURVEY");
-        ArrayList<BigWizardAction> wizardActions = WizardHelper.wizardActions;
+        ArrayList<BigWizardAction> wizardActions = WizardHelper.actions;
         // The wizard opens only when the cached action list is non-empty and contains
         // ONBOARDING_SURVEY. Otherwise the wizard is marked completed and the dashboard opens.
         if (wizardActions != null && wizardActions.size() > 0

@@ -200,7 +200,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
                     ((MessagingActivity) this.adapter.listener).scrollToPosition(this.adapter.messages.size() - 1);
 
                     ConversationPresenter tasksManager = this.getRequestCanceller();
-                    tasksManager.interactor.mark2(lastMessageId);
+                    tasksManager.actions.mark2(lastMessageId);
 
                     // Tells the launching activity that new messages arrived while this screen was
                     // open.
@@ -622,7 +622,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
                 // The token is read when the socket is built, so a later token change needs a new
                 // socket.
                 String query = "token=" + TokenManager.getToken("app_token");
-                opts.w = true;
+                opts.forceNew = true;
                 // WebSocket only, with no HTTP long-polling fallback.
                 opts.transports = new String[]{"websocket"};
                 opts.query = query;
@@ -717,7 +717,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
             // cleared before the request, and a failed send does not put it back.
             if (BTUtils.isNotBlank(message)) {
                 activity.messageInput.setText("");
-                activity.getRequestCanceller().interactor.send(activity.conversationId, message);
+                activity.getRequestCanceller().actions.send(activity.conversationId, message);
             }
         }
     }
@@ -750,7 +750,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
         // refresh.
         if (eventName.equals(this.eventName) && !this.eventName.isEmpty()) {
             ConversationPresenter tasksManager = this.getRequestCanceller();
-            tasksManager.interactor.refreshConversation(this.conversationId, messageId);
+            tasksManager.actions.refreshConversation(this.conversationId, messageId);
         }
     }
 }

@@ -134,7 +134,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         // Resetting to -1 makes every resume reload the list from the first page rather than
         // continue from the last page id.
         lastId = -1;
-        getRequestCanceller().interactor.getNotifications(lastId);
+        getRequestCanceller().sync.getNotifications(lastId);
     }
 
 
@@ -170,11 +170,11 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         // A load-more response is appended to the current items; any other response replaces them.
         // Both cases clear the selected position.
         if (loadingMore) {
-            adapter.items.addAll(newNotifications);
+            adapter.notifications.addAll(newNotifications);
             adapter.selectedPosition = -1;
             adapter.notifyDataSetChanged();
         } else {
-            adapter.items = newNotifications;
+            adapter.notifications = newNotifications;
             adapter.selectedPosition = -1;
             adapter.notifyDataSetChanged();
         }

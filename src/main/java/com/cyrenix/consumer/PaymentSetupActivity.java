@@ -107,7 +107,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
                         // getRequestCanceller creates the presenter on first use, so this call
                         // cannot see a null presenter.
-                        getRequestCanceller().interactor.addAddress(payPalCode);
+                        getRequestCanceller().flow.addAddress(payPalCode);
                     }
 
                 }
@@ -135,7 +135,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
             showProgressDialog(-1);
 
-            getRequestCanceller().interactor.getPaymentServices();
+            getRequestCanceller().flow.getPaymentServices();
         }
 
     }
@@ -310,7 +310,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
             bundle.putString("error_message", e.getMessage());
             bundle.putString("url", url);
 
-            EventsManager.logError(bundle, e, null);
+            EventsManager.logException(bundle, e, null);
         }
 
     }

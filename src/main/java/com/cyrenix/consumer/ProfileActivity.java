@@ -329,7 +329,7 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
                     ProfilePresenter profilePresenter = getRequestCanceller();
                     // The id goes to the server under "country_id" as a decimal string. The
                     // visible row is the "country" one.
-                    profilePresenter.service.submitAction("country_id", new Long(data.getLongExtra("EXTRA_COUNTRY_ID", -1)).toString());
+                    profilePresenter.sessionManager.submitAction("country_id", new Long(data.getLongExtra("EXTRA_COUNTRY_ID", -1)).toString());
                     // onResume runs after this result. The flag makes it skip one reload that
                     // would otherwise overwrite the row just set and submitted.
                     skipNextRefresh = true;
@@ -349,7 +349,7 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
                         refreshOnResume = false;
                         showProgressDialog(-1);
                         profileData = null;
-                        getRequestCanceller().service.refreshSession();
+                        getRequestCanceller().sessionManager.refreshSession();
                     }
                 }
         }
@@ -523,7 +523,7 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
             // adopt the response.
             showProgressDialog(-1);
             profileData = null;
-            getRequestCanceller().service.refreshSession();
+            getRequestCanceller().sessionManager.refreshSession();
         }
         EventsManager.logState("profilescreen_view");
     }
@@ -596,7 +596,7 @@ public class ProfileActivity extends BTActionActivity implements ProfileCallback
 
         activity.logger.log(Logger.LogLevel.I, "updateField() field: " + field + "  value: " + submittedValue);
 
-        activity.getRequestCanceller().service.submitAction(field, submittedValue);
+        activity.getRequestCanceller().sessionManager.submitAction(field, submittedValue);
 
         // The row shows the new text before the server answers. On error, onActionError redraws
         // rows from profileData, which setField changes only after a successful reward callback.

@@ -178,7 +178,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         {
             showProgressDialog(-1);
             // getPresenter() builds the presenter lazily, so this may be its first creation.
-            getPresenter().promotionService.onPromotionPaused(promotionId);
+            getPresenter().idDelegate.onPromotionPaused(promotionId);
         }
         EventsManager.logState("bigrewards_detail_view");
     }
@@ -572,7 +572,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         if (activity.hasPromotion())
         {
             activity.showProgressDialog(-1);
-            activity.getPresenter().promotionService.onPromotionEnded
+            activity.getPresenter().idDelegate.onPromotionEnded
                 ( activity.promotionDetail.getPromotion().getPromotionId() );
         }
     }

@@ -109,7 +109,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 		// dialog stays up until showDetail, showWarning or showError hides it.
 		if (promotionDetail == null) {
 			showProgressDialog(-1);
-			getRequestCanceller().repository.getPromotionDetail(promotionId);
+			getRequestCanceller().idDelegate.getPromotionDetail(promotionId);
 			EventsManager.logState("bigrewards_detail_view");
 		}
 
@@ -409,11 +409,11 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 		// Kept so onBackPressed can ask the fragment whether to consume the back press.
 		completedFragment = fragment;
 		fragment.listener = this;
-		fragment.completeData = promotionCompleteData;
+		fragment.promotionData = promotionCompleteData;
 		// The flags are copied when the fragment is created, so later changes to them do not reach
 		// it.
-		fragment.visitedWebsite = visitedWebsite;
-		fragment.afterSurvey = afterSurvey;
+		fragment.hasWebsite = visitedWebsite;
+		fragment.hasSurvey = afterSurvey;
 		fragment.screenName = FRAGMENT_COMPLETED_TAG;
 		addFragment(R.id.layoutFragmentFullscreenContainer, fragment, false);
 		findViewById(R.id.layoutFragmentFullscreenContainer).setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
     public void onStart() {
         super.onStart();
         // Written on every start, not only the first.
-        PrefManager.putValue("has_enter_once_section_raffle_intro", Boolean.TRUE);
+        PrefManager.put("has_enter_once_section_raffle_intro", Boolean.TRUE);
     }
 
     // Back navigation is disabled while the intro tour is shown.

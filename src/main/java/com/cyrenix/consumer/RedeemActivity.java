@@ -33,10 +33,10 @@ import app.location.EventsManager;
 import app.location.LocationHelper;
 import app.listeners.RedeemBackClickListener;
 import app.listeners.RedeemClickListener;
-import app.listeners.RedeemClickListener2;
+import app.listeners.RedeemPaymentSetupClickListener;
 import app.listeners.RedeemClickListener3;
 import app.listeners.RedeemLocationCallback;
-import app.listeners.RedeemV4ClickListener;
+import app.listeners.RedeemProfileClickListener;
 import app.ui.screens.EnableLocationFragment;
 import app.ui.screens.LocationInaccurateFragment;
 import app.ui.screens.RedeemCashOptionsFragment;
@@ -132,7 +132,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
 
             // set activity state, waiting for response from callback.
             showProgressDialog(-1);
-            ((RedeemScreen) getRequestCanceller()).interactor.retryRedeem();
+            ((RedeemScreen) getRequestCanceller()).presenter.retryRedeem();
         }
     }
 
@@ -205,7 +205,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         builder.negativeResId = R.string.button_go_back;
         builder.dismissOnButtonClicked = true;
         // Button clicks are handled by the RedeemClickListener2 wrapper around this activity.
-        builder.positiveListener = new RedeemClickListener2(this);
+        builder.positiveListener = new RedeemPaymentSetupClickListener(this);
         showPrompt(new ConfigurableDialog(builder));
         EventsManager.logState("paymentmethodsetup_view");
     }
@@ -219,7 +219,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         builder.dismissOnButtonClicked = true;
         builder.positiveResId = R.string.button_continue;
         // Only a positive button is configured, so this dialog offers no go-back choice.
-        builder.positiveListener = new RedeemV4ClickListener(this);
+        builder.positiveListener = new RedeemProfileClickListener(this);
         showPrompt(new ConfigurableDialog(builder));
     }
 
@@ -239,7 +239,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
 
         // set activity state.
         showProgressDialog(-1);
-        ((RedeemScreen) getRequestCanceller()).interactor.redeemPoints(redeemItemId, subscribe);
+        ((RedeemScreen) getRequestCanceller()).presenter.redeemPoints(redeemItemId, subscribe);
     }
 
     public void showRedeemInfoDialog() {
@@ -312,7 +312,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
             case "redeemOptionsFragment":
                 if (redeemOptionsFragment == null) {
                     RedeemOptionsFragment optionsFragment = new RedeemOptionsFragment();
-                    optionsFragment.redeemOptionsData = redeemOptionsData;
+                    optionsFragment.redeemOptions = redeemOptionsData;
                     // callback is responsible for handling selection of type of redeem category.
                     optionsFragment.callback = new RedeemOptionsFragment.RedeemCallback() {
                         @Override
@@ -370,7 +370,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     // One copied list is handed to both the fragment and its adapter so the two
                     // read the same items.
                     ArrayList<RedeemPayService> payServices = new ArrayList<>(getRedeemOptionCatalog().getPayServices());
-                    vendorsFragment.payServices = payServices;
+                    vendorsFragment.vendors = payServices;
                     RedeemPayServiceAdapter adapter = vendorsFragment.adapter;
                     RedeemPayServiceAdapter.logger.log(Logger.LogLevel.I, "setPayServices() payServices: " + payServices.size());
                     adapter.payServices = payServices;
@@ -449,7 +449,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     RedeemGiftCard giftCard = getRedeemOptionCatalog().getGiftCard();
                     RedeemGiftCardsFragment cardsFragment = new RedeemGiftCardsFragment();
                     cardsFragment.giftCard = giftCard;
-                    cardsFragment.listener = new RedeemGiftCardsFragment.RedeemVendorListener() {
+                    cardsFragment.vendorListener = new RedeemGiftCardsFragment.RedeemVendorListener() {
                         @Override
                         public void onGiftCardTypeSelected(int itemIndex) {
                             // itemIndex must be within the gift card's redeem items, or get()
@@ -536,7 +536,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
             case "redeemCharityFragment":
                 if (charityFragment == null) {
                     RedeemVendorsFragment vendorsFragment = new RedeemVendorsFragment();
-                    vendorsFragment.listener = new RedeemVendorsFragment.VendorListener() {
+                    vendorsFragment.vendorListener = new RedeemVendorsFragment.VendorFragmentListener() {
                         @Override
                         public void onSelectCharity(int position) {
                             logger.log(Logger.LogLevel.I, "onSelectCharity() position: " + position);
@@ -547,7 +547,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     charityFragment = vendorsFragment;
                     // The fragment and its adapter share the same organizations list.
                     vendorsFragment.organizations = getRedeemOptionCatalog().getDonationOrganizations();
-                    vendorsFragment.adapter.items = vendorsFragment.organizations;
+                    vendorsFragment.vendorAdapter.items = vendorsFragment.organizations;
                 }
                 currentFragment = charityFragment;
                 break;
@@ -628,8 +628,8 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                         }
                     };
                     offersFragment = vendorsFragment;
-                    vendorsFragment.offers = getRedeemOptionCatalog().getServiceOffers();
-                    vendorsFragment.adapter.items = vendorsFragment.offers;
+                    vendorsFragment.vendors = getRedeemOptionCatalog().getServiceOffers();
+                    vendorsFragment.adapter.items = vendorsFragment.vendors;
                 }
                 currentFragment = offersFragment;
                 break;
@@ -643,7 +643,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                 // Built once; later visits reuse it even if another offer is picked.
                 if (offerItemsFragment == null && offer != null) {
                     RedeemOfferSelectionFragment selectionFragment = new RedeemOfferSelectionFragment();
-                    selectionFragment.offerVendor = offer;
+                    selectionFragment.vendor = offer;
                     selectionFragment.listener = new RedeemOfferSelectionFragment.RedeemOfferSelectionListener() {
                         @Override
                         public void onOfferItemSelected() {
@@ -666,8 +666,8 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     RedeemOfferDetailsFragment detailsFragment = new RedeemOfferDetailsFragment();
                     // In the offer flow selectedRedeemItem must be a RedeemOfferItem, or this cast
                     // throws ClassCastException.
-                    detailsFragment.offerItem = (RedeemOfferItem) selectedRedeemItem;
-                    detailsFragment.offerVendor = selectedOffer;
+                    detailsFragment.selectedItem = (RedeemOfferItem) selectedRedeemItem;
+                    detailsFragment.vendor = selectedOffer;
                     detailsFragment.listener = new RedeemOfferDetailsFragment.RedeemOfferDetailsListener() {
                         @Override
                         public void onOfferUpdated(RedeemOfferItem updatedOffer) {
@@ -814,12 +814,12 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         if (locationHelper != null) {
             // Resumes the location helper with update notifications turned off.
             locationHelper.setNotifyUpdates(false);
-            locationHelper.resume();
+            locationHelper.onResume();
         }
     }
 
     @Override
-    public void onRedeemOptionsData(RedeemOptionsData redeemOptionsData) {
+    public void showOptions(RedeemOptionsData redeemOptionsData) {
         logger.log(Logger.LogLevel.I, "onRedeemOptionsData()");
         // Stored before showFragment because the options fragment is built from this field.
         this.redeemOptionsData = redeemOptionsData;
@@ -836,7 +836,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
     }
 
     @Override
-    public void onRedeemSuccess(RedeemSuccessData redeemSuccessData) {
+    public void showRedeemSuccess(RedeemSuccessData redeemSuccessData) {
         logger.log(Logger.LogLevel.I, "onRedeemSuccess()");
         this.redeemSuccessData = redeemSuccessData;
 
@@ -989,7 +989,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
         if (locationHelper != null) {
-            locationHelper.resume();
+            locationHelper.onResume();
         }
     }
 
@@ -998,7 +998,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         super.onPause();
         logger.log(Logger.LogLevel.I, "onPause()");
         if (locationHelper != null) {
-            locationHelper.pause();
+            locationHelper.onPause();
         }
     }
 
@@ -1020,7 +1020,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         logger.log(Logger.LogLevel.I, "onStop()");
         if (locationHelper != null) {
             // Also paused here as well as in onPause.
-            locationHelper.pause();
+            locationHelper.onPause();
         }
     }
 

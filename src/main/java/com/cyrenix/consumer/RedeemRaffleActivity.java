@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
-import app.common.base.AppFragment;
+import app.base.BaseFragment;
 import app.base.ShowErrorRunnable;
 import app.listeners.RedeemRaffleBackClickListener;
 import app.listeners.RedeemRaffleCallbacks;
@@ -54,7 +54,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     public RedeemSuccessData redeemSuccessData;
 
     public Stack<String> fragmentStack;
-    public AppFragment currentFragment;
+    public BaseFragment currentFragment;
     public LocationInaccurateFragment countryFragment;
     public RedeemTermsFragment termsFragment;
     public RedeemRaffleTicketsFragment ticketsFragment;
@@ -90,12 +90,12 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LOG.log(Logger.LogLevel.I, "onDestroy()");
+        logger.log(Logger.LogLevel.I, "onDestroy()");
 
         if (locationManager != null) {
             // Released and nulled here, so the null checks in the other callbacks skip it after
             // destruction.
-            locationManager.release();
+            locationManager.destroy();
             locationManager = null;
         }
     }
@@ -103,18 +103,18 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     @Override
     public void onPause() {
         super.onPause();
-        LOG.log(Logger.LogLevel.I, "onPause()");
+        logger.log(Logger.LogLevel.I, "onPause()");
 
         if (locationManager != null) {
             // Updates stop in both onPause and onStop, and start again only in onResume.
-            locationManager.stopLocationUpdates();
+            locationManager.destroy();
         }
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        LOG.log(Logger.LogLevel.I, "onRestart()");
+        logger.log(Logger.LogLevel.I, "onRestart()");
 
         // Reload bucket data when no location prompt was shown and no data has been loaded yet
         if (countryFragment == null && locationPromptFragment == null && bucketReward == null) {
@@ -125,27 +125,27 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     @Override
     public void onResume() {
         super.onResume();
-        LOG.log(Logger.LogLevel.I, "onResume()");
+        logger.log(Logger.LogLevel.I, "onResume()");
 
         if (locationManager != null) {
-            locationManager.startLocationUpdates();
+            locationManager.start();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LOG.log(Logger.LogLevel.I, "onStop()");
+        logger.log(Logger.LogLevel.I, "onStop()");
 
         if (locationManager != null) {
-            locationManager.stopLocationUpdates();
+            locationManager.destroy();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LOG.log(Logger.LogLevel.I, "onRequestPermissionsResult() " +
+        logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() " +
                 "requestCode: " + requestCode + " " +
                 "permissions: " + Arrays.toString(permissions) + " " +
                 "grantResults: " + Arrays.toString(grantResults));
@@ -157,7 +157,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LOG.log(Logger.LogLevel.I, "onActivityResult() " +
+        logger.log(Logger.LogLevel.I, "onActivityResult() " +
                 "requestCode: " + requestCode + " " +
                 "resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
@@ -184,7 +184,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     @Override
     public void onBackPressed() {
-        LOG.log(Logger.LogLevel.I, "onBackPressed()");
+        logger.log(Logger.LogLevel.I, "onBackPressed()");
 
         // With two or more tags, pop back to the previous one. With one tag or none, fall through
         // to the default back handling. Each pop lowers the step by one, mirroring the single
@@ -194,7 +194,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
             showFragment(fragmentStack.peek());
 
-            StepIndicatorsHelper.LOG.log(Logger.LogLevel.I, "previousStep()");
+            StepIndicatorsHelper.logger.log(Logger.LogLevel.I, "previousStep()");
             stepIndicator.setCurrentStep(stepIndicator.currentStep - 1);
         } else {
             super.onBackPressed();
@@ -211,7 +211,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     }
 
     private void initialize() {
-        LOG.log(Logger.LogLevel.I, "initialize()");
+        logger.log(Logger.LogLevel.I, "initialize()");
         fragmentStack = new Stack<>();
 
         findViewById(R.id.imageViewBack).setOnClickListener(new RedeemRaffleBackClickListener(this));
@@ -296,7 +296,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     }
 
     private void handleIntent(Intent intent) {
-        LOG.log(Logger.LogLevel.I, "handleIntent()");
+        logger.log(Logger.LogLevel.I, "handleIntent()");
 
         if (intent != null && intent.getExtras() != null) {
             if (intent.hasExtra("EXTRA_PACKAGE_ID")) {
@@ -305,25 +305,25 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
         }
 
         if (packageId == -1) {
-            LOG.log(Logger.LogLevel.W, "packageId missing");
+            logger.log(Logger.LogLevel.W, "packageId missing");
             finish();
         }
     }
 
     public final void fetchBucketData() {
-        LOG.log(Logger.LogLevel.I, "getBucketData()");
+        logger.log(Logger.LogLevel.I, "getBucketData()");
         showProgressDialog(-1);
 
-        getRequestCanceller().interactor.getBucketData();
+        getRequestCanceller().loader.getBucketData();
     }
 
     public final void redeemTickets() {
-        LOG.log(Logger.LogLevel.I, "redeemTickets() " +
+        logger.log(Logger.LogLevel.I, "redeemTickets() " +
                 "packageId: " + packageId + " " +
                 "tickets: " + ticketCount);
         showProgressDialog(-1);
 
-        getRequestCanceller().interactor.redeemTickets(packageId, ticketCount);
+        getRequestCanceller().loader.redeemTickets(packageId, ticketCount);
     }
 
     /**
@@ -331,7 +331,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
      * it. Unknown tags leave currentFragment null and change nothing.
      */
     public final void showFragment(String fragmentTAG) {
-        LOG.log(Logger.LogLevel.I, "showFragment() fragmentTAG: " + fragmentTAG);
+        logger.log(Logger.LogLevel.I, "showFragment() fragmentTAG: " + fragmentTAG);
 
         // An empty string matches no real tag, so the first call always shows its fragment.
         String shownFragmentTAG = currentFragment != null ? currentFragment.screenName : "";
@@ -405,8 +405,8 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                 if (reviewFragment == null) {
                     double ticketExchangeValue = bucketReward.getTicketExchangeValue();
                     RedeemRaffleReviewFragment fragment = new RedeemRaffleReviewFragment();
-                    fragment.ticketCount = ticketCount;
-                    fragment.ticketExchangeValue = ticketExchangeValue;
+                    fragment.ticketsAmount = ticketCount;
+                    fragment.pointsMultiplier = ticketExchangeValue;
                     fragment.listener = new RedeemRaffleReviewFragment.RedeemListener() {
                         @Override
                         public void openTerms() {
@@ -428,11 +428,11 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                     fragment.listener = new RedeemTermsFragment.RedeemTermsListener() {
                         @Override
                         public void onAccepted() {
-                            LOG.log(Logger.LogLevel.I, "onGotItButtonPressed()");
+                            logger.log(Logger.LogLevel.I, "onGotItButtonPressed()");
                             RedeemRaffleActivity.this.onBackPressed();
                         }
                     };
-                    fragment.rewardType = RewardType.TYPE_CASH;
+                    fragment.redeemType = RewardType.TYPE_CASH;
                     termsFragment = fragment;
                 }
                 currentFragment = termsFragment;
@@ -468,7 +468,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                 // raises the step by one. For tickets, then review, then terms, the stack is
                 // [tickets, review, terms] and the step is raised twice.
                 if (!fragmentStack.isEmpty() && !fragmentStack.peek().equals(fragmentTAG)) {
-                    StepIndicatorsHelper.LOG.log(Logger.LogLevel.I, "nextStep()");
+                    StepIndicatorsHelper.logger.log(Logger.LogLevel.I, "nextStep()");
                     stepIndicator.setCurrentStep(stepIndicator.currentStep + 1);
                 }
 
@@ -482,7 +482,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     }
 
     public static void showTotalPointsInfo(RedeemRaffleActivity activity) {
-        activity.LOG.log(Logger.LogLevel.I, "showTotalPointsInfo()");
+        activity.logger.log(Logger.LogLevel.I, "showTotalPointsInfo()");
         DialogConfig builder = new DialogConfig();
         builder.imageResId = R.drawable.img_total_points;
         builder.titleResId = R.string.raffle_total_points;
@@ -492,12 +492,12 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     }
 
     public static void logRafflesTicketsInfo(RedeemRaffleActivity activity) {
-        activity.LOG.log(Logger.LogLevel.I, "logRafflesTicketsInfo()");
+        activity.logger.log(Logger.LogLevel.I, "logRafflesTicketsInfo()");
         EventsManager.logEvent("bigintraffle_ticketsinfo");
     }
 
     public final void enableFinishButton() {
-        LOG.log(Logger.LogLevel.I, "enableFinishButton()");
+        logger.log(Logger.LogLevel.I, "enableFinishButton()");
         if (reviewFragment != null && reviewFragment.isAdded()) {
             if (reviewFragment.finishButton != null) {
                 reviewFragment.finishButton.setEnabled(true);
@@ -507,7 +507,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     @Override
     public void onBucketReward(BucketReward bucketData) {
-        LOG.log(Logger.LogLevel.I, "onBucketData()");
+        logger.log(Logger.LogLevel.I, "onBucketData()");
         this.bucketReward = bucketData;
 
         myBucketView.bindBucket(bucketData);
@@ -518,7 +518,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     @Override
     public void onBucketError(String errorCode) {
-        LOG.log(Logger.LogLevel.E, "onBucketDataError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onBucketDataError() errorCode: " + errorCode);
 
         // The progress dialog stays up through the location re-check and refetch.
         if ("UNKNOWN_USER_LOCATION".equals(errorCode)) {
@@ -531,8 +531,8 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     }
 
     @Override
-    public void onRedeemSuccess(RedeemSuccessData redeemSuccessData) {
-        LOG.log(Logger.LogLevel.I, "onRedeemSuccess()");
+    public void onRedeemSuccess3(RedeemSuccessData redeemSuccessData) {
+        logger.log(Logger.LogLevel.I, "onRedeemSuccess()");
         this.redeemSuccessData = redeemSuccessData;
 
         launchRedeemShareActivity(redeemSuccessData);
@@ -542,7 +542,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     @Override
     public void onRedeemError2(String errorCode) {
-        LOG.log(Logger.LogLevel.E, "onRedeemError() errorCode: " + errorCode);
+        logger.log(Logger.LogLevel.E, "onRedeemError() errorCode: " + errorCode);
 
         // Unlike onBucketError, this compares on errorCode itself, so errorCode must be non-null.
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
@@ -567,15 +567,15 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
     @Override
     public void onIdle() {
         logInfo("onIdle()");
-        LOG.log(Logger.LogLevel.I, "onIdle()");
+        logger.log(Logger.LogLevel.I, "onIdle()");
         if (locationManager != null) {
             locationManager.setEnabled(false);
-            locationManager.startLocationUpdates();
+            locationManager.start();
         }
     }
 
     private void launchRedeemShareActivity(RedeemSuccessData redeemSuccessData) {
-        LOG.log(Logger.LogLevel.I, "launchRedeemShareActivity()");
+        logger.log(Logger.LogLevel.I, "launchRedeemShareActivity()");
         Intent redeemShareIntent = new Intent(RedeemRaffleActivity.this, RedeemShareActivity.class);
         redeemShareIntent.putExtra("EXTRA_REDEEM_TYPE", RewardType.TYPE_RAFFLE.name());
         redeemShareIntent.putExtra("EXTRA_REDEEM_SUCCESS_DATA", redeemSuccessData);

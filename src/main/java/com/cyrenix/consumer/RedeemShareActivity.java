@@ -210,7 +210,7 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     bundle.putString("social_network", activity.sSharedSocialNetwork);
     // mRewardType is read without a null check, so this works only after initialize has run.
     bundle.putString("redeem_option_type", activity.mRewardType.getEventParamName());
-    EventsManager.logEvent("redeem_share", bundle);
+    EventsManager.logEventWithBundle("redeem_share", bundle);
   }
 
   public static boolean isUserRaffle(RedeemShareActivity activity)
@@ -420,19 +420,19 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     {
       switch(mRewardType)
       {
-      case REWARD_TYPE_CASH:
+      case TYPE_CASH:
         subTitleTextView.setText(R.string.redeem_cash_share_title);
         break;
-      case REWARD_TYPE_GIFT_CARDS:
+      case TYPE_GIFT_CARD:
         subTitleTextView.setText(R.string.redeem_gift_card_share_title);
         break;
-      case REWARD_TYPE_CHARITY:
+      case TYPE_CHARITY:
         subTitleTextView.setText(R.string.redeem_charity_share_title);
         break;
-      case REWARD_TYPE_OFFERS:
+      case TYPE_OFFER:
         subTitleTextView.setText(R.string.redeem_offers_share_title);
         break;
-      case REWARD_TYPE_BIG_IN_TRAFFIC:
+      case TYPE_RAFFLE:
         subTitleTextView.setText(R.string.redeem_raffle_share_title);
         break;
       }
@@ -446,19 +446,19 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     {
       switch(mRewardType)
       {
-      case REWARD_TYPE_CASH:
+      case TYPE_CASH:
         messageTextView.setText(R.string.redeem_cash_share_description);
         break;
-      case REWARD_TYPE_GIFT_CARDS:
+      case TYPE_GIFT_CARD:
         messageTextView.setText(R.string.redeem_gift_card_share_description);
         break;
-      case REWARD_TYPE_CHARITY:
+      case TYPE_CHARITY:
         messageTextView.setText(R.string.redeem_charity_share_description);
         break;
-      case REWARD_TYPE_OFFERS:
+      case TYPE_OFFER:
         messageTextView.setText(R.string.redeem_offers_share_description);
         break;
-      case REWARD_TYPE_BIG_IN_TRAFFIC:
+      case TYPE_RAFFLE:
         messageTextView.setText(R.string.redeem_raffle_share_description);
         break;
       }
@@ -471,19 +471,19 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
 
     switch(mRewardType)
     {
-    case REWARD_TYPE_CASH:
+    case TYPE_CASH:
       redeemImageView.setImageResource(R.drawable.ic_redeem_type_cash);
       break;
-    case REWARD_TYPE_GIFT_CARDS:
+    case TYPE_GIFT_CARD:
       redeemImageView.setImageResource(R.drawable.ic_redeem_type_giftcard);
       break;
-    case REWARD_TYPE_CHARITY:
+    case TYPE_CHARITY:
       redeemImageView.setImageResource(R.drawable.ic_charity_heart);
       break;
-    case REWARD_TYPE_OFFERS:
+    case TYPE_OFFER:
       redeemImageView.setImageResource(R.drawable.ic_redeem_type_offer);
       break;
-    case REWARD_TYPE_BIG_IN_TRAFFIC:
+    case TYPE_RAFFLE:
       redeemImageView.setImageResource(R.drawable.ic_redeem_type_raffle);
       break;
     }
@@ -529,19 +529,19 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     // switch.
     switch(mRewardType)
     {
-    case REWARD_TYPE_BIG_IN_TRAFFIC:
+    case TYPE_RAFFLE:
       EventsManager.logState("bigintraffle_redeem_success_view");
       break;
-    case REWARD_TYPE_CASH:
+    case TYPE_CASH:
       EventsManager.logState("redeemcashshare_view");
       break;
-    case REWARD_TYPE_GIFT_CARDS:
+    case TYPE_GIFT_CARD:
       EventsManager.logState("redeemgiftcardshare_view");
       break;
-    case REWARD_TYPE_CHARITY:
+    case TYPE_CHARITY:
       EventsManager.logState("redeemcharityshare_view");
       break;
-    case REWARD_TYPE_OFFERS:
+    case TYPE_OFFER:
       EventsManager.logState("redeemoffer_share_view");
       break;
     }

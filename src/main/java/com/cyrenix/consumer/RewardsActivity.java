@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.base.AppFragment;
+import app.base.BaseFragment;
 import app.location.EventsManager;
 import app.location.LocationHelper;
 import app.location.PrefManager;
@@ -106,7 +106,7 @@ public class RewardsActivity extends BTActionActivity {
         logger.log(LogLevel.I, "onStop()");
 
         if (locationManager != null) {
-            locationManager.stop();
+            locationManager.destroy();
         }
     }
 
@@ -116,7 +116,7 @@ public class RewardsActivity extends BTActionActivity {
         logger.log(LogLevel.I, "onPause()");
 
         if (locationManager != null) {
-            locationManager.stop();
+            locationManager.destroy();
         }
     }
 
@@ -126,7 +126,7 @@ public class RewardsActivity extends BTActionActivity {
         logger.log(LogLevel.I, "onDestroy()");
 
         if (locationManager != null) {
-            locationManager.release();
+            locationManager.destroy();
             // Nulling the helper makes the null checks in later lifecycle callbacks skip it.
             locationManager = null;
         }
@@ -254,9 +254,9 @@ public class RewardsActivity extends BTActionActivity {
     /**
      * Creates, or reuses, the fragment for the given tag together with its listeners and filter
      *
-     * @return AppFragment the fragment for the tag, or null for an unknown tag
+     * @return BaseFragment the fragment for the tag, or null for an unknown tag
      */
-    public final AppFragment createFragment(String fragmentTag) {
+    public final BaseFragment createFragment(String fragmentTag) {
         PromotionsFragment.PromotionSelectListener selectListener;
 
         switch (fragmentTag) {
@@ -288,7 +288,7 @@ public class RewardsActivity extends BTActionActivity {
                     };
                     availableFragment = new PromotionsFragment();
                     availableFragment.filter = "available";
-                    availableFragment.listener = selectListener;
+                    availableFragment.selectListener = selectListener;
 
                     availableFragment.countryListener = new PromotionsFragment.PromotionsCountryListener() {
                         @Override
@@ -312,7 +312,7 @@ public class RewardsActivity extends BTActionActivity {
 
                         @Override
                         public void onUnknownLocation() {
-                            locationManager.requestLocationUpdate();
+                            locationManager.start();
                         }
                     };
                 }
@@ -344,7 +344,7 @@ public class RewardsActivity extends BTActionActivity {
                     };
                     ongoingFragment = new PromotionsFragment();
                     ongoingFragment.filter = "ongoing";
-                    ongoingFragment.listener = selectListener;
+                    ongoingFragment.selectListener = selectListener;
 
                     ongoingFragment.countryListener = new PromotionsFragment.PromotionsCountryListener() {
                         @Override
@@ -364,7 +364,7 @@ public class RewardsActivity extends BTActionActivity {
 
                         @Override
                         public void onUnknownLocation() {
-                            locationManager.requestLocationUpdate();
+                            locationManager.start();
                         }
                     };
                 }
@@ -477,7 +477,7 @@ public class RewardsActivity extends BTActionActivity {
 
         logger.log(LogLevel.I, "onRequestPermissionsResult() " + "requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
         // Location permission results are handed to the helper under the "big_rewards" key.
-        locationManager.onPermissionsResult("big_rewards", requestCode);
+        locationManager.onPermissionResult("big_rewards", requestCode);
     }
 
     @Override

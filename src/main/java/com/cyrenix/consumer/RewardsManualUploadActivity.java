@@ -23,7 +23,7 @@ import app.listeners.RewardsManualUploadBackListener;
 import app.listeners.RewardsPhotoFrameClickListener;
 import app.listeners.RewardsPhotoRemovalClickListener;
 import app.listeners.RewardsPhotoRotateClickListener;
-import app.listeners.RewardsUploadTask;
+import app.listeners.ImageCopyTask;
 import app.adapters.ConfigurableDialog;
 import app.adapters.DialogConfig;
 import app.sync.feed.ErrorListener;
@@ -207,7 +207,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
                     backgroundHandler = new Handler(handlerThread.getLooper());
                 }
 
-                backgroundHandler.post(new RewardsUploadTask(this, imageUri, imageUriMD5));
+                backgroundHandler.post(new ImageCopyTask(this, imageUri, imageUriMD5));
             }
         }
     }

@@ -280,6 +280,6 @@ public class RewardsScanActivity extends BTActionActivity {
             bundle.putString("campaign", promotionName);
         }
 
-        EventsManager.logEventWithParams("bigrewards_promotion_complete_continue", bundle);
+        EventsManager.logEventWithBundle("bigrewards_promotion_complete_continue", bundle);
     }
 }

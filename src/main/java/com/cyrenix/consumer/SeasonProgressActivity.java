@@ -142,7 +142,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         if (locationManager != null) {
             // The helper is marked not busy before it resumes.
             locationManager.setBusy(false);
-            locationManager.resume();
+            locationManager.onResume();
         }
     }
 
@@ -151,7 +151,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         super.onStop();
         logger.log(Logger.LogLevel.I, "onStop()");
         if (locationManager != null) {
-            locationManager.pause();
+            locationManager.onPause();
         }
     }
 
@@ -160,7 +160,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
         if (locationManager != null) {
-            locationManager.resume();
+            locationManager.onResume();
         }
     }
 
@@ -169,7 +169,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         super.onPause();
         logger.log(Logger.LogLevel.I, "onPause()");
         if (locationManager != null) {
-            locationManager.pause();
+            locationManager.onPause();
         }
     }
 
@@ -203,7 +203,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         if (locationManager != null) {
             // Setting the field to null makes the null-checked lifecycle callbacks skip the
             // released helper.
-            locationManager.release();
+            locationManager.destroy();
             locationManager = null;
         }
     }
@@ -214,7 +214,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
         logger.log(Logger.LogLevel.I, "onRequestPermissionsResult() requestCode: " + requestCode + " permissions: " + Arrays.toString(permissions) + " grantResults: " + Arrays.toString(grantResults));
 
-        locationManager.onPermissionsResult(currentSection, requestCode);
+        locationManager.onPermissionResult(currentSection, requestCode);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         // For a missing location, the code requests a location and retries verify.
         // fetchRedeemVerify shows the progress dialog again, so it is not hidden on this path.
         if ("UNKNOWN_USER_LOCATION".equals(errorCode)) {
-            locationManager.requestLocation();
+            locationManager.start();
             fetchRedeemVerify();
         } else {
             hideProgressDialog();
@@ -319,7 +319,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
             case "UNKNOWN_USER_LOCATION": {
                 // Same retry as in onError: request a location, then verify again with the
                 // progress dialog still shown.
-                locationManager.requestLocation();
+                locationManager.start();
                 fetchRedeemVerify();
                 break;
             }
@@ -362,7 +362,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         // The progress dialog stays up until one of this view's result callbacks hides it.
         showProgressDialog(-1);
 
-        getRequestCanceller().repository.getBucketReward();
+        getRequestCanceller().fetcher.getBucketReward();
     }
 
     public final void fetchRedeemVerify() {
@@ -370,7 +370,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
         showProgressDialog(-1);
 
-        getRequestCanceller().repository.getRedeemVerify();
+        getRequestCanceller().fetcher.getRedeemVerify();
     }
 
     public final void attemptLaunchRedeem() {
@@ -550,7 +550,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
             SeasonProgressFragment fragment = seasonFragment;
             fragment.logger.log(Logger.LogLevel.I, "refreshRaffle()");
             fragment.raffle = null;
-            fragment.swipeRefreshLayout.setRefreshing(true);
+            fragment.refreshLayout.setRefreshing(true);
             fragment.loadRaffle();
         }
     }
@@ -893,7 +893,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     fragment.bucketReward = bucketData;
                     fragment.listener = new SeasonProgressFragment.SeasonProgressListener() {
                     };
-                    fragment.transactions = redeemVerifyData.getTransactions();
+                    fragment.redeemTransactions = redeemVerifyData.getTransactions();
                     seasonFragment = fragment;
                 }
                 BaseFragment fragment = seasonFragment;
@@ -1009,7 +1009,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                 // the fragment is not replaced again, and showing a section only toggles container
                 // visibility.
                 if (findViewById(mFragment.containerId).getTag() == null) {
-                    findViewById(mFragment.containerId).setTag(mFragment.C);
+                    findViewById(mFragment.containerId).setTag(mFragment.getTag());
                     replaceFragment(mFragment.containerId, mFragment, false);
                 }
 

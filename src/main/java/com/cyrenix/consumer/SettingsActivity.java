@@ -64,7 +64,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
             activity.locationSwitch.setChecked(enabled);
             activity.locationSwitch.setOnCheckedChangeListener(new SettingsLocationSwitchListener(activity));
             PrefManager.put("tracking_enabled", enabled);
-            activity.getRequestCanceller().interactor.updateTrackingSetting();
+            activity.getRequestCanceller().requester.updateTrackingSetting();
         }
     }
 
@@ -82,7 +82,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
         super.onResume();
         logger.log(Logger.LogLevel.I, "onResume()");
         if(permissionManager != null){
-            permissionManager.resume();
+            permissionManager.onResume();
         }
         if(pushNotificationsSwitch != null) {
             // The checked state is refreshed from the system on every resume, because
@@ -117,7 +117,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
         locationSwitch = findViewById(R.id.locationSwitch);
         permissionManager = new LocationHelper(this, new SettingsLocationListener(this));
         permissionManager.trackingListener = new SettingsTrackingPermissionListener(this);
-        permissionManager.setup(false);
+        permissionManager.init(false);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                 // location offers screen
                 case 9100:
                     showProgressDialog(-1);
-                    getRequestCanceller().interactor.getSettings();
+                    getRequestCanceller().requester.getSettings();
                     break;
                 default:
                     break;
@@ -159,7 +159,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
         logInfo("onIdle()");
         logger.log(Logger.LogLevel.I, "onIdle()");
         showProgressDialog(-1);
-        getRequestCanceller().interactor.getSettings();
+        getRequestCanceller().requester.getSettings();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                     PrefManager.put("data_monetization", isChecked);
                     showProgressDialog(-1);
                     // The server receives "1" for on and "0" for off.
-                    getRequestCanceller().interactor.updateSetting("monetize", String.valueOf(isChecked ? 1 : 0));
+                    getRequestCanceller().requester.updateSetting("monetize", String.valueOf(isChecked ? 1 : 0));
                 }
             });
             dataMonetizationSwitch.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
 
         locationOffersSwitch = findViewById(R.id.locationOffersSwitch);
         // The checked state comes from the locally stored flag, not from the server settings.
-        locationOffersSwitch.setChecked(PrefManager.get("inmarket_enabled", false));
+        locationOffersSwitch.setChecked(PrefManager.getBoolean("inmarket_enabled", false));
         if(settings.hasLocationOffersField()){
             final Setting setting = settings.getLocationOfferField();
             // An empty formatted date is what separates the offers-screen branch from the dialog
@@ -293,7 +293,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                         public void onSingleClick2(View v) {
                             logger.log(Logger.LogLevel.D, "positive.onSingleClick()");
                             showProgressDialog(-1);
-                            getRequestCanceller().interactor.requestDataCopy();
+                            getRequestCanceller().requester.requestDataCopy();
                         }
                     };
                     showPrompt(new ConfigurableDialog(adapter));

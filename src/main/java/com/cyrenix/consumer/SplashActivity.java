@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
 
         // The preference wins over videoFinished. Once it is stored, every resume takes the logo
         // path.
-        if (PrefManager.getBooleanValue("splash_video_played", false)) {
+        if (PrefManager.getBoolean("splash_video_played", false)) {
             // show logo
             showNoVideoSplash();
         } else {
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
 
         // The session result comes back through setLoggedIn, which decides between the animation
         // and the static logo.
-        getRequestCanceller().interactor.checkSession();
+        getRequestCanceller().checker.checkSession();
 
         playbackPosition = 0;
         playerView = findViewById(R.id.playerView);

@@ -534,7 +534,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         // are the handlers that remove it.
         showLoadingSponsoredSurveys();
         // Ask server to load surveys
-        getRequestCanceller().interactor.reloadSurveys();
+        getRequestCanceller().delegate.reloadSurveys();
     }
 
     /**
@@ -740,7 +740,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
             // A fresh copy goes to both the fragment and its adapter, and the timeout flag is
             // reset for the new inventory.
             final ArrayList<SponsoredSurvey> list = inventoryFragment.surveys = new ArrayList<>(surveys);
-            inventoryFragment.adapter.setSurveys(list);
+            inventoryFragment.surveysAdapter.setSurveys(list);
             inventoryFragment.isVisible();
             inventoryFragment.timedOut = false;
         }
@@ -850,7 +850,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                                 surveyUrl = selectedSurvey.getUrl();
                             }
                             // Send feedback to server
-                            getRequestCanceller().interactor
+                            getRequestCanceller().delegate
                                     .sendFeedback(option,
                                             surveyUrl,
                                             text,
@@ -972,7 +972,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                         }
                     };
             surveyCompleteFragment = new SponsoredSurveyCompleteFragment();
-            surveyCompleteFragment.reward = reward;
+            surveyCompleteFragment.rewardAmount = reward;
             surveyCompleteFragment.listener = listener;
         }
 
@@ -1000,7 +1000,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                         }
                     };
             technicalIssuesFragment = new TechnicalIssuesFragment();
-            technicalIssuesFragment.listener = callbacks;
+            technicalIssuesFragment.callbacks = callbacks;
         }
 
         return technicalIssuesFragment;
@@ -1157,7 +1157,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         webViewVisible = isWebViewVisible();
         logger.log(Logger.LogLevel.I, "resumeWebViewIfVisible() webviewFragmentVisible: " + webViewVisible);
         if (isWebViewFragmentVisible()) {
-            webViewFragment.f0();
+            webViewFragment.onResume();
         }
     }
 

@@ -240,7 +240,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // Every resume shows the progress dialog and reloads; showStream or showMemberError hides
         // it again.
         showProgressDialog(-1);
-        getRequestCanceller().model.getMyStream();
+        getRequestCanceller().delegate.getMyStream();
 
         EventsManager.logState("streamscreen_view");
     }
@@ -258,7 +258,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
                     // Call to the API
                     showProgressDialog(-1);
-                    getRequestCanceller().model.getMyStream();
+                    getRequestCanceller().delegate.getMyStream();
                 }
 
                 break;

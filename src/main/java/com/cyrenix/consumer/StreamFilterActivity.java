@@ -48,7 +48,7 @@ public class StreamFilterActivity extends BaseActivity implements StreamUsersVie
     public static void applyFilter(StreamFilterActivity activity, String filter) {
         activity.filter = filter;
         activity.showProgressDialog(-1);
-        activity.getRequestCanceller().interactor.fetchUsers(activity.filter);
+        activity.getRequestCanceller().fetcher.fetchUsers(activity.filter);
     }
 
     @Override

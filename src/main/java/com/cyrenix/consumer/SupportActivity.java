@@ -56,13 +56,13 @@ public class SupportActivity extends BaseActivity implements FaqView {
         SupportFaqAdapter faqAdapter = activity.adapter;
 
         // scroll to the section header with the tab's title, -1 when there is none
-        ArrayList<FaqItem> adapterItems = faqAdapter.items;
+        ArrayList<FaqItem> adapterItems = faqAdapter.faqItems;
         int position;
         if (adapterItems != null && !adapterItems.isEmpty()) {
             // The first item whose question equals the title wins, so a question worded like a
             // section title would match too.
-            for (position = 0; position < faqAdapter.items.size(); position++) {
-                if (title.equals(faqAdapter.items.get(position).getQuestion())) {
+            for (position = 0; position < faqAdapter.faqItems.size(); position++) {
+                if (title.equals(faqAdapter.faqItems.get(position).getQuestion())) {
                     listView.smoothScrollToPositionFromTop(position, 0);
                     return;
                 }
@@ -116,7 +116,7 @@ public class SupportActivity extends BaseActivity implements FaqView {
         EventsManager.logState("supportscreen_view");
         // The FAQ is loaded on every resume. onFaq or onFaqError hides the dialog.
         showProgressDialog(-1);
-        getRequestCanceller().interactor.loadFaq();
+        getRequestCanceller().fetcher.loadFaq();
     }
 
     /*

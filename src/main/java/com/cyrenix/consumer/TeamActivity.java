@@ -196,7 +196,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
             findViewById(R.id.teamLayout).setVisibility(View.GONE);
 
             showProgressDialog(-1);
-            getRequestCanceller().interactor.reloadTeam();
+            getRequestCanceller().requester.reloadTeam();
         }
     }
 
@@ -215,7 +215,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         super.onResume();
         // refreshData resets the cursor, so every return to the screen reloads the list from the
         // first page.
-        getRequestCanceller().interactor.cancelLeaveRequest();
+        getRequestCanceller().requester.cancelLeaveRequest();
         refreshData();
     }
 
@@ -238,7 +238,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         // Any result for request 435 reloads the team, whatever the resultCode.
         if (requestCode == 435) {
             showProgressDialog(-1);
-            getRequestCanceller().interactor.reloadTeam();
+            getRequestCanceller().requester.reloadTeam();
         }
     }
     //endregion
@@ -295,7 +295,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         // Both branches call searchTeam with the same arguments. Only refreshData also shows the
         // refresh spinner.
         if (isSearchQueryValid()) {
-            getRequestCanceller().interactor.searchTeam(searchText, filterType, lastTeamId);
+            getRequestCanceller().requester.searchTeam(searchText, filterType, lastTeamId);
         } else {
             refreshData();
         }
@@ -318,7 +318,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         logger.log(Logger.LogLevel.I, "refreshData()");
         lastTeamId = -1;
         teamsRefreshLayout.setRefreshing(true);
-        getRequestCanceller().interactor.searchTeam(searchText, filterType, lastTeamId);
+        getRequestCanceller().requester.searchTeam(searchText, filterType, lastTeamId);
     }
 
     public final boolean isSearchQueryValid() {
@@ -448,7 +448,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     public void createTeam() {
         logger.log(Logger.LogLevel.I, "createTeam()");
         showProgressDialog(-1);
-        getRequestCanceller().interactor.createTeam(teamName, teamType);
+        getRequestCanceller().requester.createTeam(teamName, teamType);
     }
 
     public void launchTeamDashboardActivity() {
@@ -495,7 +495,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         logger.log(Logger.LogLevel.I, "joinTeam()");
         showProgressDialog(-1);
         // selectedTeam must be set before this is called.
-        getRequestCanceller().interactor.joinTeam(this.selectedTeam.getTeamId().intValue(), this.joinOnWaitList);
+        getRequestCanceller().requester.joinTeam(this.selectedTeam.getTeamId().intValue(), this.joinOnWaitList);
     }
     //endregion
 
@@ -603,7 +603,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     @Override
     public void onRoleError(String teamName) {
         logger.log(Logger.LogLevel.I, "onCreateTeamResponse() teamName: " + teamName);
-        EventsManager.trackEvent("team_create");
+        EventsManager.logEvent("team_create");
         hideProgressDialog();
 
         ((TextView) findViewById(R.id.teamCreatedName)).setText(teamName);
@@ -627,12 +627,12 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         // request-sent dialog always opens, and the list reloads first only for type 1 teams.
         if (joinOnWaitList) {
             showErrorMessage(R.string.placed_on_wait_list_message, 1);
-            getRequestCanceller().interactor.cancelLeaveRequest();
+            getRequestCanceller().requester.cancelLeaveRequest();
             refreshData();
 
         } else {
             if (selectedTeam.getTeamType().intValue() == 1) {
-                getRequestCanceller().interactor.cancelLeaveRequest();
+                getRequestCanceller().requester.cancelLeaveRequest();
                 refreshData();
             }
             showRequestSentDialog();

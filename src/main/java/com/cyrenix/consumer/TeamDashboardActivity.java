@@ -312,7 +312,7 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
         }
     }
 
-    private void initDashboard(){
+    public final void initDashboard(){
 
         logger.log(I, "initDashboard()");
 
@@ -430,10 +430,10 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
         if(countdownValue < 0) countdownValue = 0;
 
         // prepare the timer to count down from the remaining seconds
-        timer.startTime = -1L;
-        timer.time = countdownValue;
-        timer.countdown = true;
-        timer.updateText();
+        timer.pauseTime = -1L;
+        timer.baseTime = countdownValue;
+        timer.running = true;
+        timer.refresh();
 
         // With nothing left to count, no executor is started and the action name stops responding
         // to taps.
@@ -454,20 +454,20 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
         if(timer != null && !timer.isCountingDown()) {
             TimerView countdownTimer = timer;
             synchronized (countdownTimer) {
-                if (countdownTimer.executor == null) {
-                    if (countdownTimer.time < 0) {
+                if (countdownTimer.countDownExecutor == null) {
+                    if (countdownTimer.baseTime < 0) {
                         countdownTimer.setText(countdownTimer.context.getString(R.string.timer_zeros));
-                        countdownTimer.time = System.currentTimeMillis();
+                        countdownTimer.baseTime = System.currentTimeMillis();
                     }
-                    if (countdownTimer.countdown) {
-                        countdownTimer.startTime = System.currentTimeMillis();
+                    if (countdownTimer.running) {
+                        countdownTimer.pauseTime = System.currentTimeMillis();
                     }
                     // tick once per second on a background thread
-                    countdownTimer.executor = Executors.newSingleThreadScheduledExecutor();
+                    countdownTimer.countDownExecutor = Executors.newSingleThreadScheduledExecutor();
                     // The first tick comes after one second, then one second after each tick
                     // finishes. With a fixed delay, a slow tick pushes the later ones back instead
                     // of catching up.
-                    countdownTimer.executor.scheduleWithFixedDelay(new CountdownTask(countdownTimer), 1000L,
+                    countdownTimer.countDownExecutor.scheduleWithFixedDelay(new CountdownTask(countdownTimer), 1000L,
                             1000L, TimeUnit.MILLISECONDS);
                     countdownTimer.setVisibility(View.VISIBLE);
                 }
@@ -763,13 +763,13 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
         // this first page is checked for the last result.
         if(loadingMore) { // it's loading more
             teamActionsAdapter.actions.addAll(teamActions.getActions());
-            teamActionsAdapter.lastPosition = -1;
+            teamActionsAdapter.lastNotifiedPosition = -1;
             teamActionsAdapter.notifyDataSetChanged();
         } else {
             // check and show lastAction
             checkAndShowLastResult(teamActions.getActions());
             teamActionsAdapter.actions = teamActions.getActions();
-            teamActionsAdapter.lastPosition = -1;
+            teamActionsAdapter.lastNotifiedPosition = -1;
             teamActionsAdapter.notifyDataSetChanged();
         }
         // The flag is cleared after every response, so the next request starts from the first page

@@ -155,9 +155,9 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                     && BTUtils.isNotBlank(activity.team.getMember(memberIndex).getRole())
                     && !activity.team.getMember(memberIndex).getRole().equals("LEADER")) {
                 if (activity.coLeader1Id == activity.team.getMember(memberIndex).getId()) {
-                    activity.getRequestCanceller().interactor.removeCoLeader(String.valueOf(activity.coLeader1Id), memberIndex);
+                    activity.getRequestCanceller().actions.removeCoLeader(String.valueOf(activity.coLeader1Id), memberIndex);
                 } else if (activity.coLeader2Id == activity.team.getMember(memberIndex).getId()) {
-                    activity.getRequestCanceller().interactor.removeCoLeader(String.valueOf(activity.coLeader2Id), memberIndex);
+                    activity.getRequestCanceller().actions.removeCoLeader(String.valueOf(activity.coLeader2Id), memberIndex);
                 } else if (activity.coLeader1Id == 0 || activity.coLeader2Id == 0) {
                     activity.showConfirmationDialog(memberIndex);
                 }
@@ -420,7 +420,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
         // Reloads the team and shows progress on every resume, except while an avatar update is in
         // flight.
         if (!avatarUpdatePending) {
-            getRequestCanceller().interactor.loadTeams();
+            getRequestCanceller().actions.loadTeams();
             showProgressDialog(-1);
         }
     }
@@ -633,7 +633,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
             // The comparison must happen before setType below; otherwise the two values would
             // always be equal and the request would never be sent.
             if (team.getType() != type) {
-                getRequestCanceller().interactor.updateType(type);
+                getRequestCanceller().actions.updateType(type);
                 showProgressDialog(-1);
             }
         }
@@ -663,7 +663,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
         teamRole = team.getTeamRole();
         this.team = team;
         populateViews();
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
     }
 
     @Override
@@ -691,7 +691,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
         }
         this.team = team;
         populateViews();
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
         refreshOnResume = true;
         // Cleared so that the next onResume reloads the team again.
         avatarUpdatePending = false;
@@ -702,7 +702,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
         // Known error codes map to specific messages. Any other code falls through to the generic
         // request error.
         logger.log(Logger.LogLevel.E, "onRemoveCoLeaderError() errorCode: " + errorCode);
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
         int resultCode = -1;
         switch (errorCode) {
             case "INVALID_TEAM":
@@ -774,13 +774,13 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
             }
             findViewById(memberAcceptImageIds[memberIndex]).setSelected(true);
         }
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
     }
 
     @Override
     public void showNotice(String errorCode) {
         logger.log(Logger.LogLevel.E, "onAddCoLeaderError() errorCode: " + errorCode);
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
         int resultCode = -1;
         switch (errorCode) {
             case "INVALID_USER_TEAM_PRIVILEGES":
@@ -824,7 +824,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
     @Override
     public void showFieldUpdate(String field, String errorCode) {
         logger.log(Logger.LogLevel.E, "onUpdateFieldError() fieldName: " + field + " errorCode: " + errorCode);
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
         refreshOnResume = true;
         avatarUpdatePending = false;
         int resultCode = -1;
@@ -892,13 +892,13 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                 findViewById(memberAcceptImageIds[memberIndex]).setSelected(false);
             }
         }
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
     }
 
     @Override
     public void showPictureUrl(String errorCode) {
         logger.log(Logger.LogLevel.E, "onGetTeamError() errorCode: " + errorCode);
-        refreshOnResumeAfterUpdate();
+        hideProgressDialog();
         showRequestError(errorCode);
     }
 

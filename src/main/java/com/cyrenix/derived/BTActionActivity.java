@@ -83,6 +83,22 @@ public class BTActionActivity extends BaseActivity {
     public interface AchievementDismissListener {
     }
 
+    /**
+     * What closing the level achievement prompt leads to: the daily bonus screen when showReward
+     * is set, otherwise callback (or finish when it is null).
+     */
+    public static class AchievementDismissAdapter implements AchievementDismissListener {
+        public final BTActionActivity activity;
+        public final boolean showReward;
+        public final RewardCallback callback;
+
+        public AchievementDismissAdapter(BTActionActivity activity, boolean showReward, RewardCallback callback) {
+            this.activity = activity;
+            this.showReward = showReward;
+            this.callback = callback;
+        }
+    }
+
     public static void logBigSeasonsAchievement(BTActionActivity activity, String level) {
         activity.logger.log(Logger.LogLevel.I, "logBigSeasonsAchievement() level: " + level);
         Bundle params = new Bundle();
@@ -111,8 +127,7 @@ public class BTActionActivity extends BaseActivity {
 
         // A new level takes precedence over the daily bonus dialog.
         if (BTUtils.isTrue(hasNewLevelReached)) {
-            showLevelAchievementScreen(newBadges, new AchievementDismissListener() {
-            });
+            showLevelAchievementScreen(newBadges, new AchievementDismissAdapter(this, isDabUnlocked, callback));
         } else if (isDabUnlocked) {
             showDabUnlockedScreen(new RewardCallback() {
                 @Override
@@ -315,7 +330,7 @@ public class BTActionActivity extends BaseActivity {
         // Extra views showing the next badge goal
         ArrayList<View> customViews = null;
         if (badges.size() > 1) {
-            SeasonsUIHelper.LOGGER.log(Logger.LogLevel.I, "GetLevelUpCustomViews()");
+            SeasonsUIHelper.LOG.log(Logger.LogLevel.I, "GetLevelUpCustomViews()");
             if (badges.size() > 1) {
                 customViews = new ArrayList<>();
                 TextView nextGoalText = new TextView(SeasonsUIHelper.getContext());
@@ -330,7 +345,7 @@ public class BTActionActivity extends BaseActivity {
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 labelParams.setMargins(0, BTUtils.getDimensionPixelSize(SeasonsUIHelper.getContext(), R.dimen.margin_thin), 0, 0);
                 levelLabel.setLayoutParams(labelParams);
-                SeasonsUIHelper.setupLevelPig(levelLabel.findViewById(R.id.layoutLevelPig), badges.get(1).getId());
+                SeasonsUIHelper.tintPig(levelLabel.findViewById(R.id.layoutLevelPig), badges.get(1).getId());
                 TextView levelName = (TextView) levelLabel.findViewById(R.id.textViewLevelName);
                 levelName.setText(badges.get(1).getName());
                 levelName.setBackgroundTintList(ColorStateList.valueOf(SeasonsUIHelper.getBadgeColor(badges.get(1).getId())));

@@ -49,6 +49,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.uxcam.UXCam;
 
+import io.branch.referral.Branch;
+
 import app.survey.question.TextCallback;
 import app.base.JsonResponseHandler;
 import app.endpoints.ApiEndpoints.ApiUrl;
@@ -61,12 +63,10 @@ import app.location.PrefManager;
 import app.location.RegisterFirebaseTokenListener;
 import app.location.RequestHelper;
 import app.location.ResendLinkListener;
-import app.location.ResetPasswordListener;
+import app.location.EmailFragment;
 import app.location.SeasonManager;
-import app.location.SignUpListener;
 import app.location.TokenManager;
 import app.location.UpdateLocationJobScheduler;
-import app.location.VerifyUserListener;
 import app.location.WizardHelper;
 import app.util.Logger;
 import app.util.NetworkUtils;
@@ -693,8 +693,7 @@ public class SessionManager extends RequestHelper {
         ANRequest.MultiPartBuilder uploadRequest = createLongTimeoutRequest(url);
         // A Uri without a path throws NullPointerException here, before any request is queued.
         uploadRequest.addMultipartFile("file", new File(Objects.requireNonNull(fileUri.getPath())));
-        g.d.g.b typeBody = new g.d.g.b("profile_picture", null);
-        uploadRequest.f.put("type", typeBody);
+        uploadRequest.addMultipartParameter("type", "profile_picture");
         // The upload is queued with HIGH priority.
         uploadRequest.setPriority(Priority.HIGH);
 
@@ -875,7 +874,7 @@ public class SessionManager extends RequestHelper {
         request.addBodyParameter("verification_code", code);
         request.addBodyParameter("email", email);
         // This uses the raw-response listener, so any status the library treats as a response,
-        // including 208 and 422, arrives in b() and is handled by status code.
+        // including 208 and 422, arrives in onResponse() and is handled by status code.
         new ANRequest<>(request).getAsOkHttpResponse(new OkHttpResponseListener() {
             @Override
             public void onResponse(Response response) {
@@ -1179,7 +1178,7 @@ public class SessionManager extends RequestHelper {
                     // true when they start, unless the access token was blank.
                     PrefManager.put("account_verified", Boolean.TRUE);
                     CyreNixApp.initialized();
-                    LocationHelper.updateLocation();
+                    LocationHelper.reset();
                     CyreNixApp.getInstance().startOrStopInMarket();
                     callback.onSuccess();
                 } else {
@@ -1831,8 +1830,8 @@ public class SessionManager extends RequestHelper {
         }
 
         ANRequest.GetRequestBuilder request = createGetRequest(url);
-        request.d(BTUtils.isNotBlank(date) ? "last_date" : "", date);
-        request.d(BTUtils.isNotBlank(filter) ? "filter" : "", filter);
+        request.addQueryParameter(BTUtils.isNotBlank(date) ? "last_date" : "", date);
+        request.addQueryParameter(BTUtils.isNotBlank(filter) ? "filter" : "", filter);
         new ANRequest<>(request).getAsJSONObject(new JsonResponseHandler(Winning.class) {
             @Override
             public void onParsed(JSONObject jsonResponse, Object response) {
@@ -2108,14 +2107,9 @@ public class SessionManager extends RequestHelper {
         savedData.clear();
 
         // Log out from the linking library when it is running
-        if (j.a.a.d_2.g() != null) {
-            // The logout request is only queued when an instance exists and both checks on the new
-            // request come back false.
-            j.a.a.d_2 instance = j.a.a.d_2.g();
-            j.a.a.m0 logoutRequest = new j.a.a.m0(instance.e, null);
-            if (!logoutRequest.g_3 && !logoutRequest.r(instance.e)) {
-                instance.j(logoutRequest);
-            }
+        if (Branch.getInstance() != null) {
+            // Branch queues its logout request itself.
+            Branch.getInstance().logout();
         }
 
         // This runs after the tokens are gone and prefs have been rebuilt with the preserved
@@ -2129,7 +2123,7 @@ public class SessionManager extends RequestHelper {
                 try {
                     // This call declares IOException, so it runs on a separate thread. Logout does
                     // not wait for it, and a failure is only logged.
-                    FirebaseInstanceId.h().e();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
                 } catch (IOException e) {
                     e.printStackTrace();
                     logger.log(Logger.LogLevel.E, "IOException " + e.getMessage());
@@ -2168,8 +2162,8 @@ public class SessionManager extends RequestHelper {
                 QaManager.logResponse("[RateAppFeedback] ", response.message());
 
                 switch (response.code()) {
-                    // Only 201 counts as success. Any other status that reaches b(), 200 included,
-                    // is reported as an error code.
+                    // Only 201 counts as success. Any other status that reaches onResponse(), 200
+                    // included, is reported as an error code.
                     case 201:
                         callback.onSuccess();
                         break;
@@ -2350,8 +2344,11 @@ public class SessionManager extends RequestHelper {
      */
     public native static String getPlatform();
 
+    /**
+     * Receives only failures: RegisterFirebaseTokenListener passes the error code.
+     */
     public interface RegisterTokenCallback {
-
+        void onFirebaseTokenResult(String registrationResponse);
     }
 
     public interface RequestCopyDataCallback {
@@ -2361,7 +2358,9 @@ public class SessionManager extends RequestHelper {
     }
 
     public interface ResetPasswordCallback {
+        void onSuccess();
 
+        void onError(String error);
     }
 
     public interface SendSmsCallback {
@@ -2394,11 +2393,16 @@ public class SessionManager extends RequestHelper {
     }
 
     public interface VerifyUserCallback {
+        void onSuccess();
 
+        void onFailure(String errorMessage);
     }
 
+    /**
+     * Receives only failures: CleanAnswersListener passes the error code.
+     */
     public interface CleanAnswersCallback {
-
+        void onAuthResult(String result);
     }
 
     public interface LoginCallback {
@@ -2411,8 +2415,15 @@ public class SessionManager extends RequestHelper {
 
     }
 
+    /**
+     * onComplete follows a 200, onMessageReceived a 403 with the server's title and message.
+     */
     public interface SignUpCallback {
+        void onComplete();
 
+        void onMessageReceived(String title, String message);
+
+        void onFailure(String code);
     }
 
     /**
@@ -2555,7 +2566,7 @@ public class SessionManager extends RequestHelper {
             ANRequest.PostRequestBuilder request = createPostRequest(url);
             request.addBodyParameter("password", password);
             request.addBodyParameter("verification_code", verificationCode);
-            new ANRequest<>(request).getAsOkHttpResponse(new ResetPasswordListener(this, bundle));
+            new ANRequest<>(request).getAsOkHttpResponse(new EmailFragment(this, bundle));
             return false;
         }
 
@@ -2665,7 +2676,7 @@ public class SessionManager extends RequestHelper {
             request.addBodyParameter("cnonce", cnonce);
             request.addBodyParameter(BTUtils.isNotBlank(referralId) ? "referral_id" : "", referralId);
             request.addBodyParameter(reactivate ? "reactivate" : "", "1");
-            new ANRequest<>(request).getAsOkHttpResponse(new SignUpListener(this, bundle));
+            new ANRequest<>(request).getAsOkHttpResponse(new app.location.SignUpTask(this, bundle));
             return false;
         }
 
@@ -2706,7 +2717,7 @@ public class SessionManager extends RequestHelper {
             } else {
                 request.addBodyParameter("phone_number", contact);
             }
-            new ANRequest<>(request).getAsOkHttpResponse(new VerifyUserListener(this, bundle));
+            new ANRequest<>(request).getAsOkHttpResponse(new app.location.VerifyUserCallback(this, bundle));
             return false;
         }
 

@@ -62,7 +62,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
             // nothing in this method catches.
             conversationId = Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("conversation_id")));
 
-            if (CodeOffsets.openedConversationId == conversationId) {
+            if (CodeOffsets.defaultValue == conversationId) {
                 logger.log(Logger.LogLevel.D, "Skipping notification, conversation is opened - id:" + conversationId);
                 return;
             }

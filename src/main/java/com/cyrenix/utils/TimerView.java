@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cyrenix.consumer.R;
-import com.cyrenix.consumer.TeamDashboardActivity;
-
-import app.listeners.TeamDashboardTimerListener;
-import app.util.Logger;
 
 import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
@@ -75,22 +71,12 @@ public class TimerView extends AppCompatTextView {
                 time = (int) (baseTime);
             }
 
-            // Clamped so the display never shows negative time. The listener must be a
-            // TeamDashboardTimerListener, or the cast throws.
+            // Clamped so the display never shows negative time.
             if (time <= 0) {
                 time = 0;
 
                 if (countDownListener != null) {
-                    TeamDashboardTimerListener listener = (TeamDashboardTimerListener) countDownListener;
-                    TeamDashboardActivity.getLogger(listener.activity).log(Logger.LogLevel.I, "onCountDownFinish()");
-                    TeamDashboardActivity activity = listener.activity;
-                    activity.logger.log(Logger.LogLevel.I, "onActionEnded()");
-                    activity.teamState.setCurrentAction(null);
-                    activity.findViewById(R.id.groupCurrentAction).setVisibility(GONE);
-                    activity.updateActionViews();
-                    activity.actionsAdapter.items.clear();
-                    activity.setSelectedPosition(-1);
-                    activity.getActionsController().list.refresh();
+                    countDownListener.onCountDownFinish();
                 }
 
                 stopCountDown(true);
@@ -125,5 +111,6 @@ public class TimerView extends AppCompatTextView {
     }
 
     public interface OnCountDownListener {
+        void onCountDownFinish();
     }
 }

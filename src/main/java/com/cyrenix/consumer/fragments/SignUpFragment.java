@@ -173,7 +173,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
             phoneEdit.addTextChangedListener(new SignUpTextWatcher2(this));
             phoneEdit.setFilters(new InputFilter[]{new BTUtils.EmojiInputFilter(), new InputFilter.LengthFilter(12)});
 
-            referralEdit.setFilters(new InputFilter[]{new BTUtils.EmojiInputFilter(), new InputFilter.LengthFilter(getInteger(R.integer.referral_id_max_length))});
+            referralEdit.setFilters(new InputFilter[]{new BTUtils.EmojiInputFilter(), new InputFilter.LengthFilter(getResources().getInteger(R.integer.referral_id_max_length))});
             referralEdit.setOnEditorActionListener(new ReferralEditorActionListener(this));
 
             createAccountButton.setOnClickListener(new CreateAccountClickListener2(this));
@@ -542,7 +542,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
                 && !Pattern.compile("^[A-Z0-9]{4,12}$")
                 .matcher(fragment.referralCode)
                 .matches()) {
-            fragment.showToastResource(R.string.error_invalid_referral, Toast.LENGTH_LONG);
+            fragment.showToast(R.string.error_invalid_referral, Toast.LENGTH_LONG);
             cancel = true;
         }
 
@@ -573,7 +573,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
             } else if (PrefManager.getBoolean("privacy_policy_shown", false)) {
                 fragment.showMonetizationDialog2();
             } else if (PrefManager.getBoolean("terms_shown", false)) {
-                fragment.getViewModel().interactor.requestPrivacyPolicy();
+                fragment.getViewModel().requester.requestPrivacyPolicy();
             } else if (!((fragment.welcomeDialog != null && fragment.welcomeDialog.isShowing())
                     || (fragment.termsDialog != null && fragment.termsDialog.isShowing())
                     || (fragment.privacyPolicyDialog != null && fragment.privacyPolicyDialog.isShowing())
@@ -627,16 +627,16 @@ public class SignUpFragment extends BaseFragment implements MessageView {
             case "Invalid Code Nonce":
                 return;
             case "INVALID_UNIQUE":
-                showToastResource(R.string.error_email_unique, Toast.LENGTH_LONG);
+                showToast(R.string.error_email_unique, Toast.LENGTH_LONG);
                 break;
             case "INVALID_EMAIL":
-                showToastResource(R.string.error_email_invalid_format, Toast.LENGTH_LONG);
+                showToast(R.string.error_email_invalid_format, Toast.LENGTH_LONG);
                 break;
             case "INVALID_PASSWORD":
-                showToastResource(R.string.error_password_format, Toast.LENGTH_LONG);
+                showToast(R.string.error_password_format, Toast.LENGTH_LONG);
                 break;
             case "INVALID_MAX":
-                showToastResource(R.string.error_password_max_length, Toast.LENGTH_LONG);
+                showToast(R.string.error_password_max_length, Toast.LENGTH_LONG);
                 break;
             case "INACTIVE_ACCOUNT":
                 logger.log(Logger.LogLevel.I, "showReactivateAccountPopup()");
@@ -653,10 +653,10 @@ public class SignUpFragment extends BaseFragment implements MessageView {
                 }
                 break;
             case "INVALID_REFERRAL":
-                showToastResource(R.string.error_referral_not_exists, Toast.LENGTH_LONG);
+                showToast(R.string.error_referral_not_exists, Toast.LENGTH_LONG);
                 break;
             case "INVALID_FORMAT":
-                showToastResource(R.string.error_referral_invalid_format, Toast.LENGTH_LONG);
+                showToast(R.string.error_referral_invalid_format, Toast.LENGTH_LONG);
                 break;
             default:
                 handleRequestError(errorCode);
@@ -765,8 +765,8 @@ public class SignUpFragment extends BaseFragment implements MessageView {
         if (viewModel.view == null) {
             viewModel.view = this;
         }
-        if (viewModel.interactor == null) {
-            viewModel.interactor = new MessageInteractor(viewModel);
+        if (viewModel.requester == null) {
+            viewModel.requester = new MessageInteractor(viewModel);
         }
     }
 

@@ -6,15 +6,15 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.data.ConversationRealmInterface;
-import app.data.RealmUtils;
-import app.data.proxy.ManagedObjectProxy;
+import io.realm.RealmObject;
+import io.realm.com_cyrenix_network_models_ConversationRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Public accessors go through realmGet$/realmSet$ instead of the fields. Overriding those methods
  * therefore changes every read and write, while code that touches the fields directly skips them.
  */
-public class Conversation extends RealmUtils implements ConversationRealmInterface {
+public class Conversation extends RealmObject implements com_cyrenix_network_models_ConversationRealmProxyInterface {
     
     /**
      * getType maps a null type to TYPE_PRIVATE, not to TYPE_NONE.
@@ -99,8 +99,8 @@ public class Conversation extends RealmUtils implements ConversationRealmInterfa
 
     public Conversation() {
         // A managed proxy needs its object context before any field access
-        if (this instanceof ManagedObjectProxy) {
-            ((ManagedObjectProxy) this).injectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Written through realmSet$ after injectContext, so a proxy already has its context when
         // the page starts at 0.

@@ -3,22 +3,22 @@ package com.cyrenix.network.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.data.a0;
-import app.data.n0;
-import j.c.o0.m_2;
+import io.realm.RealmObject;
+import io.realm.com_cyrenix_network_models_CountryRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Country read from the JSON keys a2, flag, id, name and phone_code. The getters read through the
  * realmGet$ accessors rather than the fields, so an override of those accessors takes effect. A
  * missing string reads as "".
  */
-public class Country extends a0 implements n0
+public class Country extends RealmObject implements com_cyrenix_network_models_CountryRealmProxyInterface
 {
 	public Country()
 	{
 		// The call runs only when this instance is also an m_2; a plain Country skips it.
-		if (this instanceof m_2)
-			((m_2) this).a();
+		if (this instanceof RealmObjectProxy)
+			((RealmObjectProxy) this).realm$injectObjectContext();
 	}
 
 	@Expose

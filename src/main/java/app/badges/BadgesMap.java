@@ -1,4 +1,4 @@
-package app.location;
+package app.badges;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
  * Maps each season level key to its badge. LinkedHashMap keeps insertion order, so iteration
  * yields starter, member, insider, ambassador, influencer in that order.
  */
-public final class SubmitCallback extends LinkedHashMap<String, SeasonBadge> {
+public final class BadgesMap extends LinkedHashMap<String, SeasonBadge> {
 
     public final Context appContext;
 
@@ -22,7 +22,7 @@ public final class SubmitCallback extends LinkedHashMap<String, SeasonBadge> {
      * All badges are built once here from the given context's resources. Every level shares the
      * same achievement animation and the "image_0" name.
      */
-    public SubmitCallback(Context context) {
+    public BadgesMap(Context context) {
         super();
         appContext = context;
 

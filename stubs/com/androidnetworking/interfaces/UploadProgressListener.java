@@ -1,0 +1,8 @@
+// Stand-in for the Fast Android Networking library (com.androidnetworking, 1.0.2 API), written
+// for this project because the library is not served; it runs on OkHttp.
+package com.androidnetworking.interfaces;
+
+public interface UploadProgressListener {
+
+    void onProgress(long bytesUploaded, long totalBytes);
+}

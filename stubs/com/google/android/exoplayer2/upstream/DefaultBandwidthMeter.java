@@ -1,0 +1,22 @@
+package com.google.android.exoplayer2.upstream;
+
+/*
+ * Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer:exoplayer-core/-ui), which the Maven
+ * registry does not serve. Written for this project from the calls in SplashActivity and
+ * WizardVideoActivity; only those members. There is no renderer here: a prepared player buffers,
+ * then reports the end of playback.
+ */
+import android.content.Context;
+
+public final class DefaultBandwidthMeter implements BandwidthMeter {
+
+    public static final class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public DefaultBandwidthMeter build() {
+            return new DefaultBandwidthMeter();
+        }
+    }
+}
