@@ -27,12 +27,16 @@ import app.util.Logger;
 public class PhoneContactsAdapter extends BaseAdapter implements AppConstants {
 
     public static final Logger logger = new Logger("PhoneContactsAdapter", false);
+    public static final Logger LOGGER = logger;
 
     public ContactsListener listener;
 
     public ArrayList<KeyValue> contacts;
     public SparseBooleanArray checkedItems;
     public boolean allChecked;
+    // Same list and same checked state under the names the recruit listeners use
+    public ArrayList<KeyValue> items;
+    public SparseBooleanArray selectedPositions;
 
     /**
      * contacts must be non-null here because resetCheckedItems iterates it, even though getCount
@@ -41,6 +45,8 @@ public class PhoneContactsAdapter extends BaseAdapter implements AppConstants {
     public PhoneContactsAdapter(ArrayList<KeyValue> contacts) {
         this.contacts = contacts;
         checkedItems = new SparseBooleanArray();
+        items = contacts;
+        selectedPositions = checkedItems;
         allChecked = false;
         resetCheckedItems();
     }
@@ -50,6 +56,10 @@ public class PhoneContactsAdapter extends BaseAdapter implements AppConstants {
         for(int i = 0; i < contacts.size(); i++) {
             checkedItems.put(i, false);
         }
+    }
+
+    public final void clearChecked() {
+        resetCheckedItems();
     }
 
     @Override

@@ -311,7 +311,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SeasonProgressListener progressListener =
             ((ListenerBridge) listener).this$0.listener;
         if (progressListener != null) {
-          SeasonProgressActivity.showEstimatedValueInfo(
+          SeasonProgressActivity.launchEstimatedValueActivity(
               ((ProgressListener) progressListener).this$0);
         }
       }
@@ -332,12 +332,12 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           if (SessionManager.userRaffle) {
             activity.logger.log(Logger.LogLevel.I, "logRafflesGetTickets()");
             EventsManager.logEvent("bigintraffle_mp_gettickets");
-            activity.ticketsRequested = true;
-            activity.requestTickets();
+            activity.pendingRedeemAttempt = true;
+            activity.fetchRedeemVerify();
           } else {
             activity.logger.log(Logger.LogLevel.I, "logBigSeasonsRedeem()");
             EventsManager.logEvent("bigseasons_redeem");
-            activity.startRedeem();
+            activity.attemptLaunchRedeem();
           }
         }
       }
@@ -537,7 +537,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               .log(Logger.LogLevel.I, "onButtonEditClicked()");
           activity.logger.log(Logger.LogLevel.I, "logBigSeasonsRequestEdit()");
           EventsManager.logEvent("bigseasons_requestedit");
-          activity.startRedeemEdit();
+          activity.launchRedeemActivity();
         }
       }
     }

@@ -2,6 +2,7 @@ package app.claim;
 
 import java.util.ArrayList;
 
+import app.location.ActionsManager;
 import app.presenter.core.BasePresenter;
 import app.survey.model.KeyValue;
 
@@ -89,5 +90,26 @@ public class ClaimPresenter extends BasePresenter<ClaimView>
     public void showPair(String name, String description) {
         if (hasView())
             view.showPair(name, description);
+    }
+
+    @Override
+    public void onRecruitSuccess() {
+        if (hasView())
+            view.onRecruitSuccess();
+    }
+
+    /**
+     * Listener of the e-mail invitations; RecruitByEmailCallback reports through it.
+     */
+    public static class RecruitByEmailListener implements ActionsManager.RecruitEmailCallback {
+        public final ClaimFetcher presenter;
+
+        public RecruitByEmailListener(ClaimFetcher presenter) {
+            this.presenter = presenter;
+        }
+
+        public void onError(String error) {
+            presenter.presenter.showWarning(error);
+        }
     }
 }

@@ -17,4 +17,6 @@ public interface ClaimView {
     void showEmpty();
     void showWarning(String message);
     void showPair(String name, String description);
+
+    void onRecruitSuccess();
 }

@@ -37,8 +37,8 @@ public class ActionRecruitSendClickListener extends ThrottledClickListener {
             // key is not added.
             if (selected.get(selected.keyAt(i))) {
                 PhoneContactsAdapter.logger.log(Logger.LogLevel.I,
-                        "contact: " + contacts.items.get(i).name + ", " + contacts.items.get(i).email);
-                emails.add(contacts.items.get(i).email);
+                        "contact: " + contacts.items.get(i).key + ", " + contacts.items.get(i).value);
+                emails.add(contacts.items.get(i).value);
             }
         }
         ActionRecruitActivity.addSelectedEmails2(activity, emails);

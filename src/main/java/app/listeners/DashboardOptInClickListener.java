@@ -31,6 +31,6 @@ public class DashboardOptInClickListener extends ThrottledClickListener {
     EventsManager.logEvent("s_actions_optin");
     // Stored as true whenever the agreement is accepted, including a repeat acceptance.
     PrefManager.put("has_enter_once_section_partnerOffers", Boolean.TRUE);
-    tapjoyManager.launchDisclaimer2();
+    tapjoyManager.launchDisclaimer();
   }
 }

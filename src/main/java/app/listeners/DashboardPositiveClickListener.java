@@ -17,6 +17,6 @@ public class DashboardPositiveClickListener implements DialogInterface.OnClickLi
         this.activity.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
         // Progress is shown before the request is sent, so it covers the whole request.
         this.activity.showProgressDialog(-1);
-        this.activity.getRequestCanceller().presenter.onEstimatedValueClicked();
+        this.activity.getRequestCanceller().presenter.hideLoading();
     }
 }

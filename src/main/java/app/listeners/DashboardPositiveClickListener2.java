@@ -30,7 +30,7 @@ public class DashboardPositiveClickListener2 implements DialogInterface.OnClickL
         // Progress is shown before the request is submitted, so it covers the request. Nothing
         // here hides it.
         activity.showProgressDialog(-1);
-        activity.getRequestCanceller().presenter.submitRequest();
+        activity.getRequestCanceller().presenter.refresh();
     }
 
 }

@@ -25,9 +25,9 @@ public class DashboardTapjoyClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "Tapjoy positive.onSingleClick()");
         final TapjoyHandler tapjoyHandler = activity.getTapjoyManager();
-        TapjoyHandler.LOG.log(Logger.LogLevel.I, "technicalScreenPositiveButtonClicked()");
+        TapjoyHandler.logger.log(Logger.LogLevel.I, "technicalScreenPositiveButtonClicked()");
         tapjoyHandler.dismissTechnicalScreen();
-        tapjoyHandler.resetState();
+        tapjoyHandler.resetRetries();
         tapjoyHandler.postDelayed(new RetryTask(tapjoyHandler), 300L);
     }
 }

@@ -26,7 +26,7 @@ public class RaffleEventRulesClickListener extends ThrottledClickListener {
       // Loading is shown only on the request path. Rules already loaded display at once without a
       // request.
       activity.showProgressDialog(-1);
-      activity.getRequestCanceller().delegate.requestRaffleRules();
+      activity.getRequestCanceller().requester.fetchRedemptionRules();
     } else {
       activity.displayRules();
     }

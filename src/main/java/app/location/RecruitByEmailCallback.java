@@ -58,7 +58,7 @@ public class RecruitByEmailCallback implements OkHttpResponseListener {
         // 204 No Content is the only success status. The view is notified only while it is
         // attached.
         if (response.code() == 204) {
-            final BasePresenter basePresenter = ((ClaimPresenter.RecruitByEmailListener) holder.callback).presenter.basePresenter;
+            final BasePresenter basePresenter = ((ClaimPresenter.RecruitByEmailListener) holder.callback).presenter.presenter;
             if (basePresenter.hasView()) {
                 ((ClaimView) basePresenter.view).onRecruitSuccess();
             }

@@ -284,7 +284,7 @@ public class TapjoyHandler extends RequestHelper {
             if (activity != null) {
                 Hashtable<String, String> config = new Hashtable();
                 config.put("TJC_OPTION_ENABLE_LOGGING", "false");
-                Tapjoy.connect(activity, AppConfig.getString("tapjoy_key"), config, new ConnectListener());
+                Tapjoy.connect(activity, TokenManager.getToken("tapjoy_key"), config, new ConnectListener());
                 return;
             }
             // With no activity the failure is final. There is no delayed retry, and retryPending
@@ -367,14 +367,14 @@ public class TapjoyHandler extends RequestHelper {
     public final void showLoading() {
         logger.log(Logger.LogLevel.I, "showLoading()");
         if (callback != null) {
-            DashboardActivity.resetProgressFromActivity(((TapjoyDashboardCallback) callback).dashboard);
+            ((TapjoyDashboardCallback) callback).dashboard.showProgressDialog(-1);
         }
     }
 
     public final void hideLoading() {
         logger.log(Logger.LogLevel.D, "hideLoading()");
         if (callback != null) {
-            DashboardActivity.closeFragmentFromActivity(((TapjoyDashboardCallback) callback).dashboard);
+            ((TapjoyDashboardCallback) callback).dashboard.hideProgressDialog();
         }
     }
 
@@ -383,14 +383,14 @@ public class TapjoyHandler extends RequestHelper {
         // Resets retries so a later attempt starts with the full budget.
         resetRetries();
         if (callback != null) {
-            DashboardActivity.showSponsoredActionsTechnicalIssues2(((TapjoyDashboardCallback) callback).dashboard);
+            DashboardActivity.showSponsoredActionsTechnicalIssues(((TapjoyDashboardCallback) callback).dashboard);
         }
     }
 
     public final void requestRewards() {
         logger.log(Logger.LogLevel.I, "requestRewards()");
         if (callback != null) {
-            ((TapjoyDashboardCallback) callback).dashboard.getRequestCanceller().rewards.refresh();
+            ((TapjoyDashboardCallback) callback).dashboard.getRequestCanceller().presenter.showLoading();
         }
     }
 
@@ -400,8 +400,26 @@ public class TapjoyHandler extends RequestHelper {
         // through to the retry or technical-issues branches.
         showDisclaimer = false;
         if (callback != null) {
-            DashboardActivity.launchSponsoredActionsDisclaimer2(((TapjoyDashboardCallback) callback).dashboard);
+            DashboardActivity.launchSponsoredActionsDisclaimer(((TapjoyDashboardCallback) callback).dashboard);
         }
+    }
+
+    public final void dismissTechnicalScreen() {
+        logger.log(Logger.LogLevel.I, "dismissTechnicalScreen()");
+        if (callback != null) {
+            ((TapjoyDashboardCallback) callback).dashboard.dismissPrompt();
+        }
+    }
+
+    /**
+     * The user left the offer flow: later connect or set-user failures no longer show screens,
+     * pending retries stop and the progress is hidden.
+     */
+    public final void returnToActions() {
+        logger.log(Logger.LogLevel.I, "returnToActions()");
+        showDisclaimer = false;
+        retryPending = false;
+        hideLoading();
     }
 
     public void resetRetries() {

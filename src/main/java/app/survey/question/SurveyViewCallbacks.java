@@ -3,31 +3,30 @@ package app.survey.question;
 import android.os.Bundle;
 
 /**
- * Hooks a survey screen implements for refresh, state saving and restoring, messages and
- * navigation.
+ * Navigation of the sign-up and login screens, implemented by their host activity.
  */
 public interface SurveyViewCallbacks {
-    void onRefresh();
+    void openForgotPassword();
 
-    void onReload();
+    void afterSignUp();
 
-    void onPrepare(Bundle bundle);
+    void openCodeVerification(Bundle bundle);
 
-    void onSaveArgs(Bundle bundle);
+    void openSignUp(Bundle bundle);
 
-    void onStart2();
+    void openSignUp();
 
-    void onStop2();
+    void afterLogin();
 
-    void saveState(Bundle state);
+    void openEmailVerification(Bundle bundle);
 
-    void restoreState(Bundle savedInstanceState);
+    void openPhoneVerification(Bundle bundle);
 
-    void onRestore(Bundle savedInstanceState);
+    void openResetPassword(Bundle bundle);
 
-    void showMessage(String messageText);
+    void showLoginError(String errorCode);
 
-    void onNavigate(String projectName, String presentationName, String currentBlock);
+    void showBanningScreen(String type, String message, String section);
 
-    void onBack();
+    void openLogin();
 }

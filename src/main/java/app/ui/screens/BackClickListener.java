@@ -25,11 +25,11 @@ public class BackClickListener extends ThrottledClickListener {
         // In the forgot-password flow this is a plain back step. Otherwise the saved consumer
         // email goes back under EXTRA_EMAIL, or "" if none was saved.
         if (fragment.forgotPassword) {
-            fragment.getLoginListener().navigateBack();
+            fragment.getLoginListener().openForgotPassword();
         } else {
             Bundle args = new Bundle();
             args.putString("EXTRA_EMAIL", PrefManager.getString("consumer_email", ""));
-            fragment.getLoginListener().navigateBackWithArgs(args);
+            fragment.getLoginListener().openSignUp(args);
         }
     }
 }

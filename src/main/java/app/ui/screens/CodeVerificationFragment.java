@@ -18,7 +18,7 @@ import com.cyrenix.utils.BTUtils;
 import app.base.BaseFragment;
 import app.location.EventsManager;
 import app.location.PrefManager;
-import app.rewards.RewardCallbacksImpl;
+import app.rewards.RewardSource;
 import app.rewards.RewardPresenter;
 import app.rewards.RewardViewCallbacks;
 import app.survey.question.SurveyViewCallbacks;
@@ -51,7 +51,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
             viewModel.view = this;
         }
         if (viewModel.rewardSource == null) {
-            viewModel.rewardSource = new RewardCallbacksImpl(viewModel);
+            viewModel.rewardSource = new RewardSource(viewModel);
         }
     }
 
@@ -100,7 +100,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
         // The reset flow shows "consumer_email_phone", the other flow shows "consumer_phone_full".
         // A blank value falls back to the default text instead of formatting an empty phone.
         String phone = PrefManager.getString(forgotPassword ? "consumer_email_phone" : "consumer_phone_full", "");
-        rootView.findViewById(R.id.imageViewBack).setOnClickListener(new BackClickListener(this));
+        rootView.findViewById(R.id.imageViewBack).setOnClickListener(new ResetPasswordClickListener(this));
         TextView codeVerificationText = (TextView) rootView.findViewById(R.id.codeVerificationText);
         if (BTUtils.isNotBlank(phone)) {
             codeVerificationText.setText(String.format(getString(R.string.code_verification_text), phone));
@@ -160,7 +160,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivityListener().onReload();
+                getActivityListener().afterSignUp();
             }
         }, 2500);
     }
@@ -203,7 +203,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
         String verificationCode = codeEdit.getText().toString();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_VERIFICATION_CODE", verificationCode);
-        getActivityListener().onRestore(bundle);
+        getActivityListener().openResetPassword(bundle);
     }
 
     /**
@@ -212,9 +212,9 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
      */
     public final void navigateNext() {
         if (forgotPassword) {
-            getActivityListener().onRefresh();
+            getActivityListener().openForgotPassword();
         } else {
-            getActivityListener().restoreState(new Bundle());
+            getActivityListener().openPhoneVerification(new Bundle());
         }
     }
 
@@ -222,7 +222,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
     public void onRewardMessage(String errorCode) {
         logger.log(Logger.LogLevel.E, "onLoginError() errorCode: " + errorCode);
         notifyHostFragmentAction();
-        getActivityListener().showMessage(errorCode);
+        getActivityListener().showLoginError(errorCode);
     }
 
     @Override
@@ -241,14 +241,14 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
                     break;
                 case "ERROR_CONNECTION":
                     showToast(R.string.error_connection, 1);
-                    getActivityListener().onBack();
+                    getActivityListener().openLogin();
                     break;
                 case "ERROR_MAINTENANCE":
                     notifyHostNavigate();
                     break;
                 default:
                     showToast(R.string.error_on_the_request, 1);
-                    getActivityListener().onBack();
+                    getActivityListener().openLogin();
             }
         } else {
             switch (errorCode) {

@@ -17,7 +17,7 @@ import app.base.BaseFragment;
 import app.listeners.ConfirmPhoneDoneClickListener;
 import app.location.EventsManager;
 import app.location.PrefManager;
-import app.rewards.RewardCallbacksAdapter;
+import app.rewards.RewardSource;
 import app.rewards.RewardPresenter;
 import app.rewards.RewardViewCallbacks;
 import app.survey.question.DragCallback;
@@ -274,7 +274,7 @@ public class CodeVerificationFragment2 extends BaseFragment
         }
 
         if (presenter.rewardSource == null) {
-            presenter.rewardSource = new RewardCallbacksAdapter(presenter);
+            presenter.rewardSource = new RewardSource(presenter);
         }
     }
 }

@@ -19,10 +19,10 @@ public class ConfirmClickListener3 extends ThrottledClickListener {
     public void onSingleClick2(View view) {
         fragment.logger.log(I, "confirmButton.onSingleClick()");
         fragment.logger.log(I, "onConfirmButtonClick");
-        // Phone verification hands confirmation to the host callback. Email verification requests
+        // In the forgot-password flow confirming returns to login. Email verification requests
         // a check for the email stored under consumer_email.
-        if (fragment.phoneVerification) {
-            fragment.getCallback().onConfirmClick();
+        if (fragment.forgotPassword) {
+            fragment.getLoginListener().openLogin();
         } else {
             fragment.email = PrefManager.getString("consumer_email", "");
             fragment.notifyHostResult();

@@ -10,16 +10,16 @@ import com.cyrenix.consumer.CountrySelectionActivity;
 
 public class CountryPickerClickListener2 extends ThrottledClickListener {
 
-    public final EmailFragment owner;
+    public final ForgotPasswordFragment owner;
 
-    public CountryPickerClickListener2(EmailFragment owner) {
+    public CountryPickerClickListener2(ForgotPasswordFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSingleClick2(View v) {
         owner.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
-        EmailFragment fragment = owner;
+        ForgotPasswordFragment fragment = owner;
         {
             fragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
             // Country codes are requested so the picker shows dialing codes.

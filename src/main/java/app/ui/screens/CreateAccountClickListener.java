@@ -7,9 +7,9 @@ import app.util.ThrottledClickListener;
 
 public class CreateAccountClickListener extends ThrottledClickListener {
 
-    private final CredentialsFragment fragment;
+    private final LoginFragment fragment;
 
-    public CreateAccountClickListener(CredentialsFragment inputFragment) {
+    public CreateAccountClickListener(LoginFragment inputFragment) {
         fragment = inputFragment;
     }
 
@@ -17,6 +17,6 @@ public class CreateAccountClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         fragment.logger.log(LogLevel.I, "createAccountText.onSingleClick()");
         // No null check is made, so the fragment must already have a listener here.
-        fragment.getListener().onCreateAccount();
+        fragment.getListener().openSignUp();
     }
 }

@@ -8,9 +8,9 @@ import app.util.Logger;
 
 public class CredentialsConfirmListener implements DialogInterface.OnClickListener {
 
-  public final CredentialsFragment outer;
+  public final LoginFragment outer;
 
-  public CredentialsConfirmListener(CredentialsFragment outer) {
+  public CredentialsConfirmListener(LoginFragment outer) {
     this.outer = outer;
   }
 
@@ -22,6 +22,6 @@ public class CredentialsConfirmListener implements DialogInterface.OnClickListen
     outer.accountDialog.dismiss();
     Bundle returnBundle = new Bundle();
     returnBundle.putBoolean("EXTRA_FORGOT_PASSWORD", false);
-    outer.getListener().restoreState(returnBundle);
+    outer.getListener().openPhoneVerification(returnBundle);
   }
 }

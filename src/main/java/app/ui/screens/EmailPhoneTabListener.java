@@ -13,9 +13,9 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class EmailPhoneTabListener implements TabLayout.OnTabSelectedListener {
 
-    public final EmailFragment fragment;
+    public final ForgotPasswordFragment fragment;
 
-    public EmailPhoneTabListener(EmailFragment emailFragment) {
+    public EmailPhoneTabListener(ForgotPasswordFragment emailFragment) {
         this.fragment = emailFragment;
     }
 

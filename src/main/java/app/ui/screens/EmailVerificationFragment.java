@@ -170,7 +170,7 @@ public class EmailVerificationFragment extends BaseFragment implements
     if (resendHandler != null) {
       resendHandler.removeCallbacksAndMessages(null);
     }
-    getLoginListener().onBack();
+    getLoginListener().openLogin();
   }
 
   @Override
@@ -203,7 +203,7 @@ public class EmailVerificationFragment extends BaseFragment implements
         break;
       case "ERROR_CONNECTION":
         showToast(R.string.error_connection, Toast.LENGTH_LONG);
-                getLoginListener().onBack();
+                getLoginListener().openLogin();
       case "ERROR_REQUEST_CANCELLED":
         break;
       case "ERROR_MAINTENANCE":
@@ -211,7 +211,7 @@ public class EmailVerificationFragment extends BaseFragment implements
         break;
       default:
         showToast(R.string.error_on_the_request, Toast.LENGTH_LONG);
-        getLoginListener().onBack();
+        getLoginListener().openLogin();
         break;
     }
   }
@@ -238,7 +238,7 @@ public class EmailVerificationFragment extends BaseFragment implements
     if (alreadyVerified) {
       Bundle resetBundle = new Bundle();
       resetBundle.putBoolean("EXTRA_FORGOT_PASSWORD", false);
-      getLoginListener().restoreState(resetBundle);
+      getLoginListener().openPhoneVerification(resetBundle);
     } else {
       logger.log(Logger.LogLevel.I, "showEmailNotVerifiedDialog)");
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContextSafe());
@@ -269,12 +269,12 @@ public class EmailVerificationFragment extends BaseFragment implements
     }
     if (alreadyVerified) {
       showToast(R.string.error_email_already_verified, Toast.LENGTH_LONG);
-      getLoginListener().onBack();
+      getLoginListener().openLogin();
     } else {
       logVerifiedEmail();
       Bundle resetBundle = new Bundle();
       resetBundle.putBoolean("EXTRA_FORGOT_PASSWORD", false);
-      getLoginListener().restoreState(resetBundle);
+      getLoginListener().openPhoneVerification(resetBundle);
     }
   }
 

@@ -10,9 +10,9 @@ import app.util.ThrottledClickListener;
 
 public class FaqClickListener extends ThrottledClickListener {
 
-    private final CredentialsFragment fragment;
+    private final LoginFragment fragment;
 
-    public FaqClickListener(CredentialsFragment inputFragment) {
+    public FaqClickListener(LoginFragment inputFragment) {
         fragment = inputFragment;
     }
 

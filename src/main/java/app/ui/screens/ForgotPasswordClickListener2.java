@@ -9,9 +9,9 @@ import app.util.ThrottledClickListener;
 
 public class ForgotPasswordClickListener2 extends ThrottledClickListener {
 
-    public final CredentialsFragment owner;
+    public final LoginFragment owner;
 
-    public ForgotPasswordClickListener2(CredentialsFragment owner) {
+    public ForgotPasswordClickListener2(LoginFragment owner) {
         this.owner = owner;
     }
 
@@ -22,6 +22,6 @@ public class ForgotPasswordClickListener2 extends ThrottledClickListener {
         // Cleared before notifying the listener, so the next step starts without a value stored by
         // an earlier attempt.
         PrefManager.remove("forgot_password_by_email");
-        owner.getListener().onForgotPassword();
+        owner.getListener().openForgotPassword();
     }
 }

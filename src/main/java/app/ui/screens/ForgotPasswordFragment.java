@@ -278,11 +278,11 @@ public class ForgotPasswordFragment extends BaseFragment implements AuthView {
         if (forgotByEmail) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("EXTRA_FORGOT_PASSWORD", true);
-            getListener().saveState(bundle);
+            getListener().openEmailVerification(bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("EXTRA_FORGOT_PASSWORD", true);
-            getListener().onPrepare(bundle);
+            getListener().openCodeVerification(bundle);
         }
     }
 

@@ -7,9 +7,9 @@ import app.util.ThrottledClickListener;
 
 public class LoginClickListener extends ThrottledClickListener {
 
-    public final CredentialsFragment owner;
+    public final LoginFragment owner;
 
-    public LoginClickListener(CredentialsFragment owner) {
+    public LoginClickListener(LoginFragment owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public class LoginClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         owner.logger.log(Logger.LogLevel.I, "loginButton.onSingleClick()");
         // The login attempt is delegated to the static attemptLogin with the owning fragment.
-        CredentialsFragment.attemptLogin(owner);
+        LoginFragment.attemptLogin(owner);
     }
 }

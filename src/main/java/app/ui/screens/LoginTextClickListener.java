@@ -23,7 +23,7 @@ public class LoginTextClickListener extends ThrottledClickListener
     public void onSingleClick2(final View v)
     {
         fragment.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
-        fragment.getLoginListener().onLoginSelected();
+        fragment.getLoginListener().openLogin();
 
     }
 }

@@ -17,6 +17,6 @@ public class LoginTextClickListener2 extends ThrottledClickListener {
    */
   @Override public void onSingleClick2(View v) {
     fragment.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
-    fragment.getListener().onLoginRequested();
+    fragment.getListener().openLogin();
   }
 }

@@ -20,7 +20,7 @@ public class LoginTextClickListener3 extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         owner.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
-        ResetPasswordFragment.getActivityListener(owner).navigateToLogin();
+        ResetPasswordFragment.getActivityListener(owner).openLogin();
     }
 
 }

@@ -6,9 +6,9 @@ import app.location.PrefManager;
 import app.util.Logger;
 
 public class PasswordDialogListener implements DialogInterface.OnClickListener {
-    public final CredentialsFragment dialog;
+    public final LoginFragment dialog;
 
-    public PasswordDialogListener(CredentialsFragment credentialsFragment) {
+    public PasswordDialogListener(LoginFragment credentialsFragment) {
         this.dialog = credentialsFragment;
     }
 

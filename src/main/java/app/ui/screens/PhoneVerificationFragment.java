@@ -50,7 +50,7 @@ public class PhoneVerificationFragment extends BaseFragment implements TaskView 
   public void showProgress() {
     logger.log(Logger.LogLevel.I, "onSendSMSResponse()");
     notifyHostFragmentAction();
-    getLoginListener().onPrepare(new Bundle());
+    getLoginListener().openCodeVerification(new Bundle());
   }
 
   @Override

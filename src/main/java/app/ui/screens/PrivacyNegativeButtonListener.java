@@ -9,9 +9,9 @@ import app.util.Logger;
  * pressed.
  */
 public class PrivacyNegativeButtonListener implements DialogInterface.OnClickListener {
-    public final CredentialsFragment fragment;
+    public final LoginFragment fragment;
 
-    public PrivacyNegativeButtonListener(CredentialsFragment fragment) {
+    public PrivacyNegativeButtonListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

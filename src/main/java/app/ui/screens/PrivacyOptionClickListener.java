@@ -6,18 +6,18 @@ import app.util.Logger;
 import app.util.ThrottledClickListener;
 
 /**
- * Opens the privacy policy through the view model's navigator, after logging the tap.
+ * Loads the privacy policy through the view model's requester, after logging the tap.
  */
 public class PrivacyOptionClickListener extends ThrottledClickListener {
-    public final CredentialsFragment fragment;
+    public final LoginFragment fragment;
 
-    public PrivacyOptionClickListener(CredentialsFragment fragment) {
+    public PrivacyOptionClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSingleClick2(View view) {
         fragment.logger.log(Logger.LogLevel.I, "privacyOption.onSingleClick()");
-        fragment.getViewModel().navigator.showPrivacyPolicy();
+        fragment.getViewModel().requester.refresh();
     }
 }

@@ -282,7 +282,7 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
             logger.log(Logger.LogLevel.I, "notifyUnknownLocation()");
             if (progressListener != null) {
-                ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity.locationManager.requestLocation();
+                ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity.locationManager.start();
             }
             loadWalletData(true);
         } else {

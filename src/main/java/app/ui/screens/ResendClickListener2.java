@@ -24,10 +24,10 @@ public class ResendClickListener2 extends ThrottledClickListener {
         fragment.resendButton.setEnabled(false);
         fragment.resendHandler = new Handler();
         fragment.resendHandler.postDelayed(new EnableButtonRunnable(fragment), 60000L);
-        // The email is reread on every click. It comes from the phone key when phoneVerification
+        // The email is reread on every click. It comes from the phone key when forgotPassword
         // is set and from the plain key otherwise, and is empty if absent.
-        fragment.email = PrefManager.getString(fragment.phoneVerification ? "consumer_email_phone" : "consumer_email", "");
+        fragment.email = PrefManager.getString(fragment.forgotPassword ? "consumer_email_phone" : "consumer_email", "");
         fragment.notifyHostResult();
-        fragment.getViewModel().interactor.resendVerification(fragment.email, fragment.phoneVerification);
+        fragment.getViewModel().requestHandler.submitVerification(fragment.email, fragment.forgotPassword ? 1 : 0);
     }
 }

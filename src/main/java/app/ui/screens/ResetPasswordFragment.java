@@ -136,7 +136,7 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
         passwordInput.setFilters(new InputFilter[]{BTUtils.createEmojiFilter()});
 
         rootView.findViewById(R.id.loginText)
-                .setOnClickListener(view -> activityListener.showFragment(Constants.LOGIN_FRAGMENT));
+                .setOnClickListener(view -> activityListener.openLogin());
     }
 
     @Override
@@ -244,9 +244,9 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
                 // The flag is read when the runnable runs, so a login error that arrives first is
                 // passed on.
                 if (loginFailed) {
-                    getActivityListener().showMessage(loginErrorCode);
+                    getActivityListener().showLoginError(loginErrorCode);
                 } else {
-                    getActivityListener().onStop2();
+                    getActivityListener().afterLogin();
                 }
             }
         }, 2500);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import app.adapters.BucketHandler;
 import app.adapters.ProgressSeasonAdapter;
 import app.base.BaseFragment;
-import app.raffle2.RaffleInteractor;
+import app.raffle2.RaffleFetcher;
 import app.raffle2.RaffleView;
 import app.raffle2.RafflePresenter;
 import app.util.Logger;
@@ -136,7 +136,7 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
             viewModel.view = this;
         }
         if (viewModel.fetcher == null) {
-            viewModel.fetcher = new RaffleInteractor(viewModel);
+            viewModel.fetcher = new RaffleFetcher(viewModel);
         }
     }
 

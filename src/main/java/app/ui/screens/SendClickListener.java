@@ -7,9 +7,9 @@ import app.util.ThrottledClickListener;
 
 public class SendClickListener extends ThrottledClickListener {
 
-    public final EmailFragment owner;
+    public final ForgotPasswordFragment owner;
 
-    public SendClickListener(EmailFragment owner) {
+    public SendClickListener(ForgotPasswordFragment owner) {
         this.owner = owner;
     }
 
@@ -17,6 +17,6 @@ public class SendClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         owner.logger.log(Logger.LogLevel.I, "sendButton.onSingleClick()");
         // Sending is delegated to the static submit2 with the owning fragment.
-        EmailFragment.submit2(owner);
+        ForgotPasswordFragment.submit2(owner);
     }
 }

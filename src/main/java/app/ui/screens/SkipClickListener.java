@@ -20,6 +20,6 @@ public class SkipClickListener extends ThrottledClickListener {
 
         Bundle bundle = new Bundle();
 
-        host.getLoginListener().onSkip(bundle);
+        host.getLoginListener().openCodeVerification(bundle);
     }
 }

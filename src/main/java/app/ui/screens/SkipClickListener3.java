@@ -20,6 +20,6 @@ public class SkipClickListener3 extends ThrottledClickListener {
         Bundle bundle = new Bundle();
         // The flag tells the onSkip handler the skip came from the forgot-password screen.
         bundle.putBoolean("EXTRA_FORGOT_PASSWORD", true);
-        owner.getListener().onSkip(bundle);
+        owner.getListener().openCodeVerification(bundle);
     }
 }

@@ -82,7 +82,7 @@ import app.location.PrefManager;
 import app.location.EventsManager;
 import app.location.LocationHelper;
 import app.location.TapjoyHandler;
-import app.core.helpers.DelayedContentRequest;
+import app.location.RecyclerRefresher;
 import app.util.Logger;
 import app.util.DateHelper;
 import app.util.ThrottledClickListener;
@@ -205,7 +205,7 @@ public class DashboardActivity extends BTActionActivity implements
         switch (requestCode) {
             case 268:
                 if (locationHelper != null) {
-                    locationHelper.checkPermissions("dashboard", true);
+                    locationHelper.checkLocationPermissionsGranted("dashboard", true);
                 }
                 break;
         }
@@ -216,7 +216,7 @@ public class DashboardActivity extends BTActionActivity implements
         super.onResume();
         logInfo("onResume()");
         logInfo("isAnyFragmentOnScreen()");
-        Fragment actionFragment = fullscreenFragment;
+        Fragment actionFragment = promptFragment;
         // A fullscreen fragment is on screen when fullscreenFragment is attached or when the
         // fullscreen container's tag is non-empty. The tag must be non-null for this check.
         boolean isAnyFragmentOnScreen = (actionFragment != null && actionFragment.isAdded())
@@ -235,13 +235,13 @@ public class DashboardActivity extends BTActionActivity implements
             EventsManager.logState("homescreen_view");
 
             TapjoyHandler tapjoyHandler = getTapjoyManager();
-            TapjoyHandler.logger.log(Logger.LogLevel.I, "onResume() - " + TapjoyHandler.shouldRefresh);
-            // shouldRefresh is a one-shot static flag. It is consumed here, so each request
+            TapjoyHandler.logger.log(Logger.LogLevel.I, "onResume() - " + TapjoyHandler.offerwallShown);
+            // offerwallShown is a one-shot static flag. It is consumed here, so each request
             // triggers at most one offer refresh.
-            if (TapjoyHandler.shouldRefresh) {
-                tapjoyHandler.refresh();
+            if (TapjoyHandler.offerwallShown) {
+                tapjoyHandler.requestRewards();
             }
-            TapjoyHandler.shouldRefresh = false;
+            TapjoyHandler.offerwallShown = false;
         }
     }
 
@@ -259,7 +259,7 @@ public class DashboardActivity extends BTActionActivity implements
     }
 
     @Override
-    public void onActionSelected(int position) {
+    public void onActionSelected2(int position) {
         logInfo("onActionSelected() - position:" + position);
         // The chosen screen is started with request code 9100, which onActivityResult() handles.
         // An unknown mechanic only logs, and no progress dialog is shown.
@@ -304,7 +304,7 @@ public class DashboardActivity extends BTActionActivity implements
             surveyAnswer.dataPointKey = ((Question) action.getMechanic()).getDataPointKey();
             surveyAnswer.answers = answers;
 
-            getRequestCanceller().presenter.sendAnswer(action.getOptionUuid(), surveyAnswer);
+            getRequestCanceller().presenter.submitSurvey(action.getOptionUuid(), surveyAnswer);
         } else {
             logError("Unable to solve mechanic " + action.getMechanicType());
         }
@@ -535,7 +535,7 @@ public class DashboardActivity extends BTActionActivity implements
             // For an unknown location, the stored location is reset and the verify request is sent
             // again. getRedeemVerify() shows the progress dialog again, so it is not hidden here.
             case "UNKNOWN_USER_LOCATION":
-                locationHelper.resetLocation();
+                LocationHelper.reset();
                 getRedeemVerify();
                 break;
             // For a country mismatch, the location fragment goes into the prompt container.
@@ -567,11 +567,11 @@ public class DashboardActivity extends BTActionActivity implements
     }
 
     @Override
-    public void onBucketDataError(String errorCode) {
+    public void showHint(String errorCode) {
         logError("onBucketDataError() errorCode: " + errorCode);
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
-            locationHelper.resetLocation();
-            getRequestCanceller().presenter.getBucketData();
+            LocationHelper.reset();
+            getRequestCanceller().presenter.openSettings();
         } else {
             hideProgressDialog();
             showRequestError(errorCode);
@@ -666,7 +666,7 @@ public class DashboardActivity extends BTActionActivity implements
             // Season data only patches row 0 when that row is the header, so a list not yet
             // rebuilt by populateViews() is left alone.
             if (adapter.actions.get(0).getUiType() == 0) {
-                adapter.refreshHeader = true;
+                adapter.animateRedeem = true;
                 adapter.notifyItemChanged(0);
             }
         }
@@ -696,25 +696,25 @@ public class DashboardActivity extends BTActionActivity implements
         if (adapter.actions.get(0).getUiType() == 0) {
             adapter.actions.get(0).setTotalPoints(dataDashboardBucket.getTotalPoints());
             adapter.actions.get(0).setValueUSD(dataDashboardBucket.getUsdEstimated());
-            adapter.refreshHeader = true;
+            adapter.animateRedeem = true;
             adapter.notifyItemChanged(0);
         }
     }
 
     @Override
-    public void onBonusShown(double rewardAmount, int yPos) {
+    public void onRewardAnimated(double rewardAmount, int yPos) {
         logInfo("onShowRewardAnimation() rewardAmount: " + rewardAmount + " yPos: " + yPos);
         showRewardAnimation(rewardAmount, null, null, yPos, false, null, null);
     }
 
     @Override
-    public void onPigClicked() {
+    public void onPigClicked2() {
         logInfo("onPigClicked()");
         launchBadgesInfoActivity();
     }
 
     @Override
-    public void onGetTicketsClicked() {
+    public void onGetTicketsClicked2() {
         logInfo("onGetTicketsClicked()");
         logRafflesGetTickets();
 
@@ -728,7 +728,7 @@ public class DashboardActivity extends BTActionActivity implements
     }
 
     @Override
-    public void onHelpClicked() {
+    public void onHelpClicked2() {
         logInfo("onHelpClicked()");
         if (SessionManager.userRaffle) {
             logRafflesMoreInfo();
@@ -740,7 +740,7 @@ public class DashboardActivity extends BTActionActivity implements
     }
 
     @Override
-    public void onEstimatedValueClicked() {
+    public void onEstimatedValueClicked2() {
         logInfo("onEstimatedValueClicked()");
         launchEstimatedValueActivity();
     }
@@ -770,7 +770,7 @@ public class DashboardActivity extends BTActionActivity implements
      * the tapped position, and read the action again at click time.
      */
     @Override
-    public void onMenuActionSelected(final int position) {
+    public void onMenuActionSelected2(final int position) {
         logInfo("onMenuActionSelected() - position:" + position);
         View actionInfo = actionMenuDialog.findViewById(R.id.actionInfoOption);
         if (actionInfo != null) {
@@ -800,7 +800,7 @@ public class DashboardActivity extends BTActionActivity implements
                         logDebug("action skip: " + position);
                         showProgressDialog(-1);
                         if (actionsAdapter.getAction(position) != null) {
-                            getRequestCanceller().presenter.skipAction(actionsAdapter.getAction(position).getOptionUuid(), position);
+                            getRequestCanceller().presenter.selectTab(actionsAdapter.getAction(position).getOptionUuid(), position);
                         }
                         actionMenuDialog.dismiss();
                     }
@@ -811,7 +811,7 @@ public class DashboardActivity extends BTActionActivity implements
     }
 
     @Override
-    public void onCardClaimed(RewardData rewardsData) {
+    public void onRewardClaimed(RewardData rewardsData) {
         logInfo("Tapjoy onSponsoredActionsReward()");
         // A reward goes to the success screen and skips the level and DAB prompts. With no reward,
         // level or unlock, nothing is refreshed.
@@ -912,11 +912,22 @@ public class DashboardActivity extends BTActionActivity implements
                 if (data != null && data.getExtras() != null && data.hasExtra("EXTRA_COUNTRY_NAME")) {
                     if (currentFragment != null && currentFragment.isAdded()) {
                         countryName = data.getStringExtra("EXTRA_COUNTRY_NAME");
-                        currentFragment.onCountrySelected(data.getExtras());
+                        currentFragment.setCountry(data.getExtras());
                     }
                 }
                 break;
         }
+    }
+
+    /**
+     * A drawer pick is only stored here; DashboardDrawerToggle acts on it once the drawer is closed.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        logInfo("onNavigationItemSelected() item: " + item.getTitle());
+        selectedPosition = item.getItemId();
+        closeDrawer();
+        return true;
     }
 
     @Override
@@ -1081,7 +1092,7 @@ public class DashboardActivity extends BTActionActivity implements
                 ribbonRow.setUiType(2);
                 DashboardRibbonTwoAdapter secondRibbonAdapter = adapter.ribbonTwoAdapter;
                 ArrayList<DashboardRibbonItem> ribbonItems = ribbons.get(1);
-                DashboardRibbonTwoAdapter.logger.log(Logger.LogLevel.D, "setCardItems: " + ribbonItems.size());
+                DashboardRibbonTwoAdapter.LOG.log(Logger.LogLevel.D, "setCardItems: " + ribbonItems.size());
                 secondRibbonAdapter.items = ribbonItems;
                 secondRibbonAdapter.notifyDataSetChanged();
                 adapter.actions.add(ribbonRow);
@@ -1096,7 +1107,7 @@ public class DashboardActivity extends BTActionActivity implements
             } else {
                 adapter.actions.addAll(typicalActions);
             }
-            adapter.refreshHeader = true;
+            adapter.animateRedeem = true;
             adapter.notifyDataSetChanged();
 
             recyclerView.scrollToPosition(0);
@@ -1295,10 +1306,10 @@ public class DashboardActivity extends BTActionActivity implements
                 launchSponsoredActions();
                 break;
             case "wizard":
-                logDebug("IsWizardDisplayed() " + WizardHelper.isWizardDisplayed);
+                logDebug("IsWizardDisplayed() " + WizardHelper.wizardEnabled);
                 // The wizard is not started a second time while WizardHelper reports it is
                 // displayed.
-                if (!WizardHelper.isWizardDisplayed) {
+                if (!WizardHelper.wizardEnabled) {
                     launchBigWizardActivity();
                 }
                 break;
@@ -1362,11 +1373,11 @@ public class DashboardActivity extends BTActionActivity implements
         // empty-state row give 3 rows, so the whole dashboard is reloaded behind a progress
         // dialog. Passing true always forces the full reload.
         if (!showProgress && actionsAdapter.getItemCount() > 3) {
-            getRequestCanceller().presenter.getBucketData();
-            getRequestCanceller().presenter.getCurrentSeason();
+            getRequestCanceller().presenter.openSettings();
+            getRequestCanceller().presenter.logout();
         } else {
             showProgressDialog(-1);
-            getRequestCanceller().presenter.getDashboardData();
+            getRequestCanceller().presenter.loadSeason();
         }
     }
 
@@ -1414,27 +1425,27 @@ public class DashboardActivity extends BTActionActivity implements
             TapjoyHandler.logger.log(Logger.LogLevel.I, "onLaunchRequested()");
             // Offers need the current activity registered both on the handler and with Tapjoy
             // before the content is prepared.
-            TapjoyHandler.contentShown = false;
+            TapjoyHandler.showDisclaimer = false;
             TapjoyHandler.activity = this;
             Tapjoy.setActivity(this);
-            tapjoyHandler.prepare();
+            tapjoyHandler.checkAllSet();
             Bundle bundle = new Bundle();
             bundle.putString("placement_name", TapjoyHandler.placementName);
             EventsManager.logEventWithBundle("s_actions_start", bundle);
             TapjoyHandler.logger.log(Logger.LogLevel.I, "shouldShowAgreement()");
             // First visit to partner offers: the agreement prompt is shown through the callback,
-            // and the content request is delayed 300 ms. Later visits request content at once.
+            // and the ribbon is redrawn 300 ms later without its new badge. Later visits go straight to the disclaimer.
             if (!PrefManager.getBoolean("has_enter_once_section_partnerOffers", false)) {
                 TapjoyHandler.logger.log(Logger.LogLevel.I, "launchAgreement()");
-                TapjoyHandler.Callback callback = TapjoyHandler.callback;
+                TapjoyHandler.TapjoyCallback callback = TapjoyHandler.callback;
                 if (callback != null) {
                     callback.onShowAgreement();
                 }
                 TapjoyHandler.logger.log(Logger.LogLevel.I, "markSectionAsVisited()");
                 PrefManager.put("show_new_badge_section_partnerOffers", Boolean.FALSE);
-                tapjoyHandler.runDelayed(new DelayedContentRequest(tapjoyHandler), 300L);
+                tapjoyHandler.postDelayed(new RecyclerRefresher(tapjoyHandler), 300L);
             } else {
-                tapjoyHandler.requestContent();
+                tapjoyHandler.launchDisclaimer();
             }
         }
     }
@@ -1592,10 +1603,10 @@ public class DashboardActivity extends BTActionActivity implements
      */
     private void attemptSolveLocation() {
         logInfo("attemptSolveLocation()");
-        LocationHelper helper = new LocationHelper(this, new DashboardPositiveListener(this));
+        LocationHelper helper = new LocationHelper(this, new DashboardLocationListener(this));
         locationHelper = helper;
-        helper.silentMode = true;
-        helper.start(false);
+        helper.permissionRequestBlocked = true;
+        helper.init(false);
     }
 
     /**
@@ -1610,8 +1621,8 @@ public class DashboardActivity extends BTActionActivity implements
         }
         LocationHelper helper = new LocationHelper(this, new DashboardLocationListener2(this));
         locationHelper = helper;
-        helper.authorizeMode = true;
-        helper.start(false);
+        helper.skipLastLocation = true;
+        helper.init(false);
         isLocationAuthorizing = true;
     }
 
@@ -1688,7 +1699,7 @@ public class DashboardActivity extends BTActionActivity implements
     public static void logout(DashboardActivity activity) {
         activity.logInfo("logout()");
         activity.showProgressDialog(-1);
-        activity.getRequestCanceller().presenter.logout();
+        activity.getRequestCanceller().presenter.goBack();
     }
 
     public static void launchSupportIntent(DashboardActivity activity) {
@@ -1771,7 +1782,14 @@ public class DashboardActivity extends BTActionActivity implements
     public final void getRedeemVerify() {
         logInfo("getRedeemVerify()");
         showProgressDialog(-1);
-        getRequestCanceller().presenter.getRedeemVerify();
+        getRequestCanceller().presenter.onBack();
+    }
+
+    /**
+     * The Tapjoy handler's callback; the handler reaches this activity through its dashboard field.
+     */
+    public abstract class TapjoyDashboardCallback implements TapjoyHandler.TapjoyCallback {
+        public final DashboardActivity dashboard = DashboardActivity.this;
     }
 
     /**
@@ -1781,7 +1799,7 @@ public class DashboardActivity extends BTActionActivity implements
      */
     public final TapjoyHandler getTapjoyManager() {
         if (tapjoyManager == null) {
-            tapjoyManager = new TapjoyHandler(this, new TapjoyHandler.Callback() {
+            tapjoyManager = new TapjoyHandler(this, new TapjoyDashboardCallback() {
                 @Override
                 public void onShowAgreement() {
                     launchSponsoredActionsAgreement(DashboardActivity.this);

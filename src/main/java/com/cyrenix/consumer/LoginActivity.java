@@ -25,10 +25,10 @@ import app.location.PrefManager;
 import app.location.TokenManager;
 import app.location.WizardHelper;
 import app.listeners.LoginCallbackListener;
-import app.consumer.ui.UpdateListener;
+import app.listeners.LoginCallbackListener2;
 import app.adapters.ConfigurableDialog;
 import app.adapters.DefaultRecordAdapter;
-import app.consumer.ui.navigation.LoginNavigator;
+import app.survey.question.SurveyViewCallbacks;
 import app.ui.screens.CodeVerificationFragment;
 import app.ui.screens.EmailVerificationFragment;
 import app.ui.screens.ForgotPasswordFragment;
@@ -48,10 +48,10 @@ import java.util.ArrayList;
 
 /**
  * Hosts the sign-up, login, password and verification screens in one frame layout. Once the user
- * is authenticated it hands off to the wizard or the dashboard. It serves as LoginNavigator for
+ * is authenticated it hands off to the wizard or the dashboard. It serves as SurveyViewCallbacks for
  * fragment navigation and as WizardView for wizard load results.
  */
-public class LoginActivity extends BaseActivity implements LoginNavigator, WizardView {
+public class LoginActivity extends BaseActivity implements SurveyViewCallbacks, WizardView {
 
     /**
      * These four fragments are created once and then reused, so arguments given at creation are
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                 dialog.setTitleRes(R.string.update_app_popup_title);
                 dialog.setMessageRes(R.string.update_app_popup_message);
                 dialog.setPositiveButtonRes(R.string.yes_update_option);
-                dialog.positiveListener = new UpdateListener(this);
+                dialog.positiveListener = new LoginCallbackListener2(this);
                 dialog.setCancelable(false);
                 dialog.show(getSupportFragmentManager(), "updateAppDialog");
             }
@@ -213,17 +213,17 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                         fragment.logger.log(LogLevel.I, "setCountry() bundle: " + extras.toString());
                         // Only sign-up mode 0 also fills in the country name and id and clears the
                         // field error.
-                        if (fragment.signUpMode == 0) {
-                            fragment.countryLayout.setError(null);
-                            fragment.countryText.setText(extras.getString("EXTRA_COUNTRY_NAME"));
-                            fragment.countryId = extras.getLong("EXTRA_COUNTRY_ID");
+                        if (fragment.showCountryCodesFlag == 0) {
+                            fragment.countryInputLayout.setError(null);
+                            fragment.countryEdit.setText(extras.getString("EXTRA_COUNTRY_NAME"));
+                            fragment.requestTimestamp = extras.getLong("EXTRA_COUNTRY_ID");
                         }
                         // Outside mode 1, the flag, phone prefix and saved country change only
                         // while the phone input exists and is still blank. Once a number is typed,
                         // the pick updates at most the country field.
-                        if (fragment.signUpMode != 1) {
-                            if (fragment.phoneInput == null || fragment.phoneInput.getText() == null
-                                    || BTUtils.isNotBlank(fragment.phoneInput.getText().toString())) {
+                        if (fragment.showCountryCodesFlag != 1) {
+                            if (fragment.phoneEdit == null || fragment.phoneEdit.getText() == null
+                                    || BTUtils.isNotBlank(fragment.phoneEdit.getText().toString())) {
                                 return;
                             }
                         }
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                         // formatted with the country's phone code.
                         String phoneCode = extras.getString("EXTRA_COUNTRY_A2") + " "
                                 + fragment.getString(R.string.plus_country_code, extras.getString("EXTRA_COUNTRY_CODE"));
-                        fragment.phoneCodeText.setText(phoneCode);
+                        fragment.countryCodeText.setText(phoneCode);
                         Country country = new Country();
                         country.setId(extras.getLong("EXTRA_COUNTRY_ID"));
                         country.setName(extras.getString("EXTRA_COUNTRY_NAME"));
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                             }
                             String phoneCode = extras.getString("EXTRA_COUNTRY_A2") + " "
                                     + fragment.getString(R.string.plus_country_code, extras.getString("EXTRA_COUNTRY_CODE"));
-                            fragment.phoneCodeText.setText(phoneCode);
+                            fragment.countryCodeText.setText(phoneCode);
                         } else if (forgotPasswordFragment != null && forgotPasswordFragment.isVisible()) {
                             ForgotPasswordFragment fragment = forgotPasswordFragment;
                             Bundle extras = data.getExtras();
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                             }
                             String phoneCode = extras.getString("EXTRA_COUNTRY_A2") + " "
                                     + fragment.getString(R.string.plus_country_code, extras.getString("EXTRA_COUNTRY_CODE"));
-                            fragment.phoneCodeText.setText(phoneCode);
+                            fragment.countryCodeText.setText(phoneCode);
                         } else if (phoneVerificationFragment != null && phoneVerificationFragment.isVisible()) {
                             PhoneVerificationFragment fragment = phoneVerificationFragment;
                             Bundle extras = data.getExtras();
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                             }
                             String phoneCode = extras.getString("EXTRA_COUNTRY_A2") + " "
                                     + fragment.getString(R.string.plus_country_code, extras.getString("EXTRA_COUNTRY_CODE"));
-                            fragment.phoneCodeText.setText(phoneCode);
+                            fragment.countryCodeText.setText(phoneCode);
                         }
                     }
                 }
@@ -415,7 +415,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
     }
 
     @Override
-    public void showMessage(String errorCode) {
+    public void showError(String errorCode) {
         logger.log(LogLevel.E, "onGetWizardActionsError() errorCode: " + errorCode);
         hideProgressDialog();
         showRequestError(errorCode);
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
             signUpFragment.screenName = "sign_up";
         } else {
             logger.log(LogLevel.D, "signUpFragment.isVisible() " + signUpFragment.isVisible());
-            signUpFragment.setReferralCode(bundle.getString("EXTRA_REFERRAL_CODE", ""));
+            signUpFragment.setReferralCode2(bundle.getString("EXTRA_REFERRAL_CODE", ""));
         }
         replaceFragment(R.id.frameLayout, signUpFragment, false);
     }
@@ -715,7 +715,7 @@ public class LoginActivity extends BaseActivity implements LoginNavigator, Wizar
                         // when the fragment already exists.
                         if (signUpFragment != null && signUpFragment.isVisible()) {
                             if (BTUtils.isNotBlank(code)) {
-                                signUpFragment.setReferralCode(code);
+                                signUpFragment.setReferralCode2(code);
                             } else {
                                 logger.log(LogLevel.W, "Null referral code");
                             }

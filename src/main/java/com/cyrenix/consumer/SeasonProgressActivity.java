@@ -362,7 +362,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         // The progress dialog stays up until one of this view's result callbacks hides it.
         showProgressDialog(-1);
 
-        getRequestCanceller().fetcher.getBucketReward();
+        getRequestCanceller().fetcher.fetchBucketRewards();
     }
 
     public final void fetchRedeemVerify() {
@@ -370,7 +370,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
         showProgressDialog(-1);
 
-        getRequestCanceller().fetcher.getRedeemVerify();
+        getRequestCanceller().fetcher.verify();
     }
 
     public final void attemptLaunchRedeem() {
@@ -551,7 +551,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
             fragment.logger.log(Logger.LogLevel.I, "refreshRaffle()");
             fragment.raffle = null;
             fragment.refreshLayout.setRefreshing(true);
-            fragment.loadRaffle();
+            fragment.fetchCurrentRaffle();
         }
     }
 
@@ -822,7 +822,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     // termsUrl is copied only when the fragment is first created. A fragment that
                     // already exists keeps its first URL, because removeFragment does not clear
                     // raffleTermsFragment. Set termsUrl before calling showFragment.
-                    fragment.termsUrl = termsUrl;
+                    fragment.url = termsUrl;
                     raffleTermsFragment = fragment;
                 }
                 BaseFragment fragment = raffleTermsFragment;
@@ -835,7 +835,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     // bucketData is captured only when the fragment is first built. showFragment
                     // refuses this tag while bucketData is null.
                     fragment.bucketReward = bucketData;
-                    fragment.listener = new BucketHandler.BucketListener() {
+                    fragment.walletViewListener = new BucketHandler.BucketListener() {
                         @Override
                         public void onExpandToggled() {
                             showRaffleTicketsInfo(SeasonProgressActivity.this);
@@ -862,7 +862,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                         }
                     };
                     winningsFragment = fragment;
-                    fragment.winningsCallback = new WinningsCallback() {
+                    fragment.progressListener = new SeasonProgressListenerImpl() {
                     };
                 }
                 BaseFragment fragment = winningsFragment;
@@ -874,7 +874,17 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                 if (recordFragment == null) {
                     ProgressRecordFragment fragment = new ProgressRecordFragment();
                     fragment.listener = new ProgressRecordFragment.ProgressRecordListener() {
+                        @Override
+                        public void onEstimatedUSDTapped() {
+                            launchEstimatedValueActivity(SeasonProgressActivity.this);
+                        }
+
+                        @Override
+                        public void onRedeemFailedTapped() {
+                            showRedemptionFailedScreen(SeasonProgressActivity.this);
+                        }
                     };
+                    fragment.raffleListener = new SeasonProgressListener();
                     recordFragment = fragment;
                 }
                 BaseFragment fragment = recordFragment;
@@ -889,10 +899,9 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                     // tag when it or bucketData is null. bucketData and the transactions are
                     // captured once, so a fragment that already exists does not see data loaded
                     // later.
-                    fragment.redeemBlocked = redeemVerifyData.isRedeemBlocked();
+                    fragment.showAll = redeemVerifyData.isRedeemBlocked();
                     fragment.bucketReward = bucketData;
-                    fragment.listener = new SeasonProgressFragment.SeasonProgressListener() {
-                    };
+                    fragment.listener = new ProgressListener();
                     fragment.redeemTransactions = redeemVerifyData.getTransactions();
                     seasonFragment = fragment;
                 }
@@ -923,14 +932,14 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         activity.startActivity(estimatedValueIntent);
     }
 
-    public static void launchRaffleResultsActivity(SeasonProgressActivity activity, Raffle raffle) {
+    public static void openRaffleDetails(SeasonProgressActivity activity, Raffle raffle) {
         activity.logger.log(Logger.LogLevel.I, "launchRaffleResultsActivity()");
         Intent raffleEventIntent = new Intent(activity, RaffleResultsActivity.class);
         raffleEventIntent.putExtra(KEY_RAFFLE, raffle);
         activity.startActivity(raffleEventIntent);
     }
 
-    public static void launchRaffleEventActivity(SeasonProgressActivity activity, Raffle raffle) {
+    public static void openRaffle(SeasonProgressActivity activity, Raffle raffle) {
         activity.logger.log(Logger.LogLevel.I, "launchRaffleEventActivity()");
 
         activity.showProgressDialog(-1);
@@ -1029,5 +1038,23 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
      * Empty marker interface; the earnings fragment gets an anonymous instance of it.
      */
     public interface WinningsCallback {
+    }
+
+    /**
+     * The season tab's listener; ProgressSeasonAdapter and SeasonProgressFragment reach the activity
+     * through it. Not subclassed: an anonymous subclass would clash with javac's synthetic this$0.
+     */
+    public class ProgressListener implements SeasonProgressFragment.SeasonProgressListener {
+        public final SeasonProgressActivity this$0 = SeasonProgressActivity.this, activity = this$0;
+    }
+
+    /** The earnings tab's listener; ProgressWinningFragment reaches the activity through it. */
+    public class SeasonProgressListenerImpl implements WinningsCallback {
+        public final SeasonProgressActivity activity = SeasonProgressActivity.this;
+    }
+
+    /** The record tab's raffle listener; the raffle rows call openRaffle/openRaffleDetails with its activity. */
+    public class SeasonProgressListener implements ProgressRecordFragment.RaffleListener {
+        public final SeasonProgressActivity activity = SeasonProgressActivity.this;
     }
 }

@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtras(extras);
         startActivity(intent);
-        closeScreen();
+        finish();
     }
 
     public final void showNoVideoSplash() {

@@ -39,7 +39,7 @@ import app.base.BaseFragment;
 import app.base.GenericDialog;
 import app.location.EventsManager;
 import app.location.PrefManager;
-import app.messages.callback.MessageInteractor;
+import app.messages.callback.MessageRequestHandler;
 import app.messages.callback.MessagePresenter;
 import app.messages.callback.MessageView;
 import app.survey.question.SurveyViewCallbacks;
@@ -244,7 +244,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
         Bundle bundle = new Bundle();
         bundle.putInt("EXTRA_PENDING_ACTION", -1);
         bundle.putBoolean("EXTRA_FORGOT_PASSWORD", false);
-        getLoginListener().saveState(bundle);
+        getLoginListener().openEmailVerification(bundle);
 
         signUpState = STATE_IDLE;
 
@@ -289,7 +289,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
                         logger.log(Logger.LogLevel.I, "signUp()");
                         PrefManager.put("consumer_password", password);
                         notifyHostResult();
-                        getViewModel().signUp(recaptchaToken, email, password, requestTimestamp, referralCode, false);
+                        getViewModel().sendMessage(recaptchaToken, email, password, requestTimestamp, referralCode, false);
                         signUpState = STATE_SIGN_UP;
                     } else {
                         notifyHostFragmentAction();
@@ -573,7 +573,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
             } else if (PrefManager.getBoolean("privacy_policy_shown", false)) {
                 fragment.showMonetizationDialog2();
             } else if (PrefManager.getBoolean("terms_shown", false)) {
-                fragment.getViewModel().requester.requestPrivacyPolicy();
+                fragment.getViewModel().requester.syncMessages();
             } else if (!((fragment.welcomeDialog != null && fragment.welcomeDialog.isShowing())
                     || (fragment.termsDialog != null && fragment.termsDialog.isShowing())
                     || (fragment.privacyPolicyDialog != null && fragment.privacyPolicyDialog.isShowing())
@@ -611,7 +611,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
         notifyHostFragmentAction();
         createAccountButton.setEnabled(true);
 
-        getLoginListener().onNavigate(code, message, "signup");
+        getLoginListener().showBanningScreen(code, message, "signup");
     }
 
     @Override
@@ -766,7 +766,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
             viewModel.view = this;
         }
         if (viewModel.requester == null) {
-            viewModel.requester = new MessageInteractor(viewModel);
+            viewModel.requester = new MessageRequestHandler(viewModel);
         }
     }
 

@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class CredentialsFragment extends BaseFragment implements SessionListener {
+public class LoginFragment extends BaseFragment implements SessionListener {
 
     private static final int EMAIL_LOGIN = 0;
     private static final int PHONE_LOGIN = 1;
@@ -218,7 +218,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
      * This method validates the data inserted on the form (email or phone and password).
      * If everything is ok, the API login() method is called.
      */
-    public static void attemptLogin(CredentialsFragment self) {
+    public static void attemptLogin(LoginFragment self) {
         self.logger.log(Logger.LogLevel.I, "login()");
 
         self.logger.log(Logger.LogLevel.I, "validateData()");
@@ -314,7 +314,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
     @Override
     public void onLoginComplete() {
         logger.log(Logger.LogLevel.I, "onLoginResponse()");
-        getListener().onStop2();
+        getListener().afterLogin();
     }
 
     /**
@@ -404,7 +404,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
     public void onLoginResult(String code, String message) {
         logger.log(Logger.LogLevel.I, "onLoginForbidden() code: " + code + "message: " + message);
         notifyHostFragmentAction();
-        getListener().onNavigate(code, message, "login");
+        getListener().showBanningScreen(code, message, "login");
     }
 
     /**
@@ -447,7 +447,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
             Bundle bundle = new Bundle();
             bundle.putInt("EXTRA_PENDING_ACTION", -1);
             bundle.putBoolean("EXTRA_FORGOT_PASSWORD", false);
-            getListener().openVerification(bundle);
+            getListener().openEmailVerification(bundle);
         }
     }
 
@@ -492,7 +492,7 @@ public class CredentialsFragment extends BaseFragment implements SessionListener
         Button button = view.findViewById(R.id.acceptButton);
         button.setEnabled(true);
         button.setText(R.string.button_close);
-        button.setOnClickListener(new PrivacyCloseClickListener(this));
+        button.setOnClickListener(new AcceptClickListener(this));
         builder.setView(view);
         // The dialog cannot be dismissed by back or by an outside touch. Only the close button
         // listener ends it.
