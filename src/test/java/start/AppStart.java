@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +42,10 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer.start();
         Application app = ApplicationProvider.getApplicationContext();
+        // Android creates the manifest's providers when the app starts; Robolectric only on use.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Deque<String> clicks = new ArrayDeque<>();
         String clickList = System.getProperty("app.clicks", "");
         if (!clickList.isEmpty()) {
@@ -103,8 +110,11 @@ public class AppStart {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.length() > 0) {
                 System.out.println("  " + text);
+            } else if (hint != null && hint.length() > 0) {
+                System.out.println("  [" + hint + "]");
             }
         }
         if (view instanceof ViewGroup) {

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import app.core.AppConstants;
-import app.ui.screens.QuestionFragment;
+import app.ui.screens.AnswerFragment;
 import app.ui.screens.SurveyFeedbackFragment;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
@@ -35,6 +35,7 @@ import java.util.ArrayList;
  */
 public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants {
     public static final Logger LOG = new Logger("AnswersAdapter", false);
+    public static final Logger logger = LOG;
     public Context context;
     public ArrayList<QuestionAnswer> answers;
     public SparseBooleanArray checkedAnswers;
@@ -160,25 +161,25 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                     }
                 }
             }
-            QuestionFragment fragment = (QuestionFragment) answersListener;
+            AnswerFragment fragment = (AnswerFragment) answersListener;
             fragment.logger.log(Logger.LogLevel.I, "onAnswersSelected() numberOfSelections: " + numberOfSelections + " openAnswerSelected: " + openAnswerSelected);
             if (fragment.question.getAnswerType().equals("matrix")) {
-                fragment.buttonNext.setEnabled(numberOfSelections == fragment.question.getAnswers().size());
+                fragment.continueButton.setEnabled(numberOfSelections == fragment.question.getAnswers().size());
             } else if (!fragment.question.getAnswerType().equals("single_choice") && !fragment.question.getAnswerType().equals("multiple_choice")) {
-                fragment.buttonNext.setEnabled(numberOfSelections > 0);
+                fragment.continueButton.setEnabled(numberOfSelections > 0);
             } else {
                 // an open answer needs its text unless another option is selected too
-                fragment.editTextOpenAnswer.setVisibility(openAnswerSelected ? View.VISIBLE : View.GONE);
+                fragment.otherEdit.setVisibility(openAnswerSelected ? View.VISIBLE : View.GONE);
                 if (openAnswerSelected) {
                     // && binds tighter than ||. With only the open option checked, its trimmed
                     // text must be non-empty; open plus any other option enables Next regardless.
-                    fragment.buttonNext.setEnabled(numberOfSelections > 1 || numberOfSelections == 1
-                            && fragment.editTextOpenAnswer.getText().toString().trim().length() > 0);
+                    fragment.continueButton.setEnabled(numberOfSelections > 1 || numberOfSelections == 1
+                            && fragment.otherEdit.getText().toString().trim().length() > 0);
                 } else {
-                    fragment.buttonNext.setEnabled(numberOfSelections > 0);
+                    fragment.continueButton.setEnabled(numberOfSelections > 0);
                 }
             }
-            fragment.numberOfSelections = numberOfSelections;
+            fragment.selectionCount = numberOfSelections;
         }
     }
 
@@ -189,10 +190,10 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
     public static void notifyImageError(AnswersAdapter answersAdapter, String url) {
         LOG.log(Logger.LogLevel.I, "notifyImageError() url: " + url);
         if (answersAdapter.answersListener != null) {
-            QuestionFragment fragment = (QuestionFragment) answersAdapter.answersListener;
+            AnswerFragment fragment = (AnswerFragment) answersAdapter.answersListener;
             fragment.logger.log(Logger.LogLevel.I, "onImageError() url: " + url);
-            if (fragment.listener != null) {
-                fragment.listener.onQuestionImageError(url);
+            if (fragment.callback != null) {
+                fragment.callback.onInfo(url);
             }
         }
     }
@@ -250,7 +251,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
             if (answerType.equals("matrix")) {
                 answerText.setText(answer.getAnswer());
                 LOG.log(Logger.LogLevel.D, "answer options: " + answer.getOptions().size());
-                seekBar.getIndicator().e(valueLabel);
+                seekBar.getIndicator().setTopContentView(valueLabel);
                 // Ticks equal the option count and progress runs 0..n-1, so progress is the option
                 // index; 5 options give max 4.
                 seekBar.setTickCount(answer.getOptions().size());

@@ -82,7 +82,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates FriendsViewHolder.
         FriendsViewHolder friendHolder = (FriendsViewHolder) holder;
-        // The position argument is replaced by the holder's e() value. That value is used both as
+        // The position argument is replaced by the holder's getAdapterPosition(). That value is used both as
         // the item index and as the swipe key.
         position = friendHolder.getAdapterPosition();
         // The swipe key is the position as a string. closeLayout below and in the click handlers
@@ -174,7 +174,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
     }
 
     /**
-     * Views are looked up and click handlers wired once per holder. Each handler reads e() at
+     * Views are looked up and click handlers wired once per holder. Each handler reads getAdapterPosition() at
      * click time rather than keeping the bind-time position.
      */
     public class FriendsViewHolder extends RecyclerView.ViewHolder {
@@ -206,10 +206,10 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                 @Override
                 public void onSingleClick2(View v) {
                     final int position = getAdapterPosition();
-                    // Every handler checks f, f.u() and BTUtils.isInRange before get(). If a check
+                    // Every handler checks getData() and BTUtils.isInRange before get(). If a check
                     // fails, it logs and does nothing.
-                    if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
-                        final Conversation conversation = f.u().get(position);
+                    if (getData() != null && BTUtils.isInRange(getData().size(), position)) {
+                        final Conversation conversation = getData().get(position);
                         if (listener != null) {
                             ((FriendsActivity) listener).openConversation(conversation);
                         }
@@ -223,8 +223,8 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                 @Override
                 public void onSingleClick2(View v) {
                     final int position = getAdapterPosition();
-                    if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
-                        final Conversation conversation = f.u().get(position);
+                    if (getData() != null && BTUtils.isInRange(getData().size(), position)) {
+                        final Conversation conversation = getData().get(position);
                         // The swipe is closed before the dialog opens.
                         swipeHelper.closeLayout(String.valueOf(position));
                         if (listener != null) {
@@ -235,7 +235,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                             // dialog is built. The dialog's yes listener is given only the
                             // activity, so it reads them from there.
                             activity.selectedPosition = position;
-                            activity.conversationToRemove = conversation;
+                            activity.firstConversation = conversation;
                             activity.logger.log(Logger.LogLevel.I, "showRemoveFriendDialog()");
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -253,16 +253,16 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                             // Back press and outside touches are ignored. Only the dialog's own
                             // buttons close it.
                             builder.setCancelable(false);
-                            activity.removeFriendDialog = builder.create();
-                            activity.removeFriendDialog.show();
+                            activity.firstDialog = builder.create();
+                            activity.firstDialog.show();
                             // dialog takes 85% of the screen width
                             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                             // The width is applied after show(). copyFrom keeps the window's other
                             // attributes. Example: a 1080 px screen gives 918 px.
-                            if (activity.removeFriendDialog.getWindow() != null) {
-                                params.copyFrom(activity.removeFriendDialog.getWindow().getAttributes());
+                            if (activity.firstDialog.getWindow() != null) {
+                                params.copyFrom(activity.firstDialog.getWindow().getAttributes());
                                 params.width = (int) (activity.getScreenWidth() * 0.85);
-                                activity.removeFriendDialog.getWindow().setAttributes(params);
+                                activity.firstDialog.getWindow().setAttributes(params);
                             }
                         }
                     } else {
@@ -275,8 +275,8 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                 @Override
                 public void onSingleClick2(View v){
                 final int position = getAdapterPosition();
-                if (f != null && f.u() != null && BTUtils.isInRange(f.u().size(), position)) {
-                    final Conversation conversation = f.u().get(position);
+                if (getData() != null && BTUtils.isInRange(getData().size(), position)) {
+                    final Conversation conversation = getData().get(position);
                     swipeHelper.closeLayout(String.valueOf(position));
                     // Already invited rows only close the swipe; no dialog is shown.
                     if (listener != null && getItem(position) != null) {
@@ -285,7 +285,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                             activity.logger.log(Logger.LogLevel.I,
                                     "onInviteFriend() conversation: " + conversation + " position: " + position);
                             activity.selectedPosition = position;
-                            activity.conversationToInvite = conversation;
+                            activity.secondConversation = conversation;
                             View dialogView = null;
                             // A teamId of 0 takes the no-team branch. Its yes button gets
                             // FriendsLaunchTeamClickListener instead of an invite.
@@ -300,13 +300,13 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                                 dialogView.findViewById(R.id.cancelText).setOnClickListener(new FriendsDismissClickListener(activity));
                                 builder.setView(dialogView);
                                 builder.setCancelable(false);
-                                activity.noTeamDialog = builder.create();
-                                activity.noTeamDialog.show();
+                                activity.secondDialog = builder.create();
+                                activity.secondDialog.show();
                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                                if (activity.noTeamDialog.getWindow() != null) {
-                                    params.copyFrom(activity.noTeamDialog.getWindow().getAttributes());
+                                if (activity.secondDialog.getWindow() != null) {
+                                    params.copyFrom(activity.secondDialog.getWindow().getAttributes());
                                     params.width = (int) (activity.getScreenWidth() * 0.85);
-                                    activity.noTeamDialog.getWindow().setAttributes(params);
+                                    activity.secondDialog.getWindow().setAttributes(params);
                                 }
                             } else {
                                 activity.logger.log(Logger.LogLevel.I, "showInviteFriendDialog()");
@@ -322,13 +322,13 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
                                 dialogView.findViewById(R.id.cancelText).setOnClickListener(new FriendsCancelTextListener(activity));
                                 builder.setView(dialogView);
                                 builder.setCancelable(false);
-                                activity.inviteFriendDialog = builder.create();
-                                activity.inviteFriendDialog.show();
+                                activity.thirdDialog = builder.create();
+                                activity.thirdDialog.show();
                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                                if (activity.inviteFriendDialog.getWindow() != null) {
-                                    params.copyFrom(activity.inviteFriendDialog.getWindow().getAttributes());
+                                if (activity.thirdDialog.getWindow() != null) {
+                                    params.copyFrom(activity.thirdDialog.getWindow().getAttributes());
                                     params.width = (int) (activity.getScreenWidth() * 0.85);
-                                    activity.inviteFriendDialog.getWindow().setAttributes(params);
+                                    activity.thirdDialog.getWindow().setAttributes(params);
                                 }
                             }
                         }

@@ -103,15 +103,15 @@ public class JoinTeamClickListener extends ThrottledClickListener {
                         popupView.findViewById(R.id.cancelButton).setOnClickListener(new TeamCancelListener(activity));
                         builder.setView(popupView);
                         builder.setCancelable(false);
-                        activity.changeTeamDialog = builder.create();
-                        activity.changeTeamDialog.show();
+                        activity.confirmDialog = builder.create();
+                        activity.confirmDialog.show();
                         // Same sizing as the private-team dialog: 85% of screen width, applied
                         // after show().
                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                        if (activity.changeTeamDialog.getWindow() != null) {
-                            params.copyFrom(activity.changeTeamDialog.getWindow().getAttributes());
+                        if (activity.confirmDialog.getWindow() != null) {
+                            params.copyFrom(activity.confirmDialog.getWindow().getAttributes());
                             params.width = (int) (activity.getScreenWidth() * 0.85);
-                            activity.changeTeamDialog.getWindow().setAttributes(params);
+                            activity.confirmDialog.getWindow().setAttributes(params);
                         }
                     } else {
                         // The has_team flag defaults to false, so a user with no stored flag joins

@@ -99,7 +99,7 @@ public class LocationsAdapter extends BaseAdapter implements AppConstants {
     }
 
     public interface LocationsListener {
-
+        void onSelectionChanged(int currentSelection);
     }
 
     public static class LocationViewHolder {

@@ -78,16 +78,16 @@ public class MessagesAdapter extends RecyclerView.Adapter implements AppConstant
 				// The page listener must be a MessagingActivityCallback, or this cast throws
 				// ClassCastException.
 				MessagingActivityCallback callback = (MessagingActivityCallback) pageListener;
-				callback.activity.logger.log(Logger.LogLevel.I, "onTopReached() position: " + messageIndex + " size: " + callback.activity.messagesAdapter.getItemCount());
+				callback.activity.logger.log(Logger.LogLevel.I, "onTopReached() position: " + messageIndex + " size: " + callback.activity.adapter.getItemCount());
 
 				MessagingActivity activity = callback.activity;
-				// Nothing loads while loadMoreEnabled is false, or when conversationType is
+				// Nothing loads while hasMore is false, or when conversationType is
 				// neither "private" nor "team".
-				if (activity.loadMoreEnabled) {
+				if (activity.hasMore) {
 					if (activity.conversationType.equals("private")) {
-						activity.getRequestCanceller().loadPrivateMessages(activity.conversationId, activity.messagesAdapter.getMessage(messageIndex).getId(), 2);
+						activity.getRequestCanceller().loadInitialPage(activity.userId, activity.adapter.getMessage(messageIndex).getId(), 2);
 					} else if (callback.activity.conversationType.equals("team")) {
-						activity.getRequestCanceller().loadTeamMessages(activity.teamId, activity.messagesAdapter.getMessage(messageIndex).getId(), 2);
+						activity.getRequestCanceller().loadNextPage(activity.teamId, activity.adapter.getMessage(messageIndex).getId(), 2);
 					}
 				}
 			}

@@ -126,12 +126,12 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
         activity.logger.log(Logger.LogLevel.I, "onNotificationUserAction() userId: " + notification.getUserId()
                 + " accept: " + accept);
         // each notification is answered only once
-        if (activity.findRespondedNotification(notification.getId()) != null) {
+        if (activity.findNotification(notification.getId()) != null) {
             return;
         }
         // The notification is recorded before any request or dialog. While it stays in this list,
         // another tap on accept or decline returns at the check above.
-        activity.respondedNotifications.add(notification);
+        activity.notifications.add(notification);
         if (accept) {
             switch (notification.getType()) {
                 case "FRIENDSHIP_REQUEST":
@@ -156,25 +156,25 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
                         builder.setView(view);
                         // The dialog is not cancelable, so it closes only through its own buttons.
                         builder.setCancelable(false);
-                        activity.privateTeamDialog = builder.create();
-                        activity.privateTeamDialog.show();
+                        activity.confirmDialog = builder.create();
+                        activity.confirmDialog.show();
                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                        if (activity.privateTeamDialog.getWindow() != null) {
-                            params.copyFrom(activity.privateTeamDialog.getWindow().getAttributes());
+                        if (activity.confirmDialog.getWindow() != null) {
+                            params.copyFrom(activity.confirmDialog.getWindow().getAttributes());
                             // The width is 85% of the screen, e.g. 1080 px becomes 918 px. It is
                             // applied after show(), and the current attributes are copied first so
                             // that only the width changes.
                             params.width = (int) (activity.getScreenWidth() * 0.85);
-                            activity.privateTeamDialog.getWindow().setAttributes(params);
+                            activity.confirmDialog.getWindow().setAttributes(params);
                         }
                     } else {
-                        activity.getRequestCanceller().respondToTeamInvite(notification.getId(), true,
-                                notification.getUserId(), activity.teamResponseListener);
+                        activity.getRequestCanceller().markRead(notification.getId(), true,
+                                notification.getUserId(), activity.confirmJoin);
                     }
                     break;
                 case "JOIN_TEAM_REQUEST":
-                    activity.getRequestCanceller().respondToJoinTeamRequest(notification.getId(), true,
-                            notification.getTeamId(), notification.getUserId(), activity.teamResponseListener);
+                    activity.getRequestCanceller().refreshNotifications(notification.getId(), true,
+                            notification.getTeamId(), notification.getUserId(), activity.confirmJoin);
                     break;
                 // Other types do nothing on accept, although they were still recorded as responded
                 // above.
@@ -221,13 +221,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
                     .setOnClickListener(new NotificationCancelClickListener(activity, notification));
             builder.setView(view);
             builder.setCancelable(false);
-            activity.declineDialog = builder.create();
-            activity.declineDialog.show();
+            activity.errorDialog = builder.create();
+            activity.errorDialog.show();
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            if (activity.declineDialog.getWindow() != null) {
-                params.copyFrom(activity.declineDialog.getWindow().getAttributes());
+            if (activity.errorDialog.getWindow() != null) {
+                params.copyFrom(activity.errorDialog.getWindow().getAttributes());
                 params.width = (int) (activity.getScreenWidth() * 0.85);
-                activity.declineDialog.getWindow().setAttributes(params);
+                activity.errorDialog.getWindow().setAttributes(params);
             }
         }
     }

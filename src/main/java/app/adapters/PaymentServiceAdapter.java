@@ -15,7 +15,7 @@ import com.cyrenix.network.models.PaymentService;
 import com.cyrenix.utils.BTUtils;
 import com.squareup.picasso.Picasso;
 
-import com.cyrenix.consumer.PaymentSetupActivity.PaymentServiceHandler;
+import app.listeners.PaymentCallbackListener;
 import app.util.ThrottledClickListener;
 import common.helpers.StringBuilders;
 
@@ -160,15 +160,15 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
 
                     if(adapter.listener != null && BTUtils.isValidIndex(adapter.services, index)) {
                         PaymentService service = adapter.services.get(index);
-                        // The listener must be a PaymentServiceHandler; any other type throws
+                        // The listener must be a PaymentCallbackListener; any other type throws
                         // ClassCastException.
-                        PaymentServiceHandler handler = (PaymentServiceHandler) adapter.listener;
+                        PaymentCallbackListener handler = (PaymentCallbackListener) adapter.listener;
 
                         // only a PayPal service without a linked account reacts to the positive button
                         switch (service.getName()) {
                             case "PayPal":
                                 if(!service.hasAccount()) {
-                                    PaymentSetupActivity.onPayPalPositiveClicked(handler.activity);
+                                    PaymentSetupActivity.launchPayPalSignUp(handler.activity);
                                 }
                                 break;
                         }
@@ -185,17 +185,17 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
 
                     if(adapter.listener != null && BTUtils.isValidIndex(adapter.services, index)) {
                         PaymentService service = adapter.services.get(index);
-                        PaymentServiceHandler handler = (PaymentServiceHandler) adapter.listener;
+                        PaymentCallbackListener handler = (PaymentCallbackListener) adapter.listener;
 
                         switch (service.getName()) {
                             case "PayPal":
                                 if(service.hasAccount()) {
-                                    PaymentSetupActivity.onPayPalNegativeClicked(handler.activity);
+                                    PaymentSetupActivity.showDisconnectConfirmationDialog(handler.activity);
                                 }
                                 break;
 
                             case "CoinsPh":
-                                PaymentSetupActivity.onCoinsPhPhoneClicked(handler.activity);
+                                PaymentSetupActivity.showChangePhoneNumberDialog(handler.activity);
                                 break;
                         }
                     }
@@ -209,7 +209,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
                 public void onSingleClick2(View v) {
                     PaymentServiceListener listener = PaymentServiceAdapter.this.listener;
                     if(listener != null) {
-                        PaymentSetupActivity.onConnectPayPalClicked(((PaymentServiceHandler) listener).activity);
+                        PaymentSetupActivity.launchConnectWithPayPal(((PaymentCallbackListener) listener).activity);
                     }
                 }
             });
@@ -221,7 +221,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Has no methods. The click handlers cast it to PaymentServiceHandler.
+     * Has no methods. The click handlers cast it to PaymentCallbackListener.
      */
     public interface PaymentServiceListener {
     }

@@ -189,8 +189,8 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
 
         /**
          * Handles a switch change for the row at adapterPosition; negative positions are ignored.
-         * The adapter's listener must be a ProviderAccountsFragment whose callback is a
-         * ProvidersActivity.AccountsCallback, or the casts throw ClassCastException. With no
+         * The adapter's listener must be a ProviderAccountsFragment whose listener is a
+         * ProvidersActivity.AccountsFragmentListener, or the casts throw ClassCastException. With no
          * listener or no callback, nothing happens.
          */
         public static void toggleAccountUpdate2(AccountViewHolder viewHolder, int adapterPosition, boolean update) {
@@ -202,10 +202,10 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
 
                 if (adapter.listener != null) {
                     long accountId = adapter.accounts.get(adapterPosition).getId();
-                    ProviderAccountsFragment.Callback callback = ((ProviderAccountsFragment) adapter.listener).callback;
+                    ProviderAccountsFragment.ProviderAccountsCallback callback = ((ProviderAccountsFragment) adapter.listener).listener;
                     if (callback != null) {
                         // forward the switch change to the hosting activity
-                        ProvidersActivity.AccountsCallback accountsCallback = (ProvidersActivity.AccountsCallback) callback;
+                        ProvidersActivity.AccountsFragmentListener accountsCallback = (ProvidersActivity.AccountsFragmentListener) callback;
                         accountsCallback.activity.logger.log(Logger.LogLevel.I, "onSwitchChanged() accountId: " + accountId + " value: " + update);
 
                         ProvidersActivity activity = accountsCallback.activity;
@@ -214,7 +214,7 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                         if (!update) {
                             // ask for confirmation before deactivating the account
                             activity.pendingAccountId = accountId;
-                            activity.deactivateAll = false;
+                            activity.hasPendingUpdate = false;
                             DialogConfig params = new DialogConfig();
                             params.imageResId = R.drawable.ic_provider_deactivate;
                             params.titleResId = R.string.provider_deactivate_title;
@@ -228,8 +228,8 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                             // -1 marks that no account is pending. Activation is applied straight
                             // away, with no confirmation.
                             activity.pendingAccountId = -1L;
-                            activity.updateState(-1);
-                            activity.getRequestCanceller().repository.setAccountActive(accountId, true);
+                            activity.showProgressDialog(-1);
+                            activity.getRequestCanceller().providerDelegate.setAccountEnabled(accountId, true);
                         }
                     }
                 }

@@ -95,24 +95,24 @@ public class RankingAnswersAdapter extends AnswerListAdapter implements ChipDrag
                 if(removeListener != null) {
                     RankingQuestionFragment fragment = (RankingQuestionFragment) removeListener;
                     fragment.logger.log(Logger.LogLevel.I, "onItemRemoveList() position --> " + pos);
-                    QuestionAnswer answer = fragment.rankedAnswers.get(pos);
-                    List<QuestionAnswer> rankedAnswers = fragment.rankedAnswers;
-                    BaseAdapter adapter = (AnswerListAdapter) fragment.answersListView.getAdapter();
-                    if (fragment.answerOptions != null) {
-                        int indexOf = fragment.rankedAnswers.indexOf(answer);
+                    QuestionAnswer answer = fragment.answers.get(pos);
+                    List<QuestionAnswer> rankedAnswers = fragment.answers;
+                    BaseAdapter adapter = (AnswerListAdapter) fragment.listView.getAdapter();
+                    if (fragment.remainingAnswers != null) {
+                        int indexOf = fragment.answers.indexOf(answer);
                         // put an empty slot in place of the removed answer and return it to the options
-                        if ((rankedAnswers != fragment.answerOptions || indexOf != fragment.rankedCount) && rankedAnswers.remove(answer)) {
+                        if ((rankedAnswers != fragment.remainingAnswers || indexOf != fragment.placedCount) && rankedAnswers.remove(answer)) {
                             // An empty answer goes back at the same index so lower answers keep
                             // their rank. For example, removing rank 2 of 4 leaves slot 2 empty
                             // instead of moving ranks 3 and 4 up.
                             rankedAnswers.add(indexOf, new QuestionAnswer());
-                            fragment.answerOptions.add(answer);
+                            fragment.remainingAnswers.add(answer);
                             // The list size does not change here, because one answer is removed
                             // and one placeholder added. With 4 slots, updateRankingState runs
                             // only when rankedCount drops from 4 to 3, that is, when a full
                             // ranking loses an answer.
-                            if (--fragment.rankedCount == fragment.rankedAnswers.size() - 1) {
-                                fragment.updateRankingState();
+                            if (--fragment.placedCount == fragment.answers.size() - 1) {
+                                fragment.showWellDone();
                             }
                         }
                         // Refresh and notify run even when nothing was removed.

@@ -112,19 +112,19 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                         // implementation throws ClassCastException here.
                         RedeemGiftCardsFragment.GiftCardSelectionHandler handler = (RedeemGiftCardsFragment.GiftCardSelectionHandler) selectionListener;
                         // The adapter position is mapped before use, and every later lookup uses
-                        // the mapped index against the fragment's giftCardAdapter.
-                        int cardPosition = handler.fragment.positionMapper.mapPosition(adapterPosition);
+                        // the mapped index against the fragment's vendorAdapter.
+                        int cardPosition = handler.fragment.scrollAdapter.getRealPosition(adapterPosition);
                         handler.fragment.logger.log(Logger.LogLevel.D, "onGiftCardSelected() " + cardPosition);
 
                         RedeemGiftCardsFragment fragment = handler.fragment;
                         fragment.logger.log(Logger.LogLevel.I, "processGiftCardSelected() position: " + cardPosition);
                         // Needs a flow listener, an in-range index and a non-null available card.
                         // Otherwise the tap is dropped without logging an event.
-                        if (fragment.redeemFlowListener != null && BTUtils.isIndexInRange(fragment.giftCardAdapter.getItemCount(), cardPosition)
-                                && fragment.giftCardAdapter.getItem(cardPosition) != null && fragment.giftCardAdapter.getItem(cardPosition).isAvailable())
+                        if (fragment.vendorListener != null && BTUtils.isIndexInRange(fragment.vendorAdapter.getItemCount(), cardPosition)
+                                && fragment.vendorAdapter.getItem(cardPosition) != null && fragment.vendorAdapter.getItem(cardPosition).isAvailable())
                         {
-                            RedeemCompany vendor = fragment.vendorList.getVendorAt(fragment.selectedVendorIndex);
-                            RedeemItem selectedOption = fragment.giftCardAdapter.getItem(cardPosition);
+                            RedeemCompany vendor = fragment.giftCard.getVendorAt(fragment.selectedVendorIndex);
+                            RedeemItem selectedOption = fragment.vendorAdapter.getItem(cardPosition);
                             String name;
                             // A missing vendor still lets the selection go through, with an empty
                             // brand name.
@@ -145,25 +145,25 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
                             EventsManager.logEventWithBundle("redeemgiftcardoption_select", bundle);
 
                             // hand the selected card to the activity and open the transaction review
-                            RedeemItem selectedItem = fragment.giftCardAdapter.getItem(cardPosition);
+                            RedeemItem selectedItem = fragment.vendorAdapter.getItem(cardPosition);
                             int vendorIndex = fragment.selectedVendorIndex;
                             // Assumes the flow listener is a RedeemActivityListener, so the
                             // selection can be written straight onto its activity.
-                            RedeemActivityListener activityListener = (RedeemActivityListener) fragment.redeemFlowListener;
+                            RedeemActivityListener activityListener = (RedeemActivityListener) fragment.vendorListener;
                             Logger activityLogger = activityListener.activity.logger;
                             activityLogger.log(Logger.LogLevel.I, "onGiftCardSelected() amount: " + selectedItem.getAmountBase());
 
                             RedeemActivity activity = activityListener.activity;
-                            activity.selectedVendorIndex = vendorIndex;
-                            RedeemItem previousItem = activity.selectedItem;
+                            activity.selectedCompanyIndex = vendorIndex;
+                            RedeemItem previousItem = activity.selectedRedeemItem;
                             // A different amount drops the pending transaction so the review does
                             // not reuse one built for the old amount. A first selection or the
                             // same amount keeps it.
                             if (previousItem != null && previousItem.getAmountBase() != selectedItem.getAmountBase())
                             {
-                                activityListener.activity.pendingTransaction = null;
+                                activityListener.activity.finishFragment = null;
                             }
-                            activity.selectedItem = selectedItem;
+                            activity.selectedRedeemItem = selectedItem;
                             // The vendor index and item are stored before the review is shown, so
                             // the review reads the new selection.
                             activity.showFragment("redeemTransactionReviewFragment");

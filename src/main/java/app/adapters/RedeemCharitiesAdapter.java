@@ -188,13 +188,13 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.vendorListener).activity;
             activity.logger.log(Logger.LogLevel.I, "onCharitySelected() charityOrganizationId: " + position);
             // a different charity drops the previously selected item
-            if (position != activity.selectedCharityPosition) {
-                activity.selectedCharityItem = null;
+            if (position != activity.selectedCompanyIndex) {
+                activity.cashItemsFragment = null;
             }
             // The position is stored even when unchanged, so selecting the same charity again
             // keeps its previously selected item.
-            activity.selectedCharityPosition = position;
-            activity.loadFragment("redeemCharityItemSelectionFragment");
+            activity.selectedCompanyIndex = position;
+            activity.showFragment("redeemCharityItemSelectionFragment");
         }
 
         /**
@@ -219,14 +219,14 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             RedeemActivity activity = ((RedeemActivity.VendorsListener) fragment.vendorListener).activity;
             activity.logger.log(Logger.LogLevel.I, "onCharityLearnMoreClicked() url: " + link);
             activity.logger.log(Logger.LogLevel.I, "launchBrowserIntent() url: " + link);
-            activity.prepareExternalLaunch(-1);
+            activity.showProgressDialog(-1);
             try {
                 // A link that no installed app can open throws ActivityNotFoundException. The
                 // handler below turns it into a toast and a logged exception.
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
             } catch (ActivityNotFoundException e) {
                 activity.logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e.getMessage());
-                activity.showToast(R.string.error_activity_not_found, 1);
+                activity.showErrorMessage(R.string.error_activity_not_found, 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("class", "RedeemActivity");
                 bundle.putString("method", "launchBrowserIntent");

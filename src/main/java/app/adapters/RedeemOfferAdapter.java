@@ -104,12 +104,12 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
             RedeemActivity activity = ((RedeemActivity.VendorListener) fragment.listener).activity;
             activity.logger.log(Logger.LogLevel.I, "onOfferSelected() offerId: " + position);
             // a different offer invalidates the previous selection
-            if (position != activity.selectedOfferIndex) {
-                activity.selectedOffer = null;
+            if (position != activity.selectedCompanyIndex) {
+                activity.offerItemsFragment = null;
             }
             // The index is stored after the check above, so choosing the same offer again keeps
-            // selectedOffer.
-            activity.selectedOfferIndex = position;
+            // its item list.
+            activity.selectedCompanyIndex = position;
             activity.showFragment("redeemOfferItemSelectionFragment");
         }
 

@@ -179,7 +179,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
                             RedeemActivity activity = activityListener.activity;
                             // The offer is stored on the activity before the review fragment is
                             // shown.
-                            activity.selectedOffer = offer;
+                            activity.selectedRedeemItem = offer;
                             activity.showFragment("redeemOfferReview");
                         }
                     }
@@ -219,13 +219,10 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
 
                             RedeemActivity activity = activityListener.activity;
                             // a different offer invalidates the previously loaded details
-                            if (activity.selectedOffer != offer) {
-                                activity.selectedOffer = offer;
-                                activity.selectedOfferDetails = null;
+                            if (activity.selectedRedeemItem != offer) {
+                                activity.selectedRedeemItem = offer;
+                                activity.offerDetailsFragment = null;
                             }
-                            // Refresh runs even when the same offer is picked again and its
-                            // details are kept.
-                            activityListener.activity.offerDetailsController.refresh();
                             activityListener.activity.showFragment("redeemOfferViewDetailsFragment");
                         }
                     }

@@ -141,7 +141,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
                     String eventMessage = StringBuilders.startWithNumber("logSelectPayService() payServiceId: ", position, " payServiceName: ")
                             .append(fragment.vendors.get(position).getName()).toString();
                     Bundle bundle = StringBuilders.logAndCreateBundle(fragment.logger, Logger.LogLevel.I, eventMessage);
-                    bundle.putString("vendor_name", EventsManager.toEventValue(fragment.vendors.get(position).getName()));
+                    bundle.putString("vendor_name", EventsManager.normalize(fragment.vendors.get(position).getName()));
                     EventsManager.logEventWithBundle("redeem_cash_vendor_select", bundle);
 
                     RedeemActivity.VendorListener activityListener = (RedeemActivity.VendorListener) fragment.listener;
@@ -151,19 +151,19 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
 
                     RedeemActivity activity = activityListener.activity;
                     // a different company invalidates the previously stored company data
-                    if (position != activity.selectedCompany) {
-                        activity.companyDetails = null;
+                    if (position != activity.selectedCompanyIndex) {
+                        activity.cashItemsFragment = null;
                     }
                     RedeemActivity selectingActivity = activityListener.activity;
-                    // selectedCompany holds a list position, and showCompany receives that same
+                    // selectedCompanyIndex is a list position; processRedeemCashSelection receives that same
                     // position.
-                    selectingActivity.selectedCompany = position;
+                    selectingActivity.selectedCompanyIndex = position;
                     Logger selectionLogger = selectingActivity.logger;
                     String selectionMessage = StringBuilders.startWith("selectedCompany: ")
-                            .append(activityListener.activity.selectedCompany).toString();
+                            .append(activityListener.activity.selectedCompanyIndex).toString();
                     selectionLogger.log(Logger.LogLevel.D, selectionMessage);
                     RedeemActivity currentActivity = activityListener.activity;
-                    currentActivity.showCompany(currentActivity.selectedCompany);
+                    currentActivity.processRedeemCashSelection(currentActivity.selectedCompanyIndex);
                 }
             }
         }

@@ -25,7 +25,7 @@ import app.util.DateHelper;
 import app.util.Logger;
 
 /**
- * Binds promotions into cards. Only EARN_BASED and REPLAY_BASED promotions get content; ERROR
+ * Binds promotions into cards. Only SCAN and WEBSITE promotions get content; ERROR
  * entries pass through onBindViewHolder without any binding.
  */
 public class RewardsPromotionsAdapter extends RecyclerView.Adapter implements AppConstants {
@@ -77,7 +77,7 @@ public class RewardsPromotionsAdapter extends RecyclerView.Adapter implements Ap
         if (viewHolder.promotion.getPromotionType() != Promotion.PromotionType.ERROR) {
             // Holders are recycled, so every optional view is hidden first and each case below
             // shows only what it needs. The you-earned label is restored here because the
-            // uncompleted REPLAY_BASED case hides it.
+            // uncompleted WEBSITE case hides it.
             viewHolder.estimatedPointsGroup.setVisibility(View.GONE);
             viewHolder.remainingTimeText.setVisibility(View.GONE);
             viewHolder.remainingTimeIcon.setVisibility(View.GONE);
@@ -96,11 +96,11 @@ public class RewardsPromotionsAdapter extends RecyclerView.Adapter implements Ap
                         .into(viewHolder.promotionImage, new PromotionImageCallback(viewHolder));
             }
 
-            // Default description. REPLAY_BASED replaces it with the promotion's description.
+            // Default description. WEBSITE replaces it with the promotion's description.
             viewHolder.descriptionText.setText(viewHolder.promotion.getName());
 
             switch (viewHolder.promotion.getPromotionType()) {
-                case EARN_BASED:
+                case SCAN:
                     String earnTitle = String.format(
                             viewHolder.itemView.getContext().getString(R.string.reward_promotion_earn),
                             BTUtils.formatDollars(viewHolder.itemView.getContext(), viewHolder.promotion.getRewardUSD())
@@ -141,7 +141,7 @@ public class RewardsPromotionsAdapter extends RecyclerView.Adapter implements Ap
                         viewHolder.bindExpiration(viewHolder.promotion);
                     }
                     break;
-                case REPLAY_BASED:
+                case WEBSITE:
                     viewHolder.titleText.setText(viewHolder.promotion.getName());
                     viewHolder.descriptionText.setText(viewHolder.promotion.getDescription());
                     if (viewHolder.promotion.isCompleted()) {

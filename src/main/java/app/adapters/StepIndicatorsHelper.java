@@ -26,7 +26,7 @@ public class StepIndicatorsHelper {
 	public Context context;
 	public ViewGroup container;
 	public int currentStep;
-	public int unusedStep;
+	public int stepCount;
 
 	public StepIndicatorsHelper(ViewGroup container) {
 		this.container = container;

@@ -103,17 +103,17 @@ public class VendorsAdapter extends RecyclerView.Adapter {
                             activity.logger.log(Logger.LogLevel.I, "onVendorSelected() vendorId: " + vendorId);
                             // The previous selection and details are cleared before leaving the
                             // vendors screen.
-                            activity.currentSelection = null;
-                            activity.currentDetails = null;
+                            activity.selectedRedeemItem = null;
+                            activity.finishFragment = null;
                             activity.onBackPressed();
                             activity.logger.log(Logger.LogLevel.I, "setVendor() vendorId: " + vendorId);
                             // Back press happens first. The vendor is handed over only when
-                            // redeemFragment exists and isAdded() returns true; otherwise it is dropped.
-                            if (activity.redeemFragment != null && activity.redeemFragment.isAdded()) {
+                            // giftCardFragment exists and isAdded() returns true; otherwise it is dropped.
+                            if (activity.giftCardFragment != null && activity.giftCardFragment.isAdded()) {
                                 // The adapter position is passed as the vendor id.
-                                activity.redeemFragment.setVendor(vendorId);
+                                activity.giftCardFragment.showVendor(vendorId);
                             }
-                            fragment.vendorsView.smoothScrollToPosition(0);
+                            fragment.recyclerView.smoothScrollToPosition(0);
                         }
                     }
                 }

@@ -4,7 +4,12 @@ import com.cyrenix.network.models.ConversationData;
 import com.cyrenix.network.models.Message;
 import com.cyrenix.network.models.PaginationData;
 
+import com.cyrenix.managers.SessionManager;
+
+import app.location.MessagingManager;
 import app.presenter.core.BasePresenter;
+import app.survey.question.TextCallback;
+import app.util.NetworkUtils;
 
 /**
  * Sits between the view and the requests. Actions go to ConversationRequests, and results come
@@ -86,6 +91,95 @@ public class ConversationPresenter extends BasePresenter<ConversationView> imple
     public void showWarning(String message) {
         if (hasView()) {
             view.showWarning(message);
+        }
+    }
+
+    /**
+     * Result handler for markMessageSeen. MessagingManager reports success to the view itself and
+     * errors here; a failure ends in the view's showWarning.
+     */
+    public static class MarkSeenListener implements MessagingManager.MessageSeenCallback {
+
+        public final ConversationRequests presenter;
+        public final long messageId;
+
+        public MarkSeenListener(ConversationRequests presenter, long messageId) {
+            this.presenter = presenter;
+            this.messageId = messageId;
+        }
+
+        public void onError(String error) {
+            if (error == null) {
+                error = "";
+            }
+            switch (error) {
+                case "UNAUTHENTICATED":
+                    SessionManager.refreshToken(new TextCallback() {
+                        @Override
+                        public void onText(String text) {
+                            if (text.equals("UNAUTHENTICATED")) {
+                                SessionManager.logOut();
+                            } else {
+                                presenter.presenter.showWarning(text);
+                            }
+                        }
+
+                        @Override
+                        public void onEmpty() {
+                            presenter.markRead(messageId);
+                        }
+                    });
+                    break;
+                case "ERROR_CONNECTION":
+                    if (NetworkUtils.isNetworkAvailable()) {
+                        presenter.markRead(messageId);
+                    } else {
+                        presenter.presenter.showWarning(error);
+                    }
+                    break;
+                default:
+                    presenter.presenter.showWarning(error);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Result handler for sendMessage. MessagingManager reports the sent message to the view itself
+     * and errors here; a failure ends in the view's showStatus. Only an expired session resends.
+     */
+    public static class SendMessageListener implements MessagingManager.SendMessageCallback {
+
+        public final ConversationRequests presenter;
+        public final long conversationId;
+        public final String text;
+
+        public SendMessageListener(ConversationRequests presenter, long conversationId, String text) {
+            this.presenter = presenter;
+            this.conversationId = conversationId;
+            this.text = text;
+        }
+
+        public void onError(String error) {
+            if ("UNAUTHENTICATED".equals(error)) {
+                SessionManager.refreshToken(new TextCallback() {
+                    @Override
+                    public void onText(String refreshError) {
+                        if (refreshError.equals("UNAUTHENTICATED")) {
+                            SessionManager.logOut();
+                        } else {
+                            presenter.presenter.showStatus(refreshError);
+                        }
+                    }
+
+                    @Override
+                    public void onEmpty() {
+                        presenter.renameConversation(conversationId, text);
+                    }
+                });
+            } else {
+                presenter.presenter.showStatus(error);
+            }
         }
     }
 }

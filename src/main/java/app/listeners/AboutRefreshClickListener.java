@@ -18,7 +18,7 @@ public class AboutRefreshClickListener extends ThrottledClickListener {
         // Refresh is skipped while the privacy dialog is showing; a null dialog counts as not
         // showing.
         if(activity.privacyDialog == null || !activity.privacyDialog.isShowing()) {
-            activity.getRequestCanceller().controller.refresh();
+            activity.getRequestCanceller().controller.startRefresh();
         }
     }
 }

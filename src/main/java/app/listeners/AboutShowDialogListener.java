@@ -19,7 +19,7 @@ public class AboutShowDialogListener extends ThrottledClickListener {
         // Acts only when no terms dialog exists or it is not showing; while it is showing, the
         // click does nothing.
         if (activity.termsDialog == null || !activity.termsDialog.isShowing()) {
-            activity.getRequestCanceller().controller.cancelAll();
+            activity.getRequestCanceller().controller.startLogin();
         }
     }
 }

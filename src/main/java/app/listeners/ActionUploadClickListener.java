@@ -27,7 +27,7 @@ public class ActionUploadClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         // Disabled before the camera opens so repeated taps can't open it twice. Nothing here
         // turns it back on.
-        activity.uploadButton.setClickable(false);
+        activity.iconImageView.setClickable(false);
         activity.openCamera();
     }
 

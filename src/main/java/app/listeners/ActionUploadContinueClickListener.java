@@ -26,7 +26,7 @@ public class ActionUploadContinueClickListener extends ThrottledClickListener {
         activity.logger.log(Logger.LogLevel.I, "uploadFile()");
         // Both a file and the action's option UUID are required. If either is missing, the tap
         // does nothing.
-        if (activity.selectedFileUri != null && BTUtils.isNotEmpty(activity.fileName)) {
+        if (activity.selectedFileUri != null && BTUtils.isNotEmpty(activity.mimeType)) {
             Action action = activity.action;
             if (action != null && BTUtils.isNotEmpty(action.getOptionUuid())) {
                 // Continue, back and the menu are disabled so the upload cannot be restarted or
@@ -46,10 +46,10 @@ public class ActionUploadContinueClickListener extends ThrottledClickListener {
                 activity.loadingAnimation.playAnimation();
                 UploadPresenter presenter = activity.getRequestCanceller();
                 Uri uri = activity.selectedFileUri;
-                String fileName = activity.fileName;
+                String mimeType = activity.mimeType;
                 String optionUuid = activity.action.getOptionUuid();
                 // The upload uses the same option UUID that was checked above.
-                presenter.repository.uploadFile(uri, fileName, optionUuid);
+                presenter.repository.submitAction(uri, mimeType, optionUuid);
             }
         }
     }

@@ -21,7 +21,7 @@ public class ActionUploadFileSkipListener extends ThrottledClickListener {
         // Progress shows before the skip is submitted with the stored option UUID. The options
         // sheet closes right after the request starts.
         activity.showProgressDialog(-1);
-        activity.getRequestCanceller().repository.submitAction(activity.optionUuid);
+        activity.getRequestCanceller().repository.loadBalance(activity.optionUuid);
         activity.optionsSheet.dismiss();
     }
 }

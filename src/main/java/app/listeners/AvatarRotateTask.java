@@ -90,7 +90,7 @@ public class AvatarRotateTask implements Runnable {
 
             // Runs after the stream is closed, so the cropper sees the fully written file.
             if (removeAfter) {
-                activity.openCroppingActivity();
+                AvatarActivity.openCroppingActivity(activity);
             }
         }
     }

@@ -19,7 +19,7 @@ public class BadgesInfoNavListener implements LocationInaccurateFragment.Locatio
         BadgesInfoActivity badgesInfoActivity = this.activity;
         if (badgesInfoActivity.currentSeason == null) {
             badgesInfoActivity.showProgressDialog(-1);
-            this.activity.getRequestCanceller().loader.loadCurrentSeason();
+            this.activity.getRequestCanceller().loader.load();
         }
     }
 

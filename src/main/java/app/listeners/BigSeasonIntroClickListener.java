@@ -15,6 +15,6 @@ public class BigSeasonIntroClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         // Any click on the intro view leads straight to the season progress screen.
-        BigSeasonIntroActivity.launchSeasonProgressActivity(this.activity);
+        this.activity.launchSeasonProgressActivity();
     }
 }

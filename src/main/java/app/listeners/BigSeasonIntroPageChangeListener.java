@@ -36,7 +36,7 @@ public class BigSeasonIntroPageChangeListener implements ViewPager.OnPageChangeL
         activity.currentPosition = position;
         activity.logBigSeasonsTourStepView();
         activity.updatePageIndicator();
-        pageCallbacks.setPageSelected3(position);
+        pageCallbacks.setPageSelected(position);
         if (position == 5) {
             // last page: the "got it" button moves on
             Button gotItButton = pageCallbacks.gotItButton;

@@ -28,7 +28,7 @@ public class BigWizardStartClickListener extends ThrottledClickListener {
         EventsManager.logEvent("wizard_begin");
         WizardHelper.logger.log(Logger.LogLevel.I, "StartWizard()");
         // A static flag, visible outside this activity.
-        WizardHelper.wizardStarted = true;
+        WizardHelper.wizardEnabled = true;
 
         // show step 1
         activity.logger.log(Logger.LogLevel.I, "showStepOneWhatIsCyreNix()");

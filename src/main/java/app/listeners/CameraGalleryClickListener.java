@@ -51,7 +51,7 @@ public class CameraGalleryClickListener extends ThrottledClickListener {
       // Reached if either launch finds no handler. The user gets a toast, and the exception is
       // reported with class, method and message.
       activity.logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e.getMessage());
-      activity.showToast(R.string.error_activity_not_found, 1);
+      activity.showToast(activity.getString(R.string.error_activity_not_found), 1);
       Bundle args = new Bundle();
       args.putString("class", "CameraActivity");
       args.putString("method", "openGallery");

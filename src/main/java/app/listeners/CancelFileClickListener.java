@@ -24,14 +24,14 @@ public class CancelFileClickListener extends ThrottledClickListener {
         // Resets the screen to the no-file state: file released and path emptied, picker shown and
         // enabled again.
         activity.deleteTemporalFile();
-        activity.filePath = "";
-        activity.fileNameView.setText("");
+        activity.selectedFileUri = null;
+        activity.fileNameText.setText("");
         activity.findViewById(R.id.fileLayout).setVisibility(View.GONE);
-        activity.selectFileButton.setVisibility(View.VISIBLE);
-        activity.selectFileButton.setEnabled(true);
+        activity.attachFileButton.setVisibility(View.VISIBLE);
+        activity.attachFileButton.setEnabled(true);
         // Submit stays disabled until another file is attached, so nothing can be submitted
         // without one.
-        activity.submitButton.setEnabled(false);
+        activity.continueButton.setEnabled(false);
         activity.updateFileStatus(false);
     }
 

@@ -44,7 +44,7 @@ public class ConnectSocialNetworkClickListener extends ThrottledClickListener {
             // An index outside 0 to 3 matches no case and does nothing.
             switch (this.activity.selectedNetwork) {
                 case 0:
-                    this.activity.loginFirstNetwork();
+                    this.activity.loginFacebook();
                     break;
                 case 1: {
                     // Twitter

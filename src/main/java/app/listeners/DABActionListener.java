@@ -16,12 +16,12 @@ public class DABActionListener implements BTActionActivity.RewardCallback {
      */
     @Override
     public void onConfirmed() {
-        DABActivity.reloadDabData(activity);
+        activity.reloadDabData();
     }
 
     @Override
     public void onDismissed() {
-        DABActivity.reloadDabData(activity);
+        activity.reloadDabData();
     }
 
 }

@@ -21,6 +21,6 @@ public class DabIntroCloseClickListener extends ThrottledClickListener {
     public void onSingleClick2(View view) {
         // Logs the page the user was on, then closes the intro.
         this.activity.logger.log(Logger.LogLevel.I, "closeImageView.onSingleClick() " + this.activity.currentPosition);
-        DABIntroActivity.closeIntro(this.activity);
+        this.activity.closeIntro();
     }
 }

@@ -31,7 +31,7 @@ public class DabPageChangeListener implements ViewPager.OnPageChangeListener {
         // only the activity.
         this.activity.currentPosition = position;
         this.activity.logTourStepView();
-        DABIntroActivity.updatePageIndicator(this.activity);
+        this.activity.updatePageIndicator();
         this.pageListener.setPageSelected(position);
         // The page indicator is hidden on the last page.
         if (position == 5) {

@@ -35,8 +35,8 @@ public class DeleteConfirmPositiveListener implements GenericDialog.PositiveList
         dialog.setCancelable(false);
         // Yes continues to account deletion and Cancel goes to the cancelled listener. Because
         // closeOnAction is set, the dialog closes after either button.
-        activity.confirmDialogFragment.positiveListener = new DeleteAccountConfirmedListener(activity);
-        activity.confirmDialogFragment.negativeListener = new DeleteAccountCancelledListener(activity);
+        activity.confirmDialogFragment.positiveListener = new ProfileDialogCallback(activity);
+        activity.confirmDialogFragment.negativeListener = new ProfileDialogCallback2(activity);
         activity.confirmDialogFragment.show(activity.getSupportFragmentManager(), "deleteConfirmationDialog");
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import com.cyrenix.consumer.FriendsActivity;
 
 /**
- * Dismisses the activity's dialog. activity.dialog must be non-null when this runs.
+ * Dismisses the activity's invitation dialog. activity.invitationDialog must be non-null when this runs.
  */
 public class DismissDialogRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ public class DismissDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dialog.dismiss();
+        activity.invitationDialog.dismiss();
     }
 
 }

@@ -7,7 +7,10 @@ import app.conversations.callback.ConversationRequester;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.FriendsActivity;
+import com.cyrenix.network.models.Conversation;
 import com.cyrenix.utils.BTUtils;
+
+import io.realm.RealmResults;
 
 public class FriendRemoveYesClickListener extends ThrottledClickListener {
 
@@ -22,20 +25,20 @@ public class FriendRemoveYesClickListener extends ThrottledClickListener {
         activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
         // The dialog is dismissed first, so it closes even when the selected position is invalid
         // and nothing is removed.
-        activity.removeDialog.dismiss();
+        activity.firstDialog.dismiss();
         activity.logger.log(Logger.LogLevel.I, "removeFriend()");
-        if (BTUtils.isValidPosition(activity.friendsAdapter.getItemCount(), activity.selectedPosition)) {
+        if (BTUtils.isValidPosition(activity.adapter.getItemCount(), activity.selectedPosition)) {
             // The progress dialog is shown and the callback registered even when the requester is
             // null and no request is sent.
             activity.showProgressDialog(-1);
             ConversationPresenter presenter = activity.getRequestCanceller();
-            long userId = activity.selectedFriend.getUserId();
-            String fullName = activity.selectedFriend.getFullName();
+            long userId = activity.firstConversation.getUserId();
+            String fullName = activity.firstConversation.getFullName();
             ConversationRequester requester = presenter.requester;
             if (requester != null) {
-                requester.removeFriend(userId, fullName);
+                requester.loadConversation(userId, fullName);
             }
-            activity.friendsList.A(new FriendRemovedCallback(activity));
+            ((RealmResults<Conversation>) activity.adapter.getData()).addChangeListener(new FriendRemovedCallback(activity));
         }
     }
 }

@@ -25,7 +25,7 @@ public class FriendSearchTextWatcher implements TextWatcher {
         // clear the previous results
         FriendSearchAdapter adapter = this.activity.searchAdapter;
         FriendSearchAdapter.logger.log(Logger.LogLevel.I, "clear()");
-        adapter.items.clear();
+        adapter.users.clear();
         // notify the adapter's observers of the change
         adapter.notifyDataSetChanged();
         // Runs on every change and gets the page number from before a short query resets it below.

@@ -22,7 +22,7 @@ public class FriendsAnimationEndListener implements Animation.AnimationListener 
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        FriendsActivity.finishFriendsAnimation(activity);
+        FriendsActivity.startWizardPopupAnim(activity);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class FriendsBadgeAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.badgeView.setVisibility(View.VISIBLE);
+        activity.wizardSearchImage.setVisibility(View.VISIBLE);
         // Snaps the badge to zero scale with no duration, so the next animation grows it from
         // nothing to full size over 1000 ms.
-        activity.badgeView.animate().scaleX(0).scaleY(0).setDuration(0).start();
-        activity.badgeView.animate().scaleX(1).scaleY(1).setDuration(1000).start();
+        activity.wizardSearchImage.animate().scaleX(0).scaleY(0).setDuration(0).start();
+        activity.wizardSearchImage.animate().scaleX(1).scaleY(1).setDuration(1000).start();
     }
 
     @Override

@@ -20,10 +20,10 @@ public class FriendsButtonClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "friendsButton.onSingleClick()");
-        // Scrolls the list to the top before switching to the friends tab. The tab buttons are
-        // then refreshed to match.
+        // Scrolls the list to the top before switching to the friends tab; setFilter also sets the tab
+        // buttons to match. The tab's current page is then loaded.
         this.activity.recyclerView.scrollToPosition(0);
-        this.activity.showTab("friends");
-        this.activity.updateTabButtons();
+        this.activity.setFilter("friends");
+        this.activity.loadConversations();
     }
 }

@@ -23,6 +23,6 @@ public class FriendsCancelClickListener extends ThrottledClickListener {
     public void onSingleClick2(final View view) {
         this.activity.logger.log(I, "cancelText.onSingleClick()");
         // Assumes the dialog exists when the cancel text is clicked.
-        this.activity.dialog.dismiss();
+        this.activity.firstDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public class FriendsCancelTextListener extends ThrottledClickListener {
     activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
     // Clears the pending friend before the dialog closes, so cancelling leaves no selection
     // behind.
-    activity.pendingFriend = null;
-    activity.friendsDialog.dismiss();
+    activity.secondConversation = null;
+    activity.thirdDialog.dismiss();
   }
 }

@@ -16,7 +16,7 @@ public class FriendsClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        // Passes each click to FriendsActivity.handleFriendsClick with the owning activity.
-        FriendsActivity.handleFriendsClick(activity);
+        // Passes each click to FriendsActivity.launchSearchFriendsActivity with the owning activity.
+        FriendsActivity.launchSearchFriendsActivity(activity);
     }
 }

@@ -21,6 +21,6 @@ public class FriendsCloseClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
-        activity.dialog.dismiss();
+        activity.invitationDialog.dismiss();
     }
 }

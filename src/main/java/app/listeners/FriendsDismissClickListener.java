@@ -18,6 +18,6 @@ public class FriendsDismissClickListener extends ThrottledClickListener {
     activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
     // Closes the confirm dialog only; unlike the cancel-text listener, the pending friend is left
     // unchanged.
-    activity.confirmDialog.dismiss();
+    activity.secondDialog.dismiss();
   }
 }

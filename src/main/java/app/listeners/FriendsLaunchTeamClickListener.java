@@ -17,7 +17,7 @@ public class FriendsLaunchTeamClickListener extends ThrottledClickListener {
   public void onSingleClick2(View view) {
     activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
     // The dialog is dismissed before finish() so it does not outlive the activity's window.
-    activity.confirmDialog.dismiss();
+    activity.secondDialog.dismiss();
     activity.logger.log(Logger.LogLevel.I, "launchTeamActivity()");
     // The caller receives result code 100 in onActivityResult.
     activity.setResult(100);

@@ -20,7 +20,7 @@ public class FriendsLoadMoreScrollListener extends RecyclerView.OnScrollListener
             // currentKey must already have entries in hasMoreByKey and pageByKey; a missing entry
             // unboxes null and throws.
             if(activity.hasMoreByFilter.get(activity.selectedFilter)){
-                activity.swipeRefresh.setRefreshing(true);
+                activity.refreshLayout.setRefreshing(true);
                 // The page is raised and stored before the request, so the request asks for the
                 // next page, e.g. 2 after page 1.
                 int currentPage = activity.currentPages.get(activity.selectedFilter);

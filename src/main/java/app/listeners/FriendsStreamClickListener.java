@@ -16,10 +16,10 @@ public class FriendsStreamClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         activity.logger.log(Logger.LogLevel.I, "streamButton.onSingleClick()");
-        // The offset is reset to 0 before the tab is selected, so the refresh loads the stream
+        // The page is reset to 1 before the tab is selected, so the load fetches the stream
         // from the first page.
-        activity.pagination.setOffset(0);
-        activity.selectTab("stream");
-        activity.refreshStreamData();
+        activity.currentPages.put("stream", 1);
+        activity.setFilter("stream");
+        activity.loadConversations();
     }
 }

@@ -20,10 +20,10 @@ public class FriendsTeamClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "teamButton.onSingleClick()");
-        // Scrolls the list to the top before switching to the team tab. The tab buttons are then
-        // refreshed to match.
+        // Scrolls the list to the top before switching to the team tab; setFilter also sets the tab
+        // buttons to match. The tab's current page is then loaded.
         this.activity.recyclerView.scrollToPosition(0);
-        this.activity.showTab("team");
-        this.activity.updateTabButtons();
+        this.activity.setFilter("team");
+        this.activity.loadConversations();
     }
 }

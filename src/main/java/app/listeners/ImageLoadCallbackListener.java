@@ -2,14 +2,14 @@ package app.listeners;
 
 import android.widget.ImageView;
 
-import app.util.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import com.cyrenix.consumer.PromotionWebsiteActivity;
 
 /**
  * Hides the given image view once loading succeeds. A failed load leaves it visible.
  */
-public class ImageLoadCallbackListener implements ImageLoadCallback {
+public class ImageLoadCallbackListener implements Callback {
     public final PromotionWebsiteActivity activity;
     public final ImageView imageView;
 
@@ -19,11 +19,11 @@ public class ImageLoadCallbackListener implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onSuccess() {
         this.imageView.setVisibility(8);
     }
 
     @Override
-    public void onFailed() {
+    public void onError() {
     }
 }

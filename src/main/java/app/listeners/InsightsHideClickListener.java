@@ -16,6 +16,6 @@ public class InsightsHideClickListener extends ThrottledClickListener {
     public void onSingleClick2(View view) {
         // The clicked view hides itself first. Then the tab at index 0 is selected.
         view.setVisibility(View.GONE);
-        InsightsActivity.selectTab(this.activity, 0);
+        this.activity.displayTab(0);
     }
 }

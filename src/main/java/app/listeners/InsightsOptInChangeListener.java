@@ -28,9 +28,9 @@ public class InsightsOptInChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         this.switchView.setText(isChecked ? R.string.opted_in : R.string.opted_out);
-        this.activity.optedInLabel.setText(isChecked ? R.string.opted_in_on : R.string.opted_in_off);
+        this.activity.optedMessage.setText(isChecked ? R.string.opted_in_on : R.string.opted_in_off);
         // Checked uses the secondary font color, unchecked uses the normal one.
-        this.activity.optedInLabel.setTextColor(this.activity.getConfigInt(isChecked ? R.color.font_secondary_color : R.color.font_color));
+        this.activity.optedMessage.setTextColor(this.activity.getConfigInt(isChecked ? R.color.font_secondary_color : R.color.font_color));
 
         final ContentPresenter presenter = this.activity.getRequestCanceller();
         // Labels are updated before the toggle is sent, so the UI follows the switch whether or

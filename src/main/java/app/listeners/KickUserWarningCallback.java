@@ -39,7 +39,7 @@ public class KickUserWarningCallback implements GenericDialog.PositiveListener {
             warningDialog.setNegativeButtonRes(R.string.button_cancel);
             warningDialog.dismissOnBack = false;
             warningDialog.negativeListener = new KickUserCancelCallback(this.activity, warningDialog);
-            warningDialog.positiveListener = new KickUserConfirmCallback(this.activity, warningDialog, userId);
+            warningDialog.positiveListener = new TeamDashboardCallback(this.activity, warningDialog, userId);
             warningDialog.show(this.activity.getSupportFragmentManager(), "kickWarningDialog");
         } else {
             // Any member count other than 3 kicks right away, without a second prompt.

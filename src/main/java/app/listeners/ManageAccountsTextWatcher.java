@@ -31,7 +31,7 @@ public class ManageAccountsTextWatcher implements TextWatcher {
 
     // The button is enabled only from 8 characters up: 7 characters keep it disabled, 8 enable it.
     boolean enable = s.length() >= 8;
-    activity.secondaryButton.setEnabled(enable);
+    activity.dialogButton.setEnabled(enable);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class NotificationAcceptClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         activity.logger.log(Logger.LogLevel.I, "continueButton.onSingleClick()");
-        activity.dialog.dismiss();
+        activity.errorDialog.dismiss();
         String type = notification.getType();
         // 65535 is the largest char value and matches none of the cases below, so an unknown type
         // does nothing after the dialog closes.

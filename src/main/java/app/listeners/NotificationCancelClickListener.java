@@ -21,7 +21,7 @@ public class NotificationCancelClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         activity.logger.log(Logger.LogLevel.I, "cancelButton.onSingleClick()");
-        activity.dialog.dismiss();
+        activity.errorDialog.dismiss();
         // Only removes this entry from the local list. Unlike accepting, no request is sent and
         // the notification is not marked read.
         activity.notifications.remove(notification);

@@ -24,7 +24,7 @@ public class NotificationDeleteClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
-        activity.deleteDialog.dismiss();
+        activity.confirmDialog.dismiss();
         // The dialog closes before the request is sent. The request carries the notification's id
         // and user id, with both boolean flags set.
         activity.getRequestCanceller().markRead(

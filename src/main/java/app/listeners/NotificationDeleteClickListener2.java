@@ -22,9 +22,9 @@ public class NotificationDeleteClickListener2 extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
 
-        activity.deleteDialog.dismiss();
+        activity.confirmDialog.dismiss();
         // Removes this notification from the list after the dialog closes. If it is not in the
         // list, the list stays unchanged.
-        activity.notificationList.remove(notification);
+        activity.notifications.remove(notification);
     }
 }

@@ -21,10 +21,10 @@ public class NotificationsBottomReachedListener implements IndexCallback {
                 " size: " + activity.adapter.getItemCount());
 
         if (activity.hasMore) {
-            // loadingMore and the spinner mark a fetch in flight. pageNumber is not advanced here.
+            // loadingMore and the spinner mark a fetch in flight. lastId is advanced by the response.
             activity.loadingMore = true;
             activity.refreshLayout.setRefreshing(true);
-            activity.getRequestCanceller().sync.getNotificationsList(activity.pageNumber);
+            activity.getRequestCanceller().sync.cancelSync(activity.lastId);
         }
     }
 }

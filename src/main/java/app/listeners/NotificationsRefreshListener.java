@@ -14,10 +14,10 @@ public class NotificationsRefreshListener implements SwipeRefreshLayout.OnRefres
 
     @Override
     public void onRefresh() {
-        // selectedIndex is reset to -1 first, and that value is what dismissNotification receives
+        // lastId is reset to -1 first, so the list reloads from its first page
         // while the spinner shows.
-        activity.selectedIndex = -1;
+        activity.lastId = -1;
         activity.refreshLayout.setRefreshing(true);
-        activity.getRequestCanceller().sync.dismissNotification(activity.selectedIndex);
+        activity.getRequestCanceller().sync.cancelSync(activity.lastId);
     }
 }

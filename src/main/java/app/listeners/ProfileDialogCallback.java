@@ -14,8 +14,8 @@ public class ProfileDialogCallback implements GenericDialog.PositiveListener {
     public void onConfirmed() {
         this.activity.confirmDialogFragment.dismiss();
 
-        // Progress is shown before the refresh is requested, so it covers the whole request.
+        // Progress is shown before the delete is requested, so it covers the whole request.
         this.activity.showProgressDialog(-1);
-        this.activity.getRequestCanceller().sessionManager.refreshProfile();
+        this.activity.getRequestCanceller().sessionManager.retrySession();
     }
 }

@@ -89,7 +89,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
                     dialogBuilder.positiveListener = new ProfileClickListener(activity);
                     activity.showPrompt(new ConfigurableDialog(dialogBuilder));
                 } else {
-                    activity.launchConfirmPhoneActivity2();
+                    ProfileActivity.launchConfirmPhoneActivity2(activity);
                 }
                 isDisabledRowClick = true;
                 break;
@@ -176,7 +176,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
                 datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ProfileActivity.resetRowFromClick(activity, clickedView);
+                        ProfileActivity.resetRowOf(activity, clickedView);
                     }
                 });
                 datePickerDialog.show();
@@ -199,7 +199,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
                 b.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ProfileActivity.resetRowFromClick(activity, clickedView);
+                        ProfileActivity.resetRowOf(activity, clickedView);
                     }
                 });
                 b.show();

@@ -17,7 +17,7 @@ public class ProfileScrollListener implements ViewTreeObserver.OnScrollChangedLi
 
     @Override
     public void onScrollChanged() {
-        if (ProfileActivity.isEditing(this.activity)) {
+        if (ProfileActivity.isKeyboardOpen(this.activity)) {
             // Rows with height 0 are skipped, which would give an empty window.
             if ((this.activity.lastRow != null) && (this.activity.lastRow.getHeight() > 0)) {
                 final int top = this.activity.scrollPosition - this.activity.lastRow.getHeight();

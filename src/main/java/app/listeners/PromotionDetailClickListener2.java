@@ -17,6 +17,6 @@ public class PromotionDetailClickListener2 extends ThrottledClickListener {
     public void onSingleClick2(View view) {
         // The survey choice is logged first, so it is recorded before the related action runs.
         PromotionDetailActivity.logDialogTakeSurvey(activity);
-        PromotionDetailActivity.handleRelatedAction(activity);
+        PromotionDetailActivity.onPromotionEnded(activity);
     }
 }

@@ -29,16 +29,16 @@ public class PromotionDetailTakeSurveyListener extends ThrottledClickListener {
         PromotionDetailActivity activity = this.activity;
         Bundle bundle = StringBuilders.logAndCreateBundle(activity.logger, LogLevel.I,
                 "logDetailTakeSurvey()");
-        // The campaign name is attached only when campaign logging is on and the name is
+        // The campaign name is attached only when a promotion is loaded and the name is
         // non-empty. Otherwise the event goes out without it.
-        if (activity.shouldLogCampaign()
-                && BTUtils.isNotEmpty(activity.promotionData.getPromotion().getName())) {
+        if (activity.hasPromotion()
+                && BTUtils.isNotEmpty(activity.promotionDetail.getPromotion().getName())) {
             activity.logger.log(LogLevel.D, StringBuilders.newBuilder("Promotion name: ")
-                    .append(activity.promotionData.getPromotion().getName()).toString());
-            bundle.putString("campaign", activity.promotionData.getPromotion().getName());
+                    .append(activity.promotionDetail.getPromotion().getName()).toString());
+            bundle.putString("campaign", activity.promotionDetail.getPromotion().getName());
         }
         EventsManager.logEventWithBundle("bigrewards_detail_take_survey", bundle);
         // This runs after the event is sent, so the event is logged whatever the action does.
-        PromotionDetailActivity.handleRelatedAction(this.activity);
+        PromotionDetailActivity.onPromotionEnded(this.activity);
     }
 }

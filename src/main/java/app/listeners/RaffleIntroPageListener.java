@@ -48,7 +48,7 @@ public class RaffleIntroPageListener implements ViewPager.OnPageChangeListener {
             // Position 4 is the fifth page, counting from 0. If actionButton is null, no listener
             // is attached, but the indicator is still hidden.
             final View.OnClickListener listener = activity.tapListener;
-            final Button actionButton = pageHolder.actionButton;
+            final Button actionButton = pageHolder.gotItButton;
             if (actionButton != null) {
                 actionButton.setOnClickListener(listener);
             }

@@ -21,7 +21,7 @@ public class RateAppSubmitListener extends ThrottledClickListener {
         // The progress dialog shows before the request starts. The text is trimmed, so
         // whitespace-only input is sent as an empty string.
         activity.showProgressDialog(-1);
-        activity.getRequestCanceller().interactor.sendFeedback(
+        activity.getRequestCanceller().forwarder.forwardMessage(
                 activity.promptInput.getText().toString().trim());
     }
 }

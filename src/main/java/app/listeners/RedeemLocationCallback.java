@@ -41,7 +41,7 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemActivity.finishRedeemFlow(activity);
+                activity.hideProgressDialog();
                 activity.removeFragmentWithAnimation(activity.locationPromptFragment, true);
                 // Cleared after removal so the prompt fragment is not removed a second time.
                 activity.locationPromptFragment = null;
@@ -60,7 +60,7 @@ public class RedeemLocationCallback implements LocationHelper.LocationListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemActivity.runOnUiThreadWithArgs(activity, R.string.error_permissions_required, Toast.LENGTH_LONG);
+                activity.showErrorMessage(R.string.error_permissions_required, Toast.LENGTH_LONG);
                 activity.finish();
             }
         });

@@ -18,6 +18,6 @@ public class RedeemPaymentSetupClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        RedeemActivity.launchPaymentSetupActivity(this.activity);
+        this.activity.launchPaymentSetupActivity();
     }
 }

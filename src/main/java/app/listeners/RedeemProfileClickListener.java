@@ -18,6 +18,6 @@ public class RedeemProfileClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        RedeemActivity.launchProfileActivity(this.activity);
+        this.activity.launchProfileActivity();
     }
 }

@@ -51,7 +51,7 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemRaffleActivity.dismissLoading(activity);
+                activity.hideProgressDialog();
                 activity.removeFragmentWithAnimation(activity.locationPromptFragment, true);
                 // Cleared so later code sees that no prompt fragment is showing.
                 activity.locationPromptFragment = null;
@@ -74,7 +74,7 @@ public class RedeemRaffleLocationCallback implements LocationHelper.LocationList
             @Override
             public void run() {
                 // Without permission the screen can't go on, so it shows the error and closes.
-                RedeemRaffleActivity.postStateUpdate(activity, R.string.error_permissions_required, 1);
+                RedeemRaffleActivity.showErrorOnUiThread(activity, R.string.error_permissions_required, 1);
                 activity.finish();
             }
         });

@@ -46,7 +46,7 @@ public class RewardsLocationListener implements LocationHelper.LocationListener 
             @Override
             public void run() {
                 RewardsActivity activity = RewardsLocationListener.this.activity;
-                RewardsActivity.clearPendingDialogs(activity);
+                activity.hideProgressDialog();
                 activity.removeFragmentWithAnimation(activity.enableLocationFragment, true);
                 // The reference is dropped once the fragment has been removed.
                 activity.enableLocationFragment = null;
@@ -64,7 +64,7 @@ public class RewardsLocationListener implements LocationHelper.LocationListener 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RewardsActivity.postUiUpdate(RewardsLocationListener.this.activity,
+                RewardsLocationListener.this.activity.showErrorMessage(
                         R.string.error_permissions_required, 1);
                 RewardsLocationListener.this.activity.finish();
             }

@@ -50,6 +50,6 @@ public class RewardsPhotoRotateClickListener extends ThrottledClickListener {
         }
 
         // The frame shows the rotated bitmap even when the file write failed.
-        activity.photoFrames.get(position).imageView.setImageBitmap(bmp);
+        activity.photoFrames.get(position).stagedPhoto.setImageBitmap(bmp);
     }
 }

@@ -32,7 +32,7 @@ public class RewardsScanCancelClickListener extends ThrottledClickListener {
         if (RewardsScanReceiptActivity.pendingIndex == 0) {
             // Undoes the attempt counted when the picture was taken, so a discarded capture isn't
             // counted.
-            if (activity.hasCapturedImage) {
+            if (activity.isProcessing) {
                 activity.attemptCount--;
             }
             activity.previewImage.setVisibility(View.GONE);

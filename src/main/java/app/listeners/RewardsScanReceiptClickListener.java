@@ -25,7 +25,7 @@ public class RewardsScanReceiptClickListener extends ThrottledClickListener {
     activity.logger.log(Logger.LogLevel.I, "uploadReceipt()");
     // Marked as uploading before the dialog shows and before the upload is posted, so the flag is
     // set by the time the runnable runs.
-    activity.uploadingReceipt = true;
+    activity.processingDialogPending = true;
     activity.processingDialog.show(activity.getSupportFragmentManager(),
         "processingReceiptDialog");
     EventsManager.logState("processing_receipt_view");

@@ -51,30 +51,30 @@ public class ShowBankPasswordClickListener extends ThrottledClickListener {
         // These views are stored on the activity so the password listeners created below can reach
         // them through it.
         activity.passwordInputLayout = (TextInputLayout) popupView.findViewById(R.id.passwordInputLayout);
-        activity.passwordEdit = (TextInputEditText) popupView.findViewById(R.id.passwordEdit);
-        activity.enterButton = (Button) popupView.findViewById(R.id.enterButton);
-        activity.passwordEdit.addTextChangedListener(new ManageAccountsTextWatcher(activity));
-        activity.passwordEdit.setOnEditorActionListener(new PasswordEditorActionListener(activity));
+        activity.passwordEditText = (TextInputEditText) popupView.findViewById(R.id.passwordEdit);
+        activity.dialogButton = (Button) popupView.findViewById(R.id.enterButton);
+        activity.passwordEditText.addTextChangedListener(new ManageAccountsTextWatcher(activity));
+        activity.passwordEditText.setOnEditorActionListener(new PasswordEditorActionListener(activity));
         // setFilters replaces any earlier filters, leaving only the one from BTUtils.
-        activity.passwordEdit.setFilters(new InputFilter[]{BTUtils.createInputFilter()});
-        activity.enterButton.setOnClickListener(new PasswordEnterClickListener(activity));
+        activity.passwordEditText.setFilters(new InputFilter[]{BTUtils.createInputFilter()});
+        activity.dialogButton.setOnClickListener(new PasswordEnterClickListener(activity));
         popupView.findViewById(R.id.imageViewClose).setOnClickListener(new PasswordCloseClickListener(activity));
         builder.setView(popupView);
         // Back presses and outside taps don't close it, so closing goes through the close icon,
         // the enter button or the key listener.
         builder.setCancelable(false);
-        activity.passwordDialog = builder.create();
-        activity.passwordDialog.setOnKeyListener(new ManageAccountsKeyListener(activity));
+        activity.alertDialog = builder.create();
+        activity.alertDialog.setOnKeyListener(new ManageAccountsKeyListener(activity));
         // The width is changed after show(), starting from a copy of the dialog's current
         // attributes so only the width differs.
-        activity.passwordDialog.show();
+        activity.alertDialog.show();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        if (activity.passwordDialog.getWindow() != null) {
-            params.copyFrom(activity.passwordDialog.getWindow().getAttributes());
+        if (activity.alertDialog.getWindow() != null) {
+            params.copyFrom(activity.alertDialog.getWindow().getAttributes());
             // The factor 1.0 keeps the full screen width: a 1080-pixel screen gives a 1080-pixel
             // dialog.
             params.width = (int) (activity.getScreenWidth() * 1.0);
-            activity.passwordDialog.getWindow().setAttributes(params);
+            activity.alertDialog.getWindow().setAttributes(params);
         }
     }
 

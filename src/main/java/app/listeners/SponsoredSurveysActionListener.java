@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.cyrenix.consumer.DABActivity;
 import com.cyrenix.consumer.SponsoredSurveysActivity;
-import com.cyrenix.consumer.SponsoredSurveysActivity.Host;
+import com.cyrenix.consumer.SponsoredSurveysActivity.SurveyCompleteHandler;
 import com.cyrenix.derived.BTActionActivity;
 
 /**
@@ -12,21 +12,21 @@ import com.cyrenix.derived.BTActionActivity;
  */
 public class SponsoredSurveysActionListener implements BTActionActivity.RewardCallback {
 
-    public final Host host;
+    public final SurveyCompleteHandler host;
 
-    public SponsoredSurveysActionListener(final Host host) {
+    public SponsoredSurveysActionListener(final SurveyCompleteHandler host) {
         this.host = host;
     }
 
     @Override
     public void onConfirmed() {
-        // Confirming resets the survey state and stays on this screen.
-        SponsoredSurveysActivity.resetSurveyState(SponsoredSurveysActionListener.this.host.activity());
+        // Confirming reloads the surveys and stays on this screen.
+        SponsoredSurveysActivity.reloadSurveysFromActivity(SponsoredSurveysActionListener.this.host.activity);
     }
 
     @Override
     public void onDismissed() {
         // Dismissing opens DABActivity without finishing the current activity.
-        SponsoredSurveysActionListener.this.host.activity().startActivity(new Intent(SponsoredSurveysActionListener.this.host.activity(), DABActivity.class));
+        SponsoredSurveysActionListener.this.host.activity.startActivity(new Intent(SponsoredSurveysActionListener.this.host.activity, DABActivity.class));
     }
 }

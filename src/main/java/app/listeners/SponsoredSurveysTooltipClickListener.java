@@ -24,7 +24,7 @@ public class SponsoredSurveysTooltipClickListener extends ThrottledClickListener
         if (activity.inventoryFragment != null && activity.inventoryFragment.isAdded()) {
             EventsManager.logEvent("s_survey_inventory_tooltip");
         } else if (activity.isWebViewFragmentVisible()) {
-            if (activity.webViewFragment.hasContent()) {
+            if (activity.webViewFragment.isWebViewShown()) {
                 EventsManager.logEvent("s_survey_wv_tooltip");
             } else {
                 EventsManager.logEvent("s_survey_empty_tooltip");

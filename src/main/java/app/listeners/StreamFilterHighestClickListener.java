@@ -25,17 +25,17 @@ public class StreamFilterHighestClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "highestButton.onSingleClick()");
-        // Sort order 0 is set on every click, even when the button is already selected. Only the
+        // The list scrolls to the top on every click, even if this button is selected. Only the
         // visuals and filter below are guarded.
-        activity.presenter.setSortOrder(0);
+        activity.recyclerView.smoothScrollToPosition(0);
         if (!highestButton.isSelected()) {
             // Leaves exactly one of the three buttons activated.
             highestButton.setActivated(true);
             mediumButton.setActivated(false);
             lowestButton.setActivated(false);
             activity.animView.setAnimation(R.raw.anim_stream_filter_highest);
-            // The animation is set before it is started, and the filter key "best" goes with sort
-            // order 0.
+            // The animation is set before it is started, and the filter key "best" goes with the
+            // highest button.
             activity.animView.playAnimation();
             StreamFilterActivity.applyFilter(activity, "best");
         }

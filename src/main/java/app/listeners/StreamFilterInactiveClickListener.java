@@ -35,9 +35,9 @@ public class StreamFilterInactiveClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "inactiveButton.onSingleClick()");
-        // The adapter is reset to index 0 on every tap, even when the inactive filter is already
+        // The list scrolls to the top on every tap, even when the inactive filter is already
         // chosen.
-        activity.membersAdapter.selectFilter(0);
+        activity.recyclerView.smoothScrollToPosition(0);
         if (!inactiveButton.isSelected()) {
             // Only the inactive button ends up activated, so one state shows at a time.
             activeButton.setActivated(false);

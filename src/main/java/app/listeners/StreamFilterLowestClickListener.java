@@ -35,8 +35,8 @@ public class StreamFilterLowestClickListener extends ThrottledClickListener {
             this.highestButton.setActivated(false);
             this.activity.animView.setAnimation(R.raw.anim_stream_filter_lowest);
             this.activity.animView.playAnimation();
-            // The value logged for the lowest filter is the string "worst".
-            StreamFilterActivity.logFilterSelection(this.activity, "worst");
+            // The filter key for the lowest button is the string "worst".
+            StreamFilterActivity.applyFilter(this.activity, "worst");
         }
     }
 }

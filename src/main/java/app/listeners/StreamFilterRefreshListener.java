@@ -29,6 +29,6 @@ public class StreamFilterRefreshListener implements SwipeRefreshLayout.OnRefresh
     // The filter is read from the activity at refresh time, so a filter changed after construction
     // is used.
     String streamFilter = activity.filter;
-    presenter.fetcher.loadUsers(streamFilter);
+    presenter.fetcher.fetchUsers(streamFilter);
   }
 }

@@ -22,6 +22,6 @@ public class SupportClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(final View v) {
         EventsManager.increaseUserProperty("contacted_support", 1);
-        SupportActivity.contactSupport(activity);
+        SupportActivity.launchSendIntent(activity);
     }
 }

@@ -20,13 +20,13 @@ public class SupportTabListener implements TabLayout.OnTabSelectedListener {
     // Reselecting runs the same handling as selecting, so tapping the current tab handles it
     // again.
     activity.logger.log(Logger.LogLevel.I, "onTabReselected()");
-    SupportActivity.handleTabChange(activity, tab);
+    SupportActivity.scrollTo(activity, tab);
   }
 
   @Override
   public void onTabSelected(TabLayout.Tab tab) {
     activity.logger.log(Logger.LogLevel.I, "onTabSelected()");
-    SupportActivity.handleTabChange(activity, tab);
+    SupportActivity.scrollTo(activity, tab);
   }
 
   @Override

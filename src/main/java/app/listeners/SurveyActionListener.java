@@ -12,9 +12,9 @@ import com.cyrenix.derived.BTActionActivity;
  */
 public class SurveyActionListener implements BTActionActivity.RewardCallback {
 
-    public final SponsoredSurveysActivity.SurveyCallbacks owner;
+    public final SponsoredSurveysActivity.SurveyCompleteHandler owner;
 
-    public SurveyActionListener(final SponsoredSurveysActivity.SurveyCallbacks owner) {
+    public SurveyActionListener(final SponsoredSurveysActivity.SurveyCompleteHandler owner) {
         this.owner = owner;
     }
 

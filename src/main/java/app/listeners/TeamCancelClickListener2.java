@@ -19,7 +19,7 @@ public class TeamCancelClickListener2 extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
 
-        // Cancel only closes cancelDialog, which must already exist when this click fires.
-        activity.cancelDialog.dismiss();
+        // Cancel only closes privateTeamDialog, which must already exist when this click fires.
+        activity.privateTeamDialog.dismiss();
     }
 }

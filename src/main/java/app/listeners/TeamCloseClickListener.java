@@ -19,7 +19,7 @@ public class TeamCloseClickListener extends ThrottledClickListener {
 	@Override
 	public void onSingleClick2(View v) {
 		activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
-		activity.requestSentDialog.dismiss();
+		activity.requestSentDialog2.dismiss();
 		// Only a team of type 2 then goes to the team dashboard.
 		if (activity.selectedTeam.getTeamType() == 2) {
 			activity.launchTeamDashboardActivity();

@@ -18,9 +18,9 @@ public class TeamDashboardRefreshListener implements GenericDialog.PositiveListe
 
   @Override
   public void onConfirmed() {
-    // Dismissed before the delegate call, so the dialog is gone before the raffle event activity
-    // is launched.
+    // Dismissed before the delegate call, so the dialog is gone before the user leaves the
+    // team.
     dialog.dismiss();
-    activity.getRequestCanceller().requester.launchRaffleEventActivity2();
+    activity.getRequestCanceller().requester.leaveTeam();
   }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import app.util.Logger;
 
 /**
- * Makes revealView visible and plays the reveal animation only on the first run. The nudge check
+ * Makes teamCircleLayout visible and plays the reveal animation only on the first run. The nudge check
  * always follows.
  */
 public class TeamDashboardRevealRunnable implements Runnable {
@@ -29,35 +29,35 @@ public class TeamDashboardRevealRunnable implements Runnable {
     public void run() {
         activity.logger.log(Logger.LogLevel.I, "animateStuff()");
 
-        activity.revealView.setVisibility(View.VISIBLE);
+        activity.teamCircleLayout.setVisibility(View.VISIBLE);
 
         if (!activity.showCurrentAction) {
             // Set before the animation starts, so every later run skips straight to the nudge
             // check.
             activity.showCurrentAction = true;
 
-            // revealView turns from -90 to 0 degrees while fading in from 0 to 1 alpha and growing
+            // teamCircleLayout turns from -90 to 0 degrees while fading in from 0 to 1 alpha and growing
             // from half to full size.
             ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat(
-                    activity.revealView,
+                    activity.teamCircleLayout,
                     View.ROTATION,
                     -90f,
                     0f
             );
             ObjectAnimator alphaAnimationBig = ObjectAnimator.ofFloat(
-                    activity.revealView,
+                    activity.teamCircleLayout,
                     View.ALPHA,
                     0f,
                     1f
             );
             ObjectAnimator scaleAnimationX = ObjectAnimator.ofFloat(
-                    activity.revealView,
+                    activity.teamCircleLayout,
                     View.SCALE_X,
                     0.5f,
                     1f
             );
             ObjectAnimator scaleAnimationY = ObjectAnimator.ofFloat(
-                    activity.revealView,
+                    activity.teamCircleLayout,
                     View.SCALE_Y,
                     0.5f,
                     1f

@@ -22,9 +22,9 @@ public class TeamDoneClickListener extends ThrottledClickListener {
         this.activity.logger.log(Logger.LogLevel.I, "doneButton.onSingleClick()");
         // Same path as the keyboard Done action on the team name field. The dialog closes only
         // when validation passes, so invalid input keeps it open.
-        if (TeamActivity.validateTeamData(this.activity)) {
+        if (this.activity.validateTeamData()) {
             this.activity.createTeamDialog.dismiss();
-            TeamActivity.createTeam(this.activity);
+            this.activity.createTeam();
         }
     }
 }

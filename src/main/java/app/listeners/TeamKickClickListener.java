@@ -42,7 +42,7 @@ public class TeamKickClickListener extends ThrottledClickListener {
             dialog.setNegativeButtonRes(R.string.button_cancel);
             dialog.dismissOnBack = false;
             dialog.negativeListener = new TeamDashboardCloseListener(activity, dialog);
-            dialog.positiveListener = new LeaveTeamConfirmListener(activity, dialog);
+            dialog.positiveListener = new TeamDashboardRefreshListener(activity, dialog);
             // The leave and kick dialogs use separate fragment tags.
             dialog.show(activity.getSupportFragmentManager(), "leaveDialog");
         } else if (activity.dashboard.canMyUserKick(activity.selectedMember.getRole())) {

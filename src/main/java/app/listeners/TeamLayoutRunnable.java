@@ -21,6 +21,6 @@ public class TeamLayoutRunnable implements Runnable {
     // showing when the dashboard starts.
     activity.findViewById(R.id.teamLayout).setVisibility(View.VISIBLE);
     activity.findViewById(R.id.teamCreatedLayout).setVisibility(View.GONE);
-    TeamActivity.launchTeamDashboardActivity(activity);
+    activity.launchTeamDashboardActivity();
   }
 }

@@ -24,7 +24,7 @@ public class TeamMemberOkClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
-        this.activity.memberDialog.dismiss();
+        this.activity.alertDialog.dismiss();
         this.activity.showProgressDialog(-1);
         Team team = this.activity.team;
         // The request is sent only when a team is loaded, the index is in range and that member

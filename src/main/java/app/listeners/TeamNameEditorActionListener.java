@@ -23,9 +23,9 @@ public class TeamNameEditorActionListener implements TextView.OnEditorActionList
         // Only the keyboard Done action submits. Other action ids and hardware key events are just
         // logged.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (TeamActivity.validateTeamData(this.activity)) {
+            if (this.activity.validateTeamData()) {
                 this.activity.createTeamDialog.dismiss();
-                TeamActivity.createTeam(this.activity);
+                this.activity.createTeam();
             }
         }
 

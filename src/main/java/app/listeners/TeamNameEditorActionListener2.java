@@ -38,7 +38,7 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
                 activity.logger.log(Logger.LogLevel.D, "Name is empty");
                 activity.teamErrorImage.setVisibility(View.VISIBLE);
                 activity.nameErrorMessage.setVisibility(View.VISIBLE);
-                activity.nameValidView.setVisibility(View.GONE);
+                activity.nameLengthMessage.setVisibility(View.GONE);
                 valid = false;
             } else if (Pattern.compile("^[a-zA-Z0-9]+$").matcher(name).matches()) {
                 valid = true;
@@ -46,7 +46,7 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
                 activity.logger.log(Logger.LogLevel.D, "Doesn't match regex");
                 activity.teamErrorImage.setVisibility(View.VISIBLE);
                 activity.nameErrorMessage.setVisibility(View.VISIBLE);
-                activity.nameValidView.setVisibility(View.GONE);
+                activity.nameLengthMessage.setVisibility(View.GONE);
                 valid = false;
             }
 
@@ -59,7 +59,7 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
                 // The raw text, not the trimmed one, is compared and sent.
                 String newName = activity.nameEditText.getText().toString();
                 if (!activity.team.getName().equals(newName)) {
-                    activity.getRequestCanceller().actions.updateTeamName(newName);
+                    activity.getRequestCanceller().actions.updateName(newName);
                 }
             }
         }

@@ -24,8 +24,8 @@ public class TeamNudgeClickListener extends ThrottledClickListener {
         activity.logger.log(Logger.LogLevel.I, "sendNudge() userId: " + userId);
         // A nudge is only sent while the team has an action running
         if (activity.dashboard.hasCurrentAction()) {
-            activity.nudgeAnimator.start();
-            activity.getRequestCanceller().requester.nudgeUser(userId);
+            activity.memberAnimator.start();
+            activity.getRequestCanceller().requester.inviteMember(userId);
         }
     }
 }

@@ -18,7 +18,7 @@ public class TeamOkClickListener extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
         // Confirming closes the join dialog and then starts the team join.
-        activity.joinDialog.dismiss();
+        activity.privateTeamDialog.dismiss();
         activity.joinTeam();
     }
 }

@@ -20,7 +20,7 @@ public class TeamSearchTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence sequence, int start, int before, int count) {
     // Every edit clears the current results and selection first; -1 means no team is selected.
     activity.teamsAdapter.teams.clear();
-    activity.teamsAdapter.selectedPosition = -1;
+    activity.teamsAdapter.lastNotifiedPosition = -1;
     activity.teamsAdapter.notifyDataSetChanged();
     // On a null sequence the list stays cleared and no request is made.
     if (sequence != null) {

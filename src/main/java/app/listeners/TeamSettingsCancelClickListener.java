@@ -18,6 +18,6 @@ public class TeamSettingsCancelClickListener extends ThrottledClickListener {
     activity.logger
         .log(Logger.LogLevel.I, "cancelButton.onSingleClick()");
     // Only logs and closes the cancel dialog; nothing in the settings is changed here.
-    activity.cancelDialog.dismiss();
+    activity.alertDialog.dismiss();
   }
 }

@@ -84,6 +84,21 @@ public class TokenManager extends RequestHelper {
         return null;
     }
 
+    /** Loads the tokens that writeTokens2 stored; run once when the app starts. */
+    public static void readTokens() {
+        logger.log(Logger.LogLevel.I, "readTokens()");
+        tokens = new HashMap<>();
+        try {
+            final JSONArray array = new JSONArray(PrefManager.getString("app_tokens", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                final JSONObject object = array.getJSONObject(i);
+                tokens.put(object.getString("KEY"), object.getString("TOKEN"));
+            }
+        } catch (final Exception e) {
+            logger.log(Logger.LogLevel.E, "readTokens() Exception " + e);
+        }
+    }
+
     public static void removeToken(String key) {
         logger.log(Logger.LogLevel.I, "RemoveToken() - key: " + key);
         tokens.remove(key);

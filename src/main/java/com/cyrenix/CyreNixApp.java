@@ -15,6 +15,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
+import io.branch.referral.Branch;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,7 @@ import app.base.BaseActivity;
 import app.core.FirebaseTokenCallback;
 import app.core.common.InMarketListener;
 import app.location.PrefManager;
+import app.location.TokenManager;
 import app.notification.NotificationHelper;
 import app.util.ConnectionListener;
 import app.util.Logger;
@@ -54,7 +57,10 @@ public class CyreNixApp extends Application {
         super.onCreate();
         instance = this;
         online = isConnected(this);
+        TokenManager.readTokens();
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // SplashActivity opens the Branch session for deep links on this instance.
+        Branch.getAutoInstance(this);
     }
 
     public static CyreNixApp getInstance() {

@@ -1,6 +1,9 @@
 package app.conversations.callback;
 
+import com.cyrenix.managers.SessionManager;
+
 import app.location.ConversationApi;
+import app.util.NetworkUtils;
 
 /**
  * Keeps startDate and nextToken so a retry after a token refresh requests the same page.
@@ -15,5 +18,33 @@ public class ConversationLoadCallback implements ConversationApi.ConversationCal
         this.handler = handler;
         this.nextToken = nextToken;
         this.startDate = startDate;
+    }
+
+    @Override
+    public void userDeleted() {
+        // nextToken holds the removed friend's name, shown in the success message.
+        handler.presenter.onDeleteError(nextToken);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        if (message == null) {
+            message = "";
+        }
+        switch (message) {
+            case "UNAUTHENTICATED":
+                SessionManager.refreshToken(new ConversationLoadHandler(this));
+                break;
+            case "ERROR_CONNECTION":
+                if (NetworkUtils.isNetworkAvailable()) {
+                    handler.loadConversation(startDate, nextToken);
+                } else {
+                    handler.presenter.onLoadError(message);
+                }
+                break;
+            default:
+                handler.presenter.onLoadError(message);
+                break;
+        }
     }
 }

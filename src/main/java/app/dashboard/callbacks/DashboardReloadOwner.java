@@ -1,5 +1,8 @@
 package app.dashboard.callbacks;
 
+import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.TeamDashboard;
+
 import app.location.TeamManager;
 
 /**
@@ -11,6 +14,21 @@ public class DashboardReloadOwner implements TeamManager.GetTeamDashboardCallbac
 
     public DashboardReloadOwner(DashboardRequestHandler handler) {
         this.handler = handler;
+    }
+
+    @Override
+    public void onSuccess(TeamDashboard dashboard) {
+        handler.presenter.onDashboardLoaded(dashboard);
+    }
+
+    @Override
+    public void onError(String error) {
+        // UNAUTHENTICATED refreshes the token; DashboardReloadAdapter then retries or reports.
+        if ("UNAUTHENTICATED".equals(error)) {
+            SessionManager.refreshToken(new DashboardReloadAdapter(this));
+        } else {
+            handler.presenter.onInviteError(error);
+        }
     }
 
 }

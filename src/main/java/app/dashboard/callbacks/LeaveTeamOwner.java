@@ -1,5 +1,7 @@
 package app.dashboard.callbacks;
 
+import com.cyrenix.managers.SessionManager;
+
 import app.location.TeamManager;
 
 /**
@@ -11,6 +13,21 @@ public class LeaveTeamOwner implements TeamManager.LeaveTeamCallback {
 
     public LeaveTeamOwner(DashboardRequestHandler handler) {
         this.handler = handler;
+    }
+
+    @Override
+    public void onSuccess() {
+        handler.presenter.onActionDone();
+    }
+
+    @Override
+    public void onError(String error) {
+        // UNAUTHENTICATED refreshes the token; LeaveTeamAdapter then retries or reports.
+        if ("UNAUTHENTICATED".equals(error)) {
+            SessionManager.refreshToken(new LeaveTeamAdapter(this));
+        } else {
+            handler.presenter.onLeaveError(error);
+        }
     }
 
 }

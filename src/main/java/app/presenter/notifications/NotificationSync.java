@@ -1,9 +1,15 @@
 package app.presenter.notifications;
 
 import app.location.ConversationApi;
+import app.location.NotificationsManager;
+import app.location.TeamManager;
 import app.survey.question.TextCallback;
 import app.util.NetworkUtils;
 import com.cyrenix.managers.SessionManager;
+import com.cyrenix.network.models.Notification;
+import com.cyrenix.network.models.PaginationData;
+
+import java.util.ArrayList;
 
 /**
  * Carries out sync actions for one presenter and reports results back through that presenter's
@@ -18,6 +24,8 @@ public class NotificationSync implements NotificationSyncListener {
 
   @Override
   public void retryRequest(final int notificationId, final long offset, final boolean silently) {
+    // offset carries the sender's user id and silently the accept flag.
+    ConversationApi.respondFriendRequest(offset, silently, new SyncCallback(this, notificationId, silently, offset));
   }
 
   @Override
@@ -26,18 +34,68 @@ public class NotificationSync implements NotificationSyncListener {
     if (showLoading) {
       presenter.showLoading(notificationId);
     }
+    // Answers a join-team request: showLoading is the accept flag, limit the team id, offset the
+    // user id.
+    final boolean accept = showLoading;
+    TeamManager.respondTeamJoin(accept, limit, offset, silently, new TeamManager.RespondTeamJoinCallback() {
+      @Override
+      public void onSuccess() {
+        presenter.setReadState(notificationId, accept);
+      }
+
+      @Override
+      public void onError(String error) {
+        presenter.showNotificationError(notificationId, error, accept);
+      }
+    });
   }
 
   @Override
-  public void markRead(int notificationId, boolean read, long timestamp, boolean silently) {
+  public void markRead(final int notificationId, final boolean read, long timestamp, boolean silently) {
+    // Answers a team invite: read is the accept flag, timestamp the user id, silently the confirm
+    // flag.
+    TeamManager.respondTeamInvite(read, timestamp, silently, new TeamManager.RespondTeamInviteCallback() {
+      @Override
+      public void onSuccess() {
+        presenter.setDeletedState(notificationId, read);
+      }
+
+      @Override
+      public void onError(String error) {
+        presenter.showFailure(notificationId, error);
+      }
+    });
   }
 
   @Override
   public void cancelSync(int notificationId) {
+    // Loads the page after notificationId, the last id seen; -1 loads the first page.
+    NotificationsManager.requestNotifications(notificationId, new NotificationsManager.RequestNotificationsCallback() {
+      @Override
+      public void onError(String error) {
+        presenter.showMessage(error);
+      }
+
+      @Override
+      public void onSuccess(ArrayList<Notification> notifications, PaginationData paginationData) {
+        presenter.showNotifications(notifications, paginationData);
+      }
+    });
   }
 
   @Override
   public void dismissNotification(int notificationId) {
+    NotificationsManager.deleteNotification(notificationId, new NotificationsManager.DeleteNotificationCallback() {
+      @Override
+      public void onSuccess(int notificationId) {
+        presenter.showLoading(notificationId);
+      }
+
+      @Override
+      public void onError(String error) {
+        presenter.showActionError(notificationId, error);
+      }
+    });
   }
 
   /**

@@ -12,7 +12,7 @@ import app.util.NetworkUtils;
  * Result handler for one receipt upload. It keeps uri and fileName so that a retry resends the
  * same file.
  */
-public class ReceiptUploadCallback implements ActionsManager.ActionCallback {
+public class ReceiptUploadCallback implements ActionsManager.UploadFileCallback {
     public final ReceiptUploadTask uploadTask;
     public final Uri uri;
     public final String fileName;
@@ -24,7 +24,7 @@ public class ReceiptUploadCallback implements ActionsManager.ActionCallback {
     }
 
     @Override
-    public void onSuccess(String message) {
+    public void onUploaded(String message) {
         BasePresenter basePresenter = this.uploadTask.presenter;
         if (!basePresenter.hasView()) {
             return;
@@ -33,7 +33,7 @@ public class ReceiptUploadCallback implements ActionsManager.ActionCallback {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onUploadError(String error) {
         // null is mapped to empty so hashCode() cannot throw. An empty code falls into the generic
         // branch and is shown as is.
         if (error == null) {

@@ -3,6 +3,7 @@ package app.survey.question;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import app.adapters.AnswerListAdapter;
 import app.adapters.RankingAnswersAdapter;
@@ -10,7 +11,6 @@ import app.survey.model.AnswerViewHolder;
 import app.ui.screens.RankingQuestionFragment;
 import app.util.Logger.LogLevel;
 
-import com.cyrenix.consumer.ui.RankingListView;
 import com.cyrenix.network.models.QuestionAnswer;
 import com.google.android.material.chip.ChipGroup;
 
@@ -28,6 +28,7 @@ public class ChipDragListener implements View.OnDragListener {
     public interface ItemTarget {}
 
     public interface ScrollCallback {
+        void onMove(float y);
     }
 
     public ChipDragListener(QuestionAnswer answer) {
@@ -69,7 +70,7 @@ public class ChipDragListener implements View.OnDragListener {
 
                     // Dropping an item back on its own slot of the same list changes nothing.
                     if (draggingList != targetList || removingIndex != insertIndex) {
-                        if (draggingView.getParent().getClass() == RankingListView.class) {
+                        if (draggingView.getParent().getClass() == ListView.class) {
                             // The dragged item's old slot takes this slot's answer, so two slots
                             // swap places.
                             draggingList.set(removingIndex, answer);

@@ -7,4 +7,6 @@ public interface DragCallback {
     void onDragStarted();
 
     void onDragEnded();
+
+    void onSkip();
 }

@@ -18,12 +18,12 @@ public class AcceptTermsClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View view) {
-        // Closes the terms dialog, logs the acceptance and accepts through the auth view;
-        // "terms_shown" is stored only after acceptTerms() has been called.
+        // Closes the terms dialog, logs the acceptance and fetches the privacy policy;
+        // "terms_shown" is stored only after the fetch has been asked for.
         fragment.logger.info("acceptButton.onSingleClick()");
         fragment.termsDialog.dismiss();
         EventsManager.logEvent("termsofservice_accept");
-        fragment.getViewModel().authView.acceptTerms();
+        fragment.getViewModel().requester.syncMessages();
         PrefManager.put("terms_shown", true);
     }
 }

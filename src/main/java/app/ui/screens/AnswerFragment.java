@@ -346,7 +346,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                                 // Matrix answers are taken from the adapter as they stand, without
                                 // looking at checked answers or the other text.
                                 if (answerAdapter.answerType.equals("matrix")) {
-                                    answerIds = new ArrayList<>(Arrays.asList(answerAdapter.matrixAnswers));
+                                    answerIds = new ArrayList<>(Arrays.asList(answerAdapter.selectedMatrixValues));
                                 } else {
                                     for (int i = 0; i < answerAdapter.checkedAnswers.size(); i++) {
                                         if (answerAdapter.checkedAnswers.get(i)) {
@@ -479,7 +479,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
             if (question.hasImage()) {
                 Picasso.with(getContextSafe())
                         .load(question.getImage())
-                        .into(questionImage, new ImageLoadCallback(this));
+                        .into(questionImage, new VisibilityCallback(this));
             }
             switch (question.getAnswerType()) {
                 case "single_choice":
@@ -517,7 +517,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                             }
                         }
 
-                        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerListener(this);
+                        DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
                         if (getContextSafe() != null) {
                             DatePickerDialog datePickerDialog = new DatePickerDialog(getContextSafe(), android.R.style.Theme_DeviceDefault_Light_Dialog,
@@ -538,7 +538,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                                 datePickerDialog.getDatePicker().setMaxDate(addDateUnits(question.getInputMaxUnit(), question.getInputMaxValue()));
                             }
 
-                            datePickerDialog.setOnCancelListener(new DatePickerCancelListener(this));
+                            datePickerDialog.setOnCancelListener(new CancelListener(this));
                             answerInput.setOnClickListener(new ShowDatePickerListener(this, datePickerDialog));
 
                             // The picker opens straight away for a date question. Tapping the

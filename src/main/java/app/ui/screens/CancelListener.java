@@ -3,9 +3,9 @@ package app.ui.screens;
 import android.content.DialogInterface;
 
 public class CancelListener implements DialogInterface.OnCancelListener {
-    public final QuestionFragment owner;
+    public final AnswerFragment owner;
 
-    public CancelListener(QuestionFragment owner) {
+    public CancelListener(AnswerFragment owner) {
         this.owner = owner;
     }
 

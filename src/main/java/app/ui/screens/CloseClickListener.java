@@ -23,7 +23,7 @@ public class CloseClickListener
   @Override public void onSingleClick2(View v) {
     // the listener is the activity's inner handler; close its activity
     if (host.listener != null) {
-      ((UnusualActivityListenerImpl) host.listener).this$0.finish();
+      ((UnusualActivityListenerImpl) host.listener).activity.finish();
     }
   }
 }

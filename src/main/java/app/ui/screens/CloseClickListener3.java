@@ -7,7 +7,7 @@ import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.SponsoredSurveysActivity;
 
 /**
- * Finishes the host activity through OptInListener.this$0. Does nothing if no listener is set.
+ * Finishes the host activity through OptInListener.activity. Does nothing if no listener is set.
  */
 public class CloseClickListener3 extends ThrottledClickListener {
 
@@ -21,7 +21,7 @@ public class CloseClickListener3 extends ThrottledClickListener {
     public void onSingleClick2(View view) {
         SponsoredSurveysOptInFragment.OptInListener listener = owner.listener;
         if (listener != null) {
-            ((SponsoredSurveysActivity.OptInListener) listener).this$0.finish();
+            ((SponsoredSurveysActivity.OptInListener) listener).activity.finish();
         }
     }
 }

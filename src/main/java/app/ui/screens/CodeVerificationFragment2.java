@@ -241,13 +241,13 @@ public class CodeVerificationFragment2 extends BaseFragment
         // listener fails here.
         ActionConfirmPhoneActivity.ConfirmPhoneHost host =
             (ActionConfirmPhoneActivity.ConfirmPhoneHost) listener;
-        BaseActivity activity = host.this$0;
+        BaseActivity activity = host.activity;
 
         DialogConfig alertProfile = new DialogConfig();
         alertProfile.imageResId = R.drawable.ic_update_number;
-        alertProfile.titleText = host.this$0
+        alertProfile.titleText = host.activity
             .getString(R.string.coinsph_setup_dialog_number_verified_title);
-        alertProfile.positiveText = host.this$0.getString(R.string.button_got_it);
+        alertProfile.positiveText = host.activity.getString(R.string.button_got_it);
         alertProfile.positiveListener = new ConfirmPhoneDoneClickListener(host);
 
         activity.showPrompt(new ConfigurableDialog(alertProfile));

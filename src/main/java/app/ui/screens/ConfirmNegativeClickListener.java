@@ -9,9 +9,9 @@ import app.util.ThrottledClickListener;
  * Negative button of the skip dialog: it logs the tap and closes the dialog, with no other effect.
  */
 public class ConfirmNegativeClickListener extends ThrottledClickListener {
-    public final QuestionFragment fragment;
+    public final AnswerFragment fragment;
 
-    public ConfirmNegativeClickListener(final QuestionFragment fragment) {
+    public ConfirmNegativeClickListener(final AnswerFragment fragment) {
         this.fragment = fragment;
     }
 

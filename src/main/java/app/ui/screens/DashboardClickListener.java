@@ -6,7 +6,7 @@ import com.cyrenix.consumer.SponsoredSurveysActivity;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 
 import app.location.EventsManager;
-import app.ui.NewLevelDialogCallback;
+import app.listeners.SurveyActionListener;
 import app.util.ThrottledClickListener;
 
 /**
@@ -31,13 +31,13 @@ public class DashboardClickListener extends ThrottledClickListener
                     (SponsoredSurveysActivity.SurveyCompleteHandler) listener;
             EventsManager.logEvent("s_comp_back");
 
-            RewardData data = handler.activity.rewardData;
+            RewardData data = handler.activity.surveyRewardData;
             // A new level or getDABUnlocked() shows the level dialog first, with a callback that
             // holds the handler. Otherwise the activity closes at once.
-            if (data != null && (data.hasNewLevelReached() || handler.activity.rewardData.getDABUnlocked()))
+            if (data != null && (data.hasNewLevelReached() || handler.activity.surveyRewardData.getDABUnlocked()))
             {
                 SponsoredSurveysActivity activity = handler.activity;
-                activity.showNewLevelDialog(activity.rewardData, new NewLevelDialogCallback(handler));
+                activity.showRewardPromptsFromData(activity.surveyRewardData, new SurveyActionListener(handler));
             }
             else
             {

@@ -10,9 +10,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final QuestionFragment owner;
+    public final AnswerFragment owner;
 
-    public DateSetListener(QuestionFragment owner) { this.owner = owner; }
+    public DateSetListener(AnswerFragment owner) { this.owner = owner; }
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 public class EnableOnTextWatcher implements TextWatcher {
 
-    public final ConfirmPhoneFragment fragment;
+    public final PhoneFragment fragment;
 
-    public EnableOnTextWatcher(ConfirmPhoneFragment fragment){
+    public EnableOnTextWatcher(PhoneFragment fragment){
         this.fragment = fragment;
     }
 

@@ -22,11 +22,11 @@ public class FinishClickListener extends ThrottledClickListener {
         if (owner.listener != null) {
             int ticketsAmount = owner.ticketsAmount;
             ReviewRedeemListener redeemListener = (ReviewRedeemListener) owner.listener;
-            Logger activityLogger = redeemListener.this$0.logger;
+            Logger activityLogger = redeemListener.activity.logger;
             activityLogger.log(Logger.LogLevel.I, "onFinishButtonClicked() selectedTickets: " + ticketsAmount);
-            redeemListener.this$0.logger.log(Logger.LogLevel.I, "logRafflesRedeemFinish()");
+            redeemListener.activity.logger.log(Logger.LogLevel.I, "logRafflesRedeemFinish()");
             EventsManager.logEvent("bigintraffle_redeem_finish");
-            redeemListener.this$0.redeemSelectedTickets();
+            redeemListener.activity.redeemTickets();
             // Disabled after the redeem call. ToggleClickListener can set it enabled again when
             // confirmation is toggled.
             owner.finishButton.setEnabled(false);

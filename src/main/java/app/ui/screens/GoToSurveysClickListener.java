@@ -22,21 +22,21 @@ public class GoToSurveysClickListener extends ThrottledClickListener
 	{
         SponsoredSurveyCompleteFragment.SurveyCompleteListener listener = host.listener;
         if (listener != null) {
-            SponsoredSurveysActivity.SurveyCompleteCallback callback = (SponsoredSurveysActivity.SurveyCompleteCallback) listener;
+            SponsoredSurveysActivity.SurveyCompleteHandler callback = (SponsoredSurveysActivity.SurveyCompleteHandler) listener;
 
             callback.activity.logger.log(Logger.LogLevel.I, "onGoToSurveysButtonPressed()");
             EventsManager.logEvent("s_comp_goto");
 
-            callback.activity.removeFragmentWithAnimation(callback.activity.currentFragment, false);
-            callback.activity.currentFragment = null;
-            callback.activity.updateHeaderBar2(null);
+            callback.activity.removeFragmentWithAnimation(callback.activity.surveyCompleteFragment, false);
+            callback.activity.surveyCompleteFragment = null;
+            callback.activity.updateHeaderBar(null);
 
             if (!callback.activity.surveyRewardData.hasNewLevelReached()
                     && !callback.activity.surveyRewardData.getDABUnlocked()) {
-                callback.activity.reloadSurveys2();
+                callback.activity.reloadSurveys();
             } else {
                 SponsoredSurveysActivity surveysActivity = callback.activity;
-                surveysActivity.showRewardPrompts(surveysActivity.surveyRewardData, new SponsoredSurveysActionListener(callback));
+                surveysActivity.showRewardPromptsFromData(surveysActivity.surveyRewardData, new SponsoredSurveysActionListener(callback));
             }
         }
 	}

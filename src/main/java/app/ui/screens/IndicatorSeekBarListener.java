@@ -1,8 +1,8 @@
 package app.ui.screens;
 
 import com.warkiz.widget.IndicatorSeekBar;
-import g.v.a.OnSeekChangeListener;
-import g.v.a.SeekParams;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import static app.util.Logger.LogLevel.I;
 

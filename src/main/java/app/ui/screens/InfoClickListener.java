@@ -7,7 +7,7 @@ import app.util.Logger;
 import app.util.ThrottledClickListener;
 
 import com.cyrenix.consumer.SponsoredSurveysActivity;
-import com.cyrenix.consumer.SponsoredSurveysActivity.ActivityListener;
+import com.cyrenix.consumer.SponsoredSurveysActivity.InventoryListener;
 
 public class InfoClickListener extends ThrottledClickListener {
     public final SponsoredSurveysFragment2 owner;
@@ -18,13 +18,13 @@ public class InfoClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        // A tap is ignored without a listener. The cast assumes an ActivityListener.
+        // A tap is ignored without a listener. The cast assumes an InventoryListener.
         if (owner.listener != null) {
-            ActivityListener activityListener = (ActivityListener) owner.listener;
-            Logger activityLogger = activityListener.this$0.logger;
+            InventoryListener activityListener = (InventoryListener) owner.listener;
+            Logger activityLogger = activityListener.activity.logger;
             activityLogger.log(Logger.LogLevel.I, "onInfoImageTapped()");
             EventsManager.logEvent("s_survey_timer_tooltip");
-            SponsoredSurveysActivity activity = activityListener.this$0;
+            SponsoredSurveysActivity activity = activityListener.activity;
             activity.logger.log(Logger.LogLevel.I, "showReloadTimerFragment()");
             // After saved instance state, the existing timer fragment is reused and the flag
             // cleared, so the next tap takes the other branch.

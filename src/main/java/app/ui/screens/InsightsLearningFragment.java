@@ -1,5 +1,8 @@
 package app.ui.screens;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,6 +139,19 @@ public class InsightsLearningFragment extends BaseFragment implements NewsView, 
             logger.log(Logger.LogLevel.W, "newsRecyclerView is NULL || mFragmentLayout is NULL");
         }
 
+    }
+
+    /**
+     * Opens the news item's link in a browser. Without an app for it, a toast says so.
+     */
+    public void onReadMoreClicked(String link) {
+        logger.log(Logger.LogLevel.I, "onReadMoreClicked() link: " + link);
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            logger.log(Logger.LogLevel.E, "ActivityNotFoundException e: " + e.getMessage());
+            showToast(R.string.error_activity_not_found, 1);
+        }
     }
 
     @Override

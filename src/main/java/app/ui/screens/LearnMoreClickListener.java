@@ -27,7 +27,7 @@ public class LearnMoreClickListener extends ThrottledClickListener {
             // The prompt is marked shown before navigating.
             PrefManager.put("opt_in_prompt_shown", Boolean.TRUE);
             EventsManager.logEvent("s_survey_learn");
-            SponsoredSurveysActivity.navigateTo(optInListener.this$0, "sponsoredSurveysDisclaimerFragment");
+            SponsoredSurveysActivity.showFragmentFromActivity(optInListener.activity, "sponsoredSurveysDisclaimerFragment");
         }
     }
 }

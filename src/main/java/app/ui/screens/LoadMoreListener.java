@@ -16,7 +16,7 @@ public class LoadMoreListener implements IndexCallback {
      */
     @Override
     public void onIndexChanged(int pageCount) {
-        owner.pageCursor = owner.adapter.getPageCursor(pageCount);
+        owner.pageCursor = owner.adapter.getItemId(pageCount);
         owner.logger.info("loadMore()");
 
         owner.swipeRefreshLayout.setRefreshing(true);

@@ -25,12 +25,12 @@ public class MysteryClickListener extends ThrottledClickListener {
         fragment.logger.log(LogLevel.I, "mysteryButton.onSingleClick()");
         if (fragment.listener != null) {
             SponsoredSurveysActivity.SurveysListener surveyListener = (SponsoredSurveysActivity.SurveysListener) fragment.listener;
-            surveyListener.this$0.logger.log(LogLevel.I, "onMysterySurveySelected()");
-            SponsoredSurveysActivity activity = surveyListener.this$0;
+            surveyListener.activity.logger.log(LogLevel.I, "onMysterySurveySelected()");
+            SponsoredSurveysActivity activity = surveyListener.activity;
             // The old selection is cleared first, so nothing stale is launched if no survey is
             // found.
             activity.selectedSurvey = null;
-            activity.currentSelection = null;
+            activity.webViewFragment = null;
             ArrayList<SponsoredSurvey> surveys = activity.surveys;
             // -1 stands for a null or empty survey list.
             int lastIndex = -1;
@@ -38,13 +38,13 @@ public class MysteryClickListener extends ThrottledClickListener {
                 lastIndex = activity.surveys.size() - 1;
             }
             // Prefer the mystery survey; the last survey is the fallback when it comes from Lucid
-            if (activity.mysterySurvey != null) {
-                activity.selectedSurvey = activity.mysterySurvey;
+            if (activity.lucidSurvey != null) {
+                activity.selectedSurvey = activity.lucidSurvey;
             }
             // A matching last survey always updates selectedIndex. It becomes the selected survey
             // only when there is no mystery survey.
             if (BTUtils.isValidIndex(activity.surveys, lastIndex) && activity.surveys.get(lastIndex).getMarketplaceName().equals("Lucid")) {
-                activity.selectedIndex = lastIndex;
+                activity.selectedSurveyIndex = lastIndex;
                 if (activity.selectedSurvey == null) {
                     activity.selectedSurvey = activity.surveys.get(lastIndex);
                 }
@@ -52,11 +52,11 @@ public class MysteryClickListener extends ThrottledClickListener {
             // Launch details are copied from the chosen survey before it starts. Nothing launches
             // when neither source gave a survey.
             if (activity.selectedSurvey != null) {
-                activity.surveyMid = activity.selectedSurvey.getMid();
+                activity.mid = activity.selectedSurvey.getMid();
                 activity.panelId = activity.selectedSurvey.getPanelId();
                 activity.marketplaceName = activity.selectedSurvey.getMarketplaceName();
-                activity.startSurvey(activity.selectedSurvey);
-                SponsoredSurveysActivity.prepareSurveyLaunch(activity);
+                activity.updateHeaderBar(activity.selectedSurvey);
+                SponsoredSurveysActivity.logSurveySelect(activity);
                 activity.showFragment("sponsoredSurveysWebViewFragment");
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.util.ThrottledClickListener;
 
 /**
- * Forwards a throttled tap to onNavigate on the owner's confirm-phone listener.
+ * Forwards a throttled tap to onDragEnded on the owner's confirm-phone listener.
  */
 public class NavigateClickListener extends ThrottledClickListener {
 
@@ -17,6 +17,6 @@ public class NavigateClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick2(View v) {
-        owner.getConfirmPhoneListener().onNavigate();
+        owner.getConfirmPhoneListener().onDragEnded();
     }
 }

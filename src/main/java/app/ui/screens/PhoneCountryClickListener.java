@@ -9,16 +9,16 @@ import app.util.ThrottledClickListener;
 import com.cyrenix.consumer.CountrySelectionActivity;
 
 public class PhoneCountryClickListener extends ThrottledClickListener {
-    public final ConfirmPhoneFragment fragment;
+    public final PhoneFragment fragment;
 
-    public PhoneCountryClickListener(ConfirmPhoneFragment fragment) {
+    public PhoneCountryClickListener(PhoneFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSingleClick2(View view) {
         fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
-        ConfirmPhoneFragment phoneFragment = fragment;
+        PhoneFragment phoneFragment = fragment;
         phoneFragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
         Intent intent = new Intent(phoneFragment.getContextSafe(), CountrySelectionActivity.class);
         // Asks the country picker to list dialing codes alongside the countries.

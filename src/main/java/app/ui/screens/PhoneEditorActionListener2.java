@@ -7,9 +7,9 @@ import android.widget.TextView;
 import app.util.Logger;
 
 public class PhoneEditorActionListener2 implements TextView.OnEditorActionListener {
-    public final ConfirmPhoneFragment phoneFragment;
+    public final PhoneFragment phoneFragment;
 
-    public PhoneEditorActionListener2(ConfirmPhoneFragment phoneFragment) {
+    public PhoneEditorActionListener2(PhoneFragment phoneFragment) {
         this.phoneFragment = phoneFragment;
     }
 
@@ -18,7 +18,7 @@ public class PhoneEditorActionListener2 implements TextView.OnEditorActionListen
         phoneFragment.logger.log(Logger.LogLevel.I, "phoneEdit.onEditorAction() actionId: " + actionId + " event: " + event);
         // Only the Done action sends the code; other IME actions are just logged.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ConfirmPhoneFragment.sendVerificationCode(phoneFragment);
+            PhoneFragment.sendVerificationCode(phoneFragment);
         }
         // Returning false leaves the action unconsumed, so the framework still applies its default
         // handling.

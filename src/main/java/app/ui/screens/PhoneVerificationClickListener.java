@@ -7,9 +7,9 @@ import app.util.ThrottledClickListener;
 
 public class PhoneVerificationClickListener extends ThrottledClickListener {
 
-    public final ConfirmPhoneFragment owner;
+    public final PhoneFragment owner;
 
-    public PhoneVerificationClickListener(ConfirmPhoneFragment owner) {
+    public PhoneVerificationClickListener(PhoneFragment owner) {
         this.owner = owner;
     }
 

@@ -14,7 +14,7 @@ import com.cyrenix.utils.BTUtils;
 
 import app.base.BaseFragment;
 import app.location.EventsManager;
-import app.ui.PromotionContinueCallback;
+import app.listeners.PromotionWebsiteActionListener;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
 
@@ -88,9 +88,9 @@ public class PromotionCompletedFragment extends BaseFragment {
 
                     activity.logger.log(Logger.LogLevel.I, "logCompletedPromotion()");
 
-                    // The event is sent only when shouldLogEvents is set, and the campaign name is
+                    // The event is sent only while the promotion is loaded, and the campaign name is
                     // attached only if it is non-blank.
-                    if (activity.shouldLogEvents) {
+                    if (activity.isPromotionLoaded()) {
                         Bundle bundle = new Bundle();
                         if (BTUtils.isNotBlank(activity.promotionName)) {
                             activity.logger.log(Logger.LogLevel.D, "Promotion name: " + activity.promotionName);
@@ -99,7 +99,7 @@ public class PromotionCompletedFragment extends BaseFragment {
                         EventsManager.logEventWithBundle("bigrewards_promotion_complete_continue", bundle);
                     }
 
-                    PromotionContinueCallback callback = new PromotionContinueCallback(activity);
+                    PromotionWebsiteActionListener callback = new PromotionWebsiteActionListener(activity);
                     PromotionCompleteData data = activity.promotionCompleteData;
 
                     if (data != null) {
@@ -108,14 +108,14 @@ public class PromotionCompletedFragment extends BaseFragment {
                         if (!data.getBadgeData().hasNewLevelReached() && !activity.promotionCompleteData.getDABUnlocked()) {
                             activity.finish();
                         } else {
-                            activity.showAchievements(activity.promotionCompleteData.getBadgeData().hasNewLevelReached(),
+                            activity.showRewardPrompts(activity.promotionCompleteData.getBadgeData().hasNewLevelReached(),
                                     activity.promotionCompleteData.getBadgeData().getBadges(),
                                     activity.promotionCompleteData.getDABUnlocked(), callback);
                         }
                     } else {
                         // Without completion data there are no badge details, only the activity's
                         // dabUnlocked flag.
-                        activity.showAchievements(null, null, activity.dabUnlocked, callback);
+                        activity.showRewardPrompts(null, null, activity.dabUnlocked, callback);
                     }
                 }
             });

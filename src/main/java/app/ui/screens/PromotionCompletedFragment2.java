@@ -74,7 +74,7 @@ public class PromotionCompletedFragment2 extends BaseFragment {
                     // The progress dialog is shown before the collect request for the activity's
                     // promotionId is sent.
                     websiteListener.activity.showProgressDialog(-1);
-                    websiteListener.activity.getRequestCanceller().canceller.collectPoints(websiteListener.activity.promotionId);
+                    websiteListener.activity.getRequestCanceller().idDelegate.onPromotionStarted(websiteListener.activity.promotionId);
                 }
             });
         }

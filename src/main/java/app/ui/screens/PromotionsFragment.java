@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.PromotionsAdapter;
+import app.adapters.RewardsPromotionsAdapter;
 import app.base.BaseFragment;
 import app.location.EventsManager;
 import app.promotion.PromotionListListener;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
  * Paged list of promotions for one filter. Each result either replaces the adapter items or, after
  * a load-more, is appended to them.
  */
-public class PromotionsFragment extends BaseFragment implements PromotionsAdapter.PromotionListener,
+public class PromotionsFragment extends BaseFragment implements RewardsPromotionsAdapter.PromotionListener,
         PromotionListListener {
-    public PromotionsAdapter adapter;
+    public RewardsPromotionsAdapter adapter;
     public PromotionListPresenter presenter;
     /**
      * Cursor sent with the next request. -1 asks for the first page.
@@ -65,13 +65,13 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_promotions, container, false);
-            adapter = new PromotionsAdapter(this);
+            adapter = new RewardsPromotionsAdapter(this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContextSafe());
             RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewPromotions);
             recyclerView.setLayoutManager(layoutManager);
 
             recyclerView.setAdapter(adapter);
-            adapter.indexListener = new IndexCallback() {
+            adapter.listener = new IndexCallback() {
                 @Override
                 public void onIndexChanged(int index) {
                     // The next page starts from the id of the item at the index the adapter
@@ -139,15 +139,15 @@ public class PromotionsFragment extends BaseFragment implements PromotionsAdapte
         hideNoItemsScreen();
 
         if (appendMode) {
-            if (adapter.items == null) {
-                adapter.items = new ArrayList<>();
+            if (adapter.promotions == null) {
+                adapter.promotions = new ArrayList<>();
             }
-            adapter.items.addAll(promos);
+            adapter.promotions.addAll(promos);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.items = promos;
-            // lastPosition is reset along with the new items.
-            adapter.lastPosition = -1;
+            adapter.promotions = promos;
+            // lastNotifiedPosition is reset along with the new items.
+            adapter.lastNotifiedPosition = -1;
             adapter.notifyDataSetChanged();
             // The empty screen appears only on a replace. An empty appended page keeps the items
             // already shown.

@@ -54,13 +54,13 @@ public class ProviderAccountsFragment extends BaseFragment implements ProviderAc
 
         // Does nothing when there is no adapter or the list is empty.
         if (adapter != null) {
-            ProviderAccountsAdapter.logger.log(Logger.LogLevel.E, "updateAccountError() accountId: " + providerId);
-            ArrayList<ProviderAccount> accounts = adapter.providerAccounts;
+            ProviderAccountsAdapter.LOG.log(Logger.LogLevel.E, "updateAccountError() accountId: " + providerId);
+            ArrayList<ProviderAccount> accounts = adapter.accounts;
             if (accounts != null && !accounts.isEmpty()) {
                 // Flag the error and refresh every row of the matching account
-                for (int i = 0; i < adapter.providerAccounts.size(); i++) {
-                    if (adapter.providerAccounts.get(i).getId().longValue() == providerId) {
-                        adapter.updateError = true;
+                for (int i = 0; i < adapter.accounts.size(); i++) {
+                    if (adapter.accounts.get(i).getId().longValue() == providerId) {
+                        adapter.skipToggleEvent = true;
                         adapter.notifyItemChanged(i);
                     }
                 }
@@ -69,6 +69,6 @@ public class ProviderAccountsFragment extends BaseFragment implements ProviderAc
     }
 
     public interface ProviderAccountsCallback {
-
+        void onManageButtonPressed();
     }
 }

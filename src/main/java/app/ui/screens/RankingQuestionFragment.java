@@ -267,7 +267,7 @@ public class RankingQuestionFragment extends BaseFragment
       @Override public void onSingleClick2(View v) {
         logger.log(Logger.LogLevel.I, "continuePressed()");
         SurveyAnswer surveyAnswer = new SurveyAnswer("ranking");
-        surveyAnswer.questionId = question.getQuestionId();
+        surveyAnswer.position = question.getQuestionId();
         surveyAnswer.dataPointKey = question.getDataPointKey();
         // each entry is "<rank>:<data point value>", ranks starting at 1
         ArrayList<String> values = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cyrenix.consumer.R;
 import com.cyrenix.consumer.RedeemActivity;
-import com.cyrenix.consumer.RedeemActivity.RedeemActivityListener;
+
 import com.cyrenix.network.models.RedeemItem;
 import com.cyrenix.utils.BTUtils;
 import com.robinhood.ticker.TickerView;
@@ -55,9 +55,8 @@ public class RedeemCharityFragment extends BaseFragment {
                 @Override
                 public void onSingleClick2(View v) {
                     logger.log(Logger.LogLevel.I, "notifyContinuePressed()");
-                    // Continue does nothing while listener is null. Any other listener must be a
-                    // RedeemActivityListener.
-                    if(listener != null) ((RedeemActivityListener) listener).activity.launchRedeemShareActivity();
+                    // Continue does nothing while listener is null.
+                    if(listener != null) listener.onAnimationWatched();
                 }
             });
         }

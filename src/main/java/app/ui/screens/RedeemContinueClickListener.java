@@ -25,7 +25,7 @@ public class RedeemContinueClickListener extends ThrottledClickListener {
         if (fragment.listener != null) {
             int tickets = fragment.ticketCount;
             // The listener is the activity's inner class; work on its enclosing activity
-            RedeemRaffleActivity activity = ((RedeemRaffleActivity.TicketsListener) fragment.listener).this$0;
+            RedeemRaffleActivity activity = ((RedeemRaffleActivity.TicketsListener) fragment.listener).activity;
             activity.logger
                     .log(Logger.LogLevel.I, "onContinueButtonClicked() tickets: " + tickets);
             activity.logger.log(Logger.LogLevel.I, "logRafflesRedeemContinue()");
@@ -33,7 +33,7 @@ public class RedeemContinueClickListener extends ThrottledClickListener {
             // The count is stored on the activity before the screen switch, so the review step
             // reads this value.
             activity.ticketCount = tickets;
-            activity.titleBar.setTitle(activity.getString(R.string.redeem_transaction_review_title));
+            activity.myBucketView.showHeaderMessage(activity.getString(R.string.redeem_transaction_review_title));
             activity.reviewFragment = null;
             activity.showFragment("redeemRaffleReviewFragment");
         }

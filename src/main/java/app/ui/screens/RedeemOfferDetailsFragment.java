@@ -112,7 +112,7 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
                             ((ViewGroup) callback.activity.findViewById(R.id.fragmentContainer)).removeAllViews();
                             // Set before showFragment so the activity already holds the chosen
                             // offer when the review screen is shown.
-                            callback.activity.selectedItem = offer;
+                            callback.activity.selectedRedeemItem = offer;
                             callback.activity.fragmentStack.pop();
                             callback.activity.showFragment("redeemOfferReview");
                         }

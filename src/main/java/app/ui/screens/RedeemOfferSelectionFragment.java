@@ -70,13 +70,13 @@ public class RedeemOfferSelectionFragment extends BaseFragment {
             // The adapter shares the vendor's list rather than getting a copy.
             ArrayList<RedeemOfferItem> offers = adapterOffers.offers = (ArrayList<RedeemOfferItem>) vendor.getRedeemItems();
             // Reset first, so an empty list or a single available offer leaves the flag false.
-            adapterOffers.multipleAvailable = false;
+            adapterOffers.showContinue = false;
             // Flag the adapter once more than one offer is available
             for (RedeemOfferItem offer : offers) {
                 // The && skips counting unavailable offers. For example, [available, unavailable,
                 // available] counts 1, then reaches 2 on the third offer, sets the flag and stops.
                 if (offer.isAvailable() && ++availableCount > 1) {
-                    adapterOffers.multipleAvailable = true;
+                    adapterOffers.showContinue = true;
                     break;
                 }
             }

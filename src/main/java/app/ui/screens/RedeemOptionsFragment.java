@@ -44,7 +44,14 @@ public class RedeemOptionsFragment extends BaseFragment {
     public static void notifySelection(RedeemOptionsFragment fragment, RewardType selectedType, boolean isAvailable) {
         RedeemCallback callback = fragment.callback;
         if (callback != null) {
-            callback.onSelection(selectedType, isAvailable);
+            // Each type opens its own catalog, whether or not the option is available.
+            switch (selectedType) {
+                case TYPE_CASH: callback.onRedeemTypeSelectCash(); break;
+                case TYPE_GIFT_CARD: callback.onRedeemTypeSelectGiftCard(); break;
+                case TYPE_OFFER: callback.onRedeemTypeSelectOffer(); break;
+                case TYPE_CHARITY: callback.onRedeemTypeSelectCharity(); break;
+                default: break;
+            }
         }
     }
 
@@ -255,6 +262,12 @@ public class RedeemOptionsFragment extends BaseFragment {
      */
     public interface RedeemCallback {
 
-        void onSelection(RewardType selectedType, boolean isAvailable);
+        void onRedeemTypeSelectCash();
+
+        void onRedeemTypeSelectGiftCard();
+
+        void onRedeemTypeSelectOffer();
+
+        void onRedeemTypeSelectCharity();
     }
 }

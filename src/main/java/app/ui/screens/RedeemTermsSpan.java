@@ -14,7 +14,7 @@ public class RedeemTermsSpan extends ClickableSpan {
     }
 
     /**
-     * Opens the terms fragment through ReviewListener.this$0 when a listener is set. The link
+     * Opens the terms fragment through ReviewRedeemListener.activity when a listener is set. The link
      * keeps the default ClickableSpan style.
      */
     @Override
@@ -22,12 +22,12 @@ public class RedeemTermsSpan extends ClickableSpan {
         owner.logger.debug("underline onClick()");
 
         owner.logger.info("showRedeemConditions()");
-        RedeemRaffleReviewFragment.Listener listener = owner.listener;
+        RedeemRaffleReviewFragment.RedeemListener listener = owner.listener;
         if (listener != null) {
-            RedeemRaffleActivity.ReviewListener reviewListener =
-                (RedeemRaffleActivity.ReviewListener) listener;
-            reviewListener.this$0.logger.info("onShowRedeemTerms()");
-            reviewListener.this$0.showFragment("redeemTermsFragment");
+            RedeemRaffleActivity.ReviewRedeemListener reviewListener =
+                (RedeemRaffleActivity.ReviewRedeemListener) listener;
+            reviewListener.activity.logger.info("onShowRedeemTerms()");
+            reviewListener.activity.showFragment("redeemTermsFragment");
         }
     }
 }

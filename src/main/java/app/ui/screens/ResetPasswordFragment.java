@@ -153,6 +153,8 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
 
     public static void submitPassword(ResetPasswordFragment fragment) { fragment.submit(); }
 
+    public void resetPassword() { submit(); }
+
     public static SurveyViewCallbacks getActivityListener(ResetPasswordFragment fragment) { return fragment.getActivityListener(); }
 
     private void submit() {

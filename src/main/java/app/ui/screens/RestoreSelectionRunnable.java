@@ -19,36 +19,36 @@ public class RestoreSelectionRunnable implements Runnable
         fragment.logger.log(Logger.LogLevel.I, "recyclerViewAnswers.post run()");
         AnswersAdapter adapter = fragment.answerAdapter;
         AnswersAdapter.logger.log(Logger.LogLevel.I, "loadAnswers()");
-        if (adapter.selectedValues != null) {
-            if (!adapter.questionType.equals("matrix")) {
+        if (adapter.answeredValues != null) {
+            if (!adapter.answerType.equals("matrix")) {
                 // Position of the first empty open answer, used for values that match no predefined answer.
                 int openAnswerPosition = -1;
-                for (String value : adapter.selectedValues) {
+                for (String value : adapter.answeredValues) {
                     boolean found = false;
                     for (int position = 0; position < adapter.answers.size(); position++) {
                         QuestionAnswer answer = adapter.answers.get(position);
                         if (answer.isOpen() && answer.getDataPointValue().length() == 0 && openAnswerPosition == -1) {
                             openAnswerPosition = position;
                         }
-                        if (value.equals(answer.getDataPointValue()) && !adapter.selectedPositions.get(position)) {
-                            adapter.selectedPositions.put(position, true);
+                        if (value.equals(answer.getDataPointValue()) && !adapter.checkedAnswers.get(position)) {
+                            adapter.checkedAnswers.put(position, true);
                             found = true;
                             break;
                         }
                     }
                     if (!found && openAnswerPosition >= 0) {
-                        adapter.selectedPositions.put(openAnswerPosition, true);
-                        AnswersAdapter.AnswerListener listener = adapter.listener;
+                        adapter.checkedAnswers.put(openAnswerPosition, true);
+                        AnswersAdapter.AnswersListener listener = adapter.answersListener;
                         if (listener != null) {
                             AnswerFragment answerFragment = (AnswerFragment) listener;
                             answerFragment.logger.log(Logger.LogLevel.I, "onOpenAnswerValueFound() value: " + value);
-                            answerFragment.openAnswerInput.setText(value);
+                            answerFragment.otherEdit.setText(value);
                         }
                     }
                 }
                 adapter.notifyDataSetChanged();
             }
-            adapter.onAnswersLoaded();
+            adapter.updateNextButton();
         }
 	}
 }

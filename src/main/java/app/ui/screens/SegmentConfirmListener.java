@@ -36,7 +36,7 @@ public class SegmentConfirmListener implements GenericDialog.PositiveListener {
 
         // A non-null fragment.getActivity() must be an InsightsActivity; the cast fails otherwise.
         if (fragment.getActivity() != null) {
-            ((InsightsActivity) fragment.getActivity()).hideGreyBackground2();
+            ((InsightsActivity) fragment.getActivity()).hideGreyBackground();
         }
     }
 }

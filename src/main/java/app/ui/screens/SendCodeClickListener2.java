@@ -8,9 +8,9 @@ import app.util.ThrottledClickListener;
  * Throttled click handler that asks the confirm-phone screen to send a verification code.
  */
 public class SendCodeClickListener2 extends ThrottledClickListener {
-    public final ConfirmPhoneFragment fragment;
+    public final PhoneFragment fragment;
 
-    public SendCodeClickListener2(ConfirmPhoneFragment fragment) {
+    public SendCodeClickListener2(PhoneFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -19,6 +19,6 @@ public class SendCodeClickListener2 extends ThrottledClickListener {
     public void onSingleClick2(View v) {
         fragment.logger.info("sendCodeButton.onSingleClick()");
 
-        ConfirmPhoneFragment.sendVerificationCode(fragment);
+        PhoneFragment.sendVerificationCode(fragment);
     }
 }

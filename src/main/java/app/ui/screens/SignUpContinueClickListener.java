@@ -18,8 +18,8 @@ public class SignUpContinueClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         fragment.logger.log(Logger.LogLevel.I, "continueButton.onClick()");
-        // The welcome dialog is dismissed before the view model's handler continues.
+        // The welcome dialog is dismissed before the terms of use are fetched.
         fragment.welcomeDialog.dismiss();
-        fragment.getViewModel().handler.onContinue();
+        fragment.getViewModel().requester.fetchToken();
     }
 }

@@ -21,7 +21,7 @@ public class SignUpPhoneClickListener extends ThrottledClickListener {
     @Override
     public void onSingleClick2(View v) {
         fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
-        // Switches the sign-up fragment into phone mode.
-        SignUpFragment.setPhoneMode(fragment, true);
+        // Opens the country list with its phone codes.
+        SignUpFragment.launchCountrySelectionActivity2(fragment, true);
     }
 }

@@ -18,7 +18,7 @@ public class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         owner.logger.info("onItemSelected() position: " + position);
 
-        owner.answerAdapter.setSelectedPosition(position);
+        owner.answerAdapter.toggleAnswerChecked(position);
     }
 
     /**

@@ -70,10 +70,10 @@ public class SponsoredSurveyCompleteFragment extends BaseFragment
 
             // Only a positive reward amount is shown. The flag below is set even when nothing is
             // shown, so no later pass shows it.
-            if (handler.activity.rewardData.hasReward() && handler.activity.rewardData.getRewardAmount() > 0.0)
+            if (handler.activity.surveyRewardData.hasReward() && handler.activity.surveyRewardData.getRewardAmount() > 0.0)
             {
                 SponsoredSurveysActivity activity = handler.activity;
-                activity.showReward( activity.rewardData.getRewardAmount(), null, null, -1, true, null, null );
+                activity.showRewardAnimation( activity.surveyRewardData.getRewardAmount(), null, null, -1, true, null, null );
             }
             rewardShown = true;
         }

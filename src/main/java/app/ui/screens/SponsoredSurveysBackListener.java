@@ -22,13 +22,13 @@ public class SponsoredSurveysBackListener extends ThrottledClickListener {
             SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback callback = (SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback) owner.listener;
             callback.activity.logger.log(Logger.LogLevel.I, "onBackButtonPressed()");
             SponsoredSurveysActivity activity = callback.activity;
-            activity.removeFragmentWithAnimation(activity.currentFragment, false);
+            activity.removeFragmentWithAnimation(activity.feedbackFragment, false);
             // Cleared after hiding, so the activity no longer tracks a fragment as current.
-            callback.activity.currentFragment = null;
-            callback.activity.refreshViews();
-            // The list's web view is reloaded only when the activity has flagged it.
-            if (callback.activity.needsReload) {
-                callback.activity.listFragment.webView.reload();
+            callback.activity.feedbackFragment = null;
+            callback.activity.resumeWebViewIfVisible();
+            // The survey's web view is reloaded only when a page error has flagged it.
+            if (callback.activity.isWebViewFragmentVisible() && callback.activity.webViewFragment.reloadPending) {
+                callback.activity.webViewFragment.webView.reload();
             }
         }
     }

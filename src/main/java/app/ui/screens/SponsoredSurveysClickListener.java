@@ -18,7 +18,7 @@ public class SponsoredSurveysClickListener extends ThrottledClickListener {
         // With no listener attached a click does nothing. Any listener other than
         // UnusualActivityListenerImpl makes the cast throw ClassCastException.
         if (owner.listener != null) {
-            SponsoredSurveysActivity.logContactSupportLaunch(
+            SponsoredSurveysActivity.launchContactSupportIntent(
                 ((SponsoredSurveysActivity.UnusualActivityListenerImpl) owner.listener).activity);
         }
     }

@@ -129,27 +129,27 @@ public class SponsoredSurveysFragment2 extends BaseFragment implements Sponsored
     public void selectSurvey(int index) {
         logger.info("onSurveySelected() index: " + index);
 
-        // Does nothing without a listener. The listener must be an InventoryListener, and this$0
+        // Does nothing without a listener. The listener must be an InventoryListener, and activity
         // is its activity.
         if (listener != null) {
             SponsoredSurveysActivity.InventoryListener inventoryListener =
                 (SponsoredSurveysActivity.InventoryListener) listener;
-            inventoryListener.this$0.logger
+            inventoryListener.activity.logger
                 .info("onSurveySelected() index: " + index);
 
-            SponsoredSurveysActivity activity = inventoryListener.this$0;
-            activity.selectedIndex = index;
+            SponsoredSurveysActivity activity = inventoryListener.activity;
+            activity.selectedSurveyIndex = index;
             // An index out of range still sets selectedIndex. The previous selectedSurvey, mid,
             // panelId and marketplaceName stay, and the URL is still rebuilt from them.
             if (BTUtils.isIndexInRange(activity.surveys, index)) {
-                activity.selectedSurvey = activity.surveys.get(activity.selectedIndex);
+                activity.selectedSurvey = activity.surveys.get(activity.selectedSurveyIndex);
                 activity.mid = activity.selectedSurvey.getMid();
                 activity.panelId = activity.selectedSurvey.getPanelId();
                 activity.marketplaceName = activity.selectedSurvey.getMarketplaceName();
             }
 
-            activity.setSurveyUrl(activity.buildSurveyUrl());
-            SponsoredSurveysActivity.onSurveyPrepared(activity);
+            activity.updateHeaderBar(activity.getSelectedSurvey());
+            SponsoredSurveysActivity.logSurveySelect(activity);
             activity.showFragment("sponsoredSurveysWebViewFragment");
         }
     }

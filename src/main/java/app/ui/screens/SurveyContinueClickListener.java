@@ -37,9 +37,9 @@ public class SurveyContinueClickListener extends ThrottledClickListener {
                 disclaimerHandler.activity.resumeWebViewIfVisible();
                 disclaimerHandler.activity.reloadSurveys();
             } else {
-                // When opted out, it shows progress and cancels all pending requests instead.
+                // When opted out, it shows progress and opts in to the marketplace instead.
                 disclaimerHandler.activity.showProgressDialog(-1);
-                disclaimerHandler.activity.getRequestCanceller().canceller.cancelAll();
+                disclaimerHandler.activity.getRequestCanceller().dismissSurveys();
             }
         }
     }

@@ -20,11 +20,11 @@ public class SurveyLaterClickListener extends ThrottledClickListener {
         // With no listener set, the click does nothing. Otherwise the event is logged and the
         // hosting activity finishes.
         if (listener != null) {
-            // The cast requires the listener to be a SponsoredSurveysActivity.OptInCallback. Any
+            // The cast requires the listener to be a SponsoredSurveysActivity.OptInListener. Any
             // other type throws ClassCastException.
-            SponsoredSurveysActivity.OptInCallback callback = (SponsoredSurveysActivity.OptInCallback) listener;
+            SponsoredSurveysActivity.OptInListener callback = (SponsoredSurveysActivity.OptInListener) listener;
             EventsManager.logEvent("s_survey_later");
-            callback.this$0.finish();
+            callback.activity.finish();
         }
     }
 }

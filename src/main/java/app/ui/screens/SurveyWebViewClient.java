@@ -132,43 +132,43 @@ public class SurveyWebViewClient extends WebViewClient {
     // region External Listener Callbacks
     private void onSurveySuccess(String url) {
         SponsoredSurveysActivity activity =
-                ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
+                ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).activity;
         activity.logger.log(Logger.LogLevel.I, "onSurveySuccess() url: " + url);
         // -1 is Activity.RESULT_OK; it is set before and regardless of whether a result is
         // submitted.
-        activity.setResultCode(-1);
+        activity.setResult(-1);
 
         // Nothing is submitted when the activity has no active survey.
-        if (activity.getActiveSurvey() != null) {
+        if (activity.getSelectedSurvey() != null) {
             SurveyPresenter presenter = activity.getRequestCanceller();
             String marketplaceName = activity.marketplaceName;
-            int surveyId = activity.surveyId;
+            int surveyId = activity.panelId;
             // For the one marketplace named here, the member id is appended. For example,
             // ".../surveys/success?x=1" with member 42 becomes ".../surveys/success?x=1&mid=42".
-            String resultUrl = marketplaceName.equals("Cint") ? url + "&mid=" + activity.memberId : url;
-            presenter.submitSurveyResult(marketplaceName, surveyId, resultUrl, activity.sessionId, activity.surveyType);
+            String resultUrl = marketplaceName.equals("Cint") ? url + "&mid=" + activity.mid : url;
+            presenter.launchSurvey(marketplaceName, surveyId, resultUrl, activity.getSelectedSurvey(), activity.trackerSurvey);
         }
     }
 
     private void onSurveyFailure(String url) {
         SponsoredSurveysActivity activity =
-                ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
+                ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).activity;
         activity.logger.log(Logger.LogLevel.I, "onSurveyFailure() url: " + url);
 
         // Failure uses the same submission call as success, and the URL carries the outcome. The
         // result code is not set here.
-        if (activity.getActiveSurvey() != null) {
+        if (activity.getSelectedSurvey() != null) {
             SurveyPresenter presenter = activity.getRequestCanceller();
             String marketplaceName = activity.marketplaceName;
-            int surveyId = activity.surveyId;
-            String resultUrl = marketplaceName.equals("Cint") ? url + "&mid=" + activity.memberId : url;
-            presenter.submitSurveyResult(marketplaceName, surveyId, resultUrl, activity.sessionId, activity.surveyType);
+            int surveyId = activity.panelId;
+            String resultUrl = marketplaceName.equals("Cint") ? url + "&mid=" + activity.mid : url;
+            presenter.launchSurvey(marketplaceName, surveyId, resultUrl, activity.getSelectedSurvey(), activity.trackerSurvey);
         }
     }
 
     private void onHttpError() {
         SponsoredSurveysActivity activity =
-                ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).this$0;
+                ((SponsoredSurveysActivity.SurveysListener) surveyFragment.listener).activity;
         activity.logger.log(Logger.LogLevel.I, "onHttpError()");
         activity.showFragment("technicalIssuesFragment");
     }

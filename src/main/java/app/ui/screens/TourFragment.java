@@ -76,7 +76,7 @@ public class TourFragment extends BaseFragment {
                     // swipe.
                     currentPage = position;
                     updatePageIndicators(TourFragment.this);
-                    adapter.setPageSelected4(position);
+                    adapter.setPageSelected(position);
                 }
 
                 @Override
@@ -103,8 +103,8 @@ public class TourFragment extends BaseFragment {
                             tourListener.this$0.logger.log(LogLevel.I, "step04_08Fragment.onContinueStepButton() step: " + currentPage);
                             BIGWizardActivity activity = tourListener.this$0;
                             // Example: page 2 records step 6.
-                            activity.currentStep = currentPage + 4;
-                            BIGWizardActivity.updateStep(activity);
+                            activity.wizardStep = currentPage + 4;
+                            BIGWizardActivity.logWizardContinue(activity);
                         }
                         viewPager.setCurrentItem(currentPage + 1);
                     } else {
@@ -114,14 +114,14 @@ public class TourFragment extends BaseFragment {
                             BIGWizardActivity activity = tourListener.this$0;
                             // The last page records step 8. It then shows the onboarding survey as
                             // step 9 if one exists, or completes the wizard.
-                            activity.currentStep = 8;
-                            BIGWizardActivity.updateStep(activity);
-                            activity.onboardingSurvey = WizardHelper.findSurvey("ONBOARDING_SURVEY");
-                            if (activity.onboardingSurvey != null) {
-                                activity.currentStep = 9;
-                                activity.showStep("step09Fragment");
+                            activity.wizardStep = 8;
+                            BIGWizardActivity.logWizardContinue(activity);
+                            activity.surveyAction = WizardHelper.getWizardAction("ONBOARDING_SURVEY");
+                            if (activity.surveyAction != null) {
+                                activity.wizardStep = 9;
+                                activity.showFragment("step09Fragment");
                             } else {
-                                activity.completeWizard();
+                                activity.showStepTenComplete();
                             }
                         }
                     }
@@ -138,9 +138,9 @@ public class TourFragment extends BaseFragment {
                         BIGWizardActivity.TourListener tourListener = (BIGWizardActivity.TourListener) listener;
                         tourListener.this$0.logger.log(LogLevel.I, "step04_08Fragment.onSkipButtonPressed() currentPage: " + currentPage);
                         BIGWizardActivity activity = tourListener.this$0;
-                        activity.currentStep = currentPage + 4;
-                        BIGWizardActivity.updateSkippedStep(activity);
-                        activity.skipWizard();
+                        activity.wizardStep = currentPage + 4;
+                        BIGWizardActivity.logWizardSkip(activity);
+                        activity.showSurveyOrSkip();
                     }
                 }
             });

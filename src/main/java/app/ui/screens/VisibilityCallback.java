@@ -8,9 +8,9 @@ import com.squareup.picasso.Callback;
  * Only b() acts, by showing the question image. When a() is called, the image is left as it was.
  */
 public class VisibilityCallback implements Callback {
-    public final QuestionFragment fragment;
+    public final AnswerFragment fragment;
 
-    public VisibilityCallback(final QuestionFragment fragment) {
+    public VisibilityCallback(final AnswerFragment fragment) {
         this.fragment = fragment;
     }
 

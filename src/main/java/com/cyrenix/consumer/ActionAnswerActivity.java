@@ -17,7 +17,7 @@ import app.survey.model.SurveyAnswer;
 import app.rewards.actions.ActionPresenter;
 import app.rewards.actions.ActionView;
 import app.survey.question.BooleanCallback;
-import app.ui.screens.QuestionFragment;
+import app.ui.screens.AnswerFragment;
 import app.ui.screens.RankingQuestionFragment;
 import app.util.Logger;
 import com.cyrenix.derived.BTActionActivity;
@@ -32,12 +32,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * ranking or ordinary question fragment based on the answer type. It then submits the answer,
  * shows any reward and returns the result to the caller.
  */
-public class ActionAnswerActivity extends BTActionActivity implements ActionView, QuestionFragment.QuestionCallback, RankingQuestionFragment.RankingNavigator
+public class ActionAnswerActivity extends BTActionActivity implements ActionView, AnswerFragment.QuestionCallback, RankingQuestionFragment.RankingNavigator
 {
     public String optionUuid;
     public int actionType;
     public Action action;
-    public QuestionFragment questionFragment;
+    public AnswerFragment questionFragment;
     public RankingQuestionFragment rankingFragment;
     public ActionPresenter actionPresenter;
 
@@ -163,7 +163,7 @@ public class ActionAnswerActivity extends BTActionActivity implements ActionView
             if (questionFragment == null)
             {
 
-                questionFragment = QuestionFragment.newInstance((Question)this.action.getMechanic());
+                questionFragment = AnswerFragment.newInstance((Question)this.action.getMechanic());
                 questionFragment.screenName = "QuestionFragment";
                 questionFragment.callback = this;
 

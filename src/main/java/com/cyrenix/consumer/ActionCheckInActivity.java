@@ -36,8 +36,8 @@ import app.listeners.ActionCheckInNegativeClickListener;
 import app.listeners.ActionCheckInPositiveClickListener;
 import app.survey.question.BooleanCallback;
 import app.survey.model.GeoPoint;
-import app.core.ui.presenters.checkin.CheckInPresenter;
-import app.core.ui.presenters.checkin.CheckInView;
+import app.places.PlacesPresenter;
+import app.places.PlaceCallbacks;
 import app.adapters.ConfigurableDialog;
 import app.adapters.DefaultRecordAdapter;
 import app.adapters.LocationsAdapter;
@@ -47,7 +47,7 @@ import app.util.ThrottledClickListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ActionCheckInActivity extends BTActionActivity implements CheckInView {
+public class ActionCheckInActivity extends BTActionActivity implements PlaceCallbacks {
 
     public LocationHelper locationHelper;
     public LocationsAdapter placesAdapter;
@@ -67,7 +67,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
     public LinearLayout locationsHeightHelper;
     public Button continueButton;
 
-    public CheckInPresenter checkInPresenter;
+    public PlacesPresenter checkInPresenter;
     public Place selectedPlace;
 
     public boolean waitingForGps;
@@ -84,7 +84,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
 
         // The user is requested up front so the profile picture can be ready by the time the
         // thank-you dialog shows.
-        getRequestCanceller().interactor.requestMyUser();
+        getRequestCanceller().submitter.onSubmitted();
 
         findViewById(R.id.imageViewBack).setOnClickListener(new ActionCheckInBackClickListener(this));
 
@@ -125,7 +125,7 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
         logger.log(Logger.LogLevel.I, "onStart()");
         // locationHelper can be null here after onPlaceMessage or onDestroy have cleared it.
         if (locationHelper != null)
-            locationHelper.startLocationUpdates(true);
+            locationHelper.init(true);
     }
 
     @Override
@@ -215,9 +215,9 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
      * Creates the presenter on first use and returns the same instance afterwards.
      */
     @Override
-    public CheckInPresenter getRequestCanceller() {
+    public PlacesPresenter getRequestCanceller() {
         if (checkInPresenter == null)
-            checkInPresenter = new CheckInPresenter(this);
+            checkInPresenter = new PlacesPresenter(this);
         return checkInPresenter;
     }
 
@@ -235,11 +235,11 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
                 waitingForGps = true;
             } else {
                 showProgressDialog(-1);
-                CheckInPresenter presenter = getRequestCanceller();
+                PlacesPresenter presenter = getRequestCanceller();
                 LocationHelper.logger.log(Logger.LogLevel.I, "getLocation()");
                 // Reads the static last location directly. hasLocation() was checked just above.
-                GeoPoint location = LocationHelper.lastLocation;
-                presenter.interactor.requestPlaces(location);
+                GeoPoint location = LocationHelper.myLocation;
+                presenter.submitter.onSubmitResult(location);
             }
         }
     }
@@ -487,17 +487,17 @@ public class ActionCheckInActivity extends BTActionActivity implements CheckInVi
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     LocationsAdapter adapter = placesAdapter;
-                    adapter.clearSelection();
+                    adapter.initSelection();
                     // toggle the clicked row
-                    SparseBooleanArray selections = adapter.selections;
+                    SparseBooleanArray selections = adapter.selectedItems;
                     boolean selected = selections.get(position);
                     selections.put(position, !selected);
                     adapter.notifyDataSetChanged();
                     if (adapter.listener != null) {
                         // count the rows that are currently selected
                         int selectedCount = 0;
-                        for (int i = 0; i < adapter.selections.size(); i++) {
-                            SparseBooleanArray current = adapter.selections;
+                        for (int i = 0; i < adapter.selectedItems.size(); i++) {
+                            SparseBooleanArray current = adapter.selectedItems;
                             if (current.get(current.keyAt(i))) {
                                 selectedCount++;
                             }

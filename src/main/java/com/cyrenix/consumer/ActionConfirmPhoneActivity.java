@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 
 import app.survey.question.DragCallback;
 import app.ui.screens.CodeVerificationFragment2;
-import app.ui.screens.ConfirmPhoneFragment;
+import app.ui.screens.PhoneFragment;
 import com.squareup.picasso.RequestCreator;
 
 /**
@@ -21,7 +21,7 @@ import com.squareup.picasso.RequestCreator;
 public class ActionConfirmPhoneActivity extends BTActionActivity implements DragCallback {
 
     public CodeVerificationFragment2 codeFragment;
-    public ConfirmPhoneFragment phoneFragment;
+    public PhoneFragment phoneFragment;
 
     @Override
     public void onDragStarted() {
@@ -29,13 +29,13 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
         // Each form is built once and kept in its field, so switching back and forth reuses the
         // same instance.
         if (codeFragment == null) {
-            CodeVerificationFragment2.Listener listener = new CodeVerificationFragment2.Listener() {
+            CodeVerificationFragment2.Listener listener = new ConfirmPhoneHost(this) {
                 @Override
                 public void onVerificationSuccess() {
-                    // RESULT_OK is set before finishAction so the caller receives a success
+                    // RESULT_OK is set before finish so the caller receives a success
                     // result.
                     setResult(RESULT_OK);
-                    finishAction();
+                    finish();
                 }
 
                 @Override
@@ -56,10 +56,16 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
     public void onDragEnded() {
         logger.log(I, "openPhoneVerification()");
         if (phoneFragment == null) {
-            phoneFragment = new ConfirmPhoneFragment();
+            phoneFragment = new PhoneFragment();
             phoneFragment.screenName = "confirm_phone";
         }
         replaceFragment(R.id.frameLayout, phoneFragment, false);
+    }
+
+    @Override
+    public void onSkip() {
+        logger.log(I, "onSkip()");
+        finish();
     }
 
     @Override
@@ -71,7 +77,7 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
         if (requestCode == 901 && data != null && data.getExtras() != null && data.hasExtra("EXTRA_COUNTRY_NAME")) {
             if (phoneFragment != null && phoneFragment.isAdded()) {
                 // Applies the picked country to the phone form
-                ConfirmPhoneFragment fragment = phoneFragment;
+                PhoneFragment fragment = phoneFragment;
                 Bundle extras = data.getExtras();
                 fragment.logger.log(I, "setCountry() bundle: " + extras.toString());
                 // With a blank flag URL no image request is made and the flag view keeps what it
@@ -80,13 +86,13 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
                     RequestCreator flagRequest = Picasso.with(fragment.requireContext()).load(extras.getString("EXTRA_COUNTRY_FLAG_URL"));
                     flagRequest.placeholder(R.drawable.flag_no_country);
                     flagRequest.error(R.drawable.flag_no_country);
-                    flagRequest.into(fragment.flagImageView, null);
+                    flagRequest.into(fragment.flagImage, null);
                 }
                 // For example, A2 "US" and code "1" give "US " followed by plus_country_code
                 // formatted with "1".
                 String countryCode = extras.getString("EXTRA_COUNTRY_A2") + " "
                         + fragment.getString(R.string.plus_country_code, extras.getString("EXTRA_COUNTRY_CODE"));
-                fragment.countryCodeView.setText(countryCode);
+                fragment.countryCodeText.setText(countryCode);
             }
         }
     }
@@ -103,6 +109,18 @@ public class ActionConfirmPhoneActivity extends BTActionActivity implements Drag
         logger.log(I, "initialize()");
         // The activity always opens on the phone form.
         onDragEnded();
+    }
+
+    /**
+     * The code form's listener. The form's success dialog and its done button reach this activity
+     * through it.
+     */
+    public abstract static class ConfirmPhoneHost implements CodeVerificationFragment2.Listener {
+        public final ActionConfirmPhoneActivity activity;
+
+        public ConfirmPhoneHost(ActionConfirmPhoneActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override

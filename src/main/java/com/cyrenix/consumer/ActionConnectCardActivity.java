@@ -42,7 +42,7 @@ import app.accounts.AccountViewCallbacks;
 
 /**
  * Flow: enterPassword sends the password through linkAccount; onAccountMessage opens the web
- * activity for request 963; its result is submitted with submitReward; onAccountReward or
+ * activity for request 963; its result is submitted with refreshAccount; onAccountReward or
  * onAccountError close the submission.
  */
 public class ActionConnectCardActivity extends BTActionActivity implements AccountViewCallbacks {
@@ -82,7 +82,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
                 refreshOnResume = false;
                 this.showProgressDialog(-1);
                 backEnabled = false;
-                getRequestCanceller().linker.submitReward(user, callBackStatus);
+                getRequestCanceller().linker.refreshAccount(user, callBackStatus);
             } else {
                 finish();
             }

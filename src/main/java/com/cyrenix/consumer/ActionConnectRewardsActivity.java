@@ -37,7 +37,7 @@ import app.presenter.rewards.RewardPresenter;
 import app.presenter.rewards.RewardView;
 
 /**
- * Flow: enterPassword calls linkAccount; showRewardError opens the web activity for request 963;
+ * Flow: enterPassword calls claimReward; showRewardError opens the web activity for request 963;
  * its result goes to submitReward; showReward or showSubmitError ends the submission.
  */
 public class ActionConnectRewardsActivity extends BTActionActivity implements RewardView {
@@ -241,7 +241,7 @@ public class ActionConnectRewardsActivity extends BTActionActivity implements Re
             rewardsActivity.passwordLayout.setError(null);
             rewardsActivity.passwordDialog.findViewById(R.id.errorImage).setVisibility(View.GONE);
             rewardsActivity.showProgressDialog(-1);
-            rewardsActivity.getRequestCanceller().requestHandler.linkAccount(password);
+            rewardsActivity.getRequestCanceller().requestHandler.claimReward(password);
         } else {
             rewardsActivity.passwordLayout.setError(rewardsActivity.getString(validate));
             rewardsActivity.passwordDialog.findViewById(R.id.errorImage).setVisibility(View.VISIBLE);

@@ -153,18 +153,18 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
         if (requestCode == REQUEST_LINKED_IN_LOGIN && resultCode == RESULT_OK) {
             connectSocialNetwork(SOCIAL_NETWORK_LINKED_IN);
         } else if (requestCode == REQUEST_TWITTER_LOGIN) {
-            // Twitter result code 1 is handled as a connection error. On cancel (0), b() runs and
-            // the result is still passed to the Twitter client.
+            // Twitter result code 1 is handled as a connection error. On cancel (0), cancelAuthorize()
+            // runs and the result is still passed to the Twitter client.
             if (resultCode == 1) {
                 showErrorMessage(R.string.twitter_connection_error_message, 1);
 
                 if (twitterAuth != null) {
-                    twitterAuth.b();
+                    twitterAuth.cancelAuthorize();
                 }
             } else {
                 if (twitterAuth != null) {
                     if (resultCode == RESULT_CANCELED) {
-                        twitterAuth.b();
+                        twitterAuth.cancelAuthorize();
                     }
 
                     twitterAuth.onActivityResult(requestCode, resultCode, data);

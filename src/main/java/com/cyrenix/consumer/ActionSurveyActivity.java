@@ -28,7 +28,7 @@ import app.listeners.SurveyNegativeListener;
 import app.survey.question.BooleanCallback;
 import app.adapters.ConfigurableDialog;
 import app.adapters.DialogConfig;
-import app.ui.screens.QuestionFragment;
+import app.ui.screens.AnswerFragment;
 import app.ui.screens.RankingQuestionFragment;
 import app.survey.model.SurveyAnswer;
 import app.survey.SurveyPresenter;
@@ -38,7 +38,7 @@ import app.location.PrefManager;
 import app.location.WizardHelper;
 import app.base.GenericDialog;
 
-public class ActionSurveyActivity extends BTActionActivity implements SurveyView, QuestionFragment.QuestionCallback, RankingQuestionFragment.RankingNavigator {
+public class ActionSurveyActivity extends BTActionActivity implements SurveyView, AnswerFragment.QuestionCallback, RankingQuestionFragment.RankingNavigator {
 
     public TextView titleView;
     public LinearLayout stepIndicatorsLayout;
@@ -46,7 +46,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
     public TextView pointsSumView;
     public View stepIndexAnchor;
     public ConstraintLayout.LayoutParams stepIndexAnchorParams;
-    public QuestionFragment questionFragment;
+    public AnswerFragment questionFragment;
     public RankingQuestionFragment rankingFragment;
     public SurveyPresenter surveyController;
     public String optionUuid;
@@ -338,7 +338,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
     public void showFailure(String errorCode) {
         logger.log(Logger.LogLevel.E, "onSkipActionError() errorCode: " + errorCode);
         hideProgressDialog();
-        showRequestError(errorCode, R.string.error_skip_action);
+        handleErrorCode(errorCode, R.string.error_skip_action);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
             finish();
             return;
         }
-        handleRequestError(errorCode);
+        showRequestError(errorCode);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
             }
         }
         hideProgressDialog();
-        showRequestError(errorCode, R.string.error_complete_action);
+        handleErrorCode(errorCode, R.string.error_complete_action);
     }
 
     private void initialize() {
@@ -536,7 +536,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
             rankingFragment.showNavigation = skippable;
             replaceFragment(R.id.fragmentContainer, rankingFragment, false);
         } else {
-            questionFragment = QuestionFragment.newInstance(survey.getQuestion(currentQuestionIndex));
+            questionFragment = AnswerFragment.newInstance(survey.getQuestion(currentQuestionIndex));
             questionFragment.screenName = "QuestionFragment";
             questionFragment.callback = this;
             questionFragment.savedAnswer = survey.getAnswer(currentQuestionIndex);
@@ -606,7 +606,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
     }
 
     @Override
-    public void onImageError(String url) {
+    public void onInfo(String url) {
         logger.log(Logger.LogLevel.I, "onImageError() url: " + url);
         Bundle bundle = new Bundle();
         bundle.putString("class", "ActionSurveyActivity");

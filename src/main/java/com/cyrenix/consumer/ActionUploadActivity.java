@@ -334,6 +334,10 @@ public class ActionUploadActivity
 		actionSheet.show();
 	}
 
+	public static void showActionMenu(ActionUploadActivity activity) {
+		activity.showActionMenu();
+	}
+
 	@NonNull
 	public final Uri getTempImageUri() {
 		// The file name is fixed, so each capture overwrites the previous one.

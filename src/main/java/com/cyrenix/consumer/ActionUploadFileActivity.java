@@ -128,7 +128,7 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
         // screen does not request it again.
         if (action == null) {
             showProgressDialog(-1);
-            getRequestCanceller().repository.requestAction(optionUuid);
+            getRequestCanceller().repository.fetchProfile(optionUuid);
         }
     }
 

@@ -11,7 +11,7 @@ import com.cyrenix.derived.BTActionActivity;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 import com.cyrenix.utils.BTUtils;
 
-import camera.core.view.CameraConfig;
+import androidx.camera.core.CameraX;
 
 import app.util.Logger;
 import app.listeners.AvatarRotateTask;
@@ -146,7 +146,7 @@ public class AvatarActivity extends BTActionActivity implements RewardView {
         logger.log(Logger.LogLevel.I, "openCamera()");
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("output", getAvatarFileUri());
-        intent.putExtra("EXTRA_CAMERA_FACING", CameraConfig.CameraFacing.FRONT);
+        intent.putExtra("EXTRA_CAMERA_FACING", CameraX.LensFacing.FRONT);
         startActivityForResult(intent, 2000);
     }
 

@@ -194,9 +194,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
                 break;
             case "step04_08Fragment":
                 // Passes a TourActions with no overrides.
-                TourFragment.TourActions tourActions = new TourFragment.TourActions() {
-
-                };
+                TourFragment.TourActions tourActions = new TourListener(this);
                 dialogFragment = new TourFragment();
                 dialogFragment.listener = tourActions;
                 currentFragment = dialogFragment;
@@ -486,6 +484,17 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
 
         // Storing this stops the reload in onResume. The entry animation waits for onIdle.
         bigWizard = wizardData.getBigWizard();
+    }
+
+    /**
+     * The tour's listener; TourFragment reaches this activity through this$0.
+     */
+    public static class TourListener implements TourFragment.TourActions {
+        public final BIGWizardActivity this$0;
+
+        public TourListener(BIGWizardActivity activity) {
+            this$0 = activity;
+        }
     }
 
     @Override

@@ -83,7 +83,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
                 && (locationInaccurateFragment == null || !locationInaccurateFragment.isAdded())) {
             // Both showSeason and showError hide this dialog.
             showProgressDialog(-1);
-            getRequestCanceller().loader.loadCurrentSeason();
+            getRequestCanceller().loader.load();
         }
     }
 
@@ -170,7 +170,7 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
                 // indices 1 and 3 follow the order of views in item_pig_level_row.
                 ViewGroup widget = (ViewGroup) inflater.inflate(R.layout.item_pig_level_row, levelsLayout, false);
                 ((TextView) widget.getChildAt(1)).setText(BTUtils.formatDecimal(SeasonsUIHelper.getHelper()
-                        .badgesConfig.getPigAmount(levelId)));
+                        .lookup.getGoal(levelId)));
                 SeasonsUIHelper.tintPig(((ViewGroup)widget.getChildAt(3)).getChildAt(1), levelId);
                 final TextView badegLabel = ((TextView)((ViewGroup)widget.getChildAt(3)).getChildAt(0));
                 badegLabel.setText(SeasonsUIHelper.getBadgeName(levelId));

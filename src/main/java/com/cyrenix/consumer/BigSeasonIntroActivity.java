@@ -79,7 +79,7 @@ public class BigSeasonIntroActivity extends BaseActivity implements WizardView {
         // seasonIntro stays set after showWizard, so later resumes do not reload.
         if (seasonIntro == null) {
             showProgressDialog(-1);
-            getRequestCanceller().loadData();
+            getRequestCanceller().load();
         }
     }
 

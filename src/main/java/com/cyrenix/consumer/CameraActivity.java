@@ -309,6 +309,10 @@ public class CameraActivity extends BaseActivity {
                 + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS'.jpg'", Locale.US).format(new Date()));
     }
 
+    public static File resolveOutputFile(CameraActivity activity) {
+        return activity.resolveOutputFile();
+    }
+
     /**
      * Exact string match on the path; an equivalent path written differently does not count.
      */

@@ -195,7 +195,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
         bundle.putString("days_claimed", String.valueOf(dabData.getDaysAtState("pending")));
         EventsManager.logEventWithBundle("dailybonus_claim", bundle);
 
-        getRequestCanceller().dashboardLoader.claimRewards();
+        getRequestCanceller().dashboardLoader.loadDashboard();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
 
             // Update recycler view
-            streakAdapter.streak = dabData.getStreak();
+            streakAdapter.dabDays = dabData.getStreak();
             streakAdapter.notifyDataSetChanged();
             itemsRecyclerView.scheduleLayoutAnimation();
 
@@ -459,7 +459,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
     }
 
     @Override
-    public void onIdle2() {
+    public void onIdle() {
         logInfo("onIdle()");
         logger.log(Logger.LogLevel.I, "onIdle()");
         reloadDabData();

@@ -91,7 +91,7 @@ public class DABIntroActivity extends BaseActivity {
         logger.log(Logger.LogLevel.I, "createPageIndicator()");
         // Built only once, after the indicator layout has been measured
         if (indicatorWidth < 0) {
-            indicatorWidth = pageIndicatorLayout.getWidth() / 3 - getDimensionPixels(R.dimen.margin_small);
+            indicatorWidth = pageIndicatorLayout.getWidth() / 3 - getConfigValue(R.dimen.margin_small);
             for (int i = 0; i < 3; i++) {
                 View indicator = LayoutInflater.from(this)
                         .inflate(R.layout.element_indicator_view, pageIndicatorLayout, false);

@@ -46,7 +46,7 @@ import app.listeners.FriendsTeamClickListener;
 import app.adapters.FriendsAdapter;
 import app.conversations.callback.ConversationPresenter;
 import app.conversations.callback.ConversationRequester;
-import app.core.ui.presenters.friends.ConversationView;
+import app.conversations.callback.ConversationView;
 import app.util.CodeOffsets;
 import app.util.DateHelper;
 import app.util.Logger;
@@ -142,7 +142,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
 
         // Conversations reload only when no progress overlay is showing and there is nothing to
         // show yet, or a reload was requested when a conversation was opened from a pending id.
-        if (!(progressLayout != null && progressLayout.isShown())
+        if (!(progressDialog != null && progressDialog.isShown())
                 && (adapter == null || adapter.isEmpty() || reloadOnResume)) {
             loadConversations();
         }
@@ -301,7 +301,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
             // requester.
             ConversationRequester requester = getRequestCanceller().requester;
             if (requester != null) {
-                requester.requestConversations("friends", 1);
+                requester.setUnreadCount("friends", 1);
             }
         }
     }
@@ -326,7 +326,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
                 query.findAll().deleteAllFromRealm();
             }
         });
-        getRequestCanceller().fetchConversations(selectedFilter, currentPages.get(selectedFilter));
+        getRequestCanceller().setUnreadCount(selectedFilter, currentPages.get(selectedFilter));
     }
 
     /**
@@ -429,7 +429,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     }
 
     @Override
-    public void onInviteToTeamResponse() {
+    public void onLoading() {
         logger.log(Logger.LogLevel.I, "onInviteToTeamResponse()");
         EventsManager.logEvent("team_invite");
         logger.log(Logger.LogLevel.I, "showInvitationSentDialog()");
@@ -465,7 +465,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     }
 
     @Override
-    public void onInviteToTeamError(String errorCode) {
+    public void onUpdateError(String errorCode) {
         logger.log(Logger.LogLevel.E, "onInviteToTeamError() errorCode: " + errorCode);
         hideProgressDialog();
         refreshLayout.setRefreshing(false);
@@ -487,7 +487,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     }
 
     @Override
-    public void onRemoveFriendResponse(String userName) {
+    public void onDeleteError(String userName) {
         logger.log(Logger.LogLevel.I, "onRemoveFriendResponse() deletedFriendName: " + userName);
         // The removed friend's name is inserted into the localized success message.
         String message = String.format(getString(R.string.remove_friend_success_message), userName);
@@ -619,7 +619,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
     }
 
     @Override
-    public void onRemoveFriendError(String error) {
+    public void onLoadError(String error) {
         logger.log(Logger.LogLevel.E, "onRemoveFriendError() errorCode: " + error);
         hideProgressDialog();
         refreshLayout.setRefreshing(false);
@@ -666,7 +666,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
         if (adapter == null || adapter.isEmpty()) {
             showProgressDialog(-1);
         }
-        getRequestCanceller().fetchConversations(selectedFilter, currentPages.get(selectedFilter));
+        getRequestCanceller().setUnreadCount(selectedFilter, currentPages.get(selectedFilter));
     }
 
     public final int getFilterValue(String filter) {

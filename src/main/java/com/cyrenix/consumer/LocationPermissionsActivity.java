@@ -123,7 +123,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
         // The extra permissions listener is attached only on Q or later, where background access
         // is a separate grant.
         if (AppConstants.isQOrLater) {
-            locationHelper.permissionsListener = new LocationPermissionsListener(this);
+            locationHelper.trackingListener = new LocationPermissionsListener(this);
         }
     }
 
@@ -200,8 +200,8 @@ public class LocationPermissionsActivity extends BaseActivity  {
                 } else {
                     // Permission has not been granted, ask it
                     logger.log(Logger.LogLevel.I, "askForPermissions()");
-                    locationHelper.permissionRequested = true;
-                    locationHelper.requestPermissions(false);
+                    locationHelper.skipLastLocation = true;
+                    locationHelper.requestLocationPermission();
                 }
                 break;
             case 3:
@@ -283,6 +283,6 @@ public class LocationPermissionsActivity extends BaseActivity  {
         logger.log(Logger.LogLevel.I, "askForTrackingPermissions()");
         // Set before leaving, so onResume checks the permission result when the user comes back.
         this.awaitingSettingsReturn = true;
-        locationHelper.openAppSettings();
+        locationHelper.requestTrackingPermission();
     }
 }

@@ -200,7 +200,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
                     ((MessagingActivity) this.adapter.listener).scrollToPosition(this.adapter.messages.size() - 1);
 
                     ConversationPresenter tasksManager = this.getRequestCanceller();
-                    tasksManager.actions.mark2(lastMessageId);
+                    tasksManager.actions.markRead(lastMessageId);
 
                     // Tells the launching activity that new messages arrived while this screen was
                     // open.
@@ -356,10 +356,10 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
     };
 
     @Override
-    public void onKeyboardStatusChanged(boolean opened, int height) {
+    public void onKeyboardChanged(boolean opened, int height) {
         logger.log(Logger.LogLevel.I, "onKeyboardStatusChanged() opened: " + opened + " height: " + height);
 
-        super.onKeyboardStatusChanged(opened, height);
+        super.onKeyboardChanged(opened, height);
 
         logger.log(Logger.LogLevel.D, "Last Visible Item: " + layoutManager.findLastVisibleItemPosition());
 
@@ -717,7 +717,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
             // cleared before the request, and a failed send does not put it back.
             if (BTUtils.isNotBlank(message)) {
                 activity.messageInput.setText("");
-                activity.getRequestCanceller().actions.send(activity.conversationId, message);
+                activity.getRequestCanceller().actions.renameConversation(activity.conversationId, message);
             }
         }
     }

@@ -85,7 +85,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         if (adapter == null) {
             adapter = new NotificationsAdapter();
             adapter.listener = this;
-            adapter.loadMoreListener = new NotificationsBottomReachedListener(this);
+            adapter.indexCallback = new NotificationsBottomReachedListener(this);
             LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             RecyclerView recyclerFriends = findViewById(R.id.recyclerViewNotifications);
             recyclerFriends.setLayoutManager(manager);
@@ -134,7 +134,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         // Resetting to -1 makes every resume reload the list from the first page rather than
         // continue from the last page id.
         lastId = -1;
-        getRequestCanceller().sync.getNotifications(lastId);
+        getRequestCanceller().sync.cancelSync(lastId);
     }
 
 
@@ -163,19 +163,19 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         // Without pagination data, the previous hasMore and lastId are kept.
         if (paginationData != null) {
             hasMore = paginationData.getHasMore();
-            lastId = paginationData.getLastId();
+            lastId = paginationData.getLastId().intValue();
         }
         refreshLayout.setRefreshing(false);
         hideProgressDialog();
         // A load-more response is appended to the current items; any other response replaces them.
-        // Both cases clear the selected position.
+        // Both cases reset the last reported row.
         if (loadingMore) {
             adapter.notifications.addAll(newNotifications);
-            adapter.selectedPosition = -1;
+            adapter.lastNotifiedPosition = -1;
             adapter.notifyDataSetChanged();
         } else {
             adapter.notifications = newNotifications;
-            adapter.selectedPosition = -1;
+            adapter.lastNotifiedPosition = -1;
             adapter.notifyDataSetChanged();
         }
         // Cleared only after the items are applied, so the append branch above still sees the
@@ -209,14 +209,14 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
     public void setReadState(int notificationId, boolean confirmed) {
         logger.log(LogLevel.I, "onRespondTeamJoinSuccess() notificationId: " + notificationId + " accept: " + confirmed);
         confirmJoin = false;
-        adapter.changeStatus(notificationId);
+        adapter.removeNotification(notificationId);
         notifications.remove(findNotification(notificationId));
     }
 
     @Override
     public void setDeletedState(int notificationId, boolean success) {
         logger.log(LogLevel.I, "onRespondTeamInviteSuccess() notificationId: " + notificationId + " accept: " + success + " confirmJoin: " + confirmJoin);
-        adapter.changeStatus(notificationId);
+        adapter.removeNotification(notificationId);
         if (success) {
             Notification notification = findNotification(notificationId);
             if (notification != null && (notification.getTeamType() == 2 || (notification.isTeamLeader()))) {
@@ -255,7 +255,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
     @Override
     public void showLoading(int id) {
         logger.log(LogLevel.I, "onDeleteNotificationSuccess() notificationId: " + id);
-        adapter.changeStatus(id);
+        adapter.removeNotification(id);
         notifications.remove(findNotification(id));
     }
 
@@ -510,7 +510,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         // has_friends is stored for both accept and decline. Only an accept shows the success
         // dialog.
         PrefManager.put("has_friends", Boolean.TRUE);
-        adapter.changeStatus(notificationId);
+        adapter.removeNotification(notificationId);
         if (accept) {
             Notification notification = findNotification(notificationId);
             if (notification != null) {

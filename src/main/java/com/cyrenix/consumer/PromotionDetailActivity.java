@@ -23,11 +23,11 @@ import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionButton;
 import com.squareup.picasso.Picasso;
 
 import app.location.EventsManager;
-import app.core.ui.BannerLoadCallback;
+import app.listeners.PromotionDetailVisibilityListener;
 import app.listeners.PromotionBackClickListener;
 import app.listeners.PromotionDetailExpandListener;
 import app.listeners.PromotionDetailTakeSurveyListener;
-import app.core.ui.PromotionUnlockedClickListener;
+import app.listeners.PromotionDetailClickListener3;
 import app.listeners.PromotionUploadReceiptClickListener;
 import app.adapters.ConfigurableDialog;
 import app.adapters.DialogConfig;
@@ -47,7 +47,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     private static final int REQUEST_SURVEY_FOR_PROMOTION = 7878;
 
     /**
-     * Created on first use by getPresenter(); read it through that method, not this field.
+     * Created on first use by getRequestCanceller(); read it through that method, not this field.
      */
     public PromotionPresenter presenter;
     /**
@@ -173,12 +173,12 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
 
         logger.log(Logger.LogLevel.I, "onResume()");
         // Fetches only when nothing is loaded yet, so a normal resume keeps the shown data. The
-        // progress dialog is hidden again in onPromotionDetail or the error callbacks.
+        // progress dialog is hidden again in showDetail or the error callbacks.
         if (promotionDetail == null)
         {
             showProgressDialog(-1);
-            // getPresenter() builds the presenter lazily, so this may be its first creation.
-            getPresenter().idDelegate.onPromotionPaused(promotionId);
+            // getRequestCanceller() builds the presenter lazily, so this may be its first creation.
+            getRequestCanceller().idDelegate.onPromotionPaused(promotionId);
         }
         EventsManager.logState("bigrewards_detail_view");
     }
@@ -226,7 +226,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onPromotionDetail(PromotionDetailData promoDetail)
+    public void showDetail(PromotionDetailData promoDetail)
     {
         logger.log(Logger.LogLevel.I, "onPromotionDetail() promotionDetail: " + promoDetail);
 
@@ -235,7 +235,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         hideProgressDialog();
         populateViews();
     }
-    @Override public void onUnlockPromotion()
+    @Override public void showEmpty()
     {
         logger.log(Logger.LogLevel.I, "onUnlockPromotion()");
         if (hasPromotion() &&
@@ -256,7 +256,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
             startActivityForResult(intent, REQUEST_SURVEY_FOR_PROMOTION);
         }
     }
-    @Override public void onUnlockPromotionError(String errorCode)
+    @Override public void showInfo(String errorCode)
     {
         logger.log(Logger.LogLevel.E, "onUnlockPromotionError() errorCode: " +
             errorCode);
@@ -264,7 +264,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         hideProgressDialog();
         showRequestError(errorCode);
     }
-    @Override public void onPromotionDetailError(String errorCode)
+    @Override public void showWarning(String errorCode)
     {
         logger.log(Logger.LogLevel.E, "onPromotionDetailError() errorCode: " +
             errorCode);
@@ -289,11 +289,11 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
     /**
      * This screen takes no action on these two callbacks.
      */
-    @Override public void onPromotionComplete(PromotionCompleteData data) {}
-    @Override public void onRegisterPromotionError(String errorCode) {}
+    @Override public void showComplete(PromotionCompleteData data) {}
+    @Override public void showError(String errorCode) {}
 
     @Override
-    public PromotionPresenter getPresenter()
+    public PromotionPresenter getRequestCanceller()
     {
         if (presenter == null)
         {
@@ -334,7 +334,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
                     .into
                         (
                             detailBannerView,
-                            new BannerLoadCallback(this)
+                            new PromotionDetailVisibilityListener(this)
                         );
             }
             promotionNameView.setText(promotionDetail.getPromotion().getName());
@@ -507,7 +507,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         dialogConfig.titleResId = R.string.promotion_unlocked_title;
         dialogConfig.messageResId = R.string.promotion_unlocked_message;
         dialogConfig.positiveText = getString(R.string.button_got_it);
-        dialogConfig.positiveListener = new PromotionUnlockedClickListener(this, isDabUnlocked);
+        dialogConfig.positiveListener = new PromotionDetailClickListener3(this, isDabUnlocked);
         dialogConfig.showBack = true;
         showPrompt(new ConfigurableDialog(dialogConfig));
     }
@@ -572,7 +572,7 @@ public class PromotionDetailActivity extends BTActionActivity implements Promoti
         if (activity.hasPromotion())
         {
             activity.showProgressDialog(-1);
-            activity.getPresenter().idDelegate.onPromotionEnded
+            activity.getRequestCanceller().idDelegate.onPromotionEnded
                 ( activity.promotionDetail.getPromotion().getPromotionId() );
         }
     }

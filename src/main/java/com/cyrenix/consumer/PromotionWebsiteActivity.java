@@ -18,14 +18,14 @@ import com.squareup.picasso.Picasso;
 import app.location.EventsManager;
 import app.util.Logger;
 import app.listeners.ImageLoadCallbackListener;
-import app.core.ui.PromotionBackClickListener;
-import app.core.ui.PromotionNoThanksClickListener;
+import app.listeners.PromotionWebsiteBackClickListener;
+import app.listeners.PromotionWebsiteClickListener2;
 import app.listeners.PromotionWebsiteClickListener;
 import app.listeners.PromotionWebsiteCloseListener;
 import app.adapters.ConfigurableDialog;
 import app.adapters.DialogConfig;
 import app.ui.screens.PromotionCompletedFragment;
-import app.core.ui.fragments.PromotionGreatWorkFragment;
+import app.ui.screens.PromotionCompletedFragment2;
 import app.promotion.PromotionListener;
 import app.promotion.PromotionPresenter;
 
@@ -109,7 +109,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 		// dialog stays up until showDetail, showWarning or showError hides it.
 		if (promotionDetail == null) {
 			showProgressDialog(-1);
-			getRequestCanceller().idDelegate.getPromotionDetail(promotionId);
+			getRequestCanceller().idDelegate.onPromotionPaused(promotionId);
 			EventsManager.logState("bigrewards_detail_view");
 		}
 
@@ -272,11 +272,11 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 
 				negativeButton.setText(R.string.button_no_thanks);
 				negativeButton.setOnClickListener(
-						new PromotionNoThanksClickListener(PromotionWebsiteActivity.this));
+						new PromotionWebsiteClickListener(PromotionWebsiteActivity.this));
 			} else {
 				negativeButton.setText(R.string.button_go_back);
 				negativeButton.setOnClickListener(
-						new PromotionBackClickListener(PromotionWebsiteActivity.this));
+						new PromotionWebsiteBackClickListener(PromotionWebsiteActivity.this));
 			}
 
 			layout.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 			}
 
 			positiveButton.setOnClickListener(
-					new PromotionWebsiteClickListener(PromotionWebsiteActivity.this, positiveButton));
+					new PromotionWebsiteClickListener2(PromotionWebsiteActivity.this, positiveButton));
 		} else {
 			// A promotion that is not qualified but has a positive related reward goes straight to
 			// the completed screen, with that reward as both values. Otherwise the ineligible
@@ -424,19 +424,24 @@ public class PromotionWebsiteActivity extends BTActionActivity implements Promot
 		if (isPromotionLoaded()) {
 			String name = promotionName;
 			Promotion promotion = promotionDetail.getPromotion();
-			PromotionGreatWorkFragment.GreatWorkListener listener = new PromotionGreatWorkFragment.GreatWorkListener() {
+			PromotionCompletedFragment2.PromotionCompletedListener listener = new PromotionWebsiteListener() {
 
 			};
-			PromotionGreatWorkFragment fragment = new PromotionGreatWorkFragment();
-			fragment.promotionName = name;
+			PromotionCompletedFragment2 fragment = new PromotionCompletedFragment2();
+			fragment.earnDollarsText = name;
 			fragment.listener = listener;
 			fragment.promotion = promotion;
-			fragment.isFullscreen = true;
-			fragment.afterSurvey = afterSurvey;
+			fragment.hasBonus = afterSurvey;
 			fragment.screenName = "PromotionGreatWorkFragment";
 			addFragment(R.id.layoutFragmentFullscreenContainer, fragment, false);
 			findViewById(R.id.layoutFragmentFullscreenContainer).setVisibility(View.VISIBLE);
 		}
 	}
 
+	/**
+	 * Listener given to the great work fragment; its collect button reaches this activity through it.
+	 */
+	public class PromotionWebsiteListener implements PromotionCompletedFragment2.PromotionCompletedListener {
+		public final PromotionWebsiteActivity activity = PromotionWebsiteActivity.this;
+	}
 }

@@ -20,22 +20,22 @@ import app.listeners.RaffleIntroPageListener;
 import app.listeners.RaffleIntroRunnable;
 import app.listeners.RaffleIntroTourClickListener;
 import app.adapters.RaffleIntroAdapter;
-import app.core.ui.presentation.raffleintro.RaffleIntroPresenter;
-import app.core.ui.presentation.raffleintro.RaffleIntroView;
+import app.raffle.RafflePresenter;
+import app.raffle.RaffleView;
 import app.util.Logger;
 
 /**
  * Shows the raffle intro tour as pages in a ViewPager, with a row of five indicator cells. The
  * raffle is requested on each resume until showRaffle delivers one.
  */
-public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView {
+public class RaffleIntroActivity extends BaseActivity implements RaffleView {
 
     public Bundle intentExtras;
     public LinearLayout indicatorLayout;
     public int currentPosition = 0;
     public int indicatorWidth;
     public RaffleIntro raffleIntro;
-    public RaffleIntroPresenter introPresenter;
+    public RafflePresenter introPresenter;
     public View.OnClickListener tapListener;
 
     /**
@@ -190,10 +190,10 @@ public class RaffleIntroActivity extends BaseActivity implements RaffleIntroView
     }
 
     @Override
-    public RaffleIntroPresenter getRequestCanceller() {
+    public RafflePresenter getRequestCanceller() {
         // Created on first use, so each activity instance has a single presenter.
         if (this.introPresenter == null) {
-            this.introPresenter = new RaffleIntroPresenter(this);
+            this.introPresenter = new RafflePresenter(this);
         }
         return this.introPresenter;
     }

@@ -11,8 +11,8 @@ import com.cyrenix.network.models.raffles.RafflePrize;
 import app.base.BaseActivity;
 import app.listeners.RaffleResultsBackClickListener;
 import app.adapters.RaffleResultsAdapter;
-import app.core.ui.presentation.raffleresults.RaffleResultsPresenter;
-import app.core.ui.presentation.raffleresults.RaffleResultsView;
+import app.raffle.prize.RafflePresenter;
+import app.raffle.prize.RaffleView;
 import app.util.DateHelper;
 import app.util.Logger;
 
@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * Shows the prize winners of the raffle passed in EXTRA_RAFFLE. Results are fetched by raffle id
  * and grouped by prize in an expandable list.
  */
-public class RaffleResultsActivity extends BaseActivity implements RaffleResultsView {
+public class RaffleResultsActivity extends BaseActivity implements RaffleView {
 
     public Raffle raffle;
     public ExpandableListView resultsList;
     public RaffleResultsAdapter resultsAdapter;
-    public RaffleResultsPresenter presenter;
+    public RafflePresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class RaffleResultsActivity extends BaseActivity implements RaffleResults
         // while that holds shows the dialog and reloads.
         if (this.raffle != null && (this.raffle.getPrizes().isEmpty() || this.raffle.getPrize(0).getRaffleWinners().isEmpty())) {
             showProgressDialog(-1);
-            RaffleResultsPresenter resultsPresenter = getRequestCanceller();
+            RafflePresenter resultsPresenter = getRequestCanceller();
             long raffleId = this.raffle.getId();
-            resultsPresenter.loader.loadRaffleResults(raffleId);
+            resultsPresenter.loader.loadRaffle(raffleId);
         }
     }
 
@@ -97,9 +97,9 @@ public class RaffleResultsActivity extends BaseActivity implements RaffleResults
     }
 
     @Override
-    public RaffleResultsPresenter getRequestCanceller() {
+    public RafflePresenter getRequestCanceller() {
         if (this.presenter == null) {
-            this.presenter = new RaffleResultsPresenter(this);
+            this.presenter = new RafflePresenter(this);
         }
         return this.presenter;
     }

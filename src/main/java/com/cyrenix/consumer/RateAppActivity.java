@@ -13,12 +13,12 @@ import app.location.EventsManager;
 import app.listeners.RateAppClickListener;
 import app.listeners.RateAppCloseClickListener;
 import app.listeners.RateAppCloseListener;
-import app.core.ui.RateAppNoThanksClickListener;
-import app.core.ui.RateAppOkSureClickListener;
+import app.listeners.RateAppClickListener3;
+import app.listeners.RateAppClickListener2;
 import app.listeners.RateAppSubmitClickListener;
 import app.listeners.RateAppSubmitListener;
 import app.listeners.RateAppTextWatcher;
-import app.core.ui.presentation.rateapp.MessageForwardPresenter;
+import app.presenter.delegate.ForwardPresenter;
 import app.presenter.delegate.MessageListener;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
@@ -152,9 +152,9 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         messageText.setText(R.string.rate_like_message);
         backImage.setOnClickListener(new RateAppClickListener(this));
         positiveButton.setText(R.string.button_ok_sure);
-        positiveButton.setOnClickListener(new RateAppOkSureClickListener(this));
+        positiveButton.setOnClickListener(new RateAppClickListener2(this));
         negativeButton.setText(R.string.button_no_thanks);
-        negativeButton.setOnClickListener(new RateAppNoThanksClickListener(this));
+        negativeButton.setOnClickListener(new RateAppClickListener3(this));
     }
 
     /**
@@ -314,15 +314,15 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         EventsManager.logEvent("rate_feedback_submit");
     }
 
-    public MessageForwardPresenter presenter;
+    public ForwardPresenter presenter;
 
     /**
      * Created on first use, so each activity instance has a single presenter.
      */
     @Override
-    public MessageForwardPresenter getRequestCanceller() {
+    public ForwardPresenter getRequestCanceller() {
         if (presenter == null) {
-            presenter = new MessageForwardPresenter(this);
+            presenter = new ForwardPresenter(this);
         }
         return presenter;
     }

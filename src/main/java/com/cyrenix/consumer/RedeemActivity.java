@@ -77,6 +77,8 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
     public Stack<String> fragmentStack;
     public BaseFragment currentFragment;
     public LocationHelper locationHelper;
+    /** Cleared by RedeemLocationCallback once location permission is granted. */
+    public boolean awaitingLocation;
     public RewardType selectedRedeemType;
     public VerifyData verifyData;
     public RedeemOptionsData redeemOptionsData;
@@ -357,7 +359,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
             case "redeemPayServiceFragment":
                 if (payServicesFragment == null) {
                     RedeemVendorsFragment4 vendorsFragment = new RedeemVendorsFragment4();
-                    vendorsFragment.listener = new RedeemVendorsFragment4.VendorSelectListener() {
+                    vendorsFragment.listener = new VendorListener(this) {
                         // when an item is selected.
                         @Override
                         public void onSelectVendor(int position) {
@@ -373,7 +375,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     vendorsFragment.vendors = payServices;
                     RedeemPayServiceAdapter adapter = vendorsFragment.adapter;
                     RedeemPayServiceAdapter.logger.log(Logger.LogLevel.I, "setPayServices() payServices: " + payServices.size());
-                    adapter.payServices = payServices;
+                    adapter.services = payServices;
                 }
                 currentFragment = payServicesFragment;
                 break;
@@ -449,19 +451,9 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     RedeemGiftCard giftCard = getRedeemOptionCatalog().getGiftCard();
                     RedeemGiftCardsFragment cardsFragment = new RedeemGiftCardsFragment();
                     cardsFragment.giftCard = giftCard;
-                    cardsFragment.vendorListener = new RedeemGiftCardsFragment.RedeemVendorListener() {
-                        @Override
-                        public void onGiftCardTypeSelected(int itemIndex) {
-                            // itemIndex must be within the gift card's redeem items, or get()
-                            // throws IndexOutOfBoundsException.
-                            RedeemItem redeemItem = getRedeemOptionCatalog().getGiftCard().getRedeemItems().get(itemIndex);
-                            logger.log(Logger.LogLevel.I, "onGiftCardTypeSelected() amount: " + redeemItem.getAmountBase());
-                            selectedRedeemItem = redeemItem;
-                            // The amount is chosen before the vendor; the review later needs both
-                            // selectedRedeemItem and the vendor at selectedCompanyIndex.
-                            showFragment("redeemGiftCardVendorFragment");
-                        }
-                    };
+                    // A card tap reaches this activity through the listener (RedeemAdapter); the
+                    // switch button opens the vendor list.
+                    cardsFragment.vendorListener = new RedeemActivityListener(this);
                     giftCardFragment = cardsFragment;
                 }
                 currentFragment = giftCardFragment;
@@ -473,7 +465,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     ArrayList<RedeemVendor> giftCardVendors = getRedeemOptionCatalog().getGiftCardVendors();
                     RedeemVendorsFragment2 vendorsFragment = new RedeemVendorsFragment2();
                     vendorsFragment.vendors = giftCardVendors;
-                    vendorsFragment.listener = new RedeemVendorsFragment2.RedeemVendorsListener() {
+                    vendorsFragment.listener = new VendorsFragmentCallback(this) {
                         @Override
                         public void onSelectVendor(int position) {
                             logger.log(Logger.LogLevel.I, "onSelectVendor() position: " + position);
@@ -536,7 +528,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
             case "redeemCharityFragment":
                 if (charityFragment == null) {
                     RedeemVendorsFragment vendorsFragment = new RedeemVendorsFragment();
-                    vendorsFragment.vendorListener = new RedeemVendorsFragment.VendorFragmentListener() {
+                    vendorsFragment.vendorListener = new VendorsListener(this) {
                         @Override
                         public void onSelectCharity(int position) {
                             logger.log(Logger.LogLevel.I, "onSelectCharity() position: " + position);
@@ -546,8 +538,8 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     };
                     charityFragment = vendorsFragment;
                     // The fragment and its adapter share the same organizations list.
-                    vendorsFragment.organizations = getRedeemOptionCatalog().getDonationOrganizations();
-                    vendorsFragment.vendorAdapter.items = vendorsFragment.organizations;
+                    vendorsFragment.vendors = getRedeemOptionCatalog().getDonationOrganizations();
+                    vendorsFragment.vendorAdapter.organizations = vendorsFragment.vendors;
                 }
                 currentFragment = charityFragment;
                 break;
@@ -618,7 +610,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
             case "redeemOfferFragment":
                 if (offersFragment == null) {
                     RedeemVendorsFragment3 vendorsFragment = new RedeemVendorsFragment3();
-                    vendorsFragment.listener = new RedeemVendorsFragment3.VendorSelectListener() {
+                    vendorsFragment.listener = new VendorListener(this) {
                         // when an item is selected.
                         @Override
                         public void onSelectVendor(int position) {
@@ -629,7 +621,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     };
                     offersFragment = vendorsFragment;
                     vendorsFragment.vendors = getRedeemOptionCatalog().getServiceOffers();
-                    vendorsFragment.adapter.items = vendorsFragment.vendors;
+                    vendorsFragment.adapter.vendors = vendorsFragment.vendors;
                 }
                 currentFragment = offersFragment;
                 break;
@@ -644,7 +636,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                 if (offerItemsFragment == null && offer != null) {
                     RedeemOfferSelectionFragment selectionFragment = new RedeemOfferSelectionFragment();
                     selectionFragment.vendor = offer;
-                    selectionFragment.listener = new RedeemOfferSelectionFragment.RedeemOfferSelectionListener() {
+                    selectionFragment.listener = new OfferListener(this) {
                         @Override
                         public void onOfferItemSelected() {
                             logger.log(Logger.LogLevel.I, "onOfferItemSelected()");
@@ -668,7 +660,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
                     // throws ClassCastException.
                     detailsFragment.selectedItem = (RedeemOfferItem) selectedRedeemItem;
                     detailsFragment.vendor = selectedOffer;
-                    detailsFragment.listener = new RedeemOfferDetailsFragment.RedeemOfferDetailsListener() {
+                    detailsFragment.listener = new RedeemOfferCallback(this) {
                         @Override
                         public void onOfferUpdated(RedeemOfferItem updatedOffer) {
                             logger.log(Logger.LogLevel.I, "onOfferUpdated()");
@@ -812,8 +804,8 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         logInfo("onIdle()");
         logger.log(Logger.LogLevel.I, "onIdle()");
         if (locationHelper != null) {
-            // Resumes the location helper with update notifications turned off.
-            locationHelper.setNotifyUpdates(false);
+            // Initializes the location helper (keeping a fresh stored location), then resumes it.
+            locationHelper.init(false);
             locationHelper.onResume();
         }
     }
@@ -829,9 +821,9 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         removeFragmentWithAnimation(currentFragment, false);
         showFragment("redeemOptionsFragment");
         // Set after showFragment, which has already advanced currentStep for the options screen;
-        // refresh() redraws with the total of 5 steps.
+        // build() redraws with the total of 5 steps.
         redeemIndicators.stepCount = 5;
-        redeemIndicators.refresh();
+        redeemIndicators.build();
         redeemablePointsGroup.setVisibility(View.VISIBLE);
     }
 
@@ -905,10 +897,10 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
     @Override
     public void showError(final String errorCode) {
         logger.log(Logger.LogLevel.E, "onRedeemOptionsDataError() errorCode: " + errorCode);
-        // errorCode must be non-null. An unknown location is cleared and the options request is
+        // errorCode must be non-null. An unknown location is requested anew and the options request is
         // retried, which only happens while no options are loaded.
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
-            locationHelper.clearLocation();
+            locationHelper.start();
             getRedeemInfo();
         } else if (errorCode.equals("USER_COUNTRY_MISMATCH")) {
             hideProgressDialog();
@@ -925,7 +917,7 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
     public void showRedeemFailure(final String errorCode) {
         logger.log(Logger.LogLevel.E, "onRedeemError() errorCode: " + errorCode);
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
-            locationHelper.clearLocation();
+            locationHelper.start();
             // Resends the last request using the values stored by redeemItem.
             redeemItem(redeemItemId, subscribeToCharity);
         } else if (errorCode.equals("USER_COUNTRY_MISMATCH")) {
@@ -1151,4 +1143,69 @@ public class RedeemActivity extends BTActionActivity implements RedeemResultView
         }
     }
 
+    /**
+     * Listener of the gift card screen. RedeemAdapter stores the tapped card on the activity
+     * through it.
+     */
+    public static class RedeemActivityListener implements RedeemGiftCardsFragment.RedeemVendorListener {
+        public final RedeemActivity activity;
+
+        public RedeemActivityListener(RedeemActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRedeemSwitchToVendorListPressed() {
+            activity.logger.log(Logger.LogLevel.I, "onRedeemSwitchToVendorListPressed()");
+            activity.showFragment("redeemGiftCardVendorFragment");
+        }
+    }
+
+    /**
+     * Base of the listeners handed to the redeem screens. The adapters and screens that cast a
+     * listener to one of these reach this activity through its activity field.
+     */
+    public abstract static class ScreenListener {
+        public final RedeemActivity activity;
+
+        public ScreenListener(RedeemActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Pay service list (RedeemPayServiceAdapter) and offer list (RedeemOfferAdapter). */
+    public abstract static class VendorListener extends ScreenListener
+            implements RedeemVendorsFragment4.VendorSelectListener, RedeemVendorsFragment3.VendorSelectListener {
+        public VendorListener(RedeemActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Gift card vendor list (VendorsAdapter). */
+    public abstract static class VendorsFragmentCallback extends ScreenListener implements RedeemVendorsFragment2.RedeemVendorsListener {
+        public VendorsFragmentCallback(RedeemActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Charity list (RedeemCharitiesAdapter). */
+    public abstract static class VendorsListener extends ScreenListener implements RedeemVendorsFragment.VendorFragmentListener {
+        public VendorsListener(RedeemActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Offer item list (RedeemOfferAdapter2). */
+    public abstract static class OfferListener extends ScreenListener implements RedeemOfferSelectionFragment.RedeemOfferSelectionListener {
+        public OfferListener(RedeemActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Offer details screen (RedeemOfferDetailsFragment). */
+    public abstract static class RedeemOfferCallback extends ScreenListener implements RedeemOfferDetailsFragment.RedeemOfferDetailsListener {
+        public RedeemOfferCallback(RedeemActivity activity) {
+            super(activity);
+        }
+    }
 }

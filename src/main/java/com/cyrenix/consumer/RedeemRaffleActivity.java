@@ -67,6 +67,8 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
     public RewardPresenter bucketController;
     public LocationHelper locationManager;
+    /** Cleared by RedeemRaffleLocationCallback once location permission is granted. */
+    public boolean isLocationAuthorizing;
 
     /**
      * Posts the error through runOnUiThread, so it can be called from any thread.
@@ -194,7 +196,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
             showFragment(fragmentStack.peek());
 
-            StepIndicatorsHelper.logger.log(Logger.LogLevel.I, "previousStep()");
+            StepIndicatorsHelper.LOG.log(Logger.LogLevel.I, "previousStep()");
             stepIndicator.setCurrentStep(stepIndicator.currentStep - 1);
         } else {
             super.onBackPressed();
@@ -224,7 +226,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
         ViewGroup indicatorContainer = stepIndicator.container;
         if (indicatorContainer != null) {
             stepIndicator.container.removeAllViews();
-            stepIndicator.stepsLayout = new ConstraintLayout(stepIndicator.context);
+            stepIndicator.indicatorsLayout = new ConstraintLayout(stepIndicator.context);
             // Ids alternate step, line, step. With stepCount 2 this is [step 1, line, step 2].
             ArrayList<Integer> viewIds = new ArrayList<>();
             for (int step = 0; step < stepIndicator.stepCount; step++) {
@@ -248,7 +250,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                 // ConstraintSet to tell them apart.
                 stepView.setId(View.generateViewId());
                 viewIds.add(stepView.getId());
-                stepIndicator.stepsLayout.addView(stepView);
+                stepIndicator.indicatorsLayout.addView(stepView);
                 if (step < stepIndicator.stepCount - 1) {
                     View lineView = LayoutInflater.from(stepIndicator.context)
                             .inflate(R.layout.element_indicator_line, stepIndicator.container, false);
@@ -259,11 +261,11 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                     }
                     lineView.setId(View.generateViewId());
                     viewIds.add(lineView.getId());
-                    stepIndicator.stepsLayout.addView(lineView);
+                    stepIndicator.indicatorsLayout.addView(lineView);
                 }
             }
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(stepIndicator.stepsLayout);
+            constraintSet.clone(stepIndicator.indicatorsLayout);
             // Sides: 3 top, 4 bottom, 6 start, 7 end; 0 is the parent
             for (int index = 0; index < viewIds.size(); index++) {
                 constraintSet.connect(viewIds.get(index), 3, 0, 3);
@@ -282,10 +284,10 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                 }
             }
             if (viewIds.size() > 2) {
-                constraintSet.h(viewIds.get(1)).d.R = 0;
+                constraintSet.setHorizontalChainStyle(viewIds.get(1), 0);
             }
-            constraintSet.applyTo(stepIndicator.stepsLayout);
-            stepIndicator.container.addView(stepIndicator.stepsLayout);
+            constraintSet.applyTo(stepIndicator.indicatorsLayout);
+            stepIndicator.container.addView(stepIndicator.indicatorsLayout);
         }
 
         View myBucketLayout = findViewById(R.id.layoutMyBucket);
@@ -314,7 +316,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
         logger.log(Logger.LogLevel.I, "getBucketData()");
         showProgressDialog(-1);
 
-        getRequestCanceller().loader.getBucketData();
+        getRequestCanceller().loader.loadBuckets();
     }
 
     public final void redeemTickets() {
@@ -323,7 +325,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                 "tickets: " + ticketCount);
         showProgressDialog(-1);
 
-        getRequestCanceller().loader.redeemTickets(packageId, ticketCount);
+        getRequestCanceller().loader.redeem(packageId, ticketCount);
     }
 
     /**
@@ -376,7 +378,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                 if (ticketsFragment == null) {
                     RedeemRaffleTicketsFragment fragment = new RedeemRaffleTicketsFragment();
                     fragment.bucketReward = bucketReward;
-                    fragment.listener = new RedeemRaffleTicketsFragment.RedeemRaffleListener() {
+                    fragment.listener = new TicketsListener(this) {
                         @Override
                         public void showTotalPointsInfo() {
                             RedeemRaffleActivity.showTotalPointsInfo(RedeemRaffleActivity.this);
@@ -407,7 +409,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                     RedeemRaffleReviewFragment fragment = new RedeemRaffleReviewFragment();
                     fragment.ticketsAmount = ticketCount;
                     fragment.pointsMultiplier = ticketExchangeValue;
-                    fragment.listener = new RedeemRaffleReviewFragment.RedeemListener() {
+                    fragment.listener = new ReviewRedeemListener(this) {
                         @Override
                         public void openTerms() {
                             RedeemRaffleActivity.this.showFragment("redeemTermsFragment");
@@ -468,7 +470,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
                 // raises the step by one. For tickets, then review, then terms, the stack is
                 // [tickets, review, terms] and the step is raised twice.
                 if (!fragmentStack.isEmpty() && !fragmentStack.peek().equals(fragmentTAG)) {
-                    StepIndicatorsHelper.logger.log(Logger.LogLevel.I, "nextStep()");
+                    StepIndicatorsHelper.LOG.log(Logger.LogLevel.I, "nextStep()");
                     stepIndicator.setCurrentStep(stepIndicator.currentStep + 1);
                 }
 
@@ -522,7 +524,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
         // The progress dialog stays up through the location re-check and refetch.
         if ("UNKNOWN_USER_LOCATION".equals(errorCode)) {
-            locationManager.retryLocationCheck();
+            locationManager.start();
             fetchBucketData();
         } else {
             hideProgressDialog();
@@ -546,7 +548,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
 
         // Unlike onBucketError, this compares on errorCode itself, so errorCode must be non-null.
         if (errorCode.equals("UNKNOWN_USER_LOCATION")) {
-            locationManager.retryLocationCheck();
+            locationManager.start();
             redeemTickets();
         } else if (errorCode.equals("USER_COUNTRY_MISMATCH")) {
             hideProgressDialog();
@@ -569,7 +571,7 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
         logInfo("onIdle()");
         logger.log(Logger.LogLevel.I, "onIdle()");
         if (locationManager != null) {
-            locationManager.setEnabled(false);
+            locationManager.init(false);
             locationManager.start();
         }
     }
@@ -580,5 +582,29 @@ public class RedeemRaffleActivity extends BTActionActivity implements RewardView
         redeemShareIntent.putExtra("EXTRA_REDEEM_TYPE", RewardType.TYPE_RAFFLE.name());
         redeemShareIntent.putExtra("EXTRA_REDEEM_SUCCESS_DATA", redeemSuccessData);
         startActivity(redeemShareIntent);
+    }
+
+    /**
+     * Listener of the ticket picker; RedeemContinueClickListener reaches this activity through
+     * activity.
+     */
+    public abstract static class TicketsListener implements RedeemRaffleTicketsFragment.RedeemRaffleListener {
+        public final RedeemRaffleActivity activity;
+
+        public TicketsListener(RedeemRaffleActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Listener of the review screen; FinishClickListener and RedeemTermsSpan reach this activity
+     * through activity.
+     */
+    public abstract static class ReviewRedeemListener implements RedeemRaffleReviewFragment.RedeemListener {
+        public final RedeemRaffleActivity activity;
+
+        public ReviewRedeemListener(RedeemRaffleActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -29,12 +29,12 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterConfig;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
-import app.core.consumer.FacebookShareClickListener;
+import app.listeners.RedeemShareClickListener2;
 import app.core.consumer.LinkedInShareClickListener;
 import app.listeners.RedeemShareClickListener;
 import app.listeners.RedeemShareFacebookCallback;
 import app.listeners.RedeemShareTweetReceiver;
-import app.core.consumer.TwitterShareClickListener;
+import app.listeners.RedeemShareClickListener3;
 import app.listeners.TwitterShareListener;
 import app.survey.question.BooleanCallback;
 import app.submit.RewardSubmitPresenter;
@@ -398,8 +398,8 @@ public class RedeemShareActivity extends BTActionActivity implements RewardSubmi
     mRedeemSuccessData = (RedeemSuccessData) getIntent().getSerializableExtra("EXTRA_REDEEM_SUCCESS_DATA");
 
     findViewById(R.id.continueButton).setOnClickListener(new RedeemShareClickListener(this));
-    findViewById(R.id.constraintLayoutFacebook).setOnClickListener(new FacebookShareClickListener(this));
-    findViewById(R.id.constraintLayoutTwitter).setOnClickListener(new TwitterShareClickListener(this));
+    findViewById(R.id.constraintLayoutFacebook).setOnClickListener(new RedeemShareClickListener2(this));
+    findViewById(R.id.constraintLayoutTwitter).setOnClickListener(new RedeemShareClickListener3(this));
     findViewById(R.id.constraintLayoutLinkedIn).setOnClickListener(new LinkedInShareClickListener(this));
 
     ImageView redeemImageView = (ImageView) findViewById(R.id.redeemImage);

@@ -43,6 +43,8 @@ public class RewardsActivity extends BTActionActivity {
     public PromotionsFragment availableFragment, ongoingFragment;
 
     public LocationHelper locationManager;
+    /** Cleared by RewardsLocationListener once location permission is granted. */
+    public boolean locationPermissionPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,9 +139,9 @@ public class RewardsActivity extends BTActionActivity {
         logInfo("onIdle()");
 
         logger.log(LogLevel.I, "onIdle()");
-        // Clears the paused state before restarting location tracking.
+        // Initializes the helper (keeping a fresh stored location) before restarting location tracking.
         if (locationManager != null) {
-            locationManager.setPaused(false);
+            locationManager.init(false);
             locationManager.start();
         }
     }
@@ -377,7 +379,7 @@ public class RewardsActivity extends BTActionActivity {
                         new EnableLocationFragment.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                locationManager.enableLocation();
+                                locationManager.requestEnableGps();
                             }
                         }
                     );

@@ -353,7 +353,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
                 showErrorMessage(R.string.error_connection, 1);
                 break;
             case "ERROR_MAINTENANCE":
-                showMaintenanceScreen();
+                openMaintenanceScreen();
                 break;
             default:
                 showUploadingError();

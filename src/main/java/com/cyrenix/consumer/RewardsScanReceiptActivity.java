@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -82,6 +83,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
 
     public ImageCapture cameraPreview;
     public boolean cameraStarted = false;
+    public boolean textFound = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -275,6 +277,10 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         return backgroundHandler;
     }
 
+    public final Handler getUiHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+
     private void requestCameraPermissions() {
         logger.log(LogLevel.I, "requestCameraPermissions() verifying permissions.");
         ActivityCompat.requestPermissions(this, Permissions.CAMERA_STORAGE_PERMISSIONS, 737);
@@ -309,7 +315,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
      * two apart by the result data.
      */
     public static void cancelScan(RewardsScanReceiptActivity obj) {
-        obj.finishWithResult(Activity.RESULT_OK);
+        obj.setResult(Activity.RESULT_OK);
     }
 
     @Override

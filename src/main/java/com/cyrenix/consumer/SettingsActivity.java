@@ -64,7 +64,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
             activity.locationSwitch.setChecked(enabled);
             activity.locationSwitch.setOnCheckedChangeListener(new SettingsLocationSwitchListener(activity));
             PrefManager.put("tracking_enabled", enabled);
-            activity.getRequestCanceller().requester.updateTrackingSetting();
+            activity.getRequestCanceller().requester.clearSession();
         }
     }
 
@@ -89,7 +89,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
             // notifications can be changed outside the app while this screen is in the background.
             // The listener is detached so the refresh is not treated as a user toggle.
             pushNotificationsSwitch.setOnCheckedChangeListener(null);
-            pushNotificationsSwitch.setChecked(CyreNixApp.getChannelManager().areNotificationsEnabled(this));
+            pushNotificationsSwitch.setChecked(CyreNixApp.getChannelManager().isNotificationsEnabled(this));
             pushNotificationsSwitch.setOnCheckedChangeListener(pushNotificationsListener);
         }
     }
@@ -111,7 +111,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
         pushNotificationsSwitch = findViewById(R.id.pushNotificationsSwitch);
         // The initial state is applied before the listener is attached, so it does not fire a
         // change.
-        pushNotificationsSwitch.setChecked(CyreNixApp.getChannelManager().areNotificationsEnabled(this));
+        pushNotificationsSwitch.setChecked(CyreNixApp.getChannelManager().isNotificationsEnabled(this));
         pushNotificationsListener = new SettingsNotificationsCheckListener(this);
         pushNotificationsSwitch.setOnCheckedChangeListener(pushNotificationsListener);
         locationSwitch = findViewById(R.id.locationSwitch);
@@ -135,7 +135,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                 // location offers screen
                 case 9100:
                     showProgressDialog(-1);
-                    getRequestCanceller().requester.getSettings();
+                    getRequestCanceller().requester.refreshSession();
                     break;
                 default:
                     break;
@@ -159,7 +159,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
         logInfo("onIdle()");
         logger.log(Logger.LogLevel.I, "onIdle()");
         showProgressDialog(-1);
-        getRequestCanceller().requester.getSettings();
+        getRequestCanceller().requester.refreshSession();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                     PrefManager.put("data_monetization", isChecked);
                     showProgressDialog(-1);
                     // The server receives "1" for on and "0" for off.
-                    getRequestCanceller().requester.updateSetting("monetize", String.valueOf(isChecked ? 1 : 0));
+                    getRequestCanceller().requester.submitAction("monetize", String.valueOf(isChecked ? 1 : 0));
                 }
             });
             dataMonetizationSwitch.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                         public void onSingleClick2(View v) {
                             logger.log(Logger.LogLevel.D, "positive.onSingleClick()");
                             showProgressDialog(-1);
-                            getRequestCanceller().requester.requestDataCopy();
+                            getRequestCanceller().requester.loadSettings();
                         }
                     };
                     showPrompt(new ConfigurableDialog(adapter));

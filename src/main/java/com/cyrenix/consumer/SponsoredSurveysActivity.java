@@ -157,6 +157,10 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     public boolean dabUnlocked;
     public ReloadTimerFragment surveyPromptHelper;
+    /**
+     * Marketplace of the survey being opened, set when a survey or the mystery survey is chosen.
+     */
+    public String marketplaceName;
 
     /**
      * Picks the first screen: the ban screen, the one-time opt-in prompt, or the disclaimer. No
@@ -534,7 +538,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         // are the handlers that remove it.
         showLoadingSponsoredSurveys();
         // Ask server to load surveys
-        getRequestCanceller().delegate.reloadSurveys();
+        getRequestCanceller().delegate.refreshSurveys();
     }
 
     /**
@@ -717,7 +721,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     private BaseFragment prepareFragmentSponsoredSurveysInventory() {
         if (inventoryFragment == null) {
             final SponsoredSurveysFragment2.Listener listener =
-                    new SponsoredSurveysFragment2.Listener() {
+                    new InventoryListener() {
                         @Override
                         public void onTimeOut() {
                             // Timeout reached, reload surveys and show loading screen
@@ -742,7 +746,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
             final ArrayList<SponsoredSurvey> list = inventoryFragment.surveys = new ArrayList<>(surveys);
             inventoryFragment.surveysAdapter.setSurveys(list);
             inventoryFragment.isVisible();
-            inventoryFragment.timedOut = false;
+            inventoryFragment.refreshOnResume = false;
         }
         return inventoryFragment;
     }
@@ -760,7 +764,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
             final SponsoredSurvey survey = getSelectedSurvey();
             final String sessionId = mid;
             final SponsoredSurveysFragment.SponsoredSurveysListener listener =
-                    new SponsoredSurveysFragment.SponsoredSurveysListener() {
+                    new SurveysListener() {
                         @Override
                         public void onSurveyLoaded(final String url) {
                             logger.log(Logger.LogLevel.I,
@@ -805,10 +809,19 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                             logger.log(Logger.LogLevel.I, "onHelpButtonClick()");
                             showFeedbackFragment();
                         }
+
+                        @Override
+                        public void onTroubleButtonPressed(final String url, final String originalUrl) {
+                            logger.log(Logger.LogLevel.I, "onTroubleButtonPressed() url: " + url);
+                            // The page in trouble is the one the feedback reports.
+                            SponsoredSurveysActivity.this.url = url;
+                            SponsoredSurveysActivity.this.originalUrl = originalUrl;
+                            showFeedbackFragment();
+                        }
                     };
             webViewFragment = new SponsoredSurveysFragment();
             webViewFragment.survey = survey;
-            webViewFragment.mid = sessionId;
+            webViewFragment.sessionId = sessionId;
             webViewFragment.listener = listener;
         }
         return webViewFragment;
@@ -820,7 +833,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     private BaseFragment prepareFeedbackFragment() {
         if (feedbackFragment == null) {
             final SurveyFeedbackFragment.FeedbackListener listener =
-                    new SurveyFeedbackFragment.FeedbackListener() {
+                    new SponsoredSurveysFeedbackCallback() {
                         @Override
                         public void onSubmitButtonPressed(final String option,
                                                           final String text) {
@@ -834,7 +847,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                             logHelpSubmit(option);
 
                             // showLoading and showError both hide this dialog.
-                            showLoadingDialog(-1);
+                            showProgressDialog(-1);
                             // Prefer the original url, then the loaded url, then the survey url
                             String surveyUrl = "";
                             // If originalUrl is empty and url is set, url is sent. If both are
@@ -851,7 +864,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                             }
                             // Send feedback to server
                             getRequestCanceller().delegate
-                                    .sendFeedback(option,
+                                    .openSurvey(option,
                                             surveyUrl,
                                             text,
                                             mid,
@@ -882,7 +895,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     private BaseFragment prepareOptInFragment() {
         if (optInFragment == null) {
             final SponsoredSurveysOptInFragment.OptInListener listener =
-                    new SponsoredSurveysOptInFragment.OptInListener() {
+                    new OptInListener() {
                         @Override
                         public void optIn() {
                             // The old disclaimer is removed first so that showDisclaimerFragment
@@ -920,7 +933,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
             // listener, by contrast, reads disclaimerDismissible at the moment of dismissal.
             final boolean showGoBack = !disclaimerDismissible;
             final SurveyDisclaimerFragment.DisclaimerListener listener =
-                    new SurveyDisclaimerFragment.DisclaimerListener() {
+                    new DisclaimerHandler() {
                         @Override
                         public void onDismiss() {
                             if (disclaimerDismissible) {
@@ -965,7 +978,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
             // the same activity reuses this instance with the amount it already holds.
             final double reward = surveyRewardData.getRewardAmount();
             final SponsoredSurveyCompleteFragment.SurveyCompleteListener listener =
-                    new SponsoredSurveyCompleteFragment.SurveyCompleteListener() {
+                    new SurveyCompleteHandler() {
                         @Override
                         public void onContinue() {
                             showDabOrFinish();
@@ -985,7 +998,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     private BaseFragment prepareTechnicalIssuesFragment() {
         if (technicalIssuesFragment == null){
             final TechnicalIssuesFragment.TechnicalIssuesCallbacks callbacks =
-                    new TechnicalIssuesFragment.TechnicalIssuesCallbacks() {
+                    new TechnicalIssuesHandler() {
                         @Override
                         public void onClose() {
                             // Closing an error screen finishes directly, without going through
@@ -1012,7 +1025,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
     private BaseFragment prepareUnusualActivityFragment() {
         if (unusualActivityFragment == null){
             final UnusualActivityFragment.UnusualActivityListener listener =
-                    new UnusualActivityFragment.UnusualActivityListener() {
+                    new UnusualActivityListenerImpl() {
                         @Override
                         public void onClose() {
                             removeDisclaimerIfVisible();
@@ -1036,11 +1049,16 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      */
     private BaseFragment prepareLoadingScreenFragment() {
         if (loadingScreenFragment == null) {
-            final SponsoredSurveysLoadingFragment.Listener listener =
-                    new SponsoredSurveysLoadingFragment.Listener() {
+            final SponsoredSurveysLoadingFragment.BackListener listener =
+                    new SponsoredSurveysLoadingFragment.BackListener() {
+                        @Override
+                        public void onBackPressed() {
+                            // Back and cancel on the loading screen leave as the back key does.
+                            SponsoredSurveysActivity.this.onBackPressed();
+                        }
                     };
             loadingScreenFragment = new SponsoredSurveysLoadingFragment();
-            loadingScreenFragment.listener = listener;
+            loadingScreenFragment.backListener = listener;
         }
         return loadingScreenFragment;
     }
@@ -1116,7 +1134,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * before one arrives.
      */
     public final void showDabOrFinish() {
-        showVideoSwitch(null, null, dabUnlocked, new RewardCallback() {
+        showRewardPrompts(null, null, dabUnlocked, new RewardCallback() {
 
             @Override
             public void onConfirmed() {
@@ -1218,6 +1236,46 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
         bundle.putString("class", "SponsoredSurveysActivity");
         bundle.putString("method", "launchContactSupportIntent");
         BTUtils.openContactSupport(activity, bundle);
+    }
+
+    public void showToast(int messageId, int duration) {
+        showErrorMessage(messageId, duration);
+    }
+
+    /*
+     * The listeners this activity gives its fragments. The fragments' own click listeners cast
+     * them to these types to reach the activity.
+     */
+    public abstract class SurveysListener implements SponsoredSurveysFragment.SponsoredSurveysListener {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
+    }
+
+    public abstract class InventoryListener implements SponsoredSurveysFragment2.Listener {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
+    }
+
+    public abstract class SponsoredSurveysFeedbackCallback implements SurveyFeedbackFragment.FeedbackListener {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
+    }
+
+    public abstract class OptInListener implements SponsoredSurveysOptInFragment.OptInListener {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
+    }
+
+    public abstract class DisclaimerHandler implements SurveyDisclaimerFragment.DisclaimerListener {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
+    }
+
+    public abstract class SurveyCompleteHandler implements SponsoredSurveyCompleteFragment.SurveyCompleteListener {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
+    }
+
+    public abstract class TechnicalIssuesHandler implements TechnicalIssuesFragment.TechnicalIssuesCallbacks {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
+    }
+
+    public abstract class UnusualActivityListenerImpl implements UnusualActivityFragment.UnusualActivityListener {
+        public final SponsoredSurveysActivity activity = SponsoredSurveysActivity.this;
     }
 
     public static void showFragmentFromActivity(SponsoredSurveysActivity activity, String fragmentTag) {

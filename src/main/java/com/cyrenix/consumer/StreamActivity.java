@@ -224,6 +224,18 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         startActivity(new Intent(this, StreamFilterActivity.class));
     }
 
+    public static void launchRecruit(StreamActivity activity) {
+        activity.launchRecruit();
+    }
+
+    public static void launchStreamFilter(StreamActivity activity) {
+        activity.launchStreamFilter();
+    }
+
+    public static void launchConfirmPhone(StreamActivity activity) {
+        activity.launchConfirmPhone();
+    }
+
     private void launchConfirmPhone() {
         logger.log(Logger.LogLevel.I, "launchConfirmPhoneActivity()");
 
@@ -240,7 +252,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // Every resume shows the progress dialog and reloads; showStream or showMemberError hides
         // it again.
         showProgressDialog(-1);
-        getRequestCanceller().delegate.getMyStream();
+        getRequestCanceller().delegate.onMembersLoaded();
 
         EventsManager.logState("streamscreen_view");
     }
@@ -258,7 +270,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
                     // Call to the API
                     showProgressDialog(-1);
-                    getRequestCanceller().delegate.getMyStream();
+                    getRequestCanceller().delegate.onMembersLoaded();
                 }
 
                 break;
@@ -309,7 +321,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
                 rewardDialog.title = "";
                 // The plural form follows newUsers; it is at least 1 here because of the count
                 // check above.
-                rewardDialog.message = getPluralString(R.plurals.stream_reward_text, newUsers);
+                rewardDialog.message = getFormattedString(R.plurals.stream_reward_text, newUsers);
                 rewardDialog.show(getSupportFragmentManager(), "btRewardDialog");
             }
         }
@@ -518,7 +530,13 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         RecyclerView membersRecyclerView = groupView.findViewById(R.id.membersRecyclerView);
 
         // Listen to member selected
-        streamGroupMembersAdapter.listener = new StreamGroupMembersAdapter.OnMemberSelectedListener() {
+        streamGroupMembersAdapter.listener = new StreamGroupMembersAdapter.MemberActionListener() {
+            @Override
+            public void onUserLongClick(int position) {
+                // A long click on the centered member loads its details into the bottom sheet.
+                showProgressDialog(-1);
+                getRequestCanceller().onTimeUpdate(streamGroupMembersAdapter.getMember(position).getId());
+            }
         };
 
         // Configure group layout
@@ -623,8 +641,8 @@ public class StreamActivity extends BTActionActivity implements StreamView {
                     if (lastVisibleItemPosition != snapPositions[(groupLevel - 1)]) {
                         // Change selection
                         snapPositions[(groupLevel - 1)] = lastVisibleItemPosition;
-                        StreamGroupMembersAdapter.logger.log(Logger.LogLevel.I, "setSelectedItem() selectedItem: " + lastVisibleItemPosition);
-                        streamGroupMembersAdapter.selectedItem = lastVisibleItemPosition;
+                        logger.log(Logger.LogLevel.I, "setSelectedItem() selectedItem: " + lastVisibleItemPosition);
+                        streamGroupMembersAdapter.selectedPosition = lastVisibleItemPosition;
                         streamGroupMembersAdapter.notifyDataSetChanged();
 
                         // Name

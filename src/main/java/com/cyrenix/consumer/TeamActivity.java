@@ -122,7 +122,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     public AlertDialog requirementsDialog;
     public AlertDialog createTeamDialog;
     public AlertDialog confirmDialog;
-    public AlertDialog requestSentDialog;
+    public AlertDialog privateTeamDialog;
     public AlertDialog fullTeamDialog;
     public AlertDialog requestSentDialog2;
     //endregion
@@ -215,7 +215,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         super.onResume();
         // refreshData resets the cursor, so every return to the screen reloads the list from the
         // first page.
-        getRequestCanceller().requester.cancelLeaveRequest();
+        getRequestCanceller().requester.requestLeave();
         refreshData();
     }
 
@@ -251,19 +251,23 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         // listener.
         if (teamsAdapter == null) {
             teamsAdapter = new TeamAdapter(this);
-            teamsAdapter.onEndReachedListener = new TeamBottomReachedListener(this);
+            teamsAdapter.indexCallback = new TeamBottomReachedListener(this);
             teamsRecyclerView.setAdapter(teamsAdapter);
         }
     }
     //endregion
 
     //region Filters
+    public static void applyTeamFilter(TeamActivity activity, int filterType) {
+        activity.applyTeamFilter(filterType);
+    }
+
     // filterType: -1 = all teams, 1 = private, 2 = public
     public void applyTeamFilter(int filterType) {
         // Old results are cleared first so rows from the previous filter never mix with the new
         // ones.
         teamsAdapter.teams.clear();
-        teamsAdapter.selectedPosition = -1;
+        teamsAdapter.lastNotifiedPosition = -1;
         teamsAdapter.notifyDataSetChanged();
 
         // A value other than -1, 1 or 2 leaves the buttons and displayMode as they were, but it is
@@ -295,7 +299,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         // Both branches call searchTeam with the same arguments. Only refreshData also shows the
         // refresh spinner.
         if (isSearchQueryValid()) {
-            getRequestCanceller().requester.searchTeam(searchText, filterType, lastTeamId);
+            getRequestCanceller().requester.requestJoin(searchText, filterType, lastTeamId);
         } else {
             refreshData();
         }
@@ -318,7 +322,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         logger.log(Logger.LogLevel.I, "refreshData()");
         lastTeamId = -1;
         teamsRefreshLayout.setRefreshing(true);
-        getRequestCanceller().requester.searchTeam(searchText, filterType, lastTeamId);
+        getRequestCanceller().requester.requestJoin(searchText, filterType, lastTeamId);
     }
 
     public final boolean isSearchQueryValid() {
@@ -340,8 +344,8 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.cancel();
         }
-        if (requestSentDialog != null && requestSentDialog.isShowing()) {
-            requestSentDialog.cancel();
+        if (privateTeamDialog != null && privateTeamDialog.isShowing()) {
+            privateTeamDialog.cancel();
         }
         if (fullTeamDialog != null && fullTeamDialog.isShowing()) {
             fullTeamDialog.cancel();
@@ -400,6 +404,10 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     }
 
     //region Create Team Dialog Listeners
+    public static void selectTeamType(TeamActivity activity, int type) {
+        activity.selectTeamType(type);
+    }
+
     // type: 1 = private, 2 = public
     public void selectTeamType(int type) {
         logger.log(Logger.LogLevel.I, "selectType() type: " + type);
@@ -448,7 +456,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     public void createTeam() {
         logger.log(Logger.LogLevel.I, "createTeam()");
         showProgressDialog(-1);
-        getRequestCanceller().requester.createTeam(teamName, teamType);
+        getRequestCanceller().requester.requestKick(teamName, teamType);
     }
 
     public void launchTeamDashboardActivity() {
@@ -495,7 +503,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         logger.log(Logger.LogLevel.I, "joinTeam()");
         showProgressDialog(-1);
         // selectedTeam must be set before this is called.
-        getRequestCanceller().requester.joinTeam(this.selectedTeam.getTeamId().intValue(), this.joinOnWaitList);
+        getRequestCanceller().requester.requestRole(this.selectedTeam.getTeamId().intValue(), this.joinOnWaitList);
     }
     //endregion
 
@@ -518,11 +526,11 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         // was passed in.
         if (isLoadingMore) {
             teamsAdapter.teams.addAll(teamList);
-            teamsAdapter.selectedPosition = -1;
+            teamsAdapter.lastNotifiedPosition = -1;
             teamsAdapter.notifyDataSetChanged();
         } else {
             teamsAdapter.teams = teamList;
-            teamsAdapter.selectedPosition = -1;
+            teamsAdapter.lastNotifiedPosition = -1;
             teamsAdapter.notifyDataSetChanged();
         }
         // Cleared here so the next response replaces the list unless a new load-more sets the flag
@@ -627,12 +635,12 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         // request-sent dialog always opens, and the list reloads first only for type 1 teams.
         if (joinOnWaitList) {
             showErrorMessage(R.string.placed_on_wait_list_message, 1);
-            getRequestCanceller().requester.cancelLeaveRequest();
+            getRequestCanceller().requester.requestLeave();
             refreshData();
 
         } else {
             if (selectedTeam.getTeamType().intValue() == 1) {
-                getRequestCanceller().requester.cancelLeaveRequest();
+                getRequestCanceller().requester.requestLeave();
                 refreshData();
             }
             showRequestSentDialog();

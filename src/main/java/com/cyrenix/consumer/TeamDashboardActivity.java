@@ -32,10 +32,10 @@ import app.listeners.TeamPaginationListener;
 import app.listeners.TeamDashboardBackClickListener;
 import app.listeners.TeamWinningsClickListener;
 import app.listeners.TeamDashboardClickListener;
-import app.core.ui.TeamSearchClickListener;
+import app.listeners.TeamDashboardClickListener2;
 import app.dashboard.callbacks.DashboardPresenter;
 import app.dashboard.callbacks.DashboardListener;
-import app.core.ui.TeamMessagingClickListener;
+import app.listeners.TeamDashboardClickListener3;
 import app.listeners.TeamNudgeAnimationListener;
 import app.listeners.TeamDashboardTabClickListener;
 import app.adapters.TeamActionsAdapter;
@@ -44,7 +44,7 @@ import app.listeners.TeamNudgeDismissListener;
 import app.listeners.TeamActionClickListener;
 import app.listeners.TeamDashboardRevealRunnable;
 import app.listeners.TeamDashboardTimerListener;
-import app.core.ui.TeamResultClickListener;
+import app.listeners.TeamDashboardClickListener4;
 import app.listeners.MessageMemberClickListener;
 import app.listeners.TeamNudgeClickListener;
 import app.listeners.TeamKickClickListener;
@@ -113,7 +113,7 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
 
         // calculate header size
         View headerView = findViewById(R.id.headerGuideline);
-        ConstraintLayout.a headerParams = (ConstraintLayout.a) headerView.getLayoutParams();
+        ConstraintLayout.LayoutParams headerParams = (ConstraintLayout.LayoutParams) headerView.getLayoutParams();
         // The header height is 15% of getDisplayMetricOne(), cut down to a whole number. For
         // example, 1999 gives 299.
         headerParams.height = (int)(getDisplayMetricOne() * 0.15);
@@ -132,8 +132,8 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
 
         findViewById(R.id.bucketLayout).setOnClickListener(new TeamWinningsClickListener(this));
         findViewById(R.id.myTeamImage).setOnClickListener(new TeamDashboardClickListener(this));
-        findViewById(R.id.searchImage).setOnClickListener(new TeamSearchClickListener(this));
-        findViewById(R.id.messagingImage).setOnClickListener(new TeamMessagingClickListener(this));
+        findViewById(R.id.searchImage).setOnClickListener(new TeamDashboardClickListener2(this));
+        findViewById(R.id.messagingImage).setOnClickListener(new TeamDashboardClickListener3(this));
 
         timer = (TimerView)findViewById(R.id.timer);
 
@@ -824,7 +824,7 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
             }
 
             findViewById(R.id.layoutMyTeamResult).setVisibility(View.VISIBLE);
-            findViewById(R.id.layoutMyTeamResult).setOnClickListener(new TeamResultClickListener(this));
+            findViewById(R.id.layoutMyTeamResult).setOnClickListener(new TeamDashboardClickListener4(this));
 
             resultScreenOpen = true;
 

@@ -155,9 +155,9 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                     && BTUtils.isNotBlank(activity.team.getMember(memberIndex).getRole())
                     && !activity.team.getMember(memberIndex).getRole().equals("LEADER")) {
                 if (activity.coLeader1Id == activity.team.getMember(memberIndex).getId()) {
-                    activity.getRequestCanceller().actions.removeCoLeader(String.valueOf(activity.coLeader1Id), memberIndex);
+                    activity.getRequestCanceller().actions.addMember(String.valueOf(activity.coLeader1Id), memberIndex);
                 } else if (activity.coLeader2Id == activity.team.getMember(memberIndex).getId()) {
-                    activity.getRequestCanceller().actions.removeCoLeader(String.valueOf(activity.coLeader2Id), memberIndex);
+                    activity.getRequestCanceller().actions.addMember(String.valueOf(activity.coLeader2Id), memberIndex);
                 } else if (activity.coLeader1Id == 0 || activity.coLeader2Id == 0) {
                     activity.showConfirmationDialog(memberIndex);
                 }
