@@ -59,6 +59,7 @@ public final class BackendServer {
         Routes routes = new Routes();
         ContentRoutes.register(routes);
         AccountRoutes.register(routes);
+        RecruitRoutes.register(routes);
         return routes;
     }
 

@@ -113,6 +113,10 @@ final class Store {
         return user;
     }
 
+    User user(long id) {
+        return users.get(id);
+    }
+
     User userByEmail(String email) {
         for (User user : users.values()) {
             if (user.email != null && user.email.equalsIgnoreCase(email.trim())) {

@@ -2,6 +2,7 @@ package com.cyrenix.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.cyrenix.consumer.ActionRecruitActivity;
+
+import app.location.ActionsManager;
+import app.location.TokenManager;
+import app.survey.model.KeyValue;
 
 import stubs.server.BackendServer;
 
@@ -105,14 +113,9 @@ public class SessionManagerTest {
         return (Boolean) await(result);
     }
 
-    @Test
-    public void signedUpMemberVerifiesEmailThenLogsInWithThatPasswordOnly() throws Exception {
-        assertEquals("complete", signUp(EMAIL, PASSWORD));
-        assertEquals("INVALID_EMAIL_NOT_VERIFIED", logIn(EMAIL, PASSWORD));
-        assertFalse(isEmailVerified(EMAIL));
-
+    private static String verifyEmail(String email) throws Exception {
         AtomicReference<String> verified = new AtomicReference<>();
-        SessionManager.verifyEmail(EMAIL, BackendServer.lastCodeSentTo(EMAIL), new SessionManager.VerifyEmailCallback() {
+        SessionManager.verifyEmail(email, BackendServer.lastCodeSentTo(email), new SessionManager.VerifyEmailCallback() {
             @Override
             public void onSuccess(boolean hasReward, double rewardAmount) {
                 verified.set("success");
@@ -128,7 +131,16 @@ public class SessionManagerTest {
                 verified.set(code);
             }
         });
-        assertEquals("success", await(verified));
+        return await(verified);
+    }
+
+    @Test
+    public void signedUpMemberVerifiesEmailThenLogsInWithThatPasswordOnly() throws Exception {
+        assertEquals("complete", signUp(EMAIL, PASSWORD));
+        assertEquals("INVALID_EMAIL_NOT_VERIFIED", logIn(EMAIL, PASSWORD));
+        assertFalse(isEmailVerified(EMAIL));
+
+        assertEquals("success", verifyEmail(EMAIL));
         assertTrue(isEmailVerified(EMAIL));
 
         assertEquals("INVALID_CREDENTIALS", logIn(EMAIL, "Wrong#123"));
@@ -141,5 +153,43 @@ public class SessionManagerTest {
     public void secondSignUpWithTheSameEmailIsRefused() throws Exception {
         assertEquals("complete", signUp(EMAIL, PASSWORD));
         assertEquals("INVALID_UNIQUE", signUp(EMAIL, "Other#456"));
+    }
+
+    /** The recruit screen's calls: a JSON body, and an expired access token refreshed and retried. */
+    @Test
+    public void recruitCallsSendJsonAndRetryAfterTokenRefresh() throws Exception {
+        assertEquals("complete", signUp(EMAIL, PASSWORD));
+        assertEquals("success", verifyEmail(EMAIL));
+        assertEquals("success", logIn(EMAIL, PASSWORD));
+
+        ArrayList<KeyValue> contacts = new ArrayList<>();
+        contacts.add(new KeyValue("Member", EMAIL));
+        contacts.add(new KeyValue("Friend", "friend@example.org"));
+        AtomicReference<Object> checked = new AtomicReference<>();
+        ActionsManager.sendContacts(contacts, new ActionsManager.ContactsCallback() {
+            @Override
+            public void onError(String error) {
+                checked.set(error);
+            }
+
+            @Override
+            public void onContactsChecked(ArrayList<KeyValue> left) {
+                checked.set(left);
+            }
+        });
+        assertEquals(1, ((ArrayList<?>) await(checked)).size());
+        assertEquals("friend@example.org", contacts.get(0).value);
+
+        // The access token expires; the screen's first call gets 401, refreshes and is sent again.
+        BackendServer.advanceClock(2 * 60 * 60);
+        String oldToken = TokenManager.getToken("app_token");
+        ActionRecruitActivity recruit = Robolectric.buildActivity(ActionRecruitActivity.class).setup().get();
+        for (int i = 0; i < 500 && recruit.referralCodeText.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(recruit.referralCodeText.getText().length() > 0);
+        assertTrue(recruit.referralLinkText.getText().toString().endsWith(recruit.referralCodeText.getText().toString()));
+        assertNotEquals(oldToken, TokenManager.getToken("app_token"));
     }
 }
