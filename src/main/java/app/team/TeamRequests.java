@@ -40,12 +40,12 @@ public class TeamRequests implements TeamActions2 {
             public void onTeamError(String error) {
                 new Failure() {
                     @Override
-                    void retry() {
+                    protected void retry() {
                         loadTeams();
                     }
 
                     @Override
-                    void report(String message) {
+                    protected void report(String message) {
                         presenter.showPictureUrl(message);
                     }
                 }.handle(error);
@@ -71,12 +71,12 @@ public class TeamRequests implements TeamActions2 {
             public void onError(String error) {
                 new Failure() {
                     @Override
-                    void retry() {
+                    protected void retry() {
                         addMember(teamName, headCount);
                     }
 
                     @Override
-                    void report(String message) {
+                    protected void report(String message) {
                         presenter.showTeamError(message);
                     }
                 }.handle(error);
@@ -97,12 +97,12 @@ public class TeamRequests implements TeamActions2 {
             public void onError(String error) {
                 new Failure() {
                     @Override
-                    void retry() {
+                    protected void retry() {
                         changeMemberRole(memberName, newRole);
                     }
 
                     @Override
-                    void report(String message) {
+                    protected void report(String message) {
                         presenter.showNotice(message);
                     }
                 }.handle(error);
@@ -124,13 +124,13 @@ public class TeamRequests implements TeamActions2 {
      * The usual failure path: an expired session refreshes the token and repeats the request, a
      * connection error repeats it while a network is up, anything else is reported.
      */
-    abstract static class Failure {
+    public abstract static class Failure {
 
-        abstract void retry();
+        protected abstract void retry();
 
-        abstract void report(String message);
+        protected abstract void report(String message);
 
-        void handle(String error) {
+        public void handle(String error) {
             if (error == null) {
                 error = "";
             }

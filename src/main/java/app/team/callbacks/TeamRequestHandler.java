@@ -1,13 +1,11 @@
 package app.team.callbacks;
 
-import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.PaginationData;
 import com.cyrenix.network.models.SearchTeam;
 import com.cyrenix.network.models.Team;
 
 import app.location.TeamManager;
-import app.survey.question.TextCallback;
-import app.util.NetworkUtils;
+import app.team.TeamRequests.Failure;
 
 import java.util.ArrayList;
 
@@ -38,12 +36,12 @@ public class TeamRequestHandler implements TeamRequests {
             public void onError(String error) {
                 new Failure() {
                     @Override
-                    void retry() {
+                    protected void retry() {
                         requestKick(text, number);
                     }
 
                     @Override
-                    void report(String message) {
+                    protected void report(String message) {
                         view.onKickError(message);
                     }
                 }.handle(error);
@@ -63,12 +61,12 @@ public class TeamRequestHandler implements TeamRequests {
             public void onError(String error) {
                 new Failure() {
                     @Override
-                    void retry() {
+                    protected void retry() {
                         requestJoin(text, number, id);
                     }
 
                     @Override
-                    void report(String message) {
+                    protected void report(String message) {
                         view.onJoinError(message);
                     }
                 }.handle(error);
@@ -88,12 +86,12 @@ public class TeamRequestHandler implements TeamRequests {
             public void onTeamError(String error) {
                 new Failure() {
                     @Override
-                    void retry() {
+                    protected void retry() {
                         requestLeave();
                     }
 
                     @Override
-                    void report(String message) {
+                    protected void report(String message) {
                         view.onRequestError(message);
                     }
                 }.handle(error);
@@ -113,12 +111,12 @@ public class TeamRequestHandler implements TeamRequests {
             public void onError(String error) {
                 new Failure() {
                     @Override
-                    void retry() {
+                    protected void retry() {
                         requestRole(id, enabled);
                     }
 
                     @Override
-                    void report(String message) {
+                    protected void report(String message) {
                         view.onTeamError(message);
                     }
                 }.handle(error);
@@ -129,51 +127,5 @@ public class TeamRequestHandler implements TeamRequests {
     @Override
     public void reloadTeam() {
         TeamManager.getTeamRequirements(new TeamSessionCallback(this));
-    }
-
-    /**
-     * The usual failure path: an expired session refreshes the token and repeats the request, a
-     * connection error repeats it while a network is up, anything else is reported.
-     */
-    abstract static class Failure {
-
-        abstract void retry();
-
-        abstract void report(String message);
-
-        void handle(String error) {
-            if (error == null) {
-                error = "";
-            }
-            switch (error) {
-                case "UNAUTHENTICATED":
-                    SessionManager.refreshToken(new TextCallback() {
-                        @Override
-                        public void onText(String text) {
-                            if (text.equals("UNAUTHENTICATED")) {
-                                SessionManager.logOut();
-                            } else {
-                                report(text);
-                            }
-                        }
-
-                        @Override
-                        public void onEmpty() {
-                            retry();
-                        }
-                    });
-                    break;
-                case "ERROR_CONNECTION":
-                    if (NetworkUtils.isNetworkAvailable()) {
-                        retry();
-                    } else {
-                        report(error);
-                    }
-                    break;
-                default:
-                    report(error);
-                    break;
-            }
-        }
     }
 }

@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.base.GenericDialog;
 import app.location.TokenManager;
 import app.util.Logger;
-import compat.webview.WebViewPackages;
+import androidx.webkit.WebViewCompat;
 
 /**
  * Presents the PayPal connect URL through a WebView and returns the authorization code.
@@ -41,7 +41,7 @@ public class PayPalWebActivity extends BaseActivity {
 
             if (e.getMessage() != null && e.getMessage().toLowerCase().contains(
                     getString(R.string.webview_search))) {
-                PackageInfo packageInfo = WebViewPackages.getCurrentWebViewPackage(this);
+                PackageInfo packageInfo = WebViewCompat.getCurrentWebViewPackage(this);
 
                 logger.log(Logger.LogLevel.I, "openGooglePlay()");
 
