@@ -110,6 +110,10 @@ final class AccountRoutes {
             return nonceExpired();
         }
         Reply.Invalid invalid = new Reply.Invalid();
+        // The reCAPTCHA token the app's SafetyNet client got; a sign-up without one is refused.
+        if (call.text("recaptcha_token").isEmpty()) {
+            invalid.add("recaptcha_token", "INVALID_FIELD_MANDATORY", "The reCAPTCHA token is required.");
+        }
         String email = call.text("email");
         Store.User existing = emailUser(email, invalid);
         if (existing != null && existing.active) {

@@ -60,6 +60,8 @@ public final class BackendServer {
         ContentRoutes.register(routes);
         AccountRoutes.register(routes);
         RecruitRoutes.register(routes);
+        PhoneRoutes.register(routes);
+        HomeRoutes.register(routes);
         return routes;
     }
 
@@ -122,6 +124,28 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             return STORE.lastCodeSentTo(address);
+        }
+    }
+
+    /** The last code the server mailed or texted to anyone, or null. */
+    public static String lastCode() throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (String) callHome(home, "lastCode");
+        }
+        synchronized (STORE) {
+            return STORE.lastCode();
+        }
+    }
+
+    /** The last link the server mailed (email verification, password reset), or null. */
+    public static String lastLinkMailed() throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (String) callHome(home, "lastLinkMailed");
+        }
+        synchronized (STORE) {
+            return STORE.lastLink();
         }
     }
 
@@ -213,6 +237,8 @@ public final class BackendServer {
                 e.printStackTrace();
                 reply = Reply.error(500, "SERVER_ERROR", String.valueOf(e));
             }
+            System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+                    + " -> " + reply.status);
             send(exchange, reply);
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,6 +24,9 @@ final class Store {
     static final long REFRESH_TOKEN_SECONDS = 30L * 24 * 60 * 60;
     static final long EMAIL_CODE_SECONDS = 24 * 60 * 60;
     static final long RESET_CODE_SECONDS = 60 * 60;
+    static final long PHONE_CODE_SECONDS = 10 * 60;
+    /** Where the links the stand-in mails point; the app's manifest opens them in LoginActivity. */
+    static final String LINK = "https://app.service-hub.example/link";
 
     static final class User {
         final long id;
@@ -40,6 +43,14 @@ final class Store {
         double points;
         String emailCode;
         long emailCodeExpires;
+        String pendingPhone;
+        String phoneCode;
+        long phoneCodeExpires;
+        /** The wizard actions (WIZARD_ACTIONS' names) the member has done. */
+        final Set<String> wizardDone = new HashSet<>();
+        boolean raffleMember;
+        String firstName = "";
+        String lastName = "";
 
         User(long id, String referralId) {
             this.id = id;
@@ -83,6 +94,8 @@ final class Store {
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     private final Map<String, ResetCode> resetCodes = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
+    private String lastCode;
+    private String lastLink;
 
     Store() {
         clear();
@@ -99,6 +112,9 @@ final class Store {
         byRefreshToken.clear();
         resetCodes.clear();
         outbox.clear();
+        lastCode = null;
+        lastLink = null;
+        DataFile.load(this);
     }
 
     long now() {
@@ -224,11 +240,29 @@ final class Store {
 
     // ----- verification codes and the outbox
 
-    /** A new email verification code for the user, sent to the user's email. */
+    /** A new email verification code for the user, mailed as a link to the user's email. */
     void sendEmailCode(User user) {
         user.emailCode = randomDigits(6);
         user.emailCodeExpires = now() + EMAIL_CODE_SECONDS * 1000L;
-        outbox.put(addressKey(user.email), user.emailCode);
+        send(user.email, user.emailCode, "signup");
+    }
+
+    /** A new code texted to a phone number the user is to verify. */
+    void sendPhoneCode(User user, String phoneNumber) {
+        user.pendingPhone = phoneNumber;
+        user.phoneCode = randomDigits(6);
+        user.phoneCodeExpires = now() + PHONE_CODE_SECONDS * 1000L;
+        send(phoneNumber, user.phoneCode, null);
+    }
+
+    /** The user who was last texted a code for this phone number, or null. */
+    User userByPendingPhone(String phoneNumber) {
+        for (User user : users.values()) {
+            if (user.pendingPhone != null && digits(user.pendingPhone).equals(digits(phoneNumber))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** A new password reset code for the user, sent to the address; earlier codes stop working. */
@@ -239,7 +273,31 @@ final class Store {
             code = randomDigits(6);
         } while (resetCodes.containsKey(code));
         resetCodes.put(code, new ResetCode(user.id, now() + RESET_CODE_SECONDS * 1000L));
+        send(address, code, "reset_password");
+    }
+
+    /**
+     * Mails or texts a code. A mail carries it in a link that the app opens (LoginActivity's
+     * deep link: type, code, email); an SMS carries the code alone.
+     */
+    void send(String address, String code, String linkType) {
         outbox.put(addressKey(address), code);
+        lastCode = code;
+        if (address.contains("@") && linkType != null) {
+            lastLink = LINK + "?type=" + linkType + "&code=" + code + "&email="
+                    + java.net.URLEncoder.encode(address.trim(), StandardCharsets.UTF_8);
+            System.out.println("[stand-in mail] to " + address + ": code " + code + ", link " + lastLink);
+        } else {
+            System.out.println("[stand-in " + (address.contains("@") ? "mail" : "sms") + "] to " + address + ": code " + code);
+        }
+    }
+
+    String lastCode() {
+        return lastCode;
+    }
+
+    String lastLink() {
+        return lastLink;
     }
 
     /** The user a reset code belongs to; null when unknown. */

@@ -58,6 +58,9 @@ public class CyreNixApp extends Application {
         instance = this;
         online = isConnected(this);
         TokenManager.readTokens();
+        // The texts the screens show and the countries they list, kept for later reads.
+        SessionManager.getAppSettings();
+        SessionManager.getCountries();
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // SplashActivity opens the Branch session for deep links on this instance.
         Branch.getAutoInstance(this);

@@ -18,6 +18,7 @@ import android.util.Patterns;
 import com.androidnetworking.error.ANError;
 import com.cyrenix.CyreNixApp;
 import com.cyrenix.consumer.R;
+import com.cyrenix.network.models.CountriesRequest;
 import com.cyrenix.network.models.BucketReward;
 import com.cyrenix.network.models.Dashboard;
 import com.cyrenix.network.models.DashboardData;
@@ -55,6 +56,7 @@ import app.survey.question.TextCallback;
 import app.base.JsonResponseHandler;
 import app.endpoints.ApiEndpoints.ApiUrl;
 import app.location.AdvertisingIdTask;
+import app.location.GetCountriesCallback;
 import app.location.QaManager;
 import app.location.CleanAnswersListener;
 import app.location.EventsManager;
@@ -1438,6 +1440,17 @@ public class SessionManager extends RequestHelper {
         };
         // Parse the response as AppSettings and queue the request
         appSettingsRequest.getAsObject(AppSettings.class, listener);
+    }
+
+    /*
+      Get the countries; GetCountriesCallback keeps them in the persisted cache.
+     */
+    public static void getCountries() {
+        ApiUrl url = ApiUrl.URL_COUNTRIES;
+        logger.log(Logger.LogLevel.I, "GetCountries() url: " + getEndpoint(url));
+
+        Bundle bundle = buildBundle(url, "SessionManager", "[GetCountries] ", "get");
+        new ANRequest<>(createGetRequest(url)).getAsJSONObject(new GetCountriesCallback(CountriesRequest.class, bundle));
     }
 
     /*

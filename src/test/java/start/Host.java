@@ -1,0 +1,471 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.BackendServer;
+
+/**
+ * The app's host for the start command (AppStart, see README) and the tests: does the host's part
+ * only, as the OS, the device and the user. It starts the backend stand-in, creates the manifest's providers, launches the activity that the
+ * manifest's MAIN/LAUNCHER intent names, lets the main looper run, keeps the task's back stack
+ * (a finished screen hands its result to the one that started it), and prints each screen it
+ * reaches with the texts it shows, and each dialog and toast. The entries (-Dapp.clicks) say what
+ * the user does, in order, whenever the app waits for the user:
+ * <pre>
+ *   id               taps the view with that id
+ *   id=text          types text into that field ($code: the last code the stand-in mailed or texted)
+ *   id#n             taps row n (from 0) of that list (or tab n of those tabs)
+ *   menu:id          picks that item of the drawer or the options menu
+ *   dialog:positive  taps that button (positive, negative, neutral) of the dialog on screen;
+ *   dialog:id        taps a view in it
+ *   back             presses back
+ *   mail             opens the link the stand-in last mailed, as a mail app does
+ *   result:uri       answers the pending request for a result with RESULT_OK and that data
+ *   redirect:url     sends the WebView on screen to that url, as its page would
+ *   offline, online  the device's network
+ *   location:lat,lng the device's position
+ * </pre>
+ */
+public final class Host {
+
+    /** Entries whose value holds commas themselves: prefix -> number of comma-separated parts. */
+    private static final Map<String, Integer> MULTI_PART = Map.of("location:", 2);
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity activity;
+        final IntentForResult startedBy;
+
+        Screen(ActivityController<? extends Activity> controller, IntentForResult startedBy) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.startedBy = startedBy;
+        }
+    }
+
+    private Application app;
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    /** A request for a result that no screen of the app answers (a picker, another app). */
+    private IntentForResult outside;
+    private int dialogsSeen;
+    private int toastsSeen;
+    private String lastPrinted;
+
+    /** Starts the app from its launcher and does what the entries say, until the app waits. */
+    public Host run(String list) throws Exception {
+        // The backend is up before the app starts, as it is for a device: the test class creates
+        // the application lazily, on first use, which is here.
+        BackendServer.start();
+        app = ApplicationProvider.getApplicationContext();
+        // Android creates the manifest's providers when the app starts; Robolectric only on use.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        Deque<String> clicks = entries(list);
+
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+        while (!stack.isEmpty()) {
+            runLooper();
+            printDialogsAndToasts();
+            if (followStartedActivity() || closeFinishedScreen()) {
+                continue;
+            }
+            if (clicks.isEmpty()) {
+                break;
+            }
+            print(top());
+            act(clicks.poll());
+        }
+        if (stack.isEmpty()) {
+            System.out.println("[closed] the app has no screen left");
+            return this;
+        }
+        System.out.println("[reached] " + top().getClass().getName());
+        lastPrinted = null;
+        print(top());
+        return this;
+    }
+
+    /** The screen on top, or null once the app has none left. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().activity;
+    }
+
+    /** The texts the screen on top shows, one a line. */
+    public String texts() {
+        StringBuilder texts = new StringBuilder();
+        texts(top().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static Deque<String> entries(String list) {
+        Deque<String> entries = new ArrayDeque<>();
+        List<String> parts = new ArrayList<>(Arrays.asList(list.split(",")));
+        for (int i = 0; i < parts.size(); i++) {
+            String entry = parts.get(i);
+            for (Map.Entry<String, Integer> multi : MULTI_PART.entrySet()) {
+                for (int more = 1; entry.startsWith(multi.getKey()) && more < multi.getValue() && i + 1 < parts.size(); more++) {
+                    entry += "," + parts.get(++i);
+                }
+            }
+            if (!entry.isEmpty()) {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    // ----- the task's back stack
+
+    private void launch(Intent intent, IntentForResult startedBy) throws Exception {
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), startedBy));
+    }
+
+    /** Opens the screen the app started last; one the app has no screen for leaves the app. */
+    private boolean followStartedActivity() throws Exception {
+        IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+        if (started == null) {
+            return false;
+        }
+        ResolveInfo target = app.getPackageManager().resolveActivity(started.intent, 0);
+        if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
+            System.out.println("[outside] " + started.intent + (started.requestCode >= 0 ? " (waits for a result)" : ""));
+            if (started.requestCode >= 0) {
+                outside = started;
+            }
+            return true;
+        }
+        print(top());
+        if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.pop().controller.pause().stop().destroy();
+            }
+        } else {
+            stack.peek().controller.pause().stop();
+        }
+        launch(started.intent, started);
+        return true;
+    }
+
+    /** Closes finished screens; the one below the top comes back with the top one's result. */
+    private boolean closeFinishedScreen() {
+        for (Screen screen : new ArrayList<>(stack)) {
+            if (screen != stack.peek() && screen.activity.isFinishing()) {
+                stack.remove(screen);
+                screen.controller.destroy();
+            }
+        }
+        Screen finished = stack.peek();
+        if (!finished.activity.isFinishing()) {
+            return false;
+        }
+        stack.pop();
+        finished.controller.pause();
+        if (!stack.isEmpty()) {
+            Screen back = stack.peek();
+            back.controller.restart();
+            if (finished.startedBy != null && finished.startedBy.requestCode >= 0) {
+                shadowOf(back.activity).receiveResult(finished.startedBy.intent,
+                        shadowOf(finished.activity).getResultCode(), shadowOf(finished.activity).getResultIntent());
+            }
+            back.controller.resume();
+        }
+        finished.controller.stop().destroy();
+        return true;
+    }
+
+    // ----- what the user and the device do
+
+    private void act(String entry) throws Exception {
+        System.out.println("[do] " + entry);
+        Activity screen = top();
+        if (entry.equals("back")) {
+            screen.onBackPressed();
+        } else if (entry.equals("mail")) {
+            String link = BackendServer.lastLinkMailed();
+            if (link == null) {
+                System.out.println("  no link was mailed");
+                return;
+            }
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            screen.getApplicationContext().startActivity(view);
+        } else if (entry.equals("offline") || entry.equals("online")) {
+            boolean online = entry.equals("online");
+            NetworkInfo info = ShadowNetworkInfo.newInstance(
+                    online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true,
+                    online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (entry.startsWith("location:")) {
+            String[] latLng = entry.substring("location:".length()).split(",");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(latLng[0].trim()));
+            location.setLongitude(Double.parseDouble(latLng[1].trim()));
+            location.setAccuracy(5);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).setLocationEnabled(true);
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(manager).simulateLocation(location);
+        } else if (entry.startsWith("result:")) {
+            if (outside == null) {
+                System.out.println("  no screen waits for a result");
+                return;
+            }
+            Intent data = new Intent().setData(Uri.parse(entry.substring("result:".length())));
+            shadowOf(screen).receiveResult(outside.intent, Activity.RESULT_OK, data);
+            outside = null;
+        } else if (entry.startsWith("redirect:")) {
+            redirect(screen, entry.substring("redirect:".length()));
+        } else if (entry.startsWith("dialog:")) {
+            tapInDialog(entry.substring("dialog:".length()));
+        } else if (entry.startsWith("menu:")) {
+            int id = id(entry.substring("menu:".length()));
+            NavigationView drawer = find(screen.getWindow().getDecorView(), NavigationView.class);
+            MenuItem item = drawer == null ? null : drawer.getMenu().findItem(id);
+            if (item != null) {
+                drawer.getMenu().performIdentifierAction(id, 0);
+            } else if (!shadowOf(screen).clickMenuItem(id)) {
+                System.out.println("  no such menu item");
+            }
+        } else if (entry.contains("=")) {
+            int eq = entry.indexOf('=');
+            View field = view(screen, entry.substring(0, eq));
+            if (field instanceof TextView) {
+                String code = BackendServer.lastCode();
+                ((TextView) field).setText(entry.substring(eq + 1).replace("$code", code == null ? "" : code));
+            }
+        } else if (entry.contains("#")) {
+            int hash = entry.lastIndexOf('#');
+            tapRow(view(screen, entry.substring(0, hash)), Integer.parseInt(entry.substring(hash + 1)));
+        } else {
+            View view = view(screen, entry);
+            if (view != null) {
+                view.performClick();
+            }
+        }
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The shown view with that id: in the dialog on screen first, else in the screen. */
+    private View view(Activity screen, String name) {
+        Dialog dialog = dialogOnScreen();
+        View view = dialog != null ? dialog.findViewById(id(name)) : null;
+        if (view == null) {
+            view = screen.findViewById(id(name));
+        }
+        if (view == null) {
+            System.out.println("  " + name + " is not on this screen");
+        }
+        return view;
+    }
+
+    private static void tapRow(View list, int row) {
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(row);
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            recycler.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(row);
+            if (holder == null) {
+                System.out.println("  the list has no row " + row);
+            } else {
+                holder.itemView.performClick();
+            }
+        } else if (list instanceof TabLayout) {
+            ((TabLayout) list).getTabAt(row).select();
+        } else if (list instanceof Spinner) {
+            ((Spinner) list).setSelection(row);
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View rowView = adapterView.getAdapter().getView(row, null, adapterView);
+            adapterView.performItemClick(rowView, row, adapterView.getAdapter().getItemId(row));
+        } else if (list != null) {
+            System.out.println("  not a list");
+        }
+    }
+
+    /** The WebView on screen goes to url as its page would: its client decides, then it loads. */
+    private static void redirect(Activity screen, String url) {
+        WebView webView = find(screen.getWindow().getDecorView(), WebView.class);
+        if (webView == null) {
+            System.out.println("  no web view on this screen");
+            return;
+        }
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+            if (client != null) {
+                client.onPageFinished(webView, url);
+            }
+        }
+    }
+
+    private static Dialog dialogOnScreen() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void tapInDialog(String which) {
+        Dialog dialog = dialogOnScreen();
+        if (dialog == null) {
+            System.out.println("  no dialog on screen");
+            return;
+        }
+        int button = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+                : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE
+                : which.equals("neutral") ? AlertDialog.BUTTON_NEUTRAL : 0;
+        View view = null;
+        if (button != 0 && dialog instanceof AlertDialog) {
+            view = ((AlertDialog) dialog).getButton(button);
+        } else if (button != 0 && dialog instanceof androidx.appcompat.app.AlertDialog) {
+            view = ((androidx.appcompat.app.AlertDialog) dialog).getButton(button);
+        }
+        if (view == null) {
+            // The app's own dialogs name their buttons buttonPositive, buttonNegative, ...
+            String name = button == 0 ? which : "button" + Character.toUpperCase(which.charAt(0)) + which.substring(1);
+            view = dialog.findViewById(id(name));
+        }
+        if (view == null) {
+            System.out.println("  the dialog has no " + which);
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ----- time and output
+
+    /** Runs what is due on the main looper, lets background requests answer, and moves time on. */
+    private static void runLooper() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    private void printDialogsAndToasts() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            Dialog dialog = dialogs.get(dialogsSeen);
+            System.out.println("[dialog]" + (dialog.isShowing() ? "" : " (closed)"));
+            if (dialog.getWindow() != null) {
+                StringBuilder texts = new StringBuilder();
+                texts(dialog.getWindow().getDecorView(), texts);
+                System.out.print(texts);
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Prints the screen with its texts, unless it shows just what it showed when last printed. */
+    private void print(Activity screen) {
+        StringBuilder texts = new StringBuilder("[screen] " + screen.getClass().getSimpleName() + "\n");
+        texts(screen.getWindow().getDecorView(), texts);
+        if (!texts.toString().equals(lastPrinted)) {
+            lastPrinted = texts.toString();
+            System.out.print(lastPrinted);
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append("  ").append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append("  [").append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

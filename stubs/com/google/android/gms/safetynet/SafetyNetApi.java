@@ -1,0 +1,21 @@
+package com.google.android.gms.safetynet;
+
+/*
+ * Stand-in for Google Play services' SafetyNet reCAPTCHA (play-services-safetynet), which asks the
+ * Play services app, and there is none here. Written for this project from the calls in
+ * SignUpFragment; only those members. The user passes the check: the client hands back a token.
+ */
+public interface SafetyNetApi {
+
+    class RecaptchaTokenResponse {
+        private final String tokenResult;
+
+        RecaptchaTokenResponse(String tokenResult) {
+            this.tokenResult = tokenResult;
+        }
+
+        public String getTokenResult() {
+            return tokenResult;
+        }
+    }
+}
