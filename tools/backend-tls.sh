@@ -10,7 +10,7 @@ mkdir -p "$DIR"
 rm -f "$DIR/server.p12" "$DIR/server.crt" "$DIR/truststore.p12"
 "$KEYTOOL" -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
   -dname "CN=api.service-hub.example" \
-  -ext "SAN=dns:api.service-hub.example,dns:wp.service-hub.example,dns:m2m-api.vendor.example" \
+  -ext "SAN=dns:api.service-hub.example,dns:wp.service-hub.example,dns:m2m-api.vendor.example,dns:io.app.example,dns:io.chatservice.example" \
   -storetype PKCS12 -keystore "$DIR/server.p12" -storepass changeit -keypass changeit
 "$KEYTOOL" -exportcert -rfc -alias backend -keystore "$DIR/server.p12" -storepass changeit \
   -file "$DIR/server.crt"

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's HTTPS backend: the REST API at https://api.service-hub.example and the
  * WordPress content API at https://wp.service-hub.example. The app's URLs are literals with no
- * port (app/endpoints/ApiEndpoints), so this server listens on 127.0.0.1:443; the test JVM maps
- * those names to 127.0.0.1 (-Djdk.net.hosts.file) and trusts the certificate the build makes
+ * port (app/endpoints/ApiEndpoints), so this server listens on port 443 of 127.0.0.1 (or the
+ * loopback address -Dstubs.server.address names); the test JVM maps those names to it
+ * (-Djdk.net.hosts.file) and trusts the certificate the build makes
  * (-Djavax.net.ssl.trustStore). Both are set in surefire's argLine.
  *
  * It keeps all state in memory (Store) and answers from it: sign-up, verification codes, login,
@@ -65,7 +66,7 @@ public final class BackendServer {
         return routes;
     }
 
-    /** Starts the server on 127.0.0.1:443 unless it is already running. */
+    /** Starts the server on port 443 unless it is already running. */
     public static synchronized void start() throws Exception {
         Class<?> home = home();
         if (home != null) {
@@ -75,7 +76,7 @@ public final class BackendServer {
         if (server != null) {
             return;
         }
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address(), PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", BackendServer::dispatch);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -86,6 +87,10 @@ public final class BackendServer {
         https.setExecutor(executor);
         https.start();
         server = https;
+    }
+
+    static String address() {
+        return System.getProperty("stubs.server.address", "127.0.0.1");
     }
 
     public static synchronized void stop() throws Exception {
@@ -164,7 +169,7 @@ public final class BackendServer {
     /** Start command: runs the server until the process ends. */
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in listening on 127.0.0.1:" + PORT);
+        System.out.println("Backend stand-in listening on " + address() + ":" + PORT);
         Thread.currentThread().join();
     }
 
