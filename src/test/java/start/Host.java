@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -60,7 +61,8 @@ import stubs.server.BackendServer;
  * the user does, in order, whenever the app waits for the user:
  * <pre>
  *   id               taps the view with that id
- *   id=text          types text into that field ($code: the last code the stand-in mailed or texted)
+ *   id=text          types text into that field ($code: the last code the stand-in mailed or texted),
+ *                    or drags that seek bar to that value
  *   id#n             taps row n (from 0) of that list (or tab n of those tabs)
  *   menu:id          picks that item of the drawer or the options menu
  *   dialog:positive  taps that button (positive, negative, neutral) of the dialog on screen;
@@ -284,7 +286,15 @@ public final class Host {
         } else if (entry.contains("=")) {
             int eq = entry.indexOf('=');
             View field = view(screen, entry.substring(0, eq));
-            if (field instanceof TextView) {
+            if (field instanceof SeekBar) {
+                // Dragged there by the user.
+                SeekBar bar = (SeekBar) field;
+                SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+                listener.onStartTrackingTouch(bar);
+                bar.setProgress(Integer.parseInt(entry.substring(eq + 1)));
+                listener.onProgressChanged(bar, bar.getProgress(), true);
+                listener.onStopTrackingTouch(bar);
+            } else if (field instanceof TextView) {
                 String code = BackendServer.lastCode();
                 ((TextView) field).setText(entry.substring(eq + 1).replace("$code", code == null ? "" : code));
             }
@@ -303,12 +313,20 @@ public final class Host {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    /** The shown view with that id: in the dialog on screen first, else in the screen. */
+    /**
+     * The view with that id: in the dialog on screen first, else in the screen, scrolling its
+     * lists down to it as the user would.
+     */
     private View view(Activity screen, String name) {
         Dialog dialog = dialogOnScreen();
         View view = dialog != null ? dialog.findViewById(id(name)) : null;
         if (view == null) {
             view = screen.findViewById(id(name));
+        }
+        RecyclerView list = view == null ? find(screen.getWindow().getDecorView(), RecyclerView.class) : null;
+        for (int row = 0; list != null && view == null && row < list.getAdapter().getItemCount(); row++) {
+            layOut(list, row);
+            view = list.findViewById(id(name));
         }
         if (view == null) {
             System.out.println("  " + name + " is not on this screen");
@@ -316,13 +334,18 @@ public final class Host {
         return view;
     }
 
+    /** Scrolls the list to that row and lays it out on a phone-sized screen. */
+    private static void layOut(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
     private static void tapRow(View list, int row) {
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
-            recycler.scrollToPosition(row);
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            recycler.layout(0, 0, 1080, 1920);
+            layOut(recycler, row);
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(row);
             if (holder == null) {
                 System.out.println("  the list has no row " + row);
@@ -448,8 +471,16 @@ public final class Host {
         }
     }
 
+    /** The texts a view shows; a list's rows that are off screen too, as the user sees them scrolling. */
     private static void texts(View view, StringBuilder out) {
         if (!view.isShown()) {
+            return;
+        }
+        texts(view, out, true);
+    }
+
+    private static void texts(View view, StringBuilder out, boolean attached) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
@@ -461,11 +492,26 @@ public final class Host {
                 out.append("  [").append(hint).append("]\n");
             }
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            rows((RecyclerView) view, out);
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out);
+                texts(group.getChildAt(i), out, attached);
             }
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void rows(RecyclerView list, StringBuilder out) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int row = 0; row < adapter.getItemCount(); row++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+            if (holder == null) {
+                holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
+                adapter.bindViewHolder(holder, row);
+            }
+            texts(holder.itemView, out, false);
         }
     }
 }

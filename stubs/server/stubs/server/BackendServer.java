@@ -63,6 +63,7 @@ public final class BackendServer {
         RecruitRoutes.register(routes);
         PhoneRoutes.register(routes);
         HomeRoutes.register(routes);
+        ActionRoutes.register(routes);
         return routes;
     }
 

@@ -49,6 +49,10 @@ final class Store {
         /** The wizard actions (WIZARD_ACTIONS' names) the member has done. */
         final Set<String> wizardDone = new HashSet<>();
         boolean raffleMember;
+        /** Actions (option_uuid) the member submitted or skipped. */
+        final Set<String> actionsDone = new HashSet<>();
+        final Set<String> actionsSkipped = new HashSet<>();
+        String profilePicture = "";
         String firstName = "";
         String lastName = "";
 

@@ -21,6 +21,7 @@ import java.util.Objects;
 
 import app.badges.BadgeStore;
 import app.badges.BadgesMap;
+import app.location.SeasonManager;
 import app.core.AppConstants;
 import app.goals.GoalHolder;
 import app.util.Logger;
@@ -53,6 +54,7 @@ public class SeasonsUIHelper implements AppConstants {
         if (BadgeStore.badges == null) {
             BadgeStore.LOG.log(Logger.LogLevel.I, "initBadgesMap()");
             BadgeStore.badges = new BadgesMap(context);
+            SeasonManager.seasonBadges = BadgeStore.badges;
         }
     }
 
