@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -29,10 +31,13 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
@@ -73,6 +78,9 @@ import stubs.server.BackendServer;
  *   redirect:url     sends the WebView on screen to that url, as its page would
  *   offline, online  the device's network
  *   location:lat,lng the device's position
+ *   push:k=v&k=v     a push message with that data reaches the app's messaging service; the user
+ *                    taps the notification it posts
+ *   wait:n           the user waits n seconds (the device's and the stand-in's clocks move on)
  * </pre>
  */
 public final class Host {
@@ -192,11 +200,28 @@ public final class Host {
             while (!stack.isEmpty()) {
                 stack.pop().controller.pause().stop().destroy();
             }
+        } else if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && holds(target.activityInfo.name)) {
+            // The running copy of that screen and those above it close; a new copy starts.
+            stack.peek().controller.pause().stop();
+            Screen closed;
+            do {
+                closed = stack.pop();
+                closed.controller.destroy();
+            } while (!closed.activity.getClass().getName().equals(target.activityInfo.name));
         } else {
             stack.peek().controller.pause().stop();
         }
         launch(started.intent, started);
         return true;
+    }
+
+    private boolean holds(String activityName) {
+        for (Screen screen : stack) {
+            if (screen.activity.getClass().getName().equals(activityName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Closes finished screens; the one below the top comes back with the top one's result. */
@@ -262,6 +287,12 @@ public final class Host {
             shadowOf(manager).setLocationEnabled(true);
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(manager).simulateLocation(location);
+        } else if (entry.startsWith("push:")) {
+            push(entry.substring("push:".length()));
+        } else if (entry.startsWith("wait:")) {
+            long seconds = Long.parseLong(entry.substring("wait:".length()));
+            BackendServer.advanceClock(seconds);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         } else if (entry.startsWith("result:")) {
             if (outside == null) {
                 System.out.println("  no screen waits for a result");
@@ -276,9 +307,12 @@ public final class Host {
             tapInDialog(entry.substring("dialog:".length()));
         } else if (entry.startsWith("menu:")) {
             int id = id(entry.substring("menu:".length()));
-            NavigationView drawer = find(screen.getWindow().getDecorView(), NavigationView.class);
+            DrawerLayout drawerLayout = find(screen.getWindow().getDecorView(), DrawerLayout.class);
+            NavigationView drawer = drawerLayout == null ? null : drawerOf(drawerLayout);
             MenuItem item = drawer == null ? null : drawer.getMenu().findItem(id);
             if (item != null) {
+                // The user swipes the drawer open and taps the item.
+                drawerLayout.openDrawer(drawer, false);
                 drawer.getMenu().performIdentifierAction(id, 0);
             } else if (!shadowOf(screen).clickMenuItem(id)) {
                 System.out.println("  no such menu item");
@@ -321,7 +355,7 @@ public final class Host {
         Dialog dialog = dialogOnScreen();
         View view = dialog != null ? dialog.findViewById(id(name)) : null;
         if (view == null) {
-            view = screen.findViewById(id(name));
+            view = topmost(screen, id(name));
         }
         RecyclerView list = view == null ? find(screen.getWindow().getDecorView(), RecyclerView.class) : null;
         for (int row = 0; list != null && view == null && row < list.getAdapter().getItemCount(); row++) {
@@ -332,6 +366,22 @@ public final class Host {
             System.out.println("  " + name + " is not on this screen");
         }
         return view;
+    }
+
+    /**
+     * The view with that id in the topmost layer of the screen that holds one: a fragment shown
+     * over the screen's own layout covers it, so the user taps the fragment's.
+     */
+    private static View topmost(Activity screen, int id) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            View layer = content.getChildAt(i);
+            View view = layer.isShown() ? layer.findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return screen.findViewById(id);
     }
 
     /** Scrolls the list to that row and lays it out on a phone-sized screen. */
@@ -363,6 +413,30 @@ public final class Host {
         } else if (list != null) {
             System.out.println("  not a list");
         }
+    }
+
+    /** A push message reaches the app's FCM service; the user taps the notification it posts. */
+    private void push(String data) throws Exception {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("host@fcm.googleapis.com");
+        for (String pair : data.split("&")) {
+            int eq = pair.indexOf('=');
+            message.addData(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        Class<? extends FirebaseMessagingService> type = Class.forName(name).asSubclass(FirebaseMessagingService.class);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notifications).size();
+        Robolectric.buildService(type).create().get().onMessageReceived(message.build());
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        if (shown.size() == before) {
+            System.out.println("  no notification");
+            return;
+        }
+        Notification notification = shown.get(shown.size() - 1);
+        System.out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        notification.contentIntent.send();
     }
 
     /** The WebView on screen goes to url as its page would: its client decides, then it loads. */
@@ -418,6 +492,16 @@ public final class Host {
         }
     }
 
+    /** The drawer's navigation view, shown or not. */
+    private static NavigationView drawerOf(DrawerLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof NavigationView) {
+                return (NavigationView) layout.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
@@ -436,11 +520,31 @@ public final class Host {
 
     // ----- time and output
 
-    /** Runs what is due on the main looper, lets background requests answer, and moves time on. */
-    private static void runLooper() throws InterruptedException {
+    /**
+     * Runs what is due on the main looper, lets background requests answer, and moves time on;
+     * the screen on top draws its frames (scrolls and slides run to their end).
+     */
+    private void runLooper() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (!stack.isEmpty()) {
+                frame(top().getWindow().getDecorView());
+            }
             Thread.sleep(20);
+        }
+    }
+
+    /** What a drawing pass does for scrolling views: each one computes its scroll for the frame. */
+    private static void frame(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                frame(group.getChildAt(i));
+            }
         }
     }
 

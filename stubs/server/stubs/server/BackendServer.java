@@ -88,6 +88,7 @@ public final class BackendServer {
         https.setExecutor(executor);
         https.start();
         server = https;
+        Maintenance.watch(STORE);
     }
 
     static String address() {
@@ -228,7 +229,10 @@ public final class BackendServer {
             try {
                 Call call = new Call(exchange);
                 Routes.Route route = ROUTES.find(call.host, call.method, call.path);
-                if (route == null) {
+                Reply maintenance = Maintenance.reply(STORE);
+                if (maintenance != null) {
+                    reply = maintenance;
+                } else if (route == null) {
                     reply = ROUTES.knowsPath(call.host, call.path)
                             ? Reply.error(405, "METHOD_NOT_ALLOWED", call.method + " is not allowed on " + call.path)
                             : Reply.error(404, "NOT_FOUND", "No route for " + call.method + " " + call.path);

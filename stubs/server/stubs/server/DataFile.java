@@ -32,6 +32,7 @@ final class DataFile {
 
     static void load(Store store) {
         JsonObject data = read();
+        Maintenance.begin(store, data.has("maintenance") ? data.getAsJsonObject("maintenance").get("seconds").getAsLong() : 0);
         for (JsonElement element : data.getAsJsonArray("members")) {
             JsonObject member = element.getAsJsonObject();
             Store.User user = store.addUser();
@@ -45,6 +46,8 @@ final class DataFile {
             user.countryId = member.has("country_id") ? member.get("country_id").getAsLong() : 0;
             user.points = member.has("points") ? member.get("points").getAsDouble() : 0;
             user.raffleMember = member.has("raffle_member") && member.get("raffle_member").getAsBoolean();
+            user.redeemBlocked = member.has("redeem_blocked") && member.get("redeem_blocked").getAsBoolean();
+            user.employee = member.has("employee") && member.get("employee").getAsBoolean();
             if (member.has("wizard_done")) {
                 for (JsonElement done : member.getAsJsonArray("wizard_done")) {
                     user.wizardDone.add(done.getAsString());

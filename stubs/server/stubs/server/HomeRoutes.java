@@ -28,6 +28,11 @@ final class HomeRoutes {
         routes.add(Routes.API, "GET", "/users/bucket-reward", true, HomeRoutes::bucketReward);
         routes.add(Routes.API, "GET", "/seasons/main/current", true, HomeRoutes::currentSeason);
         routes.add(Routes.API, "GET", "/users/me", true, HomeRoutes::me);
+        routes.add(Routes.API, "DELETE", "/users/me", true, HomeRoutes::deleteMe);
+        routes.add(Routes.API, "POST", "/users/clean-answers", true, HomeRoutes::cleanAnswers);
+        routes.add(Routes.API, "PATCH", "/users/account/country", true, HomeRoutes::updateCountry);
+        routes.add(Routes.API, "GET", "/offerwall/completions", true, HomeRoutes::offerwallCompletions);
+        routes.add(Routes.API, "GET", "/redeem/verify", true, HomeRoutes::verifyRedeem);
     }
 
     private static Store.User user(Call call) {
@@ -90,7 +95,11 @@ final class HomeRoutes {
         return Reply.ok(bucket);
     }
 
+    /** A season's goals and rewards are a country's: a member with none gets USER_NO_COUNTRY_SET. */
     private static Reply currentSeason(Call call) {
+        if (user(call).countryId == 0) {
+            return new Reply.Invalid().add("country", "USER_NO_COUNTRY_SET", "The user has no country set.").reply();
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("current_hour", currentHour());
         data.put("season", season(user(call)));
@@ -106,6 +115,82 @@ final class HomeRoutes {
         data.put("uxcam_enable", false);
         data.put("first_name", user.firstName);
         data.put("country_id", user.countryId);
+        return Reply.ok(Map.of("data", data));
+    }
+
+    /**
+     * Closes the account: the member can no longer log in (signing up again reactivates it); with
+     * force=1 the member's answers go too.
+     */
+    private static Reply deleteMe(Call call) {
+        Store.User user = user(call);
+        boolean force = call.text("force").equals("1");
+        user.active = false;
+        if (force) {
+            clearAnswers(user);
+        }
+        return Reply.ok(Map.of("data", Map.of("id", user.id, "force", force)));
+    }
+
+    /** The member's answers, skips and onboarding steps are forgotten: the wizard is pending again. */
+    private static Reply cleanAnswers(Call call) {
+        clearAnswers(user(call));
+        return Reply.noContent();
+    }
+
+    private static void clearAnswers(Store.User user) {
+        user.actionsDone.clear();
+        user.actionsSkipped.clear();
+        user.wizardDone.clear();
+    }
+
+    private static Reply updateCountry(Call call) {
+        String id = call.text("id");
+        if (!id.matches("[0-9]+")) {
+            return new Reply.Invalid().add("id", "INVALID_NUMERIC", "The id must be a number.").reply();
+        }
+        if (!ContentRoutes.isCountry(Long.parseLong(id))) {
+            return new Reply.Invalid().add("id", "INVALID", "No country has this id.").reply();
+        }
+        Store.User user = user(call);
+        user.countryId = Long.parseLong(id);
+        return Reply.ok(Map.of("data", Map.of("country_id", user.countryId)));
+    }
+
+    /** The points of the member's offer-wall completions not seen yet (seen=0), which are then seen. */
+    private static Reply offerwallCompletions(Call call) {
+        Store.User user = user(call);
+        double points = 0;
+        if (call.text("seen").equals("0")) {
+            for (double completion : user.offerwallUnseen) {
+                points += completion;
+            }
+            user.offerwallUnseen.clear();
+        }
+        return Reply.ok(Map.of("data", AccountRoutes.rewardData(points)));
+    }
+
+    /**
+     * Whether the member may redeem now: blocked members and countries where redeeming is not
+     * offered may not; a raffle member of a running raffle with the points of a ticket may get
+     * tickets of its package.
+     */
+    private static Reply verifyRedeem(Call call) {
+        Store.User user = user(call);
+        JsonObject content = DataFile.read().getAsJsonObject("dashboard");
+        JsonObject raffle = content.getAsJsonObject("raffles");
+        boolean countryBlocked = true;
+        for (JsonElement country : content.getAsJsonArray("redeem_countries")) {
+            countryBlocked &= country.getAsLong() != user.countryId;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("package_id", raffle.get("id").getAsLong());
+        data.put("user_blocked", user.redeemBlocked);
+        data.put("country_blocked", countryBlocked);
+        data.put("is_employee", user.employee);
+        data.put("can_redeem_tickets", user.raffleMember && raffle.get("status").getAsString().equals("running")
+                && user.points >= raffle.get("exchange_value").getAsDouble());
+        data.put("transactions", List.of());
         return Reply.ok(Map.of("data", data));
     }
 

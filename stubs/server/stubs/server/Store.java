@@ -3,10 +3,12 @@ package stubs.server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -55,6 +57,10 @@ final class Store {
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
+        boolean redeemBlocked;
+        boolean employee;
+        /** Points of offer-wall completions the member has not seen yet. */
+        final List<Double> offerwallUnseen = new ArrayList<>();
 
         User(long id, String referralId) {
             this.id = id;
@@ -90,6 +96,8 @@ final class Store {
 
     private final SecureRandom random = new SecureRandom();
     long clockOffsetMillis;
+    /** When the maintenance ends on the stand-in's clock; 0: none (Maintenance). */
+    long maintenanceEnds;
     private byte[] signingKey;
     private long nextUserId;
     private final Map<Long, User> users = new LinkedHashMap<>();

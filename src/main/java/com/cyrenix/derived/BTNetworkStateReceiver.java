@@ -4,12 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cyrenix.CyreNixApp;
+
 /**
- * Every broadcast delivered here is received and then ignored.
+ * A change of the device's connectivity: the app's listeners hear whether it is online.
  */
 public class BTNetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        CyreNixApp.checkConnectionChanged();
     }
 }
