@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,6 +53,12 @@ final class HomeRoutes {
         JsonObject season = DataFile.read().getAsJsonObject("dashboard").getAsJsonObject("season");
         season.addProperty("progress_amount", user.points);
         season.addProperty("usd_estimated", usd(user));
+        if (user.countryId == 0) {
+            // The goals past the first badge are a country's: a member with no country has the first only.
+            JsonArray first = new JsonArray();
+            first.add(season.getAsJsonArray("badges").get(0));
+            season.add("badges", first);
+        }
         return season;
     }
 
@@ -95,7 +102,7 @@ final class HomeRoutes {
         return Reply.ok(bucket);
     }
 
-    /** A season's goals and rewards are a country's: a member with none gets USER_NO_COUNTRY_SET. */
+    /** A member with no country has no season of its own: USER_NO_COUNTRY_SET. */
     private static Reply currentSeason(Call call) {
         if (user(call).countryId == 0) {
             return new Reply.Invalid().add("country", "USER_NO_COUNTRY_SET", "The user has no country set.").reply();
