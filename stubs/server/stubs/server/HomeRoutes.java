@@ -32,7 +32,6 @@ final class HomeRoutes {
         routes.add(Routes.API, "DELETE", "/users/me", true, HomeRoutes::deleteMe);
         routes.add(Routes.API, "POST", "/users/clean-answers", true, HomeRoutes::cleanAnswers);
         routes.add(Routes.API, "PATCH", "/users/account/country", true, HomeRoutes::updateCountry);
-        routes.add(Routes.API, "GET", "/offerwall/completions", true, HomeRoutes::offerwallCompletions);
         routes.add(Routes.API, "GET", "/redeem/verify", true, HomeRoutes::verifyRedeem);
     }
 
@@ -162,19 +161,6 @@ final class HomeRoutes {
         Store.User user = user(call);
         user.countryId = Long.parseLong(id);
         return Reply.ok(Map.of("data", Map.of("country_id", user.countryId)));
-    }
-
-    /** The points of the member's offer-wall completions not seen yet (seen=0), which are then seen. */
-    private static Reply offerwallCompletions(Call call) {
-        Store.User user = user(call);
-        double points = 0;
-        if (call.text("seen").equals("0")) {
-            for (double completion : user.offerwallUnseen) {
-                points += completion;
-            }
-            user.offerwallUnseen.clear();
-        }
-        return Reply.ok(Map.of("data", AccountRoutes.rewardData(points)));
     }
 
     /**

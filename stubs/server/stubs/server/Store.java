@@ -3,12 +3,10 @@ package stubs.server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -59,8 +57,6 @@ final class Store {
         String lastName = "";
         boolean redeemBlocked;
         boolean employee;
-        /** Points of offer-wall completions the member has not seen yet. */
-        final List<Double> offerwallUnseen = new ArrayList<>();
 
         User(long id, String referralId) {
             this.id = id;
