@@ -1,16 +1,22 @@
 package com.tapjoy;
 
+import android.app.Activity;
+import android.content.Intent;
+
 /*
  * Stand-in for the Tapjoy offer-wall SDK (com.tapjoy), which the Maven registry does not serve.
- * Written for this project from its calls; only those members. There is no Tapjoy service here:
- * a content request fails (the session is never connected), so no content becomes available and
- * nothing is shown or paid out.
+ * Written for this project from its calls; only those members. A placement's content: requested
+ * (fails when not connected or offline, else is ready), then shown as TJAdUnitActivity, which
+ * reports its show and dismissal to the placement's listener.
  */
 public class TJPlacement {
 
+    /** The placement whose content is on screen, for TJAdUnitActivity. */
+    static TJPlacement shown;
+
     private final String name;
 
-    private final TJPlacementListener listener;
+    final TJPlacementListener listener;
 
     private boolean contentAvailable;
 
@@ -32,22 +38,29 @@ public class TJPlacement {
         Tapjoy.deliver(new Runnable() {
             @Override
             public void run() {
-                contentAvailable = false;
-                if (listener != null) {
-                    listener.onRequestFailure(placement, new TJError(Tapjoy.isConnected()
-                            ? "no_content" : "Tapjoy is not connected"));
+                contentAvailable = Tapjoy.isConnected() && Tapjoy.isOnline();
+                if (listener == null) {
+                    return;
                 }
+                if (!contentAvailable) {
+                    listener.onRequestFailure(placement, new TJError(Tapjoy.isConnected()
+                            ? "network unavailable" : "Tapjoy is not connected"));
+                    return;
+                }
+                listener.onRequestSuccess(placement);
+                listener.onContentReady(placement);
             }
         });
     }
 
     public void showContent() {
-        // Only content that was loaded can be shown; none ever is.
-        if (!contentAvailable) {
+        // Only content that was loaded can be shown, over the activity Tapjoy was given.
+        Activity activity = Tapjoy.getActivity();
+        if (!contentAvailable || activity == null) {
             return;
         }
-        if (listener != null) {
-            listener.onContentShow(this);
-        }
+        contentAvailable = false;
+        shown = this;
+        activity.startActivity(new Intent(activity, TJAdUnitActivity.class));
     }
 }

@@ -2,6 +2,8 @@ package com.tapjoy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,10 +11,12 @@ import java.util.Hashtable;
 
 /*
  * Stand-in for the Tapjoy offer-wall SDK (com.tapjoy), which the Maven registry does not serve.
- * Written for this project from its calls; only those members. It answers as an offer-wall service
- * that cannot be reached: connect fails, so the user id cannot be set and placements get no
- * content; nothing is ever shown or paid out. Callbacks arrive on the main thread, later, as the
- * SDK's do.
+ * Written for this project from its calls; only those members. It works as the SDK does, with no
+ * Tapjoy service behind it: connect succeeds while the device is online, the user id is taken
+ * once connected, a placement's content is ready once requested and is shown as a screen of its
+ * own (TJAdUnitActivity) from the activity set last. The offers' completions reach the app's
+ * backend, not the app, so the screen shows none. Callbacks arrive on the main thread, later, as
+ * the SDK's do.
  */
 public final class Tapjoy {
 
@@ -21,6 +25,8 @@ public final class Tapjoy {
     private static boolean debugEnabled;
 
     private static Activity activity;
+
+    private static Context context;
 
     private static String userId;
 
@@ -31,6 +37,19 @@ public final class Tapjoy {
 
     static boolean isConnected() {
         return connected;
+    }
+
+    static Activity getActivity() {
+        return activity;
+    }
+
+    /** Whether the device has a network, as the SDK needs to reach its service. */
+    static boolean isOnline() {
+        Context current = activity != null ? activity : context;
+        ConnectivityManager manager = current == null ? null
+                : (ConnectivityManager) current.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     static void deliver(Runnable callback) {
@@ -49,13 +68,19 @@ public final class Tapjoy {
         userConsent = consent;
     }
 
-    public static void connect(Context context, String sdkKey, Hashtable<String, String> flags,
+    public static void connect(Context appContext, String sdkKey, Hashtable<String, String> flags,
                                final TJConnectListener listener) {
-        connected = false;
+        context = appContext.getApplicationContext();
         deliver(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                connected = isOnline();
+                if (listener == null) {
+                    return;
+                }
+                if (connected) {
+                    listener.onConnectSuccess();
+                } else {
                     listener.onConnectFailure();
                 }
             }

@@ -376,6 +376,7 @@ public final class Host {
         if (client == null || !client.shouldOverrideUrlLoading(webView, url)) {
             webView.loadUrl(url);
             if (client != null) {
+                client.onPageStarted(webView, url, null);
                 client.onPageFinished(webView, url);
             }
         }

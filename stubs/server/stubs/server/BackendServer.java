@@ -64,6 +64,7 @@ public final class BackendServer {
         PhoneRoutes.register(routes);
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
+        SponsoredRoutes.register(routes);
         return routes;
     }
 
@@ -164,6 +165,18 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             STORE.clockOffsetMillis += seconds * 1000L;
+        }
+    }
+
+    /** Bans a member from the sponsored-survey marketplace, as the panels' fraud checks would. */
+    public static void banFromMarketplace(String email) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "banFromMarketplace", email);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.userByEmail(email).sponsored.banned = true;
         }
     }
 

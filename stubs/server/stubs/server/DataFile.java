@@ -51,6 +51,7 @@ final class DataFile {
                 }
             }
         }
+        SponsoredRoutes.load(store, data);
     }
 
     private static String text(JsonObject object, String name) {

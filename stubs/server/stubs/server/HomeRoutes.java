@@ -63,6 +63,8 @@ final class HomeRoutes {
         data.put("current_hour", currentHour());
         data.put("exchange_ratio_history", content.get("exchange_ratio_history"));
         data.put("is_user_raffle", user.raffleMember);
+        data.put("opted_in_to_marketplace", user.sponsored.optedIn);
+        data.put("banned_from_marketplace", user.sponsored.banned);
         data.put("season", season(user));
         if (user.raffleMember) {
             data.put("raffles", content.get("raffles"));

@@ -55,6 +55,8 @@ final class Store {
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
+        /** Sponsored surveys and offer-wall completions (SponsoredRoutes). */
+        final SponsoredRoutes.Member sponsored = new SponsoredRoutes.Member();
 
         User(long id, String referralId) {
             this.id = id;

@@ -232,7 +232,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AppConst
                 ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
             }
             fragment.containerId = id;
-            ft.add(id, fragment, fragment.screenName);
+            // A fragment shown again (the reloaded inventory, an error screen) is already added.
+            if (fragment.isAdded()) {
+                ft.show(fragment);
+            } else {
+                ft.add(id, fragment, fragment.screenName);
+            }
             if (isPaused) {
                 ft.commitAllowingStateLoss();
             } else {
