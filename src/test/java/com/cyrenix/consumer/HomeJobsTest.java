@@ -1,0 +1,149 @@
+package com.cyrenix.consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.cyrenix.CyreNixApp;
+import com.cyrenix.managers.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import start.Host;
+import stubs.server.BackendServer;
+
+/**
+ * The home jobs (wizard, dashboard, drawer, log out, delete account, reset answers, country fix,
+ * maintenance, no connection) from the app's start, as a user runs them, against the backend
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeJobsTest {
+
+    private static final String ANA = "skipText,loginText,emailEdit=ana@example.com,passwordEdit=Secret#123,loginButton,";
+    private static final String BEN = "skipText,loginText,emailEdit=ben@example.com,passwordEdit=Secret#456,loginButton,";
+
+    @Before
+    public void resetBackend() throws Exception {
+        BackendServer.start();
+        BackendServer.reset();
+        // The network receiver and its listeners are static, as for the app's process; each test
+        // is a new start.
+        CyreNixApp.networkReceiver = null;
+        CyreNixApp.listeners = new ArrayList<>();
+    }
+
+    @After
+    public void endMaintenance() throws Exception {
+        System.clearProperty("stubs.server.maintenance");
+    }
+
+    @Test
+    public void wizardTourEndsInTheOnboardingSurvey() throws Exception {
+        Host host = new Host().run(BEN + "buttonPositive,buttonPositive,buttonPositive,buttonPositive,"
+                + "imageviewNextButton,imageviewNextButton,imageviewNextButton,imageviewNextButton,imageviewNextButton,"
+                + "buttonPositive");
+        Intent survey = host.top().getIntent();
+        assertEquals(ActionSurveyActivity.class, host.top().getClass());
+        assertEquals("onboarding-survey", survey.getStringExtra("EXTRA_OPTION_UUID"));
+        assertTrue(survey.getBooleanExtra("EXTRA_SURVEY_FOR_WIZARD", false));
+    }
+
+    @Test
+    public void wizardSkippedOpensTheRaffleDashboardWhereTicketsAreVerified() throws Exception {
+        Host host = new Host().run(BEN + "buttonNegative,buttonNegative,buttonPositive");
+        assertEquals(DashboardActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Get Tickets"));
+        // Ben's 300 points buy tickets of the running raffle.
+        host = new Host().run(BEN + "buttonNegative,buttonNegative,buttonPositive,buttonGetTickets");
+        assertEquals(RedeemRaffleActivity.class, host.top().getClass());
+        assertEquals(31L, host.top().getIntent().getLongExtra("EXTRA_PACKAGE_ID", 0));
+    }
+
+    @Test
+    public void dashboardCardAnsweredThenOneSkipped() throws Exception {
+        Host host = new Host().run(ANA + "seekBarAnswer=100,menuDots,actionSkipOption");
+        String texts = host.texts();
+        // Coffee's 10 points on Ana's 1,250; the streaming card skipped.
+        assertTrue(texts.contains("Hi, Ana!") && texts.contains("1,260") && texts.contains("$1.26"));
+        assertFalse(texts.contains("Do you drink coffee every day?") || texts.contains("Which streaming service"));
+    }
+
+    @Test
+    public void drawerItemsAndAPushOpenTheirScreens() throws Exception {
+        Host host = new Host().run(ANA + "menu:nav_about");
+        assertEquals(AboutActivity.class, host.top().getClass());
+        host = new Host().run(ANA + "push:open_section=stream&title=Stream&body=New members joined");
+        assertEquals(StreamActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void logOutClosesTheDashboard() throws Exception {
+        Host host = new Host().run(ANA + "logout");
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertFalse(SessionManager.isLoggedIn());
+    }
+
+    @Test
+    public void deletedAccountCanNoLongerLogIn() throws Exception {
+        Host host = new Host().run(ANA + "menu:nav_delete_account,dialog:positive");
+        assertEquals(LoginActivity.class, host.top().getClass());
+        new Host().run(ANA);
+        assertEquals("The email or password is incorrect.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetAnswersBringsAnsweredCardsBack() throws Exception {
+        Host host = new Host().run(ANA + "seekBarAnswer=100,menu:nav_reset_account,dialog:positive,menu:nav_about,back");
+        assertTrue(host.texts().contains("Do you drink coffee every day?"));
+    }
+
+    @Test
+    public void memberWithNoCountryPicksOneThenSeesTheSeason() throws Exception {
+        Host host = new Host().run("skipText,loginText,emailEdit=dev@example.com,passwordEdit=Secret#321,loginButton,"
+                + "layoutPigCircleProgress");
+        assertTrue(((BadgesInfoActivity) host.top()).locationInaccurateFragment.isAdded());
+        host = new Host().run("skipText,loginText,emailEdit=dev@example.com,passwordEdit=Secret#321,loginButton,"
+                + "layoutPigCircleProgress,countryEdit,countriesRecyclerView#0,buttonSave");
+        assertTrue(host.texts().contains("Influencer"));
+    }
+
+    @Test
+    public void maintenanceBlocksUntilItEnds() throws Exception {
+        System.setProperty("stubs.server.maintenance", "600");
+        BackendServer.reset();
+        Host host = new Host().run(ANA);
+        assertEquals(MaintenanceActivity.class, host.top().getClass());
+        host = new Host().run(ANA + "wait:600,loginButton");
+        assertEquals(DashboardActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void offlineShowsTheNoConnectionScreenUntilOnline() throws Exception {
+        Host host = new Host().run(ANA + "offline");
+        assertEquals(InternetConnectionActivity.class, host.top().getClass());
+        host = new Host().run(ANA + "offline,online");
+        assertEquals(DashboardActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void estimatedValueQaSettingsAndTutorialVideoOpen() throws Exception {
+        Host host = new Host().run(ANA + "textViewEstimatedUSD");
+        assertTrue(host.texts().contains("1,050"));
+        host = new Host().run(ANA + "menu:nav_qa_settings");
+        assertEquals(QASettingsActivity.class, host.top().getClass());
+        host = new Host().run(ANA + "menu:nav_stream,imageViewViewTutorial");
+        assertEquals(WizardVideoActivity.class, host.top().getClass());
+    }
+}
