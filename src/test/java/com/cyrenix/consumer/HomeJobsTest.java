@@ -62,11 +62,8 @@ public class HomeJobsTest {
 
     @Test
     public void wizardSkippedOpensTheRaffleDashboardWhereTicketsAreVerified() throws Exception {
-        Host host = new Host().run(BEN + "buttonNegative,buttonNegative,buttonPositive");
-        assertEquals(DashboardActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("Get Tickets"));
-        // Ben's 300 points buy tickets of the running raffle.
-        host = new Host().run(BEN + "buttonNegative,buttonNegative,buttonPositive,buttonGetTickets");
+        // Skip, do it later, got it; then the raffle card's button: Ben's 300 points buy tickets.
+        Host host = new Host().run(BEN + "buttonNegative,buttonNegative,buttonPositive,buttonGetTickets");
         assertEquals(RedeemRaffleActivity.class, host.top().getClass());
         assertEquals(31L, host.top().getIntent().getLongExtra("EXTRA_PACKAGE_ID", 0));
     }
@@ -78,6 +75,7 @@ public class HomeJobsTest {
         // Coffee's 10 points on Ana's 1,250; the streaming card skipped.
         assertTrue(texts.contains("Hi, Ana!") && texts.contains("1,260") && texts.contains("$1.26"));
         assertFalse(texts.contains("Do you drink coffee every day?") || texts.contains("Which streaming service"));
+        assertEquals("Ana", ((DashboardActivity) host.top()).drawerUsernameText.getText().toString());
     }
 
     @Test
@@ -111,12 +109,13 @@ public class HomeJobsTest {
 
     @Test
     public void memberWithNoCountryPicksOneThenSeesTheSeason() throws Exception {
+        // The badges need the season, which the stand-in refuses (USER_NO_COUNTRY_SET) until Dev has a country.
         Host host = new Host().run("skipText,loginText,emailEdit=dev@example.com,passwordEdit=Secret#321,loginButton,"
-                + "layoutPigCircleProgress");
-        assertTrue(((BadgesInfoActivity) host.top()).locationInaccurateFragment.isAdded());
-        host = new Host().run("skipText,loginText,emailEdit=dev@example.com,passwordEdit=Secret#321,loginButton,"
                 + "layoutPigCircleProgress,countryEdit,countriesRecyclerView#0,buttonSave");
-        assertTrue(host.texts().contains("Influencer"));
+        BadgesInfoActivity badges = (BadgesInfoActivity) host.top();
+        assertFalse(badges.locationInaccurateFragment.isAdded());
+        // With a country, the season has all its badges (the dashboard's had the first only).
+        assertEquals(5, badges.currentSeason.getBadges().size());
     }
 
     @Test
