@@ -82,7 +82,7 @@ public class HomeJobsTest {
     public void drawerItemsAndAPushOpenTheirScreens() throws Exception {
         Host host = new Host().run(ANA + "menu:nav_about");
         assertEquals(AboutActivity.class, host.top().getClass());
-        host = new Host().run(ANA + "push:open_section=stream&title=Stream&body=New members joined");
+        host = new Host().run(ANA + "push:open_section=stream&title=Stream&body=New members joined,notify:");
         assertEquals(StreamActivity.class, host.top().getClass());
     }
 
