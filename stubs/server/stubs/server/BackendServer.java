@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,6 +68,7 @@ public final class BackendServer {
         FileRoutes.register(routes);
         ConnectRoutes.register(routes);
         CheckInRoutes.register(routes);
+        SponsoredRoutes.register(routes);
         BackgroundRoutes.register(routes);
         return routes;
     }
@@ -195,6 +197,18 @@ public final class BackendServer {
         }
     }
 
+    /** Bans a member from the sponsored-survey marketplace, as the panels' fraud checks would. */
+    public static void banFromMarketplace(String email) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "banFromMarketplace", email);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.userByEmail(email).sponsored.banned = true;
+        }
+    }
+
     /** Start command: runs the server until the process ends. */
     public static void main(String[] args) throws Exception {
         start();
@@ -289,10 +303,9 @@ public final class BackendServer {
             exchange.sendResponseHeaders(reply.status, -1);
             return;
         }
-        // A String body is plain text (a page); any other body is JSON.
-        boolean text = reply.body instanceof String;
-        byte[] bytes = (text ? (String) reply.body : Reply.GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (text ? "text/html" : "application/json") + "; charset=utf-8");
+        // A byte[] body (a stored file) goes as it is, with the Content-Type its reply names.
+        byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : Reply.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().putIfAbsent("Content-Type", List.of("application/json; charset=utf-8"));
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

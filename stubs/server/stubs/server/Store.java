@@ -68,6 +68,8 @@ final class Store {
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
+        /** Sponsored surveys and offer-wall completions (SponsoredRoutes). */
+        final SponsoredRoutes.Member sponsored = new SponsoredRoutes.Member();
         /** The analytics properties the data file gives the member (GET /users/me). */
         JsonObject properties = new JsonObject();
         /** What the member's device reported: fcm_token, advertising_id, latitude, longitude. */
@@ -117,10 +119,10 @@ final class Store {
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     private final Map<String, ResetCode> resetCodes = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
-    /** Files uploaded (POST /file): path -> the upload. */
-    final Map<String, FileRoutes.Upload> files = new LinkedHashMap<>();
     private String lastCode;
     private String lastLink;
+    /** Files uploaded (UPLOAD_FILE) by path. */
+    final Map<String, FileRoutes.Upload> files = new HashMap<>();
 
     Store() {
         clear();
@@ -138,10 +140,10 @@ final class Store {
         byRefreshToken.clear();
         resetCodes.clear();
         outbox.clear();
-        files.clear();
         lastCode = null;
         lastLink = null;
         DataFile.load(this);
+        files.clear();
     }
 
     long now() {
