@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,6 +65,9 @@ public final class BackendServer {
         PhoneRoutes.register(routes);
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
+        FileRoutes.register(routes);
+        ConnectRoutes.register(routes);
+        CheckInRoutes.register(routes);
         SponsoredRoutes.register(routes);
         BackgroundRoutes.register(routes);
         return routes;
@@ -303,8 +307,9 @@ public final class BackendServer {
             exchange.sendResponseHeaders(reply.status, -1);
             return;
         }
-        byte[] bytes = Reply.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A byte[] body (a stored file) goes as it is, with the Content-Type its reply names.
+        byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : Reply.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().putIfAbsent("Content-Type", List.of("application/json; charset=utf-8"));
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -5,10 +5,12 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -54,6 +56,15 @@ final class Store {
         /** Actions (option_uuid) the member submitted or skipped. */
         final Set<String> actionsDone = new HashSet<>();
         final Set<String> actionsSkipped = new HashSet<>();
+        /** The action answers given (data_point_key -> values), saved part-way or submitted. */
+        final Map<String, List<String>> dataPoints = new HashMap<>();
+        /** Social networks (option_uuid) connected; e-mails invited; last check-in (ms). */
+        final Set<String> socialConnected = new HashSet<>();
+        final Set<String> invited = new HashSet<>();
+        long lastCheckIn;
+        /** The bank link started by YODLEE_INIT ("card" or "reward") and the accounts linked. */
+        String yodleeType;
+        final List<String> linkedAccounts = new ArrayList<>();
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
@@ -114,6 +125,8 @@ final class Store {
     private final Map<String, String> outbox = new HashMap<>();
     private String lastCode;
     private String lastLink;
+    /** Files uploaded (UPLOAD_FILE) by path. */
+    final Map<String, FileRoutes.Upload> files = new HashMap<>();
 
     Store() {
         clear();
@@ -134,6 +147,7 @@ final class Store {
         lastCode = null;
         lastLink = null;
         DataFile.load(this);
+        files.clear();
     }
 
     long now() {
