@@ -198,7 +198,9 @@ final class HomeRoutes {
         JsonObject wizard = DataFile.read().getAsJsonObject("wizard");
         List<JsonElement> pending = new ArrayList<>();
         for (JsonElement action : wizard.getAsJsonArray("actions")) {
-            if (!user.wizardDone.contains(action.getAsJsonObject().get("name").getAsString())) {
+            // Done in the data file, or its action (the onboarding survey) submitted since.
+            if (!user.wizardDone.contains(action.getAsJsonObject().get("name").getAsString())
+                    && !user.actionsDone.contains(action.getAsJsonObject().get("option_uuid").getAsString())) {
                 pending.add(action);
             }
         }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.cyrenix.CyreNixApp;
 import com.cyrenix.managers.SessionManager;
 
@@ -50,14 +48,15 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void wizardTourEndsInTheOnboardingSurvey() throws Exception {
-        Host host = new Host().run(BEN + "buttonPositive,buttonPositive,buttonPositive,buttonPositive,"
+    public void wizardTourAndOnboardingSurveyEndOnTheDashboard() throws Exception {
+        String tour = BEN + "buttonPositive,buttonPositive,buttonPositive,buttonPositive,"
                 + "imageviewNextButton,imageviewNextButton,imageviewNextButton,imageviewNextButton,imageviewNextButton,"
-                + "buttonPositive");
-        Intent survey = host.top().getIntent();
-        assertEquals(ActionSurveyActivity.class, host.top().getClass());
-        assertEquals("onboarding-survey", survey.getStringExtra("EXTRA_OPTION_UUID"));
-        assertTrue(survey.getBooleanExtra("EXTRA_SURVEY_FOR_WIZARD", false));
+                + "buttonPositive,";
+        // The survey opened for the wizard answers back to it: its last step, then the dashboard.
+        Host host = new Host().run(tour + "recyclerViewAnswers#0,buttonContinue,recyclerViewAnswers#0,buttonContinue,buttonPositive");
+        assertEquals(DashboardActivity.class, host.top().getClass());
+        // The survey's 200 points on Ben's 300; his raffle card.
+        assertTrue(host.texts().contains("500") && host.texts().contains("Get Tickets"));
     }
 
     @Test
