@@ -65,6 +65,7 @@ public final class BackendServer {
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
         SponsoredRoutes.register(routes);
+        PromotionRoutes.register(routes);
         FileRoutes.register(routes);
         ConnectRoutes.register(routes);
         CheckInRoutes.register(routes);

@@ -70,6 +70,8 @@ final class Store {
         String lastName = "";
         /** Sponsored surveys and offer-wall completions (SponsoredRoutes). */
         final SponsoredRoutes.Member sponsored = new SponsoredRoutes.Member();
+        /** Receipts, completions and photos sent for review of big rewards (PromotionRoutes). */
+        final PromotionRoutes.Member promotions = new PromotionRoutes.Member();
         /** The analytics properties the data file gives the member (GET /users/me). */
         JsonObject properties = new JsonObject();
         /** What the member's device reported: fcm_token, advertising_id, latitude, longitude. */

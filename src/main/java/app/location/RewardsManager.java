@@ -627,7 +627,7 @@ public class RewardsManager extends RequestHelper
      */
     public static void unlockPromotion(final long promotionId, final UnlockPromotionCallback unlockPromotionCallback)
     {
-        final ApiUrl apiUrl = ApiUrl.URL_PROMOTION_DETAIL;
+        final ApiUrl apiUrl = ApiUrl.URL_PROMOTION_UNLOCK;
 
         Logger logger = LOG;
         Logger.LogLevel logLevel = Logger.LogLevel.I;
