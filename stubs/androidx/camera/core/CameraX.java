@@ -21,6 +21,11 @@ public final class CameraX {
 
     public static void bindToLifecycle(androidx.lifecycle.LifecycleOwner owner, UseCase... useCases) {
         java.util.Collections.addAll(BOUND, useCases);
+        for (UseCase useCase : useCases) {
+            if (useCase instanceof Preview) {
+                ((Preview) useCase).start();
+            }
+        }
     }
 
     public static void unbindAll() {

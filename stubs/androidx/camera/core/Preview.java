@@ -4,8 +4,9 @@ import android.graphics.SurfaceTexture;
 
 /*
  * Stand-in for CameraX's Preview use case (androidx.camera:camera-core 1.0.0-alpha06, not served).
- * There is no camera to stream from, so the listener is kept but never called: the preview gets no
- * frames. Written from the project's calls.
+ * When bound (CameraX.bindToLifecycle) it hands its listener the surface texture the camera streams
+ * into; there is no camera here, so nothing is drawn into it and a view showing it stays blank.
+ * Written from the project's calls.
  */
 public class Preview extends UseCase {
     private final PreviewConfig config;
@@ -17,6 +18,19 @@ public class Preview extends UseCase {
 
     public void setOnPreviewOutputUpdateListener(OnPreviewOutputUpdateListener listener) {
         this.listener = listener;
+    }
+
+    /** The camera starts: the listener gets the output to show. */
+    void start() {
+        if (listener != null) {
+            final SurfaceTexture texture = new SurfaceTexture(0);
+            listener.onUpdated(new PreviewOutput() {
+                @Override
+                public SurfaceTexture getSurfaceTexture() {
+                    return texture;
+                }
+            });
+        }
     }
 
     public interface OnPreviewOutputUpdateListener {

@@ -2,7 +2,7 @@ package com.google.mlkit.vision.barcode;
 
 /*
  * Stand-in for ML Kit's Barcode result (com.google.mlkit:barcode-scanning, not served). The
- * stand-in scanner produces none; only the members the project calls.
+ * stand-in scanner makes one per code ZXing reads; only the members the project calls.
  */
 public class Barcode {
     private final int valueType;

@@ -15,6 +15,11 @@ public class InputImage {
         this.rotationDegrees = rotationDegrees;
     }
 
+    /** The image's pixels, which the stand-in barcode scanner reads (ML Kit's own accessor). */
+    public Bitmap getBitmapInternal() {
+        return bitmap;
+    }
+
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
         return new InputImage(bitmap, rotationDegrees);
     }

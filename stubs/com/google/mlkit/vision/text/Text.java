@@ -2,7 +2,7 @@ package com.google.mlkit.vision.text;
 
 /*
  * Stand-in for ML Kit's Text result (com.google.mlkit text recognition, not served). The stand-in
- * recognizer produces none; only the member the project calls.
+ * recognizer finds no text; only the member the project calls.
  */
 public class Text {
     private final String text;

@@ -6,14 +6,14 @@ import com.google.mlkit.vision.common.InputImage;
 
 /*
  * Stand-in for ML Kit's TextRecognizer (com.google.mlkit text recognition, not served). Its model
- * runs in native code or Play services, neither of which is here, so process reports no result: the
- * task fails, which the project's failure listener handles.
+ * runs in native code or Play services, and no served package reads text, so this plain stand-in
+ * finds no text in any image: the task succeeds with an empty Text.
  */
 public class TextRecognizer {
     TextRecognizer() {
     }
 
     public Task<Text> process(InputImage image) {
-        return Tasks.forException(new UnsupportedOperationException("Text recognition is not available"));
+        return Tasks.forResult(new Text(""));
     }
 }
