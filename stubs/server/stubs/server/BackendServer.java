@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,11 +65,11 @@ public final class BackendServer {
         PhoneRoutes.register(routes);
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
-        SponsoredRoutes.register(routes);
-        PromotionRoutes.register(routes);
         FileRoutes.register(routes);
         ConnectRoutes.register(routes);
         CheckInRoutes.register(routes);
+        SponsoredRoutes.register(routes);
+        PromotionRoutes.register(routes);
         BackgroundRoutes.register(routes);
         return routes;
     }
@@ -303,10 +304,9 @@ public final class BackendServer {
             exchange.sendResponseHeaders(reply.status, -1);
             return;
         }
-        // A String body is plain text (a page); any other body is JSON.
-        boolean text = reply.body instanceof String;
-        byte[] bytes = (text ? (String) reply.body : Reply.GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (text ? "text/html" : "application/json") + "; charset=utf-8");
+        // A byte[] body (a stored file) goes as it is, with the Content-Type its reply names.
+        byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : Reply.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().putIfAbsent("Content-Type", List.of("application/json; charset=utf-8"));
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

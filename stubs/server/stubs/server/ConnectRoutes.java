@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,7 +83,7 @@ final class ConnectRoutes {
         String page = "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + url + "\">"
                 + "<input type=\"hidden\" name=\"user\" value=\"" + yodleeUser(user) + "\"/>"
                 + "<input type=\"hidden\" name=\"flow\" value=\"" + user.yodleeType + "\"/></form></body></html>";
-        return Reply.ok(page);
+        return Reply.ok(page.getBytes(StandardCharsets.UTF_8)).header("Content-Type", "text/html; charset=utf-8");
     }
 
     /** The Yodlee user that stands for a member. */

@@ -121,10 +121,10 @@ final class Store {
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     private final Map<String, ResetCode> resetCodes = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
-    /** Files uploaded (POST /file): path -> the upload. */
-    final Map<String, FileRoutes.Upload> files = new LinkedHashMap<>();
     private String lastCode;
     private String lastLink;
+    /** Files uploaded (UPLOAD_FILE) by path. */
+    final Map<String, FileRoutes.Upload> files = new HashMap<>();
 
     Store() {
         clear();
@@ -142,10 +142,10 @@ final class Store {
         byRefreshToken.clear();
         resetCodes.clear();
         outbox.clear();
-        files.clear();
         lastCode = null;
         lastLink = null;
         DataFile.load(this);
+        files.clear();
     }
 
     long now() {
