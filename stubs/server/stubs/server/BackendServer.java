@@ -210,6 +210,18 @@ public final class BackendServer {
         }
     }
 
+    /** The paths of the receipt photos a member sent for review for a promotion (POST /promotions/send). */
+    @SuppressWarnings("unchecked")
+    public static List<String> receiptsSentForReview(String email, long promotionId) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (List<String>) callHome(home, "receiptsSentForReview", email, promotionId);
+        }
+        synchronized (STORE) {
+            return List.copyOf(PromotionRoutes.sentForReview(STORE.userByEmail(email), promotionId));
+        }
+    }
+
     /** Start command: runs the server until the process ends. */
     public static void main(String[] args) throws Exception {
         start();
