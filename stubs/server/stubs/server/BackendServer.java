@@ -69,6 +69,7 @@ public final class BackendServer {
         ConnectRoutes.register(routes);
         CheckInRoutes.register(routes);
         SponsoredRoutes.register(routes);
+        PromotionRoutes.register(routes);
         BackgroundRoutes.register(routes);
         return routes;
     }
@@ -207,6 +208,18 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             STORE.userByEmail(email).sponsored.banned = true;
+        }
+    }
+
+    /** The paths of the receipt photos a member sent for review for a promotion (POST /promotions/send). */
+    @SuppressWarnings("unchecked")
+    public static List<String> receiptsSentForReview(String email, long promotionId) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (List<String>) callHome(home, "receiptsSentForReview", email, promotionId);
+        }
+        synchronized (STORE) {
+            return List.copyOf(PromotionRoutes.sentForReview(STORE.userByEmail(email), promotionId));
         }
     }
 
