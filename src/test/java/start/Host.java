@@ -37,6 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -70,6 +71,7 @@ import stubs.server.BackendServer;
  *   back             presses back
  *   mail             opens the link the stand-in last mailed, as a mail app does
  *   result:uri       answers the pending request for a result with RESULT_OK and that data
+ *   allow            allows the permissions the screen asked for (the system's permission dialog)
  *   redirect:url     sends the WebView on screen to that url, as its page would
  *   offline, online  the device's network
  *   location:lat,lng the device's position
@@ -262,6 +264,17 @@ public final class Host {
             shadowOf(manager).setLocationEnabled(true);
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(manager).simulateLocation(location);
+        } else if (entry.equals("allow")) {
+            // The system's permission dialog: the user allows what the screen asked for.
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            if (asked == null || outside == null) {
+                System.out.println("  no permission is asked");
+                return;
+            }
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            outside = null;
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
         } else if (entry.startsWith("result:")) {
             if (outside == null) {
                 System.out.println("  no screen waits for a result");

@@ -64,6 +64,8 @@ public final class BackendServer {
         PhoneRoutes.register(routes);
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
+        RedeemRoutes.register(routes);
+        SeasonRoutes.register(routes);
         return routes;
     }
 

@@ -45,6 +45,7 @@ final class DataFile {
             user.countryId = member.has("country_id") ? member.get("country_id").getAsLong() : 0;
             user.points = member.has("points") ? member.get("points").getAsDouble() : 0;
             user.raffleMember = member.has("raffle_member") && member.get("raffle_member").getAsBoolean();
+            RedeemRoutes.load(user.redeem, member);
             if (member.has("wizard_done")) {
                 for (JsonElement done : member.getAsJsonArray("wizard_done")) {
                     user.wizardDone.add(done.getAsString());

@@ -65,7 +65,7 @@ final class HomeRoutes {
         data.put("is_user_raffle", user.raffleMember);
         data.put("season", season(user));
         if (user.raffleMember) {
-            data.put("raffles", content.get("raffles"));
+            data.put("raffles", SeasonRoutes.raffle(user));
         }
         data.put("ribbon", content.get("ribbon"));
         data.put("typical", ActionRoutes.open(user));
@@ -83,7 +83,7 @@ final class HomeRoutes {
         bucket.put("usd_estimated", usd(user));
         bucket.put("exchange_ratio_history", content.get("exchange_ratio_history"));
         if (user.raffleMember) {
-            JsonObject raffle = content.getAsJsonObject("raffles");
+            JsonObject raffle = SeasonRoutes.raffle(user);
             bucket.put("raffles", Map.of("tickets", raffle.get("tickets").getAsInt(),
                     "exchange_value_ticket", raffle.get("exchange_value").getAsDouble()));
         }

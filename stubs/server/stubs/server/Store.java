@@ -55,6 +55,8 @@ final class Store {
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
+        /** Raffle tickets, redemptions, wallet, PayPal, bank accounts and daily bonus (RedeemRoutes). */
+        final RedeemRoutes.State redeem = new RedeemRoutes.State();
 
         User(long id, String referralId) {
             this.id = id;

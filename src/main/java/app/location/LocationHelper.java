@@ -280,10 +280,6 @@ public class LocationHelper extends RequestHelper {
 		if (listener != null) listener.onGpsDisabled();
 	}
 
-	public void setBusy(boolean busy) {
-		permissionRequestBlocked = busy;
-	}
-
 	public void onPause() {
 		logger.log(I, "onPause()");
 		unregisterReceiver();

@@ -140,8 +140,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         logInfo("onIdle()");
         logger.log(Logger.LogLevel.I, "onIdle()");
         if (locationManager != null) {
-            // The helper is marked not busy before it resumes.
-            locationManager.setBusy(false);
+            locationManager.init(false);
             locationManager.onResume();
         }
     }
