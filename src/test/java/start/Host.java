@@ -172,7 +172,12 @@ public final class Host {
         String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), startedBy));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (startedBy != null && startedBy.requestCode >= 0 && top() != null) {
+            // A screen started for a result knows which screen waits for it.
+            shadowOf(controller.get()).setCallingActivity(top().getComponentName());
+        }
+        stack.push(new Screen(controller.setup(), startedBy));
     }
 
     /** Opens the screen the app started last; one the app has no screen for leaves the app. */

@@ -43,7 +43,7 @@ final class HomeRoutes {
         return Math.round(user.points * DataFile.read().getAsJsonObject("dashboard").get("usd_per_point").getAsDouble() * 100) / 100.0;
     }
 
-    private static JsonObject season(Store.User user) {
+    static JsonObject season(Store.User user) {
         JsonObject season = DataFile.read().getAsJsonObject("dashboard").getAsJsonObject("season");
         season.addProperty("progress_amount", user.points);
         season.addProperty("usd_estimated", usd(user));

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Seasons and raffles (data file "seasons", and the running raffle of "dashboard"): past seasons
+ * Seasons and raffles (data file "seasons", and the running raffle of "dashboard"): the seasons
  * by page, the member's wallet (filtered by type, paged by date), the running raffle with the
  * member's tickets, its rules, the raffles list and a raffle's winners, and the daily action bonus:
  * a streak of days, one claimed a day, whose amount goes to the member's points.
@@ -59,7 +59,9 @@ final class SeasonRoutes {
         } catch (NumberFormatException e) {
             page = 1;
         }
+        // The current season first, then the past ones.
         List<JsonElement> past = new ArrayList<>();
+        past.add(HomeRoutes.season(user(call)));
         content().getAsJsonArray("past").forEach(past::add);
         int from = Math.min(past.size(), (page - 1) * SEASONS_PAGE);
         int to = Math.min(past.size(), from + SEASONS_PAGE);
