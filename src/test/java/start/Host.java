@@ -65,6 +65,7 @@ import stubs.server.BackendServer;
  *   id=text          types text into that field ($code: the last code the stand-in mailed or texted),
  *                    or drags that seek bar to that value
  *   id#n             taps row n (from 0) of that list (or tab n of those tabs)
+ *   id#n:child       taps the view with the id child in row n of that list
  *   menu:id          picks that item of the drawer or the options menu
  *   dialog:positive  taps that button (positive, negative, neutral) of the dialog on screen;
  *   dialog:id        taps a view in it
@@ -318,7 +319,8 @@ public final class Host {
             }
         } else if (entry.contains("#")) {
             int hash = entry.lastIndexOf('#');
-            tapRow(view(screen, entry.substring(0, hash)), Integer.parseInt(entry.substring(hash + 1)));
+            String[] row = entry.substring(hash + 1).split(":");
+            tapRow(view(screen, entry.substring(0, hash)), Integer.parseInt(row[0]), row.length > 1 ? id(row[1]) : 0);
         } else {
             View view = view(screen, entry);
             if (view != null) {
@@ -360,15 +362,17 @@ public final class Host {
         list.layout(0, 0, 1080, 1920);
     }
 
-    private static void tapRow(View list, int row) {
+    /** Taps row n of that list, or the view with the id child in that row (when child is not 0). */
+    private static void tapRow(View list, int row, int child) {
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             layOut(recycler, row);
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(row);
-            if (holder == null) {
-                System.out.println("  the list has no row " + row);
+            View target = holder == null ? null : child == 0 ? holder.itemView : holder.itemView.findViewById(child);
+            if (target == null) {
+                System.out.println("  the list has no such row " + row);
             } else {
-                holder.itemView.performClick();
+                target.performClick();
             }
         } else if (list instanceof TabLayout) {
             ((TabLayout) list).getTabAt(row).select();
