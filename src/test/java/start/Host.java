@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -29,6 +31,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -295,10 +298,18 @@ public final class Host {
             tapInDialog(entry.substring("dialog:".length()));
         } else if (entry.startsWith("menu:")) {
             int id = id(entry.substring("menu:".length()));
-            NavigationView drawer = find(screen.getWindow().getDecorView(), NavigationView.class);
+            // The user opens the drawer to pick from it.
+            NavigationView drawer = find(screen.getWindow().getDecorView(), NavigationView.class, false);
             MenuItem item = drawer == null ? null : drawer.getMenu().findItem(id);
             if (item != null) {
+                if (drawer.getParent() instanceof DrawerLayout) {
+                    ((DrawerLayout) drawer.getParent()).openDrawer(drawer, false);
+                    runLooper();
+                }
                 drawer.getMenu().performIdentifierAction(id, 0);
+                runLooper();
+                // The screen draws its next frame, where the drawer's slide ends.
+                screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
             } else if (!shadowOf(screen).clickMenuItem(id)) {
                 System.out.println("  no such menu item");
             }
@@ -441,13 +452,17 @@ public final class Host {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
+        return find(view, type, true);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, boolean shownOnly) {
+        if (type.isInstance(view) && (view.isShown() || !shownOnly)) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
+                T found = find(group.getChildAt(i), type, shownOnly);
                 if (found != null) {
                     return found;
                 }
