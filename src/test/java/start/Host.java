@@ -6,19 +6,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -31,28 +37,37 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.server.BackendServer;
 
@@ -60,8 +75,9 @@ import stubs.server.BackendServer;
  * The app's host for the start command (AppStart, see README) and the tests: does the host's part
  * only, as the OS, the device and the user. It starts the backend stand-in, creates the manifest's providers, launches the activity that the
  * manifest's MAIN/LAUNCHER intent names, lets the main looper run, keeps the task's back stack
- * (a finished screen hands its result to the one that started it), and prints each screen it
- * reaches with the texts it shows, and each dialog and toast. The entries (-Dapp.clicks) say what
+ * (a finished screen hands its result to the one that started it), runs the services the app
+ * starts and its jobs when due, and prints each screen it reaches with the texts it shows, and
+ * each dialog, toast and notification. The entries (-Dapp.clicks) say what
  * the user does, in order, whenever the app waits for the user:
  * <pre>
  *   id               taps the view with that id
@@ -75,10 +91,14 @@ import stubs.server.BackendServer;
  *   back             presses back
  *   mail             opens the link the stand-in last mailed, as a mail app does
  *   result:uri       answers the pending request for a result with RESULT_OK and that data
- *   allow            allows the permissions the screen asked for (the system's permission dialog)
  *   redirect:url     sends the WebView on screen to that url, as its page would
  *   offline, online  the device's network
  *   location:lat,lng the device's position
+ *   push:key=value&amp;...  a push message with these data (URL-encoded) reaches the app's messaging service
+ *   notify:          taps the notification the app posted last
+ *   allow, deny      answers the screen's request for permissions
+ *   wait:seconds     time passes: the stand-in's clock moves on, and the app's scheduled jobs that
+ *                    fall due in that time run (those that need a network only while online)
  * </pre>
  */
 public final class Host {
@@ -104,6 +124,9 @@ public final class Host {
     private IntentForResult outside;
     private int dialogsSeen;
     private int toastsSeen;
+    private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private Notification lastNotification;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
     private String lastPrinted;
 
     /** Starts the app from its launcher and does what the entries say, until the app waits. */
@@ -119,13 +142,19 @@ public final class Host {
         Deque<String> clicks = entries(list);
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+        int settleRounds = 3;
         while (!stack.isEmpty()) {
             runLooper();
             printDialogsAndToasts();
+            runStartedServices();
             if (followStartedActivity() || closeFinishedScreen()) {
                 continue;
             }
             if (clicks.isEmpty()) {
+                // The user looks a moment longer before the run ends, so late answers still land.
+                if (settleRounds-- > 0) {
+                    continue;
+                }
                 break;
             }
             print(top());
@@ -177,7 +206,7 @@ public final class Host {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        if (startedBy != null && startedBy.requestCode >= 0 && top() != null) {
+        if (startedBy != null && startedBy.requestCode >= 0) {
             // A screen started for a result knows which screen waits for it.
             shadowOf(controller.get()).setCallingActivity(top().getComponentName());
         }
@@ -203,11 +232,40 @@ public final class Host {
             while (!stack.isEmpty()) {
                 stack.pop().controller.pause().stop().destroy();
             }
+        } else if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && inStack(target.activityInfo.name)) {
+            // The screen of that class and those above it close; a new one takes its place.
+            Screen closed;
+            do {
+                closed = stack.pop();
+                closed.controller.pause().stop().destroy();
+            } while (!closed.activity.getClass().getName().equals(target.activityInfo.name));
         } else {
             stack.peek().controller.pause().stop();
         }
         launch(started.intent, started);
         return true;
+    }
+
+    private boolean inStack(String activityClass) {
+        for (Screen screen : stack) {
+            if (screen.activity.getClass().getName().equals(activityClass)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs each service of the app that the app started, as the system does: created, then started. */
+    private void runStartedServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo target = app.getPackageManager().resolveService(started, 0);
+            if (target != null && app.getPackageName().equals(target.serviceInfo.packageName)) {
+                System.out.println("[service] " + target.serviceInfo.name);
+                Robolectric.buildService(Class.forName(target.serviceInfo.name).asSubclass(Service.class), started)
+                        .create().startCommand(0, 1);
+            }
+        }
     }
 
     /** Closes finished screens; the one below the top comes back with the top one's result. */
@@ -244,6 +302,8 @@ public final class Host {
         Activity screen = top();
         if (entry.equals("back")) {
             screen.onBackPressed();
+        } else if (entry.equals("allow") || entry.equals("deny")) {
+            answerPermissions(screen, entry.equals("allow"));
         } else if (entry.equals("mail")) {
             String link = BackendServer.lastLinkMailed();
             if (link == null) {
@@ -273,17 +333,19 @@ public final class Host {
             shadowOf(manager).setLocationEnabled(true);
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(manager).simulateLocation(location);
-        } else if (entry.equals("allow")) {
-            // The system's permission dialog: the user allows what the screen asked for.
-            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-            if (asked == null || outside == null) {
-                System.out.println("  no permission is asked");
+        } else if (entry.startsWith("push:")) {
+            push(entry.substring("push:".length()));
+        } else if (entry.startsWith("notify:")) {
+            if (lastNotification == null || lastNotification.contentIntent == null) {
+                System.out.println("  no notification to tap");
                 return;
             }
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
-            outside = null;
-            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[asked.requestedPermissions.length]);
+            lastNotification.contentIntent.send();
+        } else if (entry.startsWith("wait:")) {
+            long seconds = Long.parseLong(entry.substring("wait:".length()).trim());
+            BackendServer.advanceClock(seconds);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            runDueJobs(seconds);
         } else if (entry.startsWith("result:")) {
             if (outside == null) {
                 System.out.println("  no screen waits for a result");
@@ -298,18 +360,18 @@ public final class Host {
             tapInDialog(entry.substring("dialog:".length()));
         } else if (entry.startsWith("menu:")) {
             int id = id(entry.substring("menu:".length()));
-            // The user opens the drawer to pick from it.
-            NavigationView drawer = find(screen.getWindow().getDecorView(), NavigationView.class, false);
+            // The user opens the drawer first, where there is one.
+            DrawerLayout drawerLayout = find(screen.getWindow().getDecorView(), DrawerLayout.class);
+            if (drawerLayout != null) {
+                drawerLayout.openDrawer(GravityCompat.START, false);
+            }
+            NavigationView drawer = find(screen.getWindow().getDecorView(), NavigationView.class);
             MenuItem item = drawer == null ? null : drawer.getMenu().findItem(id);
             if (item != null) {
-                if (drawer.getParent() instanceof DrawerLayout) {
-                    ((DrawerLayout) drawer.getParent()).openDrawer(drawer, false);
-                    runLooper();
-                }
                 drawer.getMenu().performIdentifierAction(id, 0);
-                runLooper();
-                // The screen draws its next frame, where the drawer's slide ends.
-                screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+                if (drawerLayout != null) {
+                    drawerLayout.closeDrawer(GravityCompat.START, false); // its closing animation ends
+                }
             } else if (!shadowOf(screen).clickMenuItem(id)) {
                 System.out.println("  no such menu item");
             }
@@ -337,6 +399,70 @@ public final class Host {
             if (view != null) {
                 view.performClick();
             }
+        }
+    }
+
+    /** The user answers the permission dialog: the screen gets the result, as from the system. */
+    private void answerPermissions(Activity screen, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) {
+            System.out.println("  no request for permissions");
+            return;
+        }
+        answeredPermissions = request;
+        System.out.println("  " + String.join(", ", request.requestedPermissions) + (allow ? ": allowed" : ": denied"));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** FCM hands a data message to the service the manifest names for MESSAGING_EVENT. */
+    private void push(String data) throws Exception {
+        Bundle message = new Bundle();
+        for (String pair : data.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                message.putString(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo target = app.getPackageManager().resolveService(event, 0);
+        ServiceController<? extends Service> service = Robolectric.buildService(
+                Class.forName(target.serviceInfo.name).asSubclass(Service.class), event).create();
+        ((FirebaseMessagingService) service.get()).onMessageReceived(new RemoteMessage(message));
+        service.destroy();
+    }
+
+    /**
+     * Runs each scheduled job of the app that falls due within the time that passed, as the
+     * system does: a fresh service, onStartJob, then up to 15 s (real time) for jobFinished.
+     */
+    private void runDueJobs(long seconds) throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            long due = job.isPeriodic() ? job.getIntervalMillis() : job.getMinLatencyMillis();
+            if (due > seconds * 1000L || (job.getNetworkType() != JobInfo.NETWORK_TYPE_NONE && !online)) {
+                continue;
+            }
+            System.out.println("[job] " + job.getId() + " " + job.getService().getClassName());
+            ServiceController<? extends Service> controller = Robolectric.buildService(
+                    Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create();
+            JobService service = (JobService) controller.get();
+            JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                    false, false, false, null, null, null);
+            if (service.onStartJob(params)) {
+                long end = System.currentTimeMillis() + 15000;
+                while (!shadowOf(service).getIsJobFinished() && System.currentTimeMillis() < end) {
+                    runLooper();
+                }
+            }
+            controller.destroy();
         }
     }
 
@@ -373,7 +499,7 @@ public final class Host {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** Taps row n of that list, or the view with the id child in that row (when child is not 0). */
+    /** Taps row n of that list, or the view with the id child in that row (child 0: the row). */
     private static void tapRow(View list, int row, int child) {
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
@@ -409,6 +535,7 @@ public final class Host {
         if (client == null || !client.shouldOverrideUrlLoading(webView, url)) {
             webView.loadUrl(url);
             if (client != null) {
+                client.onPageStarted(webView, url, null);
                 client.onPageFinished(webView, url);
             }
         }
@@ -452,17 +579,13 @@ public final class Host {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        return find(view, type, true);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, boolean shownOnly) {
-        if (type.isInstance(view) && (view.isShown() || !shownOnly)) {
+        if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type, shownOnly);
+                T found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -490,6 +613,14 @@ public final class Host {
                 StringBuilder texts = new StringBuilder();
                 texts(dialog.getWindow().getDecorView(), texts);
                 System.out.print(texts);
+            }
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (notificationsSeen.add(notification)) {
+                lastNotification = notification;
+                System.out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {

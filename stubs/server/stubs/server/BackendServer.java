@@ -64,6 +64,8 @@ public final class BackendServer {
         PhoneRoutes.register(routes);
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
+        SponsoredRoutes.register(routes);
+        BackgroundRoutes.register(routes);
         RedeemRoutes.register(routes);
         SeasonRoutes.register(routes);
         return routes;
@@ -157,6 +159,30 @@ public final class BackendServer {
         }
     }
 
+    /** What a member's device reported (fcm_token, advertising_id, latitude, longitude), or null. */
+    public static String deviceValue(String email, String name) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (String) callHome(home, "deviceValue", email, name);
+        }
+        synchronized (STORE) {
+            Store.User user = STORE.userByEmail(email);
+            return user == null ? null : user.device.get(name);
+        }
+    }
+
+    /** A new release of the app reaches the store: GET /settings names its version code. */
+    public static void releaseAndroidVersion(int versionCode) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "releaseAndroidVersion", versionCode);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.androidVersion = versionCode;
+        }
+    }
+
     /** Moves the server's clock forward, so that tokens and codes can expire in a test. */
     public static void advanceClock(long seconds) throws Exception {
         Class<?> home = home();
@@ -166,6 +192,18 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             STORE.clockOffsetMillis += seconds * 1000L;
+        }
+    }
+
+    /** Bans a member from the sponsored-survey marketplace, as the panels' fraud checks would. */
+    public static void banFromMarketplace(String email) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "banFromMarketplace", email);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.userByEmail(email).sponsored.banned = true;
         }
     }
 
