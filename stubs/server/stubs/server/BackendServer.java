@@ -148,6 +148,29 @@ public final class BackendServer {
         }
     }
 
+    /** The points the member with that e-mail holds. */
+    public static double points(String email) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (Double) callHome(home, "points", email);
+        }
+        synchronized (STORE) {
+            return STORE.userByEmail(email).points;
+        }
+    }
+
+    /** Sets the member's points, as when they are spent elsewhere while the app shows them. */
+    public static void setPoints(String email, double points) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "setPoints", email, points);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.userByEmail(email).points = points;
+        }
+    }
+
     /** The last link the server mailed (email verification, password reset), or null. */
     public static String lastLinkMailed() throws Exception {
         Class<?> home = home();
