@@ -16,6 +16,7 @@ import android.app.job.JobService;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -139,6 +140,10 @@ public final class Host {
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+        // The device has the LinkedIn app: what the app sends it waits for a result (result:).
+        PackageInfo linkedIn = new PackageInfo();
+        linkedIn.packageName = "com.linkedin.android";
+        shadowOf(app.getPackageManager()).installPackage(linkedIn);
         Deque<String> clicks = entries(list);
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
@@ -519,6 +524,10 @@ public final class Host {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View rowView = adapterView.getAdapter().getView(row, null, adapterView);
             adapterView.performItemClick(rowView, row, adapterView.getAdapter().getItemId(row));
+        } else if (child != 0 && list instanceof ViewGroup && row < ((ViewGroup) list).getChildCount()
+                && ((ViewGroup) list).getChildAt(row).findViewById(child) != null) {
+            // A layout of rows built one by one.
+            ((ViewGroup) list).getChildAt(row).findViewById(child).performClick();
         } else if (list != null) {
             System.out.println("  not a list");
         }
@@ -673,6 +682,13 @@ public final class Host {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void rows(RecyclerView list, StringBuilder out) {
         RecyclerView.Adapter adapter = list.getAdapter();
+        if (adapter.getItemCount() > 1000) {
+            // An endless carousel: the rows on screen.
+            for (int i = 0; i < list.getChildCount(); i++) {
+                texts(list.getChildAt(i), out, true);
+            }
+            return;
+        }
         for (int row = 0; row < adapter.getItemCount(); row++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
             if (holder == null) {

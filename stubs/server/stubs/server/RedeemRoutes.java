@@ -213,7 +213,9 @@ final class RedeemRoutes {
             redemption.put("company", company);
             user.redeem.redemptions.add(redemption);
             title = "Request received";
-            message = String.format("Your $%.2f from %s (%,.0f points) is on its way.", benefit, company, cost);
+            message = catalog.equals("donation")
+                    ? String.format("Your donation of $%.2f to %s (%,.0f points) is on its way.", benefit, company, cost)
+                    : String.format("Your $%.2f from %s (%,.0f points) is on its way.", benefit, company, cost);
         }
         earn(user, tickets > 0 ? tickets + " raffle tickets" : company, -cost, "redeem");
         Map<String, Object> body = new LinkedHashMap<>();

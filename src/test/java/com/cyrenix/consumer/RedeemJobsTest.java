@@ -105,10 +105,12 @@ public class RedeemJobsTest {
     }
 
     @Test
-    public void redeemRaffleTicketsFromTheDashboard() throws Exception {
-        Host host = new Host().run(DORA + "buttonGetTickets," + LOCATION + "buttonMax,buttonContinue,imageViewCheckMark,buttonFinish");
+    public void redeemRaffleTicketsFromTheDashboardThenShareOnLinkedIn() throws Exception {
+        Host host = new Host().run(DORA + "buttonGetTickets," + LOCATION + "buttonMax,buttonContinue,imageViewCheckMark,buttonFinish,"
+                + "constraintLayoutLinkedIn,result:content://com.linkedin.android/share/1");
         assertEquals(RedeemShareActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("You now hold 8 tickets in the Winter raffle."));
+        assertEquals("Done", ((TextView) host.top().findViewById(R.id.textViewLinkedInStatus)).getText().toString());
         assertEquals(50, BackendServer.points("dora@example.com"), 0);
     }
 
