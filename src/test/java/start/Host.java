@@ -211,7 +211,7 @@ public final class Host {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        if (startedBy != null && startedBy.requestCode >= 0) {
+        if (startedBy != null && startedBy.requestCode >= 0 && top() != null) {
             // A screen started for a result knows which screen waits for it.
             shadowOf(controller.get()).setCallingActivity(top().getComponentName());
         }
