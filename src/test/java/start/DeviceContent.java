@@ -26,6 +26,7 @@ import java.net.URLConnection;
  * What the device holds besides the app, for the Host: the app's normal permissions (Android
  * grants those at install; the user answers requests for the others), the Facebook app
  * (installed; its sign-in is Facebook's web login, which the Host's redirect answers), the
+ * LinkedIn app (what the app sends it waits for a result, which the Host's result: gives), the
  * address book (the contacts provider, with a few contacts and their e-mails) and the files a
  * document picker offers (the downloads provider, serving src/test/resources/device/Download: a
  * picker's result is content://com.android.providers.downloads.documents/document/NAME).
@@ -34,6 +35,7 @@ final class DeviceContent {
 
     static final String DOCUMENTS = "com.android.providers.downloads.documents";
     static final String FACEBOOK = "com.facebook.katana";
+    static final String LINKEDIN = "com.linkedin.android";
 
     /** The address book: name and e-mail of each contact. */
     private static final String[][] CONTACTS = {
@@ -57,6 +59,9 @@ final class DeviceContent {
         facebook.applicationInfo = new ApplicationInfo();
         facebook.applicationInfo.packageName = FACEBOOK;
         shadowOf(app.getPackageManager()).installPackage(facebook);
+        PackageInfo linkedIn = new PackageInfo();
+        linkedIn.packageName = LINKEDIN;
+        shadowOf(app.getPackageManager()).installPackage(linkedIn);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(Documents.class, DOCUMENTS);
     }

@@ -16,6 +16,7 @@ import android.app.job.JobService;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -207,7 +208,7 @@ public final class Host {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        if (startedBy != null && startedBy.requestCode >= 0 && !stack.isEmpty()) {
+        if (startedBy != null && startedBy.requestCode >= 0 && top() != null) {
             // A screen started for a result knows which screen waits for it.
             shadowOf(controller.get()).setCallingActivity(top().getComponentName());
         }
@@ -516,7 +517,7 @@ public final class Host {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** Taps row n of that list, or the view with the id child in that row (when child is not 0). */
+    /** Taps row n of that list, or the view with the id child in that row (child 0: the row). */
     private static void tapRow(View list, int row, int child) {
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
@@ -536,6 +537,10 @@ public final class Host {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View rowView = adapterView.getAdapter().getView(row, null, adapterView);
             adapterView.performItemClick(rowView, row, adapterView.getAdapter().getItemId(row));
+        } else if (child != 0 && list instanceof ViewGroup && row < ((ViewGroup) list).getChildCount()
+                && ((ViewGroup) list).getChildAt(row).findViewById(child) != null) {
+            // A layout of rows built one by one.
+            ((ViewGroup) list).getChildAt(row).findViewById(child).performClick();
         } else if (list instanceof ViewGroup && row < ((ViewGroup) list).getChildCount()) {
             // A group of tappable items, such as chips.
             ((ViewGroup) list).getChildAt(row).performClick();
@@ -731,6 +736,13 @@ public final class Host {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void rows(RecyclerView list, StringBuilder out) {
         RecyclerView.Adapter adapter = list.getAdapter();
+        if (adapter.getItemCount() > 1000) {
+            // An endless carousel: the rows on screen.
+            for (int i = 0; i < list.getChildCount(); i++) {
+                texts(list.getChildAt(i), out, true);
+            }
+            return;
+        }
         for (int row = 0; row < adapter.getItemCount(); row++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
             if (holder == null) {

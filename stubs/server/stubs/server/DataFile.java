@@ -53,6 +53,7 @@ final class DataFile {
             }
             user.redeemBlocked = member.has("redeem_blocked") && member.get("redeem_blocked").getAsBoolean();
             user.employee = member.has("employee") && member.get("employee").getAsBoolean();
+            RedeemRoutes.load(user.redeem, member);
             if (member.has("wizard_done")) {
                 for (JsonElement done : member.getAsJsonArray("wizard_done")) {
                     user.wizardDone.add(done.getAsString());

@@ -32,7 +32,6 @@ final class HomeRoutes {
         routes.add(Routes.API, "DELETE", "/users/me", true, HomeRoutes::deleteMe);
         routes.add(Routes.API, "POST", "/users/clean-answers", true, HomeRoutes::cleanAnswers);
         routes.add(Routes.API, "PATCH", "/users/account/country", true, HomeRoutes::updateCountry);
-        routes.add(Routes.API, "GET", "/redeem/verify", true, HomeRoutes::verifyRedeem);
     }
 
     private static Store.User user(Call call) {
@@ -48,7 +47,7 @@ final class HomeRoutes {
         return Math.round(user.points * DataFile.read().getAsJsonObject("dashboard").get("usd_per_point").getAsDouble() * 100) / 100.0;
     }
 
-    private static JsonObject season(Store.User user) {
+    static JsonObject season(Store.User user) {
         JsonObject season = DataFile.read().getAsJsonObject("dashboard").getAsJsonObject("season");
         season.addProperty("progress_amount", user.points);
         season.addProperty("usd_estimated", usd(user));
@@ -80,7 +79,7 @@ final class HomeRoutes {
         data.put("send_lotame_info", user.monetize);
         data.put("season", season(user));
         if (user.raffleMember) {
-            data.put("raffles", content.get("raffles"));
+            data.put("raffles", SeasonRoutes.raffle(user));
         }
         data.put("ribbon", content.get("ribbon"));
         data.put("typical", ActionRoutes.open(user));
@@ -98,7 +97,7 @@ final class HomeRoutes {
         bucket.put("usd_estimated", usd(user));
         bucket.put("exchange_ratio_history", content.get("exchange_ratio_history"));
         if (user.raffleMember) {
-            JsonObject raffle = content.getAsJsonObject("raffles");
+            JsonObject raffle = SeasonRoutes.raffle(user);
             bucket.put("raffles", Map.of("tickets", raffle.get("tickets").getAsInt(),
                     "exchange_value_ticket", raffle.get("exchange_value").getAsDouble()));
         }
@@ -174,24 +173,6 @@ final class HomeRoutes {
      * offered may not; a raffle member of a running raffle with the points of a ticket may get
      * tickets of its package.
      */
-    private static Reply verifyRedeem(Call call) {
-        Store.User user = user(call);
-        JsonObject content = DataFile.read().getAsJsonObject("dashboard");
-        JsonObject raffle = content.getAsJsonObject("raffles");
-        boolean countryBlocked = true;
-        for (JsonElement country : content.getAsJsonArray("redeem_countries")) {
-            countryBlocked &= country.getAsLong() != user.countryId;
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("package_id", raffle.get("id").getAsLong());
-        data.put("user_blocked", user.redeemBlocked);
-        data.put("country_blocked", countryBlocked);
-        data.put("is_employee", user.employee);
-        data.put("can_redeem_tickets", user.raffleMember && raffle.get("status").getAsString().equals("running")
-                && user.points >= raffle.get("exchange_value").getAsDouble());
-        data.put("transactions", List.of());
-        return Reply.ok(Map.of("data", data));
-    }
 
     private static Reply wizard(Call call) {
         Store.User user = user(call);

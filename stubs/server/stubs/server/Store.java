@@ -78,6 +78,8 @@ final class Store {
         final Map<String, String> device = new HashMap<>();
         boolean redeemBlocked;
         boolean employee;
+        /** Raffle tickets, redemptions, wallet, PayPal, bank accounts and daily bonus (RedeemRoutes). */
+        final RedeemRoutes.State redeem = new RedeemRoutes.State();
 
         User(long id, String referralId) {
             this.id = id;

@@ -64,7 +64,7 @@ public class HomeJobsTest {
         // Skip, do it later, got it; then the raffle card's button: Ben's 300 points buy tickets.
         Host host = new Host().run(BEN + "buttonNegative,buttonNegative,buttonPositive,buttonGetTickets");
         assertEquals(RedeemRaffleActivity.class, host.top().getClass());
-        assertEquals(31L, host.top().getIntent().getLongExtra("EXTRA_PACKAGE_ID", 0));
+        assertEquals(900L, host.top().getIntent().getLongExtra("EXTRA_PACKAGE_ID", 0));
     }
 
     @Test
