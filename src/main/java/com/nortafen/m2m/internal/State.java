@@ -97,6 +97,12 @@ public class State {
 
     public M2MListenerManager listenerManager = new M2MListenerManager();
 
+    /** The listener manager, as the network tasks name it. */
+    public M2MListenerManager engagementListener = listenerManager;
+
+    /** Whether the user limited ad tracking; sent with publisher init. */
+    public boolean limitAdTracking = false;
+
     public enum BEACON_SLEEP_STATE {REGULAR_BEACON_SLEEP, INSIDE_GEOFENCE_RESET_BEACON_SLEEP, BEACON_SLEEP_DECAY}
 
     /**

@@ -17,7 +17,7 @@ import org.json.JSONException;
  * Base for server-sent actions. Subclasses implement handle2. Both run and call pass it the
  * context field, so that field must be assigned before the handler is executed.
  */
-public abstract class ActionHandler implements Runnable, Callable {
+public abstract class ActionHandler implements Runnable, Callable<Object> {
 
   public ActionHandlerContext context;
 
@@ -34,7 +34,11 @@ public abstract class ActionHandler implements Runnable, Callable {
     return true;
   }
 
-  public abstract void handle2(ActionHandlerContext context);
+  public void handle2(ActionHandlerContext context) { handle(context); }
+
+  /** Handlers implement handle2 or, under its other name, handle. */
+  public void handle(ActionHandlerContext context) {
+  }
 
   /**
    * Callable form of run. It always returns null, and any unchecked exception from handle2

@@ -8,6 +8,8 @@ import com.nortafen.m2m.internal.util.UiUtil;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 import org.json.JSONException;
 
 /**
@@ -49,7 +51,7 @@ public class PublisherPushActionHandler extends ActionHandler {
     Object tapped = json.opt("tapped");
     if (tapped != null) {
       try {
-        ActionHandler handler = Type.factory(tapped);
+        List<ActionHandler> handler = Type.factory(tapped);
         State.getInstance().getDecisionData().addActionHandler(handler);
       } catch (ActionHandlerFactoryException e) {
         Log.main.exception(pushLogTag, "ClassNotFoundException", e);

@@ -38,4 +38,17 @@ public class Analytics {
         }
     }
 
+    // The same as reportEvent, under the names its callers use
+    public void logEvent(String event) {
+        reportEvent(event);
+    }
+
+    public void trackEvent(String event) {
+        reportEvent(event);
+    }
+
+    public void httpSendEvent(String event) {
+        reportEvent(event);
+    }
+
 }

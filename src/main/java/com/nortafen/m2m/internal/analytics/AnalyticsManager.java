@@ -12,6 +12,12 @@ public class AnalyticsManager {
     public AnalyticsManager(Analytics analytics, LocalData localData) {
         this.analytics = analytics;
         this.localData = localData;
+        this.analyticsProvider = analytics;
+        this.eventLogger = analytics;
     }
+
+    // The same Analytics under the names its callers use
+    public Analytics analyticsProvider;
+    public Analytics eventLogger;
 
 }

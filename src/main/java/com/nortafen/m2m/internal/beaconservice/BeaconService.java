@@ -44,6 +44,7 @@ public class BeaconService {
 
     // reference to application context
     public Context appContext;
+    public Context context;
 
     // singleton instance
     public static BeaconService instance;
@@ -64,6 +65,9 @@ public class BeaconService {
         // before getInstance has run.
         state = new ServiceState();
     }
+
+    /** The service state, as the receivers name it. */
+    public static ServiceState serviceState = state;
 
     // Returns true if a consumer is set up and the BeaconManager has a bound consumer
     public static synchronized boolean isBound() {
@@ -103,6 +107,7 @@ public class BeaconService {
     public static synchronized void setAppContext(Context context) {
         // A null context throws NullPointerException here.
         getInstance().appContext = context.getApplicationContext();
+        getInstance().context = getInstance().appContext;
     }
 
 
@@ -384,6 +389,10 @@ public class BeaconService {
         beaconManager.setBackgroundBetweenScanPeriod(newScanBetweenIntervalMillis);
 
         beaconManager.applySettings();
+    }
+
+    public static void scheduleRegionSession(BeaconService svc, Region region, int scanDelaySeconds) {
+        scheduleScanWithPeriodicTasks(svc, region, scanDelaySeconds);
     }
 
     // ranges the region and, after the session, runs the periodic tasks

@@ -102,4 +102,11 @@ public class ServiceState {
         this.active = active;
     }
 
+    public boolean isRanging(Context ctx) {
+        return hasRangedBeacons(ctx);
+    }
+
+    public void set(boolean active) {
+        setActive(active);
+    }
 }

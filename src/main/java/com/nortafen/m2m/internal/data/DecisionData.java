@@ -9,6 +9,10 @@ import com.nortafen.m2m.internal.log.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.nortafen.m2m.internal.actions.ActionHandler;
+
+import java.util.List;
+
 import org.json.JSONException;
 
 /**
@@ -18,6 +22,7 @@ import org.json.JSONException;
 public class DecisionData
 {
     public static final String logTag = "examplesdk." + DecisionData.class.getSimpleName();
+    public static final String TAG = logTag;
 
     public static DecisionData instance = null;
     public State state = null;
@@ -33,6 +38,11 @@ public class DecisionData
     public JSONObject lastLocalPushHandler = new JSONObject();
     public JSONObject actionHandlerReplacementFields = new JSONObject();
     public String completeActionPayload = null;
+
+    // The same values under the names the web view and the action handlers read
+    public JSONObject replacementFields = actionHandlerReplacementFields;
+    public String payload = null;
+    public String storedJson = null;
 
     /**
      * Only the first call builds the instance, and later calls ignore the state argument. Missing
@@ -52,6 +62,8 @@ public class DecisionData
                 instance.actionHandlerReplacementFields = new JSONObject(preferences.getString(actionHandlerReplacementFieldsKey, "{}"));
                 instance.completeActionPayload = preferences.getString(completeActionPayLoadKey, null);
                 instance.lastLocalPushHandler = new JSONObject(preferences.getString(lastLocalPushHandlerKey, "{}"));
+                instance.replacementFields = instance.actionHandlerReplacementFields;
+                instance.payload = instance.completeActionPayload;
                 Log.mainLogger.debug(logTag,"singleton() - deferredActionHandlers:         " + instance.deferredActionHandlers);
                 Log.mainLogger.debug(logTag,"singleton() - interstitialActionHandler:      " + instance.interstitialActionHandler);
                 Log.mainLogger.debug(logTag,"singleton() - actionHandlerReplacementFields: " + instance.actionHandlerReplacementFields);
@@ -129,6 +141,7 @@ public class DecisionData
         Log.mainLogger.debug(logTag,"setActionHandlerReplacementFields(" + fields + ")");
 
         this.actionHandlerReplacementFields = fields != null ? fields : new JSONObject();
+        this.replacementFields = this.actionHandlerReplacementFields;
         SharedPreferences sharedPreference = state.appContext.getSharedPreferences("m2m-decision-data", Context.MODE_PRIVATE);
         sharedPreference.edit().putString(actionHandlerReplacementFieldsKey, this.actionHandlerReplacementFields.toString()).commit();
 
@@ -153,9 +166,59 @@ public class DecisionData
         // A null value is passed to putString, which removes the key, so the next load gives null
         // again.
         this.completeActionPayload = value;
+        this.payload = value;
         SharedPreferences sharedPreference = state.appContext.getSharedPreferences("m2m-decision-data", Context.MODE_PRIVATE);
         sharedPreference.edit().putString(completeActionPayLoadKey, this.completeActionPayload).commit();
 
+        return this;
+    }
+
+    // The setters under the names their callers use
+    public DecisionData addDeferredActionHandler2(Object handler) throws JSONException {
+        return addDeferredActionHandler(handler);
+    }
+
+    public DecisionData setInterstitialActionHandler2(JSONObject handler) throws JSONException {
+        return setInterstitialActionHandler(handler);
+    }
+
+    public DecisionData setLastLocalPushHandler2(JSONObject handler) {
+        return setLastLocalPushHandler(handler);
+    }
+
+    public DecisionData setActionHandlerReplacementFields2(JSONObject fields) throws JSONException {
+        return setActionHandlerReplacementFields(fields);
+    }
+
+    public DecisionData storeLocalPush(JSONObject handler) {
+        return setLastLocalPushHandler(handler);
+    }
+
+    /** Keeps the handlers' actions to run later. */
+    public DecisionData addActionHandler(List<ActionHandler> handlers) throws JSONException {
+        for (ActionHandler handler : handlers) {
+            addDeferredActionHandler(handler.json);
+        }
+        return this;
+    }
+
+    /** Stores the interstitial action to show; storedJson holds it as text to restore. */
+    public DecisionData storeJson(JSONObject handler) throws JSONException {
+        setInterstitialActionHandler(handler);
+        storedJson = interstitialActionHandler.toString();
+        return this;
+    }
+
+    public DecisionData restoreJson(String json) throws JSONException {
+        return storeJson(json != null ? new JSONObject(json) : null);
+    }
+
+    public DecisionData set(JSONObject handler) {
+        try {
+            setInterstitialActionHandler(handler);
+        } catch (JSONException e) {
+            Log.mainLogger.warn(logTag, "JSONException");
+        }
         return this;
     }
 }

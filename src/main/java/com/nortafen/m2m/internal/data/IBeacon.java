@@ -167,4 +167,21 @@ public class IBeacon implements Serializable
         macAddress = beacon.getBluetoothAddress();
         count = 1;
     }
+
+    // The values under the names the web view's ranging payload uses
+    public String getUuid() {
+        return getProximityUuid();
+    }
+
+    public String getMac() {
+        return getMacAddress();
+    }
+
+    public int getSignal() {
+        return getRssi();
+    }
+
+    public int getTx() {
+        return getTxPower();
+    }
 }

@@ -40,4 +40,25 @@ public class LocalData
     public final SharedPreferences getPrefs() {
         return context.getSharedPreferences("m2m_misc", Context.MODE_PRIVATE);
     }
+
+    // The stored values under the names their callers use
+    public void putInt(String fileName, String key, int data) {
+        putInt2(fileName, key, data);
+    }
+
+    public int getInt(String fileName, String key, int defaultVal) {
+        return getInt2(fileName, key, defaultVal);
+    }
+
+    public void putLong(String fileName, String key, long data) {
+        getPrefs().edit().putLong(fileName + key, data).apply();
+    }
+
+    public long getLong(String fileName, String key, long defaultVal) {
+        return getPrefs().getLong(fileName + key, defaultVal);
+    }
+
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
 }

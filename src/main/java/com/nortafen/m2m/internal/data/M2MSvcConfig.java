@@ -236,4 +236,8 @@ public class M2MSvcConfig implements Serializable, M2MConfig
     public boolean isWaitForReady() {
         return this.waitForReady;
     }
+
+    public static M2MSvcConfig getInstance(Context context) {
+        return load(context);
+    }
 }

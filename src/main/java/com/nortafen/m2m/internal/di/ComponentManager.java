@@ -11,7 +11,12 @@ import com.nortafen.m2m.internal.di.modules.AppModule;
 public class ComponentManager {
 
     public static ComponentManager sInstance = new ComponentManager();
+    public static ComponentManager instance = sInstance;
     public AppComponent appComponent;
+
+    public AppComponent getComponent(Context context) {
+        return getAppComponent(context);
+    }
 
     /**
      * The component is built once, and the same one is returned afterwards, ignoring later

@@ -88,6 +88,9 @@ public class LocationManager {
 
     public ArrayList<Geofence> geofences = new ArrayList<>();
 
+    /** The registered geofences, as LocationUpdatedHandler counts them. */
+    public final ArrayList<Geofence> requestIds = geofences;
+
     public LocationLogger locationLogger;
 
     @Inject
@@ -99,7 +102,7 @@ public class LocationManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Intents that arrive before the monitor is started are logged and ignored.
-            if(!M2MBeaconMonitor.isStarted){
+            if(!M2MBeaconMonitor.started){
                 M2MServiceUtil.logNotStarted(context,LocationManagerBroadcastReceiver.class,"onReceive");
                 return;
             }
@@ -602,6 +605,14 @@ public class LocationManager {
             Log.internal.info(TAG, msg);
             getLastLocation(mC, callback);
         }
+    }
+
+    public void fetchLocations(Context mC, UserLocation _imLocation) {
+        initiateLocationsFetch(mC, _imLocation);
+    }
+
+    public void getLocationUpdate(final Context mC, final int timeout, final long desiredAccuracy, final LocationCallback callback) {
+        getLocationUpdate2(mC, timeout, desiredAccuracy, callback);
     }
 
     public void startLocationUpdates() {

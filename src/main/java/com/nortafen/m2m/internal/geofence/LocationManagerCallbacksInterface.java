@@ -17,4 +17,8 @@ public interface LocationManagerCallbacksInterface {
     void onLocationChanged(UserLocation location, StoreLocation nearestLocation, GeofencingEvent event);
     void onUserLocation(UserLocation userLocation);
     void onRegionsTriggered(boolean initialRemove, List<StoreLocation> nearbyLocations, StoreLocation closestLocation);
+
+    default void onRefreshRequested(boolean initialRemove, List<StoreLocation> nearbyLocations, StoreLocation closestLocation) {
+        onRegionsTriggered(initialRemove, nearbyLocations, closestLocation);
+    }
 }

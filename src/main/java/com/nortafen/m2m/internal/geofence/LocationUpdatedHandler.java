@@ -176,4 +176,10 @@ public class LocationUpdatedHandler {
             locationManager.fetchLocations(context, newLocation);
         }
     }//onLocationChange2
+
+    /** Handles a fix the alarm fetched as a location change; returns the store closest to it. */
+    public StoreLocation getClosestStoreLocation(UserLocation location) {
+        onLocationChange2(location);
+        return locationManager.getClosestStoreLocation(location);
+    }
 }

@@ -31,6 +31,15 @@ public class Log {
     public static final LogI mRangeLog = new LogI();
     public static final LogI mFileLog = new LogI();
 
+    // The loggers under the names the SDK's classes use
+    public static final LogI mainLogger = mLog, main = mLog, sdkLog = mLog, sdk = mLog, publicLog = mLog,
+            internal = mLog, internalLogger = mLog, external = mLog, location = mLog, general = mLog,
+            events = mLog, logger = mLog, e = mLog;
+    public static final LogI network = mNetworkLog, networkLogger = mNetworkLog;
+    public static final LogI blockLogger = mBlockLog, trace = mBlockLog, BEACON = mBlockLog;
+    public static final LogI rangeLogger = mRangeLog, RANGING = mRangeLog;
+    public static final LogI file = mFileLog, fileLogger = mFileLog;
+
     private static final HashMap<String,String> mMsgHash = new HashMap<>();
 
     public static void logErrorWithThrowable(String sTag,String sMessage,Throwable oThrowable) {
@@ -47,6 +56,10 @@ public class Log {
 
         Timber.tag(sTag);
         Timber.log(android.util.Log.VERBOSE, oThrowable, LogI.formatMessage("VERBOSE", sMessage), new Object[0]);
+    }
+
+    public static void e(String sTag, String sMessage, Throwable oThrowable) {
+        mLog.logErrorWithThrowable(sTag, sMessage, oThrowable);
     }
 
     public static void logWarn(String sTag,String sMessage) {

@@ -94,6 +94,55 @@ public class LogI {
         Timber.log(android.util.Log.WARN, formatMessage("WARN", sMessage), new Object[0]);
     }
 
+    // The same levels under the other names the SDK's classes call
+    public void error(String sTag, String sMessage) {
+        logError(sTag, sMessage);
+    }
+
+    public void error(String sTag, String sMessage, Throwable oThrowable) {
+        logErrorWithThrowable(sTag, sMessage, oThrowable);
+    }
+
+    public void exception(String sTag, String sMessage, Throwable oThrowable) {
+        logErrorWithThrowable(sTag, sMessage, oThrowable);
+    }
+
+    public void logException(String sTag, String sMessage, Throwable oThrowable) {
+        logErrorWithThrowable(sTag, sMessage, oThrowable);
+    }
+
+    public void warning(String sTag, String sMessage) {
+        warn(sTag, sMessage);
+    }
+
+    public void logWarn(String sTag, String sMessage) {
+        warn(sTag, sMessage);
+    }
+
+    public void logDebug(String sTag, String sMessage) {
+        debug(sTag, sMessage);
+    }
+
+    public void logVerbose(String sTag, String sMessage) {
+        verbose(sTag, sMessage);
+    }
+
+    public void logInfo(String sTag, String sMessage) {
+        info(sTag, sMessage);
+    }
+
+    public void log(String sTag, String sMessage) {
+        info(sTag, sMessage);
+    }
+
+    public void log(String sTag, String sMessage, Throwable oThrowable) {
+        logErrorWithThrowable(sTag, sMessage, oThrowable);
+    }
+
+    public void debug(String sTag, String sMessage, Throwable oThrowable) {
+        debug(sTag, sMessage + ": " + oThrowable);
+    }
+
     /**
      * Unlisted tags default to VERBOSE. A level passes when it is at or above the tag's minimum,
      * e.g. WARN (5) passes a DEBUG (3) minimum.

@@ -351,6 +351,10 @@ public class M2MWebView extends WebView {
         this.runJavascript("prepareToShow()");
     }
 
+    public void resetIfNeeded(final Runnable onComplete) {
+        resetIfNeeded2(onComplete);
+    }
+
     public void resetIfNeeded2(final Runnable onComplete) {
 
         Log.logger.debug(this.tag, "resetIfNeeded() - State before Reset:" + this.state.toString());

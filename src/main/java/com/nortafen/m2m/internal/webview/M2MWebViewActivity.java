@@ -53,6 +53,10 @@ public class M2MWebViewActivity extends Activity {
 
     public interface RangingListener {
         void onRanging(Location location, List<IBeacon> rangedBeacons);
+
+        default void onRangingComplete(Location location, List<IBeacon> rangedBeacons) {
+            onRanging(location, rangedBeacons);
+        }
     }
 
     /**

@@ -82,6 +82,14 @@ public class M2MWebViewClient extends WebViewClient {
         }
     }
 
+    public final void setListener(M2MWebViewClientListener listener, boolean add) {
+        updateListener(listener, add);
+    }
+
+    public final void setListenerRegistered(M2MWebViewClientListener listener, boolean add) {
+        updateListener(listener, add);
+    }
+
     /**
      * This passes in the method name, which much match one of the methods in the {@link M2MWebViewClientListener}
      * interface and it additional parameters. The method name and the classes for each of the parameters is used

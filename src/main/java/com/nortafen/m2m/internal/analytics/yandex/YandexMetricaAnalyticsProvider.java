@@ -195,16 +195,16 @@ public class YandexMetricaAnalyticsProvider {
             JSONObject wrapper = new JSONObject();
             try {
                 if (userParams.appUuid != null) {
-                    wrapper.putValue("app_uuid", userParams.appUuid);
+                    wrapper.put("app_uuid", userParams.appUuid);
                 }
                 if (userParams.m2mRelsNo != null) {
-                    wrapper.putValue("m2m_relsno", userParams.m2mRelsNo);
+                    wrapper.put("m2m_relsno", userParams.m2mRelsNo);
                 }
                 if (userParams.m2mBuildNo != 0) {
-                    wrapper.putInt("m2m_buildno", userParams.m2mBuildNo);
+                    wrapper.put("m2m_buildno", userParams.m2mBuildNo);
                 }
                 if (userParams.deviceUuid != null) {
-                    wrapper.putValue("device_uuid", userParams.deviceUuid);
+                    wrapper.put("device_uuid", userParams.deviceUuid);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
