@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,6 +65,7 @@ public final class BackendServer {
         PhoneRoutes.register(routes);
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
+        M2MRoutes.register(routes);
         return routes;
     }
 
@@ -116,6 +118,7 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             STORE.clear();
+            M2MRoutes.clear();
         }
     }
 
@@ -152,6 +155,18 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             return STORE.lastLink();
+        }
+    }
+
+    /** What devices reported to the beacon SDK's server, one line each (M2MRoutes). */
+    @SuppressWarnings("unchecked")
+    public static List<String> m2mReports() throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (List<String>) callHome(home, "m2mReports");
+        }
+        synchronized (STORE) {
+            return M2MRoutes.reports();
         }
     }
 

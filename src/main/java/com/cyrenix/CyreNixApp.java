@@ -8,12 +8,15 @@ import android.net.NetworkInfo;
 
 import androidx.annotation.NonNull;
 
+import com.cyrenix.consumer.R;
 import com.cyrenix.derived.BTNetworkStateReceiver;
+import com.cyrenix.utils.BTUtils;
 import com.cyrenix.managers.SessionManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.nortafen.m2m.M2MBeaconMonitor;
 
 import io.branch.referral.Branch;
 
@@ -139,6 +142,12 @@ public class CyreNixApp extends Application {
     public void startOrStopInMarket() {
         boolean enabled = PrefManager.getBoolean("inmarket_enabled", false);
         logger.log(Logger.LogLevel.I, "startOrStopInMarket() enabled: " + enabled);
+        if (enabled) {
+            String key = TokenManager.getToken("inmarket_key");
+            M2MBeaconMonitor.start(this, BTUtils.isNotBlank(key) ? key : getString(R.string.inmarket_app_uuid), inMarketListener);
+        } else {
+            M2MBeaconMonitor.stop(this);
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
+import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.data.DecisionData;
 import com.nortafen.m2m.internal.di.M2MBeaconMonitorDependencies;
@@ -36,6 +37,26 @@ public final class M2MBeaconMonitor {
 
     public static String NULL_CONTEXT_MESSAGE = "The Context cannot be NULL.";
     public static String INVALID_UUID_MESSAGE = ": Application UUID is invalid.";
+
+    /**
+     * Starts the SDK for the app with this application UUID; the listener hears its events.
+     */
+    public static void start(Context context, String applicationUuid, M2MListenerInterface listener) {
+        if (context == null) {
+            throw new IllegalArgumentException(NULL_CONTEXT_MESSAGE);
+        }
+        M2MServiceUtil.start(context, applicationUuid, listener);
+    }
+
+    /**
+     * Stops beacon monitoring and geofencing.
+     */
+    public static void stop(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException(NULL_CONTEXT_MESSAGE);
+        }
+        M2MServiceUtil.stop(context);
+    }
 
     /**
      * Goes through getContext(), so it throws the same RuntimeException when no context has been
