@@ -13,9 +13,13 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -44,6 +48,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.nortafen.notouch.altbeacon.beacon.Beacon;
+import com.nortafen.notouch.altbeacon.beacon.BeaconManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -89,6 +95,7 @@ import stubs.server.BackendServer;
  *   redirect:url     sends the WebView on screen to that url, as its page would
  *   offline, online  the device's network
  *   location:lat,lng the device's position
+ *   beacon:uuid,major,minor  that iBeacon comes in Bluetooth range of the device
  *   push:key=value&amp;...  a push message with these data (URL-encoded) reaches the app's messaging service
  *   notify:          taps the notification the app posted last
  *   wait:seconds     time passes: the stand-in's clock moves on, and the app's scheduled jobs that
@@ -98,7 +105,10 @@ import stubs.server.BackendServer;
 public final class Host {
 
     /** Entries whose value holds commas themselves: prefix -> number of comma-separated parts. */
-    private static final Map<String, Integer> MULTI_PART = Map.of("location:", 2);
+    private static final Map<String, Integer> MULTI_PART = Map.of("location:", 2, "beacon:", 3);
+
+    /** The iBeacons in Bluetooth range of the device (beacon: entries); the beacon library's scans hear them. */
+    private final List<Beacon> beaconsInRange = new ArrayList<>();
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -132,6 +142,7 @@ public final class Host {
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+        registerManifestReceivers();
         Deque<String> clicks = entries(list);
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
@@ -155,6 +166,27 @@ public final class Host {
         lastPrinted = null;
         print(top());
         return this;
+    }
+
+    /** The applications whose manifest receivers are registered already. */
+    private static final Set<Application> receiversRegistered = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /**
+     * Android delivers a broadcast to the manifest's receivers whose filters match it;
+     * Robolectric only to receivers registered at run time: each is registered with its filters.
+     */
+    private void registerManifestReceivers() throws Exception {
+        if (!receiversRegistered.add(app)) {
+            return;
+        }
+        PackageManager packageManager = app.getPackageManager();
+        ActivityInfo[] receivers = packageManager.getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+        for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+            for (IntentFilter filter : shadowOf(packageManager).getIntentFiltersForReceiver(new ComponentName(app.getPackageName(), receiver.name))) {
+                app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).getDeclaredConstructor().newInstance(), filter,
+                        receiver.exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
     }
 
     /** The screen on top, or null once the app has none left. */
@@ -300,6 +332,12 @@ public final class Host {
             shadowOf(manager).setLocationEnabled(true);
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(manager).simulateLocation(location);
+        } else if (entry.startsWith("beacon:")) {
+            String[] ids = entry.substring("beacon:".length()).split(",");
+            int major = Integer.parseInt(ids[1].trim()), minor = Integer.parseInt(ids[2].trim());
+            beaconsInRange.add(new Beacon.Builder().setId1(ids[0].trim()).setId2(String.valueOf(major)).setId3(String.valueOf(minor))
+                    .setRssi(-60).setTxPower(-59).setBluetoothAddress(String.format("C0:FF:EE:00:%02X:%02X", major & 0xff, minor & 0xff)).build());
+            BeaconManager.setBeaconSimulator(() -> new ArrayList<>(beaconsInRange));
         } else if (entry.startsWith("push:")) {
             push(entry.substring("push:".length()));
         } else if (entry.startsWith("notify:")) {

@@ -21,7 +21,7 @@ final class BackgroundRoutes {
         routes.add(Routes.API, "POST", "/users/register-firebase-token", true, BackgroundRoutes::registerToken);
         routes.add(Routes.API, "POST", "/users/advertising-id", true, BackgroundRoutes::advertisingId);
         routes.add(Routes.API, "POST", "/check-in/location", true, BackgroundRoutes::saveLocation);
-        routes.add(Routes.API, "GET", "/users/me", true, BackgroundRoutes::userProperties);
+        // GET /users/me: HomeRoutes serves it on main (merge of the background branch onto main)
     }
 
     private static Store.User user(Call call) {

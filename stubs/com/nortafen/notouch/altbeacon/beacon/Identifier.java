@@ -2,12 +2,13 @@
 // which is not in the tree nor served. Only the members the SDK calls.
 package com.nortafen.notouch.altbeacon.beacon;
 
+import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.UUID;
 
 /** One identifier of a beacon (its proximity UUID, major or minor), kept as bytes. */
-public class Identifier {
+public class Identifier implements Serializable {
     private final byte[] value;
 
     public Identifier(byte[] value) {

@@ -2,10 +2,11 @@
 // which is not in the tree nor served. Only the members the SDK calls.
 package com.nortafen.notouch.altbeacon.beacon;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /** The beacons with these identifiers (a null identifier matches any value). */
-public class Region {
+public class Region implements Serializable {
     protected final String mUniqueId;
     private final Identifier id1, id2, id3;
 
