@@ -143,6 +143,7 @@ public final class Host {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
         registerManifestReceivers();
+        BeaconManager.setBeaconSimulator(() -> new ArrayList<>(beaconsInRange));
         Deque<String> clicks = entries(list);
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
@@ -337,7 +338,6 @@ public final class Host {
             int major = Integer.parseInt(ids[1].trim()), minor = Integer.parseInt(ids[2].trim());
             beaconsInRange.add(new Beacon.Builder().setId1(ids[0].trim()).setId2(String.valueOf(major)).setId3(String.valueOf(minor))
                     .setRssi(-60).setTxPower(-59).setBluetoothAddress(String.format("C0:FF:EE:00:%02X:%02X", major & 0xff, minor & 0xff)).build());
-            BeaconManager.setBeaconSimulator(() -> new ArrayList<>(beaconsInRange));
         } else if (entry.startsWith("push:")) {
             push(entry.substring("push:".length()));
         } else if (entry.startsWith("notify:")) {

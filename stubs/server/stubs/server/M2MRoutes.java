@@ -123,6 +123,7 @@ final class M2MRoutes {
             return error(-1001, "The device UUID is missing");
         }
         devices.computeIfAbsent(uuid, Device::new);
+        reports.add("device-init");
         return ok(new JsonObject());
     }
 
@@ -146,6 +147,7 @@ final class M2MRoutes {
         device.stopped = "1".equals(call.text("stopped"));
         device.instanceId = UUID.randomUUID().toString();
         instances.put(device.instanceId, device);
+        reports.add("publisher-init" + (device.stopped ? " stopped" : ""));
         JsonObject instance = new JsonObject();
         instance.addProperty("id", device.instanceId);
         instance.addProperty("signature", Integer.toHexString((device.instanceId + appUuid).hashCode()));
@@ -153,6 +155,13 @@ final class M2MRoutes {
         reply.add("config", data().get("config"));
         reply.add("instance", instance);
         reply.add("proximity_uuids", data().get("proximity_uuids"));
+        // The page the SDK's web view shows its interstitials in
+        JsonObject config = new JsonObject();
+        config.addProperty("type", "config");
+        config.add("interstitial_url", data().get("interstitial_url"));
+        JsonArray actions = new JsonArray();
+        actions.add(config);
+        reply.add("actions", actions);
         return ok(reply);
     }
 
@@ -237,15 +246,20 @@ final class M2MRoutes {
             }
             return ok(new JsonObject());
         }
-        return ok(actions(detectionActions(detected(device, store, "geofence"))));
+        return ok(actions(detectionActions(store, detected(device, store, "geofence"))));
     }
 
-    private static JsonArray detectionActions(JsonObject info) {
+    /** The app is told of the detection, a push greets the user (shown while the app is in the background), a decision follows. */
+    private static JsonArray detectionActions(JsonObject store, JsonObject info) {
         JsonArray actions = new JsonArray();
         JsonObject notify = new JsonObject();
         notify.addProperty("type", "detection-notify");
         notify.add("info", info);
         actions.add(notify);
+        JsonObject push = new JsonObject();
+        push.addProperty("type", "local_push");
+        push.add("message", store.getAsJsonObject("offer").get("push"));
+        actions.add(push);
         JsonObject decide = new JsonObject();
         decide.addProperty("type", "decide");
         actions.add(decide);
@@ -279,7 +293,8 @@ final class M2MRoutes {
                     reports.add(report + " " + uuid.getKey() + "/" + major.getKey() + "/" + minor.getKey()
                             + (known == null ? " unknown" : " at " + known.get("location_id").getAsString()));
                     if (known != null && actions.size() == 0) {
-                        actions = detectionActions(detected(device, store(known.get("location_id").getAsLong()), "beacon"));
+                        JsonObject store = store(known.get("location_id").getAsLong());
+                        actions = detectionActions(store, detected(device, store, "beacon"));
                     }
                 }
             }
@@ -304,7 +319,10 @@ final class M2MRoutes {
 
     // ----- decisions, check-ins, device log
 
-    /** The decision for the device's last detection: the campaign of that store, as data for the app. */
+    /**
+     * The decision for the device's last detection: the offer of that store, as data for the app
+     * (info) and as an interstitial to queue, valid for the data file's "offer_seconds".
+     */
     private static Reply decision(Device device, JsonObject body) {
         if (device.lastDetection == null) {
             reports.add("decision none");
@@ -317,8 +335,15 @@ final class M2MRoutes {
         offer.add("location_id", store.get("location_id"));
         offer.add("chain_name", store.get("chain_name"));
         info.add("data", offer);
+        JsonObject queue = new JsonObject();
+        queue.addProperty("type", "queue_interstitial");
+        JsonArray ads = new JsonArray();
+        ads.add(offer);
+        queue.add("ads", ads);
+        queue.add("expiration", data().get("offer_seconds"));
         JsonArray actions = new JsonArray();
         actions.add(info);
+        actions.add(queue);
         reports.add("decision " + store.get("location_id").getAsString());
         return ok(actions(actions));
     }

@@ -1,49 +1,201 @@
 package com.cyrenix.consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyrenix.CyreNixApp;
+import com.nortafen.m2m.M2MBeaconMonitor;
+import com.nortafen.m2m.M2MListener;
+import com.nortafen.m2m.internal.M2MServiceUtil;
+import com.nortafen.m2m.internal.State;
+import com.nortafen.m2m.internal.beaconservice.BeaconService;
+import com.nortafen.m2m.internal.beaconservice.data.BeaconStates;
+import com.nortafen.m2m.internal.data.DecisionData;
+import com.nortafen.m2m.internal.data.M2MSvcConfig;
+import com.nortafen.m2m.internal.di.ComponentManager;
+import com.nortafen.m2m.internal.geofence.LocationManager;
+import com.nortafen.m2m.internal.geofence.LocationManagerState;
+import com.nortafen.m2m.internal.util.FailedLocLogger;
+import com.nortafen.m2m.internal.util.LocationLogger;
+import com.nortafen.m2m.internal.services.NotificationActionService;
+import com.nortafen.m2m.internal.webview.M2MWebView;
+import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.location.PrefManager;
 import start.Host;
 import stubs.server.BackendServer;
 
-/** The beacon and geofence SDK's jobs from the app's start, as a user runs them, against the backend stand-in. */
+/**
+ * The beacon and geofence SDK's jobs from the app's start, as a user runs them, against the
+ * backend stand-in (M2MRoutes). Location offers are on before the log-in, as the member's setting
+ * (the log-in starts the SDK); the device has granted location.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BeaconJobsTest {
 
     private static final String LOG_IN = "skipText,loginText,emailEdit=ana@example.com,passwordEdit=Secret#123,loginButton,";
+    private static final String AT_CORNER_GROCER = "location:37.7793,-122.4193,";
+    private static final String PHARMACY_BEACON = "beacon:B9407F30-F5F8-466E-AFF9-25556B57FE6D,100,2,";
+
+    /** What the SDK told the app's listeners. */
+    private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    private final M2MListener listener = new M2MListener() {
+        @Override
+        public void onDetection(JSONObject info) {
+            heard.add("detection " + info.optString("chain_name") + " by " + info.optString("detected_by"));
+        }
+
+        @Override
+        public void onM2mDecisionWithData(JSONObject offer) {
+            heard.add("offer " + offer.optString("chain_name") + ": " + offer.optString("message"));
+        }
+    };
 
     @Before
     public void resetBackend() throws Exception {
         BackendServer.start();
         BackendServer.reset();
+        newProcess();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        PrefManager.put("inmarket_enabled", Boolean.TRUE);
+        State.getInstance().listenerManager.register(listener);
+    }
+
+    /**
+     * Each test is a new start of the app, as in a new process: the SDK's singletons, which
+     * Robolectric keeps from the test before, are dropped.
+     */
+    private static void newProcess() {
+        M2MBeaconMonitor.started = false;
+        M2MBeaconMonitor.contextSet = false;
+        M2MBeaconMonitor.dependencies = null;
+        M2MServiceUtil.initInProgress = false;
+        M2MServiceUtil.dependencies = null;
+        M2MServiceUtil.lifecycleCallbacks = null;
+        State.instance = null;
+        DecisionData.instance = null;
+        M2MSvcConfig.instance = null;
+        ComponentManager.sInstance.appComponent = null;
+        LocationManager.instance = null;
+        LocationManager.serviceStartedInProcess = false;
+        LocationManagerState.instance = null;
+        BeaconService.instance = null;
+        BeaconStates.instance = null;
+        FailedLocLogger.instance = null;
+        LocationLogger.instance = null;
+        M2MWebView.instance = null;
+        M2MWebView.state = M2MWebView.State.UNDEFINED;
+        CyreNixApp.onInMarketInterstitial = false;
     }
 
     @Test
-    public void offersOnStartsTheSdkThenABeaconReachesItsServer() throws Exception {
-        Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        PrefManager.put("inmarket_enabled", Boolean.TRUE);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-        for (com.nortafen.m2m.internal.log.LogI l : new com.nortafen.m2m.internal.log.LogI[]{com.nortafen.m2m.internal.log.Log.mLog, com.nortafen.m2m.internal.log.Log.mNetworkLog, com.nortafen.m2m.internal.log.Log.mBlockLog, com.nortafen.m2m.internal.log.Log.mRangeLog, com.nortafen.m2m.internal.log.Log.mFileLog}) l.enabled = true;
-        Host host = new Host().run(LOG_IN + "location:37.7793,-122.4193,beacon:B9407F30-F5F8-466E-AFF9-25556B57FE6D,100,1,wait:5,wait:5");
+    public void offersOnStartsTheSdkAndAGeofenceEnteredReachesItsServerAndTheApp() throws Exception {
+        new Host().run(LOG_IN + AT_CORNER_GROCER + "wait:5");
+        assertTrue(M2MBeaconMonitor.started);
         List<String> reports = BackendServer.m2mReports();
-        System.out.println(reports);
-        assertTrue(reports.toString(), reports.contains("locations 2"));
+        // Registered, given its stores around the device (two within reach), entered the nearest one's fence
+        assertEquals(List.of("device-init", "publisher-init"), reports.subList(0, 2));
+        assertTrue(reports.toString(), reports.containsAll(List.of("locations 2", "notify 501", "decision 501")));
+        assertTrue(heard.toString(), heard.containsAll(List.of("detection Corner Grocer by geofence",
+                "offer Corner Grocer: 50 bonus points on your next basket")));
+    }
+
+    @Test
+    public void aBeaconInRangeReachesItsServerAndTheApp() throws Exception {
+        new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5");
+        assertTrue(BackendServer.m2mReports().toString(), BackendServer.m2mReports().containsAll(List.of(
+                "beacon-notify B9407F30-F5F8-466E-AFF9-25556B57FE6D/100/2 at 502", "decision 502")));
+        assertTrue(heard.toString(), heard.contains("offer Mission Pharmacy: Double points on vitamins today"));
+    }
+
+    @Test
+    public void theQueuedOfferShowsAsAnInterstitialAndSetsTheAppsFlag() throws Exception {
+        Host host = new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5");
+        // The web engine (Robolectric has none) loads the interstitial page the SDK asked for
+        M2MWebView webView = M2MWebView.instance;
+        String page = shadowOf(webView).getLastLoadedUrl();
+        webView.getWebViewClient().onPageStarted(webView, page, null);
+        webView.getWebViewClient().onPageFinished(webView, page);
+        Intent interstitial = null;
+        for (int i = 0; i < 50 && (interstitial == null || !interstitial.getComponent().getClassName().equals(M2MWebViewActivity.class.getName())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            Intent started = shadowOf(host.top()).getNextStartedActivity();
+            interstitial = started != null ? started : interstitial;
+        }
+        assertEquals(M2MWebViewActivity.class.getName(), interstitial.getComponent().getClassName());
+        M2MWebViewActivity activity = Robolectric.buildActivity(M2MWebViewActivity.class, interstitial).setup().get();
+        // The page reports its preload done; the SDK shows the offer and tells the app
+        shadowOf(M2MWebView.instance).getWebViewClient().shouldOverrideUrlLoading(M2MWebView.instance, "m2m://interstitial/didFinishPreload");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CyreNixApp.onInMarketInterstitial);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void inTheBackgroundAPushGreetsTheUserAndItsTapOpensTheApp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5,notify:");
+        // The tap starts the SDK's service, which opens the app's launcher screen
+        Intent tap;
+        do {
+            tap = shadowOf(app).getNextStartedService();
+        } while (tap != null && (tap.getComponent() == null || !tap.getComponent().getClassName().equals(NotificationActionService.class.getName())));
+        Robolectric.buildService(NotificationActionService.class, tap).create().get().onHandleIntent(tap);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("m2m_entry", false));
+    }
+
+    @Test
+    public void offersOffStopsTheSdk() throws Exception {
+        new Host().run(LOG_IN + "wait:5");
+        assertTrue(M2MBeaconMonitor.started);
+        // The member turns location offers off (the settings switch)
+        PrefManager.put("inmarket_enabled", Boolean.FALSE);
+        CyreNixApp.getInstance().startOrStopInMarket();
+        assertFalse(M2MBeaconMonitor.started);
+        new Host().run(PHARMACY_BEACON + "wait:5");
+        assertFalse(BackendServer.m2mReports().toString().contains("beacon-notify"));
+    }
+
+    @Test
+    public void anInstanceTheServerForgotIsInitialisedAgainAndTheReportSent() throws Exception {
+        new Host().run(LOG_IN + "wait:5");
+        // The server loses its state: the next report is refused (-2002), the SDK initialises
+        // again and sends it once more
+        BackendServer.reset();
+        new Host().run(PHARMACY_BEACON + "wait:5,wait:5");
+        List<String> reports = BackendServer.m2mReports();
+        assertTrue(reports.toString(), reports.containsAll(List.of("device-init", "publisher-init",
+                "beacon-notify B9407F30-F5F8-466E-AFF9-25556B57FE6D/100/2 at 502")));
     }
 }

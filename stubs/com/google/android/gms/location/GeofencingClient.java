@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class GeofencingClient {
 
@@ -36,8 +37,13 @@ public class GeofencingClient {
         }
     }
 
-    private static final Map<String, Watched> fences = new LinkedHashMap<>();
-    private static LocationListener listener;
+    /** The fences watched on each device (its LocationManager), and the listener watching them. */
+    private static final class Device {
+        final Map<String, Watched> fences = new LinkedHashMap<>();
+        LocationListener listener;
+    }
+
+    private static final Map<LocationManager, Device> devices = new WeakHashMap<>();
 
     private final Context context;
     private final LocationManager locationManager;
@@ -47,9 +53,8 @@ public class GeofencingClient {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    static synchronized Geofence registered(String requestId) {
-        Watched watched = fences.get(requestId);
-        return watched == null ? null : watched.fence;
+    private static Device device(LocationManager locationManager) {
+        return devices.computeIfAbsent(locationManager, key -> new Device());
     }
 
     /** Watches the fences; one the device is in already reports the request's initial trigger. */
@@ -57,13 +62,14 @@ public class GeofencingClient {
     public Task<Void> addGeofences(GeofencingRequest request, PendingIntent pendingIntent) {
         List<Watched> added = new ArrayList<>();
         synchronized (GeofencingClient.class) {
+            Device device = device(locationManager);
             for (Geofence geofence : request.getGeofences()) {
                 Watched watched = new Watched((Geofence.Circle) geofence, pendingIntent);
-                fences.put(geofence.getRequestId(), watched);
+                device.fences.put(geofence.getRequestId(), watched);
                 added.add(watched);
             }
-            if (listener == null) {
-                listener = new LocationListener() {
+            if (device.listener == null) {
+                device.listener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         check(location, null, 0);
@@ -81,7 +87,7 @@ public class GeofencingClient {
                     public void onProviderDisabled(String provider) {
                     }
                 };
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, Looper.getMainLooper());
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, device.listener, Looper.getMainLooper());
             }
         }
         Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -93,10 +99,11 @@ public class GeofencingClient {
 
     public Task<Void> removeGeofences(PendingIntent pendingIntent) {
         synchronized (GeofencingClient.class) {
-            fences.values().removeIf(watched -> watched.pendingIntent.equals(pendingIntent));
-            if (fences.isEmpty() && listener != null) {
-                locationManager.removeUpdates(listener);
-                listener = null;
+            Device device = device(locationManager);
+            device.fences.values().removeIf(watched -> watched.pendingIntent.equals(pendingIntent));
+            if (device.fences.isEmpty() && device.listener != null) {
+                locationManager.removeUpdates(device.listener);
+                device.listener = null;
             }
         }
         return Tasks.forResult(null);
@@ -108,9 +115,9 @@ public class GeofencingClient {
      * initial trigger.
      */
     private void check(Location location, List<Watched> justAdded, int initialTrigger) {
-        Map<PendingIntent, Map<Integer, List<String>>> toSend = new LinkedHashMap<>();
+        Map<PendingIntent, Map<Integer, List<Geofence.Circle>>> toSend = new LinkedHashMap<>();
         synchronized (GeofencingClient.class) {
-            for (Watched watched : justAdded != null ? justAdded : new ArrayList<>(fences.values())) {
+            for (Watched watched : justAdded != null ? justAdded : new ArrayList<>(device(locationManager).fences.values())) {
                 float[] distance = new float[1];
                 Location.distanceBetween(location.getLatitude(), location.getLongitude(),
                         watched.fence.latitude, watched.fence.longitude, distance);
@@ -124,17 +131,17 @@ public class GeofencingClient {
                 watched.inside = inside;
                 if (transition != 0 && (watched.fence.transitionTypes & transition) != 0) {
                     toSend.computeIfAbsent(watched.pendingIntent, key -> new LinkedHashMap<>())
-                            .computeIfAbsent(transition, key -> new ArrayList<>()).add(watched.fence.requestId);
+                            .computeIfAbsent(transition, key -> new ArrayList<>()).add(watched.fence);
                 }
             }
         }
-        for (Map.Entry<PendingIntent, Map<Integer, List<String>>> send : toSend.entrySet()) {
-            for (Map.Entry<Integer, List<String>> transition : send.getValue().entrySet()) {
+        for (Map.Entry<PendingIntent, Map<Integer, List<Geofence.Circle>>> send : toSend.entrySet()) {
+            for (Map.Entry<Integer, List<Geofence.Circle>> transition : send.getValue().entrySet()) {
                 // The fence's PendingIntent names its receiver only; the action lets the host
                 // (Robolectric, which matches broadcasts by action) deliver it to that receiver.
                 Intent fill = new Intent(GeofencingEvent.ACTION_GEOFENCE_TRANSITION)
                         .putExtra(GeofencingEvent.EXTRA_TRANSITION, transition.getKey())
-                        .putExtra(GeofencingEvent.EXTRA_GEOFENCES, transition.getValue().toArray(new String[0]))
+                        .putExtra(GeofencingEvent.EXTRA_GEOFENCES, GeofencingEvent.toBundles(transition.getValue()))
                         .putExtra(GeofencingEvent.EXTRA_LOCATION, location);
                 try {
                     send.getKey().send(context, 0, fill);

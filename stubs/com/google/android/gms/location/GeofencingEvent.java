@@ -7,6 +7,8 @@ package com.google.android.gms.location;
 
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
+import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,17 +39,29 @@ public class GeofencingEvent {
             return null;
         }
         List<Geofence> geofences = new ArrayList<>();
-        String[] ids = intent.getStringArrayExtra(EXTRA_GEOFENCES);
-        if (ids != null) {
-            for (String id : ids) {
-                Geofence geofence = GeofencingClient.registered(id);
-                if (geofence != null) {
-                    geofences.add(geofence);
-                }
-            }
+        Parcelable[] fences = intent.getParcelableArrayExtra(EXTRA_GEOFENCES);
+        for (Parcelable parcelable : fences == null ? new Parcelable[0] : fences) {
+            Bundle fence = (Bundle) parcelable;
+            geofences.add(new Geofence.Circle(fence.getString("id"), fence.getInt("transitions"),
+                    fence.getDouble("lat"), fence.getDouble("lng"), fence.getFloat("radius")));
         }
         return new GeofencingEvent(intent.getIntExtra(EXTRA_ERROR, -1), intent.getIntExtra(EXTRA_TRANSITION, -1),
                 geofences, intent.getParcelableExtra(EXTRA_LOCATION));
+    }
+
+    /** The fences as the event carries them. */
+    static Bundle[] toBundles(List<Geofence.Circle> fences) {
+        Bundle[] bundles = new Bundle[fences.size()];
+        for (int i = 0; i < bundles.length; i++) {
+            Geofence.Circle fence = fences.get(i);
+            bundles[i] = new Bundle();
+            bundles[i].putString("id", fence.requestId);
+            bundles[i].putInt("transitions", fence.transitionTypes);
+            bundles[i].putDouble("lat", fence.latitude);
+            bundles[i].putDouble("lng", fence.longitude);
+            bundles[i].putFloat("radius", fence.radius);
+        }
+        return bundles;
     }
 
     public boolean hasError() {

@@ -50,8 +50,9 @@ public class BeaconManager {
         this.context = context.getApplicationContext();
     }
 
+    /** One per application (per process, on a device). */
     public static synchronized BeaconManager getInstanceForApplication(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new BeaconManager(context);
         }
         return instance;

@@ -13,11 +13,14 @@ import java.util.Set;
 /** The monitored regions, and whether the device is inside each. */
 public class MonitoringStatus {
     private static MonitoringStatus instance;
+    private Context context;
     private final Map<Region, Boolean> regions = new LinkedHashMap<>();
 
+    /** One per application (per process, on a device). */
     public static synchronized MonitoringStatus getInstanceForApplication(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new MonitoringStatus();
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }

@@ -12,13 +12,16 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Java serialization to and from files and byte arrays. Failures are logged; a read that fails
- * returns null.
+ * Java serialization to and from files and byte arrays. Failures are logged; a read of a file
+ * that is missing or can't be read returns null.
  */
 public class IoUtil {
     public static final String TAG = "inmarket." + IoUtil.class.getSimpleName();
 
     public static Object readObjectFromFile(File file) {
+        if (!file.exists()) {
+            return null;
+        }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();
         } catch (Exception e) {
