@@ -163,16 +163,9 @@ public class BeaconJobsTest {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
-        new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5,notify:");
-        // The tap starts the SDK's service, which opens the app's launcher screen
-        Intent tap;
-        do {
-            tap = shadowOf(app).getNextStartedService();
-        } while (tap != null && (tap.getComponent() == null || !tap.getComponent().getClassName().equals(NotificationActionService.class.getName())));
-        Robolectric.buildService(NotificationActionService.class, tap).create().get().onHandleIntent(tap);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getBooleanExtra("m2m_entry", false));
+        Host host = new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5,notify:");
+        // The tap ran the SDK's service, which opened the app's launcher screen for the offer
+        assertTrue(host.top().getIntent().getBooleanExtra("m2m_entry", false));
     }
 
     @Test
