@@ -152,7 +152,10 @@ public class BeaconJobsTest {
         M2MWebViewActivity activity = Robolectric.buildActivity(M2MWebViewActivity.class, interstitial).setup().get();
         // The page reports its preload done; the SDK shows the offer and tells the app
         shadowOf(M2MWebView.instance).getWebViewClient().shouldOverrideUrlLoading(M2MWebView.instance, "m2m://interstitial/didFinishPreload");
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && !CyreNixApp.onInMarketInterstitial; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         assertTrue(CyreNixApp.onInMarketInterstitial);
         assertFalse(activity.isFinishing());
     }
