@@ -212,12 +212,20 @@ public class M2MServiceUtil {
         handleNotStarted(context, caller, method);
     }
 
+    /**
+     * A wake-up (an alarm, another app's scan ping) in a process where the SDK is not started yet:
+     * it starts again as the app last left it, unless the app stopped it.
+     */
     public static void deferredStart(Context context, Class<?> caller, String method) {
         handleNotStarted(context, caller, method);
+        M2MSvcConfig config = M2MSvcConfig.load(context);
+        if (config.didEverStart && !config.stopped && M2MBeaconMonitor.isUuidValid(config.applicationUuid)) {
+            start(context, config.applicationUuid, null);
+        }
     }
 
     public static void startService(Context context, Class<?> caller, String method) {
-        handleNotStarted(context, caller, method);
+        deferredStart(context, caller, method);
     }
 
     // ----- the device log
