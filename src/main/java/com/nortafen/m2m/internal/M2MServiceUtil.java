@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import com.nortafen.m2m.M2MListenerInterface;
 import com.nortafen.m2m.internal.beaconservice.BeaconService;
@@ -83,9 +84,6 @@ public class M2MServiceUtil {
             dependencies = new M2MServiceUtilDependencies();
             ComponentManager.instance.getComponent(appContext).inject(dependencies);
         }
-        if (State.getInstance().getDeviceUuid() == null) {
-            State.getInstance().storeDeviceUuid("app", UUID.randomUUID().toString());
-        }
         if (M2MBeaconMonitor.started || initInProgress) {
             Log.mainLogger.debug(TAG, "start() - already started");
             return;
@@ -125,6 +123,28 @@ public class M2MServiceUtil {
         initialize(context);
     }
 
+    /**
+     * The device's UUID is its advertising id, unless the user limited ad tracking; then (or
+     * without one) a UUID of the SDK's own, kept. Reading the advertising id blocks: not on the
+     * main thread.
+     */
+    public static void identifyDevice(Context context) {
+        State state = State.getInstance();
+        try {
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+            state.limitAdTracking = info.isLimitAdTrackingEnabled();
+            if (!info.isLimitAdTrackingEnabled() && info.getId() != null) {
+                state.storeDeviceUuid("aaid", info.getId());
+                return;
+            }
+        } catch (Exception e) {
+            Log.mainLogger.logException(TAG, "identifyDevice() - no advertising id", e);
+        }
+        if (state.getDeviceUuid() == null || "aaid".equals(state.getDeviceUuidSource())) {
+            state.storeDeviceUuid("app", UUID.randomUUID().toString());
+        }
+    }
+
     /** Device init, then publisher init; publisher init's reply calls afterPublisherInit. */
     public static void initialize(Context context) {
         initInProgress = true;
@@ -141,7 +161,10 @@ public class M2MServiceUtil {
             ExecutorUtil.executeNetworkTask(publisherInit);
         };
         deviceInit.errorListener = M2MServiceUtil::reportInitFailure;
-        ExecutorUtil.executeNetworkTask(deviceInit);
+        ExecutorUtil.executeNonNetworkTask(() -> {
+            identifyDevice(context);
+            ExecutorUtil.executeNetworkTask(deviceInit);
+        });
     }
 
     /** Publisher init has stored the server's config: tell it the client is ready and start monitoring. */
