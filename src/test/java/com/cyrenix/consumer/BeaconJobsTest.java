@@ -28,7 +28,6 @@ import com.nortafen.m2m.internal.geofence.LocationManager;
 import com.nortafen.m2m.internal.geofence.LocationManagerState;
 import com.nortafen.m2m.internal.util.FailedLocLogger;
 import com.nortafen.m2m.internal.util.LocationLogger;
-import com.nortafen.m2m.internal.services.NotificationActionService;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
 
