@@ -56,6 +56,7 @@ final class DataFile {
                 }
             }
         }
+        SponsoredRoutes.load(store, data);
     }
 
     private static String text(JsonObject object, String name) {

@@ -57,6 +57,8 @@ final class Store {
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
+        /** Sponsored surveys and offer-wall completions (SponsoredRoutes). */
+        final SponsoredRoutes.Member sponsored = new SponsoredRoutes.Member();
         /** The analytics properties the data file gives the member (GET /users/me). */
         JsonObject properties = new JsonObject();
         /** What the member's device reported: fcm_token, advertising_id, latitude, longitude. */
