@@ -26,12 +26,14 @@ import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.geofence.LocationManager;
 import com.nortafen.m2m.internal.geofence.LocationManagerState;
+import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2m.internal.util.FailedLocLogger;
 import com.nortafen.m2m.internal.util.LocationLogger;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.location.PrefManager;
 import start.Host;
@@ -85,6 +89,37 @@ public class BeaconJobsTest {
         State.getInstance().listenerManager.register(listener);
     }
 
+    /** The SDK works on its own threads: the device's time runs until it got that far (15 s at most). */
+    private static boolean await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static boolean reported(String... reports) throws Exception {
+        return await(() -> {
+            try {
+                return BackendServer.m2mReports().containsAll(List.of(reports));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The SDK stops with the test's app: the test classes after this one start theirs anew. */
+    @After
+    public void endProcess() throws Exception {
+        // The requests under way end first (Robolectric keeps the SDK's threads between tests)
+        await(() -> ExecutorUtil.networkExecutor == null
+                || (ExecutorUtil.networkExecutor.getActiveCount() == 0 && ExecutorUtil.networkExecutor.getQueue().isEmpty()));
+        if (M2MBeaconMonitor.started) {
+            M2MBeaconMonitor.stop(ApplicationProvider.getApplicationContext());
+        }
+        newProcess();
+    }
+
     /**
      * Each test is a new start of the app, as in a new process: the SDK's singletons, which
      * Robolectric keeps from the test before, are dropped.
@@ -115,26 +150,26 @@ public class BeaconJobsTest {
     @Test
     public void offersOnStartsTheSdkAndAGeofenceEnteredReachesItsServerAndTheApp() throws Exception {
         new Host().run(LOG_IN + AT_CORNER_GROCER + "wait:5");
-        assertTrue(M2MBeaconMonitor.started);
-        List<String> reports = BackendServer.m2mReports();
         // Registered, given its stores around the device (two within reach), entered the nearest one's fence
-        assertEquals(List.of("device-init", "publisher-init"), reports.subList(0, 2));
-        assertTrue(reports.toString(), reports.containsAll(List.of("locations 2", "notify 501", "decision 501")));
-        assertTrue(heard.toString(), heard.containsAll(List.of("detection Corner Grocer by geofence",
-                "offer Corner Grocer: 50 bonus points on your next basket")));
+        assertTrue(BackendServer.m2mReports().toString(), reported("locations 2", "notify 501", "decision 501"));
+        assertTrue(M2MBeaconMonitor.started);
+        assertEquals(List.of("device-init", "publisher-init"), BackendServer.m2mReports().subList(0, 2));
+        assertTrue(heard.toString(), await(() -> heard.containsAll(List.of("detection Corner Grocer by geofence",
+                "offer Corner Grocer: 50 bonus points on your next basket"))));
     }
 
     @Test
     public void aBeaconInRangeReachesItsServerAndTheApp() throws Exception {
         new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5");
-        assertTrue(BackendServer.m2mReports().toString(), BackendServer.m2mReports().containsAll(List.of(
-                "beacon-notify B9407F30-F5F8-466E-AFF9-25556B57FE6D/100/2 at 502", "decision 502")));
-        assertTrue(heard.toString(), heard.contains("offer Mission Pharmacy: Double points on vitamins today"));
+        assertTrue(BackendServer.m2mReports().toString(), reported(
+                "beacon-notify B9407F30-F5F8-466E-AFF9-25556B57FE6D/100/2 at 502", "decision 502"));
+        assertTrue(heard.toString(), await(() -> heard.contains("offer Mission Pharmacy: Double points on vitamins today")));
     }
 
     @Test
     public void theQueuedOfferShowsAsAnInterstitialAndSetsTheAppsFlag() throws Exception {
         Host host = new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5");
+        assertTrue(reported("decision 502"));
         // The web engine (Robolectric has none) loads the interstitial page the SDK asked for
         M2MWebView webView = M2MWebView.instance;
         String page = shadowOf(webView).getLastLoadedUrl();
@@ -173,7 +208,7 @@ public class BeaconJobsTest {
     @Test
     public void offersOffStopsTheSdk() throws Exception {
         new Host().run(LOG_IN + "wait:5");
-        assertTrue(M2MBeaconMonitor.started);
+        assertTrue(await(() -> M2MBeaconMonitor.started));
         // The member turns location offers off (the settings switch)
         PrefManager.put("inmarket_enabled", Boolean.FALSE);
         CyreNixApp.getInstance().startOrStopInMarket();
@@ -185,12 +220,12 @@ public class BeaconJobsTest {
     @Test
     public void anInstanceTheServerForgotIsInitialisedAgainAndTheReportSent() throws Exception {
         new Host().run(LOG_IN + "wait:5");
+        assertTrue(await(() -> M2MBeaconMonitor.started));
         // The server loses its state: the next report is refused (-2002), the SDK initialises
         // again and sends it once more
         BackendServer.reset();
         new Host().run(PHARMACY_BEACON + "wait:5,wait:5");
-        List<String> reports = BackendServer.m2mReports();
-        assertTrue(reports.toString(), reports.containsAll(List.of("device-init", "publisher-init",
-                "beacon-notify B9407F30-F5F8-466E-AFF9-25556B57FE6D/100/2 at 502")));
+        assertTrue(BackendServer.m2mReports().toString(), reported("device-init", "publisher-init",
+                "beacon-notify B9407F30-F5F8-466E-AFF9-25556B57FE6D/100/2 at 502"));
     }
 }

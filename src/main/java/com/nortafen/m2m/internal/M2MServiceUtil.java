@@ -106,7 +106,6 @@ public class M2MServiceUtil {
         locationManager.registrationHandler.unregisterForLocationUpdates();
         LocationManager.serviceStartedInProcess = false;
         M2MBeaconMonitor.started = false;
-        sendDeviceLogEntry(appContext, "log", "M2M stopped", 0);
         State.getInstance().listenerManager.onM2MServiceStopped();
     }
 
