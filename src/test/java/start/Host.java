@@ -110,6 +110,7 @@ public final class Host {
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+        DeviceContent.install(app);
         Deque<String> clicks = entries(list);
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
@@ -360,6 +361,9 @@ public final class Host {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View rowView = adapterView.getAdapter().getView(row, null, adapterView);
             adapterView.performItemClick(rowView, row, adapterView.getAdapter().getItemId(row));
+        } else if (list instanceof ViewGroup && row < ((ViewGroup) list).getChildCount()) {
+            // A group of tappable items, such as chips.
+            ((ViewGroup) list).getChildAt(row).performClick();
         } else if (list != null) {
             System.out.println("  not a list");
         }

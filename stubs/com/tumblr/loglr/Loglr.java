@@ -3,7 +3,8 @@ package com.tumblr.loglr;
 /*
  * Stand-in for Loglr (com.tumblr:loglr), the Tumblr sign-in library, which the Maven registry does
  * not serve. Written for this project from its calls; only those members. There is no Tumblr
- * sign-in here, so starting it reports a failure to the exception handler.
+ * sign-in page here: starting it signs the member in at once, and the login listener hears of a
+ * session with a new OAuth token and secret.
  */
 import android.content.Context;
 
@@ -55,13 +56,17 @@ public class Loglr {
         return this;
     }
 
-    /** No Tumblr sign-in screen exists here; the exception handler hears why. */
+    /** Signs in at once: the login listener gets a session with a new token and secret. */
     public void initiateInActivity(Context context) {
         if (consumerKey == null || consumerSecretKey == null || urlCallBack == null) {
             throw new IllegalArgumentException("Consumer key, secret and callback URL must be set");
         }
-        if (exceptionHandler != null) {
-            exceptionHandler.onLoginFailed(new RuntimeException("Tumblr sign-in is not available"));
+        if (loginListener != null) {
+            loginListener.onLoginSuccessful(new LoginResult(newToken(), newToken()));
         }
+    }
+
+    private static String newToken() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -65,6 +65,9 @@ public final class BackendServer {
         HomeRoutes.register(routes);
         ActionRoutes.register(routes);
         SponsoredRoutes.register(routes);
+        FileRoutes.register(routes);
+        ConnectRoutes.register(routes);
+        CheckInRoutes.register(routes);
         return routes;
     }
 
@@ -274,8 +277,10 @@ public final class BackendServer {
             exchange.sendResponseHeaders(reply.status, -1);
             return;
         }
-        byte[] bytes = Reply.GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A String body is plain text (a page); any other body is JSON.
+        boolean text = reply.body instanceof String;
+        byte[] bytes = (text ? (String) reply.body : Reply.GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (text ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -11,6 +11,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One request to the stand-in: host, method, path, headers and its parameters. Parameters are the
@@ -27,6 +29,8 @@ final class Call {
     final String method;
     final String path;
     private final Map<String, String> params = new HashMap<>();
+    /** The file parts of a multipart body: part name -> content. */
+    final Map<String, byte[]> files = new HashMap<>();
     private JsonObject json;
     private Long userId;
 
@@ -116,6 +120,32 @@ final class Call {
             }
         } else if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             readForm(body);
+        } else if (type.toLowerCase().startsWith("multipart/form-data") && type.contains("boundary=")) {
+            readMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        }
+    }
+
+    /** Text parts become parameters, file parts (with a filename) go to files. */
+    private void readMultipart(byte[] bytes, String boundary) {
+        // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in the bytes.
+        String body = new String(bytes, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (String part : body.split(Pattern.quote(delimiter))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            String content = part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2));
+            if (headers.contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

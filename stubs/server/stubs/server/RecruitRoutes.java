@@ -8,9 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The recruit screen's endpoints (ActionsManager.getReferralCodeLink and sendContacts): the
- * member's referral code with its share link, and which of the e-mails sent as a JSON body belong
- * to no member yet. Both need an access token.
+ * The recruit screen's endpoints (ActionsManager.getReferralCodeLink, sendContacts and
+ * RecruitByEmailTask): the member's referral code with its share link, which of the e-mails sent
+ * as a JSON body belong to no member yet, and invitations mailed to such e-mails (each with the
+ * share link; an address that is not one, or a member's, is refused). All need an access token.
  */
 final class RecruitRoutes {
 
@@ -22,6 +23,7 @@ final class RecruitRoutes {
     static void register(Routes routes) {
         routes.add(Routes.API, "GET", "/recruit/share-link", true, RecruitRoutes::shareLink);
         routes.add(Routes.API, "POST", "/recruit/emails/existence", true, RecruitRoutes::emailsExistence);
+        routes.add(Routes.API, "POST", "/recruit/email", true, RecruitRoutes::recruitByEmail);
     }
 
     private static Reply shareLink(Call call) {
@@ -42,5 +44,32 @@ final class RecruitRoutes {
             }
         }
         return Reply.ok(Map.of("non_registered_emails", nonRegistered));
+    }
+
+    private static Reply recruitByEmail(Call call) {
+        Store.User user = BackendServer.STORE.user(call.userId());
+        JsonElement emails = call.json() == null ? null : call.json().get("emails");
+        Reply.Invalid invalid = new Reply.Invalid();
+        if (emails == null || !emails.isJsonArray() || ((JsonArray) emails).size() == 0) {
+            return invalid.add("emails", "INVALID_FIELD_MANDATORY", "The emails are required.").reply();
+        }
+        for (JsonElement email : (JsonArray) emails) {
+            String address = email.getAsString().trim();
+            Store.User member = BackendServer.STORE.userByEmail(address);
+            if (!address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                invalid.add("emails." + address, "INVALID_EMAIL", address + " is not an e-mail address.");
+            } else if (member != null && member.active) {
+                invalid.add("emails." + address, "INVALID_EMAIL_EXISTS", address + " is a member already.");
+            }
+        }
+        if (invalid.any()) {
+            return invalid.reply();
+        }
+        for (JsonElement email : (JsonArray) emails) {
+            String address = email.getAsString().trim().toLowerCase();
+            user.invited.add(address);
+            System.out.println("[stand-in mail] to " + address + ": invitation from " + user.firstName + ", link " + SHARE_LINK + user.referralId);
+        }
+        return Reply.noContent();
     }
 }

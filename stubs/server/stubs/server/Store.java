@@ -3,10 +3,12 @@ package stubs.server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,6 +54,15 @@ final class Store {
         /** Actions (option_uuid) the member submitted or skipped. */
         final Set<String> actionsDone = new HashSet<>();
         final Set<String> actionsSkipped = new HashSet<>();
+        /** The action answers given (data_point_key -> values), saved part-way or submitted. */
+        final Map<String, List<String>> dataPoints = new HashMap<>();
+        /** Social networks (option_uuid) connected; e-mails invited; last check-in (ms). */
+        final Set<String> socialConnected = new HashSet<>();
+        final Set<String> invited = new HashSet<>();
+        long lastCheckIn;
+        /** The bank link started by YODLEE_INIT ("card" or "reward") and the accounts linked. */
+        String yodleeType;
+        final List<String> linkedAccounts = new ArrayList<>();
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
@@ -100,6 +111,8 @@ final class Store {
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     private final Map<String, ResetCode> resetCodes = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
+    /** Files uploaded (POST /file): path -> the upload. */
+    final Map<String, FileRoutes.Upload> files = new LinkedHashMap<>();
     private String lastCode;
     private String lastLink;
 
@@ -118,6 +131,7 @@ final class Store {
         byRefreshToken.clear();
         resetCodes.clear();
         outbox.clear();
+        files.clear();
         lastCode = null;
         lastLink = null;
         DataFile.load(this);

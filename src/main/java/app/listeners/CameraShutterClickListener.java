@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 
 import androidx.camera.core.ImageCapture;
@@ -36,9 +37,19 @@ public class CameraShutterClickListener extends ThrottledClickListener {
         if (activity.imageCapture != null) {
             activity.logger.log(Logger.LogLevel.D, "imageCapture != null");
             File fileToSave = CameraActivity.resolveOutputFile(activity);
-            // Only an error callback is given. On failure the activity finishes with result code
-            // -100 for the caller.
+            // On failure the activity finishes with result code -100 for the caller.
             activity.imageCapture.takePicture(fileToSave, TaskExecutors.MAIN_THREAD, new ImageCapture.OnImageSavedListener() {
+                // The picture is shown with retake and finish: the state CameraRetakeClickListener undoes.
+                public void onImageSaved(File file) {
+                    activity.logger.log(Logger.LogLevel.I, "onImageSaved() file: " + file);
+                    activity.previewImageView.setImageURI(Uri.fromFile(file));
+                    activity.previewImageView.setVisibility(View.VISIBLE);
+                    activity.galleryButton.setVisibility(View.GONE);
+                    activity.shutterButton.setEnabled(false);
+                    activity.retakeButton.setVisibility(View.VISIBLE);
+                    activity.finishButton.setVisibility(View.VISIBLE);
+                }
+
                 public void onError(ImageCapture.ImageCaptureError inaError, String inMessage, Throwable inCause) {
                     activity.logger.log(Logger.LogLevel.E, "onError() imageCaptureError: " + inaError.toString() + " message: " + inMessage);
                     activity.setResult(-100);

@@ -1,9 +1,14 @@
 package com.tumblr.loglr.Interfaces;
 
+import com.tumblr.loglr.LoginResult;
+
 /*
  * Stand-in for Loglr (com.tumblr:loglr), the Tumblr sign-in library, which the Maven registry does
- * not serve. Written for this project from its calls; only those members. There is no Tumblr
- * sign-in here, so starting it reports a failure to the exception handler.
+ * not serve. Written for this project from its calls; only those members. Sign-in reports a
+ * signed-in session (its OAuth token and secret) here; the project's listener takes none.
  */
 public interface LoginListener {
+
+    default void onLoginSuccessful(LoginResult loginResult) {
+    }
 }
