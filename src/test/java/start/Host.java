@@ -6,6 +6,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +24,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -34,21 +42,29 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.server.BackendServer;
 
@@ -73,6 +89,10 @@ import stubs.server.BackendServer;
  *   redirect:url     sends the WebView on screen to that url, as its page would
  *   offline, online  the device's network
  *   location:lat,lng the device's position
+ *   push:key=value&amp;...  a push message with these data (URL-encoded) reaches the app's messaging service
+ *   notify:          taps the notification the app posted last
+ *   wait:seconds     time passes: the stand-in's clock moves on, and the app's scheduled jobs that
+ *                    fall due in that time run (those that need a network only while online)
  * </pre>
  */
 public final class Host {
@@ -98,6 +118,8 @@ public final class Host {
     private IntentForResult outside;
     private int dialogsSeen;
     private int toastsSeen;
+    private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private Notification lastNotification;
     private String lastPrinted;
 
     /** Starts the app from its launcher and does what the entries say, until the app waits. */
@@ -193,11 +215,27 @@ public final class Host {
             while (!stack.isEmpty()) {
                 stack.pop().controller.pause().stop().destroy();
             }
+        } else if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && inStack(target.activityInfo.name)) {
+            // The screen of that class and those above it close; a new one takes its place.
+            Screen closed;
+            do {
+                closed = stack.pop();
+                closed.controller.pause().stop().destroy();
+            } while (!closed.activity.getClass().getName().equals(target.activityInfo.name));
         } else {
             stack.peek().controller.pause().stop();
         }
         launch(started.intent, started);
         return true;
+    }
+
+    private boolean inStack(String activityClass) {
+        for (Screen screen : stack) {
+            if (screen.activity.getClass().getName().equals(activityClass)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Closes finished screens; the one below the top comes back with the top one's result. */
@@ -263,6 +301,19 @@ public final class Host {
             shadowOf(manager).setLocationEnabled(true);
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(manager).simulateLocation(location);
+        } else if (entry.startsWith("push:")) {
+            push(entry.substring("push:".length()));
+        } else if (entry.startsWith("notify:")) {
+            if (lastNotification == null || lastNotification.contentIntent == null) {
+                System.out.println("  no notification to tap");
+                return;
+            }
+            lastNotification.contentIntent.send();
+        } else if (entry.startsWith("wait:")) {
+            long seconds = Long.parseLong(entry.substring("wait:".length()).trim());
+            BackendServer.advanceClock(seconds);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            runDueJobs(seconds);
         } else if (entry.startsWith("result:")) {
             if (outside == null) {
                 System.out.println("  no screen waits for a result");
@@ -307,6 +358,53 @@ public final class Host {
             if (view != null) {
                 view.performClick();
             }
+        }
+    }
+
+    /** FCM hands a data message to the service the manifest names for MESSAGING_EVENT. */
+    private void push(String data) throws Exception {
+        Bundle message = new Bundle();
+        for (String pair : data.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                message.putString(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo target = app.getPackageManager().resolveService(event, 0);
+        ServiceController<? extends Service> service = Robolectric.buildService(
+                Class.forName(target.serviceInfo.name).asSubclass(Service.class), event).create();
+        ((FirebaseMessagingService) service.get()).onMessageReceived(new RemoteMessage(message));
+        service.destroy();
+    }
+
+    /**
+     * Runs each scheduled job of the app that falls due within the time that passed, as the
+     * system does: a fresh service, onStartJob, then up to 15 s (real time) for jobFinished.
+     */
+    private void runDueJobs(long seconds) throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            long due = job.isPeriodic() ? job.getIntervalMillis() : job.getMinLatencyMillis();
+            if (due > seconds * 1000L || (job.getNetworkType() != JobInfo.NETWORK_TYPE_NONE && !online)) {
+                continue;
+            }
+            System.out.println("[job] " + job.getId() + " " + job.getService().getClassName());
+            ServiceController<? extends Service> controller = Robolectric.buildService(
+                    Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create();
+            JobService service = (JobService) controller.get();
+            JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                    false, false, false, null, null, null);
+            if (service.onStartJob(params)) {
+                long end = System.currentTimeMillis() + 15000;
+                while (!shadowOf(service).getIsJobFinished() && System.currentTimeMillis() < end) {
+                    runLooper();
+                }
+            }
+            controller.destroy();
         }
     }
 
@@ -458,6 +556,14 @@ public final class Host {
                 StringBuilder texts = new StringBuilder();
                 texts(dialog.getWindow().getDecorView(), texts);
                 System.out.print(texts);
+            }
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (notificationsSeen.add(notification)) {
+                lastNotification = notification;
+                System.out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {

@@ -68,6 +68,7 @@ public final class BackendServer {
         FileRoutes.register(routes);
         ConnectRoutes.register(routes);
         CheckInRoutes.register(routes);
+        BackgroundRoutes.register(routes);
         return routes;
     }
 
@@ -156,6 +157,30 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             return STORE.lastLink();
+        }
+    }
+
+    /** What a member's device reported (fcm_token, advertising_id, latitude, longitude), or null. */
+    public static String deviceValue(String email, String name) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (String) callHome(home, "deviceValue", email, name);
+        }
+        synchronized (STORE) {
+            Store.User user = STORE.userByEmail(email);
+            return user == null ? null : user.device.get(name);
+        }
+    }
+
+    /** A new release of the app reaches the store: GET /settings names its version code. */
+    public static void releaseAndroidVersion(int versionCode) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "releaseAndroidVersion", versionCode);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.androidVersion = versionCode;
         }
     }
 

@@ -57,7 +57,7 @@ final class ContentRoutes {
 
     private static Map<String, Object> settings() {
         Map<String, Object> settings = new LinkedHashMap<>();
-        settings.put("android_version", 78);
+        settings.put("android_version", BackendServer.STORE.androidVersion);
         settings.put("about", Map.of("content",
                 "Members answer actions and surveys, earn points and redeem them."));
         settings.put("banking", Map.of(

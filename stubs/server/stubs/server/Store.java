@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -68,6 +70,10 @@ final class Store {
         String lastName = "";
         /** Sponsored surveys and offer-wall completions (SponsoredRoutes). */
         final SponsoredRoutes.Member sponsored = new SponsoredRoutes.Member();
+        /** The analytics properties the data file gives the member (GET /users/me). */
+        JsonObject properties = new JsonObject();
+        /** What the member's device reported: fcm_token, advertising_id, latitude, longitude. */
+        final Map<String, String> device = new HashMap<>();
 
         User(long id, String referralId) {
             this.id = id;
@@ -103,6 +109,8 @@ final class Store {
 
     private final SecureRandom random = new SecureRandom();
     long clockOffsetMillis;
+    /** The version code of the app's newest release in the store (GET /settings android_version). */
+    int androidVersion;
     private byte[] signingKey;
     private long nextUserId;
     private final Map<Long, User> users = new LinkedHashMap<>();
@@ -122,6 +130,7 @@ final class Store {
 
     void clear() {
         clockOffsetMillis = 0;
+        androidVersion = 78;
         signingKey = new byte[32];
         random.nextBytes(signingKey);
         nextUserId = 1001;

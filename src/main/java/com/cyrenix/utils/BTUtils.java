@@ -34,6 +34,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.exifinterface.media.ExifInterface;
 
+import com.cyrenix.CyreNixApp;
 import com.cyrenix.consumer.R;
 
 import org.json.JSONArray;
@@ -57,6 +58,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.location.PrefManager;
 import app.util.LinkSpan;
 import app.util.Logger;
 import app.util.ViewAction;
@@ -715,11 +717,17 @@ public class BTUtils {
     }
 
     /**
-     * Whether the app must be updated before use. Nothing in the app keeps a required version (the
-     * app settings response is not stored), so no update is required.
+     * Whether the app must be updated before use: the store's version code (android_version of the
+     * app settings, kept as store_version_code) is newer than the installed one.
      */
     public static boolean shouldUpdateApp() {
-        return false;
+        Context context = CyreNixApp.getInstance();
+        try {
+            int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            return PrefManager.getInt("store_version_code", installed) > installed;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean isAppOutdated() {
