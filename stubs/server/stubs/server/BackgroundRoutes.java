@@ -1,16 +1,12 @@
 package stubs.server;
 
-import com.google.gson.JsonElement;
-
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * What the app sends and reads in the background (jobs.md §1b, N2 to N6): the device's messaging
- * token (POST /users/register-firebase-token), its advertising id (POST /users/advertising-id),
- * its position (POST /check-in/location), each kept on the member (Store.User.device), and the
- * member's analytics properties (GET /users/me): account fields plus the data file's
- * "properties" of the member.
+ * What the app sends in the background (jobs.md §1b, N2, N3, N6): the device's messaging token
+ * (POST /users/register-firebase-token), its advertising id (POST /users/advertising-id) and its
+ * position (POST /check-in/location), each kept on the member (Store.User.device). The member's
+ * analytics properties (GET /users/me, HomeRoutes) add the data file's "properties".
  */
 final class BackgroundRoutes {
 
@@ -21,7 +17,6 @@ final class BackgroundRoutes {
         routes.add(Routes.API, "POST", "/users/register-firebase-token", true, BackgroundRoutes::registerToken);
         routes.add(Routes.API, "POST", "/users/advertising-id", true, BackgroundRoutes::advertisingId);
         routes.add(Routes.API, "POST", "/check-in/location", true, BackgroundRoutes::saveLocation);
-        routes.add(Routes.API, "GET", "/users/me", true, BackgroundRoutes::userProperties);
     }
 
     private static Store.User user(Call call) {
@@ -77,21 +72,5 @@ final class BackgroundRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static Reply userProperties(Call call) {
-        Store.User user = user(call);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("id", user.id);
-        data.put("email", user.email);
-        data.put("email_verified", user.emailVerified);
-        data.put("first_name", user.firstName);
-        data.put("last_name", user.lastName);
-        data.put("country_id", user.countryId);
-        data.put("points", user.points);
-        for (Map.Entry<String, JsonElement> property : user.properties.entrySet()) {
-            data.put(property.getKey(), property.getValue());
-        }
-        return Reply.ok(Map.of("data", data));
     }
 }

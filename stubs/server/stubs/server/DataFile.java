@@ -13,8 +13,8 @@ import java.nio.file.Paths;
 /**
  * The stand-in's data file (stubs/server/data.json, or -Dstubs.server.data): what the backend
  * holds when it starts or is reset. "members": e-mail, phone, password, verified or not, name,
- * country, points, raffle member or not, the wizard actions done and the analytics properties of
- * each member; "wizard": the
+ * country, points, raffle member or not, the wizard actions done, data-sharing consent (monetize)
+ * and the analytics properties of each member; "wizard": the
  * onboarding wizard's actions and the season and raffle intro screens.
  */
 final class DataFile {
@@ -46,6 +46,7 @@ final class DataFile {
             user.countryId = member.has("country_id") ? member.get("country_id").getAsLong() : 0;
             user.points = member.has("points") ? member.get("points").getAsDouble() : 0;
             user.raffleMember = member.has("raffle_member") && member.get("raffle_member").getAsBoolean();
+            user.monetize = member.has("monetize") && member.get("monetize").getAsBoolean();
             if (member.has("properties")) {
                 user.properties = member.getAsJsonObject("properties");
             }

@@ -65,6 +65,8 @@ final class HomeRoutes {
         data.put("is_user_raffle", user.raffleMember);
         data.put("opted_in_to_marketplace", user.sponsored.optedIn);
         data.put("banned_from_marketplace", user.sponsored.banned);
+        data.put("send_advertising_id", !user.device.containsKey("advertising_id"));
+        data.put("send_lotame_info", user.monetize);
         data.put("season", season(user));
         if (user.raffleMember) {
             data.put("raffles", content.get("raffles"));
@@ -105,9 +107,11 @@ final class HomeRoutes {
         data.put("id", user.id);
         data.put("email", user.email);
         data.put("email_verified", user.emailVerified);
-        data.put("uxcam_enable", false);
         data.put("first_name", user.firstName);
         data.put("country_id", user.countryId);
+        for (Map.Entry<String, JsonElement> property : user.properties.entrySet()) {
+            data.put(property.getKey(), property.getValue());
+        }
         return Reply.ok(Map.of("data", data));
     }
 

@@ -14,6 +14,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.leanplum.Leanplum;
+import com.leanplum.LeanplumActivityHelper;
 
 import io.branch.referral.Branch;
 
@@ -22,6 +24,7 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.core.FirebaseTokenCallback;
+import app.core.MessagesStartCallback;
 import app.core.common.InMarketListener;
 import app.location.PrefManager;
 import app.location.TokenManager;
@@ -62,6 +65,11 @@ public class CyreNixApp extends Application {
         SessionManager.getAppSettings();
         SessionManager.getCountries();
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // Leanplum with the keys EventsManager sends; the start callback logs its messages.
+        Leanplum.setApplicationContext(this);
+        LeanplumActivityHelper.enableLifecycleCallbacks(this);
+        Leanplum.setAppIdForProductionMode("YOUR_LEANPLUM_APP_ID", "YOUR_LEANPLUM_CLIENT_KEY");
+        Leanplum.start(this, new MessagesStartCallback(this));
         // SplashActivity opens the Branch session for deep links on this instance.
         Branch.getAutoInstance(this);
     }
