@@ -37,6 +37,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -48,6 +50,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -91,6 +94,7 @@ import stubs.server.BackendServer;
  *   location:lat,lng the device's position
  *   push:key=value&amp;...  a push message with these data (URL-encoded) reaches the app's messaging service
  *   notify:          taps the notification the app posted last
+ *   allow, deny      answers the screen's request for permissions
  *   wait:seconds     time passes: the stand-in's clock moves on, and the app's scheduled jobs that
  *                    fall due in that time run (those that need a network only while online)
  * </pre>
@@ -120,6 +124,7 @@ public final class Host {
     private int toastsSeen;
     private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
     private Notification lastNotification;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
     private String lastPrinted;
 
     /** Starts the app from its launcher and does what the entries say, until the app waits. */
@@ -272,6 +277,8 @@ public final class Host {
         Activity screen = top();
         if (entry.equals("back")) {
             screen.onBackPressed();
+        } else if (entry.equals("allow") || entry.equals("deny")) {
+            answerPermissions(screen, entry.equals("allow"));
         } else if (entry.equals("mail")) {
             String link = BackendServer.lastLinkMailed();
             if (link == null) {
@@ -328,10 +335,18 @@ public final class Host {
             tapInDialog(entry.substring("dialog:".length()));
         } else if (entry.startsWith("menu:")) {
             int id = id(entry.substring("menu:".length()));
+            // The user opens the drawer first, where there is one.
+            DrawerLayout drawerLayout = find(screen.getWindow().getDecorView(), DrawerLayout.class);
+            if (drawerLayout != null) {
+                drawerLayout.openDrawer(GravityCompat.START, false);
+            }
             NavigationView drawer = find(screen.getWindow().getDecorView(), NavigationView.class);
             MenuItem item = drawer == null ? null : drawer.getMenu().findItem(id);
             if (item != null) {
                 drawer.getMenu().performIdentifierAction(id, 0);
+                if (drawerLayout != null) {
+                    drawerLayout.closeDrawer(GravityCompat.START, false); // its closing animation ends
+                }
             } else if (!shadowOf(screen).clickMenuItem(id)) {
                 System.out.println("  no such menu item");
             }
@@ -359,6 +374,23 @@ public final class Host {
                 view.performClick();
             }
         }
+    }
+
+    /** The user answers the permission dialog: the screen gets the result, as from the system. */
+    private void answerPermissions(Activity screen, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) {
+            System.out.println("  no request for permissions");
+            return;
+        }
+        answeredPermissions = request;
+        System.out.println("  " + String.join(", ", request.requestedPermissions) + (allow ? ": allowed" : ": denied"));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** FCM hands a data message to the service the manifest names for MESSAGING_EVENT. */

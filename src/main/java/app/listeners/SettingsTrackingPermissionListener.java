@@ -19,7 +19,7 @@ public class SettingsTrackingPermissionListener implements LocationHelper.Tracki
     @Override
     public void onGranted() {
         activity.logger.log(Logger.LogLevel.I, "onTrackingPermissionGranted()");
-        SettingsActivity.setLocationEnabled(activity, false);
+        SettingsActivity.setLocationEnabled(activity, true);
     }
 
     @Override
