@@ -75,8 +75,9 @@ import stubs.server.BackendServer;
  * The app's host for the start command (AppStart, see README) and the tests: does the host's part
  * only, as the OS, the device and the user. It starts the backend stand-in, creates the manifest's providers, launches the activity that the
  * manifest's MAIN/LAUNCHER intent names, lets the main looper run, keeps the task's back stack
- * (a finished screen hands its result to the one that started it), and prints each screen it
- * reaches with the texts it shows, and each dialog and toast. The entries (-Dapp.clicks) say what
+ * (a finished screen hands its result to the one that started it), runs the services the app
+ * starts and its jobs when due, and prints each screen it reaches with the texts it shows, and
+ * each dialog, toast and notification. The entries (-Dapp.clicks) say what
  * the user does, in order, whenever the app waits for the user:
  * <pre>
  *   id               taps the view with that id
@@ -141,13 +142,19 @@ public final class Host {
         Deque<String> clicks = entries(list);
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+        int settleRounds = 3;
         while (!stack.isEmpty()) {
             runLooper();
             printDialogsAndToasts();
+            runStartedServices();
             if (followStartedActivity() || closeFinishedScreen()) {
                 continue;
             }
             if (clicks.isEmpty()) {
+                // The user looks a moment longer before the run ends, so late answers still land.
+                if (settleRounds-- > 0) {
+                    continue;
+                }
                 break;
             }
             print(top());
@@ -241,6 +248,19 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** Runs each service of the app that the app started, as the system does: created, then started. */
+    private void runStartedServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo target = app.getPackageManager().resolveService(started, 0);
+            if (target != null && app.getPackageName().equals(target.serviceInfo.packageName)) {
+                System.out.println("[service] " + target.serviceInfo.name);
+                Robolectric.buildService(Class.forName(target.serviceInfo.name).asSubclass(Service.class), started)
+                        .create().startCommand(0, 1);
+            }
+        }
     }
 
     /** Closes finished screens; the one below the top comes back with the top one's result. */

@@ -20,8 +20,6 @@ import java.security.SecureRandom;
 
 public class FirebaseInstanceId {
 
-    private static FirebaseInstanceId instance;
-
     private final SharedPreferences prefs;
     private final SecureRandom random = new SecureRandom();
 
@@ -29,33 +27,35 @@ public class FirebaseInstanceId {
         prefs = context.getSharedPreferences("firebase_iid_stand_in", Context.MODE_PRIVATE);
     }
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        Context context = FirebaseApp.getInstance().getApplicationContext();
-        if (instance == null) {
-            instance = new FirebaseInstanceId(context);
-        }
-        return instance;
+    /** The default app's instance; its state is all in the preferences file, shared by its instances. */
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
     }
 
     /** The instance id, made on first use. */
-    public synchronized String getId() {
-        String id = prefs.getString("id", null);
-        if (id == null) {
-            id = randomText(16);
-            prefs.edit().putString("id", id).apply();
+    public String getId() {
+        synchronized (prefs) {
+            String id = prefs.getString("id", null);
+            if (id == null) {
+                id = randomText(16);
+                prefs.edit().putString("id", id).apply();
+            }
+            return id;
         }
-        return id;
     }
 
     /** The instance id with its messaging token, made on first use. */
-    public synchronized Task<InstanceIdResult> getInstanceId() {
+    public Task<InstanceIdResult> getInstanceId() {
         final String id = getId();
-        String stored = prefs.getString("token", null);
-        if (stored == null) {
-            stored = id + ":APA91b" + randomText(100);
-            prefs.edit().putString("token", stored).apply();
+        final String token;
+        synchronized (prefs) {
+            String stored = prefs.getString("token", null);
+            if (stored == null) {
+                stored = id + ":APA91b" + randomText(100);
+                prefs.edit().putString("token", stored).apply();
+            }
+            token = stored;
         }
-        final String token = stored;
         return Tasks.forResult(new InstanceIdResult() {
             @Override
             public String getId() {
@@ -70,7 +70,7 @@ public class FirebaseInstanceId {
     }
 
     /** Forgets the id and its token; the next call makes new ones. */
-    public synchronized void deleteInstanceId() throws IOException {
+    public void deleteInstanceId() throws IOException {
         prefs.edit().clear().apply();
     }
 
