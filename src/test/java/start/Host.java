@@ -86,7 +86,7 @@ import stubs.server.BackendServer;
  *   id#n             taps row n (from 0) of that list (or tab n of those tabs)
  *   menu:id          picks that item of the drawer or the options menu
  *   dialog:positive  taps that button (positive, negative, neutral) of the dialog on screen;
- *   dialog:id        taps a view in it
+ *   dialog:id        taps a view in it; dialog:n taps item n of its list
  *   back             presses back
  *   mail             opens the link the stand-in last mailed, as a mail app does
  *   result:uri       answers the pending request for a result with RESULT_OK and that data
@@ -465,12 +465,16 @@ public final class Host {
     }
 
     /**
-     * The view with that id: in the dialog on screen first, else in the screen, scrolling its
-     * lists down to it as the user would.
+     * The view with that id: in the dialog on screen first, else the focused one, else in the
+     * screen, scrolling its lists down to it as the user would.
      */
     private View view(Activity screen, String name) {
         Dialog dialog = dialogOnScreen();
         View view = dialog != null ? dialog.findViewById(id(name)) : null;
+        if (view == null) {
+            // Of the views with that id (a list's rows), the one the user is in.
+            view = focused(screen.getWindow().getDecorView(), id(name));
+        }
         if (view == null) {
             view = screen.findViewById(id(name));
         }
@@ -483,6 +487,20 @@ public final class Host {
             System.out.println("  " + name + " is not on this screen");
         }
         return view;
+    }
+
+    /** The view with that id that has the focus, or null. */
+    private static View focused(View view, int id) {
+        if (view.getId() == id && view.isFocused()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = focused(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Scrolls the list to that row and lays it out on a phone-sized screen. */
@@ -556,6 +574,11 @@ public final class Host {
                 : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE
                 : which.equals("neutral") ? AlertDialog.BUTTON_NEUTRAL : 0;
         View view = null;
+        if (which.matches("\\d+") && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+            // An item of the dialog's list.
+            tapRow(((AlertDialog) dialog).getListView(), Integer.parseInt(which));
+            return;
+        }
         if (button != 0 && dialog instanceof AlertDialog) {
             view = ((AlertDialog) dialog).getButton(button);
         } else if (button != 0 && dialog instanceof androidx.appcompat.app.AlertDialog) {

@@ -69,6 +69,8 @@ public final class BackendServer {
         ConnectRoutes.register(routes);
         CheckInRoutes.register(routes);
         BackgroundRoutes.register(routes);
+        ProfileRoutes.register(routes);
+        InsightsRoutes.register(routes);
         return routes;
     }
 

@@ -65,6 +65,8 @@ final class Store {
         /** The bank link started by YODLEE_INIT ("card" or "reward") and the accounts linked. */
         String yodleeType;
         final List<String> linkedAccounts = new ArrayList<>();
+        /** The profile fields, settings and insights of the member (ProfileRoutes), made on first use. */
+        ProfileRoutes.Member profileArea;
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
