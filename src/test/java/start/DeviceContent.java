@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,7 +25,8 @@ import java.net.URLConnection;
 
 /**
  * What the device holds besides the app, for the Host: the permissions the user granted when
- * installing the app (those its manifest requests), the address book (the contacts provider, with
+ * installing the app (those its manifest requests), the Facebook app (installed; its sign-in is
+ * Facebook's web login, which the Host's redirect answers), the address book (the contacts provider, with
  * a few contacts and their e-mails) and the files a document picker offers (the downloads
  * provider, serving src/test/resources/device/Download: a picker's result is
  * content://com.android.providers.downloads.documents/document/NAME).
@@ -31,6 +34,7 @@ import java.net.URLConnection;
 final class DeviceContent {
 
     static final String DOCUMENTS = "com.android.providers.downloads.documents";
+    static final String FACEBOOK = "com.facebook.katana";
 
     /** The address book: name and e-mail of each contact. */
     private static final String[][] CONTACTS = {
@@ -45,6 +49,11 @@ final class DeviceContent {
     static void install(Application app) throws Exception {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = FACEBOOK;
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = FACEBOOK;
+        shadowOf(app.getPackageManager()).installPackage(facebook);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(Documents.class, DOCUMENTS);
     }

@@ -205,7 +205,12 @@ public final class Host {
         String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), startedBy));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (startedBy != null && startedBy.requestCode >= 0) {
+            // A screen started for a result knows which screen waits for it.
+            shadowOf(controller.get()).setCallingActivity(top().getComponentName());
+        }
+        stack.push(new Screen(controller.setup(), startedBy));
     }
 
     /** Opens the screen the app started last; one the app has no screen for leaves the app. */
@@ -539,7 +544,12 @@ public final class Host {
 
     /** The WebView on screen goes to url as its page would: its client decides, then it loads. */
     private static void redirect(Activity screen, String url) {
-        WebView webView = find(screen.getWindow().getDecorView(), WebView.class);
+        // A sign-in dialog's page first (its view shows once its page has loaded).
+        Dialog dialog = dialogOnScreen();
+        WebView webView = dialog == null || dialog.getWindow() == null ? null : findLoaded(dialog.getWindow().getDecorView());
+        if (webView == null) {
+            webView = find(screen.getWindow().getDecorView(), WebView.class);
+        }
         if (webView == null) {
             System.out.println("  no web view on this screen");
             return;
@@ -594,6 +604,19 @@ public final class Host {
         } else {
             view.performClick();
         }
+    }
+
+    private static WebView findLoaded(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findLoaded(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

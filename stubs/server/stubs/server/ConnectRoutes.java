@@ -87,7 +87,7 @@ final class ConnectRoutes {
 
     /** The Yodlee user that stands for a member. */
     static String yodleeUser(Store.User user) {
-        return "yodlee-" + user.referralId;
+        return "yodlee-" + user.id;
     }
 
     /**

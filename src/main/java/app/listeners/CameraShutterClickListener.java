@@ -42,7 +42,7 @@ public class CameraShutterClickListener extends ThrottledClickListener {
                 // The picture is shown with retake and finish: the state CameraRetakeClickListener undoes.
                 public void onImageSaved(File file) {
                     activity.logger.log(Logger.LogLevel.I, "onImageSaved() file: " + file);
-                    activity.previewImageView.setImageURI(Uri.fromFile(file));
+                    activity.previewImageView.setImageBitmap(activity.loadAvatarBitmap(Uri.fromFile(file)));
                     activity.previewImageView.setVisibility(View.VISIBLE);
                     activity.galleryButton.setVisibility(View.GONE);
                     activity.shutterButton.setEnabled(false);

@@ -5,12 +5,16 @@ import android.os.Bundle;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.util.Logger;
 import app.util.NetworkUtils;
 
 /**
  * Result of ActionsManager.InitYodleeTask's request, read as plain text and handed to the task's
- * callback.
+ * callback. A refused password (422, errors.password) reaches the callback as its code, which the
+ * screens show at the password field ("INVALID").
  */
 public class InitYodleeResponseHandler implements StringRequestListener {
     public final ActionsManager.InitYodleeTask task;
@@ -30,6 +34,17 @@ public class InitYodleeResponseHandler implements StringRequestListener {
 
     @Override
     public void onError(ANError anError) {
+        if (anError.getErrorCode() == 422) {
+            try {
+                JSONObject errors = new JSONObject(anError.getErrorBody()).getJSONObject("error").getJSONObject("errors");
+                if (errors.has("password")) {
+                    task.callback.onError(errors.getJSONObject("password").getString("code"));
+                    return;
+                }
+            } catch (JSONException e) {
+                ActionsManager.logger.log(Logger.LogLevel.E, task.tag + "JSONException - " + e.getMessage());
+            }
+        }
         task.callback.onError(NetworkUtils.handleError(task.tag, bundle, anError));
     }
 }
