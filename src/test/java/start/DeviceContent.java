@@ -7,7 +7,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,11 +23,10 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * What the device holds besides the app, for the Host: the permissions the user granted when
- * installing the app (those its manifest requests), the Facebook app (installed; its sign-in is
- * Facebook's web login, which the Host's redirect answers), the address book (the contacts provider, with
- * a few contacts and their e-mails) and the files a document picker offers (the downloads
- * provider, serving src/test/resources/device/Download: a picker's result is
+ * What the device holds besides the app, for the Host: the Facebook app (installed; its sign-in
+ * is Facebook's web login, which the Host's redirect answers), the address book (the contacts
+ * provider, with a few contacts and their e-mails) and the files a document picker offers (the
+ * downloads provider, serving src/test/resources/device/Download: a picker's result is
  * content://com.android.providers.downloads.documents/document/NAME).
  */
 final class DeviceContent {
@@ -47,8 +45,6 @@ final class DeviceContent {
     }
 
     static void install(Application app) throws Exception {
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = FACEBOOK;
         facebook.applicationInfo = new ApplicationInfo();
