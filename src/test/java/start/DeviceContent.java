@@ -23,11 +23,12 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * What the device holds besides the app, for the Host: the Facebook app (installed; its sign-in
- * is Facebook's web login, which the Host's redirect answers), the address book (the contacts
- * provider, with a few contacts and their e-mails) and the files a document picker offers (the
- * downloads provider, serving src/test/resources/device/Download: a picker's result is
- * content://com.android.providers.downloads.documents/document/NAME).
+ * What the device holds besides the app, for the Host: the app's normal permissions (Android
+ * grants those at install; the user answers requests for the others), the Facebook app
+ * (installed; its sign-in is Facebook's web login, which the Host's redirect answers), the
+ * address book (the contacts provider, with a few contacts and their e-mails) and the files a
+ * document picker offers (the downloads provider, serving src/test/resources/device/Download: a
+ * picker's result is content://com.android.providers.downloads.documents/document/NAME).
  */
 final class DeviceContent {
 
@@ -41,10 +42,16 @@ final class DeviceContent {
             {"Eli Park", "eli.park@example.com"},
     };
 
+    /** The permissions of the app's manifest that Android grants at install. */
+    private static final String[] NORMAL_PERMISSIONS = {
+            "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+    };
+
     private DeviceContent() {
     }
 
     static void install(Application app) throws Exception {
+        shadowOf(app).grantPermissions(NORMAL_PERMISSIONS);
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = FACEBOOK;
         facebook.applicationInfo = new ApplicationInfo();
