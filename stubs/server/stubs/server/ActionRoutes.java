@@ -115,7 +115,10 @@ final class ActionRoutes {
         }
         String mechanic = action.get("mechanic").getAsString();
         double reward = action.get("reward").getAsDouble();
-        if (mechanic.equals("photo") || mechanic.equals("upload")) {
+        if (mechanic.equals("location")) {
+            // The member let the app use the device's location: no answer, the reward once.
+            return Reply.ok(Map.of("reward_data", AccountRoutes.rewardData(done(user, uuid, reward))));
+        } else if (mechanic.equals("photo") || mechanic.equals("upload")) {
             Reply invalid = checkUpload(user, action, call.text("path"));
             if (invalid != null) {
                 return invalid;
