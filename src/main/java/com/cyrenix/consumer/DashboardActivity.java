@@ -208,6 +208,12 @@ public class DashboardActivity extends BTActionActivity implements
                     locationHelper.checkLocationPermissionsGranted("dashboard", true);
                 }
                 break;
+            case 536:
+                // The background permission the helper asked for: granted, tracking starts.
+                if (locationHelper != null) {
+                    locationHelper.onPermissionResult("dashboard", requestCode);
+                }
+                break;
         }
     }
 
