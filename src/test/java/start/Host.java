@@ -92,7 +92,7 @@ import stubs.server.BackendServer;
  *   id#n             taps row n (from 0) of that list (or tab n of those tabs)
  *   menu:id          picks that item of the drawer or the options menu
  *   dialog:positive  taps that button (positive, negative, neutral) of the dialog on screen;
- *   dialog:id        taps a view in it
+ *   dialog:id        taps a view in it; dialog:n taps item n of its list
  *   back             presses back
  *   mail             opens the link the stand-in last mailed, as a mail app does
  *   result:uri       answers the pending request for a result with RESULT_OK and that data
@@ -150,6 +150,7 @@ public final class Host {
         }
         registerManifestReceivers();
         BeaconManager.setBeaconSimulator(() -> new ArrayList<>(beaconsInRange));
+        DeviceContent.install(app);
         Deque<String> clicks = entries(list);
 
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
@@ -237,7 +238,12 @@ public final class Host {
         String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), startedBy));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (startedBy != null && startedBy.requestCode >= 0) {
+            // A screen started for a result knows which screen waits for it.
+            shadowOf(controller.get()).setCallingActivity(top().getComponentName());
+        }
+        stack.push(new Screen(controller.setup(), startedBy));
     }
 
     /** Opens the screen the app started last; one the app has no screen for leaves the app. */
@@ -502,12 +508,16 @@ public final class Host {
     }
 
     /**
-     * The view with that id: in the dialog on screen first, else in the screen, scrolling its
-     * lists down to it as the user would.
+     * The view with that id: in the dialog on screen first, else the focused one, else in the
+     * screen, scrolling its lists down to it as the user would.
      */
     private View view(Activity screen, String name) {
         Dialog dialog = dialogOnScreen();
         View view = dialog != null ? dialog.findViewById(id(name)) : null;
+        if (view == null) {
+            // Of the views with that id (a list's rows), the one the user is in.
+            view = focused(screen.getWindow().getDecorView(), id(name));
+        }
         if (view == null) {
             view = screen.findViewById(id(name));
         }
@@ -520,6 +530,20 @@ public final class Host {
             System.out.println("  " + name + " is not on this screen");
         }
         return view;
+    }
+
+    /** The view with that id that has the focus, or null. */
+    private static View focused(View view, int id) {
+        if (view.getId() == id && view.isFocused()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = focused(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Scrolls the list to that row and lays it out on a phone-sized screen. */
@@ -548,6 +572,9 @@ public final class Host {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View rowView = adapterView.getAdapter().getView(row, null, adapterView);
             adapterView.performItemClick(rowView, row, adapterView.getAdapter().getItemId(row));
+        } else if (list instanceof ViewGroup && row < ((ViewGroup) list).getChildCount()) {
+            // A group of tappable items, such as chips.
+            ((ViewGroup) list).getChildAt(row).performClick();
         } else if (list != null) {
             System.out.println("  not a list");
         }
@@ -555,7 +582,12 @@ public final class Host {
 
     /** The WebView on screen goes to url as its page would: its client decides, then it loads. */
     private static void redirect(Activity screen, String url) {
-        WebView webView = find(screen.getWindow().getDecorView(), WebView.class);
+        // A sign-in dialog's page first (its view shows once its page has loaded).
+        Dialog dialog = dialogOnScreen();
+        WebView webView = dialog == null || dialog.getWindow() == null ? null : findLoaded(dialog.getWindow().getDecorView());
+        if (webView == null) {
+            webView = find(screen.getWindow().getDecorView(), WebView.class);
+        }
         if (webView == null) {
             System.out.println("  no web view on this screen");
             return;
@@ -590,6 +622,11 @@ public final class Host {
                 : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE
                 : which.equals("neutral") ? AlertDialog.BUTTON_NEUTRAL : 0;
         View view = null;
+        if (which.matches("\\d+") && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+            // An item of the dialog's list.
+            tapRow(((AlertDialog) dialog).getListView(), Integer.parseInt(which));
+            return;
+        }
         if (button != 0 && dialog instanceof AlertDialog) {
             view = ((AlertDialog) dialog).getButton(button);
         } else if (button != 0 && dialog instanceof androidx.appcompat.app.AlertDialog) {
@@ -605,6 +642,19 @@ public final class Host {
         } else {
             view.performClick();
         }
+    }
+
+    private static WebView findLoaded(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findLoaded(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
