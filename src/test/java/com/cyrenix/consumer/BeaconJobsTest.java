@@ -53,14 +53,16 @@ import stubs.server.BackendServer;
 
 /**
  * The beacon and geofence SDK's jobs from the app's start, as a user runs them, against the
- * backend stand-in (M2MRoutes). Location offers are on before the log-in, as the member's setting
- * (the log-in starts the SDK); the device has granted location.
+ * backend stand-in (M2MRoutes). The first test turns location offers on from the dashboard; the
+ * others start with them on (the member's setting: the log-in starts the SDK) and location allowed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BeaconJobsTest {
 
     private static final String LOG_IN = "skipText,loginText,emailEdit=ana@example.com,passwordEdit=Secret#123,loginButton,";
+    /** Location offers turned on from the dashboard's ribbon: the offers screen, then location allowed all the time. */
+    private static final String OFFERS_ON = "recyclerViewRibbonTwo#5,buttonPositive,buttonPositive,buttonPositive,allow,buttonPositive,allow,";
     private static final String AT_CORNER_GROCER = "location:37.7793,-122.4193,";
     private static final String PHARMACY_BEACON = "beacon:B9407F30-F5F8-466E-AFF9-25556B57FE6D,100,2,";
 
@@ -83,10 +85,14 @@ public class BeaconJobsTest {
         BackendServer.start();
         BackendServer.reset();
         newProcess();
+        State.getInstance().listenerManager.register(listener);
+    }
+
+    /** The member turned location offers on before (the setting stays on), and allowed location. */
+    private static void offersOnBefore() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         PrefManager.put("inmarket_enabled", Boolean.TRUE);
-        State.getInstance().listenerManager.register(listener);
     }
 
     /** The SDK works on its own threads: the device's time runs until it got that far (15 s at most). */
@@ -149,7 +155,7 @@ public class BeaconJobsTest {
 
     @Test
     public void offersOnStartsTheSdkAndAGeofenceEnteredReachesItsServerAndTheApp() throws Exception {
-        new Host().run(LOG_IN + AT_CORNER_GROCER + "wait:5");
+        new Host().run(LOG_IN + OFFERS_ON + AT_CORNER_GROCER + "wait:5");
         // Registered, given its stores around the device (two within reach), entered the nearest one's fence
         assertTrue(BackendServer.m2mReports().toString(), reported("locations 2", "notify 501", "decision 501"));
         assertTrue(M2MBeaconMonitor.started);
@@ -160,6 +166,7 @@ public class BeaconJobsTest {
 
     @Test
     public void aBeaconInRangeReachesItsServerAndTheApp() throws Exception {
+        offersOnBefore();
         new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5");
         assertTrue(BackendServer.m2mReports().toString(), reported(
                 "beacon-notify B9407F30-F5F8-466E-AFF9-25556B57FE6D/100/2 at 502", "decision 502"));
@@ -168,6 +175,7 @@ public class BeaconJobsTest {
 
     @Test
     public void theQueuedOfferShowsAsAnInterstitialAndSetsTheAppsFlag() throws Exception {
+        offersOnBefore();
         Host host = new Host().run(LOG_IN + PHARMACY_BEACON + "wait:5");
         assertTrue(reported("decision 502"));
         // The web engine (Robolectric has none) loads the interstitial page the SDK asked for
@@ -196,6 +204,7 @@ public class BeaconJobsTest {
 
     @Test
     public void inTheBackgroundAPushGreetsTheUserAndItsTapOpensTheApp() throws Exception {
+        offersOnBefore();
         Application app = ApplicationProvider.getApplicationContext();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -207,9 +216,11 @@ public class BeaconJobsTest {
 
     @Test
     public void offersOffStopsTheSdk() throws Exception {
+        offersOnBefore();
         new Host().run(LOG_IN + "wait:5");
         assertTrue(await(() -> M2MBeaconMonitor.started));
-        // The member turns location offers off (the settings switch)
+        // The member turns location offers off: what the settings switch does (for a setting
+        // without an interval; the data file's stays on for 30 days)
         PrefManager.put("inmarket_enabled", Boolean.FALSE);
         CyreNixApp.getInstance().startOrStopInMarket();
         assertFalse(M2MBeaconMonitor.started);
@@ -219,6 +230,7 @@ public class BeaconJobsTest {
 
     @Test
     public void anInstanceTheServerForgotIsInitialisedAgainAndTheReportSent() throws Exception {
+        offersOnBefore();
         new Host().run(LOG_IN + "wait:5");
         assertTrue(await(() -> M2MBeaconMonitor.started));
         // The server loses its state: the next report is refused (-2002), the SDK initialises
