@@ -239,8 +239,8 @@ public final class Host {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        if (startedBy != null && startedBy.requestCode >= 0) {
-            // A screen started for a result knows which screen waits for it.
+        if (startedBy != null && startedBy.requestCode >= 0 && top() != null) {
+            // A screen started for a result knows which screen waits for it (none once the task was cleared).
             shadowOf(controller.get()).setCallingActivity(top().getComponentName());
         }
         stack.push(new Screen(controller.setup(), startedBy));
