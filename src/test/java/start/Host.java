@@ -13,10 +13,13 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -47,6 +50,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.nortafen.notouch.altbeacon.beacon.Beacon;
+import com.nortafen.notouch.altbeacon.beacon.BeaconManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -88,13 +93,14 @@ import stubs.server.BackendServer;
  *   id#n:child       taps the view with the id child in row n of that list
  *   menu:id          picks that item of the drawer or the options menu
  *   dialog:positive  taps that button (positive, negative, neutral) of the dialog on screen;
- *   dialog:id        taps a view in it
+ *   dialog:id        taps a view in it; dialog:n taps item n of its list
  *   back             presses back
  *   mail             opens the link the stand-in last mailed, as a mail app does
  *   result:uri       answers the pending request for a result with RESULT_OK and that data
  *   redirect:url     sends the WebView on screen to that url, as its page would
  *   offline, online  the device's network
  *   location:lat,lng the device's position
+ *   beacon:uuid,major,minor  that iBeacon comes in Bluetooth range of the device
  *   push:key=value&amp;...  a push message with these data (URL-encoded) reaches the app's messaging service
  *   notify:          taps the notification the app posted last
  *   allow, deny      answers the screen's request for permissions
@@ -105,7 +111,10 @@ import stubs.server.BackendServer;
 public final class Host {
 
     /** Entries whose value holds commas themselves: prefix -> number of comma-separated parts. */
-    private static final Map<String, Integer> MULTI_PART = Map.of("location:", 2);
+    private static final Map<String, Integer> MULTI_PART = Map.of("location:", 2, "beacon:", 3);
+
+    /** The iBeacons in Bluetooth range of the device (beacon: entries); the beacon library's scans hear them. */
+    private final List<Beacon> beaconsInRange = new ArrayList<>();
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -140,6 +149,8 @@ public final class Host {
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+        registerManifestReceivers();
+        BeaconManager.setBeaconSimulator(() -> new ArrayList<>(beaconsInRange));
         DeviceContent.install(app);
         Deque<String> clicks = entries(list);
 
@@ -170,6 +181,27 @@ public final class Host {
         lastPrinted = null;
         print(top());
         return this;
+    }
+
+    /** The applications whose manifest receivers are registered already. */
+    private static final Set<Application> receiversRegistered = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /**
+     * Android delivers a broadcast to the manifest's receivers whose filters match it;
+     * Robolectric only to receivers registered at run time: each is registered with its filters.
+     */
+    private void registerManifestReceivers() throws Exception {
+        if (!receiversRegistered.add(app)) {
+            return;
+        }
+        PackageManager packageManager = app.getPackageManager();
+        ActivityInfo[] receivers = packageManager.getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+        for (ActivityInfo receiver : receivers == null ? new ActivityInfo[0] : receivers) {
+            for (IntentFilter filter : shadowOf(packageManager).getIntentFiltersForReceiver(new ComponentName(app.getPackageName(), receiver.name))) {
+                app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).getDeclaredConstructor().newInstance(), filter,
+                        receiver.exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
     }
 
     /** The screen on top, or null once the app has none left. */
@@ -209,7 +241,7 @@ public final class Host {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         if (startedBy != null && startedBy.requestCode >= 0 && top() != null) {
-            // A screen started for a result knows which screen waits for it.
+            // A screen started for a result knows which screen waits for it (none once the task was cleared).
             shadowOf(controller.get()).setCallingActivity(top().getComponentName());
         }
         stack.push(new Screen(controller.setup(), startedBy));
@@ -335,6 +367,11 @@ public final class Host {
             shadowOf(manager).setLocationEnabled(true);
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             shadowOf(manager).simulateLocation(location);
+        } else if (entry.startsWith("beacon:")) {
+            String[] ids = entry.substring("beacon:".length()).split(",");
+            int major = Integer.parseInt(ids[1].trim()), minor = Integer.parseInt(ids[2].trim());
+            beaconsInRange.add(new Beacon.Builder().setId1(ids[0].trim()).setId2(String.valueOf(major)).setId3(String.valueOf(minor))
+                    .setRssi(-60).setTxPower(-59).setBluetoothAddress(String.format("C0:FF:EE:00:%02X:%02X", major & 0xff, minor & 0xff)).build());
         } else if (entry.startsWith("push:")) {
             push(entry.substring("push:".length()));
         } else if (entry.startsWith("notify:")) {
@@ -473,12 +510,16 @@ public final class Host {
     }
 
     /**
-     * The view with that id: in the dialog on screen first, else in the screen, scrolling its
-     * lists down to it as the user would.
+     * The view with that id: in the dialog on screen first, else the focused one, else in the
+     * screen, scrolling its lists down to it as the user would.
      */
     private View view(Activity screen, String name) {
         Dialog dialog = dialogOnScreen();
         View view = dialog != null ? dialog.findViewById(id(name)) : null;
+        if (view == null) {
+            // Of the views with that id (a list's rows), the one the user is in.
+            view = focused(screen.getWindow().getDecorView(), id(name));
+        }
         if (view == null) {
             view = topmost(screen, id(name));
         }
@@ -507,6 +548,20 @@ public final class Host {
             }
         }
         return screen.findViewById(id);
+    }
+
+    /** The view with that id that has the focus, or null. */
+    private static View focused(View view, int id) {
+        if (view.getId() == id && view.isFocused()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = focused(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Scrolls the list to that row and lays it out on a phone-sized screen. */
@@ -591,6 +646,11 @@ public final class Host {
                 : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE
                 : which.equals("neutral") ? AlertDialog.BUTTON_NEUTRAL : 0;
         View view = null;
+        if (which.matches("\\d+") && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+            // An item of the dialog's list.
+            tapRow(((AlertDialog) dialog).getListView(), Integer.parseInt(which));
+            return;
+        }
         if (button != 0 && dialog instanceof AlertDialog) {
             view = ((AlertDialog) dialog).getButton(button);
         } else if (button != 0 && dialog instanceof androidx.appcompat.app.AlertDialog) {

@@ -73,6 +73,9 @@ public final class BackendServer {
         BackgroundRoutes.register(routes);
         RedeemRoutes.register(routes);
         SeasonRoutes.register(routes);
+        M2MRoutes.register(routes);
+        ProfileRoutes.register(routes);
+        InsightsRoutes.register(routes);
         return routes;
     }
 
@@ -126,6 +129,7 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             STORE.clear();
+            M2MRoutes.clear();
         }
     }
 
@@ -185,6 +189,18 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             return STORE.lastLink();
+        }
+    }
+
+    /** What devices reported to the beacon SDK's server, one line each (M2MRoutes). */
+    @SuppressWarnings("unchecked")
+    public static List<String> m2mReports() throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            return (List<String>) callHome(home, "m2mReports");
+        }
+        synchronized (STORE) {
+            return M2MRoutes.reports();
         }
     }
 

@@ -65,6 +65,8 @@ final class Store {
         /** The bank link started by YODLEE_INIT ("card" or "reward") and the accounts linked. */
         String yodleeType;
         final List<String> linkedAccounts = new ArrayList<>();
+        /** The profile fields, settings and insights of the member (ProfileRoutes), made on first use. */
+        ProfileRoutes.Member profileArea;
         String profilePicture = "";
         String firstName = "";
         String lastName = "";
@@ -127,6 +129,8 @@ final class Store {
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     private final Map<String, ResetCode> resetCodes = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
+    /** Files uploaded (POST /file): path -> the upload. */
+    final Map<String, FileRoutes.Upload> files = new LinkedHashMap<>();
     private String lastCode;
     private String lastLink;
     /** Files uploaded (UPLOAD_FILE) by path. */
@@ -148,6 +152,7 @@ final class Store {
         byRefreshToken.clear();
         resetCodes.clear();
         outbox.clear();
+        files.clear();
         lastCode = null;
         lastLink = null;
         DataFile.load(this);
