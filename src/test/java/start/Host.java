@@ -648,7 +648,7 @@ public final class Host {
         View view = null;
         if (which.matches("\\d+") && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
             // An item of the dialog's list.
-            tapRow(((AlertDialog) dialog).getListView(), Integer.parseInt(which));
+            tapRow(((AlertDialog) dialog).getListView(), Integer.parseInt(which), 0);
             return;
         }
         if (button != 0 && dialog instanceof AlertDialog) {

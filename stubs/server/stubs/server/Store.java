@@ -133,8 +133,6 @@ final class Store {
     final Map<String, FileRoutes.Upload> files = new LinkedHashMap<>();
     private String lastCode;
     private String lastLink;
-    /** Files uploaded (UPLOAD_FILE) by path. */
-    final Map<String, FileRoutes.Upload> files = new HashMap<>();
 
     Store() {
         clear();
@@ -156,7 +154,6 @@ final class Store {
         lastCode = null;
         lastLink = null;
         DataFile.load(this);
-        files.clear();
     }
 
     long now() {
