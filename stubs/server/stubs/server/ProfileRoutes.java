@@ -98,9 +98,9 @@ final class ProfileRoutes {
         return member;
     }
 
-    /** Adds the reward to the member's points once per key; the app's reward_data. */
+    /** Adds a reward to the member's points, once per key; the app's reward_data. */
     static Map<String, Object> reward(Store.User user, String key, double amount) {
-        double given = member(user).rewarded.add(key) ? amount : 0;
+        double given = amount > 0 && member(user).rewarded.add(key) ? amount : 0;
         user.points += given;
         return AccountRoutes.rewardData(given);
     }
@@ -172,7 +172,7 @@ final class ProfileRoutes {
                 break;
             case "profile_picture":
                 filled = false;
-                user.profilePicture = value;
+                user.profilePicture = FileRoutes.url(value);
                 break;
             default:
                 filled = member(user).fields.containsKey(field);

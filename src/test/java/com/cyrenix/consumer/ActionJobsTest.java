@@ -79,7 +79,8 @@ public class ActionJobsTest {
         Host host = new Host().run(DASHBOARD + "recyclerViewRibbonTwo#0,allow,buttonPositive,location:37.7749,-122.4194,"
                 + "listViewLocations#1,buttonContinue,buttonPositive");
         assertEquals(DashboardActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("1,270"));
+        // 50 for letting the app use the location (LocationAuthorize), 20 for the check-in.
+        assertTrue(host.texts().contains("1,320"));
     }
 
     @Test
