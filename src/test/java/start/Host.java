@@ -807,7 +807,12 @@ public final class Host {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
             if (holder == null) {
                 holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
-                adapter.bindViewHolder(holder, row);
+                try {
+                    adapter.bindViewHolder(holder, row);
+                } catch (RuntimeException needsToBeLaidOut) {
+                    // An adapter that reads the holder's position (getAdapterPosition) binds only in the list.
+                    continue;
+                }
             }
             texts(holder.itemView, out, false);
         }

@@ -76,6 +76,7 @@ public final class BackendServer {
         M2MRoutes.register(routes);
         ProfileRoutes.register(routes);
         InsightsRoutes.register(routes);
+        SocialRoutes.register(routes);
         return routes;
     }
 
@@ -101,6 +102,7 @@ public final class BackendServer {
         https.start();
         server = https;
         Maintenance.watch(STORE);
+        SocketServer.start();
     }
 
     static String address() {
@@ -117,6 +119,7 @@ public final class BackendServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            SocketServer.stop();
         }
     }
 
@@ -261,6 +264,18 @@ public final class BackendServer {
         }
         synchronized (STORE) {
             return List.copyOf(PromotionRoutes.sentForReview(STORE.userByEmail(email), promotionId));
+        }
+    }
+
+    /** A member asks another for friendship, as that member's app would (FRIEND_INVITE). */
+    public static void askFriendship(String fromEmail, String toEmail) throws Exception {
+        Class<?> home = home();
+        if (home != null) {
+            callHome(home, "askFriendship", fromEmail, toEmail);
+            return;
+        }
+        synchronized (STORE) {
+            STORE.social.askFriendship(STORE.userByEmail(fromEmail).id, STORE.userByEmail(toEmail).id);
         }
     }
 

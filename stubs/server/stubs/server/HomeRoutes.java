@@ -83,6 +83,7 @@ final class HomeRoutes {
         }
         data.put("ribbon", content.get("ribbon"));
         data.put("typical", ActionRoutes.open(user));
+        data.putAll(SocialRoutes.dashboard(user.id));
         return Reply.ok(Map.of("data", data));
     }
 

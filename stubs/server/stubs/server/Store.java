@@ -133,6 +133,8 @@ final class Store {
     final Map<String, FileRoutes.Upload> files = new LinkedHashMap<>();
     private String lastCode;
     private String lastLink;
+    /** Friends, teams, chat, notifications and stream. */
+    Social social;
 
     Store() {
         clear();
@@ -154,6 +156,7 @@ final class Store {
         lastCode = null;
         lastLink = null;
         DataFile.load(this);
+        social = new Social(this);
     }
 
     long now() {
@@ -170,6 +173,10 @@ final class Store {
 
     User user(long id) {
         return users.get(id);
+    }
+
+    Iterable<User> users() {
+        return users.values();
     }
 
     User userByEmail(String email) {
