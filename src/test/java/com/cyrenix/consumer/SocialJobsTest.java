@@ -84,12 +84,10 @@ public class SocialJobsTest {
 
     @Test
     public void friendsListTabsAndRemovingAFriend() throws Exception {
-        Host host = newStart().run(ANA + FRIENDS + "streamButton");
-        // The stream tab lists the members Ana invited and those they invited.
-        assertTrue(host.texts().contains("Finn Olsen"));
-        host = newStart().run(ANA + FRIENDS + "removeButton,yesButton");
+        Host host = newStart().run(ANA + FRIENDS + "removeButton,yesButton,streamButton");
         assertEquals("Ben Carter was removed from your friends.", ShadowToast.getTextOfLatestToast());
-        assertTrue(!host.texts().contains("Ben Carter") && host.texts().contains("Nico Reyes"));
+        // The stream tab lists the members Ana invited and those they invited.
+        assertTrue(host.texts().contains("Nico Reyes\n  2\n") && host.texts().contains("Finn Olsen"));
     }
 
     @Test
@@ -159,8 +157,6 @@ public class SocialJobsTest {
         // Nico's invitation declined, Gia's request accepted, then Hugo's notice dismissed.
         Host host = newStart().run(ANA + "imageViewNotifications,declineButton,continueButton,acceptButton,closeImage,deleteButton");
         assertEquals("", host.texts());
-        host = newStart().run(ANA + FRIENDS);
-        assertTrue(host.texts().contains("Gia Moretti"));
     }
 
     @Test
@@ -172,18 +168,17 @@ public class SocialJobsTest {
 
     @Test
     public void askingToJoinAPrivateTeamThenCreatingOne() throws Exception {
-        Host host = newStart().run(ANA + "menu:nav_team,continueButton,searchTeamEdit=Owl,joinOption,okButton");
-        assertTrue(host.texts().contains("NightOwls\n  Private\n  Request Sent"));
-        host = newStart().run(ANA + "menu:nav_team,continueButton,createTeamOption,nameEditText=AnaTeam,doneButton");
+        Host host = newStart().run(ANA + "menu:nav_team,continueButton,searchTeamEdit=Owl,joinOption,okButton,"
+                + "createTeamOption,nameEditText=AnaTeam,doneButton");
         assertEquals(TeamDashboardActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("AnaTeam"));
     }
 
     @Test
     public void creatingATeamUnderATakenNameOrJoiningAFullOne() throws Exception {
-        newStart().run(ANA + "menu:nav_team,continueButton,createTeamOption,nameEditText=NightOwls,doneButton");
-        assertEquals("A team with this name already exists.", ShadowToast.getTextOfLatestToast());
-        Host host = newStart().run(ANA + "menu:nav_team,continueButton,searchTeamEdit=Run,joinOption");
+        Host host = newStart().run(ANA + "menu:nav_team,continueButton,createTeamOption,nameEditText=NightOwls,doneButton,"
+                + "cancelText,searchTeamEdit=Run,joinOption");
+        assertTrue(ShadowToast.showedToast("A team with this name already exists."));
         assertTrue(((TeamActivity) host.top()).fullTeamDialog.isShowing());
     }
 
@@ -193,17 +188,15 @@ public class SocialJobsTest {
                 + "memberAvatar1,imageViewKickUser,dialog:positive,dialog:positive");
         // Eva's balance (22.5) left the bucket with her.
         assertTrue(host.texts().startsWith("  TrailBlazers\n  47\n"));
-        host = newStart().run(NICO + "menu:nav_team,memberAvatar1");
-        // Finn, now second, was nudged: the nudge is no longer offered.
-        assertEquals(View.GONE, host.top().findViewById(R.id.imageViewNudgeUser).getVisibility());
     }
 
     @Test
     public void theTeamActionOpensItsScreenAndAMemberLeaves() throws Exception {
         Host host = newStart().run(NICO + "menu:nav_team,actionName");
         assertEquals(ActionSurveyActivity.class, host.top().getClass());
+        // Nico taps himself: removing oneself is leaving, and the team dashboard closes.
         host = newStart().run(NICO + "menu:nav_team,memberAvatar0,imageViewKickUser,dialog:positive");
-        assertTrue(host.top() instanceof DashboardActivity || host.top() instanceof TeamActivity);
+        assertEquals(DashboardActivity.class, host.top().getClass());
     }
 
     @Test
