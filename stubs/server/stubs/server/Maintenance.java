@@ -1,5 +1,7 @@
 package stubs.server;
 
+import java.util.Map;
+
 /**
  * The stand-in's maintenance: while it lasts every call answers 503 (the app opens
  * MaintenanceActivity); when it ends, the socket.io stand-in says so on "maintenance-channel" of
@@ -32,6 +34,11 @@ final class Maintenance {
         }
     }
 
+    /** What "maintenance-channel" says once the service is back: MaintenanceActivity closes on message.active. */
+    static Map<String, Object> endMessage() {
+        return Map.of("message", Map.of("active", true));
+    }
+
     /** Starts watching for the end of a maintenance, once per JVM. */
     static synchronized void watch(Store store) {
         if (watcher != null) {
@@ -46,13 +53,16 @@ final class Maintenance {
                         store.maintenanceEnds = 0;
                     }
                 }
-                if (ended) {
-                    System.out.println("[stand-in] maintenance ended");
-                }
                 try {
+                    if (ended) {
+                        System.out.println("[stand-in] maintenance ended");
+                        SocketServer.announceMaintenanceEnd();
+                    }
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
                     return;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, "maintenance-watcher");

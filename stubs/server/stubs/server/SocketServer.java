@@ -11,7 +11,8 @@
  * goes to each member's connections as the event "chat.<channel>" with {"message":{...}}. Once a
  * member has a conversation open (fetched it and connected), the messages the data file's
  * "chat_schedule" holds for it are sent by the other member after their delay. On /maintenance,
- * announceMaintenanceEnd() sends "maintenance-channel" to every client.
+ * announceMaintenanceEnd() sends "maintenance-channel" (Maintenance.endMessage()) to every client,
+ * and a client joining after a maintenance ended gets it at once.
  *
  * BackendServer.start() starts it. Like BackendServer, a copy in a Robolectric sandbox hands its
  * calls to the system class loader's copy.
@@ -76,7 +77,12 @@ public final class SocketServer {
         SocketIOServer io = new SocketIOServer(config);
         SocketIONamespace chat = io.addNamespace(CHAT);
         chat.addConnectListener(SocketServer::onChatConnect);
-        io.addNamespace(MAINTENANCE);
+        // A client that joins after the maintenance ended hears at once that it is over.
+        io.addNamespace(MAINTENANCE).addConnectListener(client -> {
+            if (Maintenance.reply(BackendServer.STORE) == null) {
+                client.sendEvent("maintenance-channel", Maintenance.endMessage());
+            }
+        });
         io.start();
         timer = Executors.newSingleThreadScheduledExecutor(runnable -> {
             Thread thread = new Thread(runnable, "socket-stand-in-timer");
@@ -104,7 +110,7 @@ public final class SocketServer {
         }
         if (server != null) {
             server.getNamespace(MAINTENANCE).getBroadcastOperations()
-                    .sendEvent("maintenance-channel", Map.of("status", "finished"));
+                    .sendEvent("maintenance-channel", Maintenance.endMessage());
         }
     }
 

@@ -118,14 +118,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void maintenanceAnswersTheLoginWithTheMaintenanceScreen() throws Exception {
+    public void maintenanceBlocksUntilItEnds() throws Exception {
         System.setProperty("stubs.server.maintenance", "600");
         BackendServer.reset();
-        Host host = new Host().run(ANA);
+        // Back does not leave the maintenance screen; the end, told on its socket, does.
+        Host host = new Host().run(ANA + "back");
         assertEquals(MaintenanceActivity.class, host.top().getClass());
-        // Back does not leave it.
-        host = new Host().run(ANA + "back");
-        assertEquals(MaintenanceActivity.class, host.top().getClass());
+        host = new Host().run(ANA + "wait:600,loginButton");
+        assertEquals(DashboardActivity.class, host.top().getClass());
     }
 
     @Test
