@@ -130,6 +130,9 @@ public final class Host {
 
     private Application app;
     private final Deque<Screen> stack = new ArrayDeque<>();
+
+    /** Every screen opened in this run, in order, also those that closed again. */
+    public final List<Class<?>> opened = new ArrayList<>();
     /** A request for a result that no screen of the app answers (a picker, another app). */
     private IntentForResult outside;
     private int dialogsSeen;
@@ -240,6 +243,7 @@ public final class Host {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(type);
         if (startedBy != null && startedBy.requestCode >= 0 && top() != null) {
             // A screen started for a result knows which screen waits for it (none once the task was cleared).
             shadowOf(controller.get()).setCallingActivity(top().getComponentName());
@@ -510,14 +514,14 @@ public final class Host {
     }
 
     /**
-     * The view with that id: in the dialog on screen first, else the focused one, else in the
+     * The view with that id: in the dialog on screen first, else the focused field, else in the
      * screen, scrolling its lists down to it as the user would.
      */
     private View view(Activity screen, String name) {
         Dialog dialog = dialogOnScreen();
         View view = dialog != null ? dialog.findViewById(id(name)) : null;
         if (view == null) {
-            // Of the views with that id (a list's rows), the one the user is in.
+            // Of the fields with that id (a list's rows), the one the user is in.
             view = focused(screen.getWindow().getDecorView(), id(name));
         }
         if (view == null) {
@@ -550,9 +554,9 @@ public final class Host {
         return screen.findViewById(id);
     }
 
-    /** The view with that id that has the focus, or null. */
+    /** The field with that id that has the focus, or null. */
     private static View focused(View view, int id) {
-        if (view.getId() == id && view.isFocused()) {
+        if (view.getId() == id && view.isFocused() && view.onCheckIsTextEditor()) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -85,7 +85,7 @@ public class ActionJobsTest {
 
     @Test
     public void confirmPhoneRefusesAWrongCodeThenVerifies() throws Exception {
-        String form = DASHBOARD + "recyclerViewRibbonOne#1,layoutPhone,countriesRecyclerView#0,phoneEdit=4155550177,sendCodeButton,";
+        String form = DASHBOARD + "recyclerViewRibbonOne#1,layoutPhone,countriesRecyclerView#0,phoneEdit=4155550166,sendCodeButton,";
         new Host().run(form + "codeEdit=000000,enterCodeButton");
         assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast());
         Host host = new Host().run(form + "codeEdit=$code,enterCodeButton,buttonPositive");

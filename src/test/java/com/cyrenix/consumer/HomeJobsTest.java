@@ -142,7 +142,9 @@ public class HomeJobsTest {
         assertTrue(host.texts().contains("1,050"));
         host = new Host().run(ANA + "menu:nav_qa_settings");
         assertEquals(QASettingsActivity.class, host.top().getClass());
+        // The tutorial plays to its end and hands back to the stream.
         host = new Host().run(ANA + "menu:nav_stream,imageViewViewTutorial");
-        assertEquals(WizardVideoActivity.class, host.top().getClass());
+        assertTrue(host.opened.contains(WizardVideoActivity.class));
+        assertEquals(StreamActivity.class, host.top().getClass());
     }
 }

@@ -90,7 +90,8 @@ public class RedeemJobsTest {
         Host host = new Host().run(CASH_REVIEW + ",buttonFinish");
         assertEquals(RedeemShareActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Your $1.00 from PayPal (1,000 points) is on its way."));
-        assertEquals(250, BackendServer.points("ana@example.com"), 0);
+        // 1,250 and 50 for letting the app use the location, less 1,000.
+        assertEquals(300, BackendServer.points("ana@example.com"), 0);
     }
 
     @Test
@@ -109,9 +110,10 @@ public class RedeemJobsTest {
         Host host = new Host().run(DORA + "buttonGetTickets," + LOCATION + "buttonMax,buttonContinue,imageViewCheckMark,buttonFinish,"
                 + "constraintLayoutLinkedIn,result:content://com.linkedin.android/share/1");
         assertEquals(RedeemShareActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("You now hold 8 tickets in the Winter raffle."));
+        assertTrue(host.texts().contains("You now hold 9 tickets in the Winter raffle."));
         assertEquals("Done", ((TextView) host.top().findViewById(R.id.textViewLinkedInStatus)).getText().toString());
-        assertEquals(50, BackendServer.points("dora@example.com"), 0);
+        // 650 and 50 for the location buy seven tickets.
+        assertEquals(0, BackendServer.points("dora@example.com"), 0);
     }
 
     @Test
