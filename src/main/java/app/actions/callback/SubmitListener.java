@@ -12,6 +12,7 @@ public class SubmitListener implements SessionManager.UpdateSettingCallback {
     public final ActionHandler2 handler;
     public final String first;
     public final String second;
+    private boolean connectionRetried;
 
     public SubmitListener(ActionHandler2 handler, String firstVal, String second) {
         this.handler = handler;
@@ -30,10 +31,11 @@ public class SubmitListener implements SessionManager.UpdateSettingCallback {
                 break;
 
             case "ERROR_CONNECTION":
-                // Retries only while the network is up, otherwise the connection error is
+                // Retries once while the network is up, otherwise the connection error is
                 // reported.
-                if (NetworkUtils.isNetworkAvailable()) {
-                    handler.submitAction(first, second);
+                if (NetworkUtils.isNetworkAvailable() && !connectionRetried) {
+                    connectionRetried = true;
+                    SessionManager.updateSetting(first, second, this);
                 } else {
                     if (handler.presenter.hasView()) {
                         handler.presenter.view.onSubmitError(error);
