@@ -257,6 +257,23 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 seekBar.setTickCount(answer.getOptions().size());
                 seekBar.setMin(0);
                 seekBar.setMax(answer.getOptions().size() - 1);
+                // A recycled row shows its own chosen option, or the first option with no label.
+                seekBar.setOnSeekChangeListener(null);
+                seekBar.setProgress(0);
+                valueLabel.setText("");
+                String selectedValue = selectedMatrixValues[position];
+                if (selectedValue != null && selectedValue.indexOf(":") >= 0) {
+                    String selectedKey = selectedValue.substring(0, selectedValue.indexOf(":"));
+                    int selectedIndex = 0;
+                    for (QuestionAnswerOption option : answer.getOptions()) {
+                        if (option.getKey().equals(selectedKey)) {
+                            seekBar.setProgress(selectedIndex);
+                            valueLabel.setText(option.getValue());
+                            break;
+                        }
+                        selectedIndex++;
+                    }
+                }
                 seekBar.setOnSeekChangeListener(new AnswerSeekBarListener(AnswerViewHolder.this, answer, position));
                 if (answeredValues != null) {
                     for (String answeredValue : answeredValues) {
