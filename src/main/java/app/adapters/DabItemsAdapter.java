@@ -130,6 +130,9 @@ public class DabItemsAdapter extends RecyclerView.Adapter {
                         .load(dabDay.getIconUrl())
                         .into(coinsIcon, null);
 
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(coinsIcon);
+                coinsIcon.setImageDrawable(null);
             }
         }
     }
