@@ -741,6 +741,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public final void bindRedeemInfo(int remainingDays, int remainingDaysProgress, boolean onAlert, String date) {
             if (remainingDays >= 0) {
                 redeemProgressGroup.setVisibility(View.VISIBLE);
+                if (!SessionManager.userRaffle) {
+                    redemptionNotAvailableGroup.setVisibility(View.GONE);
+                }
                 if (remainingDaysProgress > 0) {
 
                     if (getAdapter().animateRedeem) {
@@ -756,6 +759,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // example, a progress of 40 animates over 1200 ms.
                         animation.setDuration(remainingDaysProgress * 30);
                         animation.start();
+                    } else {
+                        redeemProgressBar.setProgress(remainingDaysProgress);
                     }
 
                     // Both branches set the clock tint, the bar tint and both text colours, so a
