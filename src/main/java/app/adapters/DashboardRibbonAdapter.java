@@ -54,6 +54,8 @@ public class DashboardRibbonAdapter extends RecyclerView.Adapter implements AppC
         public TextView titleText;
         public View badgeLayout;
         public View greenIcon;
+        // Badge text from the layout, restored for types other than marketplace.
+        public CharSequence defaultBadgeText;
 
         public DashboardRibbonViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -62,6 +64,7 @@ public class DashboardRibbonAdapter extends RecyclerView.Adapter implements AppC
             titleText = itemView.findViewById(R.id.textViewTitle);
             badgeLayout = itemView.findViewById(R.id.badgeLayout);
             greenIcon = itemView.findViewById(R.id.imageViewGreenIcon);
+            defaultBadgeText = ((TextView) badgeLayout.findViewById(com.nortafen.m2m.R.id.text)).getText();
 
             // Reads listener and the item count at click time, so later changes apply to existing
             // holders. Only the position is passed on.
@@ -111,11 +114,13 @@ public class DashboardRibbonAdapter extends RecyclerView.Adapter implements AppC
                 ("partnerOffers".equals(item.getType()) || "marketplace".equals(item.getType())) &&
                         PrefManager.getBoolean("show_new_badge_section_" + item.getType(), true) ?
                 View.VISIBLE : View.GONE);
+        // The badge's text view uses an id from the com.nortafen.m2m resources. Marketplace sets
+        // its own text; other types get the layout's text back.
+        TextView badgeTextView = viewHolder.badgeLayout.findViewById(com.nortafen.m2m.R.id.text);
         if (item.getType().equals("marketplace")) {
-            // The badge's text view uses an id from the com.nortafen.m2m resources. Only
-            // marketplace sets its text.
-            TextView badgeTextView = viewHolder.badgeLayout.findViewById(com.nortafen.m2m.R.id.text);
             badgeTextView.setText(R.string.badge_early_access);
+        } else {
+            badgeTextView.setText(viewHolder.defaultBadgeText);
         }
     }
 
