@@ -205,20 +205,22 @@ public class MessagesAdapter extends RecyclerView.Adapter implements AppConstant
 		}
 
 		/**
-		 * Gives the today or yesterday string when the day-of-year matches today or the day
+		 * Gives the today or yesterday string when the date is today or the day
 		 * before. Otherwise it gives the "MMMM d, yyyy" form of the UTC time.
 		 */
 		public final String formatLimitDate(String stringDate) {
 			String newString = "";
 
-			int todayDayYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+			Calendar today = Calendar.getInstance();
+			Calendar yesterday = (Calendar) today.clone();
+			yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(DateHelper.parseDefaultDate(stringDate));
 
-			if (calendar.get(Calendar.DAY_OF_YEAR) == todayDayYear) {
+			if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
 				newString = itemView.getContext().getString(R.string.messaging_limit_today);
-			} else if (calendar.get(Calendar.DAY_OF_YEAR) == todayDayYear - 1) {
+			} else if (calendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
 				newString = itemView.getContext().getString(R.string.messaging_limit_yesterday);
 			} else {
 				newString = DateHelper.convertDateUtc(stringDate, "MMMM d, yyyy", true);
