@@ -55,6 +55,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
    {
     Picasso.with(newsHolder.itemView.getContext()).load(item.getImg()).into(newsHolder.newsImage, null);
    }
+   else
+   {
+    Picasso.with(newsHolder.itemView.getContext()).cancelRequest(newsHolder.newsImage);
+    newsHolder.newsImage.setImageDrawable(null);
+   }
 
    newsHolder.titleView.setText(item.getTitle());
    newsHolder.descriptionView.setText(item.getContent());
