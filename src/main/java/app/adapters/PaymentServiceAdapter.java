@@ -58,6 +58,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
         // another service's status, logo or buttons.
         h.accountStatusText.setText(R.string.payment_account_not_connected);
         h.accountStatusText.setTextColor(BTUtils.getColor(h.getAdapter().context, R.color.font_color));
+        Picasso.with(h.itemView.getContext()).cancelRequest(h.logoImage);
         h.logoImage.setImageDrawable(null);
 
         h.verifyText.setVisibility(View.GONE);
@@ -65,6 +66,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
         h.signUpText.setVisibility(View.GONE);
         h.positiveButton.setVisibility(View.GONE);
         h.negativeButton.setVisibility(View.GONE);
+        h.negativeButton.setText(h.negativeButtonText);
 
         h.accountStatusText.setVisibility(View.VISIBLE);
 
@@ -137,6 +139,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
         public TextView signUpText;
         public Button positiveButton;
         public Button negativeButton;
+        private CharSequence negativeButtonText;
 
         public PaymentServiceViewHolder(View view) {
             super(view);
@@ -149,6 +152,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
             signUpText = view.findViewById(R.id.textViewSignUp);
             positiveButton = view.findViewById(R.id.buttonPositive);
             negativeButton = view.findViewById(R.id.buttonNegative);
+            negativeButtonText = negativeButton.getText();
 
             positiveButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
