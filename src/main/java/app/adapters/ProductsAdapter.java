@@ -51,6 +51,9 @@ public class ProductsAdapter extends RecyclerView.Adapter {
             Picasso.with(viewHolder.itemView.getContext())
                     .load(item.getImage())
                     .into(viewHolder.itemImage, new ProductImageCallback(viewHolder));
+        } else {
+            Picasso.with(viewHolder.itemView.getContext()).cancelRequest(viewHolder.itemImage);
+            viewHolder.itemImage.setImageDrawable(null);
         }
     }
 
