@@ -83,6 +83,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       SeasonHeaderHolder headerHolder = (SeasonHeaderHolder) holder;
       headerHolder.bind((Season) items.get(position));
     } else {
+      transactionHeaderVisible = position == 0 || getItemViewType(position - 1) == 0;
       TransactionHolder transactionHolder = (TransactionHolder) holder;
       transactionHolder.bind((RedeemTransaction) items.get(position));
     }
@@ -386,6 +387,10 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       }
 
       if (redeemAvailable) {
+        progressGroup.setVisibility(View.VISIBLE);
+        if (!SessionManager.userRaffle) {
+          redemptionUnavailableGroup.setVisibility(View.GONE);
+        }
         if (SessionManager.userRaffle) {
           // The raffle is known to be non-null here, because redeemAvailable is only true for a
           // non-null raffle in raffle mode.
@@ -415,15 +420,18 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         levelProgressLayout.setVisibility(View.VISIBLE);
         progressAmountsLayoutParams.horizontalBias = 0;
       } else {
+        levelProgressLayout.setVisibility(View.GONE);
         progressAmountsLayoutParams.horizontalBias = 0.5f;
       }
 
       progressAmountsLayout.setLayoutParams(progressAmountsLayoutParams);
 
       if (SessionManager.userRaffle) {
-        // The button is only disabled here. Nothing in bind turns it back on.
+        // The button is disabled without a raffle or while winners are drawn, and enabled otherwise.
         if (getAdapter().raffle == null || getAdapter().raffle.isChoosingWinners()) {
           redeemButton.setEnabled(false);
+        } else {
+          redeemButton.setEnabled(true);
         }
       }
 
