@@ -138,6 +138,9 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                         requestCreator.placeholder(R.drawable.ic_provider_placeholder);
                         requestCreator.error(R.drawable.ic_provider_placeholder);
                         requestCreator.into(providerImage, null);
+                    } else {
+                        Picasso.with(itemView.getContext()).cancelRequest(providerImage);
+                        providerImage.setImageResource(R.drawable.ic_provider_placeholder);
                     }
 
                     // Only the exact type "bank" gets the card label. Any other type, including
@@ -149,6 +152,7 @@ public class ProviderAccountsAdapter extends RecyclerView.Adapter {
                     }
 
                     accountNameText.setText(account.getName());
+                    activeSwitch.setOnCheckedChangeListener(null);
                     activeSwitch.setChecked(account.isActive());
 
                     // Setting the checked state before attaching this listener keeps the bound
