@@ -231,6 +231,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // NullPointerException on null.
             if (raffle.getStatus().equals("running") || raffle.getStatus().equals("choosing_winner")) {
                 textViewTitle.setText(resources.getString(R.string.current_raffle));
+                textViewTitle.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 activeStatus = "running";
             } else if (raffle.getStatus().equals("ended")) {
                 textViewTitle.setText(resources.getString(R.string.previous_raffles));
@@ -240,7 +241,7 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             switch (raffle.getStatus()) {
                 case "ended": {
                     if (activeStatus.equals("running")) {
-                        if (position > 1) {
+                        if (position > 0 && "ended".equals(raffles.get(position - 1).getStatus())) {
                             textViewTitle.setVisibility(View.GONE);
                         } else {
                             textViewTitle.setVisibility(View.VISIBLE);
