@@ -84,6 +84,9 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
 
         if (BTUtils.isNotBlank(curItem.getCard())) {
             Picasso.with(viewHolder.itemView.getContext()).load(curItem.getCard()).into(viewHolder.bannerImage, null);
+        } else {
+            Picasso.with(viewHolder.itemView.getContext()).cancelRequest(viewHolder.bannerImage);
+            viewHolder.bannerImage.setImageDrawable(null);
         }
 
         viewHolder.totalDonationsText.setText(BTUtils.formatDecimal(curItem.getTotalDonations()));
