@@ -62,6 +62,7 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
         public TextView amountText;
         public TextView descriptionText;
         public Button chooseButton;
+        private final CharSequence defaultChooseText;
 
         public RedeemOfferViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -69,6 +70,7 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
             amountText = itemView.findViewById(R.id.textViewAmountValue);
             descriptionText = itemView.findViewById(R.id.textViewOfferDescription);
             chooseButton = itemView.findViewById(R.id.buttonChoose);
+            defaultChooseText = chooseButton.getText();
             chooseButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick2(View v) {
@@ -114,11 +116,14 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(RedeemOfferVendor offer) {
-            // A blank card URL leaves the banner image as it was.
+            // A blank card URL clears the banner image.
             if (BTUtils.isNotBlank(offer.getCard())) {
                 Picasso.with(itemView.getContext())
                         .load(offer.getCard())
                         .into(bannerImage, null);
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(bannerImage);
+                bannerImage.setImageDrawable(null);
             }
             amountText.setText(BTUtils.formatDollars(itemView.getContext(),
                     offer.getFirstOfferAmount()));
@@ -127,6 +132,8 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
             // with a single offer the button reads "Continue"
             if (getItemCount() == 1) {
                 chooseButton.setText(R.string.button_continue);
+            } else {
+                chooseButton.setText(defaultChooseText);
             }
         }
     }
