@@ -90,6 +90,8 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
             // The divider is hidden only if no available offer has been bound before this row.
             if(!hasAvailableOffer) {
                 h.unavailableLayout.findViewById(R.id.viewDivider).setVisibility(View.GONE);
+            } else {
+                h.unavailableLayout.findViewById(R.id.viewDivider).setVisibility(View.VISIBLE);
             }
         }
 
@@ -101,6 +103,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
         h.labelText.setText(offer.getName());
         h.pointsText.setText(BTUtils.formatDecimal(offer.getPointsBase()));
 
+        h.featuresLayout.removeAllViews();
         for(String feature : offer.getFeatures()) {
             // Inflated without a parent, so the root's layout_ attributes are ignored when it is
             // added.
