@@ -88,6 +88,10 @@ public class RewardsPromotionsAdapter extends RecyclerView.Adapter implements Ap
             viewHolder.progressBackground.setVisibility(View.GONE);
             viewHolder.youEarnedLabel.setVisibility(View.VISIBLE);
 
+            viewHolder.placeholderIcon.setVisibility(View.VISIBLE);
+            Picasso.with(viewHolder.itemView.getContext()).cancelRequest(viewHolder.promotionImage);
+            viewHolder.promotionImage.setImageDrawable(null);
+
             // Only a non-blank banner is loaded. On success the callback hides the placeholder
             // icon.
             if (BTUtils.isNotBlank(viewHolder.promotion.getBanner())) {
