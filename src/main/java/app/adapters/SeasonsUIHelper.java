@@ -138,6 +138,8 @@ public class SeasonsUIHelper implements AppConstants {
                     ObjectAnimator barAnimator = ObjectAnimator.ofInt(bar, "progress", progress);
                     barAnimator.setDuration(progress * 30); // 30 ms per percent
                     barAnimator.start();
+                } else {
+                    bar.setProgress(progress);
                 }
             } else {
                 bar.setProgress(0);
