@@ -65,6 +65,9 @@ public class VendorsAdapter extends RecyclerView.Adapter {
 
             // Set image
             requestCreator.into(holder.logoView, null);
+        } else {
+            Picasso.with(holder.itemView.getContext()).cancelRequest(holder.logoView);
+            holder.logoView.setImageDrawable(null);
         }
     }
 
