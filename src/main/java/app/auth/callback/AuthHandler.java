@@ -18,6 +18,10 @@ public class AuthHandler implements AuthRequester, AppConstants {
 
     @Override
     public void authenticate(final String name, final boolean showProgressBar) {
+        authenticate(name, showProgressBar, false);
+    }
+
+    private void authenticate(final String name, final boolean showProgressBar, final boolean retried) {
         SessionManager.verifyUser(name, showProgressBar, new SessionManager.VerifyUserCallback() {
             @Override
             public void onSuccess() {
@@ -30,11 +34,11 @@ public class AuthHandler implements AuthRequester, AppConstants {
                 errorMessage = errorMessage == null ? "" : errorMessage;
                 switch (errorMessage) {
                     case "ERROR_CONNECTION":
-                        // Retry while the network is up, otherwise report the error.
-                        if (NetworkUtils.isNetworkAvailable()) {
+                        // Retry once while the network is up, otherwise report the error.
+                        if (!retried && NetworkUtils.isNetworkAvailable()) {
                             // Retries with the same arguments, and each failed retry comes back
                             // through this callback.
-                            authenticate(name, showProgressBar);
+                            authenticate(name, showProgressBar, true);
                         } else {
                             if (presenter.hasView())
                                 presenter.view.onError(errorMessage);
