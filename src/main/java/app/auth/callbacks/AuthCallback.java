@@ -14,6 +14,7 @@ public class AuthCallback implements ActionsManager.AuthResultCallback {
     public final AuthRequester requester;
     public final String credential;
     public final boolean allowRetry;
+    private boolean retried;
 
     public AuthCallback(AuthRequester requester, String credential, boolean allowRetry) {
         this.requester = requester;
@@ -34,10 +35,11 @@ public class AuthCallback implements ActionsManager.AuthResultCallback {
                 SessionManager.refreshToken(new AuthRetryCallback(this));
                 break;
             case "ERROR_CONNECTION":
-                // Repeats with the same arguments while the network reports available. Otherwise
-                // the connection error is shown.
-                if (NetworkUtils.isNetworkAvailable()) {
-                    requester.authenticate(credential, allowRetry);
+                // Repeats once with the same arguments while the network reports available.
+                // Otherwise the connection error is shown.
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    ActionsManager.initYodlee(credential, allowRetry, this);
                 } else {
                     if (requester.presenter.hasView()) {
                         requester.presenter.view.onAuthError("ERROR_CONNECTION");
