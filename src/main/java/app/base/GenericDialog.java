@@ -115,6 +115,9 @@ public class GenericDialog extends DialogFragment implements AppConstants {
     public Context context = null;
     //endregion
 
+    public GenericDialog() {
+    }
+
     public GenericDialog(Context context) {
         // Needed by onViewCreated for the screen width and by the set*Res helpers for strings, so
         // it must not be null.
@@ -148,6 +151,15 @@ public class GenericDialog extends DialogFragment implements AppConstants {
     }
 
     //region Overrides
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        if (this.context == null) {
+            this.context = context;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
