@@ -8,7 +8,6 @@ import com.cyrenix.network.models.UserConversations;
 import app.location.ConversationApi;
 import app.location.TeamManager;
 import app.survey.question.TextCallback;
-import app.util.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -56,8 +55,6 @@ public class ConversationHandler implements ConversationRequester {
                             else presenter.onConversationsError(text);
                         }
                     });
-                } else if ("ERROR_CONNECTION".equals(message) && NetworkUtils.isNetworkAvailable()) {
-                    setUnreadCount(convoID, count);
                 } else {
                     presenter.onConversationsError(message);
                 }
@@ -89,8 +86,6 @@ public class ConversationHandler implements ConversationRequester {
                             else presenter.onUpdateError(text);
                         }
                     });
-                } else if ("ERROR_CONNECTION".equals(error) && NetworkUtils.isNetworkAvailable()) {
-                    setLastRead(convoID, messageId);
                 } else {
                     presenter.onUpdateError(error);
                 }
