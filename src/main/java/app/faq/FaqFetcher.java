@@ -19,6 +19,8 @@ public class FaqFetcher implements FaqLoader, AppConstants {
         // Results skip FaqPresenter's own FaqView methods and go straight to presenter.view,
         // guarded by hasView().
         WordPressManager.getFaqData(new WordPressManager.FaqCallback() {
+            private boolean retried;
+
             @Override
             public void onFaqLoaded(FaqData faq) {
                 if (presenter.hasView()) presenter.view.onFaq(faq);
@@ -29,10 +31,11 @@ public class FaqFetcher implements FaqLoader, AppConstants {
                 // With the literal on the left, a null error skips this branch and is passed on
                 // unchanged.
                 if ("ERROR_CONNECTION".equals(error)) {
-                    // Retry while the device still reports a connection
-                    if (NetworkUtils.isNetworkAvailable()) {
-                        // This starts a new request, and nothing limits how many times it repeats.
-                        loadFaq();
+                    // Retry once while the device still reports a connection
+                    if (!retried && NetworkUtils.isNetworkAvailable()) {
+                        // A second connection error is passed to the view.
+                        retried = true;
+                        WordPressManager.getFaqData(this);
                         return;
                     } else if (presenter.hasView()) presenter.view.onFaqError("ERROR_CONNECTION");
                     return;
