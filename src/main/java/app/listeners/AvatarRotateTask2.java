@@ -52,7 +52,7 @@ public class AvatarRotateTask2 implements Runnable {
                 bitmap.recycle();
             }
             System.gc();
-            if (!(new File(activity.getTeamAvatarPath()).exists())) {
+            if (!written || !(new File(activity.getTeamAvatarPath()).exists())) {
                 activity.logger.log(Logger.LogLevel.E, "Failed creating rotated image.");
                 rotatedSuccessfully = false;
                 activity.hideProgressDialog();
