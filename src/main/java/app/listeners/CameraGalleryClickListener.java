@@ -31,7 +31,7 @@ public class CameraGalleryClickListener extends ThrottledClickListener {
     try {
       // Built once and reused as an initial option in the chooser fallback.
       Intent pickIntent = new Intent("android.intent.action.PICK");
-      pickIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+      pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
       // A handler is checked for first, because startActivityForResult with no matching activity
       // throws ActivityNotFoundException.
       if (pickIntent.resolveActivity(activity.getPackageManager()) != null) {
