@@ -34,6 +34,8 @@ public class CountrySearchWatcher implements TextWatcher {
         if (s.length() <= 0) {
             Realm realm = activity.realm;
             adapter.updateData(realm.where(Country.class).findAllAsync());
+            activity.findViewById(R.id.imageViewNoResults).setVisibility(View.INVISIBLE);
+            activity.findViewById(R.id.textViewNoResults).setVisibility(View.INVISIBLE);
         }
     }
 
