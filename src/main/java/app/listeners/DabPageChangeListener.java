@@ -34,7 +34,7 @@ public class DabPageChangeListener implements ViewPager.OnPageChangeListener {
         this.activity.updatePageIndicator();
         this.pageListener.setPageSelected(position);
         // The page indicator is hidden on the last page.
-        if (position == 5) {
+        if (position == 2) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.activity.pageIndicatorLayout.setVisibility(8);
         } else {
