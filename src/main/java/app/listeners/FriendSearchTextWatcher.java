@@ -28,7 +28,9 @@ public class FriendSearchTextWatcher implements TextWatcher {
         adapter.users.clear();
         // notify the adapter's observers of the change
         adapter.notifyDataSetChanged();
-        // Runs on every change and gets the page number from before a short query resets it below.
+        // A changed query starts again from the first page. Runs on every change: a short query
+        // sends nothing but still cancels the pending search.
+        this.activity.currentPage = 1;
         this.activity.getRequestCanceller().listener.showMessage(s.toString(), this.activity.currentPage);
 
         // Queries under 3 characters, such as "ab", reset paging to page 1 and hide both the
