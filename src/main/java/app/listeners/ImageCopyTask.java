@@ -36,8 +36,8 @@ public class ImageCopyTask implements Runnable {
         final File destImageFile = RewardsManualUploadActivity.createOutputFile(this.activity);
         Bitmap bitmap = this.activity.loadAvatarBitmap(this.imageUri);
         try {
-            // Opening the stream creates the file. When no bitmap loads, the empty file is still
-            // recorded under key.
+            // Opening the stream creates the file. When no bitmap loads, nothing is recorded under
+            // key and an error is shown instead.
             FileOutputStream out = new FileOutputStream(destImageFile);
             if (bitmap != null) {
                 int width = bitmap.getWidth();
@@ -63,7 +63,8 @@ public class ImageCopyTask implements Runnable {
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } else {
-                bitmapCopy = null;
+                out.close();
+                throw new IOException("Could not decode the picked image");
             }
             out.close();
             if (bitmap != null) {
