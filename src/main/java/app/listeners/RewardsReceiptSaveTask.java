@@ -77,7 +77,11 @@ public class RewardsReceiptSaveTask implements Runnable {
 			options.inJustDecodeBounds = false;
 			// A new stream is opened because the first one was consumed and closed by the bounds
 			// pass.
-			original = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+			input = activity.getContentResolver().openInputStream(uri);
+			original = BitmapFactory.decodeStream(input, null, options);
+			if (input != null) {
+				input.close();
+			}
 			original = BTUtils.rotateImageIfRequired(activity, original, uri);
 			BTUtils.logger.log(Logger.LogLevel.I, "Image fixed");
 		} catch (FileNotFoundException e) {
@@ -88,6 +92,11 @@ public class RewardsReceiptSaveTask implements Runnable {
 			e.printStackTrace();
 		}
 
+		if (original == null) {
+			activity.finish();
+			return;
+		}
+
 		BTUtils.logger.log(Logger.LogLevel.I, "resizeImage()");
 		// Width and height are scaled separately, so aspect ratio is not kept. For example,
 		// 1000x2000 gives scales of 2.4 and 1.5, and both end at 2400x3000.
@@ -96,7 +105,9 @@ public class RewardsReceiptSaveTask implements Runnable {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleX, scaleY);
 		Bitmap resized = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, false);
-		original.recycle();
+		if (resized != original) {
+			original.recycle();
+		}
 		// Recognition runs only while the activity is processing and the file write succeeded.
 		// Otherwise the activity finishes.
 		if (activity.isProcessing && success) {
