@@ -5,10 +5,12 @@ import static app.util.Logger.LogLevel.I;
 
 import common.helpers.StringBuilders;
 import com.cyrenix.consumer.RewardsScanReceiptActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
@@ -44,12 +46,19 @@ public class RewardsScanTextCallback implements OnSuccessListener<Text> {
         scanActivity.logger.log(I, StringBuilders.appendSize(scanActivity.scannedCodes, StringBuilders.newBuilder("barcodeScannerRecognition() barCodeList size: ")));
         scanActivity.logger.log(I, "barCodeSettings()");
         // A new scanner is built for every text result.
-        final Task<List<Barcode>> task = BarcodeScanning.getClient().process(this.scanner);
+        final BarcodeScanner barcodeScanner = BarcodeScanning.getClient();
+        final Task<List<Barcode>> task = barcodeScanner.process(this.scanner);
         // All three listeners run on the same executor; the complete listener runs after either
         // the success or the failure one.
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RewardsScanBarcodeSuccessListener(scanActivity));
         task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ScanReceiptListener(scanActivity));
         task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RewardsScanBarcodeCompleteListener(scanActivity));
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<List<Barcode>>() {
+            @Override
+            public void onComplete(final Task<List<Barcode>> completedTask) {
+                barcodeScanner.close();
+            }
+        });
 
         // Logged after the barcode task is started, so this line can appear before that task's
         // callbacks.

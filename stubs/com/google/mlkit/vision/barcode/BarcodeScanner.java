@@ -49,6 +49,10 @@ public class BarcodeScanner {
         return Tasks.forResult(barcodes);
     }
 
+    /** Holds nothing between calls, so there is nothing to release. */
+    public void close() {
+    }
+
     /** ML Kit's Barcode.TYPE_* for the kind of content ZXing parsed. */
     private static int valueType(Result result) {
         switch (ResultParser.parseResult(result).getType()) {
