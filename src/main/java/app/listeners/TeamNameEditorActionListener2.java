@@ -56,8 +56,8 @@ public class TeamNameEditorActionListener2 implements TextView.OnEditorActionLis
             if (valid && team != null && team.getType().intValue() != 0) {
                 // Send the new name only when it differs from the current one
                 activity.logger.log(Logger.LogLevel.I, "updateTeamName()");
-                // The raw text, not the trimmed one, is compared and sent.
-                String newName = activity.nameEditText.getText().toString();
+                // The trimmed text is compared and sent.
+                String newName = name;
                 if (!activity.team.getName().equals(newName)) {
                     activity.getRequestCanceller().actions.updateName(newName);
                 }
