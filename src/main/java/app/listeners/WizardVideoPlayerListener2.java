@@ -22,6 +22,8 @@ public class WizardVideoPlayerListener2 implements Player.EventListener {
 
     public final WizardVideoActivity activity;
 
+    private boolean retried;
+
     public WizardVideoPlayerListener2(final WizardVideoActivity activity) {
         this.activity = activity;
     }
@@ -79,7 +81,14 @@ public class WizardVideoPlayerListener2 implements Player.EventListener {
         activity.logger.log(Logger.LogLevel.E, StringBuilders.startMessage("EventListener.onShuffleModeEnabledChanged() - ").append(error.getMessage()).toString());
         activity.progressBar.setVisibility(View.GONE);
 
-        // Prepare the media source again and resume playback
+        if (retried) {
+            activity.setResult(Activity.RESULT_CANCELED);
+            activity.finish();
+            return;
+        }
+        retried = true;
+
+        // Prepare the media source again once and resume playback
         activity.player.stop(false);
         activity.player.prepare(activity.mediaSource);
         activity.player.setPlayWhenReady(true);
@@ -99,6 +108,7 @@ public class WizardVideoPlayerListener2 implements Player.EventListener {
                 activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             case Player.STATE_READY:
+                retried = false;
             // Idle is handled like ready: only the spinner is hidden.
             case Player.STATE_IDLE:
                 activity.progressBar.setVisibility(View.GONE);
