@@ -189,6 +189,9 @@ public class ConversationApi extends RequestHelper {
                         // Only the status message is recorded, and the body is not read in this
                         // method.
                         QaManager.logResponse(TAG, response.message());
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
 
                         if (response.code() == 200) {
                             callback.onSuccess();
@@ -301,6 +304,9 @@ public class ConversationApi extends RequestHelper {
                 } else {
                     String message = NetworkUtils.reportErrorCode(TAG, bundle, response.code());
                     callback.onFailure(message);
+                }
+                if (response.body() != null) {
+                    response.body().close();
                 }
             }
         });
