@@ -58,6 +58,9 @@ public class DeleteNotificationResponseHandler
         stringBuilder.append(response.message());
         logger.log(log, stringBuilder.toString());
         QaManager.logResponse("[DeleteNotificationTask] ", response.message());
+        if (response.code() != 422 && response.body() != null) {
+            Objects.requireNonNull(response.body()).close();
+        }
         // Success passes back the id stored on the task, not anything read from the response.
         if (response.code() == 204) {
             this.task.callback.onSuccess(this.task.notificationId);
