@@ -53,5 +53,8 @@ public class DoInBackgroundResponseHandler implements OkHttpResponseListener {
         stringBuilder.append(response.message());
         logger.log(log, stringBuilder.toString());
         QaManager.logResponse("[doInBackground] ", response.message());
+        if (response.body() != null) {
+            response.body().close();
+        }
     }
 }
