@@ -155,6 +155,9 @@ public class EmailFragment implements OkHttpResponseListener {
             }
         } else {
             // Any other status, including a 422 with no body, is reported by its code alone.
+            if (response.body() != null) {
+                response.body().close();
+            }
             this.task.callback.onError(NetworkUtils.reportErrorCode("[ResetPasswordTask] ", this.extras, response.code()));
         }
     }
