@@ -689,7 +689,7 @@ public class EventsManager extends RequestHelper {
             userId = String.valueOf(PrefManager.getLong("user_id", 0L));
         }
         if (BTUtils.isNotBlank(userId)) {
-            if (Integer.parseInt(userId) > 0) {
+            if (Long.parseLong(userId) > 0L) {
                 io.sentry.protocol.User user = new io.sentry.protocol.User();
                 user.setId(userId);
                 user.setUsername(userName);
