@@ -140,7 +140,7 @@ public final class GetCountriesCallback extends JsonResponseHandler {
                             "{\"id\":527,\"name\":\"Bouvet Island\",\"phone_code\":\"55\",\"a2\":\"BV\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_no_country.png\"}," +
                             "{\"id\":346,\"name\":\"Brazil\",\"phone_code\":\"55\",\"a2\":\"BR\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_brazil.png\"}," +
                             "{\"id\":592,\"name\":\"British Indian Ocean Territory\",\"phone_code\":\"246\",\"a2\":\"IO\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_british_indian_ocean_territory.png\"}," +
-                            "{\"id\":587,\"name\":\"British Virgin Islands\",\"phone_code\":\"1\",\"a2\":\"VI\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_no_country.png\"}," +
+                            "{\"id\":587,\"name\":\"British Virgin Islands\",\"phone_code\":\"1\",\"a2\":\"VG\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_no_country.png\"}," +
                             "{\"id\":480,\"name\":\"Brunei Darussalam\",\"phone_code\":\"673\",\"a2\":\"BN\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_no_country.png\"}," +
                             "{\"id\":497,\"name\":\"Bulgaria\",\"phone_code\":\"359\",\"a2\":\"BG\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_bulgaria.png\"}," +
                             "{\"id\":347,\"name\":\"Burkina Faso\",\"phone_code\":\"226\",\"a2\":\"BF\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_burkina_faso.png\"}," +
@@ -347,17 +347,17 @@ public final class GetCountriesCallback extends JsonResponseHandler {
                             "{\"id\":492,\"name\":\"Vanuatu\",\"phone_code\":\"678\",\"a2\":\"VU\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_vanuatu.png\"}," +
                             "{\"id\":428,\"name\":\"Venezuela\",\"phone_code\":\"58\",\"a2\":\"VE\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_venezuela.png\"}," +
                             "{\"id\":429,\"name\":\"Vietnam\",\"phone_code\":\"84\",\"a2\":\"VN\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_vietnam.png\"}," +
-                            "{\"id\":534,\"name\":\"Virgin Islands (U.S.)\",\"phone_code\":\"1\",\"a2\":\"VG\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_british_virgin_islands.png\"}," +
+                            "{\"id\":534,\"name\":\"Virgin Islands (U.S.)\",\"phone_code\":\"1\",\"a2\":\"VI\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_british_virgin_islands.png\"}," +
                             "{\"id\":611,\"name\":\"Wallis and Futuna\",\"phone_code\":\"681\",\"a2\":\"WF\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_wallis_and_futuna.png\"}," +
                             "{\"id\":612,\"name\":\"Western Sahara\",\"phone_code\":\"212\",\"a2\":\"EH\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_no_country.png\"}," +
-                            "{\"id\":430,\"name\":\"Yemen\",\"phone_code\":\"697\",\"a2\":\"YE\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_yemen.png\"}," +
+                            "{\"id\":430,\"name\":\"Yemen\",\"phone_code\":\"967\",\"a2\":\"YE\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_yemen.png\"}," +
                             "{\"id\":431,\"name\":\"Zambia\",\"phone_code\":\"260\",\"a2\":\"ZM\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_zambia.png\"}," +
                             "{\"id\":432,\"name\":\"Zimbabwe\",\"phone_code\":\"263\",\"a2\":\"ZW\",\"flag\":\"https://s3.amazonaws.com/media.example/countries/flags/flag_zimbabwe.png\"}]",
                             countriesType));
                 }
             });
-            realmSession1.close();
         }
+        realmSession1.close();
     }
 
     @Override
