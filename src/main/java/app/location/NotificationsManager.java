@@ -106,7 +106,9 @@ public class NotificationsManager
         Bundle extras = buildBundle(ApiUrl.URL_NOTIFICATIONS, "NotificationsManager", "[RequestNotifications] ", "get");
         ANRequest.GetRequestBuilder getRequest = createGetRequest(ApiUrl.URL_NOTIFICATIONS);
         // A lastId of zero or below is not sent under the last_id key.
-        getRequest.addQueryParameter(lastId > 0 ? "last_id" : "", String.valueOf(lastId));
+        if (lastId > 0) {
+            getRequest.addQueryParameter("last_id", String.valueOf(lastId));
+        }
         new ANRequest<>(getRequest).getAsJSONObject(new JsonResponseHandler(NotificationsRequest.class) {
 
             // Every failure is logged in full first. Only a 422 is read for a field-level code,
