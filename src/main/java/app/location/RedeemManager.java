@@ -410,6 +410,7 @@ public class RedeemManager extends RequestHelper {
                 logger.log(Logger.LogLevel.I, "[UnlinkPayPalAddress]  onResponse() isSuccessful: " + response.isSuccessful());
                 logger.log(Logger.LogLevel.I, new StringBuilder("[UnlinkPayPalAddress]  onResponse() message: ").append(response.message()).toString());
                 QaManager.logResponse(LOG_TAG, response.toString());
+                response.close();
 
                 // Only 204 counts as success, so any other 2xx code is also reported through
                 // reportErrorCode. A 401 is mapped to the same "UNAUTHENTICATED" reason that
