@@ -457,6 +457,10 @@ public class RewardsManager extends RequestHelper
                                         return;
                                     }
                                 }
+                                // No mapped field code matched; report with an empty message.
+                                EventsManager.logNetworkError(NetworkUtils.getErrorMessage(anError), bundle, anError);
+
+                                scanReceiptCallback.onFailure("");
                             }
                             else
                             {
