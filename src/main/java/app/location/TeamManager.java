@@ -588,7 +588,9 @@ public class TeamManager extends RequestHelper {
         }
 
         ANRequest.GetRequestBuilder request = createGetRequest(apiUrl);
-        request.addQueryParameter(lastId < 0 ? "" : "last_id", String.valueOf(lastId));
+        if (lastId >= 0) {
+            request.addQueryParameter("last_id", String.valueOf(lastId));
+        }
         request.build().getAsJSONObject(new JsonResponseHandler(TeamActionsRequest.class) {
             @Override
             public void onParsed(JSONObject response, Object client) {
@@ -755,6 +757,9 @@ public class TeamManager extends RequestHelper {
                                 // codes other than 200.
                                 callback.onError(NetworkUtils.reportErrorCode("[InviteToTeam] ", bundle, response.code()));
                                 break;
+                        }
+                        if (response.body() != null) {
+                            response.body().close();
                         }
                     }
 
