@@ -7,10 +7,12 @@ import app.util.NetworkUtils;
 
 /**
  * Runs account requests for AccountPresenter. Each failure handler maps null to empty and retries
- * on ERROR_CONNECTION while the network is available. Any other code is shown on the screen.
+ * on ERROR_CONNECTION a limited number of times while the network is available. Any other code is
+ * shown on the screen.
  */
 public class AccountRequestHandler implements AccountActions, AppConstants {
     public AccountPresenter presenter;
+    private static final int MAX_CONNECTION_RETRIES = 1;
 
     public AccountRequestHandler(AccountPresenter presenter) {
         this.presenter = presenter;
@@ -18,6 +20,10 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
 
     @Override
     public void submitVerification(final String email, final int type) {
+        submitVerification(email, type, MAX_CONNECTION_RETRIES);
+    }
+
+    private void submitVerification(final String email, final int type, final int retriesLeft) {
         SessionManager.resendLink(email, type,
                 new SessionManager.ResendLinkCallback() {
                     @Override
@@ -30,7 +36,7 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
                         switch (failure) {
                             case "ERROR_CONNECTION":
                                 // A retry repeats the same request with the same email and type.
-                                if (NetworkUtils.isNetworkAvailable()) submitVerification(email, type);
+                                if (NetworkUtils.isNetworkAvailable() && retriesLeft > 0) submitVerification(email, type, retriesLeft - 1);
                                 else {
                                     if(presenter.hasView()) presenter.view.showError(failure);
                                 }
@@ -49,6 +55,10 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
 
     @Override
     public void submitChange(final String email, final String code) {
+        submitChange(email, code, MAX_CONNECTION_RETRIES);
+    }
+
+    private void submitChange(final String email, final String code, final int retriesLeft) {
         // Errors from this request go to showChangeError rather than showError.
         SessionManager.verifyEmail(email, code,
                 new SessionManager.VerifyEmailCallback() {
@@ -59,7 +69,7 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
                         }
                         switch (failure) {
                             case "ERROR_CONNECTION":
-                                if (NetworkUtils.isNetworkAvailable()) submitChange(email, code);
+                                if (NetworkUtils.isNetworkAvailable() && retriesLeft > 0) submitChange(email, code, retriesLeft - 1);
                                 else {
                                     if(presenter.hasView()) presenter.view.showChangeError(failure);
                                 }
@@ -84,6 +94,10 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
 
     @Override
     public void requestReset(final String email) {
+        requestReset(email, MAX_CONNECTION_RETRIES);
+    }
+
+    private void requestReset(final String email, final int retriesLeft) {
         // Errors from this check go to showVerifyError.
         SessionManager.isEmailVerified(email,
                 new SessionManager.IsEmailVerifiedCallback() {
@@ -94,7 +108,7 @@ public class AccountRequestHandler implements AccountActions, AppConstants {
                         }
                         switch (failure) {
                             case "ERROR_CONNECTION":
-                                if (NetworkUtils.isNetworkAvailable()) requestReset(email);
+                                if (NetworkUtils.isNetworkAvailable() && retriesLeft > 0) requestReset(email, retriesLeft - 1);
                                 else {
                                     if(presenter.hasView()) presenter.view.showVerifyError(failure);
                                 }
