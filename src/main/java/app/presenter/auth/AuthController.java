@@ -12,6 +12,10 @@ public class AuthController implements AuthFlow, AppConstants {
 
   @Override
   public void startLogin() {
+    startLogin(false);
+  }
+
+  private void startLogin(final boolean retried) {
 
     // Login loads the terms of use and passes the HTML to onLoginSucceeded.
     WordPressManager.getTermsOfUse(new WordPressManager.TermsOfUseCallback() {
@@ -24,14 +28,13 @@ public class AuthController implements AuthFlow, AppConstants {
 
       @Override
       public void onTermsOfUseError(String error) {
-        // Connection errors are retried while the device is online
+        // Connection errors are retried once while the device is online
         if ("ERROR_CONNECTION".equals(error)) {
-          if (NetworkUtils.isNetworkAvailable()) {
-            // Reissues the whole request; retries continue for as long as the network reports
-            // available.
-            startLogin();
+          if (NetworkUtils.isNetworkAvailable() && !retried) {
+            // Reissues the whole request once while the network reports available.
+            startLogin(true);
           } else {
-            // Offline connection errors are reported the same way as every other error.
+            // Offline or repeated connection errors are reported the same way as every other error.
             if (presenter.hasView()) {
               presenter.onLoginFailed(error);
             }
@@ -47,8 +50,12 @@ public class AuthController implements AuthFlow, AppConstants {
 
   @Override
   public void startRefresh() {
+    startRefresh(false);
+  }
+
+  private void startRefresh(final boolean retried) {
     // Refresh loads the privacy policy and follows the login retry rules: connection errors retry
-    // while online, everything else fails.
+    // once while online, everything else fails.
     WordPressManager.getPrivacyPolicy(new WordPressManager.PrivacyPolicyCallback() {
       @Override
       public void onPrivacyPolicyLoaded(String html) {
@@ -60,9 +67,9 @@ public class AuthController implements AuthFlow, AppConstants {
       @Override
       public void onPrivacyPolicyError(String error) {
         if ("ERROR_CONNECTION".equals(error)) {
-          if (NetworkUtils.isNetworkAvailable()) {
-            // Reissues the whole request while the network reports available.
-            startRefresh();
+          if (NetworkUtils.isNetworkAvailable() && !retried) {
+            // Reissues the whole request once while the network reports available.
+            startRefresh(true);
           } else {
             if (presenter.hasView()) {
               presenter.onRefreshFailed(error);
