@@ -108,6 +108,7 @@ public class NotificationSync implements NotificationSyncListener {
     private long offset;
     private int notificationId;
     private boolean silently;
+    private boolean retried;
     public SyncCallback(NotificationSync manager, int notificationId, boolean silently, long offset) {
       this.manager = manager;
       this.notificationId = notificationId;
@@ -128,9 +129,10 @@ public class NotificationSync implements NotificationSyncListener {
           SessionManager.refreshToken(new RetryCallback(this));
           return;
         case "ERROR_CONNECTION":
-          // Connection errors are retried while the device is online
-          if (NetworkUtils.isNetworkAvailable()) {
-            manager.retryRequest(notificationId, offset, silently);
+          // A connection error is retried once while the device is online
+          if (!retried && NetworkUtils.isNetworkAvailable()) {
+            retried = true;
+            ConversationApi.respondFriendRequest(offset, silently, this);
           } else {
             manager.presenter.showLoadError(notificationId, message);
           }
