@@ -4,7 +4,6 @@ import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.RedeemSuccessData;
 
 import app.location.RedeemManager;
-import app.util.NetworkUtils;
 
 /**
  * This callback receives the result of a redeem request
@@ -12,8 +11,8 @@ import app.util.NetworkUtils;
 public class RedeemCallback implements RedeemManager.RedeemCallback {
 
     /**
-     * These are kept so that retries after a connection error or token refresh repeat the same
-     * redeem through loader.redeem.
+     * These are kept so that retries after a token refresh repeat the same redeem through
+     * loader.redeem.
      */
     public final RewardLoader loader;
     public final long id;
@@ -40,11 +39,9 @@ public class RedeemCallback implements RedeemManager.RedeemCallback {
                 SessionManager.refreshToken(new RedeemRetry(this));
                 break;
             case "ERROR_CONNECTION":
-                // This retries for as long as the network reports available; offline, the view
-                // gets "ERROR_CONNECTION".
-                if (NetworkUtils.isNetworkAvailable()) {
-                    loader.redeem(id, amount);
-                } else if (loader.presenter.hasView()) {
+                // The redeem is not resent automatically, since it may already have been applied;
+                // the view gets "ERROR_CONNECTION" and the user decides whether to retry.
+                if (loader.presenter.hasView()) {
                     loader.presenter.view.onRedeemError2("ERROR_CONNECTION");
                 }
                 break;
