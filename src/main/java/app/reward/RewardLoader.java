@@ -27,8 +27,12 @@ public class RewardLoader implements AppConstants {
      * This sends the request to get the bucket reward
      */
     public void loadBuckets() {
-        // "UNAUTHENTICATED" refreshes the token, "ERROR_CONNECTION" retries while the network is
-        // available, and other keys go to the view.
+        loadBuckets(true);
+    }
+
+    private void loadBuckets(final boolean retryOnConnectionError) {
+        // "UNAUTHENTICATED" refreshes the token, "ERROR_CONNECTION" retries once while the network
+        // is available, and other keys go to the view.
         SessionManager.BucketRewardCallback callback = new SessionManager.BucketRewardCallback() {
             @Override
             public void onSuccess(BucketReward bucketReward) {
@@ -62,10 +66,10 @@ public class RewardLoader implements AppConstants {
                         });
                         break;
                     case "ERROR_CONNECTION":
-                        // This retries for as long as the network reports available; offline, the
+                        // This retries once while the network reports available; otherwise the
                         // view gets "ERROR_CONNECTION".
-                        if (NetworkUtils.isNetworkAvailable()) {
-                            loadBuckets();
+                        if (retryOnConnectionError && NetworkUtils.isNetworkAvailable()) {
+                            loadBuckets(false);
                         } else if (presenter.hasView()) {
                             presenter.view.onBucketError("ERROR_CONNECTION");
                         }
