@@ -4,7 +4,6 @@ import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.RedeemSuccessData;
 
 import app.location.RedeemManager;
-import app.util.NetworkUtils;
 
 /**
  * Result of one redeem submission. amount and confirmed are kept so that retries submit an
@@ -46,10 +45,6 @@ public class RedeemCallback implements RedeemManager.RedeemCallback {
         if (c == 0) {
             // The token is refreshed first, and RedeemRetryCallback then resubmits or logs out.
             SessionManager.refreshToken(new RedeemRetryCallback(this));
-        } else if (c != 1) {
-            this.presenter.view.showRedeemFailure(error);
-        } else if (NetworkUtils.isNetworkAvailable()) {
-            this.presenter.redeemPoints(this.amount, this.confirmed);
         } else {
             this.presenter.view.showRedeemFailure(error);
         }
