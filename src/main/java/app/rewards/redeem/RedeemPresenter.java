@@ -29,6 +29,8 @@ public class RedeemPresenter implements RedeemActions, AppConstants {
     @Override
     public void retryRedeem() {
         RedeemManager.getRedeemOptions(new RedeemManager.RedeemOptionsCallback() {
+            private boolean retried;
+
             @Override
             public void onGetRedeemOptionsData(RedeemOptionsData data) {
                 RedeemPresenter.this.view.showOptions(data);
@@ -67,8 +69,9 @@ public class RedeemPresenter implements RedeemActions, AppConstants {
                     });
                 } else if (c != 1) {
                     RedeemPresenter.this.view.showError(error);
-                } else if (NetworkUtils.isNetworkAvailable()) {
-                    RedeemPresenter.this.retryRedeem();
+                } else if (NetworkUtils.isNetworkAvailable() && !retried) {
+                    retried = true;
+                    RedeemManager.getRedeemOptions(this);
                 } else {
                     RedeemPresenter.this.view.showError(error);
                 }
