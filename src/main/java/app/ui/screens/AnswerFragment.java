@@ -553,7 +553,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                             answerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                         } else if (question.hasInputFormatEmail()) {
                             //input format : email
-                            answerInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            answerInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         }
                         answerInput.addOnLayoutChangeListener(new LayoutChangeListener(this));
                     }
