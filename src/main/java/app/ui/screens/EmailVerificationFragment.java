@@ -144,6 +144,9 @@ public class EmailVerificationFragment extends BaseFragment implements
   @Override
   public void onDestroy() {
     logger.log(Logger.LogLevel.I, "hideDialogs()");
+    if (resendHandler != null) {
+      resendHandler.removeCallbacksAndMessages(null);
+    }
     if (dialog != null) {
       if (dialog.isShowing()) {
         dialog.cancel();
