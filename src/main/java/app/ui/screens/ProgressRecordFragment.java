@@ -111,7 +111,7 @@ public class ProgressRecordFragment extends BaseFragment implements SeasonView, 
                     getViewModel().retryPresenter.reload();
                 }
             }
-        } else if (seasonRecordData == null || seasonRecordData.getSeasons().isEmpty() || loadingMore) {
+        } else if (seasonRecordData == null || adapter.seasons == null || adapter.seasons.isEmpty() || loadingMore) {
             if (!swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(true);
                 getViewModel().retryPresenter.loadPage(currentPage);
