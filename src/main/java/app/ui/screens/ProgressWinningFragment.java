@@ -130,7 +130,9 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
                     // The next page is requested only while the response reports more. loadingMore
                     // makes showWinnings append instead of replace.
                     if (winningsData != null && winningsData.hasMore()) {
-                        loadingMore = true;
+                        if (!refreshLayout.isRefreshing()) {
+                            loadingMore = true;
+                        }
                         loadWalletData(true);
                     }
                 }
@@ -284,9 +286,11 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
             if (progressListener != null) {
                 ((SeasonProgressActivity.SeasonProgressListenerImpl) progressListener).activity.locationManager.start();
             }
+            refreshLayout.setRefreshing(false);
             loadWalletData(true);
         } else {
             refreshLayout.setRefreshing(false);
+            loadingMore = false;
             // A mismatch removes any shown locationInaccurateFragment and shows it again.
             if (errorCode.equals("USER_COUNTRY_MISMATCH")) {
                 logger.log(Logger.LogLevel.I, "notifyOnCountryMismatch()");
