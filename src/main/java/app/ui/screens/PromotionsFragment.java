@@ -231,10 +231,12 @@ public class PromotionsFragment extends BaseFragment implements RewardsPromotion
     @Override
     public void showMessage(String warning) {
         logger.error("onPromotionsError() errorCode: " + warning);
+        appendMode = false;
 
         // Check for unknown location exception
         if (warning.equals("UNKNOWN_USER_LOCATION")) {
             notifyUnknownLocation();
+            swipeRefreshLayout.setRefreshing(false);
 
             // Retry promotions
             _fetchPromotions();
