@@ -238,6 +238,8 @@ public class PromptFragment extends BaseFragment {
                 animationView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (promptData == null)
+                            return;
                         for (LabeledValue image : promptData.imageAssets) {
                             logger.debug("" + image.toString());
                             BitmapFactory.Options options = new BitmapFactory.Options();
