@@ -65,7 +65,6 @@ public class RaffleTermsFragment extends BaseFragment
                         return true;
                     }
 
-                    view.loadUrl(url);
                     return false;
                 }
             });
