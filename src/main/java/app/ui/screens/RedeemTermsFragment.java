@@ -94,8 +94,6 @@ public class RedeemTermsFragment extends BaseFragment
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view, String url)
 						{
-                            view.loadUrl(url);
-
 						    return false;
 						}
 					});
