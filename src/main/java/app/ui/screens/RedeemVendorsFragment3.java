@@ -20,7 +20,7 @@ import app.location.EventsManager;
 import java.util.ArrayList;
 
 /**
- * Lists offer vendors through adapter and logs a view state each time it pauses.
+ * Lists offer vendors through adapter and logs a view state each time it is shown.
  */
 public class RedeemVendorsFragment3 extends BaseFragment {
     public interface VendorSelectListener {
@@ -62,9 +62,9 @@ public class RedeemVendorsFragment3 extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Logged on every pause, not just once.
+    public void onResume() {
+        super.onResume();
+        // Logged each time the screen is shown, not just once.
         EventsManager.logState("redeemoffer_select_view");
     }
 
