@@ -243,6 +243,9 @@ public class ResetPasswordFragment extends BaseFragment implements AuthView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContextSafe() == null) {
+                    return;
+                }
                 // The flag is read when the runnable runs, so a login error that arrives first is
                 // passed on.
                 if (loginFailed) {
