@@ -232,8 +232,9 @@ public class SeasonProgressFragment extends BaseFragment implements RaffleView {
 
     public final void fetchCurrentRaffle(){
         logger.log(Logger.LogLevel.I, "fetchCurrentRaffle()");
-        // Requests raffles only while none is held.
+        // Requests raffles only while none is held; otherwise the held raffle is shown.
         if(raffle == null) getViewModel().fetcher.fetchRaffles();
+        else onRaffle(raffle);
     }
 
     public class ListenerBridge implements ProgressSeasonAdapter.Listener {
