@@ -145,7 +145,7 @@ public class SurveyWebViewClient extends WebViewClient {
             int surveyId = activity.panelId;
             // For the one marketplace named here, the member id is appended. For example,
             // ".../surveys/success?x=1" with member 42 becomes ".../surveys/success?x=1&mid=42".
-            String resultUrl = marketplaceName.equals("Cint") ? url + "&mid=" + activity.mid : url;
+            String resultUrl = marketplaceName.equals("Cint") ? url + (url.contains("?") ? "&" : "?") + "mid=" + activity.mid : url;
             presenter.launchSurvey(marketplaceName, surveyId, resultUrl, activity.getSelectedSurvey(), activity.trackerSurvey);
         }
     }
@@ -161,7 +161,7 @@ public class SurveyWebViewClient extends WebViewClient {
             SurveyPresenter presenter = activity.getRequestCanceller();
             String marketplaceName = activity.marketplaceName;
             int surveyId = activity.panelId;
-            String resultUrl = marketplaceName.equals("Cint") ? url + "&mid=" + activity.mid : url;
+            String resultUrl = marketplaceName.equals("Cint") ? url + (url.contains("?") ? "&" : "?") + "mid=" + activity.mid : url;
             presenter.launchSurvey(marketplaceName, surveyId, resultUrl, activity.getSelectedSurvey(), activity.trackerSurvey);
         }
     }
