@@ -23,6 +23,8 @@ public class WizardFetcher implements WizardActions, AppConstants {
     @Override
     public void load() {
         WizardHelper.getWizardActions(new WizardHelper.WizardCallback() {
+            private boolean retried;
+
             @Override
             public void onError(String errorMessage) {
                 // A null message becomes empty so the string switch cannot throw. The empty
@@ -51,10 +53,11 @@ public class WizardFetcher implements WizardActions, AppConstants {
                         });
                         break;
                     case "ERROR_CONNECTION":
-                        // Retries only when a network is reported. Otherwise the literal code is
+                        // Retries once when a network is reported. Otherwise the literal code is
                         // shown.
-                        if (NetworkUtils.isNetworkAvailable()) {
-                            load();
+                        if (!retried && NetworkUtils.isNetworkAvailable()) {
+                            retried = true;
+                            WizardHelper.getWizardActions(this);
                         } else {
                             if (presenter.hasView())
                                 presenter.view.showError("ERROR_CONNECTION");
