@@ -222,12 +222,13 @@ public class ActionCheckInActivity extends BTActionActivity implements PlaceCall
     }
 
     /**
-     * Asks for places around the current location, first making sure GPS is on and a location is known.
+     * Asks for places around the current location. A known location is used even with GPS off;
+     * without one, GPS is turned on first and a location awaited.
      */
     public void requestPlacesWithMyLocation() {
         logger.log(Logger.LogLevel.I, "requestPlacesWithMyLocation()");
         if (locationHelper != null) {
-            if (!locationHelper.isGpsEnabled()) {
+            if (!locationHelper.hasLocation() && !locationHelper.isGpsEnabled()) {
                 showEnableGpsDialog();
             } else if (!locationHelper.hasLocation()) {
                 showProgressDialog(R.string.loading_gps_progress);
