@@ -223,6 +223,11 @@ public class ActionConnectSocialActivity extends BTActionActivity implements Soc
             });
         }
 
+        // updateButton counts this network again, so take off the count it already holds.
+        if (loggedIn[selectedNetwork]) {
+            connectedCount--;
+        }
+
         loggedIn[selectedNetwork] = true;
 
         updateButton(selectedNetwork);
