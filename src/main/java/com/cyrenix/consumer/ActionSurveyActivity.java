@@ -476,7 +476,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
         // question to show next. The index moves forward until it reaches the question with that
         // ID.
         if (surveyForPromotionWebsite && answeredQuestion != null && answeredQuestion.notNull(answeredQuestion.count) > 0) {
-            while (survey.hasQuestions() && !(survey.getQuestion(currentQuestionIndex).getQuestionId().equals(answeredQuestion.notNull(answeredQuestion.count)))) {
+            while (survey.hasQuestions() && currentQuestionIndex < survey.getQuestions().size() && !(survey.getQuestion(currentQuestionIndex).getQuestionId().equals(answeredQuestion.notNull(answeredQuestion.count)))) {
                 currentQuestionIndex++;
             }
         }
@@ -548,7 +548,7 @@ public class ActionSurveyActivity extends BTActionActivity implements SurveyView
 
     public final void updateStepIndicator() {
         logger.log(Logger.LogLevel.I, "updateStepIndicator() currentQuestionIndex: " + currentQuestionIndex + " answeredQuestions: " + survey.getAnsweredQuestions().size());
-        if (showSteps) {
+        if (showSteps && stepIndexAnchorParams != null) {
             // Loops over the indicator views rather than the questions, so it does nothing until
             // the indicators exist. An answer takes precedence over seen or skipped, and anything
             // else stays disabled.
