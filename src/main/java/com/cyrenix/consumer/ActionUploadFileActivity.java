@@ -156,14 +156,15 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
 
                 logger.log(Logger.LogLevel.D, "getFileName: " + BTUtils.getFileName(this, uri));
 
-                InputStream inputStream;
-                OutputStream outputStream;
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
+                File targetFile = null;
                 try {
                     // Copy the selected file into the app's data directory
                     final String fileName = BTUtils.getFileName(this, uri);
                     final File dataDirectory = new File(getDataDirectory() + "/");
                     final String filePath = getDataDirectory() + "/" + fileName;
-                    final File targetFile = new File(filePath);
+                    targetFile = new File(filePath);
                     if (!isInsideDirectory(dataDirectory, targetFile)) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
@@ -195,14 +196,27 @@ public class ActionUploadFileActivity extends BTActionActivity implements Action
                 } catch (final FileNotFoundException e) {
                     logger.log(Logger.LogLevel.E, "FileNotFoundException e:" + e.getMessage());
                     e.printStackTrace();
+                    onCopyFailed(outputStream != null ? targetFile : null);
                 } catch (final IOException e) {
                     logger.log(Logger.LogLevel.E, "IOException e:" + e.getMessage());
                     e.printStackTrace();
+                    onCopyFailed(outputStream != null ? targetFile : null);
+                } finally {
+                    try { if (inputStream != null) inputStream.close(); } catch (final IOException ignored) { }
+                    try { if (outputStream != null) outputStream.close(); } catch (final IOException ignored) { }
                 }
             } else {
                 attachFileButton.setEnabled(true);
             }
         }
+    }
+
+    private void onCopyFailed(final File partialFile) {
+        if (partialFile != null) {
+            partialFile.delete();
+        }
+        attachFileButton.setEnabled(true);
+        showErrorMessage(R.string.error_upload_file, Toast.LENGTH_LONG);
     }
 
     /**
