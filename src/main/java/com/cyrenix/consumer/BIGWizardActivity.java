@@ -70,8 +70,8 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         wizardStep = 0;
 
         whiteArea = findViewById(R.id.layoutWhiteArea);
-        // Starts 100 px low so that showEntryAnimation's relative translationYBy(-100f) brings it
-        // back to rest at 0 on the first call.
+        // Starts 100 px low so that showEntryAnimation's translationY(0f) brings it back to rest
+        // at 0.
         whiteArea.setTranslationY(100.0f);
         titleText = findViewById(R.id.textViewTitle);
         descriptionText = findViewById(R.id.textViewDescription);
@@ -110,9 +110,8 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(1000);
         whiteArea.startAnimation(anim);
-        // This is a relative move, so the resting position depends on the offset applied in
-        // onCreate.
-        whiteArea.animate().translationYBy(-100f).setDuration(1000);
+        // This is an absolute move, so the panel always comes to rest at 0 however often it runs.
+        whiteArea.animate().translationY(0f).setDuration(1000);
         whiteArea.setVisibility(View.VISIBLE);
 
         // Closes the progress dialog opened in onResume.
