@@ -113,6 +113,8 @@ public class BadgesInfoActivity extends BaseActivity implements SeasonView {
         // errorCode must be non-null, or equals throws NullPointerException.
         if (errorCode.equals("USER_NO_COUNTRY_SET")) {
             removeFragmentWithAnimation(locationInaccurateFragment, false);
+            locationInaccurateFragment = null;
+            currentFragmentTag = null;
             showLocationInaccurateFragment();
         } else {
             showRequestError(errorCode);
