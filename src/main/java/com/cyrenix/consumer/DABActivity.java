@@ -427,7 +427,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
                     EventsManager.logState("dailybonus_claimed_view");
                 }
 
-            } else if ((dabData.getDaysAtState("pending")) > 1) {
+            } else if ((dabData.getDaysAtState("pending")) > 0) {
                 // User hasn't claimed
 
                 bottomTitleView.setText(R.string.dab_streak_bottom_title_pending);
@@ -455,6 +455,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
     @Override
     public void onDabError(String failureMessage) {
         logger.log(Logger.LogLevel.E, "onClaimRewardError()");
+        hideProgressDialog();
         showRequestError(failureMessage);
     }
 
