@@ -1489,7 +1489,7 @@ public class DashboardActivity extends BTActionActivity implements
     public final void launchBigWizardActivity() {
         logInfo("launchBIGWizardActivity()");
         Intent intent = new Intent(this, BIGWizardActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         if (PrefManager.getBoolean("app_settings", false)) {
             finish();
