@@ -99,7 +99,7 @@ public class InsightsEditItemActivity extends BaseActivity implements ContentVie
         try {
             Date date = inputDateFormatter.parse(inputDateStr);
             if(date != null){
-                outputDateStr = outputDateFormatter.format(date) + " " + TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+                outputDateStr = outputDateFormatter.format(date) + " " + TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(date), TimeZone.SHORT);
             } else{
                 outputDateStr = DateFormat.format("dd-MMM-yy HH:mm", inputDateFormatter.parse(inputDateStr)).toString() + " " +TimeZone.getTimeZone("UTC").getDisplayName(true, TimeZone.SHORT);
             }
