@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements SurveyViewCallbacks, 
 
             Intent intent = new Intent(this, BIGWizardActivity.class);
             // setFlags replaces any flags already on the intent.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             if (PrefManager.getBoolean("app_settings", false)) {
                 finish();
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements SurveyViewCallbacks, 
             intent.setData(data);
         }
         intent.putExtras(extras);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         if (PrefManager.getBoolean("app_settings", false)) {
             finish();
