@@ -188,7 +188,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
 
                     // Append only the messages the list does not hold yet
                     ArrayList<Message> newMessages = conversation.getMessages();
-                    int insertStart = this.adapter.messages.size() + 1;
+                    int insertStart = this.adapter.messages.size();
                     for (Message message : newMessages) {
                         // Skips messages already present, as judged by Message.equals. A page that
                         // overlaps what is shown adds only the rest.
@@ -196,7 +196,7 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
                             this.adapter.messages.add(message);
                         }
                     }
-                    this.adapter.notifyItemRangeInserted(insertStart, newMessages.size());
+                    this.adapter.notifyItemRangeInserted(insertStart, this.adapter.messages.size() - insertStart);
                     ((MessagingActivity) this.adapter.listener).scrollToPosition(this.adapter.messages.size() - 1);
 
                     ConversationPresenter tasksManager = this.getRequestCanceller();
@@ -538,9 +538,8 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
         // Clears the value set in onCreate once this screen goes away.
         CodeOffsets.defaultValue = -1L;
 
-        // Listeners are removed and the socket closed only when it is connected and a channel was
-        // subscribed.
-        if (mSocket != null && mSocket.connected() && BTUtils.isNotBlank(eventName)) {
+        // Listeners are removed and the socket closed whenever a socket exists.
+        if (mSocket != null) {
             disconnectSocket();
         }
     }
@@ -591,7 +590,9 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
 
         // off(event) with no listener removes every listener on that event, including each
         // MessagingEmitterListener added for the channel.
-        mSocket.off(eventName);
+        if (BTUtils.isNotBlank(eventName)) {
+            mSocket.off(eventName);
+        }
 
         mSocket.off("connect", connectListener);
         mSocket.off("connect_error", connectErrorListener);
@@ -616,6 +617,9 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
         // token refresh.
         if (mSocket == null || tryReconnect) {
             try {
+                if (mSocket != null) {
+                    disconnectSocket();
+                }
 
                 IO.Options opts = new IO.Options();
 
@@ -629,6 +633,9 @@ public class MessagingActivity extends BaseActivity implements MessagesAdapter.L
                 // Logs a masked query so the token never reaches the log.
                 logger.log(Logger.LogLevel.D, "query: token=***");
                 mSocket = IO.socket("https://io.chatservice.example/chat", opts);
+                if (BTUtils.isNotBlank(eventName)) {
+                    mSocket.on(eventName, new MessagingEmitterListener(this, eventName));
+                }
 
                 connectSocket();
 
