@@ -355,7 +355,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
     }
 
     /**
-     * The list is emptied in place without notifying the adapter. The view is redrawn once
+     * The list is emptied in place and the adapter is notified. The view is redrawn once
      * onServicesLoaded supplies new data.
      */
     public final void refreshData() {
@@ -367,6 +367,7 @@ public class PaymentSetupActivity extends BaseActivity implements PayPalView {
 
             if (services != null) {
                 services.clear();
+                paymentServicesAdapter.notifyDataSetChanged();
             }
 
         }
