@@ -143,6 +143,9 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
         super.onDestroy();
         logger.log(Logger.LogLevel.I, "onDestroy()");
         unregisterUploadReceiver();
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
     }
 
     @Override
@@ -420,9 +423,9 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
         try {
             // Try the gallery picker first.
             Intent galleryIntent = new Intent(Intent.ACTION_PICK);
-            galleryIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
-            // Falls back to a GET_CONTENT chooser when no app handles ACTION_PICK on internal
+            // Falls back to a GET_CONTENT chooser when no app handles ACTION_PICK on external
             // images. The pick intent is still offered in that chooser. A start failure either way
             // lands in the catch below.
             if (galleryIntent.resolveActivity(getPackageManager()) != null) {
