@@ -124,6 +124,10 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         super.onDestroy();
         logger.log(LogLevel.I, "onDestroy()");
         CameraX.unbindAll();
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+            backgroundHandler = null;
+        }
     }
 
     @Override
@@ -326,8 +330,8 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         // index 0 holds a URL (QR code), index 1 holds text (barcode)
         for(IndexedLabel indexedlabel: scannedCodes){
             // With an empty scannedCodes list both values stay empty strings and are sent as such.
-            qrCode = indexedlabel.index == 0 ? indexedlabel.label : "";
-            barCode = indexedlabel.index == 1 ? indexedlabel.label : "";
+            if (indexedlabel.index == 0) qrCode = indexedlabel.label;
+            if (indexedlabel.index == 1) barCode = indexedlabel.label;
         }
         logger.log(LogLevel.D,"onReceiptUploadSuccess() - imageURL - " + imageURL);
         logger.log(LogLevel.D,"onReceiptUploadSuccess() - qrCode - " + qrCode);
