@@ -298,10 +298,11 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
             }
         }
 
-        // This method clears pendingRedeemAttempt but not redeemRedirection. So with the redirect
-        // extra set, every later successful verify calls attemptLaunchRedeem again.
+        // This method clears both pendingRedeemAttempt and redeemRedirection, so the redirect
+        // extra launches attemptLaunchRedeem only once.
         if (redeemRedirection || pendingRedeemAttempt) {
             pendingRedeemAttempt = false;
+            redeemRedirection = false;
 
             attemptLaunchRedeem();
         }
@@ -810,7 +811,9 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                 return fragment;
             }
             case "raffleTermsFragment": {
-                if (raffleTermsFragment == null) {
+                // The fragment loads its URL only when its view is first built, so another link
+                // gets a new fragment.
+                if (raffleTermsFragment == null || !termsUrl.equals(raffleTermsFragment.url)) {
                     RaffleTermsFragment fragment = new RaffleTermsFragment();
                     fragment.listener = new RaffleTermsFragment.RaffleTermsListener() {
                         @Override
@@ -818,9 +821,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
                             removeFragment(raffleTermsFragment);
                         }
                     };
-                    // termsUrl is copied only when the fragment is first created. A fragment that
-                    // already exists keeps its first URL, because removeFragment does not clear
-                    // raffleTermsFragment. Set termsUrl before calling showFragment.
+                    // Set termsUrl before calling showFragment.
                     fragment.url = termsUrl;
                     raffleTermsFragment = fragment;
                 }
