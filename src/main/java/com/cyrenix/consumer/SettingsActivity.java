@@ -179,6 +179,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
         if(settings.hasMonetizeField()){
             // The value is set before this load attaches a listener, so filling in the server
             // state does not itself send an update.
+            dataMonetizationSwitch.setOnCheckedChangeListener(null);
             dataMonetizationSwitch.setChecked(settings.getMonetizeField().getValue());
             dataMonetizationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -199,6 +200,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
 
         locationOffersSwitch = findViewById(R.id.locationOffersSwitch);
         // The checked state comes from the locally stored flag, not from the server settings.
+        locationOffersSwitch.setOnCheckedChangeListener(null);
         locationOffersSwitch.setChecked(PrefManager.getBoolean("inmarket_enabled", false));
         if(settings.hasLocationOffersField()){
             final Setting setting = settings.getLocationOfferField();
