@@ -66,10 +66,12 @@ public class SplashActivity extends BaseActivity implements SessionView {
      */
     public boolean isPreparing;
     /**
-     * onResume can call showNoVideoSplash many times. This flag lets only the first call switch
-     * the views and schedule the delayed open.
+     * onResume can call showNoVideoSplash many times. This flag lets only the first call after
+     * each pause switch the views and schedule the delayed open.
      */
     public boolean splashShown;
+
+    private final Handler splashHandler = new Handler();
 
     public boolean loggedIn;
 
@@ -124,7 +126,7 @@ public class SplashActivity extends BaseActivity implements SessionView {
             }
             // Opens the introduction after 1500 ms. Without splashShown, each resume would queue
             // another open.
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     logger.log(Logger.LogLevel.I, "showNoVideoSplash()");
@@ -196,6 +198,8 @@ public class SplashActivity extends BaseActivity implements SessionView {
     public void onPause() {
         super.onPause();
         logger.log(Logger.LogLevel.I, "onPause()");
+        splashHandler.removeCallbacksAndMessages(null);
+        splashShown = false;
         stopMedia();
     }
 
