@@ -431,6 +431,8 @@ public class StreamActivity extends BTActionActivity implements StreamView {
             findViewById(R.id.group1).setVisibility(View.GONE);
             findViewById(R.id.group2).setVisibility(View.GONE);
             findViewById(R.id.group3).setVisibility(View.GONE);
+            earningsAdapter.groups = new ArrayList<>();
+            earningsAdapter.notifyDataSetChanged();
         } else {
 
             findViewById(R.id.imageViewAddUsers).setVisibility(View.VISIBLE);
@@ -464,6 +466,8 @@ public class StreamActivity extends BTActionActivity implements StreamView {
                 if (streamMe.getGroups().size() == 2) {
                     group2Layout.findViewById(R.id.line).setVisibility(View.GONE);
                 }
+            } else {
+                findViewById(R.id.group2).setVisibility(View.GONE);
             }
 
             // Show group 3 if any
@@ -473,6 +477,8 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
                 // Always hide line for group 3 as we don't know if it has other
                 group3Layout.findViewById(R.id.line).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.group3).setVisibility(View.GONE);
             }
 
             // Add all remaining groups to the recyclerview
@@ -485,6 +491,9 @@ public class StreamActivity extends BTActionActivity implements StreamView {
                 earningsAdapter.notifyDataSetChanged();
                 // Set the minimum view height from dimens.xml
                 earningsRefresh.setMinimumHeight(getConfigValue(R.dimen.stream_table_min_height));
+            } else {
+                earningsAdapter.groups = new ArrayList<>();
+                earningsAdapter.notifyDataSetChanged();
             }
         }
         // Set last, so a tutorial launched before the first response passes null.
