@@ -63,7 +63,8 @@ public class SupportActivity extends BaseActivity implements FaqView {
             // section title would match too.
             for (position = 0; position < faqAdapter.faqItems.size(); position++) {
                 if (title.equals(faqAdapter.faqItems.get(position).getQuestion())) {
-                    listView.smoothScrollToPositionFromTop(position, 0);
+                    listView.smoothScrollToPositionFromTop(listView.getFlatListPosition(
+                            ExpandableListView.getPackedPositionForGroup(position)), 0);
                     return;
                 }
             }
@@ -127,6 +128,11 @@ public class SupportActivity extends BaseActivity implements FaqView {
 
         selectedTab = 0;
         tabLayout = findViewById(R.id.tabLayoutSupport);
+        if (tabListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabListener);
+        }
+        tabLayout.removeAllTabs();
+        items.clear();
         for (FaqSection tabModel : faqData.getSections()) {
             // Null sections and blank titles add neither a tab nor a header item, which keeps tabs
             // and headers one to one.
