@@ -321,6 +321,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     public final void refreshData() {
         logger.log(Logger.LogLevel.I, "refreshData()");
         lastTeamId = -1;
+        isLoadingMore = false;
         teamsRefreshLayout.setRefreshing(true);
         getRequestCanceller().requester.requestJoin(searchText, filterType, lastTeamId);
     }
@@ -728,6 +729,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
     public void onJoinError(String errorCode) {
         logger.log(Logger.LogLevel.E, "onTeamSearchError() errorCode: " + errorCode);
         teamsRefreshLayout.setRefreshing(false);
+        isLoadingMore = false;
         handleErrorCode(errorCode, R.string.error_search_team);
     }
 
