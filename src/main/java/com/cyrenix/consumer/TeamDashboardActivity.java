@@ -374,7 +374,7 @@ public class TeamDashboardActivity extends BTActionActivity implements Dashboard
             logger.log(W, "No hay current action!!!!!!!!!!!!!!");
         }
 
-        ((TextView)findViewById(R.id.myTeamName)).setText(dashboard.getTeam().getName());
+        ((TextView)findViewById(R.id.myTeamName)).setText(dashboard.hasTeam() ? dashboard.getTeam().getName() : "");
 
         if (dashboard.hasTeam() &&  dashboard.getTeam().hasPicture()) {
             RequestCreator myCreator;
