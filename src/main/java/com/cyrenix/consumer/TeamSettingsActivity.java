@@ -308,6 +308,11 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
         // the activity.
         hideDialogs();
 
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+            backgroundHandler = null;
+        }
+
         super.onDestroy();
     }
 
@@ -561,6 +566,8 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
         // Passing false updates the options on screen without sending a request.
         selectType2(team.getType(), false);
 
+        coLeader1Id = 0;
+        coLeader2Id = 0;
         for (int i = 0; i < 10; i++) {
             TeamMember member = team.getMember(i);
             // A slot with no member is left untouched.
