@@ -109,12 +109,14 @@ public class ThirdPartyAccountsActivity extends BaseActivity implements ThirdPar
         } else {
             int connectedAccounts = 0;
             // Counts only services that have an account. For example, three services with two
-            // linked give the plural text for 2. With zero linked, the label keeps its layout
+            // linked give the plural text for 2. With zero linked, the label shows the "none"
             // text.
             for (PaymentService ps : response.getPaymentServices())
                 connectedAccounts += ps.hasAccount() ? 1 : 0;
             if (connectedAccounts > 0)
                 v1.setText(BTUtils.getQuantityString(getApplicationContext(), R.plurals.third_party_connected_accounts, connectedAccounts));
+            else
+                v1.setText(getString(R.string.third_party_no_connected_accounts));
         }
         
         boolean allowProviders = !response.getYodleeProviders().isEmpty();
