@@ -916,7 +916,11 @@ public class SessionManager extends RequestHelper {
                                     currentUser.setId(verificationRequest.getUserId());
                                     EventsManager.setUser();
                                 }
-                                callback.onSuccess(verificationRequest.getRewardData().hasReward(), verificationRequest.getRewardData().getRewardAmount());
+                                if (verificationRequest.getRewardData() != null) {
+                                    callback.onSuccess(verificationRequest.getRewardData().hasReward(), verificationRequest.getRewardData().getRewardAmount());
+                                } else {
+                                    callback.onSuccess(false, 0);
+                                }
                             } else {
                                 EventsManager.logMissingParam(bundle, responseString, "error");
                                 callback.onFailure("ERROR_MISSING_RESPONSE_DATA");
