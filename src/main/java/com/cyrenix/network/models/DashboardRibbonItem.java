@@ -103,12 +103,15 @@ public class DashboardRibbonItem extends BTGson
 	}
 	
 	/**
-	 * Switches on the raw field, not getType(). A switch on a null String throws
-	 * NullPointerException, so type must be set first. A new PARSER_TYPE constant also has to be
-	 * added here, or items of that type report false.
+	 * Switches on the raw field, not getType(). A null type reports false. A new PARSER_TYPE
+	 * constant also has to be added here, or items of that type report false.
 	 */
 	public boolean isTypeKnown()
 	{
+		if (type == null)
+		{
+			return false;
+		}
 		switch (type)
 		{
 			case PARSER_TYPE_CONNECT:
