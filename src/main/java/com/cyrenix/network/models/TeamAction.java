@@ -144,10 +144,10 @@ public class TeamAction extends BTGson {
      * @return Bool.
      */
     public boolean isCompletedByTeam() {
-        // intValue() compares values rather than Integer references. For example, 3 of 3 gives
+        // The getters give int values, so this compares values rather than Integer references. For example, 3 of 3 gives
         // true, while 2 of 2 and 4 of 5 give false.
-        return totalMembersCompleted.intValue() == totalMembers.intValue()
-               && totalMembersCompleted >= 3;
+        return getTotalMembersCompleted() == getTotalMembers()
+               && getTotalMembersCompleted() >= 3;
     }
 
     public void setCompleted(boolean completed) {
