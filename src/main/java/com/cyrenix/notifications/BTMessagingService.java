@@ -191,6 +191,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
     @Override
     public void onNewToken(String token) {
         logger.log(Logger.LogLevel.I, "onNewToken() token: " + token);
+        super.onNewToken(token);
         clearState();
     }
 }
