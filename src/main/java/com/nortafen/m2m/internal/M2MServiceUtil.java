@@ -173,12 +173,14 @@ public class M2MServiceUtil {
             ExecutorUtil.executeNetworkTask(new ClientReadyNetTask());
             M2MSvcConfig config = M2MSvcConfig.load(context);
             boolean wasStarted = M2MBeaconMonitor.started;
-            M2MBeaconMonitor.started = true;
-            if (config.beaconOptin) {
+            M2MBeaconMonitor.started = !config.stopped;
+            if (config.beaconOptin && M2MBeaconMonitor.started) {
                 BeaconService.start2(context);
             }
-            LocationManager.startService2(context);
-            if (!wasStarted) {
+            if (M2MBeaconMonitor.started) {
+                LocationManager.startService2(context);
+            }
+            if (!wasStarted && M2MBeaconMonitor.started) {
                 sendDeviceLogEntry(context, "log", "M2M started", 0);
                 State.getInstance().listenerManager.onStartM2MService();
             }
