@@ -92,7 +92,7 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
         alarmIntent.setPackage(aContext.getPackageName());
 
         // Create a pending intent which can be used as match for the intent if it's there
-        int requestCode = BeaconPeriodicTasksBroadcastReceiver.class.hashCode();
+        int requestCode = receiverClassName.hashCode();
         return PendingIntent.getBroadcast(applicationContext, requestCode, alarmIntent, alarmAction);
     }
 
@@ -112,6 +112,13 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
         final M2MSvcConfig config = M2MSvcConfig.load(context);
         int staleFeralBeacons = 0;
         List<IBeacon> ranged = new ArrayList<>();
+
+        // If the network task is executing, then return here without clearing beacon list.
+        if (ExecutorUtil.isNetworkTaskActive(IBeaconNotifyWildNetTask.class)) {
+            // Returning here keeps rangedBeacons and their cooldowns untouched for the next call.
+            Log.trace.verbose("inmarket.FERALBEACON", "M2M IBeaconNotifyWildNetTask is already executing...saving feral beacons for later");
+            return;
+        }
 
         // Stay locked for the whole time here because we are accessing both
         // the rangedBeacons Map and also the lastSeenTime Map.
@@ -166,13 +173,9 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
             // map just saved.
             staleFeralBeacons = serviceState.rangedBeacons.size();
             ranged = new ArrayList<>(serviceState.rangedBeacons.values());
-        }
-        // If the network task is executing, then return here without clearing beacon list.
-        if (ExecutorUtil.isNetworkTaskActive(IBeaconNotifyWildNetTask.class)) {
-            // Returning here keeps rangedBeacons for the next call, although the cooldown entries
-            // added above are already saved.
-            Log.trace.verbose("inmarket.FERALBEACON", "M2M IBeaconNotifyWildNetTask is already executing...saving feral beacons for later");
-            return;
+
+            // Clear the hashmap so this exact set of beacons can't be reported twice.
+            serviceState.rangedBeacons.clear();
         }
 
         final SniffAndTellConfig sniffAndTellConfig = new SniffAndTellConfig(context);
@@ -206,12 +209,9 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
 
         Log.sdk.info("inmarket.M2M", "SurveyId:" + surveyId);
         final IBeaconNotifyWildNetTask iBeaconNotifyWildNetTask = new IBeaconNotifyWildNetTask(surveyId);
-        // The task keeps this snapshot and the map is cleared right after, so a failed request
-        // never sends these beacons again.
+        // The task keeps this snapshot and the map was cleared when it was taken, so a failed
+        // request never sends these beacons again.
         iBeaconNotifyWildNetTask.beacons = ranged;
-
-        // Clear the hashmap so this exact set of beacons can't be reported twice.
-        serviceState.rangedBeacons.clear();
 
         // Get our position and report it along with the beacons.
         final int notifyWildTimeout = config.refreshLocationTimeout;
