@@ -141,7 +141,7 @@ public class ScanSyncReceiver extends BroadcastReceiver {
         }
     }
 
-    public Handler wakeHandler = null;
+    public static Handler wakeHandler = null;
 
     @Override
     public void onReceive(final Context context, Intent syncIntent) {
@@ -228,7 +228,7 @@ public class ScanSyncReceiver extends BroadcastReceiver {
 
         Runnable wakeTimeRunnable = () -> updateWakeHandler(context, myInfo);
 
-        synchronized (this) {
+        synchronized (ScanSyncReceiver.class) {
             // Only the first accepted ping of a round posts the handler. The delay of
             // monitorSleepInterval seconds lets pings from other apps accumulate; for example, 30
             // s gives uptime + 30,000 ms.
