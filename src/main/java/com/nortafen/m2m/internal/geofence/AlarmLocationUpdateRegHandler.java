@@ -134,7 +134,7 @@ public class AlarmLocationUpdateRegHandler implements LocationUpdateRegistration
         Intent intent = new Intent(intentAction);
         intent.setPackage(context.getPackageName());
         intent.setClass(context, AlarmBroadcastReceiver.class);
-        int requestCode = AlarmBroadcastReceiver.class.hashCode();
+        int requestCode = AlarmBroadcastReceiver.class.getName().hashCode();
         PendingIntent result = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, intent, mode);
         Log.rangeLogger.debug(logTag,"getLocationRequestPendingIntent() - "
                 +"Getting pending intent "
