@@ -125,6 +125,7 @@ public class LocationManager {
                     Log.internal.debug(TAG, "handleIntent() - Interpreting as a start intent; registered for loc: " + m.registrationHandler.isRegisteredForLocationUpdates() + intentArgString);
                     m.logMessage("Interpreting as a start intent; registered for loc: " + m.registrationHandler.isRegisteredForLocationUpdates() + intentArgString);
                     m.registrationHandler.registerForLocationUpdates();
+                    LocationManager.serviceStartedInProcess = false;
                 } else if (intent.getAction() != null && intent.getAction().equals(LocationManager.LOCATION_STOP_ACTION_NAME)) {
                     Log.internal.debug(TAG, "handleIntent() - Interpreting as a stop intent; registered for loc: " + m.registrationHandler.isRegisteredForLocationUpdates() + intentArgString);
                     m.logMessage("Interpreting as a stop intent; registered for loc: " + m.registrationHandler.isRegisteredForLocationUpdates() + intentArgString);
@@ -243,7 +244,7 @@ public class LocationManager {
                 }
 
                 // Stops duplicate start broadcasts within one process. In this class the guard is
-                // cleared only on the not-opted-in path.
+                // cleared once the start intent is handled, and on the not-opted-in path.
                 if (LocationManager.serviceStartedInProcess) {
                     Log.internal.warning(TAG, "startService() - already doing this for this process");
                     return;
@@ -502,11 +503,11 @@ public class LocationManager {
                 callback.onLocation(location);
             }
         });
-        // On failure the callback is not invoked at all.
+        // On failure the callback receives null.
         mTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                callback.onLocation(null);
             }
         });
     }
@@ -937,7 +938,7 @@ public class LocationManager {
                 storeLocation.setRadius(300);
             }
 
-            if (l == null || LocationUtil.distanceToStore(fix, storeLocation) > LocationUtil.distanceToStore(fix, l)) {
+            if (l == null || LocationUtil.distanceToStore(fix, storeLocation) < LocationUtil.distanceToStore(fix, l)) {
                 l = storeLocation;
             }
 
@@ -1013,8 +1014,9 @@ public class LocationManager {
             Log.internal.info(TAG, "buildGeofenceList() - GEOFENCE_EXIT_BOUNDARY is disabled");
         }
 
-        // This appends to the shared list; only removeAllGeofences2 clears it. The request below
-        // therefore carries every fence added since the last removal, not just this batch.
+        // This replaces the contents of the shared list, so the request below carries just this
+        // batch.
+        geofences.clear();
         geofences.addAll(geofenceList);
 
         GeofencingClient geofencingClient = LocationServices.getGeofencingClient(appContext);
