@@ -404,6 +404,7 @@ abstract public class OkNetworkTask implements Runnable {
         } else {
 
             Log.network.info("vendor.M2M-Network", this.getClass().getSimpleName() + ":Request failed with OkHttp Code :" + response.code());
+            response.close();
 
             // Non-2xx responses skip the beforeParse and afterSuccess interceptors; only
             // onRequestError runs.
