@@ -240,11 +240,11 @@ public class PublisherInitNetTask extends PostNetworkTask {
 
 			m2mSvcConfig.locationLogInterval = config.optInt("location_log_interval", 20 * 60);
 
-			Object logRequestUrlRegex = config.get("log_request_url_regex");
+			Object logRequestUrlRegex = config.opt("log_request_url_regex");
 			m2mSvcConfig.logRequestUrlRegex = logRequestUrlRegex != null ? logRequestUrlRegex.toString() : "http[s]://(dt.adsafeprotected.com|px.moatads.com).*";
 
 			// device log types
-			Object deviceLogTypes = config.get("device_log_types");
+			Object deviceLogTypes = config.opt("device_log_types");
 			String strTypes = deviceLogTypes == null ? "" : deviceLogTypes.toString();
 
 			String[] apiTypes = strTypes.split(",");
@@ -260,7 +260,7 @@ public class PublisherInitNetTask extends PostNetworkTask {
 			Collections.addAll(typeList, apiTypes);
 			m2mSvcConfig.deviceLogTypes = typeList;
 
-			Object analyticsProviders = config.get("analytics");
+			Object analyticsProviders = config.opt("analytics");
 			m2mSvcConfig.analyticsProviders = analyticsProviders == null ? "none" : analyticsProviders.toString();
 
 			// Without "abTests" the previously saved string is kept.
