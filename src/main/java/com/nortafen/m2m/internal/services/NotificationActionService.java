@@ -18,6 +18,11 @@ public class NotificationActionService extends IntentService {
 
   public NotificationActionService() {
     super(NotificationActionService.class.getSimpleName());
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
     // Fields such as analyticsManager are filled in here, so they are set before any intent is
     // handled.
     ComponentManager.instance.getAppComponent(getApplication()).inject(this);
