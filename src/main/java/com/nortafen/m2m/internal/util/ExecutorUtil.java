@@ -28,6 +28,7 @@ import common.helpers.StringBuilders;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class ExecutorUtil {
    * we will end up with duplicate requests
    */
   public static final Map<String, Runnable> activeNetworkTasks = new HashMap<>();
-  public static final Map<String, Runnable> pendingUploads = new HashMap<>();
+  public static final Map<String, Runnable> pendingUploads = Collections.synchronizedMap(new HashMap<>());
 
   static {
     // A ScheduledThreadPoolExecutor has an unbounded queue, so at most 10 tasks run at once per
@@ -102,12 +103,15 @@ public class ExecutorUtil {
 
     JSONArray deferredHandlerJSONArray;
 
-    synchronized (decisionData) {
-      // Only the reference is read under the lock. The array is iterated outside it.
-      deferredHandlerJSONArray = decisionData.deferredActionHandlers;
-    }
-
     try {
+      synchronized (decisionData) {
+        // The reference is read and the stored list cleared under one lock. The array is iterated
+        // outside it.
+        deferredHandlerJSONArray = decisionData.deferredActionHandlers;
+        Log.mainLogger.logDebug(DecisionData.TAG, "clearDeferredActionHandlers()");
+        decisionData.setDeferredActionHandlers(new JSONArray());
+      }
+
       final JSONArray nonrunnableActions = new JSONArray();
       List<ActionHandler> runnableActions = new ArrayList<>();
 
@@ -125,7 +129,7 @@ public class ExecutorUtil {
               if (handler.canHandle(ahContext)) {
                 runnableActions.add(handler);
               } else {
-                // Handlers that cannot run yet are kept, to be stored again after the clear below.
+                // Handlers that cannot run yet are kept, to be stored again below.
                 nonrunnableActions.put(json);
               }
             } else {
@@ -139,13 +143,6 @@ public class ExecutorUtil {
             Log.mainLogger.logError(TAG, "ActionHandlerFactoryException");
           }
         }
-      }
-
-      // clear the stored deferred handlers; the nonrunnable ones are added back below
-      decisionData = State.getInstance().getDecisionData();
-      synchronized (decisionData) {
-        Log.mainLogger.logDebug(DecisionData.TAG, "clearDeferredActionHandlers()");
-        decisionData.setDeferredActionHandlers(new JSONArray());
       }
 
       Log.mainLogger.logDebug(TAG,
@@ -385,6 +382,7 @@ public class ExecutorUtil {
     } catch (Exception e) {
       // Under schedule, the exception is stored in the returned future and does not reach the
       // worker thread.
+      Log.mainLogger.logException(TAG, "Exception", e);
       throw new RuntimeException(e);
     } finally {
       Log.mainLogger
