@@ -10,6 +10,7 @@ import common.helpers.StringBuilders;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -45,13 +46,15 @@ public class FailedLocLogger {
 
   public void logLocation(final UserLocation location) {
     if (location != null) {
-      // The file is read on the calling thread. Only the write runs on the non-network executor.
-      final ArrayList<UserLocation> locations = readLocations();
-      locations.add(location);
+      // The file is read and rewritten on the non-network executor while holding the lock.
       ExecutorUtil.executeNonNetworkTask(new Runnable() {
         @Override
         public void run() {
-          writeLocations(locations);
+          synchronized (lock) {
+            ArrayList<UserLocation> locations = readLocations();
+            locations.add(location);
+            writeLocations(locations);
+          }
         }
       });
     }
@@ -62,7 +65,7 @@ public class FailedLocLogger {
    * write starts over.
    */
   public ArrayList<UserLocation> readLocations() {
-    FileInputStream fis;
+    FileInputStream fis = null;
     Object objResponse = null;
 
     ArrayList<UserLocation> locations = new ArrayList<>();
@@ -84,14 +87,22 @@ public class FailedLocLogger {
       Log.mainLogger.logWarn(TAG, "Exception: " + e.getLocalizedMessage());
     } catch (Exception e) {
       Log.mainLogger.logException(TAG, "Exception", e);
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
 
     return locations;
   }
 
   private void writeLocations(ArrayList<UserLocation> locations) {
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos =
+      fos =
           context.openFileOutput("locationloc", Context.MODE_PRIVATE);
       ObjectOutputStream os = new ObjectOutputStream(fos);
 
@@ -109,6 +120,13 @@ public class FailedLocLogger {
       Log.mainLogger.logException(TAG,
           "Error writing LocationLogger to " + StringUtil
               .formatForLog("locationloc"), e);
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 }
