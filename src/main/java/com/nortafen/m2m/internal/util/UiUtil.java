@@ -61,7 +61,7 @@ public class UiUtil {
         tapIntent.putExtra("notificationType", analyticsNotificationType);
         // notificationID doubles as the request code, so each id gets its own PendingIntent.
         // Resending the same id with FLAG_UPDATE_CURRENT replaces the earlier intent's extras.
-        PendingIntent tapServiceIntent = PendingIntent.getService(originalContext, notificationID, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent tapServiceIntent = PendingIntent.getService(originalContext, notificationID, tapIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentIntent(tapServiceIntent);
