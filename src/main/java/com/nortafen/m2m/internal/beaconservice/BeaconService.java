@@ -525,7 +525,7 @@ public class BeaconService {
     }
 
     /**
-     * rangingListener must be set. The listener gets a copy of beaconList. If it throws,
+     * rangingListener is skipped while null. The listener gets a copy of beaconList. If it throws,
      * pendingNotifications is not cleared and active is not reset.
      */
     public static void deliverLocation(Location location) {
@@ -533,7 +533,9 @@ public class BeaconService {
             state.beaconList.clear();
             state.beaconList.addAll(state.pendingNotifications.values());
 
-            M2MWebViewActivity.rangingListener.onRangingComplete(location, new ArrayList<>(state.beaconList));
+            if (M2MWebViewActivity.rangingListener != null) {
+                M2MWebViewActivity.rangingListener.onRangingComplete(location, new ArrayList<>(state.beaconList));
+            }
             state.pendingNotifications.clear();
             state.setActive(false);
         }

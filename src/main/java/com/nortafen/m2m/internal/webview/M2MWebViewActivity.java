@@ -341,6 +341,8 @@ public class M2MWebViewActivity extends Activity {
      * destroy the shared web view, then create and prepare a new one before finishing.
      */
     public void restartWebView() {
+        // Clearing this makes any pending delayed finish from onBackPressed skip its restart.
+        loadedTime = null;
         try {
             ExecutorUtil.executeDeferredActionHandlers2(this);
         } catch (InterruptedException e) {
@@ -355,6 +357,7 @@ public class M2MWebViewActivity extends Activity {
         M2MWebView webView2;
         try {
             if (!PackageUtil.isWebViewAvailable(this)) {
+                finish();
                 return;
             }
             webView2 = M2MWebView.getOrCreateInstance(this);
@@ -532,6 +535,9 @@ public class M2MWebViewActivity extends Activity {
                     }
                 }
             }, 120000);
+        }
+        if (rangingListener == beaconRangingCallback) {
+            rangingListener = null;
         }
         super.onDestroy();
     }
