@@ -167,6 +167,9 @@ public class M2MWebViewClient extends WebViewClient {
         String message = "started loading " + url + " at " + dateString;
         Log.logger.debug(TAG, "onPageStarted() - " + message);
         M2MWebView.setState(M2MWebView.State.INITIALIZING);
+        if (this.timeOutTimer != null) {
+            this.timeOutTimer.cancel();
+        }
         this.timeOutTimer = new CountDownTimer(20000, 4000) {
             public void onTick(long millisUntilFinished) {
                 Log.logger.error(TAG, "time spent " + millisUntilFinished + "");
@@ -184,7 +187,6 @@ public class M2MWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        this.errorReceived = true;
         String errorMsg = "onReceivedError(for pre-M) - Received Error for url  " + failingUrl
                 + " error : code " + errorCode + "error message: " + description ;
         Log.logger.warn(TAG, errorMsg);
@@ -280,7 +282,8 @@ public class M2MWebViewClient extends WebViewClient {
             }
 
             if (type == null) {
-                throw new IllegalArgumentException("Unknown M2M URI type \"" + uriStr + "\"");
+                Log.logger.warn(TAG, "Unknown M2M URI type \"" + uriStr + "\"");
+                return true;
             }
 
             // Remove trailing empty path components, normalizing URIs with trailing / and without.
@@ -359,7 +362,7 @@ public class M2MWebViewClient extends WebViewClient {
                         } else if (path.equalsIgnoreCase("click")) {
                             String action = uri.params.get("target");
                             String url1 = uri.params.get("url");
-                            switch (action) {
+                            switch (action == null ? "" : action) {
                                 case "browser":
                                     Uri uri2 = Uri.parse(url1);
                                     intent = new Intent(Intent.ACTION_VIEW, uri2);
@@ -412,7 +415,8 @@ public class M2MWebViewClient extends WebViewClient {
             if (appAvailable) {
                 // returning app url, need to dismiss
                 notifyListeners("beginUnload", this.webView);
-                return false;
+                notifyListeners("fireIntent", this.webView, intent);
+                return true;
             }
 
             return false;
@@ -454,8 +458,10 @@ public class M2MWebViewClient extends WebViewClient {
                 analyticsManager.analytics.trackEvent("m2m_wv_net_err_failed");
             }
             analyticsManager.analytics.trackEvent("m2m_wv_load_error");
-            this.errorReceived = true;
-            notifyListeners("onError", new M2MError(error.getErrorCode(), error.getDescription().toString()), this.webView);
+            if (request.isForMainFrame()) {
+                this.errorReceived = true;
+                notifyListeners("onError", new M2MError(error.getErrorCode(), error.getDescription().toString()), this.webView);
+            }
         }
     }
 }
