@@ -90,9 +90,12 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
         }
 
         public void bind(RedeemPayService service) {
-            // With a blank URL no load starts, and the image view keeps whatever it last showed.
+            // With a blank URL no load starts, and the image view is cleared.
             if(BTUtils.isNotBlank(service.getLogoUrl())) {
                 Picasso.with(itemView.getContext()).load(service.getLogoUrl()).into(logoImage, new HideViewCallback(this));
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(logoImage);
+                logoImage.setImageDrawable(null);
             }
 
             String name;

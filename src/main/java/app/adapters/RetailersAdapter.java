@@ -50,6 +50,9 @@ public class RetailersAdapter extends RecyclerView.Adapter {
             Picasso.with(viewHolder.itemView.getContext())
                     .load(item.getImage())
                     .into(viewHolder.itemImage, new RetailerImageCallback(viewHolder));
+        } else {
+            Picasso.with(viewHolder.itemView.getContext()).cancelRequest(viewHolder.itemImage);
+            viewHolder.itemImage.setImageDrawable(null);
         }
     }
 
