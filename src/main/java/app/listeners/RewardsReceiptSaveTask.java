@@ -10,11 +10,13 @@ import android.os.SystemClock;
 import app.util.Logger;
 import com.cyrenix.consumer.RewardsScanReceiptActivity;
 import com.cyrenix.utils.BTUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -114,10 +116,17 @@ public class RewardsReceiptSaveTask implements Runnable {
 			// Run text recognition on the resized receipt
 			long startMs = SystemClock.elapsedRealtime();
 			InputImage image = InputImage.fromBitmap(resized, 0);
-			Task<Text> task = TextRecognition.getClient().process(image);
+			final TextRecognizer recognizer = TextRecognition.getClient();
+			Task<Text> task = recognizer.process(image);
 			RewardsScanTextCallback callback = new RewardsScanTextCallback(activity, image);
 			task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
 			task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ScanReceiptFailureListener(activity));
+			task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<Text>() {
+				@Override
+				public void onComplete(final Task<Text> completedTask) {
+					recognizer.close();
+				}
+			});
 		} else {
 			activity.finish();
 		}

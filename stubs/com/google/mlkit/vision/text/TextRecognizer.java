@@ -16,4 +16,8 @@ public class TextRecognizer {
     public Task<Text> process(InputImage image) {
         return Tasks.forResult(new Text(""));
     }
+
+    /** Holds nothing between calls, so there is nothing to release. */
+    public void close() {
+    }
 }
