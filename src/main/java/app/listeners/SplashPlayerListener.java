@@ -16,6 +16,8 @@ import com.google.android.exoplayer2.Player;
 public class SplashPlayerListener implements Player.EventListener {
 	public final SplashActivity activity;
 
+	private boolean retried;
+
 	public SplashPlayerListener(SplashActivity activity) {
 		this.activity = activity;
 	}
@@ -43,11 +45,18 @@ public class SplashPlayerListener implements Player.EventListener {
 		activity.logger.log(Logger.LogLevel.I, "EventListener.onPositionDiscontinuity()");
 	}
 	/**
-	 * On a playback error, the player is given activity.mediaSource again.
+	 * On a first playback error, the player is given activity.mediaSource again; a second one
+	 * moves on as the video's end does.
 	 */
 	@Override
 	public void onPlayerError(ExoPlaybackException error) {
 		activity.logger.log(Logger.LogLevel.E, "EventListener.onShuffleModeEnabledChanged() - " + error.getMessage());
+		if (retried) {
+			activity.stopMedia();
+			activity.openIntroduction();
+			return;
+		}
+		retried = true;
 		activity.player.stop(false);
 		activity.player.prepare(activity.mediaSource);
 		activity.player.setPlayWhenReady(true);
