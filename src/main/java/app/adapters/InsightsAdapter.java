@@ -72,7 +72,7 @@ public class InsightsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				return DateFormat.format("dd-MMM-yy HH:mm", sdfUtc.parse(timeStr)).toString() + " " + TimeZone.getTimeZone("UTC").getDisplayName(true, TimeZone.SHORT);
 			} else
 				// successfully converted from UTC to device time: format the time and append the timezone
-				return sdf.format(date) + " " + TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+				return sdf.format(date) + " " + TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(date), TimeZone.SHORT);
 		} catch (ParseException e) {
 			// A parse failure is reported to EventsManager, and the method then falls through to
 			// return an empty string.
