@@ -27,6 +27,7 @@ public class TeamRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         // activity's full data refresh runs.
         if (activity.isSearchQueryValid()) {
             activity.lastTeamId = -1L;
+            activity.isLoadingMore = false;
             activity.getRequestCanceller().requester.requestJoin(activity.searchText,
                     activity.filterType, activity.lastTeamId);
         } else {
