@@ -144,7 +144,7 @@ public class BTMessagingService extends LeanplumPushFirebaseMessagingService
             intent.putExtras(remoteBundle);
             // With request code 0 and FLAG_UPDATE_CURRENT, equal intents share one PendingIntent
             // and its extras get overwritten. For links, the differing URI keeps them apart.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationHelper.logger.log(Logger.LogLevel.D, "getNotification()");
             // The builder is cached on the helper and reused, so each setter below overwrites what
