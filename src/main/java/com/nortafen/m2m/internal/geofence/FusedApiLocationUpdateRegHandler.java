@@ -76,7 +76,7 @@ public class FusedApiLocationUpdateRegHandler implements LocationUpdateRegistrat
         Intent intent = new Intent(intentAction);
         intent.setPackage(appContext.getPackageName());
         intent.setClass(appContext, LocationBroadcastReceiver.class);
-        return PendingIntent.getBroadcast(appContext, LocationBroadcastReceiver.class.hashCode(), intent,
+        return PendingIntent.getBroadcast(appContext, LocationBroadcastReceiver.class.getName().hashCode(), intent,
                 mode | PendingIntent.FLAG_MUTABLE);
     }
 

@@ -1070,8 +1070,8 @@ public class LocationManager {
         // yet, which removeAllGeofences2 relies on.
         Intent intent = new Intent(appContext, GeofencingBroadcastReceiver.class);
         intent.setPackage(mC.getPackageName());
-        // the receiver class's hashCode serves as a stable request code
-        return PendingIntent.getBroadcast(appContext, GeofencingBroadcastReceiver.class.hashCode(), intent, flagUpdating);
+        // the hash of the receiver class's name serves as a stable request code
+        return PendingIntent.getBroadcast(appContext, GeofencingBroadcastReceiver.class.getName().hashCode(), intent, flagUpdating);
     }
 
     public final void updateRegistrationHandler() {
