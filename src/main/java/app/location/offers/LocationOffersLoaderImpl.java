@@ -24,6 +24,8 @@ public class LocationOffersLoaderImpl implements AppConstants, LocationOffersLoa
         // The setting value is sent as the string "1", and every retry sends the same value.
         SessionManager.updateSetting(Setting.PARSER_FIELD_LOCATION_OFFERS,
                 String.valueOf(1), new SessionManager.UpdateSettingCallback() {
+                    private boolean retried;
+
                     @Override
                     public void onSuccess(RewardData rewardData) {
                         if (presenter.hasView()) {
@@ -38,11 +40,12 @@ public class LocationOffersLoaderImpl implements AppConstants, LocationOffersLoa
                         errorMessage = (errorMessage != null ? errorMessage : "");
                         switch (errorMessage) {
                             case "ERROR_CONNECTION":
-                                // Retry only while a network is available; otherwise the
+                                // Retry once while a network is available; otherwise the
                                 // connection error code itself is shown.
                                 boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
-                                if (isNetworkAvailable) {
-                                    loadLocationOffers();
+                                if (isNetworkAvailable && !retried) {
+                                    retried = true;
+                                    SessionManager.updateSetting(Setting.PARSER_FIELD_LOCATION_OFFERS, String.valueOf(1), this);
                                 } else {
                                     if (presenter.hasView()) {
                                         presenter.view.showError(errorMessage);
