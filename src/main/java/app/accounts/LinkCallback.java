@@ -11,6 +11,7 @@ import app.util.NetworkUtils;
 public class LinkCallback implements ActionsManager.AuthResultCallback {
     public final String accountId;
     public final AccountLinker linker;
+    private boolean retried;
 
     public LinkCallback(AccountLinker accountLinker, String code) {
         linker = accountLinker;
@@ -29,10 +30,11 @@ public class LinkCallback implements ActionsManager.AuthResultCallback {
                 SessionManager.refreshToken(new LinkRetryCallback(this));
                 break;
             case "ERROR_CONNECTION":
-                // Retries with the same code while the network is up; with no network,
+                // Retries once with the same code while the network is up; otherwise
                 // "ERROR_CONNECTION" is reported.
-                if (NetworkUtils.isNetworkAvailable()) {
-                    linker.linkAccount(accountId);
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    ActionsManager.initYodlee(accountId, false, this);
                 } else {
                     if (linker.presenter.hasView()) {
                         linker.presenter.view.onAccountLinked("ERROR_CONNECTION");

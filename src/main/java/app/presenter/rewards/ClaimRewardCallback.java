@@ -11,6 +11,7 @@ import app.util.NetworkUtils;
 public class ClaimRewardCallback implements ActionsManager.AuthResultCallback {
     public final RewardRequestHandler handler;
     public final String rewardId;
+    private boolean retried;
 
     public ClaimRewardCallback(RewardRequestHandler handler, String rewardId) {
         this.handler = handler;
@@ -19,7 +20,7 @@ public class ClaimRewardCallback implements ActionsManager.AuthResultCallback {
 
     /**
      * Null becomes empty so the String switch cannot throw. UNAUTHENTICATED refreshes the token,
-     * and ERROR_CONNECTION retries while online.
+     * and ERROR_CONNECTION retries once while online.
      */
     @Override
     public void onError(String authError) {
@@ -31,8 +32,10 @@ public class ClaimRewardCallback implements ActionsManager.AuthResultCallback {
                 SessionManager.refreshToken(new ClaimRetryCallback(this));
                 break;
             case "ERROR_CONNECTION":
-                if (NetworkUtils.isNetworkAvailable()) handler.claimReward(rewardId);
-                else {
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    ActionsManager.initYodlee(rewardId, true, this);
+                } else {
                     // The literal code passed here equals authError in this branch.
                     if(handler.presenter.hasView()) handler.presenter.view.showClaimError("ERROR_CONNECTION");
                 }
