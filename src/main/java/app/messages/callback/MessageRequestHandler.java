@@ -21,6 +21,8 @@ public class MessageRequestHandler implements MessageRequester, AppConstants {
     @Override
     public void fetchToken() {
         WordPressManager.getTermsOfUse(new WordPressManager.TermsOfUseCallback() {
+            private boolean retried;
+
             @Override
             public void onTermsOfUseLoaded(String message) {
                 // The loaded terms-of-use text is passed to the view through onTokenError.
@@ -32,10 +34,11 @@ public class MessageRequestHandler implements MessageRequester, AppConstants {
                 // Constant-first equals tolerates null, so a null error reaches the view as
                 // onTokenFailure(null).
                 if ("ERROR_CONNECTION".equals(errorMessage)) {
-                    if (NetworkUtils.isNetworkAvailable()) {
-                        // Retries the whole fetch while the network is up, and each failed attempt
-                        // returns to this callback.
-                        fetchToken();
+                    if (!retried && NetworkUtils.isNetworkAvailable()) {
+                        // Retries the whole fetch once while the network is up; a second failure
+                        // is reported.
+                        retried = true;
+                        WordPressManager.getTermsOfUse(this);
                     } else {
                         if (presenter.hasView())
                             presenter.view.onTokenFailure("ERROR_CONNECTION");
@@ -87,6 +90,8 @@ public class MessageRequestHandler implements MessageRequester, AppConstants {
     @Override
     public void syncMessages() {
         WordPressManager.getPrivacyPolicy(new WordPressManager.PrivacyPolicyCallback() {
+            private boolean retried;
+
             @Override
             public void onPrivacyPolicyLoaded(String message) {
                 // The loaded privacy-policy text is passed to the view as sync data.
@@ -95,11 +100,12 @@ public class MessageRequestHandler implements MessageRequester, AppConstants {
 
             @Override
             public void onPrivacyPolicyError(String errorMessage) {
-                // Same rule as fetchToken: connection errors retry while online and are otherwise
-                // reported, and null is passed on unchanged.
+                // Same rule as fetchToken: a connection error retries once while online and is
+                // otherwise reported, and null is passed on unchanged.
                 if ("ERROR_CONNECTION".equals(errorMessage)) {
-                    if (NetworkUtils.isNetworkAvailable()) {
-                        syncMessages();
+                    if (!retried && NetworkUtils.isNetworkAvailable()) {
+                        retried = true;
+                        WordPressManager.getPrivacyPolicy(this);
                     } else {
                         if (presenter.hasView()) presenter.view.onSyncError("ERROR_CONNECTION");
                     }

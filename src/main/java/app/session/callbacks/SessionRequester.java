@@ -21,6 +21,8 @@ public class SessionRequester implements SessionRequests, AppConstants {
     @Override
     public void connect(String reason, int retry) {
         SessionManager.resendLink(reason, retry, new SessionManager.ResendLinkCallback() {
+            private boolean retried;
+
             @Override
             public void onSuccess(boolean mode) {
                 if (presenter.hasView()) {
@@ -34,9 +36,10 @@ public class SessionRequester implements SessionRequests, AppConstants {
                 // receives null.
                 String err = (error != null) ? error : "";
                 if (err.equals("ERROR_CONNECTION")) {
-                    // Retry only while the device still reports a network connection
-                    if (NetworkUtils.isNetworkAvailable()) {
-                        connect(reason, retry);
+                    // Retry once while the device still reports a network connection
+                    if (!retried && NetworkUtils.isNetworkAvailable()) {
+                        retried = true;
+                        SessionManager.resendLink(reason, retry, this);
                     } else {
                         if (presenter.hasView()) {
                             presenter.view.onConnectError(err);
@@ -92,13 +95,16 @@ public class SessionRequester implements SessionRequests, AppConstants {
     @Override
     public void refresh() {
         WordPressManager.getPrivacyPolicy(new WordPressManager.PrivacyPolicyCallback() {
+            private boolean retried;
+
             @Override
             public void onPrivacyPolicyError(String error) {
                 // Comparing the constant first lets a null error reach the else branch. So the
                 // view can receive null here, unlike in connect and login.
                 if ("ERROR_CONNECTION".equals(error)) {
-                    if (NetworkUtils.isNetworkAvailable()) {
-                        refresh();
+                    if (!retried && NetworkUtils.isNetworkAvailable()) {
+                        retried = true;
+                        WordPressManager.getPrivacyPolicy(this);
                     } else {
                         if (presenter.hasView()) {
                             presenter.view.onProfileError("ERROR_CONNECTION");
