@@ -117,6 +117,8 @@ public class RedemptionFetcher implements AppConstants {
         // Failures from this request and its token refresh go to the view's generic onError, not a
         // dedicated bucket callback.
         SessionManager.getBucketReward(new SessionManager.BucketRewardCallback() {
+            private boolean retried;
+
             @Override
             public void onSuccess(BucketReward reward) {
                 if (presenter.hasView()) presenter.view.onBucketReward(reward);
@@ -140,10 +142,12 @@ public class RedemptionFetcher implements AppConstants {
                         });
                         break;
                     case "ERROR_CONNECTION":
-                        // Retries the full request while the device reports a network. Otherwise
+                        // Retries the request once while the device reports a network. Otherwise
                         // the view gets ERROR_CONNECTION.
-                        if (NetworkUtils.isNetworkAvailable()) fetchBucketRewards();
-                        else if (presenter.hasView()) presenter.view.onError("ERROR_CONNECTION");
+                        if (!retried && NetworkUtils.isNetworkAvailable()) {
+                            retried = true;
+                            SessionManager.getBucketReward(this);
+                        } else if (presenter.hasView()) presenter.view.onError("ERROR_CONNECTION");
                         break;
                     default:
                         if (presenter.hasView()) presenter.view.onError(error);

@@ -201,6 +201,8 @@ public class MainPresenter implements
 
         SessionManager.getBucketReward(new SessionManager.BucketRewardCallback() {
             // A BucketReward result is shown directly. Every other outcome ends in showHint.
+            private boolean retried;
+
             @Override
             public void onSuccess(BucketReward bucketReward) {
                 if (!owner.hasView()) return;
@@ -211,8 +213,9 @@ public class MainPresenter implements
             public void onFailure(String failure) {
                 switch (failure) {
                     case "ERROR_CONNECTION":
-                        if (NetworkUtils.isNetworkAvailable()) {
-                            openSettings();
+                        if (!retried && NetworkUtils.isNetworkAvailable()) {
+                            retried = true;
+                            SessionManager.getBucketReward(this);
                         } else {
                             if (!owner.hasView()) return;
                             owner.view.showHint("ERROR_CONNECTION");
