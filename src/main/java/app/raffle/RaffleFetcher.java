@@ -24,6 +24,8 @@ public class RaffleFetcher implements RaffleActions, AppConstants {
     @Override
     public void loadRaffle() {
         WizardHelper.getWizardActions(new WizardHelper.WizardCallback() {
+            private boolean retried;
+
             @Override
             public void onError(String errorMessage) {
                 // Null becomes empty so the switch cannot throw. The empty message then reaches
@@ -52,10 +54,11 @@ public class RaffleFetcher implements RaffleActions, AppConstants {
                         });
                         break;
                     case "ERROR_CONNECTION":
-                        // Repeats only when a network is reported. Otherwise ERROR_CONNECTION is
+                        // Repeats once when a network is reported. Otherwise ERROR_CONNECTION is
                         // shown.
-                        if (NetworkUtils.isNetworkAvailable()) {
-                            loadRaffle();
+                        if (!retried && NetworkUtils.isNetworkAvailable()) {
+                            retried = true;
+                            WizardHelper.getWizardActions(this);
                         } else {
                             if (presenter.hasView())
                                 presenter.view.showError("ERROR_CONNECTION");
