@@ -75,6 +75,14 @@ public class ActionJobsTest {
     }
 
     @Test
+    public void fileThatCannotBeReadIsToldAndTheAttachButtonComesBack() throws Exception {
+        Host host = new Host().run(DASHBOARD + "recyclerViewActions#7,buttonAttachFile,"
+                + "result:content://com.android.providers.downloads.documents/document/missing.pdf");
+        assertEquals("We couldn't upload the file. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top().findViewById(R.id.buttonAttachFile).isEnabled());
+    }
+
+    @Test
     public void checkInAtAPlaceNearTheDevice() throws Exception {
         Host host = new Host().run(DASHBOARD + "recyclerViewRibbonTwo#0,allow,buttonPositive,location:37.7749,-122.4194,"
                 + "listViewLocations#1,buttonContinue,buttonPositive");

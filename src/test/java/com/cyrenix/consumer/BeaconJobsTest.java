@@ -200,6 +200,10 @@ public class BeaconJobsTest {
         }
         assertTrue(CyreNixApp.onInMarketInterstitial);
         assertFalse(activity.isFinishing());
+        // A click the page reports without its target, and a link of a kind the SDK does not know, are passed over
+        assertTrue(shadowOf(M2MWebView.instance).getWebViewClient().shouldOverrideUrlLoading(M2MWebView.instance, "m2m://interstitial/click"));
+        assertTrue(shadowOf(M2MWebView.instance).getWebViewClient().shouldOverrideUrlLoading(M2MWebView.instance, "m2m://unknown/page"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

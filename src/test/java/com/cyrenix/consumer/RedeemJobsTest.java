@@ -128,6 +128,14 @@ public class RedeemJobsTest {
     }
 
     @Test
+    public void linkedAccountsCountedAgainAfterPayPalIsDisconnected() throws Exception {
+        Host host = new Host().run(ANA + "menu:nav_banks,buttonManageCash,layoutConnectPayPal,"
+                + "redirect:https://app.service-hub.example/paypal?code=PP-7Q2X,back,buttonManageCash,buttonNegative,dialog:positive,back");
+        assertEquals(ThirdPartyAccountsActivity.class, host.top().getClass());
+        assertEquals("No connected accounts", ((TextView) host.top().findViewById(R.id.textViewCashLinkedAccounts)).getText().toString());
+    }
+
+    @Test
     public void bankAccountSwitchedOnStaysOn() throws Exception {
         Host host = new Host().run(ANA + "menu:nav_banks,buttonManageBanks,recyclerViewProviders#1:switchUpdateAccount,"
                 + "back,buttonManageBanks");
@@ -143,6 +151,12 @@ public class RedeemJobsTest {
         assertEquals(DABActivity.class, host.top().getClass());
         assertFalse(host.top().findViewById(R.id.buttonClaim).isEnabled());
         assertEquals(1260, BackendServer.points("ana@example.com"), 0);
+    }
+
+    @Test
+    public void dailyBonusNotClaimedYetIsTold() throws Exception {
+        Host host = new Host().run(ANA + "recyclerViewRibbonTwo#4,closeImageView");
+        assertTrue(host.texts().contains("Your Bonus Is Waiting"));
     }
 
     /** Lets the app's request answer, as the Host does while the app waits. */

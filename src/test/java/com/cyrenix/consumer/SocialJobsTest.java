@@ -211,8 +211,9 @@ public class SocialJobsTest {
         Host host = newStart().run(NICO + "menu:nav_team,myTeamImage,privateOption,member2Image,okButton,"
                 + "imageTeamAvatar,imageButtonGallery,result:" + android.net.Uri.fromFile(picture));
         assertEquals("The team picture was updated.", ShadowToast.getTextOfLatestToast());
-        // Private now, with Eva as co-leader.
+        // Private now, with Eva as co-leader, once: the reload after the picture fills no second slot.
         assertTrue(host.texts().contains("Only people you invite can join this team.\n  Eva"));
+        assertEquals("", ((TextView) host.top().findViewById(R.id.coLeader2Name)).getText().toString());
         // A new name, taken by another team, sent with the keyboard's Done.
         EditText name = host.top().findViewById(R.id.nameEditText);
         name.setText("NightOwls");

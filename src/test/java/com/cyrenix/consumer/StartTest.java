@@ -76,4 +76,14 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(IntroductionActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void logoSplashLeftBeforeItsDelayOpensNothing() {
+        Application app = ApplicationProvider.getApplicationContext();
+        PrefManager.put("splash_video_played", Boolean.TRUE);
+
+        Robolectric.buildActivity(SplashActivity.class, launcherIntent(app)).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
