@@ -10,11 +10,13 @@ import android.os.SystemClock;
 import app.util.Logger;
 import com.cyrenix.consumer.RewardsScanReceiptActivity;
 import com.cyrenix.utils.BTUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,7 +79,11 @@ public class RewardsReceiptSaveTask implements Runnable {
 			options.inJustDecodeBounds = false;
 			// A new stream is opened because the first one was consumed and closed by the bounds
 			// pass.
-			original = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+			input = activity.getContentResolver().openInputStream(uri);
+			original = BitmapFactory.decodeStream(input, null, options);
+			if (input != null) {
+				input.close();
+			}
 			original = BTUtils.rotateImageIfRequired(activity, original, uri);
 			BTUtils.logger.log(Logger.LogLevel.I, "Image fixed");
 		} catch (FileNotFoundException e) {
@@ -88,6 +94,11 @@ public class RewardsReceiptSaveTask implements Runnable {
 			e.printStackTrace();
 		}
 
+		if (original == null) {
+			activity.finish();
+			return;
+		}
+
 		BTUtils.logger.log(Logger.LogLevel.I, "resizeImage()");
 		// Width and height are scaled separately, so aspect ratio is not kept. For example,
 		// 1000x2000 gives scales of 2.4 and 1.5, and both end at 2400x3000.
@@ -96,17 +107,26 @@ public class RewardsReceiptSaveTask implements Runnable {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleX, scaleY);
 		Bitmap resized = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, false);
-		original.recycle();
+		if (resized != original) {
+			original.recycle();
+		}
 		// Recognition runs only while the activity is processing and the file write succeeded.
 		// Otherwise the activity finishes.
 		if (activity.isProcessing && success) {
 			// Run text recognition on the resized receipt
 			long startMs = SystemClock.elapsedRealtime();
 			InputImage image = InputImage.fromBitmap(resized, 0);
-			Task<Text> task = TextRecognition.getClient().process(image);
+			final TextRecognizer recognizer = TextRecognition.getClient();
+			Task<Text> task = recognizer.process(image);
 			RewardsScanTextCallback callback = new RewardsScanTextCallback(activity, image);
 			task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
 			task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ScanReceiptFailureListener(activity));
+			task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<Text>() {
+				@Override
+				public void onComplete(final Task<Text> completedTask) {
+					recognizer.close();
+				}
+			});
 		} else {
 			activity.finish();
 		}
