@@ -17,7 +17,7 @@ public class ActionPointsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // If there is no listener, the tap is dropped and nothing is logged.
         if(host.listener != null) {
             host.logger.log(Logger.LogLevel.I, "onActionPointsClicked()");

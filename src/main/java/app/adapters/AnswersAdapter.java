@@ -230,7 +230,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 view.setClipToOutline(true);
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         toggleAnswerChecked(AnswerViewHolder.this.getAdapterPosition());
                     }
                 });
@@ -240,7 +240,7 @@ public class AnswersAdapter extends RecyclerView.Adapter implements AppConstants
                 divider = view.findViewById(R.id.divider);
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         toggleAnswerChecked(AnswerViewHolder.this.getAdapterPosition());
                     }
                 });

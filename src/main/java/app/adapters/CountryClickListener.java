@@ -21,7 +21,7 @@ public class CountryClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         CountriesAdapter.logger.log(Logger.LogLevel.I, "selectCountry() country: " + country.getName());
         CountriesAdapter.CountriesListener listener = adapter.listener;
         if (listener != null) {

@@ -524,7 +524,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (optionsView != null) {
                 optionsView.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         // The position is validated in notifyMenuActionSelected2 before the
                         // listener is called.
                         notifyMenuActionSelected2(getAdapterPosition());
@@ -592,7 +592,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     log.log(Logger.LogLevel.I, "v.onSingleClick() - " + getAdapterPosition());
 
                     // Only typical action rows are selectable
@@ -638,7 +638,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             itemView.findViewById(R.id.imageViewHelp).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     log.log(Logger.LogLevel.I, "imageViewHelp.onSingleClick()");
                     notifyHelpClicked2();
                 }
@@ -647,7 +647,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             pigProgressView = itemView.findViewById(R.id.layoutPigCircleProgress);
             pigProgressView.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     notifyPigClicked2();
                 }
             });
@@ -658,7 +658,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             itemView.findViewById(R.id.buttonWinnings).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     log.log(Logger.LogLevel.I, "buttonWinnings.onSingleClick()");
                     notifyWinningsClicked2();
                 }
@@ -666,7 +666,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             itemView.findViewById(R.id.buttonProgress).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     log.log(Logger.LogLevel.I, "buttonProgress.onSingleClick()");
                     notifyProgressClicked2();
                 }
@@ -693,7 +693,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 infoClickListener = new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         notifyRaffleTicketsClicked2();
                     }
                 };
@@ -701,7 +701,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 raffleResultsButton.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         notifyPreviousRaffleResultsClicked2();
                     }
                 });
@@ -717,7 +717,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 redemptionNotAvailableGroup = itemView.findViewById(R.id.groupRedemptionNotAvailable);
                 infoClickListener = new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         notifyEstimatedValueClicked2();
                     }
                 };

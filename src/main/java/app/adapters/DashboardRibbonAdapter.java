@@ -70,7 +70,7 @@ public class DashboardRibbonAdapter extends RecyclerView.Adapter implements AppC
             // holders. Only the position is passed on.
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "ActionsCardViewHolder.onSingleClick()");
                     int position = getAdapterPosition();
                     if (listener != null

@@ -75,7 +75,7 @@ public class DashboardRibbonTwoAdapter extends RecyclerView.Adapter implements A
             // click time, so it follows the item after the list changes.
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     LOG.log(Logger.LogLevel.I, "ActionsCardViewHolder.onSingleClick()");
 
                     // get the position of this view holder

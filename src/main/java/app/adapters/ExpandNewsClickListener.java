@@ -35,7 +35,7 @@ public class ExpandNewsClickListener extends ThrottledClickListener {
      * flag, so data and view agree.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // collapse and change UI
         news.setExpanded(false);
 

@@ -19,7 +19,7 @@ public class ExpandToggleClickListener extends ThrottledClickListener {
      * position is fixed when the listener is created.
      */
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         boolean expandedNew = !holder.adapter.segments.get(position).isExpanded();
         holder.adapter.segments.get(position).setExpanded(expandedNew);
         holder.setExpanded(expandedNew);

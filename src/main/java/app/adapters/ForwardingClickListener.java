@@ -16,7 +16,7 @@ public class ForwardingClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         DashboardAdapter.notifyGetTicketsClicked(handler.adapter);
     }
 }

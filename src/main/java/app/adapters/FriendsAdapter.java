@@ -204,7 +204,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
 
             itemView.findViewById(R.id.friendConstraintLayout).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     final int position = getAdapterPosition();
                     // Every handler checks getData() and BTUtils.isInRange before get(). If a check
                     // fails, it logs and does nothing.
@@ -221,7 +221,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
 
             removeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     final int position = getAdapterPosition();
                     if (getData() != null && BTUtils.isInRange(getData().size(), position)) {
                         final Conversation conversation = getData().get(position);
@@ -273,7 +273,7 @@ public class FriendsAdapter extends RealmRecyclerViewAdapter<Conversation, Recyc
 
             inviteButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v){
+                public void onSingleClick(View v){
                 final int position = getAdapterPosition();
                 if (getData() != null && BTUtils.isInRange(getData().size(), position)) {
                     final Conversation conversation = getData().get(position);

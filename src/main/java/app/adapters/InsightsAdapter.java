@@ -140,7 +140,7 @@ public class InsightsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// was removed since binding is not used with a stale index.
 			methodText.setOnClickListener(new ThrottledClickListener() {
 				@Override
-				public void onSingleClick2(View v) {
+				public void onSingleClick(View v) {
 					InsightsAdapter adapter = getAdapter();
 					int position = getAdapterPosition();
 

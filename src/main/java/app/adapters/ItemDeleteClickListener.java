@@ -30,7 +30,7 @@ public class ItemDeleteClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         SegmentsAdapter segmentsAdapter = owner.segmentsAdapter;
         // The dialog opens only when the adapter has a listener, and that listener must be a
         // SegmentsFragment or the cast throws ClassCastException.

@@ -38,7 +38,7 @@ public class JoinTeamClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // called when the join team button is clicked
         if (BTUtils.isValidIndex(holder.adapter.teams, holder.getAdapterPosition())) {
             // The position is checked against the holder's adapter here and again against

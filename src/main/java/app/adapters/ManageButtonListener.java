@@ -16,7 +16,7 @@ public class ManageButtonListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         ProviderAccountsAdapter.LOG.log(LogLevel.I, "buttonPositive.onSingleClick()");
         if (owner.adapter.listener != null) {
             // The adapter's listener must be a ProviderAccountsFragment; the press goes through

@@ -20,7 +20,7 @@ public class NegativeButtonClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         ProviderAccountsAdapter.LOG.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
         // A null listener at either step skips the log. The adapter listener must be a
         // ProviderAccountsFragment and its listener a ProvidersActivity.AccountsFragmentListener,

@@ -17,7 +17,7 @@ public class NewsExpandClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // This only expands and never collapses. The model is updated first, and the holder then
         // takes the model's state, so the two agree.
         newsData.setExpanded(true);

@@ -249,7 +249,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
 
             itemView.findViewById(R.id.notificationItem).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     int adapterPosition = getAdapterPosition();
                     // A tap during a removal or layout change yields NO_POSITION, and returning
                     // here avoids reading index -1.
@@ -291,7 +291,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
             });
             itemView.findViewById(R.id.deleteButton).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.D, "deleteButton.onSingleClick()");
                     int adapterPosition = getAdapterPosition();
                     if (isValidPosition(adapterPosition)) {
@@ -320,7 +320,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
             acceptButton = itemView.findViewById(R.id.acceptButton);
             acceptButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                    logger.log(Logger.LogLevel.D, "acceptButton.onSingleClick()");
                     int adapterPosition = getAdapterPosition();
                     if (isValidPosition(adapterPosition)) {
@@ -332,7 +332,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements AppCon
             declineButton = itemView.findViewById(R.id.declineButton);
             declineButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.D, "declineButton.onSingleClick()");
                     int adapterPosition = getAdapterPosition();
                     if (isValidPosition(adapterPosition)) {

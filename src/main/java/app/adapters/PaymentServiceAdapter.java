@@ -156,7 +156,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
 
             positiveButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     // The index is read at click time and checked with isValidIndex, so a click on
                     // a row no longer in the list does nothing.
                     int index = PaymentServiceViewHolder.this.getAdapterPosition();
@@ -183,7 +183,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
             // linked or not.
             negativeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     int index = PaymentServiceViewHolder.this.getAdapterPosition();
                     PaymentServiceAdapter adapter = getAdapter();
 
@@ -210,7 +210,7 @@ public class PaymentServiceAdapter extends RecyclerView.Adapter {
             // visible only on unlinked PayPal rows.
             connectLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     PaymentServiceListener listener = PaymentServiceAdapter.this.listener;
                     if(listener != null) {
                         PaymentSetupActivity.launchConnectWithPayPal(((PaymentCallbackListener) listener).activity);

@@ -25,7 +25,7 @@ public class PointsHoldToggleListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(Logger.LogLevel.I, "togglePointsHoldInfo()");
 
         // The info group's visibility is the toggle state. Anything other than VISIBLE (GONE or

@@ -15,7 +15,7 @@ public class PointsPendingClickListener extends ThrottledClickListener
   }
 
   @Override
-  public void onSingleClick2(View v)
+  public void onSingleClick(View v)
   {
     // Without a listener the click is ignored and nothing is logged.
     if (fragment.listener != null)

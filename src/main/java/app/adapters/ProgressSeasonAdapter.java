@@ -157,7 +157,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       pigCircleLayout.setOnClickListener(new ThrottledClickListener() {
         @Override
-        public void onSingleClick2(View v) {
+        public void onSingleClick(View v) {
           notifyPigClicked();
         }
       });
@@ -170,7 +170,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       ThrottledClickListener rulesClickListener = new ThrottledClickListener() {
         @Override
-        public void onSingleClick2(View v) {
+        public void onSingleClick(View v) {
           notifyRulesClicked();
         }
       };
@@ -186,7 +186,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         ThrottledClickListener estimatedValueClickListener = new ThrottledClickListener() {
           @Override
-          public void onSingleClick2(View v) {
+          public void onSingleClick(View v) {
             notifyEstimatedValueClicked();
           }
         };
@@ -205,7 +205,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       redeemButton.setOnClickListener(new ThrottledClickListener() {
         @Override
-        public void onSingleClick2(View v) {
+        public void onSingleClick(View v) {
           notifyRedeemClicked();
         }
       });
@@ -527,7 +527,7 @@ public class ProgressSeasonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       editButton.setOnClickListener(new ThrottledClickListener() {
         @Override
-        public void onSingleClick2(View v) {
+        public void onSingleClick(View v) {
           notifyEditClicked();
         }
       });

@@ -19,7 +19,7 @@ public class RaffleButtonClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         RecordSeasonAdapter adapter = listener.adapter;
         RecordSeasonAdapter.LOG.log(Logger.LogLevel.I, "notifyRaffleButtonClicked() index: " + index);
         RecordSeasonAdapter.RecordAdapterListener adapterListener = adapter.listener;

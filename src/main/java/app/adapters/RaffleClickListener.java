@@ -23,7 +23,7 @@ public class RaffleClickListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View v) {
+	public void onSingleClick(View v) {
 		RecordSeasonAdapter adapter = listener.adapter;
 		RecordSeasonAdapter.LOG.log(Logger.LogLevel.I, "notifyRaffleClicked() index: " + index);
 		RecordSeasonAdapter.RecordAdapterListener adapterListener = adapter.listener;

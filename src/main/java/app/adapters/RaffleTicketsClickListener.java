@@ -24,7 +24,7 @@ public class RaffleTicketsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // While the bucket handler has no listener attached, the click is ignored and nothing is
         // logged.
         if (null != fragment.listener) {

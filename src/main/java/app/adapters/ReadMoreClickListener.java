@@ -18,7 +18,7 @@ public class ReadMoreClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // The top-level listener must be an InsightsLearningFragment, or the cast below throws. A
         // null listener skips the action.
         NewsAdapter.NewsActionListener topListner = listener.adapter.listener;

@@ -383,19 +383,19 @@ public class RecordSeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             textViewBigPointsInUSD.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     onEstimatedUsdClicked();
                 }
             });
             textViewEstimatedUSD.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     onEstimatedUsdClicked();
                 }
             });
             imageViewInfoIcon.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     onEstimatedUsdClicked();
                 }
             });

@@ -100,7 +100,7 @@ public class RedeemAdapter extends RecyclerView.Adapter implements AppConstants
             itemView.setOnClickListener(new ThrottledClickListener()
             {
                 @Override
-                public void onSingleClick2(View view)
+                public void onSingleClick(View view)
                 {
                     GiftCardViewHolder viewHolder = GiftCardViewHolder.this;
                     GiftCardSelectionListener selectionListener = viewHolder.getAdapter().listener;

@@ -70,7 +70,7 @@ public class RedeemCashItemsAdapter extends RecyclerView.Adapter implements AppC
             backgroundView = itemView.findViewById(R.id.pointBackground);
             itemView.findViewById(R.id.layoutRedeemCashItem).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     int position = getAdapterPosition();
                     // getAdapterPosition can be -1 (NO_POSITION) or stale while the data changes.
                     // The range check guards both cases.

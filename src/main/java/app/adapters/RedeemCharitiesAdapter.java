@@ -145,14 +145,14 @@ public class RedeemCharitiesAdapter extends RecyclerView.Adapter {
             // captured at bind, so they act on whatever item the holder shows now.
             learnMore.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     notifyLearnMoreClicked();
                 }
             });
 
             select.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     notifySelected();
                 }
             });

@@ -73,7 +73,7 @@ public class RedeemOfferAdapter extends RecyclerView.Adapter {
             defaultChooseText = chooseButton.getText();
             chooseButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     notifySelect();
                 }
             });

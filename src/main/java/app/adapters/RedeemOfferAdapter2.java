@@ -145,7 +145,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
 
             chooseButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     int index = RedeemOfferViewHolder.this.getAdapterPosition();
 
                     // Besides the range check, an unavailable offer ignores the tap even if its
@@ -191,7 +191,7 @@ public class RedeemOfferAdapter2 extends RecyclerView.Adapter {
 
             viewDetailsButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     int index = RedeemOfferViewHolder.this.getAdapterPosition();
 
                     // Details open for unavailable offers too; only the index range is checked.

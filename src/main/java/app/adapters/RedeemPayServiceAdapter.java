@@ -83,7 +83,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
             View itemLayout = view.findViewById(R.id.layoutRedeemPayServiceItem);
             itemLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     notifySelect();
                 }
             });

@@ -17,7 +17,7 @@ public class RedemptionStatusClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Only a transaction whose status is "failed" (any letter case) reacts to the tap. Any
         // other status is logged and otherwise ignored.
         RecordSeasonAdapter.log.log(Logger.LogLevel.I, "textViewRedemptionStatus.onSingleClick()");

@@ -21,7 +21,7 @@ public class RewardPromotionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         RewardsPromotionsAdapter.logger.log(Logger.LogLevel.D, "RewardPromotionViewHolder.onclick");
         // The click is dropped when isInRange rejects holder.e() against the current item count,
         // or when no listener is set.

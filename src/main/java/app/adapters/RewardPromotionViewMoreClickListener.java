@@ -21,7 +21,7 @@ public class RewardPromotionViewMoreClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         RewardsPromotionsAdapter.logger.log(Logger.LogLevel.D, "RewardPromotionViewHolder.onclick - view more");
         // The click is ignored when holder.e() falls outside the current item count or no listener
         // is set.

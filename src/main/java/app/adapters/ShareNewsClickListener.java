@@ -38,7 +38,7 @@ public class ShareNewsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // call click listener
         NewsAdapter.NewsActionListener newsActionListener = holder.adapter.listener;
 

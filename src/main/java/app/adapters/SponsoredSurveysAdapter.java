@@ -121,7 +121,7 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
 
                     view.setOnClickListener(new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick2(View v) {
+                        public void onSingleClick(View v) {
 
                             log.log(Logger.LogLevel.D, "RewardPromotionViewHolder.onSingleClick()");
 
@@ -143,7 +143,7 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
                     // The mystery button always opens the last survey when it comes from Lucid
                     mysteryButton.setOnClickListener(new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick2(View v) {
+                        public void onSingleClick(View v) {
                             if (listener != null && surveys.get(getItemCount()-1).getMarketplaceName().equalsIgnoreCase("Lucid"))
                                 ((SponsoredSurveysFragment2) listener).selectSurvey(getItemCount()-1);
                         }

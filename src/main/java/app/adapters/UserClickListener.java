@@ -24,7 +24,7 @@ public class UserClickListener extends ThrottledClickListener {
      * adapter.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         FriendSearchAdapter.addFriendRequest(holder.adapter, user.getId());
     }
 }

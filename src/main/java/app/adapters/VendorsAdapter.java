@@ -87,7 +87,7 @@ public class VendorsAdapter extends RecyclerView.Adapter {
             // against vendors.size() before use.
             itemView.findViewById(R.id.layoutVendor).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     int vendorId = getAdapterPosition();
                     if (listener != null && BTUtils.isInRange(vendors.size(), vendorId)) {
                         // Vendor selection handled by the vendors screen

@@ -25,7 +25,7 @@ public class BadgeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.D, "positive.onSingleClick()");
         // The badges list must be non-empty, because get(0) throws on an empty list before any
         // dismissal happens.

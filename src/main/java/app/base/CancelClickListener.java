@@ -16,7 +16,7 @@ public class CancelClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         SponsoredSurveysLoadingFragment.handleBackPressed(fragment);
     }
 }

@@ -213,7 +213,7 @@ public class GenericDialog extends DialogFragment implements AppConstants {
         if (showCloseButton) {
             closeButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     if (dismissCallback != null) {
                         dismissCallback.onDismissed();
                     }

@@ -16,7 +16,7 @@ public class NegativeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         dialog.negativeListener.onCancelled();
         if (dialog.closeOnAction) {
             dialog.dismiss();

@@ -17,7 +17,7 @@ public class PositiveClickListener
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         dialog.positiveListener.onConfirmed();
         if (dialog.closeOnAction) {
             dialog.dismiss();

@@ -74,7 +74,7 @@ public class RewardPopupDialog extends DialogFragment implements AppConstants {
                 contentView.findViewById(R.id.pointsButton)
                     .setOnClickListener(new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick2(View v) {
+                        public void onSingleClick(View v) {
                             // Opens SeasonProgressActivity on the "my_earnings" section and then
                             // dismisses this dialog.
                             Intent intent =
@@ -88,7 +88,7 @@ public class RewardPopupDialog extends DialogFragment implements AppConstants {
                 contentView.findViewById(R.id.closeImage).setOnClickListener(
                         new ThrottledClickListener() {
                             @Override
-                            public void onSingleClick2(View v) {
+                            public void onSingleClick(View v) {
                                 RewardPopupDialog.this.dismiss();
                             }
                         });

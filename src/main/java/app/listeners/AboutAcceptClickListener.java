@@ -14,7 +14,7 @@ public class AboutAcceptClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         // Accepting only dismisses the terms dialog. No acceptance is recorded in this listener.
         this.activity.termsDialog.dismiss();

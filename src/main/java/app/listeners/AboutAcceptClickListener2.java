@@ -25,7 +25,7 @@ public class AboutAcceptClickListener2 extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         // Accepting only dismisses the privacy dialog and leaves the activity open.
         activity.privacyDialog.dismiss();

@@ -14,7 +14,7 @@ public class AboutRefreshClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Refresh is skipped while the privacy dialog is showing; a null dialog counts as not
         // showing.
         if(activity.privacyDialog == null || !activity.privacyDialog.isShowing()) {

@@ -15,7 +15,7 @@ public class AboutShowDialogListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Acts only when no terms dialog exists or it is not showing; while it is showing, the
         // click does nothing.
         if (activity.termsDialog == null || !activity.termsDialog.isShowing()) {

@@ -17,7 +17,7 @@ public class ActionAnswerClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // The activity opens the menu. Which view was clicked does not matter.
     ActionAnswerActivity.openActionMenu2(activity);
   }

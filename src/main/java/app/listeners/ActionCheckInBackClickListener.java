@@ -18,7 +18,7 @@ public class ActionCheckInBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         // Behaves exactly like the system back press.
         this.activity.onBackPressed();
     }

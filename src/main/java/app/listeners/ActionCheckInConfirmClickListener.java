@@ -21,7 +21,7 @@ public class ActionCheckInConfirmClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         // Clicking the positive button passes the selected place's id to the interactor and then
         // hides the dialogs layout.
         this.activity.logger.log(D, "buttonPositive.onSingleClick()");

@@ -18,7 +18,7 @@ public class ActionCheckInNegativeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.D, "buttonNegative.onSingleClick()");
         activity.logger.log(Logger.LogLevel.I, "showExplanationDialog()");
         // A new explanation dialog is built on every tap and is not stored on the activity.

@@ -19,7 +19,7 @@ public class ActionCheckInPositiveClickListener extends ThrottledClickListener {
      * request starts.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.D, "buttonPositive.onSingleClick()");
         activity.dialogsLayout.setVisibility(View.GONE);
         activity.requestPlacesWithMyLocation();

@@ -18,7 +18,7 @@ public class ActionConnectCardClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         ActionConnectCardActivity.showBankPasswordPopup(activity);
     }
 }

@@ -18,7 +18,7 @@ public class ActionConnectCardClickListener2 extends ThrottledClickListener {
      * Logs the tap, then submits the entered password through the activity's static helper.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         ActionConnectCardActivity.getPresenterCopy(activity).log(Logger.LogLevel.I, "enterButton.onSingleClick()");
         ActionConnectCardActivity.enterPassword(activity);
     }

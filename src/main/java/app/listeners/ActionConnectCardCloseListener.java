@@ -15,7 +15,7 @@ public class ActionConnectCardCloseListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Only dismisses passwordDialog, which must be non-null when this button is clicked.
         activity.passwordDialog.dismiss();
     }

@@ -26,7 +26,7 @@ public class ActionConnectDoneClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "doneButton.onSingleClick()");
         // The result must be set before finish() so the caller receives RESULT_OK.
         activity.setResult(Activity.RESULT_OK);

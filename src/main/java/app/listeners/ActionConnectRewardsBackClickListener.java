@@ -15,7 +15,7 @@ public class ActionConnectRewardsBackClickListener extends ThrottledClickListene
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Goes through onBackPressed, so it matches the system back button on this screen.
         activity.onBackPressed();
     }

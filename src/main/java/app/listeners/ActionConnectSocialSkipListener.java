@@ -18,7 +18,7 @@ public class ActionConnectSocialSkipListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "skipText.onSingleClick()");
     // Skipping finishes the activity without connecting a network or storing any token.

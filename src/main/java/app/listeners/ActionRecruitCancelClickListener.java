@@ -17,7 +17,7 @@ public class ActionRecruitCancelClickListener extends ThrottledClickListener {
      * Cancel only dismisses the contacts dialog. No selected emails are passed to the activity.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.contactsDialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ public class ActionRecruitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Sends email invites through the activity's static helper on a single click.
         ActionRecruitActivity.sendEmailInvites(activity);
     }

@@ -15,7 +15,7 @@ public class ActionRecruitClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // On every click the referral edit is reset first, and only then toggled.
         ActionRecruitActivity.resetReferralEditFromActivity(activity);
         activity.toggleReferralCodeEdit2();

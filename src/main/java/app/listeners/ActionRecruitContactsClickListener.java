@@ -23,7 +23,7 @@ public class ActionRecruitContactsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         // Reads email contacts if READ_CONTACTS is already granted; if not, it only requests the
         // permission.
         this.activity.logger.log(I, "onContactsRequested() ");

@@ -15,7 +15,7 @@ public class ActionRecruitSecondaryClickListener extends ThrottledClickListener 
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // This copies referralLink; the submit listener copies referralCode through the same
         // helper.
         ActionRecruitActivity.copyReferralCode(activity, activity.referralLink);

@@ -28,7 +28,7 @@ public class ActionRecruitSendClickListener extends ThrottledClickListener {
      * passed on, and the contacts dialog is always dismissed afterwards.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         PhoneContactsAdapter.logger.log(Logger.LogLevel.I, "getSelectedContactsEmail()");
         ArrayList emails = new ArrayList<>();
         for (int i = 0; i < contacts.selectedPositions.size(); i++) {

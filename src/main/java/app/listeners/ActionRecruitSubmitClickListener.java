@@ -15,7 +15,7 @@ public class ActionRecruitSubmitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // This button copies referralCode; the secondary listener copies referralLink through the
         // same helper.
         ActionRecruitActivity.copyReferralCode(activity, activity.referralCode);

@@ -17,7 +17,7 @@ public class ActionSurveyClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View v) {
+    public void onSingleClick(final View v) {
         ActionSurveyActivity.showActionMenu(activity);
     }
 }

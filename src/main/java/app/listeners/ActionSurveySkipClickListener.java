@@ -14,7 +14,7 @@ public class ActionSurveySkipClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.D, "action skip");
         this.activity.showProgressDialog(-1);
         // Progress is shown before the survey request goes out with the stored option id. The menu

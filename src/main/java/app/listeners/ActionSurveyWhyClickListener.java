@@ -18,7 +18,7 @@ public class ActionSurveyWhyClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.D, "action info");
         Action action = this.activity.action;
         // With no action loaded, no dialog is shown, but the menu is still dismissed below.

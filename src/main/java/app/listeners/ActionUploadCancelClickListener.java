@@ -17,7 +17,7 @@ public class ActionUploadCancelClickListener extends ThrottledClickListener {
      * The cancel button shows the action menu, and the next step is left to that menu.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         ActionUploadFileActivity.showActionMenu(activity);
     }
 }

@@ -24,7 +24,7 @@ public class ActionUploadClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Disabled before the camera opens so repeated taps can't open it twice. Nothing here
         // turns it back on.
         activity.iconImageView.setClickable(false);

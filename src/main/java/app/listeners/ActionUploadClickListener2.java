@@ -17,7 +17,7 @@ public class ActionUploadClickListener2 extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // The activity shows the menu. The clicked view is ignored.
     ActionUploadActivity.showActionMenu(activity);
   }

@@ -18,7 +18,7 @@ public class ActionUploadCloseClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         // Only finishes the activity, and sets no result.
         this.activity.finish();
     }

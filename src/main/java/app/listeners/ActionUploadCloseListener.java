@@ -17,7 +17,7 @@ public class ActionUploadCloseListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Closes without saving anything. The clicked view is ignored.
     activity.finish();
   }

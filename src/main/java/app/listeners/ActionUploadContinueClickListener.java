@@ -21,7 +21,7 @@ public class ActionUploadContinueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonContinue.onSingleClick()");
         activity.logger.log(Logger.LogLevel.I, "uploadFile()");
         // Both a file and the action's option UUID are required. If either is missing, the tap

@@ -17,7 +17,7 @@ public class ActionUploadFileClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The attach button is disabled before the picker opens, so a repeat tap cannot open a
         // second one. Nothing in this listener enables it again.
         activity.attachFileButton.setEnabled(false);

@@ -16,7 +16,7 @@ public class ActionUploadFileSkipListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(LogLevel.D, "action skip");
         // Progress shows before the skip is submitted with the stored option UUID. The options
         // sheet closes right after the request starts.

@@ -18,7 +18,7 @@ public class ActionUploadSkipClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.D, "action skip");
         activity.showProgressDialog(-1);
         activity.getRequestCanceller().repository.claimReward(activity.actionUuid);

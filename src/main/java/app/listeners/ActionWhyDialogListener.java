@@ -21,7 +21,7 @@ public class ActionWhyDialogListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View v) {
+	public void onSingleClick(View v) {
 		activity.logger.log(Logger.LogLevel.D, "action info");
 		Action action = activity.action;
 		// With no action, no dialog is shown, but the menu is still dismissed.

@@ -23,7 +23,7 @@ public class AllButtonClickListener extends ThrottledClickListener {
      * is not checked here.
      */
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "allButton.onSingleClick()");
         TeamActivity.applyTeamFilter(activity, -1);
     }

@@ -16,7 +16,7 @@ public class BIGWizardBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
 
         // The skip is logged before showSurveyOrSkip runs, so the event is recorded even if that

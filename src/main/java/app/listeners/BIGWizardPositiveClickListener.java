@@ -16,7 +16,7 @@ public class BIGWizardPositiveClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
 
         // whiteArea is shifted 100 pixels down and wizardStep is set to 2 before the step 2

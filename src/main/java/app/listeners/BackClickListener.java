@@ -21,7 +21,7 @@ public class BackClickListener extends ThrottledClickListener {
      * Routes the back click through onBackPressed, so it behaves like the system back key.
      */
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.onBackPressed();
     }
 

@@ -15,7 +15,7 @@ public class BadgesInfoBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Goes through onBackPressed, so it acts the same as the system back button.
         activity.onBackPressed();
     }

@@ -20,7 +20,7 @@ public class BigSeasonIntroButtonListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
 
         activity.logger.log(Logger.LogLevel.I, "buttonAction.onSingleClick()");
 

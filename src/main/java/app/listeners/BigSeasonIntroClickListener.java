@@ -13,7 +13,7 @@ public class BigSeasonIntroClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Any click on the intro view leads straight to the season progress screen.
         this.activity.launchSeasonProgressActivity();
     }

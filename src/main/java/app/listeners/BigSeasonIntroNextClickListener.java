@@ -19,7 +19,7 @@ public class BigSeasonIntroNextClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
         // Advances from the position the page change listener stored. ViewPager clamps an index
         // past the last page, so a tap on the last page stays there.

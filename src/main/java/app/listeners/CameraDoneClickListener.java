@@ -23,7 +23,7 @@ public class CameraDoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonFinish.onSingleClick()");
         Intent intent = new Intent();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(CameraActivity.resolveOutputFile(activity).toString()));

@@ -24,7 +24,7 @@ public class CameraGalleryClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "imageButtonGallery.onSingleClick()");
     activity.logger.log(Logger.LogLevel.I, "openGallery()");

@@ -18,7 +18,7 @@ public class CameraRetakeClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "buttonRetake.onSingleClick()");
     // Returns to capture state: hides retake, finish and preview, shows the gallery button and

@@ -31,7 +31,7 @@ public class CameraShutterClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "imageButtonShutter.onSingleClick()");
         // Without an imageCapture the tap does nothing.
         if (activity.imageCapture != null) {

@@ -17,7 +17,7 @@ public class CancelFileClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "imageCancel.onSingleClick()");
         // Drop the selected file and restore the file picker controls.
         activity.logger.log(Logger.LogLevel.I, "cancelFile()");

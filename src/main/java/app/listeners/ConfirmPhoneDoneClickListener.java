@@ -14,7 +14,7 @@ public class ConfirmPhoneDoneClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // The result must be set before finish() so the calling activity receives RESULT_OK.
     host.activity.setResult(Activity.RESULT_OK);
     host.activity.finish();

@@ -13,7 +13,7 @@ public class ConnectCardBackClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Back control that goes through onBackPressed, so any override in the activity applies.
     activity.onBackPressed();
   }

@@ -17,7 +17,7 @@ public class ConnectRewardsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         ActionConnectRewardsActivity.showBankPasswordPopup(this.activity);
     }
 }

@@ -18,7 +18,7 @@ public class ConnectRewardsDismissListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // passwordDialog must be non-null when this runs; it is dismissed without a check.
         activity.passwordDialog.dismiss();
     }

@@ -19,7 +19,7 @@ public class ConnectRewardsEnterListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // The click is logged before enterPassword3 runs, so it is recorded even if that call
         // throws.
         ActionConnectRewardsActivity.getPresenterCopy(activity).log(Logger.LogLevel.I, "enterButton.onSingleClick()");

@@ -13,7 +13,7 @@ public class ConnectSocialBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The on-screen back button takes the same path as the system back key.
         this.activity.onBackPressed();
     }

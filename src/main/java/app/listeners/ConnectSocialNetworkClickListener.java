@@ -32,7 +32,7 @@ public class ConnectSocialNetworkClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "button.onSingleClick() index: " + this.socialNetworkIndex);
         // Stored even when that network is already logged in, so selectedNetwork always names the
         // last clicked button.

@@ -19,7 +19,7 @@ public class CountrySelectionClickListener extends ThrottledClickListener {
      * runs.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.onBackPressed();
     }
 }

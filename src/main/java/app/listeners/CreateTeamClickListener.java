@@ -20,7 +20,7 @@ public class CreateTeamClickListener extends ThrottledClickListener {
      * the dialog fails.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "createTeamOption.onSingleClick()");
         activity.showCreateTeamDialog();
     }

@@ -14,7 +14,7 @@ public class CropRotateClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Each tap rotates the shown bitmap by 270 degrees; four taps (1080 degrees) restore the
     // starting orientation.
     activity.cropView.setImageBitmap(

@@ -17,7 +17,7 @@ public class CroppingBackClickListener extends ThrottledClickListener {
      * Routes the on-screen back button through the activity's normal back handling.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.onBackPressed();
     }
 

@@ -21,7 +21,7 @@ public class CroppingDoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonDone.onSingleClick()");
         // Done is disabled and progress is shown first, so repeated taps cannot start a second
         // crop. If cropView or the output path is missing, both stay as they are.

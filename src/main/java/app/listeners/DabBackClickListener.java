@@ -17,7 +17,7 @@ public class DabBackClickListener extends ThrottledClickListener {
      * Uses the activity's back handling, so the button acts like the system back key.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.onBackPressed();
     }
 }

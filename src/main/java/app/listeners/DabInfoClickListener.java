@@ -15,7 +15,7 @@ public class DabInfoClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Logs the info tap before showing the intro again through forceLaunchIntro.
         EventsManager.logEvent("dailybonus_info");
         activity.launchIntro2(true);

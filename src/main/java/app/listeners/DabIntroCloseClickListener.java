@@ -18,7 +18,7 @@ public class DabIntroCloseClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Logs the page the user was on, then closes the intro.
         this.activity.logger.log(Logger.LogLevel.I, "closeImageView.onSingleClick() " + this.activity.currentPosition);
         this.activity.closeIntro();

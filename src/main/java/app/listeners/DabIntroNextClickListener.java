@@ -22,7 +22,7 @@ public class DabIntroNextClickListener extends ThrottledClickListener {
         }
 
         @Override
-        public void onSingleClick2(View view) {
+        public void onSingleClick(View view) {
             activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
             // Page 2 is the last intro page
             if (activity.currentPosition != 2) {

@@ -22,7 +22,7 @@ public class DashboardAvatarClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The drawer is closed first on both paths.
         this.activity.closeDrawer();
         DashboardData dashboardData = this.activity.dashboardData;

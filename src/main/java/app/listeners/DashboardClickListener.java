@@ -17,7 +17,7 @@ public class DashboardClickListener extends ThrottledClickListener {
      * Opens support through the activity's static helper on a single click.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         DashboardActivity.launchSupportIntent(activity);
     }
 }

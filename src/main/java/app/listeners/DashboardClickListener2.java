@@ -15,7 +15,7 @@ public class DashboardClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The drawer is closed before the recruit screen opens; the invite-friends log comes last.
         activity.closeDrawer();
         activity.launchRecruitActivity(true);

@@ -14,7 +14,7 @@ public class DashboardClickListener4 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // A click opens notifications from the dashboard, passing true to the launcher.
         activity.launchNotificationsActivity(true);
     }

@@ -17,7 +17,7 @@ public class DashboardInviteClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The drawer is closed before the recruit screen opens. The invite is logged last.
         this.activity.closeDrawer();
         this.activity.launchRecruitActivity(true);

@@ -20,7 +20,7 @@ public class DashboardNegativeClickListener3 extends ThrottledClickListener {
      * the screen is left.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
         activity.logger.log(Logger.LogLevel.I, "logRedeemNotAvailable()");
         EventsManager.logEvent("redeem_notavailable");

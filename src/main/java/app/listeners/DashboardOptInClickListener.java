@@ -21,7 +21,7 @@ public class DashboardOptInClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "positive.onSingleClick()");
     // Order: log, record the opt-in event, store the flag, then launch the disclaimer. The flag is

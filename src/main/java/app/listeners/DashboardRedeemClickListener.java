@@ -17,7 +17,7 @@ public class DashboardRedeemClickListener extends ThrottledClickListener {
      * The tap is handled entirely by DashboardActivity.logout2.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         DashboardActivity.logout(activity);
     }
 }

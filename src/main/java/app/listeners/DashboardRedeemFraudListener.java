@@ -15,7 +15,7 @@ public class DashboardRedeemFraudListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
     activity.logger.log(Logger.LogLevel.I, "logRedeemFraud()");

@@ -17,7 +17,7 @@ public class DashboardRedeemFraudListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Only logging and the redeem_fraud event happen here. The click neither dismisses nor
         // navigates.
         activity.logger.log(LogLevel.I, "PositiveButton.onSingleClick()");

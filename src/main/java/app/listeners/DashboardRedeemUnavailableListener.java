@@ -15,7 +15,7 @@ public class DashboardRedeemUnavailableListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Only logs and records the redeem_notavailable event; nothing is dismissed or launched here.
     activity.logger
         .log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");

@@ -22,7 +22,7 @@ public class DashboardTapjoyClickListener extends ThrottledClickListener {
      * with a delay of 300. This way the retry starts from the reset state.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "Tapjoy positive.onSingleClick()");
         final TapjoyHandler tapjoyHandler = activity.getTapjoyManager();
         TapjoyHandler.logger.log(Logger.LogLevel.I, "technicalScreenPositiveButtonClicked()");

@@ -22,7 +22,7 @@ public class DashboardTapjoyNegativeClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         // Negative button on the Tapjoy technical screen: it dismisses the screen and then returns
         // to actions.
         this.activity.logger.log(I, "Tapjoy negative.onSingleClick()");

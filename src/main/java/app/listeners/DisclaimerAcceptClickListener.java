@@ -20,7 +20,7 @@ public class DisclaimerAcceptClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "positive.onSingleClick()");
         TapjoyHandler tapjoyManager = activity.getTapjoyManager();
         TapjoyHandler.logger.log(Logger.LogLevel.I, "acceptDisclaimer()");

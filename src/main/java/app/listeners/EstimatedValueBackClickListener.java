@@ -18,7 +18,7 @@ public class EstimatedValueBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "imageViewBack.onSingleClick()");
         activity.onBackPressed();
     }

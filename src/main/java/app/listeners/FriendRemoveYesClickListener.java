@@ -21,7 +21,7 @@ public class FriendRemoveYesClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
         // The dialog is dismissed first, so it closes even when the selected position is invalid
         // and nothing is removed.

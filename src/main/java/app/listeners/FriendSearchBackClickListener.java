@@ -13,7 +13,7 @@ public class FriendSearchBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The back button view behaves exactly like the system back key.
         this.activity.onBackPressed();
     }

@@ -24,7 +24,7 @@ public class FriendSearchClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // All launch logic is in the activity's static helper; this listener only forwards the
         // tap.
         FriendSearchActivity.launchRecruitActivity(activity);

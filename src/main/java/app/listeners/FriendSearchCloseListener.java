@@ -18,7 +18,7 @@ public class FriendSearchCloseListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
     // The invitation dialog must exist by the time of this click. Only the dialog closes, not the
     // activity.

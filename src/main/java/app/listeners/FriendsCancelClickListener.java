@@ -20,7 +20,7 @@ public class FriendsCancelClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         this.activity.logger.log(I, "cancelText.onSingleClick()");
         // Assumes the dialog exists when the cancel text is clicked.
         this.activity.firstDialog.dismiss();

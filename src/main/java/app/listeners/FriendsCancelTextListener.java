@@ -14,7 +14,7 @@ public class FriendsCancelTextListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
     // Clears the pending friend before the dialog closes, so cancelling leaves no selection
     // behind.

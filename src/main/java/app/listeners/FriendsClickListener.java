@@ -15,7 +15,7 @@ public class FriendsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Passes each click to FriendsActivity.launchSearchFriendsActivity with the owning activity.
         FriendsActivity.launchSearchFriendsActivity(activity);
     }

@@ -19,7 +19,7 @@ public class FriendsCloseClickListener extends ThrottledClickListener {
      * This closes only the dialog held by the activity. The activity itself stays open.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
         activity.invitationDialog.dismiss();
     }

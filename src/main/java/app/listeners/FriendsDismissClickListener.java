@@ -14,7 +14,7 @@ public class FriendsDismissClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
     // Closes the confirm dialog only; unlike the cancel-text listener, the pending friend is left
     // unchanged.

@@ -16,7 +16,7 @@ public class FriendsIntroHideListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Swaps the intro for the friends layout. Both visibilities change together so exactly one
         // layout shows.
         activity.findViewById(R.id.friendsIntroLayout).setVisibility(View.GONE);

@@ -14,7 +14,7 @@ public class FriendsLaunchTeamClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
     // The dialog is dismissed before finish() so it does not outlive the activity's window.
     activity.secondDialog.dismiss();

@@ -14,7 +14,7 @@ public class FriendsStreamClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "streamButton.onSingleClick()");
         // The page is reset to 1 before the tab is selected, so the load fetches the stream
         // from the first page.

@@ -18,7 +18,7 @@ public class FriendsTeamClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "teamButton.onSingleClick()");
         // Scrolls the list to the top before switching to the team tab; setFilter also sets the tab
         // buttons to match. The tab's current page is then loaded.

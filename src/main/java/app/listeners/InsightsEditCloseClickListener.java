@@ -24,7 +24,7 @@ public class InsightsEditCloseClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // No result is set here, so the caller gets any result set earlier, or RESULT_CANCELED by
         // default.
         activity.finish();

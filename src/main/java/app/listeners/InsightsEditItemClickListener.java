@@ -18,7 +18,7 @@ public class InsightsEditItemClickListener extends ThrottledClickListener {
      * The click only opens the delete dialog. Nothing is deleted in this listener.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         InsightsEditItemActivity.showDeleteDialog(activity);
     }
 }

@@ -18,7 +18,7 @@ public class InsightsEditItemSaveListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     ContentPresenter presenter = activity.getRequestCanceller();
     long dataPointUserId = activity.dataPointUserId;
     // The text is read at click time, so an empty field is passed as an empty string.

@@ -13,7 +13,7 @@ public class InsightsHideClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The clicked view hides itself first. Then the tab at index 0 is selected.
         view.setVisibility(View.GONE);
         this.activity.displayTab(0);

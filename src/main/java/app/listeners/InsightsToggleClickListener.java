@@ -18,7 +18,7 @@ public class InsightsToggleClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.isEditing = !activity.isEditing;
         activity.editImage.setBackgroundResource(activity.isEditing ? R.drawable.ic_checked : R.drawable.ic_edit);
         activity.changeElements(activity.isEditing);

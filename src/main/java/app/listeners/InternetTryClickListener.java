@@ -14,7 +14,7 @@ public class InternetTryClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // The tap is only logged; this handler starts nothing else.
     activity.logger.log(Logger.LogLevel.I, "tryButton.onSingleClick()");
   }

@@ -13,7 +13,7 @@ public class IntroductionSkipClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Skipping goes straight to login, whichever introduction page is showing.
     IntroductionActivity.openLoginActivityFrom(activity);
   }

@@ -20,7 +20,7 @@ public class InviteYesClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
         activity.thirdDialog.dismiss();
         activity.logger.log(Logger.LogLevel.I, "inviteToTeam()");

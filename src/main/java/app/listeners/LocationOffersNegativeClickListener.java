@@ -15,7 +15,7 @@ public class LocationOffersNegativeClickListener extends ThrottledClickListener 
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Logs through both the location presenter and the activity logger. It then closes without
         // setting a result of its own.
         LocationOffersActivity.getLocationPresenter(activity).log(Logger.LogLevel.I, "Negative button");

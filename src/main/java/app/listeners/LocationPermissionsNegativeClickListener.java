@@ -16,7 +16,7 @@ public class LocationPermissionsNegativeClickListener extends ThrottledClickList
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
         // Declining only logs the click and closes the screen. No permission is requested from
         // this button.

@@ -16,7 +16,7 @@ public class LocationPermissionsPositiveListener extends ThrottledClickListener 
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
 
         // The positive button moves to step 1, while a denial in LocationPermissionsListener moves

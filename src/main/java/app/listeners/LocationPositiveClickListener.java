@@ -19,7 +19,7 @@ public class LocationPositiveClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
         this.activity.showAndroidElevenSteps(false);
     }

@@ -15,7 +15,7 @@ public class ManageAccountsBankCardsClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(final View v) {
+    public void onSingleClick(final View v) {
         ManageAccountsActivity.getLogger(activity).log(Logger.LogLevel.I, "providerTypeBankCards.onSingleClick()");
         // Logged before the bank cards provider section is handed to toggleBankCards2.
         activity.toggleBankCards2();

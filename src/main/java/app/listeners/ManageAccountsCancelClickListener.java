@@ -26,7 +26,7 @@ public class ManageAccountsCancelClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonCancel.onSingleClick()");
         // Set explicitly before finish() so the caller sees a cancel even if an earlier result was
         // set.

@@ -14,7 +14,7 @@ public class ManageAccountsRoyaltyClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "providerTypeRoyaltyAccounts.onSingleClick()");
         // The shown or hidden state of the royalty accounts is kept by the activity. This listener
         // only logs and asks it to toggle.

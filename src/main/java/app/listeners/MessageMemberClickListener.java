@@ -21,7 +21,7 @@ public class MessageMemberClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         TeamDashboardActivity dashboardActivity = this.activity;
         // selectedMember must be set before this click. A null member is still logged, then fails
         // at getId() below.

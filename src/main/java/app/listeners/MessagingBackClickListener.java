@@ -18,7 +18,7 @@ public class MessagingBackClickListener extends ThrottledClickListener {
      * The on-screen back control is routed through the activity's normal back handling.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.onBackPressed();
     }
 }

@@ -19,7 +19,7 @@ public class MessagingBackClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         MessagingActivity.sendMessage2(activity);
     }
 

@@ -23,7 +23,7 @@ public class NotificationAcceptClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "continueButton.onSingleClick()");
         activity.errorDialog.dismiss();
         String type = notification.getType();

@@ -19,7 +19,7 @@ public class NotificationCancelClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "cancelButton.onSingleClick()");
         activity.errorDialog.dismiss();
         // Only removes this entry from the local list. Unlike accepting, no request is sent and

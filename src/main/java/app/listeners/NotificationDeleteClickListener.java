@@ -22,7 +22,7 @@ public class NotificationDeleteClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
         activity.confirmDialog.dismiss();
         // The dialog closes before the request is sent. The request carries the notification's id

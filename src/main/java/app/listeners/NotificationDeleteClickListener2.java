@@ -19,7 +19,7 @@ public class NotificationDeleteClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
 
         activity.confirmDialog.dismiss();

@@ -13,7 +13,7 @@ public class NotificationsBackClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Routes through onBackPressed so back handling matches the system back key.
     activity.onBackPressed();
   }

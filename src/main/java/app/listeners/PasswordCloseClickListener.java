@@ -17,7 +17,7 @@ public class PasswordCloseClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "imageViewClose.onSingleClick()");
         activity.alertDialog.dismiss();
     }

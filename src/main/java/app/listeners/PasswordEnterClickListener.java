@@ -20,7 +20,7 @@ public class PasswordEnterClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "enterButton.onSingleClick()");
         ManageAccountsActivity.enterPassword(activity, Objects.requireNonNull(activity.passwordEditText.getText()).toString());
     }

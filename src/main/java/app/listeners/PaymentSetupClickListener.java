@@ -17,7 +17,7 @@ public class PaymentSetupClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View v) {
+    public void onSingleClick(final View v) {
         PaymentSetupActivity.sendSupportEmail(activity);
     }
 }

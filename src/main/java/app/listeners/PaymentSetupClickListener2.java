@@ -14,7 +14,7 @@ public class PaymentSetupClickListener2 extends ThrottledClickListener {
         }
 
         @Override
-        public void onSingleClick2(View v) {
+        public void onSingleClick(View v) {
             // A click starts the change-phone-number flow from payment setup through the
             // activity's static launcher.
             PaymentSetupActivity.launchChangePhoneNumber(activity);

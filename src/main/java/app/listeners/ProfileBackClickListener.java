@@ -16,7 +16,7 @@ public class ProfileBackClickListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View view) {
+	public void onSingleClick(View view) {
 		activity.onBackPressed();
 	}
 }

@@ -24,7 +24,7 @@ public class ProfileClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Forwards the tap to the activity's static launcher, passing this activity.
         ProfileActivity.launchConfirmPhoneActivity2(activity);
     }

@@ -16,7 +16,7 @@ public class ProfileClickListener2 extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View view) {
+	public void onSingleClick(View view) {
 		ProfileActivity.launchAvatarActivity2(activity);
 	}
 }

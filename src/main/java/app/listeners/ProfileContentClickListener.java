@@ -18,7 +18,7 @@ public class ProfileContentClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Logged at warning level, unlike most clicks. Tapping the content only hides the keyboard.
     ProfileActivity.getLogger(activity).log(Logger.LogLevel.W, "content.onSingleClick()");
     activity.hideKeyboard();

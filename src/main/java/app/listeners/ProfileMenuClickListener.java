@@ -16,7 +16,7 @@ public class ProfileMenuClickListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View view) {
+	public void onSingleClick(View view) {
 		ProfileActivity.showDeleteDialog3(activity);
 	}
 }

@@ -40,7 +40,7 @@ public class ProfileRowClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View clickedView) {
+    public void onSingleClick(final View clickedView) {
         ProfileActivity.getLoggerAlt(activity).log(Logger.LogLevel.I, StringBuilders.startMessage("onSingleClick() ").append(clickedView.getTag()).toString());
         // Tapping the row already being edited closes it and hides the keyboard instead of opening
         // it again.

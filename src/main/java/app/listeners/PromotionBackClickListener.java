@@ -13,7 +13,7 @@ public class PromotionBackClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Back control that goes through onBackPressed, so the activity's normal back handling
     // applies.
     activity.onBackPressed();

@@ -14,7 +14,7 @@ public class PromotionDetailClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Records the "not now" choice through the activity's static helper on a single click.
         PromotionDetailActivity.logDialogNotNow(activity);
     }

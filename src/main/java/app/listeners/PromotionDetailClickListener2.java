@@ -14,7 +14,7 @@ public class PromotionDetailClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // The survey choice is logged first, so it is recorded before the related action runs.
         PromotionDetailActivity.logDialogTakeSurvey(activity);
         PromotionDetailActivity.onPromotionEnded(activity);

@@ -16,7 +16,7 @@ public class PromotionDetailExpandListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View v) {
+    public void onSingleClick(final View v) {
         // Toggles the company info section, with rotation 180 when collapsed and 0 when expanded.
         // The event is logged only on expand.
         if (activity.companyInfoCollapsible.getVisibility() == View.VISIBLE) {

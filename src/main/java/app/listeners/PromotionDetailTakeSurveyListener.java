@@ -24,7 +24,7 @@ public class PromotionDetailTakeSurveyListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(LogLevel.D, "buttonPositive.onSingleClick()");
         PromotionDetailActivity activity = this.activity;
         Bundle bundle = StringBuilders.logAndCreateBundle(activity.logger, LogLevel.I,

@@ -19,7 +19,7 @@ public class PromotionUploadReceiptClickListener extends ThrottledClickListener 
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     PromotionDetailActivity.logReceiptUpload(activity);
     activity.logger.log(Logger.LogLevel.I, "attemptUploadReceipt()");
     // A mandatory promotion blocks the upload and shows a locked prompt instead; with no

@@ -16,7 +16,7 @@ public class PromotionWebsiteClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         PromotionWebsiteActivity.logEligibleNoThanks(activity);
         // isPromotionLoaded is checked first so promotionData is read only after loading. A reward
         // of 0.0 goes back instead, and a positive reward fills both fields.

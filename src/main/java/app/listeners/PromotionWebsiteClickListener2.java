@@ -21,7 +21,7 @@ public class PromotionWebsiteClickListener2 extends ThrottledClickListener {
         }
 
         @Override
-        public void onSingleClick2(View v) {
+        public void onSingleClick(View v) {
             // Disabled first to block repeat taps while another activity starts. Nothing here
             // enables it again.
             button.setEnabled(false);

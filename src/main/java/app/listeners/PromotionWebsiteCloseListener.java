@@ -15,7 +15,7 @@ public class PromotionWebsiteCloseListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         PromotionWebsiteActivity.logIneligibleBack(activity);
         // Clears the progress dialog reference without dismissing it, then finishes the activity.
         activity.progressDialog = null;

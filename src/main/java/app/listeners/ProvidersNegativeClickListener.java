@@ -14,7 +14,7 @@ public class ProvidersNegativeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         ProvidersActivity.getNavigationLogger(this.activity).log(Logger.LogLevel.D, "negative.onSingleClick()");
         this.activity.showProgressDialog(-1);
         // Reads the pending account id and flag as they stand at click time. Nothing here resets

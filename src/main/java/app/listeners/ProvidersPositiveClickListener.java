@@ -26,7 +26,7 @@ public class ProvidersPositiveClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         ProvidersActivity.getFragmentsLogger(activity).log(Logger.LogLevel.D, "positive.onSingleClick()");
         // Copied to a local so the null check and the call use the same reference. With no
         // fragment set, the click does nothing.

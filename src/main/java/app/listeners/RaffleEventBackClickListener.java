@@ -24,7 +24,7 @@ public class RaffleEventBackClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Takes the same path as the system back key, so any back handling in the activity also
         // applies.
         activity.onBackPressed();

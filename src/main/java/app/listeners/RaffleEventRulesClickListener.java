@@ -18,7 +18,7 @@ public class RaffleEventRulesClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     RaffleEventActivity.logRafflesRules2(activity);
     activity.logger.log(Logger.LogLevel.I, "getRafflesRules()");
     // Request the rules when they have not been loaded yet

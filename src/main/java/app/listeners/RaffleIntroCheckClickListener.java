@@ -15,7 +15,7 @@ public class RaffleIntroCheckClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         // Same launch as the tour listener, but without logging the tour-complete event.
         RaffleIntroActivity.launchSeasonProgressActivity(this.activity);
     }

@@ -23,7 +23,7 @@ public class RaffleIntroNextClickListener extends ThrottledClickListener {
      * last page, so on the last page the pager stays put.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
         pager.setCurrentItem(activity.currentPosition + 1);
     }

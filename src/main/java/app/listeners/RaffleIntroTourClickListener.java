@@ -24,7 +24,7 @@ public class RaffleIntroTourClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         RaffleIntroActivity.getLogger(this.activity).log(I, "buttonAction.onSingleClick()");
         this.activity.logger.log(I, "logRafflesTourComplete()");
         EventsManager.logEvent("bigintraffle_tourcomplete");

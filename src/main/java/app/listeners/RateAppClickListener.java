@@ -14,7 +14,7 @@ public class RateAppClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Switches the rate screen to its dialog view on a single click.
         RateAppActivity.openDialogScreen(activity);
     }

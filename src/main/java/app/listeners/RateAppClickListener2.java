@@ -19,7 +19,7 @@ public class RateAppClickListener2 extends ThrottledClickListener  {
     }
 
     @Override
-    public void onSingleClick2(View v)
+    public void onSingleClick(View v)
     {
         RateAppActivity.logAppYes(activity);
         activity.logger.log(Logger.LogLevel.I, "ratingApp()");

@@ -15,7 +15,7 @@ public class RateAppClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Logged before finish so the answer is recorded even though the screen closes straight
         // after.
         RateAppActivity.logAppNo(activity);

@@ -17,7 +17,7 @@ public class RateAppCloseClickListener extends ThrottledClickListener {
      * Closes the rate screen without setting a result or recording a rating.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.finish();
     }
 }

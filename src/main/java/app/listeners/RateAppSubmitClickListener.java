@@ -13,7 +13,7 @@ public class RateAppSubmitClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Shows the not-really dialog, then runs the disable step; both happen on every tap.
     RateAppActivity.openDialogNotReallyScreen(activity);
     activity.disableItemsDialogDoNotLikeItScreen();

@@ -15,7 +15,7 @@ public class RateAppSubmitListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         RateAppActivity.logFeedbackSubmit(activity);
         RateAppActivity activity = this.activity;
         // The progress dialog shows before the request starts. The text is trimmed, so

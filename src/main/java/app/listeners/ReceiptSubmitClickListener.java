@@ -31,7 +31,7 @@ public class ReceiptSubmitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Disabled at once so that further taps cannot start another upload.
         activity.sendButton.setEnabled(false);
 

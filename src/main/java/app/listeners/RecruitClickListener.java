@@ -17,7 +17,7 @@ public class RecruitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         ActionRecruitActivity.setReferralCodeFromInput(this.activity);
     }
 }

@@ -14,7 +14,7 @@ public class RecruitCloseClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     ActionRecruitActivity.getLoggerForCopy(activity)
         .log(Logger.LogLevel.I, "closeImage.onSingleClick()");
     // Closes the invitation-sent dialog; RecruitDismissRunnable dismisses the same dialog without

@@ -15,7 +15,7 @@ public class RedeemBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.onBackPressed();
     }
 }

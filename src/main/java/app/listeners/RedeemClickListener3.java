@@ -14,7 +14,7 @@ public class RedeemClickListener3 extends ThrottledClickListener {
         }
 
         @Override
-        public void onSingleClick2(View v) {
+        public void onSingleClick(View v) {
             // A click shows the redeem info dialog through the activity's static helper.
             activity.showRedeemInfoDialog();
         }

@@ -25,7 +25,7 @@ public class RedeemShareClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // The raffle event is logged only for raffle sessions, and every tap still goes on to the
         // dashboard.
         if (RedeemShareActivity.isUserRaffle(activity)) {

@@ -17,7 +17,7 @@ public class RedeemShareClickListener2 extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Sharing is handled entirely by the activity. The clicked view is not passed on.
     RedeemShareActivity.shareFacebook(activity);
   }

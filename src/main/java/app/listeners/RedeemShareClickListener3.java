@@ -16,7 +16,7 @@ public class RedeemShareClickListener3 extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View v) {
+	public void onSingleClick(View v) {
 		RedeemShareActivity.shareTwitter(activity);
 	}
 }

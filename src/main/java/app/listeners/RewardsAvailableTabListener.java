@@ -13,7 +13,7 @@ public class RewardsAvailableTabListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Shows the available-promotions fragment, chosen by this tag string rather than by a tab
     // index.
     activity.showFragment("availablePromotionsFragment");

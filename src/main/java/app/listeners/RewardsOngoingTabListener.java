@@ -13,7 +13,7 @@ public class RewardsOngoingTabListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Same routing as the available tab, using the ongoing-promotions fragment tag.
     activity.showFragment("ongoingPromotionsFragment");
   }

@@ -15,7 +15,7 @@ public class RewardsPhotoFrameClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "photoFrames.onSingleClick() tag: " + v.getTag());
         // The tag must hold an Integer frame index. Only the frame just past the last selected
         // file opens the gallery, e.g. frame 2 when two files are selected.

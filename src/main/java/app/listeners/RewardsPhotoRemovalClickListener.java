@@ -20,7 +20,7 @@ public class RewardsPhotoRemovalClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "photoRemoval.onSingleClick() tag: " + v.getTag());
 
         // The tag must hold an Integer frame index.

@@ -23,7 +23,7 @@ public class RewardsPhotoRotateClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "photoRotation.onSingleClick() tag: " + v.getTag());
 
         // The view tag must hold an Integer frame position; any other tag fails the cast.

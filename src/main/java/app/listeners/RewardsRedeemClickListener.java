@@ -17,7 +17,7 @@ public class RewardsRedeemClickListener extends ThrottledClickListener {
      * The redeem button starts the tour with the forced flag set to true.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.launchTour(true);
     }
 }

@@ -17,7 +17,7 @@ public class RewardsScanBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.onBackPressed();
     }
 }

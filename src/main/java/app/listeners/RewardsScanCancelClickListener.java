@@ -25,7 +25,7 @@ public class RewardsScanCancelClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         RewardsScanReceiptActivity.getPresenterForSetup(activity).log(Logger.LogLevel.I, "buttonTicketCancel.onSingleClick() TICKET_STATUS: " + RewardsScanReceiptActivity.pendingIndex);
         // The field is static and shared. At 0 the preview is discarded for a retake; any other
         // value closes the screen. Both paths reset it to -1.

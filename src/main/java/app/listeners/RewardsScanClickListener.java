@@ -20,7 +20,7 @@ public class RewardsScanClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.D, "buttonScanReceipt.onSingleClick()");
         // The scan button is disabled before the launch to block repeated taps. Nothing here
         // enables it again.

@@ -22,7 +22,7 @@ public class RewardsScanManualListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.D, "buttonSendManually.onSingleClick()");
 
         activity.logger.log(Logger.LogLevel.I, "launchManualUpload()");

@@ -19,7 +19,7 @@ public class RewardsScanReceiptClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     RewardsScanReceiptActivity.logProcessingReceiptFinish(activity);
     activity.messageBox.setVisibility(View.GONE);
     activity.logger.log(Logger.LogLevel.I, "uploadReceipt()");

@@ -30,7 +30,7 @@ public class RewardsScanTakePictureClickListener extends ThrottledClickListener 
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Stops any running scan before a new capture is requested.
         RewardsScanReceiptActivity.cancelScan(activity);
         activity.cameraPreview.takePicture(TaskExecutors.MAIN_THREAD, new ImageCapture.OnImageCapturedListener() {

@@ -14,7 +14,7 @@ public class SalesBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Routes the on-screen back button through the activity's normal back handling.
         activity.onBackPressed();
     }

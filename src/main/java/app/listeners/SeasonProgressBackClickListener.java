@@ -17,7 +17,7 @@ public class SeasonProgressBackClickListener extends ThrottledClickListener {
      * Uses the activity's back handling, so the button matches the system back key.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.onBackPressed();
     }
 }

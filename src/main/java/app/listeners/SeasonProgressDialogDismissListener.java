@@ -20,7 +20,7 @@ public class SeasonProgressDialogDismissListener extends ThrottledClickListener 
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     dialog.dismiss();
   }
 }

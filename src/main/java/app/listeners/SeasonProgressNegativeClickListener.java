@@ -14,7 +14,7 @@ public class SeasonProgressNegativeClickListener extends ThrottledClickListener 
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
     // The negative button launches a support intent rather than closing anything; the tap is

@@ -17,7 +17,7 @@ public class SeasonProgressNegativeClickListener2 extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
         activity.logger.log(Logger.LogLevel.I, "logRedeemFraud()");
         EventsManager.logEvent("redeem_fraud");

@@ -17,7 +17,7 @@ public class SeasonProgressNegativeListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Logs and records redeem_notavailable before launching support, so the event is sent even
         // if the user leaves the app.
         activity.logger

@@ -17,7 +17,7 @@ public class SeasonProgressPositiveClickListener extends ThrottledClickListener 
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
         activity.logger.log(Logger.LogLevel.I, "logRedeemFraud()");
         // Only logs redeem_fraud. Unlike the negative button, nothing is opened and the screen

@@ -19,7 +19,7 @@ public class SeasonProgressPositiveListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger
                 .log(LogLevel.I, "PositiveButton.onSingleClick()");
     }

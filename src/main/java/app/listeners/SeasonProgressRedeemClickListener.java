@@ -17,7 +17,7 @@ public class SeasonProgressRedeemClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // This click only logs a redeem-not-available event; no redemption starts here.
         activity.logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
 

@@ -36,7 +36,7 @@ public class ShowBankPasswordClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "buttonContinue.onSingleClick()");
         // Builds and shows the bank password popup
         activity.logger.log(Logger.LogLevel.I, "showBankPasswordPopup()");

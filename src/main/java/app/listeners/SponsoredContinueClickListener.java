@@ -16,7 +16,7 @@ public class SponsoredContinueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.finish();
     }
 }

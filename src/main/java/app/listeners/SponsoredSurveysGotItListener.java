@@ -20,7 +20,7 @@ public class SponsoredSurveysGotItListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(LogLevel.I, "PositiveButton.onSingleClick()");
         EventsManager.logEvent("s_survey_help_gotit");
         activity.finish();

@@ -18,7 +18,7 @@ public class SponsoredSurveysTooltipClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // At most one analytics event is logged: inventory is checked first, then the web view
         // with or without content. If neither is showing, nothing is logged.
         if (activity.inventoryFragment != null && activity.inventoryFragment.isAdded()) {

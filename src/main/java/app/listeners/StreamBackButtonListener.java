@@ -18,7 +18,7 @@ public class StreamBackButtonListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.onBackPressed();
     }
 }

@@ -18,7 +18,7 @@ public class StreamClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         StreamActivity.launchStreamFilter(activity);
     }
 }

@@ -32,7 +32,7 @@ public class StreamConditionsListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         DefaultRecordAdapter config = new DefaultRecordAdapter();
         config.imageResId = R.drawable.img_stream_conditions;
         config.titleText = titleText;
@@ -43,7 +43,7 @@ public class StreamConditionsListener extends ThrottledClickListener {
         // the prompt itself.
         config.positiveListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 activity.logger.log(LogLevel.D, "PositiveButton.onSingleClick()");
                 StreamActivity.launchConfirmPhone(activity);
             }

@@ -17,7 +17,7 @@ public class StreamFilterBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View v) {
+    public void onSingleClick(final View v) {
         activity.onBackPressed();
     }
 }

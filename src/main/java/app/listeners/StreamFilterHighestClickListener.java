@@ -23,7 +23,7 @@ public class StreamFilterHighestClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "highestButton.onSingleClick()");
         // The list scrolls to the top on every click, even if this button is selected. Only the
         // visuals and filter below are guarded.

@@ -33,7 +33,7 @@ public class StreamFilterInactiveClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "inactiveButton.onSingleClick()");
         // The list scrolls to the top on every tap, even when the inactive filter is already
         // chosen.

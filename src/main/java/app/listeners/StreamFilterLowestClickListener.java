@@ -25,7 +25,7 @@ public class StreamFilterLowestClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "lowestButton.onSingleClick()");
         this.activity.recyclerView.smoothScrollToPosition(0);
         if (!this.lowestButton.isSelected()) {

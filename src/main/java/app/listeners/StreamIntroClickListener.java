@@ -15,7 +15,7 @@ public class StreamIntroClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Dismisses the intro by hiding its layout and showing the stream layout in its place.
         activity.findViewById(R.id.streamIntroLayout).setVisibility(View.GONE);
         activity.findViewById(R.id.streamLayout).setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class StreamRecruitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         StreamActivity.launchRecruit(this.activity);
     }
 }

@@ -15,7 +15,7 @@ public class StreamRefreshClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Each click calls StreamActivity.launchRecruit with the owning activity. Nothing else
         // runs here.
         StreamActivity.launchRecruit(activity);

@@ -13,7 +13,7 @@ public class StreamSettingsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // A click launches the recruit flow through StreamActivity.launchRecruit, using the held
         // activity.
         StreamActivity.launchRecruit(activity);

@@ -13,7 +13,7 @@ public class StreamWatchClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // A click launches the video tutorial through the stream activity's static launcher.
         activity.launchVideoTutorial();
     }

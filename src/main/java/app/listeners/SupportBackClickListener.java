@@ -18,7 +18,7 @@ public class SupportBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         // Sends the click to onBackPressed, so any back handling in the activity applies here too.
         this.activity.onBackPressed();
     }

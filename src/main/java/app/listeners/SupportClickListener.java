@@ -20,7 +20,7 @@ public class SupportClickListener extends ThrottledClickListener {
      * contacted.
      */
     @Override
-    public void onSingleClick2(final View v) {
+    public void onSingleClick(final View v) {
         EventsManager.increaseUserProperty("contacted_support", 1);
         SupportActivity.launchSendIntent(activity);
     }

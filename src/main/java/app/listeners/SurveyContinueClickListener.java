@@ -15,7 +15,7 @@ public class SurveyContinueClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
     // Only logs and records s_survey_ss_cont; unlike leave, this tap calls nothing on the

@@ -15,7 +15,7 @@ public class SurveyLeaveClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
     // The leave event is recorded before showDabOrFinish runs, so it is logged whichever path that

@@ -20,7 +20,7 @@ public class SurveyNegativeListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
         // The result is set before finish() so that the caller receives RESULT_CANCELED.
         activity.setResult(Activity.RESULT_CANCELED);

@@ -16,7 +16,7 @@ public class TeamActionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "actionName.onSingleClick()");
 
         // The same button toggles: while the result screen is open it closes it, otherwise it

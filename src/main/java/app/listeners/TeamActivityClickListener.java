@@ -17,7 +17,7 @@ public class TeamActivityClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         TeamActivity.selectTeamType(this.activity, 2);
     }
 }

@@ -17,7 +17,7 @@ public class TeamBackClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Goes through onBackPressed, so the activity's own back handling applies instead of a direct
     // finish.
     activity.onBackPressed();

@@ -15,7 +15,7 @@ public class TeamBackClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Goes through onBackPressed, so it acts exactly like the system back button.
         activity.onBackPressed();
     }

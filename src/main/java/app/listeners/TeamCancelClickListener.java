@@ -25,7 +25,7 @@ public class TeamCancelClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
         // Cancel only closes the create-team dialog; no team is created and the activity stays
         // open.

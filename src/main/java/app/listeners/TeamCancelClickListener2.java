@@ -16,7 +16,7 @@ public class TeamCancelClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
 
         // Cancel only closes privateTeamDialog, which must already exist when this click fires.

@@ -16,7 +16,7 @@ public class TeamCancelListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Cancel only closes the confirm dialog, and no join request is made.
         activity.logger.log(LogLevel.I, "cancelButton.onSingleClick()");
         activity.confirmDialog.dismiss();

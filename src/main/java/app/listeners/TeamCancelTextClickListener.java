@@ -16,7 +16,7 @@ public class TeamCancelTextClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
         // Closes only the full-team dialog; the team screen stays open beneath it.
         activity.fullTeamDialog.dismiss();

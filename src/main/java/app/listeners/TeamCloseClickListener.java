@@ -17,7 +17,7 @@ public class TeamCloseClickListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View v) {
+	public void onSingleClick(View v) {
 		activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");
 		activity.requestSentDialog2.dismiss();
 		// Only a team of type 2 then goes to the team dashboard.

@@ -14,7 +14,7 @@ public class TeamCloseClickListener2 extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Only logs and closes the requirements dialog; the log text names the close image as the
     // tapped view.
     activity.logger.log(Logger.LogLevel.I, "closeImage.onSingleClick()");

@@ -19,7 +19,7 @@ public class TeamCloseSingleUserListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.D, "closeSingleUser.onSingleClick()");
         activity.closeMemberDetails();
     }

@@ -16,7 +16,7 @@ public class TeamContinueListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(LogLevel.I, "continueButton.onSingleClick()");
         // The confirm dialog is closed first, and then the join starts.
         activity.confirmDialog.dismiss();

@@ -18,7 +18,7 @@ public class TeamDashboardBackClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.onBackPressed();
   }
 }

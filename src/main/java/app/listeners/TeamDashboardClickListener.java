@@ -18,7 +18,7 @@ public class TeamDashboardClickListener extends ThrottledClickListener {
      * Any click opens team settings for this activity. The clicked view itself is not used.
      */
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         TeamDashboardActivity.launchTeamSettingsActivity(activity);
     }
 }

@@ -19,7 +19,7 @@ public class TeamDashboardClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         TeamDashboardActivity.launchTeamActivity(activity);
     }
 

@@ -17,7 +17,7 @@ public class TeamDashboardClickListener3 extends ThrottledClickListener {
      * Delegates entirely to the dashboard activity's launchMessagingActivity2.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         TeamDashboardActivity.launchMessagingActivity(activity);
     }
 }

@@ -15,7 +15,7 @@ public class TeamDashboardClickListener4 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Passes the click to TeamDashboardActivity.closeResultScreen2. It holds no state besides
         // the activity.
         TeamDashboardActivity.closeResultScreen(activity);

@@ -13,7 +13,7 @@ public class TeamDashboardTabClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // The view tag must hold an integer string; a null tag throws NullPointerException and
     // non-numeric text throws NumberFormatException.
     TeamDashboardActivity.openSingleUserView(

@@ -18,7 +18,7 @@ public class TeamDoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "doneButton.onSingleClick()");
         // Same path as the keyboard Done action on the team name field. The dialog closes only
         // when validation passes, so invalid input keeps it open.

@@ -20,7 +20,7 @@ public class TeamImageClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         this.activity.logger.log(I, "createTeamImage.onSingleClick()");
         // Opens the dialog through a static helper on the activity.
         this.activity.showCreateTeamDialog();

@@ -18,7 +18,7 @@ public class TeamImageClickListener2 extends ThrottledClickListener {
      * Tapping the team image finishes this activity and returns to whatever screen started it.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "teamImage.onSingleClick()");
         activity.finish();
     }

@@ -13,7 +13,7 @@ public class TeamInviteClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Passes team type 2. TeamOptionClickListener passes 1 to the same method.
         TeamActivity.selectTeamType(activity, 2);
     }

@@ -18,7 +18,7 @@ public class TeamInviteListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         TeamActivity.selectTeamType(activity, 1);
     }
 

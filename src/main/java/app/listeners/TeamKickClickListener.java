@@ -21,7 +21,7 @@ public class TeamKickClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.D, "imageViewKickUser.onSingleClick()");
         // Removing yourself means leaving the team
         if (activity.selectedMember.isSameUser(activity.dashboard.getMyId())) {

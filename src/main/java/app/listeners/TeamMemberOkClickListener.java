@@ -22,7 +22,7 @@ public class TeamMemberOkClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         this.activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
         this.activity.alertDialog.dismiss();
         this.activity.showProgressDialog(-1);

@@ -14,7 +14,7 @@ public class TeamNudgeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.D, "imageViewNudgeUser.onSingleClick()");
         // The nudge icon is hidden on every click, even when no nudge is sent below.
         view.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ public class TeamOkClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
         // Confirming closes the join dialog and then starts the team join.
         activity.privateTeamDialog.dismiss();

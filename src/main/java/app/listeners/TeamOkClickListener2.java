@@ -16,7 +16,7 @@ public class TeamOkClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "okButton.onSingleClick()");
 
         activity.fullTeamDialog.dismiss();

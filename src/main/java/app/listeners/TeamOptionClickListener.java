@@ -13,7 +13,7 @@ public class TeamOptionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Passes team type 1. TeamInviteClickListener passes 2 to the same method.
         TeamActivity.selectTeamType(activity, 1);
     }

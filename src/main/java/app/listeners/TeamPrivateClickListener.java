@@ -18,7 +18,7 @@ public class TeamPrivateClickListener extends ThrottledClickListener {
      * Filter value 1 belongs to the private button. The public button passes 2 to the same method.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "privateButton.onSingleClick()");
         TeamActivity.applyTeamFilter(activity, 1);
     }

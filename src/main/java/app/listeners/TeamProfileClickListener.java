@@ -16,7 +16,7 @@ public class TeamProfileClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger.log(Logger.LogLevel.I, "yesButton.onSingleClick()");
     // The requirements dialog is closed before the profile screen starts.
     activity.requirementsDialog.dismiss();

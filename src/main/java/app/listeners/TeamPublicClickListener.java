@@ -18,7 +18,7 @@ public class TeamPublicClickListener extends ThrottledClickListener {
      * Filter value 2 belongs to the public button. The private button passes 1 to the same method.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "publicButton.onSingleClick()");
         TeamActivity.applyTeamFilter(activity, 2);
     }

@@ -14,7 +14,7 @@ public class TeamSettingsCancelClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger
         .log(Logger.LogLevel.I, "cancelButton.onSingleClick()");
     // Only logs and closes the cancel dialog; nothing in the settings is changed here.

@@ -21,7 +21,7 @@ public class TeamSettingsRowClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         TeamSettingsActivity.validateCoLeaderAssignation(activity, position);
     }
 }

@@ -23,7 +23,7 @@ public class TeamWinningsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(final View view) {
+    public void onSingleClick(final View view) {
         this.activity.logger.log(D, "bucketLayout.onSingleClick()");
 
         this.activity.logger.log(I, "launchWinnings()");

@@ -17,7 +17,7 @@ public class ThirdPartyAccountsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         ThirdPartyAccountsActivity.launchSocialMediaManage(activity);
     }
 }

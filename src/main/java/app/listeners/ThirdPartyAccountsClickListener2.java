@@ -13,7 +13,7 @@ public class ThirdPartyAccountsClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // A click opens cash management from the third-party accounts screen through the
         // activity's static launcher.
         ThirdPartyAccountsActivity.launchCashManage(activity);

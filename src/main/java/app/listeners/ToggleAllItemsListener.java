@@ -21,7 +21,7 @@ public class ToggleAllItemsListener extends ThrottledClickListener {
         this.adapter = adapter;
     }
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         PhoneContactsAdapter.LOGGER.log(Logger.LogLevel.I, "toggleAllItems()");
         // The state comes from adapter.allChecked, not from checkedItems. Checking all puts every
         // index, e.g. 3 items give keys 0, 1, 2.

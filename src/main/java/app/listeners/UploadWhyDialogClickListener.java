@@ -17,7 +17,7 @@ public class UploadWhyDialogClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     activity.logger.log(Logger.LogLevel.D, "action info");
     // With no action, no dialog is shown, but the options sheet is still dismissed.
     if (activity.action != null) {

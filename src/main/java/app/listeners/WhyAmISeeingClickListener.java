@@ -21,7 +21,7 @@ public class WhyAmISeeingClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         activity.logger.log(Logger.LogLevel.D, "action info");
         if (activity.action != null) {
             String explanation = activity.action.getExplanation();

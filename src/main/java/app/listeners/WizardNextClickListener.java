@@ -29,7 +29,7 @@ public class WizardNextClickListener extends ThrottledClickListener {
      * @param v
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         activity.logger.log(Logger.LogLevel.I, "imageViewNextButton.onSingleClick() " + activity.currentPosition);
         // Moves one page forward: from position 2 it shows page 3. ViewPager clamps an index past
         // the last page.

@@ -15,7 +15,7 @@ public class WizardRewardsDoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         EventsManager.logEvent("bigrewards_tour_completed");
 
         // The result must be set before finish() so the caller receives RESULT_OK for a completed

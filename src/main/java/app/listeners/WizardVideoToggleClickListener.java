@@ -18,7 +18,7 @@ public class WizardVideoToggleClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View view) {
+  public void onSingleClick(View view) {
     // Clicks before the player exists do nothing.
     if (activity.player != null) {
 

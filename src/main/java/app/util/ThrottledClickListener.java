@@ -9,7 +9,7 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
 
   public long lastClickTime = -1;
 
-  public abstract void onSingleClick2(View v);
+  public abstract void onSingleClick(View v);
 
   @Override
   public final void onClick(View view) {
@@ -21,6 +21,6 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
     }
 
     lastClickTime = currTime;
-    onSingleClick2(view);
+    onSingleClick(view);
   }
 }

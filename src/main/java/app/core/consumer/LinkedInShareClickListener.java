@@ -16,7 +16,7 @@ public class LinkedInShareClickListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void onSingleClick2(View v) {
+	public void onSingleClick(View v) {
 		RedeemShareActivity.shareLinkedIn(activity);
 	}
 }

@@ -14,7 +14,7 @@ public class AcceptClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         dialog.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         // Accepting only dismisses the privacy policy dialog held by the login fragment.
         dialog.privacyPolicyDialog.dismiss();

@@ -17,7 +17,7 @@ public class AcceptPolicyClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(Logger.LogLevel.I, "acceptButton.onSingleClick()");
         fragment.privacyPolicyDialog.dismiss();
         EventsManager.logEvent("privacypolicy_accept");

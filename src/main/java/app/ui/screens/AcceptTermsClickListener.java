@@ -17,7 +17,7 @@ public class AcceptTermsClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Closes the terms dialog, logs the acceptance and fetches the privacy policy;
         // "terms_shown" is stored only after the fetch has been asked for.
         fragment.logger.info("acceptButton.onSingleClick()");

@@ -12,7 +12,7 @@ public class ActionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Same action as SecondaryActionClickListener: both buttons reload insights.
         InsightsDataFragment.loadInsights(owner);
     }

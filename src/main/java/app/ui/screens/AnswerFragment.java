@@ -188,7 +188,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
         }
         dialogView.findViewById(R.id.buttonPositive).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 if (callback != null) {
                     callback.onSkip();
                 }
@@ -196,7 +196,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
         });
         dialogView.findViewById(R.id.buttonNegative).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 skipDialog.cancel();
             }
         });
@@ -293,7 +293,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
             continueButton = rootView.findViewById(R.id.buttonContinue);
             continueButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "continuePressed()");
 
                     QuestionAnswer a = null;
@@ -411,7 +411,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
             if (navigable) {
                 rootView.findViewById(R.id.buttonSkip).setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         logger.log(Logger.LogLevel.I, "skipPressed()");
                         // The preference defaults to true, so the dialog appears on the first
                         // skip. showSkipQuestionDialog stores false, and later skips call onSkip
@@ -427,7 +427,7 @@ public class AnswerFragment extends BaseFragment implements AnswersAdapter.Answe
                 });
                 rootView.findViewById(R.id.buttonPrevious).setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         if (callback != null) {
                             callback.onPrevious();
                         }

@@ -20,7 +20,7 @@ public class BackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(LogLevel.I, "backText.onSingleClick()");
         // In the forgot-password flow this is a plain back step. Otherwise the saved consumer
         // email goes back under EXTRA_EMAIL, or "" if none was saved.

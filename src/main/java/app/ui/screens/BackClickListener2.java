@@ -14,7 +14,7 @@ public class BackClickListener2 extends ThrottledClickListener {
   /**
    * Same path as the hardware Back key: the close event is logged, then the dialog closes.
    */
-  @Override public void onSingleClick2(View v) {
+  @Override public void onSingleClick(View v) {
     fragment.dismissTimer();
   }
 }

@@ -14,7 +14,7 @@ public class BackClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.I, "imageViewBack.onSingleClick()");
         // getActivity() is null once the fragment is detached, and then the click only logs.
         if (owner.getActivity() != null) {

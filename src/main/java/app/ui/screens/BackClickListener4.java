@@ -12,7 +12,7 @@ public class BackClickListener4 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Back reports the country choice as cancelled. Without a listener the tap is ignored.
         if (owner.listener != null)
             owner.listener.onCountryCancelled();

@@ -13,7 +13,7 @@ public class CallbackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // With no select listener the click does nothing.
         if (owner.selectListener != null) {
             owner.selectListener.onDismiss();

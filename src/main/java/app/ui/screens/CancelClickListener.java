@@ -15,7 +15,7 @@ public class CancelClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Dismisses the terms dialog and turns the create-account button back on.
         fragment.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
         fragment.termsDialog.dismiss();

@@ -19,7 +19,7 @@ public class CancelClickListener2 extends ThrottledClickListener {
      * privacyPolicyDialog is set.
      */
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.info("cancelText.onSingleClick()");
         fragment.privacyPolicyDialog.dismiss();
         fragment.createAccountButton.setEnabled(true);

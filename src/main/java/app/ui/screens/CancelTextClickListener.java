@@ -18,7 +18,7 @@ public class CancelTextClickListener extends ThrottledClickListener
     }
 
         @Override
-        public void onSingleClick2(final View v)
+        public void onSingleClick(final View v)
         {
             owner.logger.log(Logger.LogLevel.I, "cancelText.onSingleClick()");
             owner.showCancelDialog();

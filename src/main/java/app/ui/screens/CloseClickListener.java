@@ -20,7 +20,7 @@ public class CloseClickListener
     this.host = host;
   }
 
-  @Override public void onSingleClick2(View v) {
+  @Override public void onSingleClick(View v) {
     // the listener is the activity's inner handler; close its activity
     if (host.listener != null) {
       ((UnusualActivityListenerImpl) host.listener).activity.finish();

@@ -17,7 +17,7 @@ public class CloseClickListener2 extends ThrottledClickListener {
      * state.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
 
         owner.dismissTimer();
 

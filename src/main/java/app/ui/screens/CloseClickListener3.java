@@ -18,7 +18,7 @@ public class CloseClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         SponsoredSurveysOptInFragment.OptInListener listener = owner.listener;
         if (listener != null) {
             ((SponsoredSurveysActivity.OptInListener) listener).activity.finish();

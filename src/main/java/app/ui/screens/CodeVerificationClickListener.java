@@ -12,7 +12,7 @@ public class CodeVerificationClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         owner.logger.warn("codeVerificationLayout.onSingleClick()");
         owner.hideSoftKeyboard();
     }

@@ -16,7 +16,7 @@ public class ConfirmClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         InsightsDataFragment.loadInsights(owner);
     }
 }

@@ -16,7 +16,7 @@ public class ConfirmClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(I, "confirmButton.onSingleClick()");
         fragment.logger.log(I, "onConfirmButtonClick");
         // In the forgot-password flow confirming returns to login. Email verification requests

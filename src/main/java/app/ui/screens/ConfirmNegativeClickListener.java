@@ -16,7 +16,7 @@ public class ConfirmNegativeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
         fragment.skipDialog.dismiss();
     }

@@ -16,7 +16,7 @@ public class CountryEditClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         owner.logger.info("countryEdit.onSingleClick()");
 
         // Opens the country list without country codes

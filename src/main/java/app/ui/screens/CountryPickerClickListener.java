@@ -16,7 +16,7 @@ public class CountryPickerClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         LoginFragment loginFragment = fragment;
         loginFragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");

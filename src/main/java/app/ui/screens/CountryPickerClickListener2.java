@@ -17,7 +17,7 @@ public class CountryPickerClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         ForgotPasswordFragment fragment = owner;
         {

@@ -14,7 +14,7 @@ public class CreateAccountClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(LogLevel.I, "createAccountText.onSingleClick()");
         // No null check is made, so the fragment must already have a listener here.
         fragment.getListener().openSignUp();

@@ -16,7 +16,7 @@ public class CreateAccountClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         Logger logger = this.fragment.logger;
         logger.log(Logger.LogLevel.I, "createAccountButton.onSingleClick()");
         SignUpFragment.submitSignUpForm(fragment);

@@ -22,7 +22,7 @@ public class DashboardClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(final View v)
+    public void onSingleClick(final View v)
     {
         SponsoredSurveyCompleteFragment.SurveyCompleteListener listener = owner.listener;
         if (listener != null)

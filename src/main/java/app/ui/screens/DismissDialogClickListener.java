@@ -14,7 +14,7 @@ public class DismissDialogClickListener extends ThrottledClickListener {
   }
 
   @Override
-  public void onSingleClick2(View v) {
+  public void onSingleClick(View v) {
     outer.logger.log(Logger.LogLevel.I, "buttonNegative.onSingleClick()");
     outer.skipDialog.dismiss();
   }

@@ -16,7 +16,7 @@ public class EmailVerificationClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         owner.logger.warn("emailVerificationLayout.onSingleClick()");
         owner.hideSoftKeyboard();
     }

@@ -42,7 +42,7 @@ public class EnableLocationFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_enable_location, container, false);
             rootView.findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "imageViewBack.onSingleClick()");
                     // The fragment may be detached by the time the throttled click fires, so a
                     // null activity skips the back action.
@@ -57,7 +57,7 @@ public class EnableLocationFragment extends BaseFragment {
             }
             rootView.findViewById(R.id.buttonPositive).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
                     // Without a confirm listener, the positive button only logs.
                     if (confirmListener != null) {

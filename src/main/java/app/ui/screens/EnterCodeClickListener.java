@@ -16,7 +16,7 @@ public class EnterCodeClickListener extends ThrottledClickListener {
   /**
    * Routes the enter-code button to the fragment's static submitCode.
    */
-  @Override public void onSingleClick2(View v) {
+  @Override public void onSingleClick(View v) {
     fragment.logger.log(Logger.LogLevel.I, "enterCodeButton.onSingleClick()");
     CodeVerificationFragment.submitCode(fragment);
   }

@@ -16,7 +16,7 @@ public class EnterCodeClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         owner.logger.info("enterCodeButton.onSingleClick()");
         CodeVerificationFragment2.submitCode(owner);
     }

@@ -17,7 +17,7 @@ public class FaqClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(LogLevel.I, "faqOption.onSingleClick()");
         fragment.logger.log(LogLevel.I, "launchSupportActivity()");
         // Opens SupportActivity from the fragment's context.

@@ -17,7 +17,7 @@ public class FinishClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Ignored without a listener. The cast assumes a ReviewRedeemListener.
         if (owner.listener != null) {
             int ticketsAmount = owner.ticketsAmount;

@@ -16,7 +16,7 @@ public class ForgotPasswordClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.I, "forgotPasswordText.onSingleClick()");
         EventsManager.logEvent("passwordforgot_submit");
         // Cleared before notifying the listener, so the next step starts without a value stored by

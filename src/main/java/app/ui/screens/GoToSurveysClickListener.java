@@ -18,7 +18,7 @@ public class GoToSurveysClickListener extends ThrottledClickListener
 	}
 
 	@Override
-	public void onSingleClick2(View v)
+	public void onSingleClick(View v)
 	{
         SponsoredSurveyCompleteFragment.SurveyCompleteListener listener = host.listener;
         if (listener != null) {

@@ -17,7 +17,7 @@ public class InfoClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // A tap is ignored without a listener. The cast assumes an InventoryListener.
         if (owner.listener != null) {
             InventoryListener activityListener = (InventoryListener) owner.listener;

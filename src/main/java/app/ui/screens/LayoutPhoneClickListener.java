@@ -15,7 +15,7 @@ public class LayoutPhoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         fragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");
         Intent intent = new Intent(fragment.requireContext(), CountrySelectionActivity.class);

@@ -18,7 +18,7 @@ public class LearnMoreClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         SponsoredSurveysOptInFragment.OptInListener listener = owner.listener;
         // Without a listener nothing happens, not even the preference save or the event.
         if (listener != null) {

@@ -17,7 +17,7 @@ public class LocationHelpClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(I, "launchSendIntent()");
         // The bundle names the calling class and method for the send intent.
         Bundle bundle = new Bundle();

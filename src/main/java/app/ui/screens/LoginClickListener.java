@@ -14,7 +14,7 @@ public class LoginClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.I, "loginButton.onSingleClick()");
         // The login attempt is delegated to the static attemptLogin with the owning fragment.
         LoginFragment.attemptLogin(owner);

@@ -16,7 +16,7 @@ public class LoginLayoutClickListener extends ThrottledClickListener {
   /**
    * Tapping the login layout does nothing but hide the soft keyboard.
    */
-  @Override public void onSingleClick2(View v) {
+  @Override public void onSingleClick(View v) {
     fragment.logger.log(Logger.LogLevel.W, "loginLayout.onSingleClick()");
     fragment.hideSoftKeyboard();
   }

@@ -20,7 +20,7 @@ public class LoginTextClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(final View v)
+    public void onSingleClick(final View v)
     {
         fragment.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
         fragment.getLoginListener().openLogin();

@@ -15,7 +15,7 @@ public class LoginTextClickListener2 extends ThrottledClickListener {
   /**
    * The fragment's listener must be set before this tap, since it is dereferenced without a check.
    */
-  @Override public void onSingleClick2(View v) {
+  @Override public void onSingleClick(View v) {
     fragment.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
     fragment.getListener().openLogin();
   }

@@ -18,7 +18,7 @@ public class LoginTextClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.I, "loginText.onSingleClick()");
         ResetPasswordFragment.getActivityListener(owner).openLogin();
     }

@@ -21,7 +21,7 @@ public class MysteryClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(LogLevel.I, "mysteryButton.onSingleClick()");
         if (fragment.listener != null) {
             SponsoredSurveysActivity.SurveysListener surveyListener = (SponsoredSurveysActivity.SurveysListener) fragment.listener;

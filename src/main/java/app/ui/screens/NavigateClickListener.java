@@ -16,7 +16,7 @@ public class NavigateClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.getConfirmPhoneListener().onDragEnded();
     }
 }

@@ -16,7 +16,7 @@ public class PhoneCountryClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         PhoneFragment phoneFragment = fragment;
         phoneFragment.logger.log(Logger.LogLevel.I, "launchCountrySelectionActivity()");

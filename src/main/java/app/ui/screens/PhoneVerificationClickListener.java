@@ -17,7 +17,7 @@ public class PhoneVerificationClickListener extends ThrottledClickListener {
      * A tap only logs at warning level and hides the soft keyboard; nothing else happens.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.W, "phoneVerificationLayout.onSingleClick()");
         owner.hideSoftKeyboard();
     }

@@ -18,7 +18,7 @@ public class PhoneVerificationClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(W, "phoneVerificationLayout.onSingleClick()");
         fragment.hideSoftKeyboard();
     }

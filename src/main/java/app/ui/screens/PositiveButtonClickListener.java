@@ -19,7 +19,7 @@ public class PositiveButtonClickListener extends ThrottledClickListener
      * The skip dialog is dismissed before onSkip runs, and also when no listener is set.
      */
     @Override
-    public void onSingleClick2(final View v)
+    public void onSingleClick(final View v)
     {
         owner.logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
         owner.skipDialog.dismiss();

@@ -14,7 +14,7 @@ public class PositiveClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(LogLevel.I, "buttonPositive.onSingleClick()");
         // The skip dialog closes first. The skip callback runs only if one is set.
         fragment.skipDialog.dismiss();

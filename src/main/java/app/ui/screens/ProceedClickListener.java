@@ -14,7 +14,7 @@ public class ProceedClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.W, "onClick!");
         owner.hideSoftKeyboard();
     }

@@ -79,7 +79,7 @@ public class PromotionCompletedFragment extends BaseFragment {
 
             rootView.findViewById(R.id.buttonContinue).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     // The listener must be a PromotionWebsiteActivity; the cast fails for any
                     // other type.
                     PromotionWebsiteActivity activity = (PromotionWebsiteActivity) listener;

@@ -64,7 +64,7 @@ public class PromotionCompletedFragment2 extends BaseFragment {
             Button collectMyPointsButton = rootView.findViewById(R.id.buttonCollectMyPoints);
             collectMyPointsButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     // Disabled at once so a second tap cannot start another collect request.
                     // Nothing here re-enables it.
                     collectMyPointsButton.setEnabled(false);

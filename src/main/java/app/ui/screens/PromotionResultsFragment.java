@@ -84,7 +84,7 @@ public class PromotionResultsFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_promotion_results, container, false);
             rootView.findViewById(R.id.buttonContinue).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     PromotionResultsFragment.this.logger.log(Logger.LogLevel.I, "continueClicked()");
                     if (PromotionResultsFragment.this.listener != null) {
                         PromotionResultsFragment.this.listener.onContinue();

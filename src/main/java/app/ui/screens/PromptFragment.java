@@ -164,7 +164,7 @@ public class PromptFragment extends BaseFragment {
             // they must not rely on that argument; finishPrompt runs after the callback.
             buttonPositive.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     logger.info("promptButtonPositive.onSingleClick()");
                     if (promptData.positiveListener != null)
                         promptData.positiveListener.onClick(null);
@@ -183,7 +183,7 @@ public class PromptFragment extends BaseFragment {
 
             buttonNegative.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     logger.info("promptButtonNegative.onSingleClick()");
                     if (promptData.negativeListener != null)
                         promptData.negativeListener.onClick(null);
@@ -198,7 +198,7 @@ public class PromptFragment extends BaseFragment {
                 imageViewBack.setVisibility(View.VISIBLE);
                 imageViewBack.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         logger.info("imageViewBack.onSingleClick()");
                         if (promptData.backListener != null)
                             promptData.backListener.onClick(null);

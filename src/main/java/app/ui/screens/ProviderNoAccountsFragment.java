@@ -36,7 +36,7 @@ public class ProviderNoAccountsFragment extends BaseFragment {
             View button = rootView.findViewById(R.id.buttonNoAccounts);
             button.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.D, "buttonNoAccounts.onSingleClick()");
                     // A tap does nothing until a listener is set. The cast assumes the listener is
                     // a NoAccountsListener and throws ClassCastException otherwise.

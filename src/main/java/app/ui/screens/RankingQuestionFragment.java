@@ -264,7 +264,7 @@ public class RankingQuestionFragment extends BaseFragment
     // Continue stays disabled until showWellDone sees every answer placed.
     continueButton.setEnabled(false);
     continueButton.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onSingleClick2(View v) {
+      @Override public void onSingleClick(View v) {
         logger.log(Logger.LogLevel.I, "continuePressed()");
         SurveyAnswer surveyAnswer = new SurveyAnswer("ranking");
         surveyAnswer.position = question.getQuestionId();
@@ -343,7 +343,7 @@ public class RankingQuestionFragment extends BaseFragment
     // visibility rules above.
     if (skippable) {
       rootView.findViewById(R.id.buttonSkip).setOnClickListener(new ThrottledClickListener() {
-        @Override public void onSingleClick2(View v) {
+        @Override public void onSingleClick(View v) {
           logger.log(Logger.LogLevel.I, "skipPressed()");
           // The confirmation dialog appears only while the preference is unset or true.
           // showSkipQuestionDialog sets it to false, so from then on Skip calls onSkip directly.
@@ -358,7 +358,7 @@ public class RankingQuestionFragment extends BaseFragment
       });
 
       rootView.findViewById(R.id.buttonPrevious).setOnClickListener(new ThrottledClickListener() {
-        @Override public void onSingleClick2(View v) {
+        @Override public void onSingleClick(View v) {
           if (listener != null) {
             listener.onPrevious();
           }

@@ -53,7 +53,7 @@ public class RedeemCharityFragment extends BaseFragment {
 
             rootView.findViewById(R.id.buttonContinue).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "notifyContinuePressed()");
                     // Continue does nothing while listener is null.
                     if(listener != null) listener.onAnimationWatched();

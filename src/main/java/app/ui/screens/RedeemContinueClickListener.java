@@ -20,7 +20,7 @@ public class RedeemContinueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // Without a listener the tap does nothing, not even logging.
         if (fragment.listener != null) {
             int tickets = fragment.ticketCount;

@@ -87,7 +87,7 @@ public class RedeemGiftCardsFragment extends BaseFragment {
                     .setOnClickListener(new ThrottledClickListener() {
 
                         @Override
-                        public void onSingleClick2(View v) {
+                        public void onSingleClick(View v) {
                             logger.log(Logger.LogLevel.I, "switchVendor()");
 
                             // Ignored when no vendor listener is set.

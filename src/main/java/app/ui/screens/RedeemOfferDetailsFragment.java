@@ -68,7 +68,7 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
 
             rootView.findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "notifyBackPressed()");
                     // With no listener set, the click only logs.
                     if (listener != null) {
@@ -91,7 +91,7 @@ public class RedeemOfferDetailsFragment extends BaseFragment {
                 buttonContinue.setVisibility(View.VISIBLE);
                 buttonContinue.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         logger.log(Logger.LogLevel.I, "notifyContinuePressed()");
                         if (listener != null) {
                             RedeemOfferItem item = selectedItem;

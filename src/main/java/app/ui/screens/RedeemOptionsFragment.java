@@ -174,7 +174,7 @@ public class RedeemOptionsFragment extends BaseFragment {
             View layoutRedeemOptionItem2 = layoutRedeemOptionItem.findViewById(R.id.layoutRedeemOptionItem);
             layoutRedeemOptionItem2.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     Bundle params = new Bundle();
                     params.putString("redeem_option_type", option.getRedeemType().getEventParamName());
                     params.putBoolean("redeem_available", option.isAvailable());
@@ -203,7 +203,7 @@ public class RedeemOptionsFragment extends BaseFragment {
                 View view = layoutSliderViewPager.findViewById(R.id.sliderClickSection);
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         logSelectBanner(option);
 
                         notifySelection(RedeemOptionsFragment.this, option.getRedeemType(), isAvailable);

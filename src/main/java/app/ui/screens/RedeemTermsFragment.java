@@ -47,7 +47,7 @@ public class RedeemTermsFragment extends BaseFragment
 
             rootView.findViewById(R.id.gotItButton).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "gotItButtonPressed()");
                     if (listener != null) {
                         listener.onAccepted();

@@ -103,7 +103,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
             finishButton.setOnClickListener(new ThrottledClickListener()
             {
                 @Override
-                public void onSingleClick2(final View view)
+                public void onSingleClick(final View view)
                 {
                     logger.log(Logger.LogLevel.I, "finishButtonPressed()");
 
@@ -154,7 +154,7 @@ public class RedeemTransactionReviewFragment extends BaseFragment
                     check.setOnClickListener(new ThrottledClickListener()
                     {
                         @Override
-                        public void onSingleClick2(final View view)
+                        public void onSingleClick(final View view)
                         {
                             organization.getRedeemTermsItems().get(itemIndex).toggleCheck();
 

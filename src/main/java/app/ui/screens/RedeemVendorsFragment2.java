@@ -33,7 +33,7 @@ public class RedeemVendorsFragment2 extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_redeeem_gift_card_vendor, container, false);
             rootView.findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     if (getActivity() != null) {
                         // The back arrow acts like system back and is ignored while detached.
                         getActivity().onBackPressed();

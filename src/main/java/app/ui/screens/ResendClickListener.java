@@ -13,7 +13,7 @@ public class ResendClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // countryId is sent as its decimal string form.
         owner.getViewModel().authenticator.authenticate(String.valueOf(owner.countryId));
     }

@@ -17,7 +17,7 @@ public class ResendClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(I, "resendButton.onSingleClick()");
         fragment.logger.log(I, "onResendButtonClick()");
         // The button stays disabled for 60000 ms (60 seconds), until ResendTimeoutRunnable runs.

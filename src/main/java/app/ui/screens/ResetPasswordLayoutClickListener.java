@@ -18,7 +18,7 @@ public class ResetPasswordLayoutClickListener extends ThrottledClickListener
     }
 
     @Override
-    public void onSingleClick2(final View v)
+    public void onSingleClick(final View v)
     {
         owner.logger.log(Logger.LogLevel.W, "resetPasswordLayout.onSingleClick()");
         owner.resetPassword();

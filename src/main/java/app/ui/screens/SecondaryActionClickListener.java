@@ -12,7 +12,7 @@ public class SecondaryActionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Same action as ActionClickListener: both buttons reload insights through loadInsights.
         InsightsDataFragment.loadInsights(owner);
     }

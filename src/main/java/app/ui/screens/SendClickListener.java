@@ -14,7 +14,7 @@ public class SendClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.I, "sendButton.onSingleClick()");
         // Sending is delegated to the static submit2 with the owning fragment.
         ForgotPasswordFragment.submit2(owner);

@@ -16,7 +16,7 @@ public class SendCodeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.log(Logger.LogLevel.I, "sendCodeButton.onSingleClick()");
         PhoneVerificationFragment.validateAndSendCode(fragment);
     }

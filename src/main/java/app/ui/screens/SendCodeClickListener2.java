@@ -16,7 +16,7 @@ public class SendCodeClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.info("sendCodeButton.onSingleClick()");
 
         PhoneFragment.sendVerificationCode(fragment);

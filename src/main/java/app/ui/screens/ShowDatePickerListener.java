@@ -18,7 +18,7 @@ public class ShowDatePickerListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         dialog.show();
     }
 }

@@ -16,7 +16,7 @@ public class SignUpContinueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(Logger.LogLevel.I, "continueButton.onClick()");
         // The welcome dialog is dismissed before the terms of use are fetched.
         fragment.welcomeDialog.dismiss();

@@ -18,7 +18,7 @@ public class SignUpLayoutClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         fragment.logger.warn("signUpLayout.onSingleClick()");
         fragment.hideSoftKeyboard();
     }

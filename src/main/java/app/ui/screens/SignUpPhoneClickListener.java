@@ -19,7 +19,7 @@ public class SignUpPhoneClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         fragment.logger.log(Logger.LogLevel.I, "layoutPhone.onSingleClick()");
         // Opens the country list with its phone codes.
         SignUpFragment.launchCountrySelectionActivity2(fragment, true);

@@ -15,7 +15,7 @@ public class SkipClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         host.logger.log(Logger.LogLevel.I, "skipButton.onSingleClick()");
 
         Bundle bundle = new Bundle();

@@ -14,7 +14,7 @@ public class SkipClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(Logger.LogLevel.I, "skipButton.onSingleClick()");
         // Logs, then hands the skip to the fragment's confirm listener.
         owner.getConfirmListener().onSkip();

@@ -14,7 +14,7 @@ public class SkipClickListener3 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         owner.logger.info("skipButton.onSingleClick()");
 
         Bundle bundle = new Bundle();

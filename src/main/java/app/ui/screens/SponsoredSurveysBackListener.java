@@ -16,7 +16,7 @@ public class SponsoredSurveysBackListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Nothing happens unless the fragment has a listener.
         if (owner.listener != null) {
             SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback callback = (SponsoredSurveysActivity.SponsoredSurveysFeedbackCallback) owner.listener;

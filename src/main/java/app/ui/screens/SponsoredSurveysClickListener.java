@@ -14,7 +14,7 @@ public class SponsoredSurveysClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // With no listener attached a click does nothing. Any listener other than
         // UnusualActivityListenerImpl makes the cast throw ClassCastException.
         if (owner.listener != null) {

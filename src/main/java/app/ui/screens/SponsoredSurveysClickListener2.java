@@ -13,7 +13,7 @@ public class SponsoredSurveysClickListener2 extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
 
         // Forwards throttled clicks to the fragment's disclaimer listener; clicks are ignored
         // while it is null.

@@ -14,7 +14,7 @@ public class SurveyBackClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         // Nothing happens when no callbacks are attached. Otherwise the callbacks must be a
         // TechnicalIssuesHandler, or the cast throws ClassCastException.
         if (host.callbacks != null) {

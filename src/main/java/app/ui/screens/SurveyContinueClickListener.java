@@ -21,7 +21,7 @@ public class SurveyContinueClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         if (fragment.listener != null) {
             SurveyDisclaimerFragment.DisclaimerListener listener = fragment.listener;
             DisclaimerHandler disclaimerHandler = (DisclaimerHandler) listener;

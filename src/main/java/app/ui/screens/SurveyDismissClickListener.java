@@ -14,7 +14,7 @@ public class SurveyDismissClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         // With no listener the tap is ignored. Otherwise the listener must be a DisclaimerHandler,
         // which does the whole dismissal.
         if (fragment.listener != null) {

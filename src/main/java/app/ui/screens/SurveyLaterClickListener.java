@@ -15,7 +15,7 @@ public class SurveyLaterClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View view) {
+    public void onSingleClick(View view) {
         SponsoredSurveysOptInFragment.OptInListener listener = host.listener;
         // With no listener set, the click does nothing. Otherwise the event is logged and the
         // hosting activity finishes.

@@ -18,7 +18,7 @@ public class SurveySubmitClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         screen.logger.log(Logger.LogLevel.I, "buttonSubmit.onSingleClick()");
         if (screen.listener != null) {
             String feedbackId = screen.adapter.getSelectedValue();

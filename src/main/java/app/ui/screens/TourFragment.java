@@ -93,7 +93,7 @@ public class TourFragment extends BaseFragment {
 
             buttonNextStep.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(LogLevel.I, "imageViewNextButton.onSingleClick() " + currentPage);
                     // Page 4 is the last page. Every earlier page records its step and moves the
                     // pager forward one page.
@@ -132,7 +132,7 @@ public class TourFragment extends BaseFragment {
             View skipButton = rootView.findViewById(R.id.buttonNegative);
             skipButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(LogLevel.I, "buttonNegative.onSingleClick()");
                     if (listener != null) {
                         BIGWizardActivity.TourListener tourListener = (BIGWizardActivity.TourListener) listener;

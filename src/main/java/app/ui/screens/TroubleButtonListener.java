@@ -18,7 +18,7 @@ public class TroubleButtonListener extends ThrottledClickListener {
      * needs one.
      */
     @Override
-    public void onSingleClick2(View v) {
+    public void onSingleClick(View v) {
         owner.logger.log(LogLevel.I, "troubleButton.onSingleClick()");
 
         owner.webView.stopLoading();

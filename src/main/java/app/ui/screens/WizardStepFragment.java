@@ -95,7 +95,7 @@ public class WizardStepFragment extends BaseFragment {
 
             buttonPositive.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(LogLevel.I, "buttonPositive.onSingleClick()");
                     // With no listener attached, a click only logs.
                     if (listener != null) {
@@ -106,7 +106,7 @@ public class WizardStepFragment extends BaseFragment {
 
             buttonNegative.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(LogLevel.I, "buttonNegative.onSingleClick()");
                     if (listener != null) {
                         listener.onNegativeClick();

@@ -268,7 +268,7 @@ public class ActionCheckInActivity extends BTActionActivity implements PlaceCall
             config.positiveResId = R.string.gps_turn_on;
             config.positiveListener = new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
                     if (locationHelper != null)
                         locationHelper.requestEnableGps();
@@ -376,7 +376,7 @@ public class ActionCheckInActivity extends BTActionActivity implements PlaceCall
         positiveButton.setText(R.string.button_ok);
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logger.log(Logger.LogLevel.D, "buttonPositive.onSingleClick()");
                 finish();
             }
@@ -516,7 +516,7 @@ public class ActionCheckInActivity extends BTActionActivity implements PlaceCall
             moreButton.setVisibility(places.size() > 5 ? View.VISIBLE : View.GONE);
             moreButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.D, "buttonMore.onSingleClick()");
                     placesAdapter.expanded = true;
                     v.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class ActionCheckInActivity extends BTActionActivity implements PlaceCall
 
             continueButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.D, "buttonSubmit.onSingleClick()");
                     showThankYouDialog();
                 }

@@ -131,7 +131,7 @@ public class ActionUploadActivity
 					Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), R.string.permission_snack_message, Snackbar.LENGTH_LONG);
 					snackbar.setAction(R.string.permission_snack_action_title, new ThrottledClickListener() {
 						@Override
-						public void onSingleClick2(View v) {
+						public void onSingleClick(View v) {
 							Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 							                                   Uri.parse("package:com.cyrenix.consumer"));
 							startActivity(settingsIntent);
@@ -295,7 +295,7 @@ public class ActionUploadActivity
 		// Setup button listeners
 		findViewById(R.id.menuDots).setOnClickListener(new ThrottledClickListener() {
 			@Override
-			public void onSingleClick2(View v) {
+			public void onSingleClick(View v) {
 				showActionMenu();
 			}
 		});
@@ -303,14 +303,14 @@ public class ActionUploadActivity
 		iconImageView = findViewById(R.id.imageViewIWMIcon);
 		iconImageView.setOnClickListener(new ThrottledClickListener() {
 			@Override
-			public void onSingleClick2(View v) {
+			public void onSingleClick(View v) {
 				openCamera();
 			}
 		});
 
 		findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
 			@Override
-			public void onSingleClick2(View v) {
+			public void onSingleClick(View v) {
 				finish();
 			}
 		});

@@ -352,7 +352,7 @@ public class BIGWizardActivity extends BTActionActivity implements WizardView {
         // Replaces the start listener set in onCreate; this button now ends the wizard instead.
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logger.log(LogLevel.I, "buttonPositive.onSingleClick()");
 
                 logger.log(LogLevel.I, "logWizardComplete()");

@@ -230,7 +230,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
             config.positiveResId = R.string.button_got_it_exclamation;
             config.positiveListener = new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(Logger.LogLevel.D, "claimDABRewardsSuccess.onPositive()");
                     afterClaimSuccess(rewardData);
                     EventsManager.logEvent("dailybonus_success_gotit");

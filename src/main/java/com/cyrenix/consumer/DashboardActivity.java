@@ -782,7 +782,7 @@ public class DashboardActivity extends BTActionActivity implements
         if (actionInfo != null) {
             actionInfo.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logDebug("action info: " + position);
                     if (actionsAdapter.getAction(position) != null) {
                         showWhyAmISeeingThisDialog(actionsAdapter.getAction(position).getExplanation());
@@ -802,7 +802,7 @@ public class DashboardActivity extends BTActionActivity implements
                 actionSkip.setVisibility(View.VISIBLE);
                 actionSkip.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         logDebug("action skip: " + position);
                         showProgressDialog(-1);
                         if (actionsAdapter.getAction(position) != null) {
@@ -1364,7 +1364,7 @@ public class DashboardActivity extends BTActionActivity implements
         config.positiveResId = R.string.button_go_to_dashboard;
         config.positiveListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logInfo("PositiveButton.onSingleClick()");
             }
         };
@@ -1829,7 +1829,7 @@ public class DashboardActivity extends BTActionActivity implements
             config.positiveResId = R.string.button_return_to_dashboard;
             config.positiveListener = new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logInfo("PositiveButton.onSingleClick()");
                 }
             };

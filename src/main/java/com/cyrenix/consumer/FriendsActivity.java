@@ -402,7 +402,7 @@ public class FriendsActivity extends BaseActivity implements FriendsAdapter.Frie
         logger.log(Logger.LogLevel.I, "wizardShowCard() left: " + left + " top: " + top);
         wizardSearchImage.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 launchSearchFriendsActivity(FriendsActivity.this);
             }
         });

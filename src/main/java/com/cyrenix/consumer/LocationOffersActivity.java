@@ -53,7 +53,7 @@ public class LocationOffersActivity extends BTActionActivity implements Location
 
         findViewById(R.id.buttonPositive).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logger.log(Logger.LogLevel.I, "buttonPositive.onSingleClick()");
                 // The permissions screen returns RESULT_OK at once when they are already granted.
                 startActivityForResult(new Intent(LocationOffersActivity.this, LocationPermissionsActivity.class), 658);

@@ -255,7 +255,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
         View buttonPositive = bottomSheetDialog.findViewById(R.id.buttonPositive);
         buttonPositive.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 logger.log(Logger.LogLevel.D, "mBottomSheetDialog.buttonPositive.onSingleClick()");
                 bottomSheetDialog.dismiss();
                 if (forUserExperience) {
@@ -269,7 +269,7 @@ public class LocationPermissionsActivity extends BaseActivity  {
         View buttonNegative = bottomSheetDialog.findViewById(R.id.buttonNegative);
         buttonNegative.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 logger.log(Logger.LogLevel.D, "mBottomSheetDialog.buttonNegative.onSingleClick()");
                 bottomSheetDialog.dismiss();
             }

@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity implements SurveyViewCallbacks, 
             dialogRecord.positiveListener = new ThrottledClickListener() {
 
                 @Override
-                public void onSingleClick2(View v) {
+                public void onSingleClick(View v) {
                     logger.log(LogLevel.I, "PositiveButton.onSingleClick()");
                 }
             };
@@ -651,7 +651,7 @@ public class LoginActivity extends BaseActivity implements SurveyViewCallbacks, 
                 dialogRecord.negativeListener = new ThrottledClickListener() {
 
                     @Override
-                    public void onSingleClick2(View v) {
+                    public void onSingleClick(View v) {
                         logger.log(LogLevel.I, "NegativeButton.onSingleClick()");
                         launchContactSupportIntent();
                     }

@@ -329,7 +329,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
 
         layout.findViewById(R.id.closeImage).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 logger.log(LogLevel.I, "closeImage.onSingleClick()");
                 acceptDialog.dismiss();
 
@@ -369,7 +369,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         goOption.setText(buttonMessage);
         goOption.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 logger.log(LogLevel.I, "goOption.onSingleClick()");
                 acceptDialog.dismiss();
                 Intent intent = new Intent();
@@ -439,7 +439,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         ((Button) layout.findViewById(R.id.okButton)).setText(btnOkText);
         layout.findViewById(R.id.okButton).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 logger.log(LogLevel.I, "okButton.onSingleClick()");
                 fullTeamDialog.dismiss();
                 // This must be set before markRead, which receives confirmJoin as its last
@@ -464,7 +464,7 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
         });
         layout.findViewById(R.id.cancelText).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 logger.log(LogLevel.I, "cancelText.onSingleClick()");
                 fullTeamDialog.dismiss();
                 // Cancelling removes the notification that the full-team error had kept.

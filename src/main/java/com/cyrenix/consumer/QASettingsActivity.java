@@ -26,7 +26,7 @@ public class QASettingsActivity extends BaseActivity {
 
         findViewById(R.id.imageViewBack).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 onBackPressed();
             }
         });

@@ -132,7 +132,7 @@ public class RaffleEventActivity extends BaseActivity implements RaffleView {
         }
         rulesView.findViewById(R.id.imageViewClose).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 dialog.dismiss();
             }
         });

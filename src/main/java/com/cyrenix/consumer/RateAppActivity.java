@@ -65,7 +65,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         messageText.setText(R.string.rate_enjoy_message);
         backImage.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 RateAppActivity activity = RateAppActivity.this;
                 activity.finish();
             }
@@ -73,7 +73,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         positiveButton.setText(R.string.button_yes);
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 RateAppActivity.logEnjoyingAppYes(RateAppActivity.this);
                 RateAppActivity.this.setDialogYesScreen();
             }
@@ -81,7 +81,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         negativeButton.setText(R.string.button_not_really);
         negativeButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 RateAppActivity.logNotEnjoyingApp(RateAppActivity.this);
                 RateAppActivity.this.setDialogNotReallyScreen();
             }
@@ -100,14 +100,14 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         positiveButton.setEnabled(true);
         backImage.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 RateAppActivity.openDialogScreen(RateAppActivity.this);
             }
         });
         positiveButton.setText(R.string.button_ok_sure);
         positiveButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 RateAppActivity.logFeedbackYes(RateAppActivity.this);
                 RateAppActivity.this.setDialogDoNotLikeItScreen();
             }
@@ -115,7 +115,7 @@ public class RateAppActivity extends BTActionActivity implements MessageListener
         negativeButton.setText(R.string.button_no_thanks);
         negativeButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 RateAppActivity.logFeedbackNo(RateAppActivity.this);
                 RateAppActivity activity = RateAppActivity.this;
                 activity.finish();

@@ -466,7 +466,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
         params.positiveResId = R.string.button_try_again;
         params.positiveListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 // User clicked "try again".
                 retryUpload(RewardsManualUploadActivity.this);
             }
@@ -474,7 +474,7 @@ public class RewardsManualUploadActivity extends BaseActivity implements ErrorLi
         params.negativeResId = R.string.button_go_to_promotions;
         params.negativeListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View view) {
+            public void onSingleClick(View view) {
                 logger.log(Logger.LogLevel.D, "negative.OnClick()");
 
                 // Promotion link was clicked.

@@ -464,7 +464,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
                 duplicateDialogConfig.positiveResId = R.string.button_scan_another;
                 duplicateDialogConfig.positiveListener = new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         logReceiptProcessingError(RewardsScanReceiptActivity.this, getString(R.string.button_scan_another));
                         resetScanScreen(RewardsScanReceiptActivity.this);
                     }
@@ -495,7 +495,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
                 uploadErrorDialogConfig.positiveResId = R.string.button_try_again;
                 uploadErrorDialogConfig.positiveListener = new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         logReceiptProcessingError(RewardsScanReceiptActivity.this, getString(R.string.button_try_again));
                         resetScanScreen(RewardsScanReceiptActivity.this);
                     }
@@ -503,7 +503,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
                 uploadErrorDialogConfig.negativeResId = R.string.button_send_manually;
                 uploadErrorDialogConfig.negativeListener = new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         launchManualUpload(RewardsScanReceiptActivity.this);
                     }
                 };
@@ -531,7 +531,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
                 dialogConfig.positiveResId = R.string.button_try_another;
                 dialogConfig.positiveListener = new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         logReceiptProcessingError(RewardsScanReceiptActivity.this, getString(R.string.button_try_another));
                         resetScanScreen(RewardsScanReceiptActivity.this);
                     }
@@ -540,7 +540,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
                 dialogConfig.negativeResId = R.string.button_go_to_promotions;
                 dialogConfig.negativeListener = new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         launchRewardsActivity(RewardsScanReceiptActivity.this);
                     }
                 };
@@ -581,7 +581,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         config.positiveResId = R.string.button_choose_photos;
         config.positiveListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logManualProcessStart(RewardsScanReceiptActivity.this);
                 launchManualUpload(RewardsScanReceiptActivity.this);
             }
@@ -589,7 +589,7 @@ public class RewardsScanReceiptActivity extends BaseActivity implements ReceiptS
         config.negativeResId = R.string.button_go_back;
         config.negativeListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 RewardsScanReceiptActivity activity = RewardsScanReceiptActivity.this;
                 // Resetting the count to 0 means the next failure shows the per-code dialog again
                 // instead of this prompt.

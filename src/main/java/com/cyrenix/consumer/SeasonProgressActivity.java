@@ -409,7 +409,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         config.positiveResId = R.string.button_edit;
         config.positiveListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logger.log(Logger.LogLevel.I, "PositiveButton.onSingleClick()");
                 launchRedeemActivity();
             }
@@ -417,7 +417,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         config.negativeResId = R.string.button_nevermind;
         config.negativeListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logger.log(Logger.LogLevel.I, "NegativeButton.onSingleClick()");
             }
         };
@@ -582,7 +582,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
         config.negativeResId = R.string.button_i_need_help;
         config.negativeListener = new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 launchSupportIntent(SeasonProgressActivity.this);
             }
         };
@@ -693,7 +693,7 @@ public class SeasonProgressActivity extends BTActionActivity implements Redempti
 
         bottomSheetView.findViewById(R.id.imageViewClose).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 bottomSheetDialog.dismiss();
             }
         });

@@ -282,7 +282,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
             buttonRequestData.setVisibility(View.VISIBLE);
             buttonRequestData.setOnClickListener(new ThrottledClickListener(){
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     DefaultRecordAdapter adapter = new DefaultRecordAdapter();
                     adapter.imageResId = R.drawable.ic_request_data;
                     adapter.dismissOnButtonClicked = true;
@@ -292,7 +292,7 @@ public class SettingsActivity extends BTActionActivity implements ActionView {
                     adapter.positiveResId = R.string.settings_request_data_dialog_button_text;
                     adapter.positiveListener = new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick2(View v) {
+                        public void onSingleClick(View v) {
                             logger.log(Logger.LogLevel.D, "positive.onSingleClick()");
                             showProgressDialog(-1);
                             getRequestCanceller().requester.loadSettings();

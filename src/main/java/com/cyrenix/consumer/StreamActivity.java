@@ -565,7 +565,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
         // Listen for group selected
         groupView.findViewById(R.id.groupLayout).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 // At most one group is open before a click, so toggling this one and closing the
                 // first other open group found keeps at most one open; one else-if branch is
                 // enough.
@@ -671,7 +671,7 @@ public class StreamActivity extends BTActionActivity implements StreamView {
 
         groupView.findViewById(R.id.messageIcon).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 // The position is read at click time, so the message goes to whichever member is
                 // centered at that moment.
                 logger.log(Logger.LogLevel.I, "messageIcon.onSingleClick() snapItemPosition: " + snapPositions[groupLevel - 1]);

@@ -563,7 +563,7 @@ public class TeamActivity extends BaseActivity implements Marker, TeamListener {
         } else {
             findViewById(R.id.continueButton).setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     if (requirementsFulfilled) {
                         findViewById(R.id.teamIntroLayout).setVisibility(View.GONE);
                         findViewById(R.id.teamLayout).setVisibility(View.VISIBLE);

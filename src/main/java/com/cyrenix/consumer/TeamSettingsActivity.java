@@ -399,7 +399,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
                     final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), R.string.permission_snack_message, Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.permission_snack_action_title, new ThrottledClickListener() {
                         @Override
-                        public void onSingleClick2(View view) {
+                        public void onSingleClick(View view) {
                             // Opens this app's details page in the system settings. The package
                             // name must match the application id.
                             startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.cyrenix.consumer")));
@@ -506,7 +506,7 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
             if (teamRole.equals("LEADER")) {
                 teamAvatarImage.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onSingleClick2(View view) {
+                    public void onSingleClick(View view) {
                         launchPickImage(TeamSettingsActivity.this);
                     }
                 });
@@ -517,26 +517,26 @@ public class TeamSettingsActivity extends BaseActivity implements TeamView {
 
             publicOptionImage.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     // Type 2 is public and type 1 is private, as in selectType2.
                     selectTypeFromClick(TeamSettingsActivity.this, 2, true);
                 }
             });
             privateOptionImage.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     selectTypeFromClick(TeamSettingsActivity.this, 1, true);
                 }
             });
             publicOption.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     selectTypeFromClick(TeamSettingsActivity.this, 2, true);
                 }
             });
             privateOption.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onSingleClick2(View view) {
+                public void onSingleClick(View view) {
                     selectTypeFromClick(TeamSettingsActivity.this, 1, true);
                 }
             });

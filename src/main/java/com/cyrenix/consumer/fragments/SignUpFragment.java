@@ -384,7 +384,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
         final Button continueButton = dialogView.findViewById(R.id.continueButton);
         continueButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logger.log(Logger.LogLevel.I, "continueButton.onSingleClick()");
                 monetizationDialog.dismiss();
 
@@ -399,7 +399,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
         final ImageView checkImage = dialogView.findViewById(R.id.checkImage);
         checkImage.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 checkImage.setSelected(!checkImage.isSelected());
                 continueButton.setEnabled(checkImage.isSelected());
             }
@@ -407,7 +407,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
 
         dialogView.findViewById(R.id.checkText).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 checkImage.setSelected(!checkImage.isSelected());
                 continueButton.setEnabled(checkImage.isSelected());
             }
@@ -415,7 +415,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
 
         dialogView.findViewById(R.id.declineText).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick2(View v) {
+            public void onSingleClick(View v) {
                 logger.log(Logger.LogLevel.I, "declineText.onSingleClick()");
                 EventsManager.logEvent("datamonetization_deny");
                 PrefManager.put("data_monetization", Boolean.FALSE);
