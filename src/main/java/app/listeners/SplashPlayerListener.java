@@ -68,14 +68,14 @@ public class SplashPlayerListener implements Player.EventListener {
 	@Override
 	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		activity.logger.log(Logger.LogLevel.I, "EventListener.onPlayerStateChanged() - " + playbackState);
-		// Only states 2 and 4 are handled; all others are ignored.
+		// Only buffering and ended are handled; all other states are ignored.
 		switch (playbackState) {
-			case 2:
+			case Player.STATE_BUFFERING:
 				activity.playerView.hideController();
 				// Player controls stay hidden.
 				activity.playerView.setUseController(false);
 				break;
-			case 4:
+			case Player.STATE_ENDED:
 				activity.logger.log(Logger.LogLevel.I, "videoEnded()");
 				// videoFinished is set before stopMedia() and openIntroduction() run, so both
 				// see it true.
