@@ -37,12 +37,12 @@ public class AccountPresenter extends BasePresenter<AccountViewCallbacks> implem
     }
 
     @Override
-    public void onAccountLinked(String message) {if(hasView()) view.onAccountLinked(message);
+    public void onAccountLinkError(String message) {if(hasView()) view.onAccountLinkError(message);
     }
 
     @Override
-    public void onAccountMessage(String x) {
-        if(hasView()) view.onAccountMessage(x);
+    public void onAccountLinkStarted(String x) {
+        if(hasView()) view.onAccountLinkStarted(x);
     }
 
     @Override

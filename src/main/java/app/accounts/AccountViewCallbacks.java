@@ -3,15 +3,16 @@ package app.accounts;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 
 /**
- * Link outcomes, errors included, arrive via onAccountLinked; refresh errors via onAccountError.
+ * A link's answer arrives via onAccountLinkStarted and its errors via onAccountLinkError; refresh
+ * errors via onAccountError.
  */
 public interface AccountViewCallbacks {
 
-    void onAccountLinked(String message);
+    void onAccountLinkError(String message);
 
     void onAccountError(String message);
 
-    void onAccountMessage(String message);
+    void onAccountLinkStarted(String message);
 
     void onAccountReward(RewardData rewardData);
 }

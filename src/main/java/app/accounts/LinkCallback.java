@@ -6,7 +6,7 @@ import app.location.ActionsManager;
 import app.util.NetworkUtils;
 
 /**
- * Handles a link result; every outcome, including errors, is reported through onAccountLinked.
+ * Handles a link result: the answer goes to onAccountLinkStarted, every error to onAccountLinkError.
  */
 public class LinkCallback implements ActionsManager.AuthResultCallback {
     public final String accountId;
@@ -37,14 +37,14 @@ public class LinkCallback implements ActionsManager.AuthResultCallback {
                     ActionsManager.initYodlee(accountId, false, this);
                 } else {
                     if (linker.presenter.hasView()) {
-                        linker.presenter.view.onAccountLinked("ERROR_CONNECTION");
+                        linker.presenter.view.onAccountLinkError("ERROR_CONNECTION");
                     }
                 }
                 break;
-            // Any other message, including "", goes to the view as the link result.
+            // Any other message, including "", goes to the view as a link error.
             default:
                 if (linker.presenter.hasView()) {
-                    linker.presenter.view.onAccountLinked(message);
+                    linker.presenter.view.onAccountLinkError(message);
                 }
         }
     }
@@ -52,7 +52,7 @@ public class LinkCallback implements ActionsManager.AuthResultCallback {
     @Override
     public void onSuccess(String message) {
         if (linker.presenter.hasView()) {
-            linker.presenter.view.onAccountMessage(message);
+            linker.presenter.view.onAccountLinkStarted(message);
         }
     }
 }

@@ -21,7 +21,7 @@ public class LinkRetryCallback implements TextCallback {
             SessionManager.logOut();
         } else {
             if (callback.linker.presenter.hasView()) {
-                callback.linker.presenter.view.onAccountLinked(message);
+                callback.linker.presenter.view.onAccountLinkError(message);
             }
         }
     }

@@ -41,7 +41,7 @@ import app.accounts.AccountPresenter;
 import app.accounts.AccountViewCallbacks;
 
 /**
- * Flow: enterPassword sends the password through linkAccount; onAccountMessage opens the web
+ * Flow: enterPassword sends the password through linkAccount; onAccountLinkStarted opens the web
  * activity for request 963; its result is submitted with refreshAccount; onAccountReward or
  * onAccountError close the submission.
  */
@@ -70,7 +70,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         logger.log(I, "onActivityResult() - requestCode: " + requestCode + " resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        // 963 must match the code used in onAccountMessage. A null intent or empty extras does
+        // 963 must match the code used in onAccountLinkStarted. A null intent or empty extras does
         // nothing.
         if (requestCode == 963 && data != null && data.getExtras() != null) {
             String user = data.getStringExtra("user");
@@ -170,7 +170,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
     }
 
     @Override
-    public void onAccountMessage(String response) {
+    public void onAccountLinkStarted(String response) {
         logger.log(I, "onInitYodlee() response: " + response);
         // The password popup closes once the link step answers; the response is passed on to the
         // web activity unchanged.
@@ -191,7 +191,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
     }
 
     @Override
-    public void onAccountLinked(String errorCode) {
+    public void onAccountLinkError(String errorCode) {
         logger.log(E, "onInitYodleeError() errorCode: " + errorCode);
         this.hideProgressDialog();
         // "INVALID" keeps the popup open and marks the password field; any other code goes to the
@@ -206,7 +206,7 @@ public class ActionConnectCardActivity extends BTActionActivity implements Accou
 
     /**
      * Static helper that builds the password popup and stores its views on the activity;
-     * enterPassword and onAccountLinked read those fields later.
+     * enterPassword and onAccountLinkError read those fields later.
      */
     public static void showBankPasswordPopup(ActionConnectCardActivity yodleeActivity) {
         yodleeActivity.logger.log(I, "showBankPasswordPopup()");
