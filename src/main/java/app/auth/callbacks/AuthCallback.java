@@ -6,20 +6,20 @@ import app.location.ActionsManager;
 import app.util.NetworkUtils;
 
 /**
- * Handles initYodlee results for one credential and retry flag. It keeps both so a retry can
+ * Handles initYodlee results for one credential and reward flag. It keeps both so a retry can
  * repeat the request exactly.
  */
 public class AuthCallback implements ActionsManager.AuthResultCallback {
 
     public final AuthRequester requester;
     public final String credential;
-    public final boolean allowRetry;
+    public final boolean useReward;
     private boolean retried;
 
-    public AuthCallback(AuthRequester requester, String credential, boolean allowRetry) {
+    public AuthCallback(AuthRequester requester, String credential, boolean useReward) {
         this.requester = requester;
         this.credential = credential;
-        this.allowRetry = allowRetry;
+        this.useReward = useReward;
     }
 
 
@@ -39,7 +39,7 @@ public class AuthCallback implements ActionsManager.AuthResultCallback {
                 // Otherwise the connection error is shown.
                 if (!retried && NetworkUtils.isNetworkAvailable()) {
                     retried = true;
-                    ActionsManager.initYodlee(credential, allowRetry, this);
+                    ActionsManager.initYodlee(credential, useReward, this);
                 } else {
                     if (requester.presenter.hasView()) {
                         requester.presenter.view.onAuthError("ERROR_CONNECTION");

@@ -31,7 +31,7 @@ public class AuthPresenter extends BasePresenter<AuthListener> implements AuthRe
     }
 
     @Override
-    public void authenticate(String token, boolean retry) {
-        requester.authenticate(token, retry);
+    public void authenticate(String password, boolean useReward) {
+        requester.authenticate(password, useReward);
     }
 }

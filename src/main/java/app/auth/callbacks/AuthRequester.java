@@ -12,8 +12,8 @@ public class AuthRequester implements AuthRequests, AppConstants {
     }
 
     @Override
-    public void authenticate(String token, boolean retry) {
-        ActionsManager.initYodlee(token, retry, new AuthCallback(this, token, retry));
+    public void authenticate(String password, boolean useReward) {
+        ActionsManager.initYodlee(password, useReward, new AuthCallback(this, password, useReward));
     }
 
 }

@@ -5,6 +5,6 @@ package app.auth.callbacks;
  */
 public interface AuthRequests {
 
-    void authenticate(String token, boolean retry);
+    void authenticate(String password, boolean useReward);
 
 }

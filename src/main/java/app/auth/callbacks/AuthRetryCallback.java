@@ -6,7 +6,7 @@ import app.survey.question.TextCallback;
 
 /**
  * Handles the result of a token refresh. Empty text retries authenticate with the saved credential
- * and retry flag.
+ * and reward flag.
  */
 public class AuthRetryCallback implements TextCallback {
 
@@ -18,7 +18,7 @@ public class AuthRetryCallback implements TextCallback {
 
     @Override
     public void onEmpty() {
-        callback.requester.authenticate(callback.credential, callback.allowRetry);
+        callback.requester.authenticate(callback.credential, callback.useReward);
     }
 
     @Override
