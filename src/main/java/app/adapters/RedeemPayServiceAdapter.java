@@ -138,7 +138,7 @@ public class RedeemPayServiceAdapter extends RecyclerView.Adapter implements App
 
                 RedeemVendorsFragment4 fragment = serviceListener.fragment;
                 if (fragment.listener != null) {
-                    // The log and event index fragment.payServices by the same position. That list
+                    // The log and event index fragment.vendors by the same position. That list
                     // must line up with this adapter's services, since only the adapter's list is
                     // range-checked. The "payServiceId" logged is the position.
                     String eventMessage = StringBuilders.startWithNumber("logSelectPayService() payServiceId: ", position, " payServiceName: ")

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppConstants;
-import app.ui.screens.SponsoredSurveysFragment;
 import app.ui.screens.SponsoredSurveysFragment2;
 import app.util.Logger;
 import app.util.ThrottledClickListener;
@@ -127,7 +126,7 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
 
                             int position = SurveyViewHolder.this.getAdapterPosition();
                             // Selection needs a listener, which must be a
-                            // SponsoredSurveysFragment, and a position that passes the range check
+                            // SponsoredSurveysFragment2, and a position that passes the range check
                             // against the current item count.
                             if (listener != null && BTUtils.isInRange(getItemCount(), position))
                                 ((SponsoredSurveysFragment2) listener).selectSurvey(position);
@@ -180,7 +179,7 @@ public class SponsoredSurveysAdapter extends RecyclerView.Adapter implements App
     }
 
     /**
-     * Declares nothing. Clicks cast the listener to SponsoredSurveysFragment.
+     * Declares nothing. Clicks cast the listener to SponsoredSurveysFragment2.
      */
     public interface SurveyAdapterListener {
     }
