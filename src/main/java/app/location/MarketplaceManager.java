@@ -244,7 +244,7 @@ public class MarketplaceManager extends RequestHelper {
                 if (response.code() == 204){
                     BasePresenter presenter = ((SponsoredSurveyListeners.OptMarketplaceListener) callback).parent.presenter;
                     if (presenter.hasView()) {
-                        ((SurveyView) presenter.view).hideLoading();
+                        ((SurveyView) presenter.view).onOptMarketplace();
                     }
                 } else {
                     String errorMessage = NetworkUtils.reportErrorCode("[" + tag + "] ", bundle, response.code());
@@ -298,12 +298,12 @@ public class MarketplaceManager extends RequestHelper {
                 logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() isSuccessful: " + response.isSuccessful());
                 logger.log(Logger.LogLevel.I, "[" + tag + "]  onResponse() message: " + response.message());
                 QaManager.logResponse("[" + tag + "] ", response.message());
-                // Only 204 is success. On success the attached view is told to showLoading, and
+                // Only 204 is success. On success the attached view gets onSurveyFeedback, and
                 // every other code goes to onError.
                 if (response.code() == 204){
                     BasePresenter presenter = ((SponsoredSurveyListeners.FeedbackListener) callback).parent.presenter;
                     if (presenter.hasView()) {
-                        ((SurveyView) presenter.view).showLoading();
+                        ((SurveyView) presenter.view).onSurveyFeedback();
                     }
                 } else {
                     String errorMessage = NetworkUtils.reportErrorCode("[" + tag + "] ", bundle, response.code());

@@ -42,16 +42,16 @@ public class SurveyPresenter extends BasePresenter<SurveyView> implements Survey
     }
 
     @Override
-    public void showLoading() {
+    public void onSurveyFeedback() {
         if (hasView()) {
-            view.showLoading();
+            view.onSurveyFeedback();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void onOptMarketplace() {
         if (hasView()) {
-            view.hideLoading();
+            view.onOptMarketplace();
         }
     }
 

@@ -11,11 +11,11 @@ public interface SurveyView {
 
     void showError(String errorMessage);
 
-    void showLoading();
+    void onSurveyFeedback();
 
     void showMessage(String msgText);
 
-    void hideLoading();
+    void onOptMarketplace();
 
     void showInventory(SponsoredSurveysInventory sponsoredSurveysInventory);
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Hosts the sponsored survey screens as fragments and receives the presenter's results through
  * SurveyView. The callback names do not match their jobs. showMessage handles answer errors,
  * showWarning handles inventory errors, showFailure handles opt-in errors and showError handles
- * feedback errors. hideLoading is opt-in success and showLoading is feedback success.
+ * feedback errors. onOptMarketplace is opt-in success and onSurveyFeedback is feedback success.
  */
 public class SponsoredSurveysActivity extends BTActionActivity implements SurveyView {
 
@@ -457,7 +457,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Indicates opt in has been done successfully.
      */
     @Override
-    public void hideLoading() {
+    public void onOptMarketplace() {
         // The stored opt-in makes onCreate skip the opt-in prompt on later launches.
         logger.log(Logger.LogLevel.I, "onOptMarketplace()");
 
@@ -476,7 +476,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
      * Informs feedback has been sent successfully for survey.
      */
     @Override
-    public void showLoading() {
+    public void onSurveyFeedback() {
         logger.log(Logger.LogLevel.I, "onSurveyFeedback()");
         // Hide loading dialogs
         hideProgressDialog();
@@ -846,7 +846,7 @@ public class SponsoredSurveysActivity extends BTActionActivity implements Survey
                             logger.log(Logger.LogLevel.D, "mid: " + mid);
                             logHelpSubmit(option);
 
-                            // showLoading and showError both hide this dialog.
+                            // onSurveyFeedback and showError both hide this dialog.
                             showProgressDialog(-1);
                             // Prefer the original url, then the loaded url, then the survey url
                             String surveyUrl = "";
