@@ -80,7 +80,7 @@ public class DabManager extends RequestHelper {
                             // the view is attached.
                             BasePresenter basePresenter = listener.loader.presenter;
                             if (basePresenter.hasView()) {
-                                ((DashboardView) basePresenter.view).onDabError("ERROR_CONNECTION");
+                                ((DashboardView) basePresenter.view).onClaimRewardError("ERROR_CONNECTION");
                             }
                         }
                         break;
@@ -88,7 +88,7 @@ public class DabManager extends RequestHelper {
                         // The message id from handleError is passed to the view unchanged.
                         BasePresenter basePresenter = listener.loader.presenter;
                         if (basePresenter.hasView()) {
-                            ((DashboardView) basePresenter.view).onDabError(error);
+                            ((DashboardView) basePresenter.view).onClaimRewardError(error);
                         }
                         break;
                 }
@@ -144,14 +144,14 @@ public class DabManager extends RequestHelper {
                         } else {
                             BasePresenter basePresenter = listener.loader.presenter;
                             if (basePresenter.hasView()) {
-                                ((DashboardView) basePresenter.view).onRewardError("ERROR_CONNECTION");
+                                ((DashboardView) basePresenter.view).onDailyBonusDataError("ERROR_CONNECTION");
                             }
                         }
                         break;
                     default:
                         BasePresenter basePresenter = listener.loader.presenter;
                         if (basePresenter.hasView()) {
-                            ((DashboardView) basePresenter.view).onRewardError(error);
+                            ((DashboardView) basePresenter.view).onDailyBonusDataError(error);
                         }
                         break;
                 }

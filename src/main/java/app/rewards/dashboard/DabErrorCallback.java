@@ -22,13 +22,13 @@ public class DabErrorCallback implements TextCallback {
     @Override
     public void onText(String error) {
 
-        // An expired session logs out instead, and onDabError is not called for it.
+        // An expired session logs out instead, and onClaimRewardError is not called for it.
         if (error.equals("UNAUTHENTICATED")) {
             SessionManager.logOut();
             return;
         }
         if (owner.loader.presenter.hasView()) {
-            owner.loader.presenter.view.onDabError(error);
+            owner.loader.presenter.view.onClaimRewardError(error);
         }
     }
 }

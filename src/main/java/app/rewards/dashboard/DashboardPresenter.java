@@ -43,9 +43,9 @@ public class DashboardPresenter extends BasePresenter<DashboardView>   implement
     }
 
     @Override
-    public void onDabError(String message) {
+    public void onClaimRewardError(String message) {
         if (hasView()) {
-            view.onDabError(message);
+            view.onClaimRewardError(message);
         }
     }
 
@@ -59,9 +59,9 @@ public class DashboardPresenter extends BasePresenter<DashboardView>   implement
     }
 
     @Override
-    public void onRewardError(String message) {
+    public void onDailyBonusDataError(String message) {
         if (hasView()) {
-            view.onRewardError(message);
+            view.onDailyBonusDataError(message);
         }
     }
 }

@@ -12,9 +12,9 @@ public interface DashboardView  {
 
     void onDabLoaded(DABData result);
 
-    void onDabError(String message);
+    void onClaimRewardError(String message);
 
     void onRewardLoaded(RewardData result);
 
-    void onRewardError(String message);
+    void onDailyBonusDataError(String message);
 }

@@ -29,7 +29,7 @@ public class RewardsErrorCallback implements TextCallback {
             return;
         }
         if (owner.loader.presenter.hasView()) {
-            owner.loader.presenter.view.onRewardError(error);
+            owner.loader.presenter.view.onDailyBonusDataError(error);
         }
     }
 }

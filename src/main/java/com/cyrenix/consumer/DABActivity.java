@@ -264,7 +264,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
 
     @Override
-    public void onRewardError(String failureMessage) {
+    public void onDailyBonusDataError(String failureMessage) {
         logger.log(Logger.LogLevel.E, "onDailyBonusDataError()");
         hideProgressDialog();
         showRequestError(failureMessage);
@@ -453,7 +453,7 @@ public class DABActivity extends BTActionActivity implements DashboardView {
 
 
     @Override
-    public void onDabError(String failureMessage) {
+    public void onClaimRewardError(String failureMessage) {
         logger.log(Logger.LogLevel.E, "onClaimRewardError()");
         hideProgressDialog();
         showRequestError(failureMessage);
