@@ -16,20 +16,8 @@ public class ProcessingReceiptDialog extends DialogFragment {
 
     public Context context;
 
-    public ProcessingReceiptDialog() {
-    }
-
     public ProcessingReceiptDialog(Context context) {
         this.context = context;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-
-        if (this.context == null) {
-            this.context = context;
-        }
     }
 
     @Override
