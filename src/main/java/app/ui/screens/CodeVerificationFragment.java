@@ -155,12 +155,14 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
         animation.setDuration(1000);
         viewAnimaton.startAnimation(animation);
         ((LottieAnimationView) rootView.findViewById(R.id.verifiedLayout).findViewById(R.id.animAccountCreated)).playAnimation();
-        // Nothing cancels this post. It runs 2500 ms later whatever the fragment's state is at
-        // that time.
+        // Nothing cancels this post. It runs 2500 ms later and asks the host only if the fragment
+        // is still attached to it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivityListener().afterSignUp();
+                if (isAdded()) {
+                    getActivityListener().afterSignUp();
+                }
             }
         }, 2500);
     }
