@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cyrenix.consumer.R;
+import com.cyrenix.managers.SessionManager;
 import com.cyrenix.network.models.actionssubmit.RewardData;
 import com.cyrenix.utils.BTUtils;
 import app.base.BaseFragment;
@@ -172,7 +173,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
     public void onRewardDone() {
         logger.log(Logger.LogLevel.I, "onLoginResponse()");
         notifyHostFragmentAction();
-        PrefManager.remove("consumer_password");
+        SessionManager.consumerPassword = "";
         showAccountCreated();
     }
 
@@ -194,7 +195,7 @@ public class CodeVerificationFragment extends BaseFragment implements RewardView
             // login is an empty string.
             String login = BTUtils.isNotBlank(PrefManager.getString("consumer_email", "")) ? PrefManager.getString("consumer_email", "")
                     : BTUtils.isNotBlank(PrefManager.getString("consumer_phone_full", "")) ? PrefManager.getString("consumer_phone_full", "") : "";
-            String password = PrefManager.getString("consumer_password", "");
+            String password = SessionManager.consumerPassword;
             getViewModel().rewardSource.recordKey(login, password);
         }
     }

@@ -3,6 +3,8 @@ package app.ui.screens;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.cyrenix.managers.SessionManager;
+
 import app.location.PrefManager;
 import app.util.Logger;
 
@@ -17,7 +19,7 @@ public class CredentialsConfirmListener implements DialogInterface.OnClickListen
   @Override
   public void onClick(DialogInterface dialog, int which) {
     outer.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
-    PrefManager.put("consumer_password", outer.password);
+    SessionManager.consumerPassword = outer.password;
     PrefManager.put("consumer_email", outer.emailOrPhone);
     outer.accountDialog.dismiss();
     Bundle returnBundle = new Bundle();

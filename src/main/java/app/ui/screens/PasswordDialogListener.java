@@ -2,7 +2,8 @@ package app.ui.screens;
 
 import android.content.DialogInterface;
 
-import app.location.PrefManager;
+import com.cyrenix.managers.SessionManager;
+
 import app.util.Logger;
 
 public class PasswordDialogListener implements DialogInterface.OnClickListener {
@@ -16,7 +17,7 @@ public class PasswordDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         dialog.logger.log(Logger.LogLevel.I, "positiveButton.onClick()");
 
-        PrefManager.put("consumer_password", dialog.password);
+        SessionManager.consumerPassword = dialog.password;
 
         dialog.accountDialog.dismiss();
 

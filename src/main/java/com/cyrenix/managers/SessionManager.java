@@ -98,6 +98,11 @@ public class SessionManager extends RequestHelper {
      * Kept in step with the is_user_raffle preference by saveUserRaffle().
      */
     public static boolean userRaffle;
+    /**
+     * The password typed at sign-up or login, held in memory only, until the texted code logs the
+     * member in.
+     */
+    public static String consumerPassword = "";
     public static Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     /**
      * -1 means no refresh has happened since start or since the last reset of the limiter in

@@ -1,6 +1,7 @@
 package com.cyrenix.consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import com.cyrenix.CyreNixApp;
 
 import start.Host;
 import stubs.server.BackendServer;
@@ -30,6 +33,11 @@ public class AccountJobsTest {
 
     @Test
     public void signUpThenMailedLinkThenTextedCodeLogsIn() throws Exception {
+        new Host().run(SIGN_UP_FORM + ACCEPT_TERMS + "mail");
+        // Until the texted code logs the member in, the password is not written to the preferences.
+        assertFalse(CyreNixApp.getInstance().getSharedPreferences("prod_app_preferences", 0).getAll()
+                .containsValue("Secret#999"));
+        BackendServer.reset();
         Host host = new Host().run(SIGN_UP_FORM + ACCEPT_TERMS + "mail,sendCodeButton,codeEdit=$code,enterCodeButton");
         // A new member's onboarding survey is pending: afterLogin() opens the wizard.
         assertEquals(BIGWizardActivity.class, host.top().getClass());

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.cyrenix.CyreNixApp;
 import com.cyrenix.consumer.CountrySelectionActivity;
 import com.cyrenix.consumer.R;
+import com.cyrenix.managers.SessionManager;
 import com.cyrenix.utils.BTUtils;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -287,7 +288,7 @@ public class SignUpFragment extends BaseFragment implements MessageView {
                         recaptchaToken = userResponseToken;
 
                         logger.log(Logger.LogLevel.I, "signUp()");
-                        PrefManager.put("consumer_password", password);
+                        SessionManager.consumerPassword = password;
                         notifyHostResult();
                         getViewModel().sendMessage(recaptchaToken, email, password, requestTimestamp, referralCode, false);
                         signUpState = STATE_SIGN_UP;
