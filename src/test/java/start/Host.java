@@ -594,6 +594,11 @@ public final class Host {
             ((Spinner) list).setSelection(row);
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
+            View shown = adapterView.getChildAt(row - adapterView.getFirstVisiblePosition());
+            if (child != 0 && shown != null && shown.findViewById(child) != null) {
+                shown.findViewById(child).performClick();
+                return;
+            }
             View rowView = adapterView.getAdapter().getView(row, null, adapterView);
             adapterView.performItemClick(rowView, row, adapterView.getAdapter().getItemId(row));
         } else if (child != 0 && list instanceof ViewGroup && row < ((ViewGroup) list).getChildCount()

@@ -459,9 +459,8 @@ public class RankingQuestionFragment extends BaseFragment
 
   @Override public void onAnswerRemoved(QuestionAnswer answer) {
     logger.log(Logger.LogLevel.I, "onAnswerRemoved()");
+    // The adapter has already put the answer back into remainingAnswers and lowered placedCount.
     addChip(answer);
-    remainingAnswers.add(answer);
-    placedCount--;
     continueButton.setEnabled(false);
   }
 

@@ -44,6 +44,13 @@ public class ActionJobsTest {
     }
 
     @Test
+    public void rankingAnswerTakenOutAndPutBackCanBeSent() throws Exception {
+        Host host = new Host().run(DASHBOARD + "recyclerViewActions#8,chipGroupItems#1,chipGroupItems#0,chipGroupItems#0,"
+                + "listViewItems#0:rowImageView,chipGroupItems#0");
+        assertTrue(host.top().findViewById(R.id.rankingContinueButton).isEnabled());
+    }
+
+    @Test
     public void textAnswerRefusesAnAddressThatIsNoEmail() throws Exception {
         Host host = new Host().run(DASHBOARD + "recyclerViewActions#9,editText=ana at work,buttonContinue");
         assertEquals(ActionAnswerActivity.class, host.top().getClass());
