@@ -138,8 +138,8 @@ public class ProfileSessionManager implements ProfileSessionCallbacks, AppConsta
 
 
     /**
-     * Retries from SubmitCallback and RetryCallback also come through here and face the same 500
-     * ms check.
+     * Retries from SubmitCallback and RetryCallback go straight to updateUserInfo, past this 500 ms
+     * check.
      */
     @Override
     public void submitAction(String token, String tier) {

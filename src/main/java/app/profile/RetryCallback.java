@@ -27,10 +27,11 @@ public class RetryCallback implements TextCallback {
     }
 
     /**
-     * Resubmits with the original token and tier.
+     * Resubmits with the original token and tier, straight to updateUserInfo, past submitAction's
+     * 500 ms check.
      */
     @Override
     public void onEmpty() {
-        callback.manager.submitAction(callback.action, callback.payload);
+        SessionManager.updateUserInfo(callback.action, callback.payload, callback);
     }
 }

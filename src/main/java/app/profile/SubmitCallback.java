@@ -13,6 +13,7 @@ public class SubmitCallback implements SessionManager.UpdateUserCallback {
     public final ProfileSessionManager manager;
     public final String action;
     public final String payload;
+    private boolean retried;
 
     public SubmitCallback(ProfileSessionManager profileSessionManager, String action, String payload) {
         manager = profileSessionManager;
@@ -38,10 +39,10 @@ public class SubmitCallback implements SessionManager.UpdateUserCallback {
         }
         switch (msg) {
             case "ERROR_CONNECTION":
-                // Resubmits through submitAction, which can drop the retry if it comes within 500
-                // ms of the previous call.
-                if (NetworkUtils.isNetworkAvailable()) {
-                    manager.submitAction(action, payload);
+                // Resubmits once, straight to updateUserInfo, past submitAction's 500 ms check.
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    SessionManager.updateUserInfo(action, payload, this);
                 } else {
                     if (manager.presenter.hasView()) {
                         manager.presenter.view.onActionError(msg, action);

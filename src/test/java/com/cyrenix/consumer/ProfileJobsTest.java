@@ -71,6 +71,13 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void profileFieldSavedWhenTheSessionHasExpired() throws Exception {
+        Host host = new Host().run(LOG_IN + "menu:nav_profile,wait:3600,fieldsLayout#9,editTextRow=12 Main St,fieldsLayout#9,"
+                + "back,menu:nav_profile");
+        assertTrue(host.texts().contains("12 Main St"));
+    }
+
+    @Test
     public void profileShowsTheServersRefusalOfAZipCode() throws Exception {
         Host host = new Host().run(LOG_IN + "menu:nav_profile,fieldsLayout#12,editTextRow=7870A,fieldsLayout#12");
         assertEquals("The format is not valid. Please try again.", ShadowToast.getTextOfLatestToast());
