@@ -13,6 +13,7 @@ import app.util.NetworkUtils;
 public class ClaimResultListener implements SessionManager.UpdateUserCallback {
     public final ClaimFetcher fetcher;
     public final String item;
+    private boolean retried;
 
     public ClaimResultListener(ClaimFetcher fetcher, String item) {
         this.fetcher = fetcher;
@@ -33,10 +34,11 @@ public class ClaimResultListener implements SessionManager.UpdateUserCallback {
                 SessionManager.refreshToken(new ClaimRetryCallback(this));
                 break;
             case "ERROR_CONNECTION":
-                if (NetworkUtils.isNetworkAvailable()) {
-                    // Repeats only when a network is reported. Otherwise the code goes to
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    // Repeats once, only when a network is reported. Otherwise the code goes to
                     // showMessage.
-                    fetcher.fetchItem(item);
+                    retried = true;
+                    SessionManager.updateUserInfo("referral_id", item, this);
                 } else {
                     if (fetcher.presenter.hasView())
                         fetcher.presenter.view.showMessage(errorMessage);

@@ -102,6 +102,7 @@ public class ConversationPresenter extends BasePresenter<ConversationView> imple
 
         public final ConversationRequests presenter;
         public final long messageId;
+        private boolean retried;
 
         public MarkSeenListener(ConversationRequests presenter, long messageId) {
             this.presenter = presenter;
@@ -131,8 +132,9 @@ public class ConversationPresenter extends BasePresenter<ConversationView> imple
                     });
                     break;
                 case "ERROR_CONNECTION":
-                    if (NetworkUtils.isNetworkAvailable()) {
-                        presenter.markRead(messageId);
+                    if (!retried && NetworkUtils.isNetworkAvailable()) {
+                        retried = true;
+                        MessagingManager.markMessageSeen(messageId, this);
                     } else {
                         presenter.presenter.showWarning(error);
                     }

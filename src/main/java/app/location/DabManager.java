@@ -62,8 +62,8 @@ public class DabManager extends RequestHelper {
             public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[ClaimDABRewards] ", params, anError);
                 DabLoadCallback listener = (DabLoadCallback) cb;
-                // UNAUTHENTICATED refreshes the token. ERROR_CONNECTION retries the claim when a
-                // network is reported, and shows the error otherwise. Any other id is shown as it
+                // UNAUTHENTICATED refreshes the token. ERROR_CONNECTION retries the claim once when
+                // a network is reported, and shows the error otherwise. Any other id is shown as it
                 // stands.
                 switch (error) {
                     case "UNAUTHENTICATED":
@@ -71,10 +71,10 @@ public class DabManager extends RequestHelper {
                         SessionManager.refreshToken(new DabErrorCallback(listener));
                         break;
                     case "ERROR_CONNECTION":
-                        if (NetworkUtils.isNetworkAvailable()) {
-                            // This issues a fresh claim through the presenter, with no delay or
-                            // attempt count here.
-                            listener.loader.loadDashboard();
+                        if (!listener.retried && NetworkUtils.isNetworkAvailable()) {
+                            // This issues the claim once more, with no delay.
+                            listener.retried = true;
+                            claimDabRewards(listener);
                         } else {
                             // Without a network the connection error is only shown, and only while
                             // the view is attached.
@@ -129,18 +129,18 @@ public class DabManager extends RequestHelper {
             public void onError(ANError anError) {
                 String error = NetworkUtils.handleError("[GetDABData] ", params, anError);
                 RewardsLoadCallback listener = (RewardsLoadCallback) cb;
-                // This follows the same routing as the claim handler, but the retry calls
-                // loadDabData and errors go to showDabError.
+                // This follows the same routing as the claim handler, but the retry asks for the
+                // data and errors go to onDailyBonusDataError.
                 switch (error) {
                     case "UNAUTHENTICATED":
                         // Refresh the session, then let the listener retry
                         SessionManager.refreshToken(new RewardsErrorCallback(listener));
                         break;
                     case "ERROR_CONNECTION":
-                        if (NetworkUtils.isNetworkAvailable()) {
-                            // This reloads the data through the presenter, with no delay or
-                            // attempt count here.
-                            listener.loader.loadRewards();
+                        if (!listener.retried && NetworkUtils.isNetworkAvailable()) {
+                            // This asks for the data once more, with no delay.
+                            listener.retried = true;
+                            getDabData(listener);
                         } else {
                             BasePresenter basePresenter = listener.loader.presenter;
                             if (basePresenter.hasView()) {

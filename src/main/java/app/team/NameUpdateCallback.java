@@ -13,6 +13,7 @@ public class NameUpdateCallback implements TeamManager.TeamResultCallback {
 
     public final TeamRequests requests;
     public final String name;
+    private boolean retried;
 
     public NameUpdateCallback(TeamRequests requests, String name) {
         this.requests = requests;
@@ -38,9 +39,10 @@ public class NameUpdateCallback implements TeamManager.TeamResultCallback {
                 SessionManager.refreshToken(new NameUpdateRetry(this));
                 break;
             case "ERROR_CONNECTION":
-                // Resend at once while connected; otherwise show the connection error.
-                if (NetworkUtils.isNetworkAvailable()) {
-                    requests.updateName(name);
+                // Resend once at once while connected; otherwise show the connection error.
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    TeamManager.updateTeam("name", name, this);
                 } else {
                     if (requests.presenter.hasView()) {
                         ((TeamView) requests.presenter.view).showFieldUpdate("name", error);

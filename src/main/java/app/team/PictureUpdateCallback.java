@@ -15,6 +15,7 @@ public class PictureUpdateCallback implements TeamManager.TeamResultCallback {
 
     public final TeamRequests requests;
     public final String pictureUrl;
+    private boolean retried;
 
     public PictureUpdateCallback(TeamRequests requests, String pictureUrl) {
         this.requests = requests;
@@ -59,10 +60,11 @@ public class PictureUpdateCallback implements TeamManager.TeamResultCallback {
                 });
                 break;
             case "ERROR_CONNECTION":
-                // Resend at once while the network is up; with no network, show the error under
-                // the picture key.
-                if (NetworkUtils.isNetworkAvailable()) {
-                    TeamRequests.updatePicture(requests, pictureUrl);
+                // Resend once at once while the network is up; otherwise show the error under the
+                // picture key.
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    TeamManager.updateTeam("picture", pictureUrl, this);
                 } else {
                     if (requests.presenter.hasView()) {
                         ((TeamView) requests.presenter.view).showFieldUpdate("picture", error);

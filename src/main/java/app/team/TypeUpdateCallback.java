@@ -13,6 +13,7 @@ public class TypeUpdateCallback implements TeamManager.TeamResultCallback {
 
     public final TeamRequests requests;
     public final int type;
+    private boolean retried;
 
     public TypeUpdateCallback(TeamRequests requests, int type) {
         this.requests = requests;
@@ -38,9 +39,10 @@ public class TypeUpdateCallback implements TeamManager.TeamResultCallback {
                 SessionManager.refreshToken(new TypeUpdateRetry(this));
                 break;
             case "ERROR_CONNECTION":
-                // Resend immediately while connected; otherwise show the connection error.
-                if (NetworkUtils.isNetworkAvailable()) {
-                    requests.updateType(type);
+                // Resend once immediately while connected; otherwise show the connection error.
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    TeamManager.updateTeam("type", String.valueOf(type), this);
                 } else {
                     if (requests.presenter.hasView()) {
                         ((TeamView) requests.presenter.view).showFieldUpdate("type", error);

@@ -13,6 +13,7 @@ public class ConversationLoadCallback implements ConversationApi.ConversationCal
     public final ConversationHandler handler;
     public final String nextToken;
     public final long startDate;
+    private boolean retried;
 
     public ConversationLoadCallback(ConversationHandler handler, String nextToken, long startDate) {
         this.handler = handler;
@@ -36,8 +37,9 @@ public class ConversationLoadCallback implements ConversationApi.ConversationCal
                 SessionManager.refreshToken(new ConversationLoadHandler(this));
                 break;
             case "ERROR_CONNECTION":
-                if (NetworkUtils.isNetworkAvailable()) {
-                    handler.loadConversation(startDate, nextToken);
+                if (!retried && NetworkUtils.isNetworkAvailable()) {
+                    retried = true;
+                    ConversationApi.removeFriend(startDate, this);
                 } else {
                     handler.presenter.onLoadError(message);
                 }

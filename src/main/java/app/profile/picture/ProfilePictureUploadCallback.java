@@ -12,6 +12,7 @@ import app.util.NetworkUtils;
 public class ProfilePictureUploadCallback implements SessionManager.UploadAvatarCallback {
     public final ProfilePicturePresenter presenter;
     public final Uri uri;
+    private boolean retried;
 
     public ProfilePictureUploadCallback(ProfilePicturePresenter profilePicturePresenter, Uri uri) {
         this.presenter = profilePicturePresenter;
@@ -27,8 +28,9 @@ public class ProfilePictureUploadCallback implements SessionManager.UploadAvatar
     public void onFailure(String error) {
         if ("UNAUTHENTICATED".equals(error)) {
             SessionManager.refreshToken(new ProfileRetryCallback(this));
-        } else if ("ERROR_CONNECTION".equals(error) && NetworkUtils.isNetworkAvailable()) {
-            presenter.uploadPicture(uri);
+        } else if ("ERROR_CONNECTION".equals(error) && !retried && NetworkUtils.isNetworkAvailable()) {
+            retried = true;
+            SessionManager.uploadAvatar(uri, this);
         } else if (presenter.presenter.hasView()) {
             ((RewardView) presenter.presenter.view).showError(error);
         }

@@ -13,6 +13,7 @@ import app.util.NetworkUtils;
 public class ProfileUploadResultCallback implements SessionManager.UpdateUserCallback {
     public final ProfilePicturePresenter presenter;
     public final String pictureName;
+    private boolean retried;
 
     public ProfileUploadResultCallback(ProfilePicturePresenter profilePicturePresenter, String pictureName) {
         this.presenter = profilePicturePresenter;
@@ -77,8 +78,9 @@ public class ProfileUploadResultCallback implements SessionManager.UpdateUserCal
                 return;
             }
             ((RewardView) profileRewardPresenter.view).showError(error);
-        } else if (NetworkUtils.isNetworkAvailable()) {
-            ProfilePicturePresenter.updateProfilePicture(this.presenter, this.pictureName);
+        } else if (!retried && NetworkUtils.isNetworkAvailable()) {
+            retried = true;
+            SessionManager.updateUserInfo("profile_picture", this.pictureName, this);
         } else {
             ProfileRewardPresenter profileRewardPresenter2 = this.presenter.presenter;
             if (!profileRewardPresenter2.hasView()) {

@@ -7,6 +7,8 @@ import app.location.DabManager;
  */
 public class DabLoadCallback implements DabManager.ClaimRewardsCallback {
     public final DashboardLoaderImpl loader;
+    /** Set by DabManager when it resends this request after a connection error. */
+    public boolean retried;
 
     public DabLoadCallback(DashboardLoaderImpl loader) {
         this.loader = loader;

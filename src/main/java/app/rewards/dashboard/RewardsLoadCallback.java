@@ -8,6 +8,8 @@ import app.location.DabManager;
 public class RewardsLoadCallback implements DabManager.DabDataCallback {
 
     public final DashboardLoaderImpl loader;
+    /** Set by DabManager when it resends this request after a connection error. */
+    public boolean retried;
 
     public RewardsLoadCallback(DashboardLoaderImpl loader) {
         this.loader = loader;
