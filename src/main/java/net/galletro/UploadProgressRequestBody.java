@@ -43,11 +43,9 @@ public class UploadProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink bufferedSink) throws IOException {
         // Wrap the original buffered sink to capture the bytes.
-        if (this.bufferedSink == null) {
-            // The counting sink is built on the first call only; later calls write through the
-            // same sink and the same counters.
-            this.bufferedSink = Okio.buffer(new UploadProgressSink(this, bufferedSink));
-        }
+        // Each call wraps the sink it is given, so a body written again (a retry or a redirect)
+        // goes into that sink and is counted from zero.
+        this.bufferedSink = Okio.buffer(new UploadProgressSink(this, bufferedSink));
         // Call wrapped method.
         this.delegate.writeTo(this.bufferedSink);
         // Flush the bytes to be counted through the buffer.
