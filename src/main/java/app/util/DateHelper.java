@@ -64,7 +64,9 @@ public class DateHelper implements AppConstants {
    */
   public static Calendar getCalendarOffset(String dateTime, int targetHour) {
     final Calendar nowTime = Calendar.getInstance();
-    nowTime.setTime(DateHelper.parseDefaultDate(dateTime));
+    // A blank or unreadable time falls back to the current UTC time, as in addHours.
+    final Date serverTime = DateHelper.parseDefaultDate(dateTime);
+    nowTime.setTime(serverTime != null ? serverTime : Objects.requireNonNull(getUtcNow()));
 
     final Calendar utcTime = Calendar.getInstance();
     utcTime.setTime(nowTime.getTime());
