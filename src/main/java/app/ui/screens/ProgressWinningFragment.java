@@ -109,6 +109,8 @@ public class ProgressWinningFragment extends BaseFragment implements WinningsVie
                             winningsData.setLastDate("");
                         }
                         selectedFilterIndex = position;
+                        // A page still loading for the old filter does not hold back this one.
+                        refreshLayout.setRefreshing(false);
                         loadWalletData(true);
                     }
                 }
