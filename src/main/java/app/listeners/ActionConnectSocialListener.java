@@ -3,9 +3,13 @@ package app.listeners;
 import com.cyrenix.consumer.ActionConnectSocialActivity;
 
 import com.tumblr.loglr.Interfaces.LoginListener;
+import com.tumblr.loglr.LoginResult;
+
+import app.location.PrefManager;
+import app.location.TokenManager;
 
 /**
- * Holds the activity it was created for and declares no members of its own.
+ * Takes the Tumblr sign-in's session for the activity it was created for.
  */
 public class ActionConnectSocialListener implements LoginListener {
 
@@ -13,5 +17,14 @@ public class ActionConnectSocialListener implements LoginListener {
 
     public ActionConnectSocialListener(ActionConnectSocialActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onLoginSuccessful(LoginResult loginResult) {
+        // As for Twitter: the token and secret are stored, then Tumblr (index 3) is connected.
+        TokenManager.storeToken("tumblr_token", loginResult.getOAuthToken());
+        TokenManager.storeToken("tumblr_secret", loginResult.getOAuthTokenSecret());
+        PrefManager.put("logged_tumblr", Boolean.TRUE);
+        activity.connectSocialNetwork(3);
     }
 }
